@@ -1,0 +1,75 @@
+package com.lanmelix.mobdoc.doc.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.lanmelix.mobdoc.doc.adapter.CheckItemFollowAdapter;
+import com.lanmelix.mobdoc.doc.bean.CheckItem;
+import com.lanmelix.mobdoc.doc.bean.IdNameSelectParcel;
+import com.lanmelix.mobdoc.doc.request.CheckItemListRequest;
+import com.lanmelix.mobdoc.doc.util.FollowPeriodUtil;
+import com.lanmelix.mobdoc.doc.util.FollowTimeUtil;
+
+/**
+ * 随访检查项
+ */
+@Deprecated
+public class CheckItemFollowActivity extends CheckItemActivity {
+
+    @Override protected void createAdapter(ViewGroup root, ListView listView, CheckItemListRequest request) {
+        adapter = new CheckItemFollowAdapter(root, request, listView);
+        adapter.setListener(this);
+    }
+
+    @Override public void pickFollowTime(CheckItem item) {
+        String timeText = item.getFollowTime();
+        // Empty follow-time text makes time, unit and period all start at zero.
+        int time = TextUtils.isEmpty(timeText) ? 0 : FollowTimeUtil.parseTime(timeText);
+        // The picker index is zero based.
+        if (time > 0) time -= 1;
+        int unit = TextUtils.isEmpty(timeText) ? 0 : FollowTimeUtil.parseUnit(timeText);
+        int period = TextUtils.isEmpty(timeText) ? 0 : FollowTimeUtil.parsePeriod(timeText);
+        // Request code 100 is the one matched in onActivityResult.
+        ItemTimeFollowPickerActivity.startForResult(this, item.getId(), time, unit, period, 100);
+    }
+
+    @Override protected void onItemSelected(IdNameSelectParcel parcel) {
+        setDefaultFollowTime((CheckItem) parcel);
+    }
+
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 100: {
+                if (resultCode == RESULT_OK) {
+                    // data is used without a null check whenever the result is OK.
+                    Bundle bundle = data.getBundleExtra("bundle");
+                    if (bundle != null) {
+                        int time = bundle.getInt("time", 0);
+                        int unit = bundle.getInt("unit", 0);
+                        int period = bundle.getInt("period", 0);
+                        int id = bundle.getInt("id", 0);
+                        // time + 1 undoes the zero-based picker index, so index 1 shows the number
+                        // 2 between period and unit names.
+                        String timeText = String.format("%1$s%2$d%3$s",
+                                FollowPeriodUtil.getPeriodName(period), time + 1, FollowTimeUtil.getUnitName(unit));
+                        adapter.updateFollowTime(id, FollowTimeUtil.formatFollowTime(timeText));
+                    }
+                }
+                break;
+            }
+
+            default: break;
+        }
+    }
+
+    protected void setDefaultFollowTime(CheckItem item) {
+        super.onItemSelected((IdNameSelectParcel) item);
+        // The parent handles the selection first, then the item gets this fixed default follow
+        // time.
+        item.setFollowTime("\u968f\u8bbf\u524d 2\u65e5");
+    }
+}

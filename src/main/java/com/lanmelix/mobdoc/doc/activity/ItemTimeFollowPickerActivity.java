@@ -1,0 +1,28 @@
+package com.lanmelix.mobdoc.doc.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.lanmelix.mobdoc.doc.R;
+
+public class ItemTimeFollowPickerActivity extends ItemTimePickerActivity {
+
+    /**
+     * Uses the base createArgs under "bundle" so the base initViews reads the same keys.
+     */
+    public static void startFollowPicker(Fragment fragment, int id, int time, int unit, int period, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), ItemTimeFollowPickerActivity.class)
+                .putExtra("bundle", createArgs(id, time, unit, period)), requestCode);
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        // Runs after the base init. Periods 0, 1 and 2 label previous, in and after follow.
+        super.initViews(savedInstanceState);
+        ((TextView) findViewById(R.id.btn_id_0)).setText(R.string.previous_follow);
+        ((TextView) findViewById(R.id.btn_id_1)).setText(R.string.in_follow);
+        ((TextView) findViewById(R.id.btn_id_2)).setText(R.string.after_follow);
+    }
+}

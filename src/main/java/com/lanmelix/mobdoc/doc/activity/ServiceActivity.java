@@ -1,0 +1,38 @@
+package com.lanmelix.mobdoc.doc.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.lanmelix.mobdoc.doc.R;
+import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
+import com.lanmelix.mobdoc.doc.request.RequestError;
+
+/**
+ * 客服聊天页面
+ */
+@HandleTitleBar(showBack = true, rightIcon = R.drawable.icon_activity_back)
+public class ServiceActivity extends ChatActivity {
+
+    @Override
+    public void onInit(Bundle b) {
+        super.onInit(b);
+    }
+
+    @Override
+    public void onRequestResult(Object data, int requestId, RequestError error) {
+        super.onRequestResult(data, requestId, error);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // The right title button is deliberately ignored here. Every other click goes to
+            // ChatActivity.
+            case R.id.title_right:
+                break;
+            default:
+                super.onClick(v);
+                break;
+        }
+    }
+}

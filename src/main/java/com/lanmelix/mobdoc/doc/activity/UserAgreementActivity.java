@@ -1,0 +1,17 @@
+package com.lanmelix.mobdoc.doc.activity;
+
+import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
+import com.lanmelix.mobdoc.doc.app.ServerConfig;
+
+@Deprecated
+@HandleTitleBar(showBack = true, title = 2131100430)
+public class UserAgreementActivity extends BaseWebActivity {
+
+    /**
+     * Appends a path with no leading slash, so the base URL must end with "/".
+     */
+    @Override
+    public String getUrl() {
+        return ServerConfig.getBaseUrl() + "mdoctor/v1/instructions/agreement";
+    }
+}

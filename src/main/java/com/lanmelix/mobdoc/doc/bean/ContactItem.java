@@ -1,0 +1,9 @@
+package com.lanmelix.mobdoc.doc.bean;
+
+/**
+ * 用于存储联系人信息，包括描述属性
+ *
+ */
+public interface ContactItem extends Named, Describable {
+
+}

@@ -1,0 +1,7 @@
+package com.lanmelix.mobdoc.doc.bean;
+
+public interface ContentHolder {
+
+    String getContent();
+
+}

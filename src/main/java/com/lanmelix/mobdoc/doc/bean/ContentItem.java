@@ -1,0 +1,4 @@
+package com.lanmelix.mobdoc.doc.bean;
+
+public interface ContentItem extends ContentHolder, Selectable, Completable {
+}

@@ -1,0 +1,48 @@
+package com.lanmelix.mobdoc.doc.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONObject;
+
+/**
+ * Education with a remark. getName gives the inherited title.
+ */
+public class Education2 extends Education implements Treat{
+	public static final Parcelable.Creator<Education2> CREATOR=new Education2Creator();
+	private String remark;
+	
+	public Education2(int identifier, String name, boolean scope, String uuid,
+			String remark) {
+		super(identifier, name, scope, uuid);
+		this.remark=remark;
+	}
+
+	public Education2(JSONObject jb){
+		super(jb);
+		// The JSON form carries no remark, so it starts as an empty string rather than null.
+		remark="";
+	}
+
+	@Override
+	public String getName(){
+		return getTitle();
+	}
+
+	@Override
+	public String getRemark(){
+		return this.remark;
+	}
+
+	@Override
+	public void setRemark(String remark){
+		this.remark=remark;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags){
+		super.writeToParcel(out, flags);
+		// The remark goes after the parent's fields, so the creator must read it last.
+		out.writeString(remark);
+	}
+}

@@ -1,0 +1,15 @@
+package com.lanmelix.mobdoc.doc.bean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adds nothing to DiseaseTemplate; only the type differs.
+ */
+public class OperationTemplate extends DiseaseTemplate {
+
+	public OperationTemplate(JSONObject jo) throws JSONException {
+		super(jo);
+	}
+
+}

@@ -1,0 +1,94 @@
+package com.lanmelix.mobdoc.doc.bean;
+
+import android.os.Parcel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Drug with a period that also serves as its Treat title; isCompleted, not isSelected, reports the
+ * checked state.
+ */
+public class OptionalDrug extends DrugItem implements Treat {
+	
+	private String period;
+	private boolean checked;
+	
+	public OptionalDrug(int id, String name, String period, boolean checked) {
+		super(id, name);
+		this.period = period;
+		this.checked = checked;
+	}
+	
+	public OptionalDrug(JSONObject jo) throws JSONException {
+		super(jo);
+		period = jo.optString("period", "");
+		checked = false;
+	}
+
+	@Override
+	public void setCompleted(boolean completed) {
+		checked = completed;
+	}
+
+	@Override
+	public boolean isCompleted() {
+		return checked;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// Order must match CREATOR: id, name, period, then the checked flag as 1 or 0.
+		dest.writeInt(getId());
+		dest.writeString(getName());
+		dest.writeString(period);
+		dest.writeInt(checked ? 1 : 0);
+	}
+	
+	@Override
+	public JSONObject toJson() throws JSONException {
+		JSONObject jo = super.toJson();
+		jo.put("period", period);
+		return jo;
+	}
+
+	/**
+	 * Always false here, whatever the checked flag holds.
+	 */
+	@Override
+	public boolean isSelected() {
+		return false;
+	}
+	
+	@Override
+	public String getTitle() {
+		return period;
+	}
+
+	@Override
+	public void setTitle(String title) {
+		period = title;
+	}
+	
+	public static final Creator<OptionalDrug> CREATOR = new Creator<OptionalDrug>() {
+
+		@Override
+		public OptionalDrug createFromParcel(Parcel source) {
+			int id = source.readInt();
+			String name = source.readString();
+			String period = source.readString();
+			boolean scope = source.readInt() == 1;
+			return new OptionalDrug(id, name, period, scope);
+		}
+
+		@Override
+		public OptionalDrug[] newArray(int size) {
+			return new OptionalDrug[size];
+		}
+	};
+}

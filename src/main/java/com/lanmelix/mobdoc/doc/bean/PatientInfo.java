@@ -1,0 +1,43 @@
+package com.lanmelix.mobdoc.doc.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// 患者信息列表项
+public class PatientInfo extends Moment {
+
+    private int     gender; // 性别: 1 男, 0 女, -1 未知
+    private int     age; // 年龄
+    private List<String> questionInfoImgUrls; // 预问诊图像list
+
+    public PatientInfo(JSONObject jsonObj) {
+        super(jsonObj);
+
+        String genderStr = jsonObj.optString("gender", "");
+        this.gender = genderStr.equals("MALE") ? 1 : (genderStr.equals("FEMALE") ? 0 : -1);
+        this.age = jsonObj.optInt("age", 0);
+
+        JSONArray questionInfoImgUrlsJA = jsonObj.optJSONArray("questionInfoImgUrl");
+        int len = questionInfoImgUrlsJA == null ? 0 : questionInfoImgUrlsJA.length();
+        this.questionInfoImgUrls = new ArrayList<>(len);
+        if (questionInfoImgUrlsJA != null)
+            for (int i = 0; i < len; ++i) {
+                this.questionInfoImgUrls.add(questionInfoImgUrlsJA.optString(i, ""));
+            }
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public List<String> getQuestionInfoImgUrls() {
+        return questionInfoImgUrls;
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanmelix.mobdoc.doc.bean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SwipExamTemplate extends ExamTemplate {
+
+	public SwipExamTemplate(JSONObject jo) throws JSONException {
+		super(jo);
+	}
+
+	/**
+	 * The only change from ExamTemplate: this template always reports swipeable.
+	 */
+	@Override
+	public boolean isSwipeable() {
+		return true;
+	}
+}

@@ -1,0 +1,25 @@
+package com.lanmelix.mobdoc.doc.fragment;
+
+import android.os.Bundle;
+
+import com.lanmelix.mobdoc.doc.app.ActivityPageMap;
+import com.lanmelix.mobdoc.tracking.Analytics;
+
+/**
+ * Logs "open_page" on create and "back" on destroy, under the page name mapped from the concrete
+ * class's simple name.
+ */
+public class AnalyticsFragment extends PermissionHandlerFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Analytics.trackEvent(getActivity(), ActivityPageMap.getInstance().getPageName(getClass().getSimpleName()), "open_page");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Analytics.trackEvent(getActivity(), ActivityPageMap.getInstance().getPageName(getClass().getSimpleName()), "back");
+    }
+}

@@ -1,0 +1,32 @@
+package com.lanmelix.mobdoc.doc.fragment;
+
+import android.content.Context;
+
+/**
+ * Tells a host implementing OnDialogDismissedListener on detach, so the callback fires whatever
+ * way the dialog was closed.
+ */
+public class BaseQueueDialogFragment extends BaseDialogFragment {
+
+    public static interface OnDialogDismissedListener {
+        public void onDialogDismissed();
+    }
+
+    private OnDialogDismissedListener listener;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnDialogDismissedListener) {
+            listener = (OnDialogDismissedListener) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (listener != null) {
+            listener.onDialogDismissed();
+        }
+    }
+}

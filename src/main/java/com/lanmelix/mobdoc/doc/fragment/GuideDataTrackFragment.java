@@ -1,0 +1,36 @@
+package com.lanmelix.mobdoc.doc.fragment;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lanmelix.mobdoc.doc.R;
+import com.lanmelix.mobdoc.doc.app.AppManager;
+
+public class GuideDataTrackFragment extends GuideBaseFragment {
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Recorded on attach, before the user interacts with the overlay.
+        AppManager.initImageLoader().getSettingsStore().markDataTrackGuideShown();
+    }
+
+    /**
+     * Nothing extra happens here. A text tap only triggers the base class's delayed dismissal.
+     */
+    @Override
+    public void onTextClick(View view) {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.guide_custom_tpl_layout;
+    }
+
+    @Override
+    public String getImageName() {
+        return "data_track.png";
+    }
+
+}

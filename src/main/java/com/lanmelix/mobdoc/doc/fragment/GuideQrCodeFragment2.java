@@ -1,0 +1,34 @@
+package com.lanmelix.mobdoc.doc.fragment;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lanmelix.mobdoc.doc.R;
+import com.lanmelix.mobdoc.doc.app.AppManager;
+
+/**
+ * @说明 视图.
+ */
+public class GuideQrCodeFragment2 extends GuideBaseFragment {
+    @Override
+    public int getLayoutId() {
+        return R.layout.guide_qr_code_layout2;
+    }
+
+    @Override
+    public void onNextClicked(View v) {
+
+    }
+
+    @Override
+    public String getImageName() {
+        return "qr_code_page2.png";
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The second QR guide is recorded as shown as soon as it attaches.
+        AppManager.getInstance().getGuideSettings().setQrCodeGuide2Shown();
+    }
+}

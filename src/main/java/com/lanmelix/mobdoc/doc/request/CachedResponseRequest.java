@@ -1,0 +1,48 @@
+package com.lanmelix.mobdoc.doc.request;
+
+import android.text.TextUtils;
+
+import com.lanmelix.mobdoc.doc.bean.ApiResponse;
+import com.lanmelix.mobdoc.doc.dao.DbHelper;
+import com.lanmelix.mobdoc.doc.error.DispatchException;
+
+/**
+ * Replays the source request's last stored response from the settings table, keyed by its cache
+ * key, without a network call.
+ */
+public class CachedResponseRequest<T> extends BackgroundTask<ApiResponse<T>> {
+    private GenericJsonRequest<T> source;
+
+    public CachedResponseRequest(GenericJsonRequest<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    protected void onPrepare() {
+    }
+
+    @Override
+    protected ApiResponse<T> doInBackground2() {
+        return loadFromCache();
+    }
+
+    @Override
+    protected void onResult(ApiResponse<T> result) {
+        deliverResult(result);
+    }
+
+    protected ApiResponse<T> loadFromCache() {
+        String cached = DbHelper.getInstance().getSetting(source.getCacheKey());
+        // No stored text yields null, which deliverResult skips.
+        return TextUtils.isEmpty(cached) ? null : source.parseResponse(cached, false);
+    }
+
+    protected void deliverResult(ApiResponse<T> aResp) {
+        if (aResp != null)
+            try {
+                source.dispatchResult(aResp);
+            } catch (DispatchException e) {
+                e.printStackTrace();
+            }
+    }
+}

@@ -1,0 +1,36 @@
+package com.lanmelix.mobdoc.doc.request;
+
+import com.lanmelix.mobdoc.doc.bean.Friend;
+import com.lanmelix.mobdoc.doc.bean.Identifiable;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public class ExcludingFilterRequest extends
+        ClassifiedFilterRequest {
+
+    private Set<Integer> excludedIds;
+
+    /**
+     * Ids are copied now, so later changes to excludings are not seen. A null excludings throws.
+     */
+    public ExcludingFilterRequest(GroupListRequest callback, List<? extends Identifiable> excludings) {
+        super(callback);
+        excludedIds = new HashSet<Integer>();
+        for (Identifiable bean : excludings) {
+            excludedIds.add(bean.getId());
+        }
+    }
+
+    @Override
+    protected void filterItem(Friend intent, Iterator<Friend> iterator) {
+        // Base filtering runs first; this then removes friends whose id is excluded.
+        super.filterItem(intent, iterator);
+
+        if (excludedIds.contains(intent.getId())) {
+            iterator.remove();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.lanmelix.mobdoc.doc.request;
+
+import android.graphics.Bitmap;
+
+import com.lanmelix.mobdoc.doc.app.AppManager;
+import com.lanmelix.mobdoc.doc.bean.RequestParam;
+import com.lanmelix.mobdoc.doc.bean.UploadedImage;
+import com.lanmelix.mobdoc.doc.util.BitmapUtil;
+
+import java.util.List;
+
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 上传 图片
+ */
+public class ImageUploadRequest extends FileUploadRequest2 {
+
+    private int uid;
+    private String imagePath;
+
+    public ImageUploadRequest(String path,
+                              FailureListener failureListener, ResponseListener<? super UploadedImage> responseListener) {
+        this(path, failureListener, responseListener, null);
+    }
+
+    /**
+     * Takes the uid from AppManager.getInstance().registerListeners().getId().
+     */
+    public ImageUploadRequest(String path,
+                              FailureListener failureListener, ResponseListener<? super UploadedImage> responseListener,
+                              ResponseHandler responseHandler) {
+        this(AppManager.getInstance().registerListeners()
+                .getId(), path, failureListener, responseListener,
+                responseHandler);
+    }
+
+    /**
+     * NoteImageUploadRequest keys its result handling on the same value 7.
+     */
+    public ImageUploadRequest(int uid, String path,
+                              FailureListener failureListener, ResponseListener<? super UploadedImage> responseListener,
+                              ResponseHandler responseHandler) {
+        super(7, failureListener, responseHandler,
+                responseListener);
+        this.uid = uid;
+        this.imagePath = path;
+    }
+
+    @Override
+    protected void addParams(List params) {
+        super.addParams(params);
+
+        params.add(new RequestParam("uid", String.valueOf(uid)));
+        // The image is decoded and compressed only when params are built, so the file must still
+        // exist then.
+        Bitmap bitmap = BitmapUtil
+                .decodeSampled(imagePath);
+        // A failed decode sends an empty byte array instead of aborting. The part's file name is
+        // the full path.
+        ByteArrayBody imageContent = new ByteArrayBody(bitmap == null ? new byte[0] : BitmapUtil.compressToBytes(bitmap), imagePath);
+        params.add(new RequestParam("imageData", imageContent));
+    }
+
+    protected UploadedImage parseResult(JSONObject json) throws JSONException {
+        return new UploadedImage(json);
+    }
+
+    @Override
+    protected Object parseObject(JSONObject jsonObject) throws JSONException {
+        return parseResult(jsonObject);
+    }
+
+    @Override
+    protected String getPath() {
+        return "image/upload";
+    }
+}

@@ -1,0 +1,22 @@
+package com.lanmelix.mobdoc.doc.request;
+
+import com.lanmelix.mobdoc.doc.bean.UploadedImage;
+
+public class ImageUploadWithUserRequest extends ImageUploadRequest {
+
+    private int userId;
+
+    /**
+     * userId is only stored for reading back; the upload still uses the uid from the base
+     * constructor.
+     */
+    public ImageUploadWithUserRequest(int userId, String path, FailureListener failureListener, ResponseListener<? super UploadedImage> responseListener, ResponseHandler responseHandler) {
+        super(path, failureListener, responseListener, responseHandler);
+        this.userId = userId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.lanmelix.mobdoc.doc.request;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class JsonListRequest<T> extends JsonParseRequest<List<T>> {
+
+    protected JsonListRequest() {
+        super();
+    }
+
+    protected JsonListRequest(boolean shouldCache, boolean shouldNotify) {
+        super(shouldCache, shouldNotify);
+    }
+
+    @Override
+    protected List<T> parseObject(JSONObject json) throws JSONException {
+        return parseList(json);
+    }
+
+    /**
+     * Items come from "dataList". If it is missing or not an array, the result is an empty list,
+     * never null.
+     */
+    protected List<T> parseList(JSONObject json) throws JSONException {
+        JSONArray array = json.optJSONArray("dataList");
+        List<T> list = new ArrayList<T>(array == null ? 0 : array.length());
+
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                // An element that is not an object throws JSONException and fails the whole list.
+                list.add(parseItem(array.getJSONObject(i)));
+            }
+        }
+
+        return list;
+    }
+
+    protected abstract T parseItem(JSONObject json) throws JSONException;
+}

@@ -1,0 +1,67 @@
+package com.lanmelix.mobdoc.doc.request;
+
+import android.text.TextUtils;
+
+import com.lanmelix.mobdoc.doc.bean.UploadedImage;
+
+import java.util.List;
+
+/**
+ * 先上传图片,拿到返回的图片url地址后，再调用笔记添加接口
+ */
+public class NoteImageUploadRequest extends NoteSaveRequest implements
+		FailureListener, ResponseListener<Object> {
+
+	private List<String> files;
+
+	public NoteImageUploadRequest(int patientId, int categoryId, String content, List<String> files, FailureListener failureListener, ResponseListener<? super Void> responseListener) {
+		super(patientId, categoryId, content, files, failureListener, responseListener);
+		this.files = files;
+
+		if (files.size() < 1) {
+			return;
+		}
+
+		String filePath = files.get(0);
+
+		if (TextUtils.isEmpty(filePath) || !filePath.startsWith("file://")) {
+			return;
+		}
+
+		String realPath = filePath.replaceAll("file://", "");
+		ImageUploadRequest request = new ImageUploadRequest(realPath, this, this);
+		request.execute();
+
+	}
+
+	@Override
+	public void onFailure(String message, int errorCode, int statusCode,
+			ApiRequest apiRequest) {
+		onStatus(message, errorCode);
+	}
+
+	@Override
+	public void onResult(Object result, int statusCode, ApiRequest apiRequest) {
+		// 7 is the same value ImageUploadRequest passes to its superclass; other codes are
+		// ignored.
+		switch (statusCode) {
+			case 7:
+				UploadedImage bean = (UploadedImage) result;
+
+				if (bean == null || TextUtils.isEmpty(bean.getUrl())) {
+					onStatus("服务器处理图片上传失败", -958743);
+					return;
+				}
+
+				// 装载
+				files.clear();
+				files.add(bean.getUrl());
+
+				execute();
+				break;
+			default:
+				break;
+		}
+
+	}
+}

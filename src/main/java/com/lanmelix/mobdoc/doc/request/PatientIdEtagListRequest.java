@@ -1,0 +1,61 @@
+package com.lanmelix.mobdoc.doc.request;
+
+import com.lanmelix.mobdoc.doc.bean.PatientEtag;
+import com.lanmelix.mobdoc.doc.dao.DbHelper;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PatientIdEtagListRequest extends JsonListRequest<PatientEtag> implements DataConsumer {
+
+    /**
+     * Registers itself as its own listener, so results handed to accept are saved through save.
+     */
+    public PatientIdEtagListRequest() {
+        addListener(this);
+    }
+
+    @Override
+    public void fillData(JSONObject data) throws JSONException {
+    }
+
+    @Override
+    protected String getApiVersion() {
+        return "v2/";
+    }
+
+    @Override
+    protected PatientEtag parseItem(JSONObject json) throws JSONException {
+        return parsePatient(json);
+    }
+
+    protected PatientEtag parsePatient(JSONObject json) throws JSONException {
+        return new PatientEtag(json);
+    }
+
+    @Override
+    protected String getPath() {
+        return "doctor/patient/list-pids-etags";
+    }
+
+    /**
+     * The etag sent is whatever setting is stored under this request's cache key.
+     */
+    @Override
+    protected String getEtag() {
+        return DbHelper.getInstance().getSettingValue(getCacheKey());
+    }
+
+    @Override
+    public void accept(Object data) {
+        // Expects a List<PatientEtag>; any other type throws ClassCastException here.
+        save((List<PatientEtag>) data);
+    }
+
+    public void save(List<PatientEtag> items) {
+        // Hands the items to a ListLoadCallback task to store.
+        new ListLoadCallback(items).execute();
+    }
+}
