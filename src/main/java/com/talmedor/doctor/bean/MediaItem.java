@@ -13,25 +13,25 @@ public class MediaItem extends BaseMedia {
      * Defaults the image kind to IMG and the sort order to 0.
      */
     public MediaItem(String id, String name, String url, String thumbnail) {
-        this(id, name, Media.ImageKind.IMG, url, thumbnail, 0);
+        this(id, name, MediaKind.ImageKind.IMG, url, thumbnail, 0);
     }
 
-    public MediaItem(String id, String name, Media.ImageKind imageKind, String url, String thumbnail, int sortOrder) {
+    public MediaItem(String id, String name, MediaKind.ImageKind imageKind, String url, String thumbnail, int sortOrder) {
         super(id, name, imageKind);
         this.url = url;
         this.sortOrder = sortOrder;
         this.thumbnail = thumbnail;
     }
 
-    public String getUrl() {
+    public String getContent() {
         return url;
     }
 
-    public int getSortOrder() {
+    public int getDuration() {
         return sortOrder;
     }
 
-    public String getThumbnail() {
+    public String getSourcePath() {
         return thumbnail;
     }
 }

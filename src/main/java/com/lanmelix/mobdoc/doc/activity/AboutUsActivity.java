@@ -31,9 +31,9 @@ public class AboutUsActivity extends LoadingActivity implements View.OnClickList
     TextView statusView;
     View downloadView;
 
-    @Override public void initialize(Bundle savedInstanceState)
+    @Override public void initViews(Bundle savedInstanceState)
     {
-        super.initialize(savedInstanceState);
+        super.initViews(savedInstanceState);
         setContentView(2130903065);
         String versionName = IntentUtils.getVersionName(this);
         final TextView contentView = (TextView) findViewById(2131558741);

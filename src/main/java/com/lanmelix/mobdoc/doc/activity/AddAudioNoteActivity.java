@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.content.BroadcastReceiver;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -143,7 +144,7 @@ public class AddAudioNoteActivity extends BaseAddNoteActivity {
     }
 
     @Override
-    public void onResult(Object obj, int event, ApiRequest refer) {
+    public void onResult(Object obj, int event, BaseApiRequest refer) {
         switch (event) {
             // Upload finished: a null path becomes "", and the note is saved with the trimmed text
             // and chosen card type.

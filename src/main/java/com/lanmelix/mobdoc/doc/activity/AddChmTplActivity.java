@@ -98,7 +98,7 @@ public class AddChmTplActivity extends LoadingActivity implements View.OnClickLi
         remindTimeView = (TextView) footerLayout.findViewById(R.id.remind_appointment_layout).findViewById(R.id.common_right_id);
         // Reminder code 2 is the default. The code lives in the view's tag and is read back when
         // the picker opens.
-        onRemindTimeSelected(2);
+        onTimeSelected(2);
         footerLayout.findViewById(R.id.common_add_id).setOnClickListener(this);
         templateToggleView = (TextView) footerLayout.findViewById(R.id.async_to_template_id);
         templateToggleView.setOnClickListener(this);
@@ -277,7 +277,7 @@ public class AddChmTplActivity extends LoadingActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRemindTimeSelected(int code) {
+    public void onTimeSelected(int code) {
         remindTimeView.setTag(code);
         remindTimeView.setText(TreatFormat.remindText(code));
     }

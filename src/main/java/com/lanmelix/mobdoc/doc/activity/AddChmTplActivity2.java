@@ -36,8 +36,8 @@ public class AddChmTplActivity2 extends AddChmTplActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // Runs after super.init so the parent's views exist; the disease row becomes clickable and
         // is handled in onClick under common_left_id.
         extraView.setVisibility(View.GONE);
@@ -112,14 +112,14 @@ public class AddChmTplActivity2 extends AddChmTplActivity {
                 // A blank or whitespace-only name is rejected and focus returns to the name field.
                 String title = nameEdit.getText() == null ? "" : nameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(title)) {
-                    showMessage(getString(R.string.require_name_for_treatment_plan));
+                    showToast(getString(R.string.require_name_for_treatment_plan));
                     nameEdit.requestFocus();
                 } else {
                     // The disease is the tag set in onActivityResult; if none has been chosen,
                     // nothing is submitted.
                     Disease disease = (Disease) diseaseView.getTag();
                     if (disease == null) {
-                        showMessage(getString(R.string.require_disease_info_for_treatment));
+                        showToast(getString(R.string.require_disease_info_for_treatment));
                         return;
                     }
                     // A missing tag becomes an empty list, so the plan never gets null cycle or

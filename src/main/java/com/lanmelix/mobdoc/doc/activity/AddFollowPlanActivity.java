@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.content.Context;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -69,7 +70,7 @@ public class AddFollowPlanActivity extends AddRawFollowTplActivity {
 	}
 
 	@Override
-	public void onResult(Object t, int pageId, ApiRequest request) {
+	public void onResult(Object t, int pageId, BaseApiRequest request) {
 		switch (pageId) {
 		// 45 is the page id this screen handles for a successful save. The result is cast to
 		// Integer and passed on as the score.

@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.content.Context;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -67,7 +68,7 @@ public class AddFollowPlanFromTplActivity extends AddTplFromFollowTplActivity {
 	}
 	
 	@Override
-	public void onResult(Object t, int pageId, ApiRequest request) {
+	public void onResult(Object t, int pageId, BaseApiRequest request) {
 		switch (pageId) {
 		// Only page id 45 is handled. Other results are ignored here.
 		case 45:

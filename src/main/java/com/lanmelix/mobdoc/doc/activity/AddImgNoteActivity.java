@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.Manifest;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -73,9 +74,9 @@ public class AddImgNoteActivity extends BaseAddNoteActivity implements ImgAddFra
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.right_text_id:
-			Editable content = noteEdit.getText();
+			Editable content = contentEdit.getText();
 			String keyword = null == content ? "" : content.toString().trim();
-			int typeId = getSelectedType();
+			int typeId = onCardAction();
 			if (typeId < 0) {
 				showToastRes(R.string.require_choose_type);
 				return;
@@ -152,7 +153,7 @@ public class AddImgNoteActivity extends BaseAddNoteActivity implements ImgAddFra
 	}
 
 	@Override
-	public void onResult(Object t, int pageId, ApiRequest request) {
+	public void onResult(Object t, int pageId, BaseApiRequest request) {
 		UploadResult result;
 		SortedListRequest sortRequest;
 		switch (pageId) {
@@ -171,7 +172,7 @@ public class AddImgNoteActivity extends BaseAddNoteActivity implements ImgAddFra
 						this, this, this).execute();
 			} else {
 				rightTextView.setEnabled(true);
-				new NoteSaveRequest(patientId, getSelectedType(), keyword,
+				new NoteSaveRequest(patientId, onCardAction(), keyword,
 						uploadedUrls, this, this, this).execute();
 			}
 			break;
@@ -201,7 +202,7 @@ public class AddImgNoteActivity extends BaseAddNoteActivity implements ImgAddFra
 
 	@Override
 	public void onBackPressed() {
-		Editable editable = noteEdit.getText();
+		Editable editable = contentEdit.getText();
 		String content = null == editable ? "" : editable.toString().trim();
 		// The screen closes directly only when there is no text and no image.
 		if (TextUtils.isEmpty(content) &&

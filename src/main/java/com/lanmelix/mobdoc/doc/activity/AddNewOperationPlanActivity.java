@@ -50,18 +50,18 @@ public class AddNewOperationPlanActivity extends AddNewOperationTplActivity impl
             int type = DbHelper.getInstance().getContactFlag(patientId);
             String name = DbHelper.getInstance().getContactAlias(type);
             Disease disease = new Disease(type, name);
-            diseaseNameView.setText(name);
+            diseaseView.setText(name);
             // Removing the arrow and clickability keeps the patient's disease from being changed.
-            diseaseNameView.setCompoundDrawables(null, null, null, null);
-            diseaseNameView.setClickable(false);
-            diseaseNameView.setTag(disease);
-            timeView = (TextView) rootView.findViewById(R.id.common_right_id);
+            diseaseView.setCompoundDrawables(null, null, null, null);
+            diseaseView.setClickable(false);
+            diseaseView.setTag(disease);
+            timeView = (TextView) startTimeView.findViewById(R.id.common_right_id);
             findViewById(R.id.common_start_time_id).setVisibility(View.VISIBLE);
             // this value marks "no time selected yet"
             setSelectedTime(-1234567891286413312L);
-            toggleView.setVisibility(View.VISIBLE);
+            asyncToTemplateView.setVisibility(View.VISIBLE);
             // The toggle starts selected; its state is sent as the plan's valid flag.
-            toggleView.setSelected(true);
+            asyncToTemplateView.setSelected(true);
             findViewById(R.id.one_key_send_layout_id).setVisibility(View.GONE);
         }
     }
@@ -121,7 +121,7 @@ public class AddNewOperationPlanActivity extends AddNewOperationTplActivity impl
         try {
             DiseaseTemplate template = buildTemplate();
             // The toggle state is read at submit time, not when the screen was set up.
-            boolean valid = toggleView.isSelected();
+            boolean valid = asyncToTemplateView.isSelected();
             long time = dismissCurrentDialog();
             // The same sentinel set during setup means no date was picked, so submitting is
             // refused.

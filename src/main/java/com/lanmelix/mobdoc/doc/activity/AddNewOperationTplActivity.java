@@ -80,12 +80,12 @@ public class AddNewOperationTplActivity extends AddOperationTplActivity implemen
         } catch (JSONException e) {
             LogUtil.print(e.getMessage());
         } catch (RuntimeException e) {
-            showMessage(e.getMessage());
+            showToast(e.getMessage());
         }
     }
 
     @Override
-    public void onRequestResult(Object body, int tag, BaseApiRequest request) {
+    public void onResult(Object body, int tag, BaseApiRequest request) {
         switch (tag) {
             // Only tag 72 is handled. It refreshes listeners through two local broadcasts, then
             // closes the screen.
@@ -109,7 +109,7 @@ public class AddNewOperationTplActivity extends AddOperationTplActivity implemen
             DiseaseTemplate content = buildTemplate();
             new OperationTemplateSaveRequest(content, this, this, this).execute();
         } catch (RuntimeException e) {
-            showMessage(e.getMessage());
+            showToast(e.getMessage());
         }
     }
 

@@ -53,7 +53,7 @@ public class AddOpTplFromTplActivity extends AddNewOperationTplActivity {
     }
 
     @Override
-    public void onRequestResult(Object responseBody, int tag, BaseApiRequest request) {
+    public void onResult(Object responseBody, int tag, BaseApiRequest request) {
         switch (tag) {
             // Tag 71 carries the loaded DiseaseContent. Every other tag, including the save
             // result, goes to the parent.
@@ -61,7 +61,7 @@ public class AddOpTplFromTplActivity extends AddNewOperationTplActivity {
                 showTemplateDetail((DiseaseContent) responseBody);
                 break;
             default:
-                super.onRequestResult(responseBody, tag, request);
+                super.onResult(responseBody, tag, request);
                 break;
         }
     }

@@ -101,7 +101,7 @@ public class AddPatientActivity extends LoadingShareActivity implements
     }
 
     @Override
-    public void onRequestResult(Object body, int tag, BaseApiRequest request) {
+    public void onResult(Object body, int tag, BaseApiRequest request) {
         switch (tag) {
             // Tag 85 carries the share content. A null body is not shared, and other tags are
             // ignored.

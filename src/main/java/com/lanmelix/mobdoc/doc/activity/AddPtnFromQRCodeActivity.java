@@ -20,8 +20,8 @@ import com.lanmelix.mobdoc.doc.util.ShareUtil;
 @HandleTitleBar(showBack = true, rightIcon = 2130837756, title = 2131100274)
 public class AddPtnFromQRCodeActivity extends BaseFragmentActivity implements View.OnClickListener {
 
-    @Override public void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    @Override public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(2130903082);
 
         // The account's doctor is used without a null check in this whole screen.

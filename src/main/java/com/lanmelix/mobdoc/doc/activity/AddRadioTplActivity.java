@@ -163,7 +163,7 @@ public class AddRadioTplActivity extends AddRadioActivity implements ResponseLis
     }
 
     @Override
-    public void onRequestResult(final Object response, final int requestCode, final BaseApiRequest request) {
+    public void onResult(final Object response, final int requestCode, final BaseApiRequest request) {
         switch (requestCode) {
             // Only request code 36 is handled. On success, both template lists are told to refresh
             // before the screen closes.

@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.content.Context;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ import java.util.List;
     fragment.showDialog(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), null);
   }
 
-  @Override public void onChoiceConfirmed(Void object) {
+  @Override public void onConfirm(Void object) {
     // Confirming reuses the title bar save button's click handler, so saving takes the same path
     // as a tap.
     findViewById(R.id.right_text_id).performClick();
@@ -80,7 +81,7 @@ import java.util.List;
   /**
    * Code 27 carries the loaded PlanTemplate; every other code goes to the parent.
    */
-  @Override public void onResult(Object data, int identify, ApiRequest request) {
+  @Override public void onResult(Object data, int identify, BaseApiRequest request) {
     switch (identify) {
       case 27:
         PlanTemplate template = (PlanTemplate) data;

@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.content.Context;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -52,7 +53,7 @@ public class AddTxtNoteActivity extends BaseAddNoteActivity {
     }
   }
 
-  @Override public void onResult(Object data, int identify, ApiRequest request) {
+  @Override public void onResult(Object data, int identify, BaseApiRequest request) {
     switch (identify) {
       // Code 47 is the save result. "refresh_note" is broadcast before finish so that note lists
       // can reload.

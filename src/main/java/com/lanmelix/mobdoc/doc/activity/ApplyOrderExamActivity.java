@@ -18,8 +18,8 @@ public class ApplyOrderExamActivity extends BaseFragmentActivity {
      */
     private final static String EXAM_APPLY_URL = AppConfig.getBaseUrl()+"mdoctor/exam/apply_customization";
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.common_web_layout);
         WebView webView = (WebView) findViewById(R.id.common_web_view_id);
         webView.getSettings().setJavaScriptEnabled(true);

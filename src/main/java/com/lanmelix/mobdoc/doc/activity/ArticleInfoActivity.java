@@ -35,11 +35,11 @@ public class ArticleInfoActivity extends BaseWebActivity implements View.OnClick
         Analytics.markEvent(3, "comm_details_xiboladi");
         Analytics.onEvent(this, "comm_details_xiboladi", "xiboladi_share");
         String summary = getIntent().getStringExtra("content");
-        String content = onCardAction();
+        String content = getTitleExtra();
         String imageUrl = getIntent().getStringExtra("image");
         // Null content and summary become empty strings; the image URL is passed as given.
         share(new DoctorExtraInfo(content == null ? "" : content, summary == null ? "" : summary,
-            imageUrl, dismissCurrentDialog(), -1));
+            imageUrl, getUrlExtra(), -1));
         break;
     }
   }

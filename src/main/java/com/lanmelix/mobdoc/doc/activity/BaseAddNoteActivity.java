@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.content.Intent;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -50,12 +51,12 @@ public abstract class BaseAddNoteActivity extends LoadingActivity
    * Confirming the save dialog clicks the title bar button, so the subclass's onClick does the
    * saving.
    */
-  @Override public void onChoiceConfirmed(Void extra) {
+  @Override public void onConfirm(Void extra) {
     findViewById(R.id.right_text_id).performClick();
   }
 
   @Override
-  public void onResult(Object result, int requestCode, ApiRequest request) {
+  public void onResult(Object result, int requestCode, BaseApiRequest request) {
     switch (requestCode) {
       // Code 46 reloads the categories; other codes are left to subclasses.
       case 46:

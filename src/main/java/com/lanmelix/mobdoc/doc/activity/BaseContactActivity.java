@@ -102,7 +102,7 @@ public abstract class BaseContactActivity extends LoadingActivity implements Vie
 		}
 	}
 	@Override
-	public void onChoiceSelected(String choice) {
+	public void onConfirm(String choice) {
 
 	}
 

@@ -18,7 +18,7 @@ import com.lanmelix.mobdoc.doc.util.LogUtil;
 
 import java.util.LinkedList;
 
-public class BaseFragmentActivity extends RcServiceActivity implements BaseQueueDialogFragment.OnDialogDismissedListener {
+public class BaseFragmentActivity extends AnalyticsActivity implements BaseQueueDialogFragment.OnDialogDismissedListener {
 
 
     private boolean resumed;
@@ -88,7 +88,11 @@ public class BaseFragmentActivity extends RcServiceActivity implements BaseQueue
         return AppManager.initImageLoader();
     }
 
-    public boolean isResumed() {
+    protected AppManager getApp() {
+        return getAppManager();
+    }
+
+    public boolean isForeground() {
         return resumed;
     }
 

@@ -44,8 +44,8 @@ public abstract class BaseRegularCheckingActivity<P extends RegCheckModel<RegChe
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.send_time_list_layout);
         findViewById(R.id.right_text_id).setOnClickListener(this);
         // Earlier choices passed in by the caller. Null becomes an empty list, so

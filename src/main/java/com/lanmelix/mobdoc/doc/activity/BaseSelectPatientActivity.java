@@ -29,7 +29,7 @@ public class BaseSelectPatientActivity extends LoadingActivity implements View.O
     protected PatientSelectAdapter patientAdapter;
 
     @Override
-    public void onPatientsLoaded(Object o) {
+    public void accept(Object o) {
         List<PatientGroup> groups = (List<PatientGroup>) o;
         refreshPatients(groups);
     }

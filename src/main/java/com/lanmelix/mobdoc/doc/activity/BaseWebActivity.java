@@ -173,13 +173,13 @@ public class BaseWebActivity extends UpLoadCompactActivity implements View.OnCli
     }
 
     @Override
-    public WebView resetCallbacks() {
+    public WebView getWebView() {
         return webView;
     }
 
     @Override
-    public void onRequestResult(Object result, int addImageId, BaseApiRequest request) {
-        super.onRequestResult(result, addImageId, request);
+    public void onResult(Object result, int addImageId, BaseApiRequest request) {
+        super.onResult(result, addImageId, request);
         switch (addImageId) {
             case 85:
                 DoctorExtraInfo doctorExtraInfo = (DoctorExtraInfo) result;

@@ -57,7 +57,7 @@ public class BatchChmSendActivity extends BaseBatchPlanActivity {
     }
 
     @Override
-    public void onRequestResult(Object result, int tagId, BaseApiRequest request) {
+    public void onResult(Object result, int tagId, BaseApiRequest request) {
         switch (tagId) {
             case 77:
                 Analytics.record(this, 1, "one_click_sent");

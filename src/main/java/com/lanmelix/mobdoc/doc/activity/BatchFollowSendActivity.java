@@ -57,7 +57,7 @@ public class BatchFollowSendActivity extends BaseBatchPlanActivity {
     }
 
     @Override
-    public void onRequestResult(Object result, int tagId, BaseApiRequest request) {
+    public void onResult(Object result, int tagId, BaseApiRequest request) {
         switch (tagId) {
             case 79:
                 Analytics.record(this, 1, "one_click_sent");

@@ -57,7 +57,7 @@ public class BatchOptSendActivity extends BaseBatchPlanActivity {
     }
 
     @Override
-    public void onRequestResult(Object result, int tagId, BaseApiRequest request) {
+    public void onResult(Object result, int tagId, BaseApiRequest request) {
         switch (tagId) {
             case 74:
                 Analytics.record(this, 1, "one_click_sent");

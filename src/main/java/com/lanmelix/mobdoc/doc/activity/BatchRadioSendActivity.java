@@ -57,7 +57,7 @@ public class BatchRadioSendActivity extends BaseBatchPlanActivity {
     }
 
     @Override
-    public void onRequestResult(Object result, int tagId, BaseApiRequest request) {
+    public void onResult(Object result, int tagId, BaseApiRequest request) {
         switch (tagId) {
             case 78:
                 Analytics.record(this, 1, "one_click_sent");

@@ -39,7 +39,7 @@ public class BatchSendEduActivity extends BaseSelectPatientActivity implements R
     }
 
     @Override
-    public void onRequestResult(Void aVoid, int code, BaseApiRequest request) {
+    public void onResult(Void aVoid, int code, BaseApiRequest request) {
 
         Analytics.logTypedEvent(this, 1, "education_added");
         Analytics.logCount(1);

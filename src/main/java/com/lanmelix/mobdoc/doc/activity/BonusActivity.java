@@ -24,14 +24,14 @@ public class BonusActivity extends BaseWebActivity implements View.OnClickListen
     }
 
     @Override
-    public String getPageUrl() {
+    public String getUrlExtra() {
         // The page address is the base stored under "h5.basic.url", joined with the relative path
         // of the user's score page.
         return UrlUtil.joinUrl(DbHelper.getInstance().getAttribute("h5.basic.url"), "app/page/score/my");
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleExtra() {
         return getString(R.string.title_bonus_mine);
     }
 

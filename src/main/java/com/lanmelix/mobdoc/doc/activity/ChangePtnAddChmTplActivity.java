@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.content.Context;
+import com.lanmelix.mobdoc.doc.request.ApiRequest;
 import android.content.Intent;
 
 import com.lanmelix.mobdoc.analytics.Analytics;
@@ -38,7 +39,7 @@ public class ChangePtnAddChmTplActivity extends PtnAddChmTplActivity {
         new ChangeChemoPlanRequest(planId, changeReason, treatmentPlan, this, this, this).execute();
     }
     @Override
-    public void onRequestResult(Object result, int requestCode, BaseApiRequest request) {
+    public void onResult(Object result, int requestCode, ApiRequest request) {
         switch (requestCode){
             // Only request code 24 is handled. Other results are ignored.
             case 24:

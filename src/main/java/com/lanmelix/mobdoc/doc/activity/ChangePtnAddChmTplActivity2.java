@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.content.Context;
+import com.lanmelix.mobdoc.doc.request.ApiRequest;
 import android.content.Intent;
 
 import com.lanmelix.mobdoc.doc.R;
@@ -31,7 +32,7 @@ public class ChangePtnAddChmTplActivity2 extends PtnAddChmTplActivity2 {
     }
 
     @Override
-    public void onRequestResult(Object result, int requestCode, BaseApiRequest request) {
+    public void onResult(Object result, int requestCode, ApiRequest request) {
         switch (requestCode){
             case 24:
                 showToastRes(R.string.common_success_to_change);

@@ -129,7 +129,7 @@ public abstract class ChargeSettingActivity extends LoadingActivity implements V
     }
 
     @Override
-    public void onVerified(Void data) {
+    public void onConfirm(Void data) {
         startActivity(new Intent(this, DoctorVerifyActivity.class));
     }
 

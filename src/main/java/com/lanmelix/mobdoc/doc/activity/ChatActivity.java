@@ -745,7 +745,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
      * @param request 请求任务对象
      */
     @Override
-    public void onRequestSuccess(Object data, int reqCode, BaseApiRequest request) {
+    public void onResult(Object data, int reqCode, BaseApiRequest request) {
         switch (reqCode) {
             case 13: {// 获取患者信息
                 // This local patient shadows the field. A null reply ends the screen, because no
@@ -893,7 +893,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
 
     // 点击查看问诊详情
     @Override
-    public void onInquiry(ScheduleItem item, InquiryMessage message) throws JSONException {
+    public void onInquiryDetail(ScheduleItem item, InquiryMessage message) throws JSONException {
         // A null item type is parsed as an empty string.
         ItemType type = ItemType.parse(message.getItemType() == null ? "" : message.getItemType());
         HxInquiryDetailActivity.startHxInquiry(this, message.getInquiryId(), new TitledEnumItem(message.getItemId(),
@@ -902,7 +902,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
 
     // 点击查看处方详情
     @Override
-    public void onPrescribe(ScheduleItem item, PrescribeMessage message) throws JSONException {
+    public void onPrescriptionDetail(ScheduleItem item, PrescribeMessage message) throws JSONException {
         ItemType type = ItemType.parse(message.getItemType() == null ? "" : message.getItemType());
         HxPrescribeDetailActivity.startHxPrescribe(this, message.getPrescribeId(), new TitledEnumItem(message.getItemId(),
                 message.getItemName(), type), patient.getId());
@@ -996,7 +996,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
     public void dismissCurrentDialog() throws PermissionDeniedException {
         // This call may throw PermissionDeniedException, which stops here before the camera
         // starts. onClick() catches it.
-        requestPermissionsChecked(100, new String[]{Manifest.permission.CAMERA, Manifest
+        checkPermissions(100, new String[]{Manifest.permission.CAMERA, Manifest
                 .permission.WRITE_EXTERNAL_STORAGE});
         // The name is the current time in milliseconds, for example "1234567890123.jpg".
         String fileName = String.format("%d.jpg", System.currentTimeMillis());
@@ -1016,7 +1016,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
      */
     @PermissionAnnotation(requestCode = 101)
     public void pickImage() throws PermissionDeniedException {
-        requestPermissionsChecked(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        checkPermissions(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 101);
     }
 

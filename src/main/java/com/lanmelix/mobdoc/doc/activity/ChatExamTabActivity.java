@@ -20,7 +20,7 @@ public class ChatExamTabActivity extends ExamTabActivity {
     private int patientId;
 
     @Override
-    public void initialize(Bundle savedInstanceState){
+    public void initViews(Bundle savedInstanceState){
         patientId = getIntent().getIntExtra("patient_id", -1);
         // A missing patient id (default -1) shows a toast and finishes before super.initialize, so
         // no tabs are built.
@@ -29,7 +29,7 @@ public class ChatExamTabActivity extends ExamTabActivity {
             finish();
             return;
         }
-        super.initialize(savedInstanceState);
+        super.initViews(savedInstanceState);
     }
 
     @Override public void onTemplateSelected(ExamTemplate item) {

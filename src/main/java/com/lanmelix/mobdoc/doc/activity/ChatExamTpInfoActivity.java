@@ -1,5 +1,6 @@
 package com.lanmelix.mobdoc.doc.activity;
 
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class ChatExamTpInfoActivity extends PtnExamTpInfoActivity {
     }
 
     @Override
-    public void onImageUploaded(Object responser, int requestId, ApiRequest request) {
+    public void onResult(Object responser, int requestId, BaseApiRequest request) {
         // Only request id 52 records the send, returns RESULT_OK to the caller and closes; every
         // other id keeps the parent's handling.
         switch (requestId) {
@@ -68,7 +69,7 @@ public class ChatExamTpInfoActivity extends PtnExamTpInfoActivity {
                 break;
 
             default:
-                super.onImageUploaded(responser, requestId, request);
+                super.onResult(responser, requestId, request);
                 break;
         }
     }

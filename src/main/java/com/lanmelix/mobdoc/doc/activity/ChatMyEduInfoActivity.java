@@ -1,5 +1,6 @@
 package com.lanmelix.mobdoc.doc.activity;
 
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -73,7 +74,7 @@ public class ChatMyEduInfoActivity extends EduInfoActivity {
 	}
 	
 	@Override
-	public void onImageUploaded(Object responser, int requestId, ApiRequest request) {
+	public void onResult(Object responser, int requestId, BaseApiRequest request) {
 		
 		// Only request id 19 shows the success toast; the screen stays open afterwards.
 		if (requestId == 19) {
@@ -82,7 +83,7 @@ public class ChatMyEduInfoActivity extends EduInfoActivity {
 			
 		} else {
 			
-			super.onImageUploaded(responser, requestId, request);
+			super.onResult(responser, requestId, request);
 		}
 	}
 }

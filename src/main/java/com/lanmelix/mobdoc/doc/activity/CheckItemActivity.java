@@ -54,7 +54,7 @@ public class CheckItemActivity extends SelectListActivity implements
 	}
 
 	@Override
-	protected JsonListRequest onCardAction() {
+	protected JsonListRequest createListRequest() {
 
 		return newRequest();
 	}

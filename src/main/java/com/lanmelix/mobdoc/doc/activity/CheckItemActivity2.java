@@ -44,8 +44,8 @@ public class CheckItemActivity2 extends SelectListActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         View commonTable = findViewById(R.id.common_list_view_id);
         ((TextView) commonTable.findViewById(R.id.common_left_id)).setText(R.string.checking_time_text);
         commonTable.findViewById(R.id.common_left_id).setOnClickListener(this);
@@ -137,7 +137,7 @@ public class CheckItemActivity2 extends SelectListActivity {
             case R.id.right_text_id:
                 defaultTime = checkTimeView.getTag() == null ? "" : checkTimeView.getTag().toString().trim();
                 if (TextUtils.isEmpty(defaultTime)) {
-                    showMessage(getString(R.string.require_checking_time_text));
+                    showToast(getString(R.string.require_checking_time_text));
                     return;
                 }
                 ArrayList<CheckItem> selected = new ArrayList<CheckItem>();

@@ -66,7 +66,7 @@ public class CheckItemOuterActivity extends CheckItemActivity implements RemindT
 	}
 	
 	@Override
-	public void onRemindTimeSet(int days, int scale, CheckItem item) {
+	public void onTimeSelected(int days, int scale, CheckItem item) {
 		
 		// Completed items are the ones returned on confirm. days is zero-based: days 0 writes a
 		// count of 1.

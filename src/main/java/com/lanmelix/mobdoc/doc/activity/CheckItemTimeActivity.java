@@ -38,8 +38,8 @@ public class CheckItemTimeActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.check_time_layout);
         findViewById(R.id.right_text_id).setOnClickListener(this);
         periodGroup = (RadioGroup) findViewById(R.id.common_radio_group_id);

@@ -24,9 +24,9 @@ public class CheckItemTimeFollowActivity extends CheckItemTimeActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Labels are set after super.init, which loads the layout containing these buttons.
-        super.init(savedInstanceState);
+        super.initViews(savedInstanceState);
         ((TextView) findViewById(R.id.btn_id_0)).setText(R.string.previous_follow);
         ((TextView) findViewById(R.id.btn_id_1)).setText(R.string.in_follow);
         ((TextView) findViewById(R.id.btn_id_2)).setText(R.string.after_follow);

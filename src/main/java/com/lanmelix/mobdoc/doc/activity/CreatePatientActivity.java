@@ -91,7 +91,7 @@ public class CreatePatientActivity extends LoadingActivity implements View.OnCli
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
         setResult(RESULT_OK);
         finish();
     }

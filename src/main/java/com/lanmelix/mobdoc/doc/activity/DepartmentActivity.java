@@ -126,7 +126,7 @@ public class DepartmentActivity extends LoadingActivity implements View.OnClickL
     }
 
     @Override
-    public void onDepartmentSelected(Department item) {
+    public void onItemSelected(Department item) {
         selectDepartment(item);
     }
 

@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.content.Intent;
+import com.lanmelix.mobdoc.doc.request.ApiRequest;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -49,7 +50,7 @@ public class DepartmentManageActivity extends LoadingActivity implements
 	}
 
 	@Override
-	public void onStatusChanged(int status)
+	public void onInt(int status)
 	{
 
 	}
@@ -82,7 +83,7 @@ public class DepartmentManageActivity extends LoadingActivity implements
 	}
 
 	@Override
-	public void onResponse(Void response, int functionId, BaseApiRequest request)
+	public void onResult(Void response, int functionId, ApiRequest request)
 	{
 		showToast(getString(R.string.common_save_successed));
 		// Sends the local "refresh" broadcast before finish, so receivers registered for it can

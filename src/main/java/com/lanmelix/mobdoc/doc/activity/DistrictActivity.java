@@ -21,12 +21,12 @@ public class DistrictActivity extends BaseListActivity implements AdapterView.On
     private DistrictAdapter districtAdapter;
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // A missing or negative city id shows a message and closes the screen at once.
         int cityId = getIntent().getIntExtra("city_id", -1);
         if (cityId < 0) {
-            showMessage(getString(R.string.common_need_id));
+            showToast(getString(R.string.common_need_id));
             finish();
         } else {
             listView.setOnItemClickListener(this);

@@ -43,7 +43,7 @@ public class DoctorContactActivity extends BaseContactActivity
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        // Set before super.initViews. requestContacts and getCacheFile both read targetId, so it
+        // Set before super.initViews. createRequest and getCacheFile both read targetId, so it
         // must be in place before the base class may call them. A missing extra gives 0.
         targetId = getIntent().getIntExtra("id", 0);
 
@@ -58,7 +58,7 @@ public class DoctorContactActivity extends BaseContactActivity
     }
 
     @Override
-    public MobileListRequest requestContacts() {
+    public MobileListRequest createRequest() {
         MobileListRequest request = new WorkingTeamAddressBookRequest(targetId);
         // The raw cast drops the generic type so this activity can be registered as the listener.
         request.addListener((DataConsumer) this);
@@ -71,14 +71,14 @@ public class DoctorContactActivity extends BaseContactActivity
             case R.id.common_search_id:
                 // Passes the current card items and the target. The nanoTime tag differs on every
                 // show, so each tap opens a new dialog.
-                DoctorSeekerFragment.newInstance(onCardAction().getItems(), targetId)
+                DoctorSeekerFragment.newInstance(getAdapter().getItems(), targetId)
                         .show(getSupportFragmentManager(), String.valueOf(System.nanoTime()));
                 break;
         }
     }
 
     @Override
-    public void onResponse(Object data, int flag, BaseApiRequest request) {
+    public void onResult(Object data, int flag, BaseApiRequest request) {
         // Other flags are ignored. Case 77 casts the request to AddDoctorToTeamRequest, so that
         // flag must only arrive from that request.
         switch (flag) {
@@ -101,7 +101,7 @@ public class DoctorContactActivity extends BaseContactActivity
     }
 
     @Override
-    public void onChoiceSelected(String phoneNumber) {
+    public void onConfirm(String phoneNumber) {
         Analytics.track(DoctorContactActivity.this, "collaboration_add_from_addressList", "collaboration_addressList_invite_register");
 
         new InviteDoctorRequest(this, this, this, phoneNumber).execute();

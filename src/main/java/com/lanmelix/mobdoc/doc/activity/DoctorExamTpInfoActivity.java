@@ -22,10 +22,10 @@ import com.lanmelix.mobdoc.doc.util.UrlUtil;
 public class DoctorExamTpInfoActivity extends PtnExamTpInfoActivity {
 
 	/**
-	 * The template's uuid travels as "uuuid" and the patient as "patient_id". getPageUrl reads
+	 * The template's uuid travels as "uuuid" and the patient as "patient_id". getUrlExtra reads
 	 * both back.
 	 */
-	public static void start(Context context, int patientId, ExamTemplate tmpl) {
+	public static void startForEdit(Context context, int patientId, ExamTemplate tmpl) {
 		context.startActivity(
 				new Intent(context, DoctorExamTpInfoActivity.class)
 						.putExtra("extra_exam_template", tmpl)
@@ -49,7 +49,7 @@ public class DoctorExamTpInfoActivity extends PtnExamTpInfoActivity {
 	}
 
 	@Override
-	public String getPageUrl() {
+	public String getUrlExtra() {
 		// Builds the base URL plus the path, then appends examuuid and patientid. patientid is 0
 		// if the extra is missing.
 		return String.format("%1$s?examuuid=%2$s&patientid=%3$d",

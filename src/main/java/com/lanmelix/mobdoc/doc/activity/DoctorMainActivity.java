@@ -192,7 +192,7 @@ public class DoctorMainActivity extends LoadingShareActivity implements View.OnC
 	}
 
 	@Override
-	public void onRequestFinished(Object responseObject, int requestCode, BaseApiRequest apiRequest) {
+	public void onResult(Object responseObject, int requestCode, BaseApiRequest apiRequest) {
 		switch (requestCode) {
 		case 7:
 			// The UploadResult is passed to HeadIconRequest, whose answer, code 12, carries the
@@ -249,7 +249,7 @@ public class DoctorMainActivity extends LoadingShareActivity implements View.OnC
 	}
 
 	@Override
-	public void onChoiceSelected(Void choiceData) {
+	public void onConfirm(Void choiceData) {
 		startActivity(new Intent(this, DoctorVerifyActivity.class));
 	}
 
@@ -283,8 +283,8 @@ public class DoctorMainActivity extends LoadingShareActivity implements View.OnC
 	@PermissionAnnotation(requestCode = REQUEST_CODE_TAKE_PHOTO)
 	public void takePhoto() throws PermissionDeniedException {
 		String[] permissions = { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE };
-		// If requestPermission throws, nothing below runs and the camera is never started.
-		requestPermission(REQUEST_CODE_TAKE_PHOTO, permissions);
+		// If checkPermissions throws, nothing below runs and the camera is never started.
+		checkPermissions(REQUEST_CODE_TAKE_PHOTO, permissions);
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		Uri fileUri = AppUtils.getFileUri(intent, new File(AppUtils.getBigAvatarPath()));
@@ -296,8 +296,8 @@ public class DoctorMainActivity extends LoadingShareActivity implements View.OnC
 	@PermissionAnnotation(requestCode = REQUEST_CODE_PICK_PHOTO)
 	public void pickPhoto() throws PermissionDeniedException {
 		String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-		// If requestPermission throws, the gallery is never opened.
-		requestPermission(REQUEST_CODE_PICK_PHOTO, permissions);
+		// If checkPermissions throws, the gallery is never opened.
+		checkPermissions(REQUEST_CODE_PICK_PHOTO, permissions);
 
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, REQUEST_CODE_PICK_PHOTO);

@@ -13,7 +13,7 @@ public class DptActivity extends DepartmentActivity {
      * Picks a department of the given hospital. The chosen Department comes back as
      * "department_tag" with RESULT_OK.
      */
-    public static void start8(Activity activity, int hospitalId, int requestCode) {
+    public static void startForResult(Activity activity, int hospitalId, int requestCode) {
         activity.startActivityForResult(new Intent(activity, DptActivity.class).putExtra("hospital_id", hospitalId), requestCode);
     }
 

@@ -46,7 +46,7 @@ public class DrugListActivity2 extends SelectListActivity implements AdapterView
     }
 
     @Override
-    protected JsonListRequest onCardAction() {
+    protected JsonListRequest createListRequest() {
         return createRequestParam();
     }
 

@@ -149,7 +149,7 @@ public class EditAddressActivity extends LoadingActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onResponse(Object response, int method, final BaseApiRequest request) {
+	public void onResult(Object response, int method, final BaseApiRequest request) {
 		switch (method) {
 		// Only this method code closes the screen with RESULT_OK. Other codes are ignored.
 		case 121:

@@ -53,7 +53,7 @@ public class EditDepartPhoneActivity extends BaseEditContentActivity implements 
 	}
 	
 	@Override
-	public void onResponse(Integer response, int method, BaseApiRequest request) {
+	public void onResult(Integer response, int method, BaseApiRequest request) {
 		switch (method) {
 		case 72:
             Analytics.trackEvent(this, "me", "doctor_title_changed");

@@ -114,7 +114,7 @@ public class EditDiseaseActivity extends LoadingActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onResponse(Object response, int method,final BaseApiRequest request) {
+	public void onResult(Object response, int method,final BaseApiRequest request) {
 		// Saving runs in two steps. The response with method code 90 sends the disease update, and
 		// method code 38 then broadcasts the change and closes.
 		switch (method) {

@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.app.Activity;
+import com.lanmelix.mobdoc.doc.request.ApiRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -91,7 +92,7 @@ public class EditEduActivity extends AddEduActivity {
 	}
 	
 	@Override
-	public void onResponse(Object response, int method, BaseApiRequest request) {
+	public void onResult(Object response, int method, ApiRequest request) {
 		switch (method) {
 		
 		case 22:

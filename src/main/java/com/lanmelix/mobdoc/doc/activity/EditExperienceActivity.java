@@ -65,7 +65,7 @@ public class EditExperienceActivity extends CommonEditActivity implements Respon
 	}
 
 	@Override
-	public void onResponse(Void response, int method, BaseApiRequest request) {
+	public void onResult(Void response, int method, BaseApiRequest request) {
 		switch (method) {
 		
 		case 119:

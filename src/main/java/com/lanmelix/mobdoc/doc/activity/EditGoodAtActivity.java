@@ -64,7 +64,7 @@ public class EditGoodAtActivity extends CommonEditActivity implements ResponseLi
 	}
 
 	@Override
-	public void onResponse(Void response, int method, BaseApiRequest request) {
+	public void onResult(Void response, int method, BaseApiRequest request) {
 		switch (method) {
 		
 		case 120:

@@ -53,7 +53,7 @@ public class EditNameActivity extends BaseEditContentActivity implements Respons
 	}
 	
 	@Override
-	public void onResponse(Integer p, int method, BaseApiRequest request) {
+	public void onResult(Integer p, int method, BaseApiRequest request) {
 		switch (method) {
 		case 72:
             Analytics.trackEvent(this, "me", "doctor_name_changed");

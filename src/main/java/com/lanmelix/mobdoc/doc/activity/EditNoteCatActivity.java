@@ -75,7 +75,7 @@ public class EditNoteCatActivity extends BaseEditListActivity implements BaseDel
 	}
 	
 	@Override
-	public void onResponse(Object response, int method, BaseApiRequest request) {
+	public void onResult(Object response, int method, BaseApiRequest request) {
 		switch (method) {
 		
 		case 7:
@@ -112,7 +112,7 @@ public class EditNoteCatActivity extends BaseEditListActivity implements BaseDel
 	}
 
 	@Override
-	public void onStart2() {
+	public void onButtonClick() {
 		// The load holder's button opens the same add dialog as onAddClick.
 		onAddClick();
 	}

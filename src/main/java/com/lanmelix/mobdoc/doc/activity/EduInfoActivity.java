@@ -19,7 +19,7 @@ import com.lanmelix.mobdoc.tracking.Analytics;
 public class EduInfoActivity extends BaseWebActivity implements View.OnClickListener {
 
     /**
-     * This is assigned from the intent in dismissCurrentDialog. The other methods use it without a
+     * This is assigned from the intent in getUrlExtra. The other methods use it without a
      * null check.
      */
     public Education education;
@@ -46,7 +46,7 @@ public class EduInfoActivity extends BaseWebActivity implements View.OnClickList
      * url is empty. For example, url "a.html" gives base + "mdoctor/a.html".
      */
     @Override
-    public String dismissCurrentDialog() {
+    public String getUrlExtra() {
         education = getIntent().getParcelableExtra("education_tag");
         return education != null && !TextUtils.isEmpty(education.getUrl()) ?
                 (ServerUrls.getBaseUrl() + "mdoctor/" + education.getUrl()) : "";

@@ -20,7 +20,7 @@ public class EduMainActivity extends BaseWebActivity implements View.OnClickList
 
 
     /**
-     * This is assigned in dismissCurrentDialog from the "education_tag" extra.
+     * This is assigned in getUrlExtra from the "education_tag" extra.
      */
     public Education education;
 
@@ -46,7 +46,7 @@ public class EduMainActivity extends BaseWebActivity implements View.OnClickList
      * its url is missing.
      */
     @Override
-    public String dismissCurrentDialog() {
+    public String getUrlExtra() {
         education = getIntent().getParcelableExtra("education_tag");
         return education != null && !TextUtils.isEmpty(education.getUrl()) ?
                 (ServerUrls.getBaseUrl() + "mdoctor/" + education.getUrl()) : "";

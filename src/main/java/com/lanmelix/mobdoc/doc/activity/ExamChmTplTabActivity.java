@@ -29,7 +29,7 @@ public class ExamChmTplTabActivity extends ExamTplTabActivity {
   /**
    * Null medicines give an empty list, so nothing is preselected apart from selectedId.
    */
-  public static void start(Activity activity, int selectedId, int diseaseId, int requestCode,
+  public static void startWithSelection(Activity activity, int selectedId, int diseaseId, int requestCode,
       ArrayList<Medicine> medicines) {
     ArrayList<TreatExam> exams =
         new ArrayList<TreatExam>(medicines == null ? 0 : medicines.size());

@@ -40,13 +40,13 @@ public class ExamInfoActivity extends BaseWebActivity {
   }
 
   @Override
-  public String onCardAction() {
+  public String getTitleExtra() {
     // Returns the title given to start.
     return getIntent().getStringExtra("extra_title");
   }
 
   @Override
-  public String dismissCurrentDialog() {
+  public String getUrlExtra() {
     String uuid = getIntent().getStringExtra("extra_uuid");
     // The page address is the base URL plus "mdoctor/exam/get/" plus the uuid. For uuid "u1" that
     // gives base + "mdoctor/exam/get/u1".

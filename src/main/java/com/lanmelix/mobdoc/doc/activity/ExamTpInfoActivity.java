@@ -13,7 +13,7 @@ import com.lanmelix.mobdoc.doc.app.ServerUrls;
 public class ExamTpInfoActivity extends BaseWebActivity {
 
     /**
-     * The id is stored under the key "uuuid", the same key initViews and getLoadUrl read.
+     * The id is stored under the key "uuuid", the same key initViews and getUrlExtra read.
      */
     public static void launch(Context context, String uuid, String name) {
         context.startActivity(new Intent(context, ExamTpInfoActivity.class)
@@ -36,13 +36,13 @@ public class ExamTpInfoActivity extends BaseWebActivity {
     }
 
     @Override
-    public String onCardAction() {
+    public String getTitleExtra() {
         String title = getIntent().getStringExtra("name");
         return title == null ? "" : title;
     }
 
     @Override
-    public String getLoadUrl() {
+    public String getUrlExtra() {
         // Appends the id to the path unchanged; initViews has already rejected an empty one.
         return ServerUrls.getBaseUrl() + "mdoctor/exam-template/get/" + getIntent().getStringExtra("uuuid");
     }

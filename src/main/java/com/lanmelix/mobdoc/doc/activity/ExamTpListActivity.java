@@ -43,9 +43,9 @@ public class ExamTpListActivity extends LoadingActivity implements
     protected SwipeMenuListView listView;
     protected ExamTemplateAdapter adapter;
 
-    @Override public void initialize(Bundle savedInstanceState)
+    @Override public void initViews(Bundle savedInstanceState)
     {
-        super.initialize(savedInstanceState);
+        super.initViews(savedInstanceState);
         setContentView(2130903192);
         findViewById(2131558410).setOnClickListener(this);
 

@@ -18,12 +18,12 @@ public class FAQActivity extends BaseWebActivity implements FailureListener {
     public static final String FAQ_URL = ServerUrls.getBaseUrl() + "mdoctor/v1/instructions/faq";
 
     @Override
-    public String onCardAction() {
+    public String getTitleExtra() {
         return getString(R.string.faq);
     }
 
     @Override
-    public String getLoadUrl() {
+    public String getUrlExtra() {
         return FAQ_URL;
     }
 

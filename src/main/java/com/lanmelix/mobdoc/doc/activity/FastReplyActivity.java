@@ -90,7 +90,7 @@ public class FastReplyActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onInt(int count) {
         // An empty list leaves edit mode, so the button does not remain on "finish".
         if (count < 1) {
             rightText.setSelected(false);

@@ -71,14 +71,14 @@ public class FastReplyListActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.fast_reply_layout);
         Intent intent = getIntent();
         // The -1 default makes a missing extra fail the check below. An id of 0 is accepted.
         int finishId = intent.getIntExtra("finish_pick_fast_reply", -1);
         if (finishId < 0) {
-            showMessage(getString(R.string.common_need_id));
+            showToast(getString(R.string.common_need_id));
             finish();
             return;
         }
@@ -152,13 +152,13 @@ public class FastReplyListActivity extends BaseFragmentActivity implements View.
     @Override
     public void onRequestSucceeded(Object obj, int resultId, RequestError detail) {
         AnalyticsTracker.trackEvent(this,"quickReply","delete_quickReply_succeeded");
-        showMessage(getString(R.string.common_delete_success));
+        showToast(getString(R.string.common_delete_success));
         showRepliesDelayed(replyAdapter.getItems(), false);
     }
 
     @Override
     public void onRequestError(String error, int errorId, int responseCode, RequestError detail) {
-        showMessage(error);
+        showToast(error);
     }
 
     public void showReplies(List<FastReply> fastReplies) {

@@ -94,7 +94,7 @@ public class FindPswActivity extends LoadingActivity implements View.OnClickList
     }
 
     @Override
-    public void onRequestSuccess(Object response, int action, BaseApiRequest request) {
+    public void onResult(Object response, int action, BaseApiRequest request) {
         switch (action) {
             // Action 1 is treated as a successful code request.
             case 1:

@@ -129,7 +129,7 @@ public class ForgetPswActivity1st extends LoadingActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(Void response, int action, BaseApiRequest request) {
+    public void onResult(Void response, int action, BaseApiRequest request) {
         switch (action) {
             // Action 52: the code was sent, so the countdown starts.
             case 52:

@@ -72,7 +72,7 @@ public class ForgetPswActivity2nd extends LoadingActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(Void response, int action, BaseApiRequest request) {
+    public void onResult(Void response, int action, BaseApiRequest request) {
         Analytics.trackEvent(this, "forget_password", "password_confirmed");
 
         showToastRes(R.string.change_password_success);

@@ -16,7 +16,7 @@ import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 /**
  * 接收新患者
  */
-@HandleTitleBar(a = true, e = R.string.title_friend_apply_setting)
+@HandleTitleBar(showCancel = true, titleRes = R.string.title_friend_apply_setting)
 public class FriendApplySettingActivity extends LoadingActivity implements View.OnClickListener, BaseChoiceDialog.ConfirmListener<Void> {
 
     private TextView addButton;
@@ -65,7 +65,7 @@ public class FriendApplySettingActivity extends LoadingActivity implements View.
     }
 
     @Override
-    public void onChoiceSelected(Void data) {
+    public void onConfirm(Void data) {
         startActivity(new Intent(this, DoctorVerifyActivity.class));
     }
 

@@ -31,7 +31,7 @@ import com.lanmelix.mobdoc.doc.widget.BadgeFrame;
  * 新病人列表
  *
  */
-@HandleTitleBar(a = true, d = R.drawable.three_points2, e = R.string.title_new_patient)
+@HandleTitleBar(showCancel = true, rightIconRes = R.drawable.three_points2, titleRes = R.string.title_new_patient)
 public class FriendshipApplyActivity extends LoadingActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         NewPatientAdapter.OnAddFriendListener,IntListener,ResponseListener<Object> {
 
@@ -154,7 +154,7 @@ public class FriendshipApplyActivity extends LoadingActivity implements View.OnC
     }
 
     @Override
-    public void onCountChanged(int size) {
+    public void onInt(int size) {
         // The empty hint is shown when the count is below 1 and hidden otherwise.
         badgeFrame.setVisibility(size<1);
     }

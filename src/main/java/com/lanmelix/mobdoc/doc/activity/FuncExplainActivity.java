@@ -11,7 +11,7 @@ import com.lanmelix.mobdoc.doc.app.ServerUrls;
  * 功能说明页面
  *
  */
-@HandleTitleBar(a = true, e = R.string.title_func_explain)
+@HandleTitleBar(showCancel = true, titleRes = R.string.title_func_explain)
 public class FuncExplainActivity extends BaseWebActivity {
     /**
      * These URLs are built once at class initialization from the base URL at that moment.
@@ -23,7 +23,7 @@ public class FuncExplainActivity extends BaseWebActivity {
 
 
     /**
-     * The url is passed under "extra_url", which dismissCurrentDialog reads back.
+     * The url is passed under "extra_url", which getUrlExtra reads back.
      */
     public static void start(Context context,String url){
          context.startActivity(new Intent(context,FuncExplainActivity.class).putExtra("extra_url",url));
@@ -33,13 +33,13 @@ public class FuncExplainActivity extends BaseWebActivity {
 
 
     @Override
-    public String onCardAction() {
+    public String getTitleExtra() {
         return getString(R.string.title_func_explain);
     }
 
 
     @Override
-    public String dismissCurrentDialog() {
+    public String getUrlExtra() {
         // Returns null when the page was started without the "extra_url" extra.
         return getIntent().getStringExtra("extra_url");
     }

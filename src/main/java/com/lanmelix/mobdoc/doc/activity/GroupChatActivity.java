@@ -327,7 +327,7 @@ public class GroupChatActivity extends TagFragmentActivity
      * empty.
      */
     @Override
-    public void sendAudio(String path, int duration) {
+    public void onSend(String path, int duration) {
         long time = System.currentTimeMillis();
         ExtendedItem message = new ExtendedItem(userId, teamId, groupId, 0, time, time,
                 MessageType.AUDIO, "", path, doctorName, userToken, MediaStatus.SENDING.getCode());
@@ -402,7 +402,7 @@ public class GroupChatActivity extends TagFragmentActivity
     }
 
     @Override
-    public void resendMessage(ScheduleItem item) {
+    public void onConfirm(ScheduleItem item) {
         if (item instanceof ExtendedItem) {
             ExtendedItem message = (ExtendedItem) item;
             // The status code is stored through setCount. It is set back to SENDING and the list
@@ -432,7 +432,7 @@ public class GroupChatActivity extends TagFragmentActivity
     @PermissionAnnotation(requestCode = 100)
     public void takePhoto() throws PermissionDeniedException {
         // If this throws, no path is tagged and the camera is not started.
-        requestPermissionsChecked(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        checkPermissions(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
         // The file is named after the current millis, e.g. 12345.jpg, inside the chat directory.
         String path = AppUtils.getChatDirPath().concat(String.format("%d.jpg", System.currentTimeMillis()));
         findViewById(R.id.common_camera_id).setTag(path);
@@ -448,7 +448,7 @@ public class GroupChatActivity extends TagFragmentActivity
      */
     @PermissionAnnotation(requestCode = 101)
     public void pickImage() throws PermissionDeniedException {
-        requestPermissionsChecked(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        checkPermissions(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         Intent imageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(imageIntent, 101);
     }

@@ -61,7 +61,7 @@ public class GroupManagerActivity extends BaseEditListActivity
     }
 
     @Override
-    public void onDataLoaded(Object object) {
+    public void onResult2(Object object) {
         showGroups((List) object);
     }
 
@@ -138,7 +138,7 @@ public class GroupManagerActivity extends BaseEditListActivity
     }
 
     @Override
-    public void onRequestComplete(Object object, int requestCode, BaseApiRequest request) {
+    public void onResult(Object object, int requestCode, BaseApiRequest request) {
         // Codes 6, 7 and 8 are tracked as added, deleted and name changed. Every completion
         // reloads the local groups and broadcasts "refresh_group".
         switch (requestCode) {

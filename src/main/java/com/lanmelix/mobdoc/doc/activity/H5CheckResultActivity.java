@@ -23,7 +23,7 @@ public class H5CheckResultActivity extends BaseWebActivity {
      * "mdoctor/checking-result/get/42".
      */
     @Override
-    public String dismissCurrentDialog() {
+    public String getUrlExtra() {
         String id = getIntent().getStringExtra("id");
         return TextUtils.isEmpty(id) ? "" : String.format("%1$s%2$s%3$s%4$s", ServerUrls.getBaseUrl(), "mdoctor/", "checking-result/get/", id);
     }

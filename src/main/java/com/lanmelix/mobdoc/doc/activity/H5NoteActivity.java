@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class H5NoteActivity extends BaseWebActivity implements View.OnClickListener, BaseChoiceDialog.ConfirmListener<Void> {
 
     /**
-     * The note id travels as the "id" extra, which dismissCurrentDialog reads back. A missing
+     * The note id travels as the "id" extra, which getUrlExtra reads back. A missing
      * extra becomes -1 there.
      */
     public static void start(Context context, int id) {
@@ -51,7 +51,7 @@ public class H5NoteActivity extends BaseWebActivity implements View.OnClickListe
      * the session info can't be built or the id is negative.
      */
     @Override
-    public String dismissCurrentDialog() {
+    public String getUrlExtra() {
         noteId = getIntent().getIntExtra("id", -1);
         JSONObject loginInfo = null;
         try {
@@ -88,7 +88,7 @@ public class H5NoteActivity extends BaseWebActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestResult(Object data, int requestCode, BaseApiRequest request) {
+    public void onResult(Object data, int requestCode, BaseApiRequest request) {
         switch (requestCode) {
             case 51://delete note;
                 // Tells "refresh_note" listeners to reload before this screen closes.
@@ -97,7 +97,7 @@ public class H5NoteActivity extends BaseWebActivity implements View.OnClickListe
                 finish();
                 break;
             default:
-                super.onRequestResult(data, requestCode, request);
+                super.onResult(data, requestCode, request);
                 break;
         }
     }

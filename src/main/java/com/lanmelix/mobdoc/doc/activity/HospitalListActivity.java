@@ -96,7 +96,7 @@ public class HospitalListActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onSeekResult(Hospital hospital) {
+    public void onItemSelected(Hospital hospital) {
         selectHospital(hospital);
     }
 

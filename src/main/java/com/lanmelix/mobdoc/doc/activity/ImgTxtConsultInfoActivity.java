@@ -49,7 +49,7 @@ public class ImgTxtConsultInfoActivity extends LoadingActivity implements View.O
     }
 
     @Override
-    public void onRequestResult(ConsultInfo consultInfo, int requestCode,
+    public void onResult(ConsultInfo consultInfo, int requestCode,
             BaseApiRequest request) {
         ImageView iconImage = (ImageView) findViewById(R.id.avatar_id);
         d_2.a().a(consultInfo.getPatientHeadIconPath(), iconImage, AppManager.getPatientAvatarOptions());

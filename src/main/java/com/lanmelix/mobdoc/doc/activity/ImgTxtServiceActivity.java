@@ -116,14 +116,14 @@ public class ImgTxtServiceActivity extends ChargeSettingActivity {
     }
 
     @Override
-    protected void onCardAction() {
+    protected void onFunctionIntroClick() {
         String wholeUrl = UrlUtil.joinUrl(DbHelper.getInstance().getAttribute("h5.basic.url"),
                 "/app/page/text-consult/rule");
         BaseWebActivity.start(this, "", wholeUrl);
     }
 
     @Override
-    public void onRequestResult(Object data, int requestCode, BaseApiRequest request) {
+    public void onResult(Object data, int requestCode, BaseApiRequest request) {
         switch (requestCode) {
             // Setting a fee also turns the service on. Prefs and profile are both updated so
             // setupFeeViews reads the same values next time.
@@ -151,7 +151,7 @@ public class ImgTxtServiceActivity extends ChargeSettingActivity {
     }
 
     /**
-     * Local state changes only after the request succeeds, in case 3 of onRequestResult.
+     * Local state changes only after the request succeeds, in case 3 of onResult.
      */
     @Override
     protected void setFee(int fee) {
@@ -162,7 +162,7 @@ public class ImgTxtServiceActivity extends ChargeSettingActivity {
      * Opens the custom fee screen with request code 0, which onActivityResult hands to super.
      */
     @Override
-    protected void dismissCurrentDialog() {
+    protected void onCustomFeeClick() {
         startActivityForResult(new Intent(this, DefineImgTxtFeeActivity.class), 0);
     }
 

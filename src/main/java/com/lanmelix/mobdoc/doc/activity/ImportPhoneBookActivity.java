@@ -36,7 +36,7 @@ public class ImportPhoneBookActivity extends LoadingActivity implements
      * Results of the device contact load arrive here and are appended to the list passed in.
      */
     @Override
-    public void onContactsLoaded(Object data) {
+    public void onResult2(Object data) {
         showContacts((List<Contact>) data);
     }
 
@@ -112,7 +112,7 @@ public class ImportPhoneBookActivity extends LoadingActivity implements
     }
 
     @Override
-    public void onRequestResult(Object data, int requestCode, BaseApiRequest request) {
+    public void onResult(Object data, int requestCode, BaseApiRequest request) {
         switch (requestCode) {
             case 100: // CreatePatientRequest
                 // The result is OK after any successful create, even if the user leaves without
@@ -145,7 +145,7 @@ public class ImportPhoneBookActivity extends LoadingActivity implements
         try {
             // If permission is not yet granted, this throws, and the contact request is never
             // built. 0xcb matches the annotation and onPermissionDenied.
-            requestPermission(0xcb, Manifest.permission.READ_CONTACTS);
+            checkPermissions(0xcb, Manifest.permission.READ_CONTACTS);
             LocalAoListWithFlagRequest request = new LocalAoListWithFlagRequest();
             request.addListener(this);
             request.execute();

@@ -223,7 +223,7 @@ public class InHospitalActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public void updateFooterVisibility(int dataCount) {
+    public void onInt(int dataCount) {
         int padding = getAppManager().dpToPx(15);
         int topPadding = getAppManager().dpToPx(dataCount > 0 ? padding : getAppManager().dpToPx(15));
         emptyText.setPadding(padding, topPadding, padding, padding);

@@ -155,7 +155,7 @@ public class InHospitalInfoActivity extends AddInHospitalActivity
     }
 
     @Override
-    public void onRequestSucceeded(Object result, int requestCode, BaseApiRequest request) {
+    public void onResult(Object result, int requestCode, BaseApiRequest request) {
         switch (requestCode) {
             // Request 106 is the delete. The broadcasts let other screens refresh, and RESULT_OK
             // makes the list screen reload.
@@ -212,7 +212,7 @@ public class InHospitalInfoActivity extends AddInHospitalActivity
                 noticeView.setText(getAppManager().getString(R.string.has_notice_patient_by_sms));
                 break;
             default:
-                super.onRequestSucceeded(result, requestCode, request);
+                super.onResult(result, requestCode, request);
                 break;
         }
     }
@@ -238,7 +238,7 @@ public class InHospitalInfoActivity extends AddInHospitalActivity
     }
 
     @Override
-    public void onDeleteConfirmed(Void entity) {
+    public void onConfirm(Void entity) {
         new InHospitalPatientDeleteRequest(this, this, this, arrangementId).execute();
     }
 

@@ -18,7 +18,7 @@ public class IntExcActivity extends BaseWebActivity implements View.OnClickListe
     }
 
     @Override
-    public String getUrl() {
+    public String getUrlExtra() {
         // %2$d needs an integral user id. The URL carries the uid and session id as query
         // parameters.
         String requestUrl = String.format("%1$s?uid=%2$d&sid=%3$s",

@@ -11,7 +11,7 @@ import com.lanmelix.mobdoc.doc.app.ServerConfig;
 @Deprecated
 public class IntExplainActivity extends BaseWebActivity {
 
-    @Override public String getUrl()
+    @Override public String getUrlExtra()
     {
         // The path is appended directly, so the host needs a trailing slash.
         return ServerConfig.getWebHost() + "mdoctor/v1/instructions/score";

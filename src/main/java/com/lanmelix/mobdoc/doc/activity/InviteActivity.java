@@ -43,8 +43,8 @@ public class InviteActivity extends LoadingActivity
         }
         tv.setText(source);
     }
-    @Override public void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    @Override public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(2130903227);
         // 500 is shown until the invite info arrives.
         showInviteCount(500);

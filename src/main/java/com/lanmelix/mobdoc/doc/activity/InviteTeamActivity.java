@@ -2,6 +2,7 @@ package com.lanmelix.mobdoc.doc.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.GridView;
 
@@ -40,6 +41,11 @@ public class InviteTeamActivity extends LoadingActivity implements
     protected InviteTeamAdapter adapter;
     /** 邀请码 */
     private String inviteCode;
+
+    public static void startForResult(Fragment fragment, int patientId, int teamId, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), InviteTeamActivity.class)
+                .putExtra("patient_id", patientId).putExtra("team_id", teamId), requestCode);
+    }
     @Override
     public void onAddDoctorClick() {
         Analytics.logEvent(this, "collaboration", "collaboration_doctor_add");
@@ -51,8 +57,8 @@ public class InviteTeamActivity extends LoadingActivity implements
     }
 
     @Override
-    public void onInit(Bundle b) {
-        super.onInit(b);
+    public void initViews(Bundle b) {
+        super.initViews(b);
 
         setContentView(R.layout.act_invite_team);
 

@@ -4,7 +4,10 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.lanmelix.mobdoc.doc.fragment.LoadingFragment;
 import com.lanmelix.mobdoc.doc.request.ApiRequest;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.FailureListener;
+import com.lanmelix.mobdoc.doc.request.RequestContext;
+import com.lanmelix.mobdoc.doc.request.RequestTag;
 import com.lanmelix.mobdoc.doc.request.ResponseHandler;
 import com.lanmelix.mobdoc.doc.request.StateRequest;
 import com.lanmelix.mobdoc.doc.request.StatusListener;
@@ -13,7 +16,8 @@ import com.lanmelix.mobdoc.doc.request.StatusListener;
  * Maps request callbacks onto one loading dialog: begin and code show it, end and error dismiss
  * it, and status and failure messages go to a toast.
  */
-public class LoadingActivity extends BaseFragmentActivity implements StateRequest.StateListener, StatusListener, FailureListener, ResponseHandler {
+public class LoadingActivity extends BaseFragmentActivity implements StateRequest.StateListener, StatusListener, FailureListener, ResponseHandler,
+        RequestContext, RequestTag {
 
     private LoadingFragment loadingFragment;
 
@@ -45,6 +49,20 @@ public class LoadingActivity extends BaseFragmentActivity implements StateReques
     @Override
     public void onError(int requestCode, ApiRequest request) {
         dismissLoadingDialog();
+    }
+
+    /**
+     * BaseApiRequest reports its failures and its end through RequestContext and RequestTag; they
+     * are handled like the ApiRequest ones above.
+     */
+    @Override
+    public void onFailure(String errorMsg, int errorCode, int requestCode, BaseApiRequest request) {
+        onFailure(errorMsg, errorCode, requestCode, (ApiRequest) request);
+    }
+
+    @Override
+    public void onError(int requestCode, BaseApiRequest request) {
+        onError(requestCode, (ApiRequest) request);
     }
 
     /**

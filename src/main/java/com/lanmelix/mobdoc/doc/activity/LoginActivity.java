@@ -36,8 +36,8 @@ public class LoginActivity extends LoadingActivity implements View.OnClickListen
 	private EditText passwordEdit;
 
 	@Override
-	public void init(Bundle savedInstanceState) {
-		super.init(savedInstanceState);
+	public void initViews(Bundle savedInstanceState) {
+		super.initViews(savedInstanceState);
 		setContentView(R.layout.doctor_login_layout);
 		phoneEdit = (EditText) findViewById(R.id.phone_edit_id);
 		passwordEdit = (EditText) findViewById(R.id.psw_edit_id);

@@ -202,7 +202,7 @@ public class MainActivity extends BaseFragmentActivity implements LogUploader, S
 
         // Without storage permission a dialog gives the reason, and confirming it calls onConfirm,
         // which asks with request code 199.
-        if(!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if(!isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             enqueueDialog(SingleChoiceFragment.newInstance(
                     getString(R.string.reason_for_sd_card_permission),
                     getString(R.string.text_login_help_btn_text), this));
@@ -395,7 +395,7 @@ public class MainActivity extends BaseFragmentActivity implements LogUploader, S
     @Override
     public void onConfirm() {
         try {
-            askPermissions(199,
+            checkPermissions(199,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         } catch (PermissionDeniedException e) {
             e.printStackTrace();

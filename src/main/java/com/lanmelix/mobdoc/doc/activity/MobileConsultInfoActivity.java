@@ -45,7 +45,7 @@ public class MobileConsultInfoActivity extends LoadingActivity implements View.O
     }
 
     @Override
-    public void onRequestResult(ConsultInfo consultInfo, int code, BaseApiRequest request) {
+    public void onResult(ConsultInfo consultInfo, int code, BaseApiRequest request) {
         // All fields are filled only after the record arrives; until then they show the layout
         // defaults.
         ImageView iconView = (ImageView) findViewById(R.id.avatar_id);

@@ -62,7 +62,7 @@ public class ModDepartmentActivity extends DepartmentActivity implements Respons
     }
 
     @Override
-    public void onRequestResult(Integer result, int code, BaseApiRequest request) {
+    public void onResult(Integer result, int code, BaseApiRequest request) {
         // Only code 72 closes the screen with RESULT_OK; other codes leave it open.
         switch (code) {
             case 72:

@@ -3,6 +3,7 @@ package com.lanmelix.mobdoc.doc.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -40,6 +41,11 @@ public class ModGroupActivity extends LoadingActivity implements View.OnClickLis
 
     public static void start(Activity context, int patientId, int groupId, int requestCode) {
         context.startActivityForResult(new Intent(context, ModGroupActivity.class)
+                .putExtra("patient_id", patientId).putExtra("group_id", groupId), requestCode);
+    }
+
+    public static void startForResult(Fragment fragment, int patientId, int groupId, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), ModGroupActivity.class)
                 .putExtra("patient_id", patientId).putExtra("group_id", groupId), requestCode);
     }
 
@@ -105,7 +111,7 @@ public class ModGroupActivity extends LoadingActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestResult(Object result, int code, BaseApiRequest request) {
+    public void onResult(Object result, int code, BaseApiRequest request) {
         switch (code) {
             case 6: {
                 Analytics.logEvent(this, "group_change", "group_added");

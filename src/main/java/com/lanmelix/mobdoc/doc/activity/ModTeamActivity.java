@@ -53,7 +53,7 @@ public class ModTeamActivity extends LoadingActivity implements View.OnClickList
     }
 
     @Override
-    public void onRequestResult(Object result, int code, BaseApiRequest request) {
+    public void onResult(Object result, int code, BaseApiRequest request) {
         switch (code) {
             // Code 102 confirms the rename; the name saved locally comes from the request, not
             // from the field, which may have changed since.

@@ -130,7 +130,7 @@ public class MyEduListActivity extends LoadingActivity implements
 
 	// 有数据时显示标题
 	@Override
-	public void setTitleVisible(int count) {
+	public void onInt(int count) {
 		// INVISIBLE rather than GONE keeps the title's space, so the list does not shift when
 		// items appear.
 		findViewById(R.id.common_title_id).setVisibility(

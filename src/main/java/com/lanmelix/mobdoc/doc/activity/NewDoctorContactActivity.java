@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class NewDoctorContactActivity extends DoctorContactActivity {
 	@Override
-	public ContactAdapter5 getContactAdapter() {
+	public ContactAdapter5 getAdapter() {
 		return getTypedAdapter();
 	}
 
@@ -44,11 +44,11 @@ public class NewDoctorContactActivity extends DoctorContactActivity {
 
 	public SelectedDoctorAdapter getTypedAdapter() {
 		// This cast holds only while createAdapter returns a SelectedDoctorAdapter.
-		return (SelectedDoctorAdapter) super.getContactAdapter();
+		return (SelectedDoctorAdapter) super.getAdapter();
 	}
 
 	@Override
-	public MobileListRequest createListRequest() {
+	public MobileListRequest createRequest() {
 		MobileListRequest request = new WorkingTeamAddressBookV2Request();
 		// The cast requires this activity to implement DataConsumer; otherwise it throws
 		// ClassCastException at runtime.

@@ -77,7 +77,7 @@ public class NewPatientInfoActivity extends LoadingActivity implements View.OnCl
     }
 
     @Override
-    public void onResponse(Object obj, int state, BaseApiRequest request) {
+    public void onResult(Object obj, int state, BaseApiRequest request) {
 
         // The result is set before looking at the state, so the caller gets "patient_id" whichever
         // state arrives, even if nothing else happens.

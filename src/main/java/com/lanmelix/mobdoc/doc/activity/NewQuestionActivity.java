@@ -78,7 +78,7 @@ public class NewQuestionActivity extends BaseFragmentActivity implements Adapter
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onInt(int count) {
         // The empty frame shows when the count is 0 or lower.
         emptyFrame.setVisibility(count < 1);
     }

@@ -167,12 +167,12 @@ public class NoteActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onInt(int count) {
         findViewById(R.id.line_0_id).setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void triggerAddClick() {
+    public void onButtonClick() {
         // Runs the same path as a real tap, so analytics and the relationship check still apply.
         findViewById(R.id.common_add_id).performClick();
     }

@@ -96,7 +96,7 @@ public class NoticeActivity extends LoadingActivity implements TextWatcher, View
     }
 
     @Override
-    public void onResponse(Void response, int state, BaseApiRequest request) {
+    public void onResult(Void response, int state, BaseApiRequest request) {
         switch (state) {
             // Only state 189 closes the page. Other states leave the text in place for another
             // try.

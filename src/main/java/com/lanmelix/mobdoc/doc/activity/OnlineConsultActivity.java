@@ -39,7 +39,7 @@ public class OnlineConsultActivity extends BaseFragmentActivity implements ViewP
         public void onReceive(Context context, Intent intent) {
             // Broadcasts that arrive while the activity is not resumed are ignored.
             // onResumeFragments refreshes the view anyway.
-            if (isResumed() && followView != null) updateFollowVisibility();
+            if (isForeground() && followView != null) updateFollowVisibility();
         }
     };
 

@@ -14,7 +14,7 @@ import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
 import com.lanmelix.mobdoc.doc.bean.OperationName;
 import com.lanmelix.mobdoc.doc.fragment.AddOperationNameFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
-import com.lanmelix.mobdoc.doc.request.BaseJsonRequest;
+import com.lanmelix.mobdoc.doc.request.JsonListRequest;
 import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.OperationListRequest;
 import com.lanmelix.mobdoc.doc.request.OperationSaveRequest;
@@ -27,7 +27,7 @@ public class OperationNameActivity extends SelectListActivity implements Respons
 	private DrugSelectAdapter adapter;
 
 	@Override
-	protected void createLayout(ViewGroup root, final ListView listView, BaseJsonRequest request) {
+	protected void createLayout(ViewGroup root, final ListView listView, JsonListRequest request) {
 		// The cast holds only when the request is an OperationListRequest, such as the one
 		// newRequest returns.
 		setupAdapter(root, listView, (OperationListRequest) request);
@@ -75,7 +75,7 @@ public class OperationNameActivity extends SelectListActivity implements Respons
 	}
 
 	@Override
-	protected BaseJsonRequest onCardAction() {
+	protected JsonListRequest createListRequest() {
 		return newRequest();
 	}
 

@@ -100,7 +100,7 @@ public class PatientCardActivity extends BaseFragmentActivity implements View.On
      * title.
      */
     @Override
-    public void onResponse(Object object, int reqType, BaseApiRequest request) {
+    public void onResult(Object object, int reqType, BaseApiRequest request) {
         switch (reqType) {
             case 10:
                 patientInfo = (PatientSummary) object;

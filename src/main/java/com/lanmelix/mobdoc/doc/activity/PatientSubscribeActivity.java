@@ -107,13 +107,13 @@ public class PatientSubscribeActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onResponse(PatientStats response, int reqType, BaseApiRequest request) {
+    public void onResult(PatientStats response, int reqType, BaseApiRequest request) {
         // Any count above 0 shows the badge again, even after tab 1 was viewed.
         updateCountBadge(response.getAppointmentCount());
     }
 
     @Override
-    public void onSubscribeCountChanged(int totalCount) {
+    public void onInt(int totalCount) {
     }
 
     @Override

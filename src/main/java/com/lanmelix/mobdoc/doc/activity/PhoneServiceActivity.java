@@ -76,14 +76,14 @@ public class PhoneServiceActivity extends ChargeSettingActivity {
     }
 
     @Override
-    protected void onCardAction() {
+    protected void onFunctionIntroClick() {
         Analytics.onEvent(this, "charge_setting", "goto_charge_introductions");
         String url = DbHelper.getInstance().getAttribute("h5.basic.url");
         BaseWebActivity.start(this, "", UrlUtil.resolveUrl(url, "app/page/phone-consult/rule"));
     }
 
     @Override
-    public void onResponse(Object object, int reqType, BaseApiRequest request) {
+    public void onResult(Object object, int reqType, BaseApiRequest request) {
         // reqType 1 is the allow toggle and reqType 3 is a fee change. Both write to the persisted
         // store and the in-memory profile so the two agree.
         switch (reqType) {
@@ -119,7 +119,7 @@ public class PhoneServiceActivity extends ChargeSettingActivity {
     }
 
     @Override
-    protected void dismissCurrentDialog() {
+    protected void onCustomFeeClick() {
         // Opens the custom fee screen with request code 0.
         startActivityForResult(new Intent(this, DefinePhoneFeeActivity.class), 0);
     }

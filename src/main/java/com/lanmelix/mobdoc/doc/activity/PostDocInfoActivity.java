@@ -179,7 +179,7 @@ public class PostDocInfoActivity extends VerifyActivity implements ResultCallbac
     }
 
     protected void onCardAction() {
-        MainActivity.start10(this);
+        MainActivity.start(this);
     }
 
     protected void submitInfo(int userId, String frontResUrl, String handResUrl, String backResUrl, InfoParam infoParam) {

@@ -42,8 +42,8 @@ public class PtnAddRadioActivity2 extends PtnAddRadioActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         templateId = getIntent().getIntExtra("template_id", -1);
         if (templateId < 0) {
             showToast(R.string.common_need_id);

@@ -68,7 +68,7 @@ public class PtnAddRadioFromTplActivity extends PtnAddRadioActivity {
 	}
 
 	@Override
-	public void onRequestResult(Object result, int tag, ApiRequest request) {
+	public void onResult(Object result, int tag, ApiRequest request) {
 		// Tag 27 fills the form from the loaded template; every other tag goes to the parent.
 		switch (tag) {
 			case 27:
@@ -105,7 +105,7 @@ public class PtnAddRadioFromTplActivity extends PtnAddRadioActivity {
 				onIndexSelected(plan3.getTimePeriod() - 1);
 				break;
 			default:
-				super.onRequestResult(result, tag, request);
+				super.onResult(result, tag, request);
 				break;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.content.Context;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -97,7 +98,7 @@ public class PtnAddScheduleActivity extends AddScheduleActivity {
 
 
 	@Override
-	public void onRequestResult(Object result, int tag, ApiRequest request) {
+	public void onResult(Object result, int tag, BaseApiRequest request) {
         switch (tag) {
             case 39:
                 // Tag 39 follows the calendar save; the message quotes the title and the saved
@@ -118,7 +119,7 @@ public class PtnAddScheduleActivity extends AddScheduleActivity {
                 finish();
                 break;
             default:
-                super.onRequestResult(result, tag, request);
+                super.onResult(result, tag, request);
                 break;
         }
 	}

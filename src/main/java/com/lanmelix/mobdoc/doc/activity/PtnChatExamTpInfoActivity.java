@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import com.lanmelix.mobdoc.analytics.Analytics;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.ApiRequest;
 
 /**
@@ -8,7 +9,7 @@ import com.lanmelix.mobdoc.doc.request.ApiRequest;
  */
 public class PtnChatExamTpInfoActivity extends PtnExamTpInfoActivity {
 	@Override
-	public void onRequestResult(Object result, int tag, ApiRequest request) {
+	public void onResult(Object result, int tag, BaseApiRequest request) {
 		switch (tag) {
 			// Tag 52: after the exam is sent, records the event and opens the patient's chat
 			// instead of passing to the parent.
@@ -17,7 +18,7 @@ public class PtnChatExamTpInfoActivity extends PtnExamTpInfoActivity {
 				ChatActivity.startNewTask(this, patientId);
 				break;
 			default:
-				super.onRequestResult(result, tag, request);
+				super.onResult(result, tag, request);
 				break;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.text.TextUtils;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.view.View;
 
 import com.lanmelix.mobdoc.analytics.Analytics;
@@ -29,7 +30,7 @@ import java.io.File;
 public class PtnContactActivity extends BaseContactActivity implements RoleSeekerFragment.RoleChoiceListener{
 
 	@Override
-	public MobileListRequest requestContacts() {
+	public MobileListRequest createRequest() {
 		// Contacts are fetched through a patient-by-mobile lookup, with this activity as its data
 		// consumer.
 		MobileListRequest findPatientByMobileRequest = new FindPatientByMobileRequest();
@@ -47,7 +48,7 @@ public class PtnContactActivity extends BaseContactActivity implements RoleSeeke
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.common_search_id:
-				PatientSeekerFragment seeker = PatientSeekerFragment.newInstance(getContactAdapter().getItems());
+				PatientSeekerFragment seeker = PatientSeekerFragment.newInstance(getAdapter().getItems());
 				// nanoTime gives each seeker dialog a distinct fragment tag.
 				seeker.show(getSupportFragmentManager(), String.valueOf(System.nanoTime()));
 				break;
@@ -57,7 +58,7 @@ public class PtnContactActivity extends BaseContactActivity implements RoleSeeke
 	}
 
 	@Override
-	public void onRequestResult(Object result, int tag, ApiRequest request) {
+	public void onResult(Object result, int tag, BaseApiRequest request) {
 		// Tag 92 follows adding a patient and tag 91 an invite; other tags are dropped, not passed
 		// to the parent.
 		switch (tag) {
@@ -80,7 +81,7 @@ public class PtnContactActivity extends BaseContactActivity implements RoleSeeke
 	}
 
 	@Override
-	public void onChoiceSelected(String role) {
+	public void onConfirm(String role) {
 		Analytics.trackEvent(this, "add_patient_from_addressList",  "addressList_invite_register");
 		// The chosen role is sent with the invite request.
 		InvitePatientRequest req = new InvitePatientRequest(this, this, this, role); 

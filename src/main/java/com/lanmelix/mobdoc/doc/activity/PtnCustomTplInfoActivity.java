@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.app.DatePickerDialog;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class PtnCustomTplInfoActivity extends CustomTplInfoActivity implements D
 	}
 
 	@Override
-	public void onRequestResult(Object result, int tag, ApiRequest request) {
+	public void onResult(Object result, int tag, BaseApiRequest request) {
 		switch (tag) {
 			case 84:
 				// Tag 84 returns the new plan id as an Integer, and the patient's plan screen
@@ -107,7 +108,7 @@ public class PtnCustomTplInfoActivity extends CustomTplInfoActivity implements D
 				PtnTreatPlanActivity.launchWithScore(this, patientId, planId);
 				break;
 			default:
-				super.onRequestResult(result, tag, request);
+				super.onResult(result, tag, request);
 				break;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.app.Activity;
+import com.lanmelix.mobdoc.doc.request.ApiRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -142,7 +143,7 @@ public class PtnEditChmPlanActivity extends PtnAddChmTplActivity
 	}
 
 	@Override
-	public void onRequestResult(Object data, int action, BaseApiRequest request) {
+	public void onResult(Object data, int action, ApiRequest request) {
 		// There is no default branch, so actions other than 24 and 34 are ignored and not passed
 		// to the parent.
 		switch (action) {

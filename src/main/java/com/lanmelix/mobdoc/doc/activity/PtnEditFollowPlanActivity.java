@@ -149,7 +149,7 @@ public class PtnEditFollowPlanActivity extends AddRawFollowTplActivity
 	}
 
 	@Override
-	public void onRequestResult(Object data, int action, BaseApiRequest request) {
+	public void onResult(Object data, int action, BaseApiRequest request) {
 		// Other actions are ignored. Unlike the chemotherapy editor, no refresh broadcast is sent
 		// after an update.
 		switch (action) {

@@ -81,7 +81,7 @@ public class PtnEditOperationPlanActivity extends AddNewOperationPlanActivity im
 	}
 
 	@Override
-	public void onRequestResult(Object data, int action, BaseApiRequest request) {
+	public void onResult(Object data, int action, BaseApiRequest request) {
 		switch (action) {
 			// 67 is the update result, 70 the delete result and 71 the loaded details. Every other
 			// action goes to the parent.
@@ -113,7 +113,7 @@ public class PtnEditOperationPlanActivity extends AddNewOperationPlanActivity im
 				findViewById(R.id.right_text_id).setVisibility(editable ? View.VISIBLE : View.INVISIBLE);
 				break;
 			default:
-				super.onRequestResult(data, action, request);
+				super.onResult(data, action, request);
 				break;
 		}
 	}

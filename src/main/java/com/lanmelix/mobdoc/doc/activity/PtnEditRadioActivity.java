@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.app.Activity;
+import com.lanmelix.mobdoc.doc.request.ApiRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -142,7 +143,7 @@ public class PtnEditRadioActivity extends PtnAddRadioActivity implements BaseCho
 	}
 
 	@Override
-	public void onRequestResult(Object data, int action, BaseApiRequest request) {
+	public void onResult(Object data, int action, ApiRequest request) {
 		switch (action) {
 			// 29 is the update result, 35 the delete result and 28 the loaded details. Every other
 			// action goes to the parent.
@@ -221,7 +222,7 @@ public class PtnEditRadioActivity extends PtnAddRadioActivity implements BaseCho
 				onIndexSelected(item.getRemindIndex() - 1);
 				break;
 			default:
-				super.onRequestResult(data, action, request);
+				super.onResult(data, action, request);
 		}
 	}
 

@@ -120,7 +120,7 @@ public class PtnEditScheduleActivity extends PtnAddScheduleActivity implements B
 	}
 
 	@Override
-	public void onRequestResult(Object data, int code, BaseApiRequest apiRequest) {
+	public void onResult(Object data, int code, BaseApiRequest apiRequest) {
 		switch (code) {
 		// Null text fields are shown as empty strings. Null data leaves the form unchanged.
 		case 41:
@@ -202,13 +202,13 @@ public class PtnEditScheduleActivity extends PtnAddScheduleActivity implements B
 			break;
 
 		default:
-			super.onRequestResult(data, code, apiRequest);
+			super.onResult(data, code, apiRequest);
 			break;
 		}
 	}
 
 	@Override
-	public void deleteSchedule(Void t) {
+	public void onConfirm(Void t) {
 		// The Void argument is ignored. The delete always targets the id read in initViews.
 		new DeleteCalendarRequest(scheduleId, this, this, this).execute();
 	}

@@ -62,7 +62,7 @@ public class PtnEduInfoActivity extends EduInfoActivity2 {
 	}
 
 	@Override
-	public void onRequestResult(Object data, int code, BaseApiRequest apiRequest) {
+	public void onResult(Object data, int code, BaseApiRequest apiRequest) {
 		switch (code) {
 		case 19:
 			showToastRes(R.string.common_send_success);
@@ -72,7 +72,7 @@ public class PtnEduInfoActivity extends EduInfoActivity2 {
 			break;
 
 		default:
-			super.onRequestResult(data, code, apiRequest);
+			super.onResult(data, code, apiRequest);
 			break;
 		}
 	}

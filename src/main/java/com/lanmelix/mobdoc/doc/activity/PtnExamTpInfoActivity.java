@@ -72,7 +72,7 @@ public class PtnExamTpInfoActivity extends ExamTpInfoActivity implements
 	}
 
 	@Override
-	public void onRequestResult(Object data, int code, BaseApiRequest apiRequest) {
+	public void onResult(Object data, int code, BaseApiRequest apiRequest) {
 		switch (code) {
 		case 52:
 			Analytics.onEvent(PtnExamTpInfoActivity.this, "exam", "exam_sent");
@@ -85,7 +85,7 @@ public class PtnExamTpInfoActivity extends ExamTpInfoActivity implements
 			break;
 
 		default:
-			super.onRequestResult(data, code, apiRequest);
+			super.onResult(data, code, apiRequest);
 			break;
 		}
 	}

@@ -20,8 +20,8 @@ public class PtnExamTpListActivity extends ExamTpListActivity {
     /** 就诊人ID */
     private int patientId;
     @Override
-    public void onInit(Bundle b) {
-        super.onInit(b);
+    public void initViews(Bundle b) {
+        super.initViews(b);
         // -1 marks a missing id. finish() does not end this method, so the bottom view is still
         // hidden.
         patientId = getIntent().getIntExtra("patient_id", -1);

@@ -42,15 +42,15 @@ public class PtnFollowPlanActivity extends PtnPlanActivity
     }
 
     @Override
-    public void onEmptyButtonClick() {
+    public void onButtonClick() {
         // The empty-state button reuses the add-template button's click path, including its
         // analytics event.
         findViewById(R.id.bt_add_follow_tpl).performClick();
     }
 
     @Override
-    public void onInit(Bundle b) {
-        super.onInit(b);
+    public void initViews(Bundle b) {
+        super.initViews(b);
 
         int score = getIntent().getIntExtra("score", 0);
 
@@ -88,7 +88,7 @@ public class PtnFollowPlanActivity extends PtnPlanActivity
     @Override
     public void onRequestError(String url, int resId, int requestId, RequestError error) {
         // The url argument is shown as the message text.
-        showMessage(url);
+        showToast(url);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PtnFollowPlanActivity extends PtnPlanActivity
 
             case R.id.title_right :
                 Analytics.logEvent(this, "patientFUP", "FUP_FS");
-                FuncExplainActivity.start(this, FuncExplainActivity.TYPE_FOLLOW_PLAN);
+                FuncExplainActivity.start(this, FuncExplainActivity.FOLLOWUP_PLAN_URL);
                 break;
         }
     }

@@ -94,7 +94,7 @@ public class PtnInHospitalActivity extends BaseFragmentActivity implements
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onLoaded(Object data) {
+	public void accept(Object data) {
 		showList((List<InHospital>) data);
 	}
 

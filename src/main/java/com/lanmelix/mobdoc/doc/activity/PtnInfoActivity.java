@@ -213,7 +213,7 @@ public class PtnInfoActivity extends LoadingActivity implements View.OnClickList
     }
 
     @Override
-    public void onRequestResult(Object object, int requestType, BaseApiRequest originalRequest) {
+    public void onResult(Object object, int requestType, BaseApiRequest originalRequest) {
         switch (requestType) {
             // 32 is a successful delete. The three local broadcasts refresh group lists, the chat
             // tab and listeners of delete_patient. The last one carries the deleted id, or 0
@@ -246,7 +246,7 @@ public class PtnInfoActivity extends LoadingActivity implements View.OnClickList
     }
 
     @Override
-    public void onChoiceSelected(Void message) {
+    public void onConfirm(Void message) {
         // Deletion starts only after the dialog is confirmed. Nothing is sent when no patient is
         // loaded.
         if (patient != null)

@@ -172,7 +172,7 @@ public class PtnManageActivity extends LoadingActivity implements
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onRequestResult(Object object, int requestCode, BaseApiRequest request) {
+    public void onResult(Object object, int requestCode, BaseApiRequest request) {
         switch (requestCode) {
             // 103 is a removal, 104 the initial list and 105 an add. The title appends the current
             // count; for example, 5 rows give the title followed by "(5)".

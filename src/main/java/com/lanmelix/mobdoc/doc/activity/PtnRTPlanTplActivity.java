@@ -21,26 +21,26 @@ public class PtnRTPlanTplActivity extends BaseTemplateActivity {
     }
 
     @Override
-    protected Fragment createCommonTemplateFragment() {
+    protected Fragment createCommonFragment() {
         // Both tabs receive the same patient id.
         return PtnComRdTplFragment.newInstance(patientId);
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // The patient id is read before super.init. A negative id finishes the screen without
         // running super.init at all.
         patientId = getIntent().getIntExtra("patient_id", -1);
         if (patientId < 0) {
-            showToast(R.string.common_need_id);
+            showToastRes(R.string.common_need_id);
             finish();
         } else {
-            super.init(savedInstanceState);
+            super.initViews(savedInstanceState);
         }
     }
 
     @Override
-    protected Fragment createMineTemplateFragment() {
+    protected Fragment onCardAction() {
         return MineRdTplFragment.newInstance(patientId);
     }
 

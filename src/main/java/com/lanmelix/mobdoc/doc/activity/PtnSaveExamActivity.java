@@ -41,7 +41,7 @@ public class PtnSaveExamActivity extends SaveExamActivity {
     }
 
     @Override
-    public void onImageUploaded(Object bean, int requestCode, BaseApiRequest request) {
+    public void onResult(Object bean, int requestCode, BaseApiRequest request) {
         switch (requestCode) {
             // On request code 52 this screen opens the chat for the patient, shows success and
             // closes. Every other code goes to the superclass.
@@ -51,7 +51,7 @@ public class PtnSaveExamActivity extends SaveExamActivity {
                 finish();
                 break;
             default:
-                super.onImageUploaded(bean, requestCode, request);
+                super.onResult(bean, requestCode, request);
                 break;
         }
     }

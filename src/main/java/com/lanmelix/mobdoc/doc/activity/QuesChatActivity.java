@@ -433,7 +433,7 @@ public class QuesChatActivity extends TagFragmentActivity implements TextWatcher
                 // Unboxes the result, so a null result would throw here. The close dialog shows
                 // only when the result is false and the screen is in front.
                 boolean isOut = (boolean) result;
-                if (isInForeground() && !isOut) {
+                if (isForeground() && !isOut) {
                     showFragment(R.id.bottom_frame_layout_id, "close");//弹出会话关闭弹框
                 }
                 break;
@@ -551,7 +551,7 @@ public class QuesChatActivity extends TagFragmentActivity implements TextWatcher
                 // This local shadows the field, hence the qualified
                 // QuesChatActivity.this.questionId below.
                 int questionId = intent.getIntExtra("consult_id", 0);
-                if (questionId == QuesChatActivity.this.questionId && isInForeground()) {
+                if (questionId == QuesChatActivity.this.questionId && isForeground()) {
                     showFragment(R.id.bottom_frame_layout_id, "close");
                 }
             }

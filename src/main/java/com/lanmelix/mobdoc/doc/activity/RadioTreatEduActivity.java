@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class RadioTreatEduActivity extends TreatEduActivity {
 
 	@Override
-	public void onInit(Bundle b) {
-		super.onInit(b);
+	public void initViews(Bundle b) {
+		super.initViews(b);
 		/** 移除header */
 		ListView lv = (ListView) findViewById(R.id.lv_tpl);
 		// The header is added in setupHeaderAndList during super.onInit, so it can only be removed

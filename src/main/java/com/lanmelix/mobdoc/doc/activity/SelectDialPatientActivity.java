@@ -52,7 +52,7 @@ public class SelectDialPatientActivity extends SelectInHosPatientActivity
 	}
 
 	@Override
-	public void onRequestResult(Integer result, int requestCode,
+	public void onResult(Integer result, int requestCode,
 			ApiRequest caller) {
 	}
 }

@@ -84,7 +84,7 @@ public class SelectFreePatientActivity extends BaseSelectPatientActivity
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onRequestResult(Object result, int requestCode,
+	public void onResult(Object result, int requestCode,
 			ApiRequest caller) {
 		switch (requestCode) {
 		case 311:// 请求免费设置//

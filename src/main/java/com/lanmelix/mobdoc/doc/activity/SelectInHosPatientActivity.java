@@ -83,7 +83,7 @@ public class SelectInHosPatientActivity extends BaseFragmentActivity
 			long id) {
 		Analytics.trackEvent(this, "patient_select", "select_patient");// 选择病人//
 		PatientInfo2 patientInfo = (PatientInfo2) parent.getItemAtPosition(position);
-		onPatientPicked(patientInfo);
+		onItemSelected(patientInfo);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class SelectInHosPatientActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	public void onPatientPicked(PatientInfo2 patientInfo) {
+	public void onItemSelected(PatientInfo2 patientInfo) {
 		patientAdapter.setSelectedId(patientInfo.getPatientId() | patientInfo.getInHospitalPatientId());
 		// The caller reads "patient_id", "in_hospital_patient_id" and "name" from this result.
 		setResult(RESULT_OK,

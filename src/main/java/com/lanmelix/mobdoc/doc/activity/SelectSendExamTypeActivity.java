@@ -63,7 +63,7 @@ public class SelectSendExamTypeActivity extends LoadingActivity implements
     }
 
     @Override
-    public void onRequestResult(Void result, int requestCode, ApiRequest caller) {
+    public void onResult(Void result, int requestCode, ApiRequest caller) {
         Analytics.trackEvent(this, 1, "one_click_sent");
         showToastRes(R.string.common_send_success);
         // CLEAR_TOP brings an existing MyComExamActivity forward and closes the activities above

@@ -14,8 +14,8 @@ import com.lanmelix.mobdoc.doc.request.RequestError;
 public class ServiceActivity extends ChatActivity {
 
     @Override
-    public void onInit(Bundle b) {
-        super.onInit(b);
+    public void initViews(Bundle b) {
+        super.initViews(b);
     }
 
     @Override

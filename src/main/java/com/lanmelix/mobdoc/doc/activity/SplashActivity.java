@@ -34,7 +34,7 @@ public class SplashActivity extends BaseFragmentActivity {
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) { // 检查当前的activity是否在历史栈里面
             finish();
         } else if (AppUtils.isServiceRunning(this, PushService.class)) {
-            MainActivity.start10(this);
+            MainActivity.start(this);
             finish();
         } else {
             setContentView(R.layout.splash_layout);
@@ -112,7 +112,7 @@ public class SplashActivity extends BaseFragmentActivity {
                         activity.finish();
                     }else {
                         new Thread(new CacheFlushTask()).start();
-                        MainActivity.start10(activity);
+                        MainActivity.start(activity);
                         activity.finish();
                     }
                 }

@@ -38,12 +38,12 @@ public abstract class TagLoadingActivity extends TagFragmentActivity implements 
 
     @Override
     public void onRequestError(String url, int progress, int requestId, RequestError error) {
-        showMessage(url);
+        showToast(url);
     }
 
     @Override
     public void onLoadError(String url, int requestId) {
-        showMessage(url);
+        showToast(url);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class TeamDetailActivity extends LoadingActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestResult(Object result, int what, BaseApiRequest request) {
+    public void onResult(Object result, int what, BaseApiRequest request) {
         switch (what) {
             // 101: team details as TeamInfo. This comes from the first load, the refresh broadcast
             // and the reload after adding a member.

@@ -30,13 +30,13 @@ public class TeamExamActivity extends ExamActivity {
     }
 
     @Override
-    public void onInit(Bundle b) {
+    public void initViews(Bundle b) {
 
         // The team id is set before super.onInit, so createExamRequest sees it, not 0, if it is
         // called there.
         workingTeamId = getIntent().getIntExtra("working_team_id", 0);
 
-        super.onInit(b);
+        super.initViews(b);
     }
 
 }

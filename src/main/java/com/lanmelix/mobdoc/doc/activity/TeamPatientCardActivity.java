@@ -22,13 +22,13 @@ public class TeamPatientCardActivity extends PatientCardActivity {
     }
 
     @Override
-    public void onInit(Bundle b) {
+    public void initViews(Bundle b) {
 
         // The team id is read before super.onInit, so createCardRequest and the open methods see
         // it, not 0.
         workingTeamId = getIntent().getIntExtra("working_team_id", 0);
 
-        super.onInit(b);
+        super.initViews(b);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class TerminalSendExamActivity extends LoadingActivity implements DatePic
     }
 
     @Override
-    public void onRequestResult(Void result, int what, BaseApiRequest request) {
+    public void onResult(Void result, int what, BaseApiRequest request) {
         Analytics.onEvent(this, "one_key_send", "one_click_sent");
 
         showToastRes(R.string.common_send_success);

@@ -95,7 +95,7 @@ public class TreatDiseaseActivity extends LoadingActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestResult(Void result, int what, BaseApiRequest request) {
+    public void onResult(Void result, int what, BaseApiRequest request) {
         showToastRes(R.string.common_save_successed);
 
         //返回结果

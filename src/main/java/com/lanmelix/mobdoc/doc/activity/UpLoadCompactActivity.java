@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.Manifest;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -86,7 +87,7 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
     protected abstract WebView getWebView();
 
     @Override
-    public void onResponse(Object result, int action, ApiRequest request) {
+    public void onResult(Object result, int action, BaseApiRequest request) {
         switch (action) {
             // Action 7 is the image upload response, whose result is an UploadResult.
             case 7:
@@ -141,7 +142,7 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
     @PermissionAnnotation(requestCode = 201)
     public void takePhotoForUpload() throws PermissionDeniedException {
         // The same code, 201, is used for the permission request and the camera result.
-        requirePermissions(201, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        checkPermissions(201, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A nanoTime-based name gives each capture its own file. The path is kept in a field so
         // onActivityResult can find the photo.
         photoPath = AppUtils.getImageCacheDirPath()
@@ -152,7 +153,7 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
     }
     @PermissionAnnotation(requestCode = 202)
     public void pickPhotoForUpload() throws PermissionDeniedException {
-        requirePermissions(202, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        checkPermissions(202, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 202);
     }
 

@@ -69,7 +69,7 @@ public class UpLoadWebActivity extends LoadingShareActivity {
     @PermissionAnnotation(requestCode = 100)
     public void openCamera() throws PermissionDeniedException {
         // The same code, 100, is used for the permission request and the camera result.
-        requirePermissions(100, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        checkPermissions(100, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         cameraImagePath = AppUtils.getImageCacheDirPath()
                 .concat(String.valueOf(System.nanoTime())).concat("_web_upload.jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -79,7 +79,7 @@ public class UpLoadWebActivity extends LoadingShareActivity {
 
     @PermissionAnnotation(requestCode = 101)
     public void openGallery() throws PermissionDeniedException {
-        requirePermissions(101, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        checkPermissions(101, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 101);
     }
 

@@ -55,7 +55,7 @@ public class UpdateFastReplyActivity extends AddFastReplyActivity {
     }
 
     @Override
-    public void onResponse(Void result, int action, ApiRequest request) {
+    public void onResult(Void result, int action, ApiRequest request) {
         // Listeners registered for the local "refresh" action can reload after the update.
         LocalBroadcastManager.getInstance(this)
                 .sendBroadcast(new Intent("refresh"));

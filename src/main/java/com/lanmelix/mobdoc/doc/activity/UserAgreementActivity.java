@@ -11,7 +11,7 @@ public class UserAgreementActivity extends BaseWebActivity {
      * Appends a path with no leading slash, so the base URL must end with "/".
      */
     @Override
-    public String getUrl() {
+    public String getUrlExtra() {
         return ServerConfig.getBaseUrl() + "mdoctor/v1/instructions/agreement";
     }
 }

@@ -147,7 +147,7 @@ public class VerifyActivity extends LoadingActivity
         try {
             // Camera and storage permission are both required before the chooser appears, even if
             // the user then picks from the gallery.
-            requirePermissions(100, new String[]{Manifest.permission.CAMERA,
+            checkPermissions(100, new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE});
             if (uploadFragment == null) {
                 uploadFragment = new MultiUploadImgFragment();

@@ -63,7 +63,7 @@ public class ViewChemoPlanActivity extends ViewPlanBaseActivity implements BeanL
      */
     protected HiddenItemAdapter createChemoAdapter(ViewGroup parentLayout, ListView listView, int key1, int key2) {
         PatientChemoPlanRequest request = new PatientChemoPlanRequest(key1);
-        // Registered as both state and result listener, so onPlanLoaded receives the loaded
+        // Registered as both state and result listener, so onResult receives the loaded
         // SectionList.
         request.addStateListener(this);
         request.addListener(this);
@@ -75,7 +75,7 @@ public class ViewChemoPlanActivity extends ViewPlanBaseActivity implements BeanL
      * layout entirely.
      */
     @Override
-    public void onPlanLoaded(SectionList sectionList) {
+    public void onResult(SectionList sectionList) {
         String text;
         View view = findViewById(R.id.right_text_id);
         view.setVisibility(sectionList.isEditable() ? View.VISIBLE : View.GONE);

@@ -33,8 +33,8 @@ public class ViewScheduleActivity extends AddScheduleActivity implements
     private Schedule schedule;
 
     @Override
-    public void initView(Bundle bundle) {
-        super.initView(bundle);
+    public void initViews(Bundle bundle) {
+        super.initViews(bundle);
 
         Intent intent = getIntent();
         // A missing "id" extra gives -1. Any negative id shows a toast and closes the screen

@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import android.content.Context;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -97,7 +98,7 @@ public class VirtualPatientActivity extends LoadingActivity implements View.OnCl
     }
 
     @Override
-    public void onResult(Object data, int resultCode, ApiRequest request) {
+    public void onResult(Object data, int resultCode, BaseApiRequest request) {
         switch (resultCode) {
             // Result 10 carries the PatientSummary; it fills the header, name, phone and admission
             // date.

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Contact;
@@ -21,7 +21,7 @@ import java.util.List;
 public class AddItemAdapter extends SearchListAdapter<Contact> implements View.OnClickListener {
     private int verticalPadding = AppManager.getInstance().dpToPx(8);
     private int horizontalPadding = AppManager.getInstance().dpToPx(16);
-    private c_2 imageOptions = AppManager.getPatientAvatarOptions();
+    private DisplayImageOptions imageOptions = AppManager.getPatientAvatarOptions();
     private OnAddListener listener;
 
     public AddItemAdapter(Context context, ListView listView, List<Contact> items) {
@@ -31,7 +31,7 @@ public class AddItemAdapter extends SearchListAdapter<Contact> implements View.O
     @Override
     protected void bindView(SearchHolder holder, int position, View convertView,
             ViewGroup parent, Contact item) {
-        d_2.a().a(item.getHeadIconPath(), holder.avatar, imageOptions);
+        ImageLoader.getInstance().displayImage(item.getHeadIconPath(), holder.avatar, imageOptions);
         holder.nameView.setText(item.getName());
         holder.contentView.setText(item.getMobile());
 

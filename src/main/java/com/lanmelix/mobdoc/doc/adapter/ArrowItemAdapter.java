@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Contact2;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ArrowItemAdapter<T extends Contact2> extends SearchListAdapter {
     private Drawable arrowIcon;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public ArrowItemAdapter(Context context, ListView listView, List items) {
         super(context, listView, items);
@@ -58,8 +58,8 @@ public class ArrowItemAdapter<T extends Contact2> extends SearchListAdapter {
             ViewGroup parent, T item) {
         // Null name or icon path become empty strings before use.
         holder.nameView.setText(item.getName() == null ? "" : item.getName());
-        d_2.a()
-                .a(item.getHeadIconPath() == null ? "" : item.getHeadIconPath(), holder.avatar,
+        ImageLoader.getInstance()
+                .displayImage(item.getHeadIconPath() == null ? "" : item.getHeadIconPath(), holder.avatar,
                         imageOptions);
     }
 

@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.FailReason;
-import com.c.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.ImgDetActivity;
 import com.lanmelix.mobdoc.doc.app.AppManager;
@@ -116,7 +116,7 @@ public class ChatAdapter extends PtrListAdapter2 implements View.OnClickListener
 		messages = (LinkedList<ExtendedItem>) getItems();
 		avatarOptions = AppManager.getDoctorAvatarOptions();
 		chatImageOptions = new DisplayImageOptions.Builder().cloneFrom(AppManager.getLoadFailOptions())//
-				.a(0).displayer(new com.c.a.b.c.b_2()).build();
+				.showImageOnLoading(0).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 		defaultImageOptions = AppManager.getLoadFailOptions();
 		// Attached last, so every field is set before the list first asks for views.
 		absListView.setAdapter(this);

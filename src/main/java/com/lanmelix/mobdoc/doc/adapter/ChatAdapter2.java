@@ -25,8 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.ArticleInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
@@ -81,7 +81,7 @@ import org.json.JSONObject;
 /**
  * 聊天消息的控制器
  */
-public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.OnClickListener, View.OnLongClickListener, com.c.a.b.f.a_2, SmileySpanHelper.OnLinkClickListener, OnChatLongClickFragment.CopyListener, OnChatLongClickFragment.DeleteListener, FailureListener, ResultCallback<Object> {
+public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.OnClickListener, View.OnLongClickListener, com.nostra13.universalimageloader.core.listener.ImageLoadingListener, SmileySpanHelper.OnLinkClickListener, OnChatLongClickFragment.CopyListener, OnChatLongClickFragment.DeleteListener, FailureListener, ResultCallback<Object> {
 
     /** 保存当前的对话 */
     private Patient conversation;
@@ -93,7 +93,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.
     private Drawable likeDrawable = ContextCompat.getDrawable(getContext(), R.drawable.like_ic);
 
     /** 图片消息加载器定义 */
-    private c_2 defaultImageOptions, avatarImageOptions, articleImageOptions;
+    private DisplayImageOptions defaultImageOptions, avatarImageOptions, articleImageOptions;
 
     private int avatarMargin;
 
@@ -156,12 +156,12 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.
         // setCompoundDrawables draws nothing for a drawable without bounds, so they are set once
         // here from its minimum size.
         likeDrawable.setBounds(0, 0, likeDrawable.getMinimumWidth(), likeDrawable.getMinimumHeight());
-        defaultImageOptions = new c_2.a_2().a(AppManager.getLoadFailOptions()).a(0).a(new com.c.a.b.c.b_2()).a();
+        defaultImageOptions = new DisplayImageOptions.Builder().cloneFrom(AppManager.getLoadFailOptions()).showImageOnLoading(0).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
         avatarImageOptions = AppManager.getLoadFailOptions();
-        articleImageOptions = new c_2.a_2()
-                .a(true)
-                .b(true)
-                .a();
+        articleImageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
         // The cast relies on getItems() returning the LinkedList handed to super. messages and
         // getItems() then name one list, so rows inserted in onRefreshBegin show through the
         // adapter.
@@ -303,7 +303,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.
             holder.leftAvatar.setVisibility(myself ? View.GONE : View.VISIBLE);
             // Own messages show the logged-in doctor's avatar; all others show the one patient
             // avatar of this conversation.
-            d_2.a().a(myself ? AppManager.getInstance().getUserInfo().getDoctor().getAvatar() : conversation.getHeadIconPath(), myself ? holder.rightAvatar : holder.leftAvatar, myself ? AppManager.getDoctorAvatarOptions() : AppManager.getPatientAvatarOptions());
+            ImageLoader.getInstance().displayImage(myself ? AppManager.getInstance().getUserInfo().getDoctor().getAvatar() : conversation.getHeadIconPath(), myself ? holder.rightAvatar : holder.leftAvatar, myself ? AppManager.getDoctorAvatarOptions() : AppManager.getPatientAvatarOptions());
             // The timestamp header shows on the first row and whenever this message ends more than
             // 60 s after the previous row's message; with 10:00:00 then 10:00:45 the gap is 45000
             // ms, not over 60000, so the header is hidden. This depends on the list being in time
@@ -408,7 +408,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.
         // This adapter is passed as the last argument; its a(...) methods below cast the view's
         // tag to the enclosing layout, which the line above sets. No other image call here passes
         // this adapter, so no other image gets that tag.
-        d_2.a().a(message.getRemark(), image, getDataReady() ? avatarImageOptions : defaultImageOptions, this);
+        ImageLoader.getInstance().displayImage(message.getRemark(), image, getDataReady() ? avatarImageOptions : defaultImageOptions, this);
     }
 
     /**
@@ -496,8 +496,8 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.
         ((TextView) holder.resultLayout.findViewById(R.id.name_id)).setText(record.getItemName() == null ? "" : record.getItemName());
         ((TextView) holder.resultLayout.findViewById(R.id.common_content_id)).setText(record.getCheckingPurpose() == null ? "" : record.getCheckingPurpose());
         ImageView imageView = (ImageView) holder.resultLayout.findViewById(R.id.common_image_view_id);
-        c_2 options = getDataReady() ? AppManager.getLoadFailOptions() : defaultImageOptions;
-        d_2.a().a(record.getPreviewImgUrl(), imageView, options);
+        DisplayImageOptions options = getDataReady() ? AppManager.getLoadFailOptions() : defaultImageOptions;
+        ImageLoader.getInstance().displayImage(record.getPreviewImgUrl(), imageView, options);
     }
 
     /**
@@ -556,7 +556,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.
                 image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
-        d_2.a().a(article.getPreviewImgUrl(), image, articleImageOptions);
+        ImageLoader.getInstance().displayImage(article.getPreviewImgUrl(), image, articleImageOptions);
         // The tag set above to the message is replaced by the parsed Article3; the xbld_layout
         // click reads it as an Article3.
         holder.articleLayout.setTag(article);
@@ -621,8 +621,8 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.
         nameContent = banner.getBrief() == null ? "" : banner.getBrief().replaceAll("^(.{30}).+$", "$1...");
         ((TextView) holder.resultLayout.findViewById(R.id.common_content_id)).setText(nameContent);
         ImageView imageView = (ImageView) holder.resultLayout.findViewById(R.id.common_image_view_id);
-        c_2 options = getDataReady() ? AppManager.getLoadFailOptions() : defaultImageOptions;
-        d_2.a().a(banner.getIconPath(), imageView, options);
+        DisplayImageOptions options = getDataReady() ? AppManager.getLoadFailOptions() : defaultImageOptions;
+        ImageLoader.getInstance().displayImage(banner.getIconPath(), imageView, options);
     }
 
     /** 绑定患者询问 */
@@ -943,14 +943,14 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         ViewGroup parent = (ViewGroup) view.getTag();
         parent.findViewById(R.id.loading_layout_id).setVisibility(View.VISIBLE);
         view.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         ViewGroup parent = (ViewGroup) view.getTag();
         parent.findViewById(R.id.loading_layout_id).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
@@ -964,7 +964,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         ViewGroup parent = (ViewGroup) view.getTag();
         parent.findViewById(R.id.loading_layout_id).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
@@ -976,7 +976,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 

@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.FailReason;
-import com.c.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.ImgDetActivity;
 import com.lanmelix.mobdoc.doc.app.AppManager;
@@ -110,9 +110,9 @@ public class ChatMessageAdapter extends PtrListAdapter2<PlanItem3>
         this.avatarOptions = AppManager.getDoctorAvatarOptions();
         this.imageOptions = new DisplayImageOptions.Builder()
                 .cloneFrom(AppManager.getLoadFailOptions())
-                .a(0)
-                .displayer(new com.c.a.b.c.b_2())
-                .a();
+                .showImageOnLoading(0)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .build();
         this.fallbackOptions = AppManager.getLoadFailOptions();
         // Done last, so every field is set before the list can ask for rows.
         listView.setAdapter(this);
@@ -493,7 +493,7 @@ public class ChatMessageAdapter extends PtrListAdapter2<PlanItem3>
 
     // 图片开始加载
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // While loading, the image is fixed at imageSize high and hidden behind the loading
         // layout, so the row keeps a stable height. The image_id tag must hold the image's layout,
         // which bindImageMessage sets.
@@ -538,7 +538,7 @@ public class ChatMessageAdapter extends PtrListAdapter2<PlanItem3>
 
     // 图片加载取消
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     /**

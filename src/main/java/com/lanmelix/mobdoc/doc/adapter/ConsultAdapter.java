@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.ConsultInfo;
@@ -21,7 +21,7 @@ import com.lanmelix.mobdoc.doc.widget.PageAdpHolder;
  */
 public class ConsultAdapter extends InitLoadListAdapter<ConsultInfo, ConsultAdapter.ViewHolder> {
 
-    private com.c.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public ConsultAdapter(View emptyView, PatientReserveRecordListRequest request, ListView listView) {
         // The parent gets null in place of the empty view, which is wired up below instead.
@@ -77,7 +77,7 @@ public class ConsultAdapter extends InitLoadListAdapter<ConsultInfo, ConsultAdap
         holder.date.setText(item.getReserveTimeString());
         holder.disease.setText(item.getDiseaseName());
         // avatar
-        d_2.a().a(item.getPatientHeadIconPath(), holder.avatar, imageOptions);
+        ImageLoader.getInstance().displayImage(item.getPatientHeadIconPath(), holder.avatar, imageOptions);
         // status
         String value = item.getStatus();
         // The type name is followed by a full-width colon. A null type name prints as "null：".

@@ -12,8 +12,8 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Patient;
@@ -30,7 +30,7 @@ public class ContactAdapter extends BaseGroupedAdapter implements View.OnClickLi
     /**
      * Built once in the constructor and reused when binding every avatar.
      */
-    private final c_2 imageOptions;
+    private final DisplayImageOptions imageOptions;
 
     static class ContactGroupHolder{
         TextView nameView;
@@ -61,9 +61,9 @@ public class ContactAdapter extends BaseGroupedAdapter implements View.OnClickLi
         AppManager manager = AppManager.getInstance();
         padding = manager.dpToPx(15);
 
-        imageOptions = new c_2.a_2()
-                .a(AppManager.getDefaultAvatar())
-                .a(0).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cloneFrom(AppManager.getDefaultAvatar())
+                .showImageOnLoading(0).build();
 
         refreshableView.setAdapter(this);
     }
@@ -193,7 +193,7 @@ public class ContactAdapter extends BaseGroupedAdapter implements View.OnClickLi
     @Override
     protected void bindContact(ContactHolder holder, int groupIndex, int childIndex, boolean isLastChild, View view, ViewGroup parent, Patient data) {
         // Called on every bind so a recycled avatar view gets the current patient's image.
-        d_2.a().a(data.getHeadIconPath(), holder.avatarView, imageOptions);
+        ImageLoader.getInstance().displayImage(data.getHeadIconPath(), holder.avatarView, imageOptions);
         String name = data.getName() == null ? "" : data.getName();
         // 说明是联系人，不是联系人的亲属
         if (data.getRelation() == 1) {

@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Contact;
@@ -34,14 +34,14 @@ public class ContactAdapter2 extends SearchListAdapter implements View.OnClickLi
     }
 
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.default_avatar)
+            .showImageForEmptyUri(R.drawable.default_avatar)
             .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .c(false)
-            .a(R.drawable.default_avatar)
-            .a(true)
-            .b(true)
-            .a();
+            .considerExifParams(false)
+            .showImageOnLoading(R.drawable.default_avatar)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 
     private ForegroundColorSpan highlightSpan;
     private Drawable arrowIcon;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.bean.Contact;
 import com.lanmelix.mobdoc.doc.util.ContactUtils;
@@ -34,9 +34,9 @@ public class ContactAdapter3 extends BaseListAdapter implements View.OnClickList
     private static final String SIDEBAR_LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
 
     private ContactClickListener listener ;
-    private c_2 avatarOptions = new c_2.a_2()
-            .b(R.drawable.default_avatar).a(com.c.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-            .a(Bitmap.Config.RGB_565).c(false).a(R.drawable.default_avatar).a(true).b(true).a();
+    private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.drawable.default_avatar).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(false).showImageOnLoading(R.drawable.default_avatar).cacheInMemory(true).cacheOnDisk(true).build();
 
     /**
      * Maps a sort letter to the first row that has it, in the sorted list. It is rebuilt in full
@@ -89,7 +89,7 @@ public class ContactAdapter3 extends BaseListAdapter implements View.OnClickList
 
     protected void bindView(ViewHolder viewHolder, int position, View contentView, ViewGroup parent, Contact contact) {
 
-        d_2.a().a(contact.getAvatar(), viewHolder.avatar, avatarOptions);
+        ImageLoader.getInstance().displayImage(contact.getAvatar(), viewHolder.avatar, avatarOptions);
         viewHolder.name.setText(contact.getName());
         viewHolder.phone.setText(contact.getPhone());
         // A contact with status 3 shows the "has add" label with no background, and its clicks are

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.PatientInfo2;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * right-hand view.
  */
 public class ContactAdapter4 extends SearchListAdapter<PatientInfo2> {
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public ContactAdapter4(Context context, ListView listView, List<PatientInfo2> items) {
         super(context, listView, items);
@@ -27,7 +27,7 @@ public class ContactAdapter4 extends SearchListAdapter<PatientInfo2> {
     @Override
     protected void bindView(SearchHolder holder, int position, View convertView, ViewGroup parent,
             PatientInfo2 item) {
-        d_2.a().a(item.getHeadIconPath(), holder.avatar, displayOptions);
+        ImageLoader.getInstance().displayImage(item.getHeadIconPath(), holder.avatar, displayOptions);
         holder.nameView.setText(item.getName());
         holder.contentView.setText(item.getMobile());
         // Cleared on every bind so a recycled row never shows leftover text.

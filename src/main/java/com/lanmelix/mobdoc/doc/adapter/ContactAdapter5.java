@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.bean.Contact;
 import com.lanmelix.mobdoc.doc.util.ContactUtils;
@@ -33,7 +33,7 @@ public class ContactAdapter5 extends BaseListAdapter<Contact, ContactAdapter5.Co
      */
     private HashMap<String, Integer> letterIndex = new HashMap<String, Integer>();
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private Drawable arrowIcon;
     private InviteListener listener;
 
@@ -53,15 +53,15 @@ public class ContactAdapter5 extends BaseListAdapter<Contact, ContactAdapter5.Co
     public ContactAdapter5(ListView listView) {
         super(listView.getContext(), null);
 
-        this.displayOptions = new c_2.a_2()
-                .b(R.drawable.default_avatar)
-                .a(com.c.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565)
-                .c(false)
-                .a(R.drawable.default_avatar)
-                .a(true)
-                .b(true)
-                .a();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.default_avatar)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(false)
+                .showImageOnLoading(R.drawable.default_avatar)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         this.arrowIcon = ContextCompat.getDrawable(listView.getContext(), R.drawable.forward_icon);
         // Bounds are needed because the icon is applied with setCompoundDrawables.
@@ -85,7 +85,7 @@ public class ContactAdapter5 extends BaseListAdapter<Contact, ContactAdapter5.Co
     }
 
     protected void bindItem(ContactHolder holder, int position, View convertView, ViewGroup parent, Contact item) {
-        d_2.a().a(item.getHeadIconPath(), holder.avatar, displayOptions);
+        ImageLoader.getInstance().displayImage(item.getHeadIconPath(), holder.avatar, displayOptions);
         holder.name.setText(item.getName());
         holder.phone.setText(item.getMobile());
         // Clears any contact left on a recycled view. onClick ignores a null tag, so only rows

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.SwipeItem;
@@ -40,9 +40,9 @@ public class ConversationListAdapter extends DataRequestAdapter<SwipeItem>
   /**
    * Built once per adapter and reused for every avatar load in bindConversation.
    */
-  private c_2 displayOptions = new c_2.a_2()
-          .a(AppManager.getDefaultImageOptions()).a(0)
-          .a();
+  private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+          .cloneFrom(AppManager.getDefaultImageOptions()).showImageOnLoading(0)
+          .build();
 
   @Override
   protected void bindItem(Object holder, int position, View v, ViewGroup parent, Object dataItem) {
@@ -107,7 +107,7 @@ public class ConversationListAdapter extends DataRequestAdapter<SwipeItem>
 
     switch (chatType) {
       case 1:
-        d_2.a().a(conversation.getAvatar() == null
+        ImageLoader.getInstance().displayImage(conversation.getAvatar() == null
                 ? "" : conversation.getAvatar(), holder.avatarView, displayOptions);
         break;
       case 2:

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.DrugResult;
@@ -41,7 +41,7 @@ public class DrugResultAdapter extends PagedListAdapter implements View.OnClickL
         TextView selectView;
     }
 
-    private c_2 imageLoader;
+    private DisplayImageOptions imageLoader;
 
     public DrugResultAdapter(ListView listView, DrugSearchRequest request) {
         super(listView, request, null, 15);
@@ -100,7 +100,7 @@ public class DrugResultAdapter extends PagedListAdapter implements View.OnClickL
 
         // Every field is written on each bind, so a recycled row keeps nothing from the item it
         // held before.
-        d_2.a().a(data.getImageUrl() == null ? "": data.getImageUrl(), holder.image, imageLoader);
+        ImageLoader.getInstance().displayImage(data.getImageUrl() == null ? "": data.getImageUrl(), holder.image, imageLoader);
 
         holder.nameView.setText(data.getName() == null ? "": data.getName());
         holder.specView.setText(data.getSpec() == null ? "": data.getSpec());

@@ -60,7 +60,7 @@ public abstract class ExpandableDataAdapter<C, G extends ItemsHolder<C>, P exten
     }
 
     @Override
-    public void onDataLoaded(List<G> data) {
+    public void accept(List<G> data) {
         List<G> rawGroups = getGroups();
         // The groups are replaced, not appended. An empty result clears the list.
         rawGroups.clear();

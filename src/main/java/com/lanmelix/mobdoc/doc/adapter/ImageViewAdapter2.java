@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 
@@ -41,7 +41,7 @@ public class ImageViewAdapter2 extends PagerAdapter implements PhotoViewAttacher
 		this.context = context;
 		this.viewPager = viewPager;
 		this.displayOptions = new DisplayImageOptions.Builder()
-				.cloneFrom(AppManager.getDefaultImageOptions()).a(0)
+				.cloneFrom(AppManager.getDefaultImageOptions()).showImageOnLoading(0)
 				.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		this.urls.addAll(urls);
 

@@ -25,7 +25,7 @@ public abstract class ListDataAdapter<T, P extends JsonListRequest<T>, H> extend
      */
     @SuppressWarnings("unchecked")
     @Override
-    public void onDataLoaded(Object data) {
+    public void accept(Object data) {
         setItems((List<T>) data);
     }
 

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Card;
@@ -68,7 +68,7 @@ public class NewPatientAdapter extends AbsListRequestAdapter implements View.OnC
 
     protected void bindPatient(ViewHolder holder, int position, View convertView, ViewGroup parent, Card item) {
         // A null avatar URL is passed as an empty string rather than null.
-        d_2.a().a(item.getAvatarUrl() == null ? "" : item.getAvatarUrl(), holder.avatarView, AppManager.getPatientAvatarOptions());
+        ImageLoader.getInstance().displayImage(item.getAvatarUrl() == null ? "" : item.getAvatarUrl(), holder.avatarView, AppManager.getPatientAvatarOptions());
         holder.nameView.setText(item.getName());
         holder.sourceView.setText(item.getSource());
         holder.diseaseView.setText(item.getDisease());

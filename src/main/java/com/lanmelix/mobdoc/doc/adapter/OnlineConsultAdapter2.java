@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Moment;
@@ -20,7 +20,7 @@ import com.lanmelix.mobdoc.doc.request.ConsultationListRequest;
  */
 public class OnlineConsultAdapter2 extends PagedListAdapter<Moment, OnlineConsultAdapter2.ViewHolder> {
 
-    private com.c.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public OnlineConsultAdapter2(ListView listView, ConsultationListRequest request) {
         // No empty view is passed, so nothing is shown when the list has no rows.
@@ -58,7 +58,7 @@ public class OnlineConsultAdapter2 extends PagedListAdapter<Moment, OnlineConsul
 
     @Override
     protected void bindItem(ViewHolder holder, int position, View convertView, ViewGroup parent, Moment item) {
-        d_2.a().a(item.getHeadIconPath(), holder.avatar, imageOptions);
+        ImageLoader.getInstance().displayImage(item.getHeadIconPath(), holder.avatar, imageOptions);
         // Patient name and disease are shown on two lines. A null value prints as "null".
         holder.name.setText(String.format("%1$s\n%2$s", item.getPatientName(), item.getDiseaseName()));
         // Renders as year-month-day then hour:minute on a 24-hour clock, with %< reusing the one

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Moment;
@@ -22,7 +22,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * content and comment count.
  */
 public class OnlineConsultAdapter3 extends PtrListAdapter<Moment, ConsultationListRequest, OnlineConsultAdapter3.OnlineConsultHolder> {
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public OnlineConsultAdapter3(PtrFrameLayout ptrFrame, ListView listView, ConsultationListRequest dataRequest){
         super(ptrFrame, listView, dataRequest, null, 15);
@@ -67,7 +67,7 @@ public class OnlineConsultAdapter3 extends PtrListAdapter<Moment, ConsultationLi
     }
 
     protected void bindItem(OnlineConsultHolder holder, int position, View convertView, ViewGroup parent, Moment item) {
-        d_2.a().a(item.getHeadIconPath(), holder.avatar, displayOptions);
+        ImageLoader.getInstance().displayImage(item.getHeadIconPath(), holder.avatar, displayOptions);
         // Patient name and disease sit on two lines, and a null value prints as "null".
         holder.name.setText(String.format("%1$s\n%2$s", item.getPatientName(), item.getDiseaseName()));
         // Formats as zero-padded "yyyy-MM-dd HH:mm" in 24-hour time. %< reuses the same argument,

@@ -67,7 +67,7 @@ public abstract class PagedListAdapter<T, P extends PagedListRequest<T>, H> exte
     }
 
     @Override
-    public void consume(Object data)
+    public void accept(Object data)
     {
         // Unchecked cast: data must be a List<T>.
         onPageLoaded((List<T>) data);

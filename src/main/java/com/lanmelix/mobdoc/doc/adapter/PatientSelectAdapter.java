@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.ItemsHolder;
@@ -36,7 +36,7 @@ public class PatientSelectAdapter extends BaseGroupedAdapter
 {
   private LocalCqListRequest selectRequest;
   private int padding;
-  private c_2 displayOptions;
+  private DisplayImageOptions displayOptions;
   private ExpandableListView listView;
 
   @Override
@@ -90,10 +90,10 @@ public class PatientSelectAdapter extends BaseGroupedAdapter
     selectRequest.setListener(this);
     this.selectRequest = selectRequest;
     padding = AppManager.getInstance().dpToPx(15);
-    displayOptions = new c_2.a_2()
-            .a(AppManager.getDefaultImageOptions())
-            .a(0)
-            .a();
+    displayOptions = new DisplayImageOptions.Builder()
+            .cloneFrom(AppManager.getDefaultImageOptions())
+            .showImageOnLoading(0)
+            .build();
     this.listView = listView;
     listView.setOnGroupClickListener(this);
     listView.setOnChildClickListener(this);
@@ -166,7 +166,7 @@ public class PatientSelectAdapter extends BaseGroupedAdapter
   protected void bindChildItem(ChildHolder holder, int groupPosition, int childPosition
           , boolean isChildSelect, View convertView, ViewGroup parent, Patient patient)
   {
-    d_2.a().a(patient.getAvatar()
+    ImageLoader.getInstance().displayImage(patient.getAvatar()
             == null ? "" : patient.getAvatar(), holder.avatarView, displayOptions);
     String name = patient.getName() == null ? "" : patient.getName();
     // Relation type 1 shows the bare name. Any other type appends "的亲属", e.g. "A" becomes "A的亲属".

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.ImageGroup;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class PhotoFolderAdapter extends BaseListAdapter implements AdapterView.OnItemClickListener {
 
-	private c_2 folderOptions;
+	private DisplayImageOptions folderOptions;
 	private Drawable forwardIcon ;
 	private PhotoFolderActivity activity ;
 
@@ -61,9 +61,9 @@ public class PhotoFolderAdapter extends BaseListAdapter implements AdapterView.O
 		// or the arrow would not show. All rows share this one drawable.
 		forwardIcon.setBounds(0, 0, forwardIcon.getMinimumWidth(), forwardIcon.getMinimumHeight());
 
-		folderOptions = new c_2.a_2()
-            .a(AppManager.getDefaultImage()).a(0)
-            .a(false).b(false).a(BitmapUtil.getDecodingOptions()).a();
+		folderOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(AppManager.getDefaultImage()).showImageOnLoading(0)
+            .cacheInMemory(false).cacheOnDisk(false).decodingOptions(BitmapUtil.getDecodingOptions()).build();
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class PhotoFolderAdapter extends BaseListAdapter implements AdapterView.O
 		
 		// A null cover path is passed as an empty string; any other path gets a file scheme
 		// prefix.
-		d_2.a().a(item.getCover().getPath()==null ? "" : "file:///"+item.getCover().getPath(), viewHolder.cover, folderOptions);
+		ImageLoader.getInstance().displayImage(item.getCover().getPath()==null ? "" : "file:///"+item.getCover().getPath(), viewHolder.cover, folderOptions);
 
 		viewHolder.folderName.setText(item.getName()==null ? "" : item.getName());
 		// Uses the default locale. A count of 12 shows as "(12)".

@@ -9,9 +9,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c.b_2;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.BigImgEntity;
@@ -37,10 +37,10 @@ public class PickPhotoAdapter extends BaseListAdapter implements View.OnClickLis
 		TextView checkBox;
 	}
 
-	private c_2 imageOptions = new c_2.a_2()
-            .a(AppManager.getDefaultImage()).a(0)
-            .a(false).b(false).a(BitmapUtil.getDecodingOptions())
-            .a(new b_2()).a();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(AppManager.getDefaultImage()).showImageOnLoading(0)
+            .cacheInMemory(false).cacheOnDisk(false).decodingOptions(BitmapUtil.getDecodingOptions())
+            .displayer(new SimpleBitmapDisplayer()).build();
 
     private PickPhotoActivity activity;
     private StringListener selectionListener ;
@@ -96,7 +96,7 @@ public class PickPhotoAdapter extends BaseListAdapter implements View.OnClickLis
         if(item==null)
             item = new BigImgEntity(false, new Image()) ;
 
-        d_2.a().a(item.getPath()==null ? "" : "file:///"+item.getPath(), viewHolder.image, imageOptions);
+        ImageLoader.getInstance().displayImage(item.getPath()==null ? "" : "file:///"+item.getPath(), viewHolder.image, imageOptions);
 
 
         // Each bind copies the activity's selection into the item's checked flag, so

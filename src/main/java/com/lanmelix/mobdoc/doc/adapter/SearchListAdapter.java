@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 /**
  * Filtering runs on a background thread, and the results are posted back through the list view.
  */
-public abstract class SearchListAdapter<T extends ContactItem> extends AbstractListAdapter {
+public abstract class SearchListAdapter<T extends ContactItem> extends AbstractListAdapter<T, SearchListAdapter.SearchHolder> {
 
     protected PrefixComparator searchCache = new PrefixComparator();
 
@@ -30,7 +30,7 @@ public abstract class SearchListAdapter<T extends ContactItem> extends AbstractL
     private String lastKeyword;
 
     @Override
-    public Object createHolder(View convertView) {
+    public SearchHolder createHolder(View convertView) {
         return buildViewHolder(convertView);
     }
 
@@ -116,7 +116,7 @@ public abstract class SearchListAdapter<T extends ContactItem> extends AbstractL
                             }
                             break;
                         case 2:
-                            addIfContains(result, item, keyword);
+                            addIfMatching(result, item, keyword);
                             break;
                         case 3:
                             // 全字母（忽略大小写）
@@ -151,7 +151,7 @@ public abstract class SearchListAdapter<T extends ContactItem> extends AbstractL
     /**
      * A case-sensitive substring check used for all-digit keywords. Subclasses can override it.
      */
-    protected void addIfContains(List<T> result, T item, String keyword) {
+    protected void addIfMatching(List<T> result, T item, String keyword) {
         if (item.getName().contains(keyword)) {
             result.add(item);
         }

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.bean.Appointment;
 import com.lanmelix.mobdoc.doc.request.PendingPatientListRequest;
@@ -76,7 +76,7 @@ public class SubscribeAdapter extends LoadingListAdapter<Appointment> implements
     }
 
     protected void bindHolder(SubscribeHolder holder, int position, View convertView, ViewGroup parent, Appointment upData) {
-        d_2.a().a(upData.getPatientHeadIconPath(), holder.avatar);
+        ImageLoader.getInstance().displayImage(upData.getPatientHeadIconPath(), holder.avatar);
         holder.nameText.setText(upData.getPatientName());
         holder.dateText.setText(upData.getDate());
         holder.deleteView.setTag(upData);

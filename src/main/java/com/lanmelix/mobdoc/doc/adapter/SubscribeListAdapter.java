@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Appointment;
@@ -67,9 +67,9 @@ public class SubscribeListAdapter extends LoadingListAdapter<Appointment> {
   protected void bindSubscription(SubscribeHolder holder, int position, View convertView
           , ViewGroup parent, Appointment dataItem)
   {
-    d_2.a().a(dataItem.getAvatar(), holder.avatarView);
+    ImageLoader.getInstance().displayImage(dataItem.getAvatar(), holder.avatarView);
     holder.nameView.setText(dataItem.getName());
-    d_2.a().a(dataItem.getAvatar(), holder.avatarView, AppManager.getDefaultImageOptions());
+    ImageLoader.getInstance().displayImage(dataItem.getAvatar(), holder.avatarView, AppManager.getDefaultImageOptions());
   }
 
   /**

@@ -39,13 +39,13 @@ public abstract class TeamDoctorAdapter3<T extends CompletableItem> extends Base
      * reduced size.
      */
     protected DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.doctor_avatar)
+            .showImageForEmptyUri(R.drawable.doctor_avatar)
             .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .c(false)
-            .a(R.drawable.doctor_avatar)
-            .a(true)
-            .b(true)
+            .considerExifParams(false)
+            .showImageOnLoading(R.drawable.doctor_avatar)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .build();
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.TeamPatient;
@@ -23,7 +23,7 @@ import com.lanmelix.mobdoc.doc.widget.roundedimageview.RoundedImageView;
  * from a layout.
  */
 public class TeamPatientAdapter extends BaseListAdapter {
-    private c_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
 
     public TeamPatientAdapter(Context context) {
         this(context, null);
@@ -84,8 +84,8 @@ public class TeamPatientAdapter extends BaseListAdapter {
     protected void bindPatient(PatientViewHolder holder, int position, View convertView,
             ViewGroup parent, TeamPatient item) {
         // A null icon path becomes an empty string, and a null name is shown as empty text.
-        d_2.a()
-                .a(item.getHeadIconPath() == null ? "" : item.getHeadIconPath(), holder.avatarView,
+        ImageLoader.getInstance()
+                .displayImage(item.getHeadIconPath() == null ? "" : item.getHeadIconPath(), holder.avatarView,
                         avatarOptions);
         holder.nameView.setText(item.getName() == null ? "" : item.getName());
     }

@@ -5,16 +5,17 @@ import android.os.Build;
 import android.util.SparseIntArray;
 import android.util.TypedValue;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.bean.DisplayInfo;
+import com.lanmelix.mobdoc.doc.bean.UserProfile;
 import com.lanmelix.mobdoc.doc.bean.UserSession2;
 import com.lanmelix.mobdoc.doc.prefs.ConfigPrefs;
 import com.lanmelix.mobdoc.doc.prefs.GuidePrefs;
 import com.lanmelix.mobdoc.doc.prefs.UserPrefs;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 import com.lanmelix.mobdoc.doc.util.MetaDataUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.talmedor.doctor.app.ZhjkConfigApp;
 
 /**
@@ -56,6 +57,13 @@ public class AppManager extends ZhjkConfigApp {
 	public static AppManager initImageLoader(){
 		return instance;
 	}
+
+	/**
+	 * The same accessor as initImageLoader(), under the name most callers use.
+	 */
+	public static AppManager getInstance() {
+		return instance;
+	}
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -76,6 +84,69 @@ public class AppManager extends ZhjkConfigApp {
 		return userInfo;
 	}
 	
+	/*当前账号: registerListeners() 的其它叫法*/
+	public UserSession2 getUserInfo() {
+		return registerListeners();
+	}
+
+	public UserSession2 getAccount() {
+		return registerListeners();
+	}
+
+	public UserSession2 getCurrentUser() {
+		return registerListeners();
+	}
+
+	public UserSession2 getSession() {
+		return registerListeners();
+	}
+
+	public UserSession2 getUserSession() {
+		return registerListeners();
+	}
+
+	public UserSession2 getDoctor() {
+		return registerListeners();
+	}
+
+	public UserSession2 getUserHolder() {
+		return registerListeners();
+	}
+
+	public UserSession2 getUserManager() {
+		return registerListeners();
+	}
+
+	public UserSession2 getAccountManager() {
+		return registerListeners();
+	}
+
+	/**
+	 * 当前账号的资料(UserProfile).
+	 */
+	public UserProfile getDoctorInfo() {
+		return registerListeners().getUserInfo();
+	}
+
+	/**
+	 * Writes the cached account's profile back to UserPrefs.
+	 */
+	public void saveUser() {
+		registerXiaomiPush().saveUserInfo(registerListeners().getUserInfo());
+	}
+
+	/**
+	 * Clears the stored session and the cached account (GuideActivity before login/register).
+	 */
+	public void clear() {
+		registerXiaomiPush().clearSession();
+		registerHuaweiPush();
+	}
+
+	public AppManager getSessionManager() {
+		return this;
+	}
+
 	public  void registerHuaweiPush(){
 		// Clears only the cached session; the stored preferences are left as they are.
 		userInfo = null;
@@ -86,6 +157,60 @@ public class AppManager extends ZhjkConfigApp {
 			dataStore = new UserPrefs(this);
 		}
 		return dataStore;
+	}
+
+	/*UserPrefs: registerXiaomiPush() 的其它叫法*/
+	public UserPrefs getUserPrefs() {
+		return registerXiaomiPush();
+	}
+
+	public UserPrefs getDataStore() {
+		return registerXiaomiPush();
+	}
+
+	public UserPrefs getPreferences() {
+		return registerXiaomiPush();
+	}
+
+	public UserPrefs getSettings() {
+		return registerXiaomiPush();
+	}
+
+	public UserPrefs getMessageStore() {
+		return registerXiaomiPush();
+	}
+
+	public UserPrefs getDataManager() {
+		return registerXiaomiPush();
+	}
+
+	public UserPrefs getUserStore() {
+		return registerXiaomiPush();
+	}
+
+	public UserPrefs getLocalStore() {
+		return registerXiaomiPush();
+	}
+
+	public ConfigPrefs getInviteState() {
+		return registerMeizuPush();
+	}
+
+	/*ConfigPrefs: registerMeizuPush() 的其它叫法*/
+	public ConfigPrefs getPrefs() {
+		return registerMeizuPush();
+	}
+
+	public ConfigPrefs getSessionStore() {
+		return registerMeizuPush();
+	}
+
+	public ConfigPrefs getAppState() {
+		return registerMeizuPush();
+	}
+
+	public ConfigPrefs getDownloadPrefs() {
+		return registerMeizuPush();
 	}
 
 	public ConfigPrefs registerMeizuPush(){
@@ -100,6 +225,42 @@ public class AppManager extends ZhjkConfigApp {
 			settingsStore = new GuidePrefs(this);
 		}
 		return settingsStore;
+	}
+
+	/*GuidePrefs: getSettingsStore() 的其它叫法*/
+	public GuidePrefs getGuidePrefs() {
+		return getSettingsStore();
+	}
+
+	public GuidePrefs getUserConfig() {
+		return getSettingsStore();
+	}
+
+	public GuidePrefs getGuideSettings() {
+		return getSettingsStore();
+	}
+
+	public GuidePrefs getGuideConfig() {
+		return getSettingsStore();
+	}
+
+	public GuidePrefs getGuideManager() {
+		return getSettingsStore();
+	}
+
+	public GuidePrefs getConfig() {
+		return getSettingsStore();
+	}
+
+	public int getDoctorId() {
+		return registerListeners().getId();
+	}
+
+	/**
+	 * Keeps the login name (the uid as text) with the account.
+	 */
+	public void setUserName(String userName) {
+		registerXiaomiPush().setString("user_name", userName);
 	}
 
 	public float getDensity() {
@@ -121,10 +282,14 @@ public class AppManager extends ZhjkConfigApp {
 
 	}
 
-	public String getDeviceId() {
+	/**
+	 * The device id (IMEI), "" when it cannot be read. Named getImei: Context.getDeviceId() (API 34)
+	 * takes the name getDeviceId.
+	 */
+	public String getImei() {
 
 		if (deviceId == null) {
-			deviceId = AppUtils.getDeviceId(this);
+			deviceId = AppUtils.getDeviceId2(this);
 		}
 
 		return deviceId;
@@ -134,7 +299,7 @@ public class AppManager extends ZhjkConfigApp {
 	public String getVersionName() {
 
 		if (versionName == null) {
-			versionName = AppUtils.getMacAddress2(this);
+			versionName = AppUtils.getVersionName(this);
 		}
 
 		return versionName;
@@ -181,6 +346,22 @@ public class AppManager extends ZhjkConfigApp {
 		}
 	}
 
+	public String getOsVersion() {
+		return String.valueOf(Build.VERSION.SDK_INT);
+	}
+
+	public String getMac() {
+		return AppUtils.getMacAddress2(this);
+	}
+
+	public int dipToPx(int value) {
+		return dpToPx(value);
+	}
+
+	public DisplayInfo getDisplayInfo() {
+		return getSessionInfo();
+	}
+
 	public DisplayInfo getSessionInfo() {
 		// Built from the width and height stored in ConfigPrefs and kept until setSessionInfo
 		// replaces it.
@@ -197,22 +378,52 @@ public class AppManager extends ZhjkConfigApp {
 		registerMeizuPush().setScreenWidth(sessionInfo.getWidth());
 	}
 
+	/*头像 displayoption 的其它叫法*/
+	public static DisplayImageOptions getAvatarOptions() {
+		return getDoctorAvatarOptions();
+	}
+
+	public static DisplayImageOptions getAvatarDisplayOptions() {
+		return getPatientAvatarOptions();
+	}
+
+	public static DisplayImageOptions getDefaultAvatar() {
+		return getPatientAvatarOptions();
+	}
+
+	/*图片 displayoption 的其它叫法*/
+	public static DisplayImageOptions getDefaultImageOptions() {
+		return getLoadFailOptions();
+	}
+
+	public static DisplayImageOptions getImageOptions() {
+		return getLoadFailOptions();
+	}
+
+	public static DisplayImageOptions getImageDisplayOptions() {
+		return getLoadFailOptions();
+	}
+
+	public static int getDefaultImage() {
+		return R.drawable.load_fail_bg;
+	}
+
 	/*初始化displayoption*/
-	public static c_2 getDoctorAvatarOptions() {
-		return new c_2.a_2()
-				.b(R.drawable.doctor_avatar).c(R.drawable.doctor_avatar).a(d.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).c(false)
-				.a(R.drawable.doctor_avatar).a(true).b(true).a();
+	public static DisplayImageOptions getDoctorAvatarOptions() {
+		return new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.doctor_avatar).showImageOnFail(R.drawable.doctor_avatar).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(false)
+				.showImageOnLoading(R.drawable.doctor_avatar).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 	/*初始化displayoption*/
-	public static c_2 getPatientAvatarOptions() {
-		return new c_2.a_2()
-				.b(R.drawable.patient_avatar).c(R.drawable.patient_avatar).a(d.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).c(false)
-				.a(R.drawable.patient_avatar).a(true).b(true).a();
+	public static DisplayImageOptions getPatientAvatarOptions() {
+		return new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.patient_avatar).showImageOnFail(R.drawable.patient_avatar).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(false)
+				.showImageOnLoading(R.drawable.patient_avatar).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 	/*初始化loading displayoption*/
-	public static c_2 getLoadFailOptions() {
-		return new c_2.a_2()
-				.b(R.drawable.load_fail_bg).c(R.drawable.load_fail_bg).a(d.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).c(false)
-				.a(R.drawable.loading_bg).a(true).b(true).a();
+	public static DisplayImageOptions getLoadFailOptions() {
+		return new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.load_fail_bg).showImageOnFail(R.drawable.load_fail_bg).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(false)
+				.showImageOnLoading(R.drawable.loading_bg).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 }

@@ -1,8 +1,10 @@
 package com.lanmelix.mobdoc.doc.app;
 
-import com.c.a.b.a.g;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.tendcloud.tenddata.TCAgent;
 import com.almefen.xunfei.SpeechApp;
 import com.lanmelix.mobdoc.doc.util.MetaDataUtil;
@@ -21,14 +23,14 @@ public class ConfigApp extends SpeechApp {
 	
 	private void initImageLoader() {
 
-		e_2 config = new e_2.a_2(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this)
-				.a(3).a().a(new com.c.a.a.a.b.c_2())
-				.a(g.LIFO).a(480, 800)
-				.b(30 * 1024 * 1024) // 30 Mb
-				.c(800).a(new com.c.a.a.b.a.c_2())
-				.b();
+				.threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).memoryCacheExtraOptions(480, 800)
+				.diskCacheSize(30 * 1024 * 1024) // 30 Mb
+				.diskCacheFileCount(800).memoryCache(new WeakMemoryCache())
+				.build();
 
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 }

@@ -1,5 +1,8 @@
 package com.lanmelix.mobdoc.doc.bean;
 
+import com.lanmelix.mobdoc.doc.app.AppManager;
+import com.lanmelix.mobdoc.doc.prefs.UserPrefs;
+
 /**
  * @description 用户基本信息
  */
@@ -103,6 +106,157 @@ public class UserSession2 implements HasId {
      */
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    /* 其它叫法: id */
+    public int getUserId() {
+        return id;
+    }
+
+    public int getUid() {
+        return id;
+    }
+
+    public void setUid(int uid) {
+        this.id = uid;
+    }
+
+    /* 其它叫法: sid */
+    public String getToken() {
+        return sid;
+    }
+
+    public void setToken(String token) {
+        this.sid = token;
+    }
+
+    public String getSessionId() {
+        return sid;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sid = sessionId;
+    }
+
+    /* 其它叫法: psw, phone */
+    public String getPassword() {
+        return psw;
+    }
+
+    public void setPassword(String password) {
+        this.psw = password;
+    }
+
+    public String getMobile() {
+        return phone;
+    }
+
+    public void setMobile(String mobile) {
+        this.phone = mobile;
+    }
+
+    /* 其它叫法: userInfo (用户资料) */
+    public UserProfile registerHuaweiPush() {
+        return userInfo;
+    }
+
+    public UserProfile getProfile() {
+        return userInfo;
+    }
+
+    public UserProfile getUserProfile() {
+        return userInfo;
+    }
+
+    public UserProfile getDoctor() {
+        return userInfo;
+    }
+
+    public UserProfile getDoctorInfo() {
+        return userInfo;
+    }
+
+    public UserProfile getCurrentUser() {
+        return userInfo;
+    }
+
+    public UserProfile getUser() {
+        return userInfo;
+    }
+
+    public String getUuid() {
+        return userInfo == null ? "" : userInfo.getUuid();
+    }
+
+    public String getName() {
+        return userInfo == null ? "" : userInfo.getName();
+    }
+
+    /**
+     * Whether paid consulting (picture/text or phone) is switched on.
+     */
+    public boolean isConsultEnabled() {
+        return userInfo != null && (userInfo.getPhotoAskInd() > 0 || userInfo.getAllowTelephoneAskInd() > 0);
+    }
+
+    /* 资料的写入: 写到 userInfo, AppManager.saveUser() 再存入 UserPrefs */
+    public void setName(String name) {
+        userInfo.setName(name);
+    }
+
+    public void setGender(int gender) {
+        userInfo.setGender(gender);
+    }
+
+    public void setHospitalId(int hospitalId) {
+        userInfo.setHospitalId(hospitalId);
+    }
+
+    public void setHospital(String hospital) {
+        userInfo.setHospital(hospital);
+    }
+
+    public void setDepartmentId(int departmentId) {
+        userInfo.setDepartmentId(departmentId);
+    }
+
+    public void setDepartment(String department) {
+        userInfo.setDepartment(department);
+    }
+
+    public void setTitleCode(String titleCode) {
+        userInfo.setTitleCode(titleCode);
+    }
+
+    public void setTitle(String title) {
+        userInfo.setTitle(title);
+    }
+
+    public void setDptPhone(String dptPhone) {
+        userInfo.setDptPhone(dptPhone);
+    }
+
+    public void setVerification(int verification) {
+        userInfo.setVerification(verification);
+    }
+
+    /**
+     * Stores the profile as the account's and writes it to UserPrefs.
+     */
+    public void saveDoctorInfo(UserProfile profile) {
+        this.userInfo = profile;
+        getDataStore().saveUserInfo(profile);
+    }
+
+    /**
+     * The preferences the account is kept in.
+     */
+    public UserPrefs getDataStore() {
+        return AppManager.getInstance().registerXiaomiPush();
+    }
+
+    public UserPrefs getSettings() {
+        return getDataStore();
     }
 
     /** {@inheritDoc} */

@@ -28,7 +28,7 @@ public class AddPntPhoneNumFragment extends BaseFragment implements ApiCallback<
     private EditText phoneEdit;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.add_note_menu_layout, container, false);
         NumKeyboardView numKeyboardView = (NumKeyboardView) view.findViewById(R.id.num_key_board_view_id);
         phoneEdit = (EditText) view.findViewById(R.id.add_patient_phone_edit_id);

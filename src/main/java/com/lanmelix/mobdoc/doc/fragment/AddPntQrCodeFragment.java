@@ -23,7 +23,7 @@ import com.lanmelix.mobdoc.doc.util.QrCodeEncoder;
 public class AddPntQrCodeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View mainView = inflater.inflate(R.layout.add_pnt_qr_code_layout, container, false);
 
         // 创建视图

@@ -44,7 +44,7 @@ public class AddPtnPhoneNumFragment extends BaseFragment implements ResponseCall
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View mainView = inflater.inflate(R.layout.add_pnt_phone_num_layout, container, false);
 
         NumKeyboardView keyboardView = (NumKeyboardView) mainView.findViewById(R.id.NumKeyboardView);

@@ -73,7 +73,7 @@ public class AllConsultFragment extends BaseFragment implements View.OnClickList
     };
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void accept(Object data) {
         // Unchecked cast: the request must deliver a List<Moment>.
         cacheConsults((List<Moment>)data);
     }

@@ -87,7 +87,7 @@ public abstract class BaseNotificationFragment extends BaseQueueDialogFragment i
     }
 
     @Override
-    protected void setDialogStyle() {
+    protected void setupStyle() {
         setStyle(STYLE_NO_FRAME, R.style.update_dialog_style);
     }
 

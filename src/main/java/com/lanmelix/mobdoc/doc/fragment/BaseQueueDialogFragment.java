@@ -22,9 +22,17 @@ public class BaseQueueDialogFragment extends BaseDialogFragment {
         }
     }
 
+    /**
+     * 对话框离开队列时调用，在通知宿主之前；默认不做事。
+     */
+    protected void onQueueRelease() {
+
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();
+        onQueueRelease();
         if (listener != null) {
             listener.onDialogDismissed();
         }

@@ -607,7 +607,7 @@ public class ChatTabFragment extends BaseFragment implements ViewPager.OnPageCha
 	 * 方法描述：公告栏是否显示  <br>
 	 * 输入参数：boolean isVisibile <br>
 	 */
-	public void setNoticeVisible(boolean isVisibile) {
+	public void showDisconnected(boolean isVisibile) {
 		noticeView.setVisibility(isVisibile ? View.VISIBLE : View.GONE);
 	}
 

@@ -125,7 +125,7 @@ public class ContactTabFragment
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.contact_tab_layout, null);
         listView = (ExpandableListView) view.findViewById(R.id.common_expand_list_view_id);
         listView.setOnChildClickListener(this);
@@ -251,7 +251,7 @@ public class ContactTabFragment
      * @param result 数据
      */
     @Override
-    public void onDataLoaded(Object result) {
+    public void accept(Object result) {
         // The cast is unchecked. A result that is not a List throws ClassCastException, and
         // element types are never verified.
         onContactsLoaded((List<PatientGroup>) result);

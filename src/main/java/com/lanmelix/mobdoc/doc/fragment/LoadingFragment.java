@@ -21,7 +21,7 @@ public class LoadingFragment extends BaseDialogFragment {
   private ProgressBar progressBar;
 
   @Override
-  protected void applyDialogStyle() {
+  protected void setupStyle() {
 
     setStyle(BaseDialogFragment.STYLE_NO_FRAME, R.style.blog_comment_dialog_style);
   }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.analytics.AnalyticsTracker;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.BeenInviteTeamActivity;
@@ -201,7 +201,7 @@ public class PatientCardFragment extends BaseFragment implements View.OnClickLis
 						groupContainerView.setTag(treatPlanInfo);
 						
 						//头像
-						g_2.a().a(treatPlanInfo.getAvatar() == null ? "" : treatPlanInfo.getAvatar(),
+						ImageLoader.getInstance().displayImage(treatPlanInfo.getAvatar() == null ? "" : treatPlanInfo.getAvatar(),
 								avatarView, AppManager.getInstance().getAvatarOptions());
 						//诊断
 						showDiagnosis(treatPlanInfo.getDiseaseId(), treatPlanInfo.getDiagnosis(), treatPlanInfo.getDiseasePeriod());

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.DoctorInfo2;
@@ -145,7 +145,7 @@ public class SearchDoctorFragment extends BaseDialogFragment implements TextWatc
                         if (contentView != null) {
                             contentView.findViewById(R.id.doctor_container_id).setVisibility(View.VISIBLE);
                             ImageView avatar = (ImageView) contentView.findViewById(R.id.doctor_avatar_id);
-                            d_2.a().a(info.getHeadIconPath(), avatar, AppManager.getDoctorAvatarOptions());
+                            ImageLoader.getInstance().displayImage(info.getHeadIconPath(), avatar, AppManager.getDoctorAvatarOptions());
                             TextView name = (TextView) contentView.findViewById(R.id.doctor_name_id);
                             name.setText(info.getName());
                             TextView hospital = (TextView) contentView.findViewById(R.id.hospital_id);

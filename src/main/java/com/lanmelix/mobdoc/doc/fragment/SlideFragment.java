@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.analytics.Analytics;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.AddScheduleActivity;
@@ -114,7 +114,7 @@ public class SlideFragment extends BaseFragment implements
         view.findViewById(R.id.setting_item).setOnClickListener(this);
 
         UserData userData = AppManager.getInstance().getUserData();
-        g_2.a().a(userData.getUser().getAvatar(),
+        ImageLoader.getInstance().displayImage(userData.getUser().getAvatar(),
                 avatarView, AppManager.getInstance().getAvatarOptions());
         nameView.setText(userData.getUser().getName());
 

@@ -57,7 +57,7 @@ public abstract class SwipeMineTplFragment<T, A extends DeletableAdapter> extend
     };
 
     @Override
-    public void onDataLoaded(Object result) {
+    public void accept(Object result) {
         // Unchecked cast: T must match what the adapter's request delivers, or callers fail with
         // ClassCastException.
         List<T> items = (List<T>) result;

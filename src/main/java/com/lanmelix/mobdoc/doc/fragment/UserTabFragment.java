@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
@@ -163,7 +163,7 @@ public class UserTabFragment extends LoadingBaseFragment implements View.OnClick
 		new RecordCheckRequest(this).execute();
 
 		// 同步更新头像和姓名
-		d_2.a().a(getAppManager().getUserManager().getCurrentUser().getHeadIconPath(), avatarView, AppManager.getDoctorAvatarOptions());
+		ImageLoader.getInstance().displayImage(getAppManager().getUserManager().getCurrentUser().getHeadIconPath(), avatarView, AppManager.getDoctorAvatarOptions());
 		View view = getView();
 		if (view != null) {
 			TextView nameView = (TextView) view.findViewById(R.id.user_name_id);
@@ -197,7 +197,7 @@ public class UserTabFragment extends LoadingBaseFragment implements View.OnClick
 		right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
 
 		avatarView = (ImageView) view.findViewById(R.id.user_avatar_id);
-		d_2.a().a(profile.getHeadIconPath(), avatarView, AppManager.getDoctorAvatarOptions());
+		ImageLoader.getInstance().displayImage(profile.getHeadIconPath(), avatarView, AppManager.getDoctorAvatarOptions());
 		avatarView.setOnClickListener(this);
 
 		TextView nameView = (TextView) view.findViewById(R.id.user_name_id);
@@ -422,7 +422,7 @@ public class UserTabFragment extends LoadingBaseFragment implements View.OnClick
 				String localPath = (String) data;
 				AppUtils.updateAvatar(localPath);
 				if (getActivity() != null) {
-					d_2.a().a(localPath, avatarView, AppManager.getDoctorAvatarOptions());
+					ImageLoader.getInstance().displayImage(localPath, avatarView, AppManager.getDoctorAvatarOptions());
 				}
 				break;
 			case 6:

@@ -22,7 +22,7 @@ import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
-import com.almefen.xunfei.XunfeiResultParser;
+import com.almefen.xunfei.JsonParser;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 import com.lanmelix.mobdoc.doc.util.LogUtil;
@@ -248,7 +248,7 @@ public class VoiceFragment2 extends BaseFragment implements View.OnTouchListener
         {
             LogUtil.log(results.getResultString());
 
-            String text = XunfeiResultParser.parse(results.getResultString());
+            String text = JsonParser.parseWords(results.getResultString());
             // If the JSON can't be parsed, sn stays null and the text is stored under the null
             // key, which LinkedHashMap allows.
             String sn = null;

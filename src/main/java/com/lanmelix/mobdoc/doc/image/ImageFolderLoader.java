@@ -89,18 +89,20 @@ public class ImageFolderLoader {
         int bucketNameIndex = cursor.getColumnIndex(columnBucketDisplayName);     //文件夹名
         int dateAddedIndex = cursor.getColumnIndex(columnDateAdded);              //添加时间
         int sizeIndex = cursor.getColumnIndex(columnSize);                        //大小
-        // The argument order must match the Image constructor: id first and bucket name last. Size
-        // is the only value read as a long.
-        return new Image(cursor.getString(idIndex),         //0
-                cursor.getString(dataIndex),
-                cursor.getLong(sizeIndex),
-                cursor.getString(displayNameIndex),
-                cursor.getString(mineTypeIndex),
+        // The argument order must match the Image constructor (id, title, date, path, ..., mime);
+        // the date is the modification time in seconds, and the bucket is set after.
+        Image image = new Image(cursor.getString(idIndex),         //0
                 cursor.getString(titleIndex),
-                cursor.getString(dateAddedIndex),
-                cursor.getString(dateModifiedIndex),
-                cursor.getString(bucketReIndex),
-                cursor.getString(bucketNameIndex));         //9
+                cursor.getLong(dateModifiedIndex),
+                cursor.getString(dataIndex),
+                null,
+                null,
+                null,
+                null,
+                null,
+                cursor.getString(mineTypeIndex));         //9
+        image.setBucket(cursor.getString(bucketReIndex), cursor.getString(bucketNameIndex));
+        return image;
     }
 
     /**

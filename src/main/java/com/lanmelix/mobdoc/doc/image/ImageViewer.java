@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.BaseFragmentActivity;
 import com.lanmelix.mobdoc.doc.adapter.ImageViewAdapter;
@@ -166,7 +166,7 @@ public class ImageViewer extends BaseFragmentActivity implements ViewPager.OnPag
     @Override
     protected void onStop() {
         super.onStop();
-        d_2.a().c();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     public int getMaxCount() {

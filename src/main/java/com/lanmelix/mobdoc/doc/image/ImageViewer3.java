@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.BaseFragmentActivity;
 import com.lanmelix.mobdoc.doc.adapter.ImageViewAdapter2;
@@ -83,6 +83,6 @@ public class ImageViewer3 extends BaseFragmentActivity implements ViewPager.OnPa
     @Override
     protected void onStop() {
         super.onStop();
-        d_2.a().c();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 }

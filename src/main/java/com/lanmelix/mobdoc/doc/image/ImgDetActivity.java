@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.BaseFragmentActivity;
 import com.lanmelix.mobdoc.doc.util.LogUtil;
@@ -48,8 +48,8 @@ public class ImgDetActivity extends BaseFragmentActivity implements PhotoViewAtt
 
         // A missing or empty address shows a toast and leaves the photo view blank.
         if (!TextUtils.isEmpty(tag)) {
-            d_2.a().a(tag, photoView, new c_2.a_2().b(true)
-                    .a(R.drawable.loading_bg).b(R.drawable.loading_bg).a());
+            ImageLoader.getInstance().displayImage(tag, photoView, new DisplayImageOptions.Builder().cacheOnDisk(true)
+                    .showImageOnLoading(R.drawable.loading_bg).showImageForEmptyUri(R.drawable.loading_bg).build());
         } else {
             Toast.makeText(this, "图片地址无效", Toast.LENGTH_LONG).show();
         }

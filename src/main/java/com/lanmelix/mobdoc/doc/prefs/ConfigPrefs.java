@@ -163,4 +163,72 @@ public class ConfigPrefs extends SharedPrefsStore {
     public void setScreenWidth(int width) {
         setInt(screenWidthKey, width);
     }
+
+    /* 以下为调用方使用的其它叫法 */
+
+    public void put(String key, String value) {
+        setString(key, value);
+    }
+
+    /**
+     * Reads the file again.
+     */
+    public void reload() {
+        prefs = openPrefs(context);
+    }
+
+    public int getSortType() {
+        return getAllConsultSort();
+    }
+
+    public void setSortType(int sort) {
+        setAllConsultSort(sort);
+    }
+
+    public int getFilterType() {
+        return getAllConsultFilter();
+    }
+
+    public void setFilterType(int filter) {
+        setAllConsultFilter(filter);
+    }
+
+    /**
+     * The system parameter version last received (app/get-init-param).
+     */
+    public int getCurrentVersion() {
+        return getInt("system_param_version", -99999999);
+    }
+
+    /**
+     * The version whose cached data was last synced; differs from getCurrentVersion until the
+     * sync ran.
+     */
+    public int getSyncedVersion() {
+        return getInt("synced_version", -99999999);
+    }
+
+    public void setSyncedVersion(int version) {
+        setInt("synced_version", version);
+    }
+
+    public long getApkSize(int versionCode) {
+        return getVersionLength(versionCode);
+    }
+
+    public void setSplashUrl(String path) {
+        setSplashImgPath(path);
+    }
+
+    public void setLaunchTime(long time) {
+        setStartAppSession(time);
+    }
+
+    public void updateScore(int totalScore) {
+        new UserPrefs(context).setScore(totalScore);
+    }
+
+    public void reset() {
+        setInvitedCode(false);
+    }
 }

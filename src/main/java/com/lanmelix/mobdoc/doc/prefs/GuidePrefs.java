@@ -140,4 +140,184 @@ public class GuidePrefs extends SharedPrefsStore {
     public boolean isViewPatientSubscribeTag() {
         return getBoolean(viewPatientSubscribeTagKey, false);
     }
+
+    /* 以下为调用方使用的其它叫法 */
+
+    private SharedPreferences config() {
+        return context.getSharedPreferences("config", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Whether the first-run guide is due: true until ConfigPrefs.markFirstAccessDone.
+     */
+    public boolean isGuideShown() {
+        return config().getBoolean("first_access", true);
+    }
+
+    /**
+     * Whether the profile is complete (ConfigPrefs.isCompleteInfo).
+     */
+    public boolean isInfoComplete() {
+        return config().getBoolean("complete_info", false);
+    }
+
+    public boolean isCompleted() {
+        return isInfoComplete();
+    }
+
+    /**
+     * The stored splash image path (ConfigPrefs.getSplashImgPath), "" when none.
+     */
+    public String getLogoPath() {
+        return config().getString("splash_img_path", "");
+    }
+
+    /**
+     * The verification documents were submitted (ConfigPrefs.markCheckInfo).
+     */
+    public void save() {
+        config().edit().putBoolean("check_info", true).apply();
+    }
+
+    /**
+     * The profile counts as complete (ConfigPrefs.markCompleteInfo).
+     */
+    public void apply() {
+        config().edit().putBoolean("complete_info", true).apply();
+    }
+
+    public void removeSetting(String key) {
+        prefs.edit().remove(key).apply();
+    }
+
+    public void setPushId(int pushId) {
+        setInt("push_id", pushId);
+    }
+
+    public void setVibrateEnabled(boolean enabled) {
+        setBoolean("vibrate_enabled", enabled);
+    }
+
+    public void setSoundEnabled(boolean enabled) {
+        setBoolean("sound_enabled", enabled);
+    }
+
+    public void setNotifyEnabled(boolean enabled) {
+        setBoolean("notify_enabled", enabled);
+    }
+
+    public boolean isAddChmTp() {
+        return getBoolean(addChmTpKey, false);
+    }
+
+    public boolean hasShownChmTpGuide2() {
+        return isAddChmTp2();
+    }
+
+    public void setChmTpGuideShown() {
+        setBoolean(addChmTpKey, true);
+    }
+
+    public void markAddChmTpGuide2Shown() {
+        markAddChmTp2();
+    }
+
+    public void setScheduleGuideShown() {
+        setBoolean(scheduleTagKey, true);
+    }
+
+    public void setQrShareGuideShown() {
+        setBoolean(qrShareTagKey, true);
+    }
+
+    public void setQrCodeGuideShown() {
+        setBoolean("qr_code", true);
+    }
+
+    public void setQrCodeGuide2Shown() {
+        setBoolean(qrCode2Key, true);
+    }
+
+    public void markInHospitalGuide() {
+        setBoolean(inHospitalAppointmentKey, true);
+    }
+
+    public void markSlideGuide() {
+        setBoolean("slide_guide", true);
+    }
+
+    public boolean isTreatPlanGuideShown() {
+        return isTreatPlan();
+    }
+
+    public void markTreatPlanGuideShown() {
+        markTreatPlan();
+    }
+
+    public void markTeamGuideShown() {
+        markTeamTag();
+    }
+
+    public void markPatientCardGuideShown() {
+        markPatientCard();
+    }
+
+    public void markInHospitalGuideShown() {
+        markInHospitalTag();
+    }
+
+    public void markFollowPlanGuideShown() {
+        markFollowPlanTag();
+    }
+
+    public boolean isFollowGuideShown() {
+        return getBoolean(followPlanTagKey, false);
+    }
+
+    public boolean hasShownExamGuide() {
+        return isExamTag();
+    }
+
+    public void markExamGuideShown() {
+        markExamTag();
+    }
+
+    public void markDrugConsultGuideShown() {
+        markDrugConsultTag();
+    }
+
+    public void markDiseaseRecordGuideShown() {
+        markDiseaseRecordTag();
+    }
+
+    /**
+     * Whether the disease-record guide was shown (NoteActivity).
+     */
+    public boolean getNewPatient() {
+        return isDiseaseRecordTag();
+    }
+
+    public void markDiseaseGuideShown() {
+        markSetDiseaseTag();
+    }
+
+    public boolean isDataTrackGuideShown() {
+        return isDataTrackTag();
+    }
+
+    public void markDataTrackGuideShown() {
+        markDataTrackTag();
+    }
+
+    public boolean isImgTxtDialogShown() {
+        return isViewPatientSubscribeTag();
+    }
+
+    public void setImgTxtDialogShown() {
+        markViewPatientSubscribeTag();
+    }
+
+    public void setSpecAgreed() {
+        markAnswerSpecTag();
+    }
 }

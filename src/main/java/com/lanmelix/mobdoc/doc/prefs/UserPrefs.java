@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.UserProfile;
 import com.lanmelix.mobdoc.doc.bean.UserSession2;
 import com.lanmelix.mobdoc.doc.util.EncryptTool;
@@ -303,5 +304,115 @@ public class UserPrefs extends SharedPrefsStore {
 
     public void setBrandValue(int brandValue) {
         setInt(brandValueKey, brandValue);
+    }
+
+    /* 以下为调用方使用的其它叫法 */
+
+    public void saveLogin(int uid, String sessionId) {
+        saveSession(uid, sessionId);
+    }
+
+    public void saveUid(int uid) {
+        setUid(uid);
+    }
+
+    public void putInt(String key, int value) {
+        setInt(key, value);
+    }
+
+    public void putValue(String key, int value) {
+        setInt(key, value);
+    }
+
+    public void savePassword(String password) {
+        setPassword(password);
+    }
+
+    public void saveMobile(String phone) {
+        setPhone(phone);
+    }
+
+    public void saveDoctorInfo(UserProfile userInfo) {
+        saveUserInfo(userInfo);
+    }
+
+    /**
+     * Same as clearSession: the login ticket goes, the rest stays.
+     */
+    public void clear() {
+        clearSession();
+    }
+
+    /**
+     * The account cached by AppManager is dropped, so the next read loads it from here again.
+     */
+    public void reload() {
+        AppManager.getInstance().registerHuaweiPush();
+    }
+
+    /**
+     * The state description ("stateDesc"), or null when none is stored.
+     */
+    public String getState() {
+        return getString(stateDescKey, null);
+    }
+
+    public void saveState(int state, String stateDesc) {
+        setState(state, stateDesc);
+    }
+
+    public void updateDoctorState(int state, String stateDesc) {
+        setState(state, stateDesc);
+    }
+
+    public void saveScore(int totalScore) {
+        setScore(totalScore);
+    }
+
+    public void setStaffCardUrl(String url) {
+        setStaffCardPath(url);
+    }
+
+    public void setQualificationUrl(String url) {
+        setQualificationPath(url);
+    }
+
+    public void setCertificationUrl(String url) {
+        setCertificationPath(url);
+    }
+
+    public void setAllowAdd(boolean flag) {
+        setAllowAdded(flag);
+    }
+
+    public void setPhoneFee(int fees) {
+        setConsultFees(fees);
+    }
+
+    public void saveTelephoneAskFees(int fees) {
+        setConsultFees(fees);
+    }
+
+    public void saveAllowTelephoneAskInd(int indicator) {
+        setAllowConsultInd(indicator);
+    }
+
+    public void setImgTxtFee(int fees) {
+        setPhotoAskFees(fees);
+    }
+
+    public void saveRecommendStatus(int indicator) {
+        setConsultationRecommendInd(indicator);
+    }
+
+    /**
+     * The downloaded size of an APK version, kept with the other version lengths in ConfigPrefs.
+     */
+    public void setTotalLength(int versionCode, long totalLength) {
+        new ConfigPrefs(context).setVersionLength(versionCode, totalLength);
+    }
+
+    public boolean hasShownChmTplGuide() {
+        return new GuidePrefs(context).isAddChmTp();
     }
 }

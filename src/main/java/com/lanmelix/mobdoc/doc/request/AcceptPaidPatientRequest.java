@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * 确认接诊
  */
-public class AcceptPaidPatientRequest extends ApiRequest {
+public class AcceptPaidPatientRequest extends BaseApiRequest {
 
     /**
      * Sent as given. With org.json, a null value drops the key from the request.
@@ -23,8 +23,8 @@ public class AcceptPaidPatientRequest extends ApiRequest {
     /**
      * The number passed to super is this request's fixed identifier.
      */
-    public AcceptPaidPatientRequest(String paymentOrderNo, int patientId, FailureListener failureListener, ResponseHandler responseHandler,
-                                    ResultCallback<? super Void> resultCallback) {
+    public AcceptPaidPatientRequest(String paymentOrderNo, int patientId, RequestContext failureListener, RequestTag responseHandler,
+                                    ResponseListener<? super Void> resultCallback) {
         super(126, failureListener, responseHandler, resultCallback);
         this.paymentOrderNo = paymentOrderNo;
         this.patientId = patientId;

@@ -23,7 +23,7 @@ public class AddPatientRequest extends BaseApiRequest
     public AddPatientRequest(RequestContext context, RequestTag tag, ResponseListener<? super Patient> listener, int patientId) {
         super(92, context, tag, listener);
         this.patientId = patientId;
-        addStateListener(this);
+        addResponseCallback(this);
     }
 
     @Override

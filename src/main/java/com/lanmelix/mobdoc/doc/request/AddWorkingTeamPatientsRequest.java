@@ -8,20 +8,20 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddWorkingTeamPatientsRequest extends ApiRequest<Void> {
+public class AddWorkingTeamPatientsRequest extends BaseApiRequest<Void> {
     private int id;
     private List<? extends HasId> patientIds;
 
     public AddWorkingTeamPatientsRequest(int id, List<? extends HasId> patientIds,
-                                         FailureListener errorListener,
-                                         ResultCallback<? super Void> successListener) {
+                                         RequestContext errorListener,
+                                         ResponseListener<? super Void> successListener) {
         this(id, patientIds, errorListener, null, successListener);
     }
 
     public AddWorkingTeamPatientsRequest(int id, List<? extends HasId> patientIds,
-                                         FailureListener errorListener,
-                                         ResponseHandler lifecycleListener,
-                                         ResultCallback<? super Void> successListener) {
+                                         RequestContext errorListener,
+                                         RequestTag lifecycleListener,
+                                         ResponseListener<? super Void> successListener) {
         super(105, errorListener, lifecycleListener, successListener);
         this.id = id;
         this.patientIds = patientIds;

@@ -23,7 +23,7 @@ public class AllowAddIndRequest extends BaseApiRequest implements BaseRequest.Re
         this.allowAdd = allowAdd;
         // Registers itself as a callback, so the local flag is updated on success even when no
         // listener is given.
-        addRequestCallback((BaseRequest.RequestCallback) this);
+        addResponseCallback((BaseRequest.RequestCallback) this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Switches telephone asking on or off. The result is the telephoneAskFees value from the response.
  */
-public class AllowTelephoneAskRequest extends ApiRequest {
+public class AllowTelephoneAskRequest extends BaseApiRequest {
 
   private int allowTelephoneAskInd;
 
@@ -16,7 +16,7 @@ public class AllowTelephoneAskRequest extends ApiRequest {
   }
 
   public AllowTelephoneAskRequest(
-          ResultCallback<? super Integer> callback, int allowTelephoneAskInd) {
+          ResponseListener<? super Integer> callback, int allowTelephoneAskInd) {
     super(1, null, null, callback);
     this.allowTelephoneAskInd = allowTelephoneAskInd;
   }

@@ -3,7 +3,7 @@ package com.lanmelix.mobdoc.doc.request;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ApiRequest<T> extends JsonParseRequest<T> implements StateListener, DataConsumer<T> {
+public abstract class ApiRequest<T> extends JsonParseRequest<T> implements StateRequest.StateListener, DataConsumer<T> {
     private List<ResultCallback<? super T>> successListeners = new ArrayList<>();
     private List<ResponseHandler> lifecycleListeners = new ArrayList<>();
     private List<FailureListener> errorListeners2 = new ArrayList<>();

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Moves an appointment to a new date. Unlike the other requests, it goes to the v2 API.
  */
-public class AppointmentDateRequest extends ApiRequest {
+public class AppointmentDateRequest extends BaseApiRequest {
 
   private Appointment appointment;
 
@@ -17,8 +17,8 @@ public class AppointmentDateRequest extends ApiRequest {
     return parseEmptyResponse(json);
   }
 
-  public AppointmentDateRequest(final FailureListener failureListener, final ResponseHandler handler,
-                                final ResultCallback<? super Void> callback,
+  public AppointmentDateRequest(final RequestContext failureListener, final RequestTag handler,
+                                final ResponseListener<? super Void> callback,
                                 final Appointment appointment) {
     super(111, failureListener, handler, callback);
     this.appointment = appointment;

@@ -5,11 +5,11 @@ import com.lanmelix.mobdoc.doc.bean.Appointment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppointmentDetailRequest extends ApiRequest<Appointment> {
+public class AppointmentDetailRequest extends BaseApiRequest<Appointment> {
 
     private int id;
 
-    public AppointmentDetailRequest(FailureListener errorListener, ResultCallback<? super Appointment> successListener, int id) {
+    public AppointmentDetailRequest(RequestContext errorListener, ResponseListener<? super Appointment> successListener, int id) {
         // No response handler is passed; only the failure and result callbacks are wired in.
         super(102, errorListener, null, successListener, true, true);
         this.id = id;

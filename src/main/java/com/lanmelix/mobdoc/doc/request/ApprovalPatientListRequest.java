@@ -23,7 +23,7 @@ public class ApprovalPatientListRequest extends BaseJsonRequest implements Reque
 
 	public ApprovalPatientListRequest() {
 		super(true, true);
-		addStateListener(this);
+		addResponseCallback(this);
 	}
 
 	protected Appointment parsePatient(JSONObject object) throws JSONException {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Updates a patient's ask-service indicator. After each response it copies the value into the
  * local contact record.
  */
-public class AskServiceRequest extends ApiRequest
+public class AskServiceRequest extends BaseApiRequest
   implements GenericJsonRequest.ResponseCallback<Void> {
 
   private int patientId;
@@ -22,15 +22,15 @@ public class AskServiceRequest extends ApiRequest
     return parseEmptyResponse(json);
   }
 
-  public AskServiceRequest(final FailureListener failureListener,
-                           final ResultCallback<? super Void> callback, final int patientId,
+  public AskServiceRequest(final RequestContext failureListener,
+                           final ResponseListener<? super Void> callback, final int patientId,
                            final int askServiceInd) {
     // Registering this object as a state listener is what makes onResponse run. Without it the
     // local flag is never updated.
     super(74, failureListener, null, callback);
     this.patientId = patientId;
     this.askServiceInd = askServiceInd;
-    addStateListener((GenericJsonRequest.ResponseCallback<Void>) this);
+    addResponseCallback((GenericJsonRequest.ResponseCallback<Void>) this);
   }
 
   protected Void parseEmptyResponse(final JSONObject json) throws JSONException {

@@ -15,7 +15,7 @@ public class BabaifangCategoryListRequest extends BaseJsonRequest {
     }
 
     @Override
-    protected CategoryNode parseBody(JSONObject json) throws JSONException {
+    protected CategoryNode parseItem(JSONObject json) throws JSONException {
         return new CategoryNode(json);
     }
 

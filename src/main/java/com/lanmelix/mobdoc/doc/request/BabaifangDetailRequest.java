@@ -25,7 +25,7 @@ public class BabaifangDetailRequest extends BaseApiRequest {
     }
 
     @Override
-    protected DrugDetail parseBody(JSONObject json) throws JSONException {
+    protected DrugDetail parseObject(JSONObject json) throws JSONException {
         return new DrugDetail(json);
     }
 

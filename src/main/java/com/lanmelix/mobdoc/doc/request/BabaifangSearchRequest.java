@@ -18,7 +18,7 @@ public class BabaifangSearchRequest extends PagedListRequest {
     }
 
     @Override
-    protected DrugResult parseBody(JSONObject json) throws JSONException {
+    protected DrugResult parseItem(JSONObject json) throws JSONException {
         return new DrugResult(json);
     }
 

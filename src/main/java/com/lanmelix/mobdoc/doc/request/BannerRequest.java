@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BannerRequest extends ApiRequest<List<Banner>> {
+public class BannerRequest extends BaseApiRequest<List<Banner>> {
 
-    public BannerRequest(ResponseHandler handler, ResultCallback<? super List<Banner>> s) {
+    public BannerRequest(RequestTag handler, ResponseListener<? super List<Banner>> s) {
         super(74, null, handler, s);
     }
 

@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.RequestParam;
+import com.lanmelix.mobdoc.doc.bean.FormPart;
 import com.lanmelix.mobdoc.doc.util.LogUtil;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class BaseFileUrlRequest extends FileDownloadRequest2 {
 
     @Deprecated
     @Override
-    protected List<RequestParam> getParamList() {
+    protected List<FormPart> getParamList() {
         return null;
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * 批量下达宣教
  */
-public class BatchSendEducationRequest extends ApiRequest {
+public class BatchSendEducationRequest extends BaseApiRequest {
 
     /**
      * Passed to the server as the same string the caller gave.
@@ -23,8 +23,8 @@ public class BatchSendEducationRequest extends ApiRequest {
     /**
      * The number passed to super is this request's fixed identifier.
      */
-    public BatchSendEducationRequest(FailureListener failureListener, ResponseHandler responseHandler,
-                                     ResultCallback<? super Void> resultCallback, String patientIds, int id) {
+    public BatchSendEducationRequest(RequestContext failureListener, RequestTag responseHandler,
+                                     ResponseListener<? super Void> resultCallback, String patientIds, int id) {
         super(76, failureListener, responseHandler, resultCallback);
         this.patientIds = patientIds;
         this.id = id;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * 检查批量下达
  */
-public class BatchSendExamRequest extends ApiRequest {
+public class BatchSendExamRequest extends BaseApiRequest {
 
     /**
      * Sent as the same string the caller gave.
@@ -23,8 +23,8 @@ public class BatchSendExamRequest extends ApiRequest {
     /**
      * The number passed to super is this request's fixed identifier.
      */
-    public BatchSendExamRequest(FailureListener failureListener, ResponseHandler responseHandler,
-                                ResultCallback<? super Void> resultCallback, String patientIds, int examTemplateId) {
+    public BatchSendExamRequest(RequestContext failureListener, RequestTag responseHandler,
+                                ResponseListener<? super Void> resultCallback, String patientIds, int examTemplateId) {
         super(75, failureListener, responseHandler, resultCallback);
         this.patientIds = patientIds;
         this.examTemplateId = examTemplateId;

@@ -36,7 +36,7 @@ public abstract class BeanListRequest2<T extends CheckExamRecord, P extends List
     }
 
     @Override
-    protected Object parseObject(JSONObject json) throws JSONException {
+    protected List parseObject(JSONObject json) throws JSONException {
         return parseList(json);
     }
 

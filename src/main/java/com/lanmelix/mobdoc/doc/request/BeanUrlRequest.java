@@ -13,7 +13,7 @@ public class BeanUrlRequest extends SaveQuickReplyRequest {
      * Only the link's title is sent, and a null bean or title sends "". The bean is kept for
      * getBean.
      */
-    public BeanUrlRequest(WebLink bean, FailureListener failureListener, ResponseHandler responseHandler, ResponseListener<? super Void> responseListener) {
+    public BeanUrlRequest(WebLink bean, RequestContext failureListener, RequestTag responseHandler, ResponseListener<? super Void> responseListener) {
         super(bean != null && bean.getTitle() != null ? bean.getTitle() : "", failureListener, responseHandler, responseListener);
         this.bean = bean;
     }

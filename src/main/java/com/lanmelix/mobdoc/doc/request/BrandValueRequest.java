@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Fetches a brand value and passes it to both push registrations on every successful response.
  */
-public class BrandValueRequest extends ApiRequest implements GenericJsonRequest.ResponseCallback<Integer> {
+public class BrandValueRequest extends BaseApiRequest implements GenericJsonRequest.ResponseCallback<Integer> {
 
     @Override
     protected Object parseObject(JSONObject data) throws JSONException {
@@ -21,7 +21,7 @@ public class BrandValueRequest extends ApiRequest implements GenericJsonRequest.
         return data.optInt("brandValue");
     }
 
-    public BrandValueRequest(ResultCallback<? super Integer> resultCallback) {
+    public BrandValueRequest(ResponseListener<? super Integer> resultCallback) {
         super(311, null, null, resultCallback);
         // Registered as a raw type so this class can act as its own response callback.
         addResponseCallback((GenericJsonRequest.ResponseCallback) this);

@@ -45,7 +45,7 @@ public class CacheSyncRequest extends BaseApiRequest {
     }
 
     @Override
-    protected Object parseData(String content) throws JSONException {
+    protected Object parseBody(String content) throws JSONException {
         return parseMap(content);
     }
 

@@ -8,13 +8,13 @@ import com.lanmelix.mobdoc.doc.dao.DbHelper;
 /**
  * Loads stored replies for one patient and category from DbHelper rather than from the server.
  */
-public class CachedPatientListRequest extends BaseDataRequest {
+public class CachedPatientListRequest extends BaseDataRequest<PlanItem3> {
 
 	private int patientId;
 	private int categoryId;
 
 	@Override
-	protected Object doInBackground2() {
+	protected List<PlanItem3> doInBackground2() {
 		return loadCachedList();
 	}
 

@@ -27,7 +27,7 @@ public class CachingListWrapper<T, P extends JsonListRequest<T>> extends CacheRe
             // Only responses with code 0 or 30002 and non-null data are stored, under the response
             // key with its timestamp.
             if ((resp.getCode() == 0 || resp.getCode() == 30002) && resp.getData() != null) {
-                DbHelper.getInstance().putSetting(resp.getKey(), body, resp.getTimestamp());
+                DbHelper.getInstance().putSetting(resp.getCacheKey(), body, resp.getEtag());
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.RequestParam;
+import com.lanmelix.mobdoc.doc.bean.FormPart;
 import com.lanmelix.mobdoc.doc.bean.Result;
 import com.lanmelix.mobdoc.doc.util.download.DownloadListener2;
-import com.lanmelix.mobdoc.doc.util.net.FileDownloader;
+import com.lanmelix.mobdoc.doc.util.download.HttpDownloader;
 import com.lanmelix.mobdoc.doc.util.net.RequestBuilder;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public abstract class CallbackRequest extends BackgroundTask implements Download
     private List<DownloadCallback> callbacks;
 
     @Override
-    protected void handleResult(Object o) {
+    protected void onResult(Object o) {
         // The single listener ends first, then each callback gets the same cache key.
         notifyFinish((Result<Void>) o);
     }
@@ -47,7 +47,7 @@ public abstract class CallbackRequest extends BackgroundTask implements Download
         try {
             // The cache key doubles as the download address, and this object receives the download
             // events.
-            FileDownloader.download(getCacheKey(), this);
+            HttpDownloader.download(getCacheKey(), this);
             success = true;
         } catch (RuntimeException e) {
             messageBuilder.append(e.getMessage());
@@ -82,7 +82,7 @@ public abstract class CallbackRequest extends BackgroundTask implements Download
 
     protected abstract String getBaseUrl();
 
-    protected abstract List<RequestParam> getParamList();
+    protected abstract List<FormPart> getParamList();
 
     public interface DownloadCallback {
         void onSuccess(String cacheKey);

@@ -16,7 +16,7 @@ public class ChangeChemoPlanAltRequest extends TreatmentPlanSaveRequest {
     /**
      * Same change path as ChangeChemoPlanRequest, but built on the other save request.
      */
-    public ChangeChemoPlanAltRequest(int planId, String reason, TreatmentPlan currentPlan, FailureListener failureListener, ResponseHandler responseHandler, ResultCallback<? super Integer> resultCallback) {
+    public ChangeChemoPlanAltRequest(int planId, String reason, TreatmentPlan currentPlan, RequestContext failureListener, RequestTag responseHandler, ResponseListener<? super Integer> resultCallback) {
         super(currentPlan, failureListener, responseHandler, resultCallback);
 
         this.planId = planId;

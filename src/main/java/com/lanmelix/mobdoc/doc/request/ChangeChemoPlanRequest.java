@@ -23,7 +23,7 @@ public class ChangeChemoPlanRequest extends SavePatientChemoPlanRequest {
     /**
      * Extends the save request with the plan id and reason for a change.
      */
-    public ChangeChemoPlanRequest(int planId, String reason, TreatmentPlan currentPlan, FailureListener failureListener, ResponseHandler responseHandler, ResultCallback<? super Integer> resultCallback) {
+    public ChangeChemoPlanRequest(int planId, String reason, TreatmentPlan currentPlan, RequestContext failureListener, RequestTag responseHandler, ResponseListener<? super Integer> resultCallback) {
         super(currentPlan, failureListener, responseHandler, resultCallback);
 
         this.planId = planId;

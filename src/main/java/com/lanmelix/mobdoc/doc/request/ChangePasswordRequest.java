@@ -11,13 +11,13 @@ import org.json.JSONObject;
  * Sends both passwords encrypted. After a successful response, newPassword is saved through the
  * push registration helper.
  */
-public class ChangePasswordRequest extends ApiRequest implements GenericJsonRequest.ResponseCallback {
+public class ChangePasswordRequest extends BaseApiRequest implements GenericJsonRequest.ResponseCallback {
 
     private String oldPassword;
     private String newPassword;
 
-    public ChangePasswordRequest(FailureListener failureListener, ResponseHandler responseHandler,
-                                 ResultCallback<? super Void> resultCallback, String oldPassword, String newPassword) {
+    public ChangePasswordRequest(RequestContext failureListener, RequestTag responseHandler,
+                                 ResponseListener<? super Void> resultCallback, String oldPassword, String newPassword) {
         // The number passed to super is this request's fixed identifier.
         super(10, failureListener, responseHandler, resultCallback);
         this.oldPassword = oldPassword;

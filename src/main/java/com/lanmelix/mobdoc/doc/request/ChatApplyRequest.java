@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * <li>医生申请与患者聊天</li>
  */
-public abstract class ChatApplyRequest extends ApiRequest {
+public abstract class ChatApplyRequest extends BaseApiRequest {
 
     /**
      * Subclasses supply only the name.
@@ -16,7 +16,7 @@ public abstract class ChatApplyRequest extends ApiRequest {
         return parseResult(data);
     }
 
-    public ChatApplyRequest(FailureListener failureListener) {
+    public ChatApplyRequest(RequestContext failureListener) {
         // No handler or result callback is set. Only the failure listener is informed.
         super(60, failureListener, null, null);
     }

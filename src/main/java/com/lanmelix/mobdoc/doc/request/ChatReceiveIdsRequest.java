@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reports chat and group ids as received, each list sent as one comma-separated string.
  */
-public class ChatReceiveIdsRequest extends ApiRequest {
+public class ChatReceiveIdsRequest extends BaseApiRequest {
 
   private List<Integer> dpChatIds;
 
@@ -29,8 +29,8 @@ public class ChatReceiveIdsRequest extends ApiRequest {
 
   public ChatReceiveIdsRequest(
           final List<Integer> dpChatIds, final List<Integer> groupIds,
-          final FailureListener failureListener,
-          final ResponseHandler handler, final ResultCallback<? super Void> callback) {
+          final RequestContext failureListener,
+          final RequestTag handler, final ResponseListener<? super Void> callback) {
     super(18, failureListener, handler, callback);
     this.dpChatIds = dpChatIds;
     this.groupIds = groupIds;

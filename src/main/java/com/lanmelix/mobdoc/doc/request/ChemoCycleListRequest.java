@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Builds a fixed default set of chemo cycles locally, with no network call.
  */
-public class ChemoCycleListRequest extends BaseDataRequest<List<TreatmentItem>> {
+public class ChemoCycleListRequest extends BaseListRequest {
 
     @Override
     protected List<TreatmentItem> doInBackground2() {

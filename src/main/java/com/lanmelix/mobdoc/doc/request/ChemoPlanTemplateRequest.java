@@ -38,7 +38,7 @@ public class ChemoPlanTemplateRequest extends BaseJsonRequest implements DataCon
 	}
 
 	@Override
-	protected Object parseObject(JSONObject jsonObject) throws JSONException {
+	protected List parseObject(JSONObject jsonObject) throws JSONException {
 		return parseList(jsonObject);
 	}
 

@@ -14,7 +14,7 @@ public class ChemoTemplateListRequest3 extends BaseJsonRequest {
 	private int patientId;
 
 	@Override
-	protected Object parseObject(JSONObject object) throws JSONException {
+	protected List parseObject(JSONObject object) throws JSONException {
 		return parseList(object);
 	}
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Loads the chemo template list. Only the "list" inside the first "dataList" entry is read.
  */
-public class ChemoTemplateListRequest4 extends BaseJsonRequest<List<ArticleItem>> {
+public class ChemoTemplateListRequest4 extends BaseJsonRequest<ArticleItem> {
 
     public ChemoTemplateListRequest4() {
         super(true, true);

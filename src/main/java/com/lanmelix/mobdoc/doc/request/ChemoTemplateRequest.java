@@ -38,7 +38,7 @@ public class ChemoTemplateRequest extends BaseJsonRequest implements DataConsume
     }
 
     @Override
-    protected Object parseObject(JSONObject jsonObject) throws JSONException {
+    protected List parseObject(JSONObject jsonObject) throws JSONException {
         return parseList(jsonObject);
     }
 

@@ -3,13 +3,13 @@ package com.lanmelix.mobdoc.doc.request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CoinRequest extends ApiRequest<Double> {
+public class CoinRequest extends BaseApiRequest<Double> {
 
-    public CoinRequest(ResultCallback<? super Double> sl) {
+    public CoinRequest(ResponseListener<? super Double> sl) {
         this(null, null, sl);
     }
 
-    public CoinRequest(FailureListener fl, ResponseHandler rh, ResultCallback<? super Double> sl) {
+    public CoinRequest(RequestContext fl, RequestTag rh, ResponseListener<? super Double> sl) {
         super(128, fl, rh, sl);
     }
 

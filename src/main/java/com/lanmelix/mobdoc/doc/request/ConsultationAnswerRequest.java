@@ -7,12 +7,12 @@ import org.json.JSONObject;
  * Posts a doctor's answer text to a consultation question. The server returns nothing, so the
  * parsed result is always null.
  */
-public class ConsultationAnswerRequest extends ApiRequest<Void> {
+public class ConsultationAnswerRequest extends BaseApiRequest<Void> {
     private int questionId;
     private String content;
 
-    public ConsultationAnswerRequest(FailureListener failureListener, ResponseHandler responseHandler,
-                                     ResultCallback<? super Void> resultCallback,
+    public ConsultationAnswerRequest(RequestContext failureListener, RequestTag responseHandler,
+                                     ResponseListener<? super Void> resultCallback,
                                      int questionId, String responseContent) {
         super(2, failureListener, responseHandler, resultCallback);
         this.questionId = questionId;

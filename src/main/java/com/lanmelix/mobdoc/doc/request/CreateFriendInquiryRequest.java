@@ -6,13 +6,13 @@ import com.lanmelix.mobdoc.doc.bean.InquiryRef;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CreateFriendInquiryRequest extends ApiRequest<InquiryRef> {
+public class CreateFriendInquiryRequest extends BaseApiRequest<InquiryRef> {
     private int patientId;
 
     public CreateFriendInquiryRequest(int patientId,
-                                      FailureListener errorListener,
-                                      ResponseHandler lifecycleListener,
-                                      ResultCallback<? super InquiryRef> successListener) {
+                                      RequestContext errorListener,
+                                      RequestTag lifecycleListener,
+                                      ResponseListener<? super InquiryRef> successListener) {
         super(288, errorListener, lifecycleListener, successListener);
         this.patientId = patientId;
     }

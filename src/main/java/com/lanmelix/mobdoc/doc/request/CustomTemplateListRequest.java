@@ -28,7 +28,7 @@ public class CustomTemplateListRequest extends BaseJsonRequest {
     }
 
     @Override
-    protected Object parseObject(JSONObject json) throws JSONException {
+    protected List parseObject(JSONObject json) throws JSONException {
         return parseList(json);
     }
 

@@ -5,13 +5,13 @@ import com.lanmelix.mobdoc.doc.bean.TreatPlan;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CustomTemplateRequest extends ApiRequest<TreatPlan> {
+public class CustomTemplateRequest extends BaseApiRequest<TreatPlan> {
 
     private int templateId;
 
-    public CustomTemplateRequest(FailureListener fl,
-                                 ResponseHandler rh,
-                                 ResultCallback<? super TreatPlan> s,
+    public CustomTemplateRequest(RequestContext fl,
+                                 RequestTag rh,
+                                 ResponseListener<? super TreatPlan> s,
                                  int templateId) {
         super(83, fl, rh, s, true, true);
         this.templateId = templateId;

@@ -32,7 +32,7 @@ public class DefaultFollowupTemplatesLocalizedRequest extends BaseListRequest {
     }
 
     @Override
-    protected Object doInBackground2() {
+    protected List<TreatmentItem> doInBackground2() {
         return buildCycles();
     }
 }

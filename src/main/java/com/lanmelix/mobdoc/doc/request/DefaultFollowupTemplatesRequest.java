@@ -30,7 +30,7 @@ public class DefaultFollowupTemplatesRequest extends BaseListRequest {
     }
 
     @Override
-    protected Object doInBackground2() {
+    protected List<TreatmentItem> doInBackground2() {
         return buildCycles();
     }
 

@@ -16,7 +16,7 @@ public class DeleteCalendarRequest extends BaseApiRequest {
     }
 
     @Override
-    protected Void parseBody(JSONObject json) throws JSONException {
+    protected Void parseObject(JSONObject json) throws JSONException {
         return null;
     }
 

@@ -20,7 +20,7 @@ public class DeletePatientRequest extends BaseApiRequest implements BaseRequest.
         this.patientId = patientId;
         // Registers itself as a state listener, so onResponse runs for every instance without the
         // caller doing anything.
-        addStateListener(this);
+        addResponseCallback(this);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class DeletePatientRequest extends BaseApiRequest implements BaseRequest.
     }
 
     @Override
-    protected Void parseBody(JSONObject json) throws JSONException {
+    protected Void parseObject(JSONObject json) throws JSONException {
         return null;
     }
 

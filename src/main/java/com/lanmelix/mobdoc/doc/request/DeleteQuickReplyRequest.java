@@ -17,7 +17,7 @@ public class DeleteQuickReplyRequest extends BaseApiRequest {
     }
 
     @Override
-    protected Void parseBody(JSONObject json) throws JSONException {
+    protected Void parseObject(JSONObject json) throws JSONException {
         return null;
     }
 

@@ -23,7 +23,7 @@ public class DeleteRadioPlanPatientRequest extends BaseApiRequest {
     }
 
     @Override
-    protected Void parseBody(JSONObject json) throws JSONException {
+    protected Void parseObject(JSONObject json) throws JSONException {
         return null;
     }
 

@@ -17,7 +17,7 @@ public class DeleteWorkPlaceRequest extends BaseApiRequest {
     }
 
     @Override
-    protected Void parseBody(JSONObject json) throws JSONException {
+    protected Void parseObject(JSONObject json) throws JSONException {
         // The server reply carries nothing used here, so the listener receives null.
         return null;
     }

@@ -17,7 +17,7 @@ public class DepartmentListRequest extends BaseJsonRequest {
     }
 
     @Override
-    protected Department parseBody(JSONObject json) throws JSONException {
+    protected Department parseItem(JSONObject json) throws JSONException {
         return new Department(json);
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Updates a patient's detail diagnose on the server. Once a response arrives, it writes the same
  * text into the local contact.
  */
-public class DetailDiagnoseRequest extends ApiRequest
+public class DetailDiagnoseRequest extends BaseApiRequest
   implements GenericJsonRequest.ResponseCallback<Void> {
 
   private int patientId;
@@ -23,12 +23,12 @@ public class DetailDiagnoseRequest extends ApiRequest
   }
 
   public DetailDiagnoseRequest(final int patientId, final String detailDiagnose,
-                               final FailureListener failureListener, final ResponseHandler handler,
-                               final ResultCallback<? super Void> callback) {
+                               final RequestContext failureListener, final RequestTag handler,
+                               final ResponseListener<? super Void> callback) {
     super(90, failureListener, handler, callback);
     // The listener is registered before the fields are set. That is harmless, because onResponse
     // only reads them after the request completes.
-    addStateListener((GenericJsonRequest.ResponseCallback<Void>) this);
+    addResponseCallback((GenericJsonRequest.ResponseCallback<Void>) this);
     this.patientId = patientId;
     this.detailDiagnose = detailDiagnose;
   }

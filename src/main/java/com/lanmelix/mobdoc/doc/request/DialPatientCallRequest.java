@@ -24,7 +24,7 @@ public class DialPatientCallRequest extends BaseApiRequest {
     }
 
     @Override
-    protected String parseBody(JSONObject json) throws JSONException {
+    protected String parseObject(JSONObject json) throws JSONException {
         // A missing callMobile gives an empty string rather than null.
         return json.optString("callMobile", "");
     }

@@ -15,7 +15,7 @@ public class DiseaseListRequest extends BaseJsonRequest {
     }
 
     @Override
-    protected Disease parseBody(JSONObject json) throws JSONException {
+    protected Disease parseItem(JSONObject json) throws JSONException {
         return new Disease(json);
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONException;
 /**
  * Reads disease terms from a locally stored attribute instead of the network.
  */
-public class DiseaseTermListTask extends BaseDataRequest {
+public class DiseaseTermListTask extends BaseDataRequest<StringItem> {
 
     public DiseaseTermListTask() {
     }

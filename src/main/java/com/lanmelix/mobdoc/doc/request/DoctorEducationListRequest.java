@@ -16,7 +16,7 @@ public class DoctorEducationListRequest extends JsonListRequest<Education> {
     }
 
     @Override
-    protected Object parseObject(JSONObject response) throws JSONException {
+    protected List<Education> parseObject(JSONObject response) throws JSONException {
         return parseList(response);
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Submits a doctor's profile together with the optional credential image paths.
  */
-public class DoctorInfoUpdateRequest extends ApiRequest {
+public class DoctorInfoUpdateRequest extends BaseApiRequest {
 
   private String staffCardPath;
 
@@ -30,8 +30,8 @@ public class DoctorInfoUpdateRequest extends ApiRequest {
   /**
    * infoParam must be non-null, because fillData dereferences it without a check.
    */
-  public DoctorInfoUpdateRequest(final FailureListener failureListener, final ResponseHandler handler,
-                                 final ResultCallback<? super Void> callback, final int uid,
+  public DoctorInfoUpdateRequest(final RequestContext failureListener, final RequestTag handler,
+                                 final ResponseListener<? super Void> callback, final int uid,
                                  final String staffCardPath, final String qualificationPath,
                                  final String certificationPath, final InfoParam infoParam) {
     super(63, failureListener, handler, callback);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Sends only the profile fields that are set. After the response, it applies the same fields to
  * the locally stored user and saves it.
  */
-public class DoctorSimpleInfoRequest extends ApiRequest
+public class DoctorSimpleInfoRequest extends BaseApiRequest
 
         implements GenericJsonRequest.ResponseCallback<Integer> {
 
@@ -24,18 +24,18 @@ public class DoctorSimpleInfoRequest extends ApiRequest
     return parseVerification(json);
   }
 
-  public DoctorSimpleInfoRequest(final FailureListener failureListener,
-                                 final ResultCallback<? super Integer> callback, final UserProfile doctorInfo) {
+  public DoctorSimpleInfoRequest(final RequestContext failureListener,
+                                 final ResponseListener<? super Integer> callback, final UserProfile doctorInfo) {
     this(failureListener, null, callback, doctorInfo);
   }
 
-  public DoctorSimpleInfoRequest(final FailureListener failureListener,
-                                 final ResponseHandler handler,
-                                 final ResultCallback<? super Integer> callback,
+  public DoctorSimpleInfoRequest(final RequestContext failureListener,
+                                 final RequestTag handler,
+                                 final ResponseListener<? super Integer> callback,
                                  final UserProfile doctorInfo) {
     super(72, failureListener, handler, callback);
     this.doctorInfo = doctorInfo;
-    addStateListener((GenericJsonRequest.ResponseCallback<Integer>) this);
+    addResponseCallback((GenericJsonRequest.ResponseCallback<Integer>) this);
   }
 
   /**

@@ -15,7 +15,7 @@ public class DrugListRequest extends BaseJsonRequest {
     }
 
     @Override
-    protected OptionalDrug parseBody(JSONObject json) throws JSONException {
+    protected OptionalDrug parseItem(JSONObject json) throws JSONException {
         return new OptionalDrug(json);
     }
 

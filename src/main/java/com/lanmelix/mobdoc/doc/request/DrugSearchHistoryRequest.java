@@ -73,7 +73,7 @@ public class DrugSearchHistoryRequest extends CountingListRequest<DrugSearchItem
     }
 
     @Override
-    protected Object doInBackground2() {
+    protected List<DrugSearchItem> doInBackground2() {
         return queryData();
     }
 

@@ -25,7 +25,7 @@ public class FileDownloadRequest extends BackgroundTask {
     private String filePath;
 
     @Override
-    protected void handleResult(Object o) {
+    protected void onResult(Object o) {
         // Runs after the download finishes. A failed result removes any partial file, so a
         // half-written package is never left behind.
         cleanupOnFailure((Result<Void>) o);

@@ -16,9 +16,9 @@ public abstract class FileDownloadRequest2 extends CallbackRequest {
     private FileOutputStream outputStream;
     private String savePath;
 
-    public FileDownloadRequest2(String savePath, StateListener stateListener,
-                                ResultCallback callback) {
-        addStateListener(stateListener);
+    public FileDownloadRequest2(String savePath, StateRequest.StateListener stateListener,
+                                CallbackRequest.DownloadCallback callback) {
+        setListener(stateListener);
         addCallback(callback);
         // With no path given, the name is the download directory plus the current millis and a
         // random int. The int may be negative, so the name can hold a minus sign.

@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.RequestParam;
+import com.lanmelix.mobdoc.doc.bean.FormPart;
 
 import java.util.List;
 
@@ -15,8 +15,8 @@ public abstract class FileUploadRequest2<T> extends SignedRequest<T> {
 	}
 
 	@Override
-	protected void addParams(List<RequestParam> params) {
+	protected void addParams(List<FormPart> params) {
 		// Semicolon-separated, each with a leading dot; add new image types in the same form.
-		params.add(new RequestParam("fileExts", ".jpg;.gif;.png;.jpeg"));
+		params.add(new FormPart("fileExts", ".jpg;.gif;.png;.jpeg"));
 	}
 }

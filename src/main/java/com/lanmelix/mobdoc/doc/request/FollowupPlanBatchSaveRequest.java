@@ -30,7 +30,7 @@ public class FollowupPlanBatchSaveRequest extends BaseApiRequest {
     }
 
     @Override
-    protected Integer parseBody(JSONObject json) throws JSONException {
+    protected Integer parseObject(JSONObject json) throws JSONException {
         return json.optInt("score");
     }
 

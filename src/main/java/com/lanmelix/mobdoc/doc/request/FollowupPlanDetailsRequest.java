@@ -23,7 +23,7 @@ public class FollowupPlanDetailsRequest extends BaseJsonRequest implements DataC
 	}
 
 	@Override
-	protected Object parseObject(JSONObject object) throws JSONException {
+	protected List parseObject(JSONObject object) throws JSONException {
 		return parseList(object);
 	}
 

@@ -63,7 +63,7 @@ public class FollowupTemplateGetRequest extends BaseJsonRequest implements DataC
     }
 
     @Override
-    protected Object parseObject(JSONObject data) throws JSONException {
+    protected List parseObject(JSONObject data) throws JSONException {
         // Routed through parseList so subclasses that override it also change what is returned.
         return parseList(data);
     }

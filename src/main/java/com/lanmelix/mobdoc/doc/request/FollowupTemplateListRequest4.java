@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Loads the follow-up template list. Only the "list" inside the first "dataList" entry is read.
  */
-public class FollowupTemplateListRequest4 extends BaseJsonRequest<List<VideoItem>> {
+public class FollowupTemplateListRequest4 extends BaseJsonRequest<VideoItem> {
 
     public FollowupTemplateListRequest4() {
         super(true, true);

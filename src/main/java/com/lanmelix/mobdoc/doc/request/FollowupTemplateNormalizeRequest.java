@@ -19,7 +19,7 @@ public class FollowupTemplateNormalizeRequest extends BaseListRequest {
     private List<TreatmentItem> templates;
 
     @Override
-    protected Object doInBackground2() {
+    protected List<TreatmentItem> doInBackground2() {
         return buildCycles();
     }
 

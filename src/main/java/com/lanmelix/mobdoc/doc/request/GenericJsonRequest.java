@@ -23,6 +23,12 @@ public abstract class GenericJsonRequest<T> extends SignedJsonRequest implements
         void onResponse(String json, ApiResponse<T> apiResponse, boolean fromCache);
     }
 
+    /**
+     * The same callback under the name some requests and screens use.
+     */
+    public interface RequestCallback<T> extends ResponseCallback<T> {
+    }
+
     protected abstract String getPath();
 
     protected abstract T parseBody(String data) throws JSONException;
@@ -99,7 +105,7 @@ public abstract class GenericJsonRequest<T> extends SignedJsonRequest implements
         }
         for (DataConsumer<T> consumer : this.dataListener) {
             if (consumer != null) {
-                consumer.consume(apiResponse.getData());
+                consumer.accept(apiResponse.getData());
             }
         }
     }

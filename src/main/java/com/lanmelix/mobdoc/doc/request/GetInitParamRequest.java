@@ -25,7 +25,7 @@ public class GetInitParamRequest extends BaseApiRequest<AppConfig>
     public GetInitParamRequest(RequestContext context, RequestTag tag, ResponseListener<? super AppConfig> listener) {
         super(11, context, tag, listener);
         // Registering itself is what makes onResponse run and persist the result.
-        addStateListener(this);
+        addResponseCallback(this);
     }
 
     @Override

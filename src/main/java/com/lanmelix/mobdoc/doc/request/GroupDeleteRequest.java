@@ -20,7 +20,7 @@ public class GroupDeleteRequest extends BaseApiRequest implements BaseRequest.Re
     public GroupDeleteRequest(RequestContext context, RequestTag tag, ResponseListener<? super Void> listener, int id) {
         super(7, context, tag, listener);
         this.id = id;
-        addStateListener((BaseRequest.ResponseCallback) this);
+        addResponseCallback((BaseRequest.ResponseCallback) this);
     }
 
     /**

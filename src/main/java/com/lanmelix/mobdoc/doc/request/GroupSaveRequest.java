@@ -22,7 +22,7 @@ public class GroupSaveRequest extends BaseApiRequest
         super(8, context, tag, listener);
         this.groupId = groupId;
         this.name = name;
-        addStateListener(this);
+        addResponseCallback(this);
     }
 
     public GroupSaveRequest(RequestContext context, RequestTag tag,
@@ -30,7 +30,7 @@ public class GroupSaveRequest extends BaseApiRequest
         // Creating passes 6 to the base constructor, while updating an existing id passes 8.
         super(6, context, tag, listener);
         this.name = name;
-        addStateListener(this);
+        addResponseCallback(this);
     }
 
     @Override

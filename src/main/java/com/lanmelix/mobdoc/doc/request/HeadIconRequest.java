@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Points the doctor's head icon at an already uploaded file.
  */
-public class HeadIconRequest extends ApiRequest {
+public class HeadIconRequest extends BaseApiRequest {
 
   private UploadResult headIcon;
 
@@ -20,8 +20,8 @@ public class HeadIconRequest extends ApiRequest {
   /**
    * headIconPath must be non-null, because both fillData and parsing dereference it.
    */
-  public HeadIconRequest(final FailureListener failureListener, final ResponseHandler handler,
-                         final ResultCallback<? super String> callback,
+  public HeadIconRequest(final RequestContext failureListener, final RequestTag handler,
+                         final ResponseListener<? super String> callback,
                          final UploadResult headIconPath) {
     super(12, failureListener, handler, callback);
     this.headIcon = headIconPath;

@@ -3,7 +3,7 @@ package com.lanmelix.mobdoc.doc.request;
 import android.graphics.Bitmap;
 
 import com.lanmelix.mobdoc.doc.app.AppManager;
-import com.lanmelix.mobdoc.doc.bean.RequestParam;
+import com.lanmelix.mobdoc.doc.bean.FormPart;
 import com.lanmelix.mobdoc.doc.bean.UploadedImage;
 import com.lanmelix.mobdoc.doc.util.BitmapUtil;
 
@@ -22,7 +22,7 @@ public class ImageUploadRequest extends FileUploadRequest2 {
     private String imagePath;
 
     public ImageUploadRequest(String path,
-                              FailureListener failureListener, ResponseListener<? super UploadedImage> responseListener) {
+                              RequestContext failureListener, ResponseListener<? super UploadedImage> responseListener) {
         this(path, failureListener, responseListener, null);
     }
 
@@ -30,8 +30,8 @@ public class ImageUploadRequest extends FileUploadRequest2 {
      * Takes the uid from AppManager.getInstance().registerListeners().getId().
      */
     public ImageUploadRequest(String path,
-                              FailureListener failureListener, ResponseListener<? super UploadedImage> responseListener,
-                              ResponseHandler responseHandler) {
+                              RequestContext failureListener, ResponseListener<? super UploadedImage> responseListener,
+                              RequestTag responseHandler) {
         this(AppManager.getInstance().registerListeners()
                 .getId(), path, failureListener, responseListener,
                 responseHandler);
@@ -41,8 +41,8 @@ public class ImageUploadRequest extends FileUploadRequest2 {
      * NoteImageUploadRequest keys its result handling on the same value 7.
      */
     public ImageUploadRequest(int uid, String path,
-                              FailureListener failureListener, ResponseListener<? super UploadedImage> responseListener,
-                              ResponseHandler responseHandler) {
+                              RequestContext failureListener, ResponseListener<? super UploadedImage> responseListener,
+                              RequestTag responseHandler) {
         super(7, failureListener, responseHandler,
                 responseListener);
         this.uid = uid;
@@ -53,7 +53,7 @@ public class ImageUploadRequest extends FileUploadRequest2 {
     protected void addParams(List params) {
         super.addParams(params);
 
-        params.add(new RequestParam("uid", String.valueOf(uid)));
+        params.add(new FormPart("uid", String.valueOf(uid)));
         // The image is decoded and compressed only when params are built, so the file must still
         // exist then.
         Bitmap bitmap = BitmapUtil
@@ -61,7 +61,7 @@ public class ImageUploadRequest extends FileUploadRequest2 {
         // A failed decode sends an empty byte array instead of aborting. The part's file name is
         // the full path.
         ByteArrayBody imageContent = new ByteArrayBody(bitmap == null ? new byte[0] : BitmapUtil.compressToBytes(bitmap), imagePath);
-        params.add(new RequestParam("imageData", imageContent));
+        params.add(new FormPart("imageData", imageContent));
     }
 
     protected UploadedImage parseResult(JSONObject json) throws JSONException {

@@ -10,7 +10,7 @@ public class ImageUploadWithUserRequest extends ImageUploadRequest {
      * userId is only stored for reading back; the upload still uses the uid from the base
      * constructor.
      */
-    public ImageUploadWithUserRequest(int userId, String path, FailureListener failureListener, ResponseListener<? super UploadedImage> responseListener, ResponseHandler responseHandler) {
+    public ImageUploadWithUserRequest(int userId, String path, RequestContext failureListener, ResponseListener<? super UploadedImage> responseListener, RequestTag responseHandler) {
         super(path, failureListener, responseListener, responseHandler);
         this.userId = userId;
     }

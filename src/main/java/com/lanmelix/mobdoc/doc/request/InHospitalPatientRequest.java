@@ -5,13 +5,13 @@ import com.lanmelix.mobdoc.doc.bean.HospitalPatientRecord;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InHospitalPatientRequest extends ApiRequest<HospitalPatientRecord> {
+public class InHospitalPatientRequest extends BaseApiRequest<HospitalPatientRecord> {
 
     private int patientId;
 
-    public InHospitalPatientRequest(FailureListener fl,
-                                    ResponseHandler rh,
-                                    ResultCallback<? super HospitalPatientRecord> s, int pid) {
+    public InHospitalPatientRequest(RequestContext fl,
+                                    RequestTag rh,
+                                    ResponseListener<? super HospitalPatientRecord> s, int pid) {
         super(107, fl, rh, s, true, true);
         patientId = pid;
     }

@@ -3,7 +3,7 @@ package com.lanmelix.mobdoc.doc.request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InviteDoctorRequest extends ApiRequest {
+public class InviteDoctorRequest extends BaseApiRequest {
 
     private String mobile;
 
@@ -11,8 +11,8 @@ public class InviteDoctorRequest extends ApiRequest {
      * mobile is sent untrimmed. A null mobile drops the field, because JSONObject.put with null
      * removes the key.
      */
-    public InviteDoctorRequest(FailureListener failureListener,
-                               ResponseHandler responseHandler,
+    public InviteDoctorRequest(RequestContext failureListener,
+                               RequestTag responseHandler,
                                ResponseListener<? super Void> responseListener, String mobile) {
         super(80, failureListener, responseHandler,
                 responseListener);

@@ -3,7 +3,7 @@ package com.lanmelix.mobdoc.doc.request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InvitePatientRequest extends ApiRequest {
+public class InvitePatientRequest extends BaseApiRequest {
 
     private String mobile;
 
@@ -18,7 +18,7 @@ public class InvitePatientRequest extends ApiRequest {
      * mobile is sent untrimmed. A null mobile drops the field, because JSONObject.put with null
      * removes the key.
      */
-    public InvitePatientRequest(FailureListener failureListener, ResponseHandler responseHandler, ResponseListener<? super Void> responseListener, String mobile) {
+    public InvitePatientRequest(RequestContext failureListener, RequestTag responseHandler, ResponseListener<? super Void> responseListener, String mobile) {
         super(91, failureListener, responseHandler,
                 responseListener);
         this.mobile = mobile;

@@ -8,7 +8,7 @@ import java.util.List;
  * Does not touch the network. It hands back the list it was built with, unchanged, from the
  * background step.
  */
-public class ItemListRequest extends BaseDataRequest {
+public class ItemListRequest extends BaseDataRequest<PrepareNote> {
 	private List<PrepareNote> items;
 
 	public ItemListRequest(List<PrepareNote> items) {
@@ -16,7 +16,7 @@ public class ItemListRequest extends BaseDataRequest {
 	}
 
 	@Override
-	protected Object doInBackground2() {
+	protected List<PrepareNote> doInBackground2() {
 		return this.getItems();
 	}
 

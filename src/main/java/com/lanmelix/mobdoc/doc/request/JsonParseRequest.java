@@ -18,7 +18,7 @@ public abstract class JsonParseRequest<T> extends GenericJsonRequest<T> {
      * JSONException.
      */
     @Override
-    protected T parseData(String json) throws JSONException {
+    protected T parseBody(String json) throws JSONException {
         return parseObject(new JSONObject(json));
     }
 

@@ -22,7 +22,7 @@ public class KeyedStringListRequest extends BaseJsonRequest {
 
     @Override
     @Deprecated
-    protected String parseBody(JSONObject json) throws JSONException {
+    protected String parseItem(JSONObject json) throws JSONException {
         return null;
     }
 

@@ -23,7 +23,7 @@ public class LocalBeanListRequest extends CountingListRequest<Conversation> {
     }
 
     @Override
-    protected Object doInBackground2() {
+    protected List<Conversation> doInBackground2() {
         return queryData();
     }
 }

@@ -15,7 +15,7 @@ public class LocalConsultationListRequest extends PagedResultRequest<Moment> {
         super(15);
     }
     @Override
-    protected Object doInBackground2() {
+    protected List<Moment> doInBackground2() {
         return loadLocalList();
     }
 

@@ -26,7 +26,7 @@ public class LocalDefaultCyclesRequest extends BaseListRequest {
     }
 
     @Override
-    protected Object doInBackground2() {
+    protected List<TreatmentItem> doInBackground2() {
         return buildCycles();
     }
 }

@@ -20,7 +20,7 @@ public class LocalFriendGroupListRequest extends CountingListRequest<FriendGroup
     }
 
     @Override
-    protected Object doInBackground2() {
+    protected List<FriendGroup> doInBackground2() {
         return queryData();
     }
 }

@@ -10,14 +10,14 @@ import org.json.JSONObject;
 /**
  * 登录
  */
-public class LoginRequest extends ApiRequest {
+public class LoginRequest extends BaseApiRequest {
 
     private int uid;
     private String mobile;
     private String password;
 
-    public LoginRequest(FailureListener failureListener,
-                        ResponseHandler responseHandler,
+    public LoginRequest(RequestContext failureListener,
+                        RequestTag responseHandler,
                         ResponseListener<? super LoginResult> callback, String mobile,
                         String password) {
         super(5, failureListener, responseHandler, callback);

@@ -8,15 +8,15 @@ import org.json.JSONObject;
 /**
  * 退出
  */
-public class LogoutRequest extends ApiRequest implements
+public class LogoutRequest extends BaseApiRequest implements
         GenericJsonRequest.ResponseCallback<Void> {
 
-    public LogoutRequest(FailureListener failureListener,
-                         ResponseHandler handler, ResponseListener<? super Void> callback) {
+    public LogoutRequest(RequestContext failureListener,
+                         RequestTag handler, ResponseListener<? super Void> callback) {
         super(6, failureListener, handler, callback);
 
-        // Registers itself as a state listener; onResponse is empty.
-        addStateListener(this);
+        // Registers itself as a response callback; onResponse is empty.
+        addResponseCallback(this);
     }
 
     @Override

@@ -7,14 +7,14 @@ import org.json.JSONObject;
  * Tells the server a system message was received, sending its id as msgId. The short constructor
  * passes null listeners and callback.
  */
-public class MessageFeedbackRequest extends ApiRequest<Void> {
+public class MessageFeedbackRequest extends BaseApiRequest<Void> {
     private int messageId;
 
     public MessageFeedbackRequest(int messageId) {
         this(messageId, null, null, null);
     }
 
-    public MessageFeedbackRequest(int messageId, FailureListener failureListener, ResponseHandler responseHandler, ResultCallback callback) {
+    public MessageFeedbackRequest(int messageId, RequestContext failureListener, RequestTag responseHandler, ResponseListener callback) {
         super(64, failureListener, responseHandler, callback);
         this.messageId = messageId;
     }

@@ -15,7 +15,7 @@ public class ModelListRequest extends CountingListRequest<GroupBean> {
     }
 
     @Override
-    protected Object doInBackground2() {
+    protected List<GroupBean> doInBackground2() {
         return queryData();
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Fetches the newest app version. The request has no parameters, and the result is an UpdateInfo
  * built from the response.
  */
-public class NewestVersionRequest extends ApiRequest {
+public class NewestVersionRequest extends BaseApiRequest {
 
   @Override
   protected Object parseObject(final JSONObject json) throws JSONException {
@@ -19,17 +19,17 @@ public class NewestVersionRequest extends ApiRequest {
   /**
    * Each shorter constructor passes null for the listener or handler it leaves out.
    */
-  public NewestVersionRequest(final ResultCallback<? super UpdateInfo> callback) {
+  public NewestVersionRequest(final ResponseListener<? super UpdateInfo> callback) {
     this(null, callback);
   }
 
-  public NewestVersionRequest(final FailureListener failureListener,
-                              final ResultCallback<? super UpdateInfo> callback) {
+  public NewestVersionRequest(final RequestContext failureListener,
+                              final ResponseListener<? super UpdateInfo> callback) {
     this(failureListener, null, callback);
   }
 
-  public NewestVersionRequest(final FailureListener failureListener, final ResponseHandler handler,
-                              final ResultCallback<? super UpdateInfo> callback) {
+  public NewestVersionRequest(final RequestContext failureListener, final RequestTag handler,
+                              final ResponseListener<? super UpdateInfo> callback) {
     super(52, failureListener, handler, callback);
   }
 

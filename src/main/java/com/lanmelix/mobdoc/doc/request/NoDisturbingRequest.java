@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Sets the no-disturbing flag for one working-team doctor.
  */
-public class NoDisturbingRequest extends ApiRequest {
+public class NoDisturbingRequest extends BaseApiRequest {
     private int workingTeamDoctorId;
     private boolean nodisturbing;
 
@@ -15,8 +15,8 @@ public class NoDisturbingRequest extends ApiRequest {
         return parseEmptyResponse(json);
     }
 
-    public NoDisturbingRequest(FailureListener failureListener,
-                              ResultCallback<? super Void> callback, int  workingTeamDoctorId, boolean nodisturbing) {
+    public NoDisturbingRequest(RequestContext failureListener,
+                              ResponseListener<? super Void> callback, int  workingTeamDoctorId, boolean nodisturbing) {
         super(119, failureListener, null, callback);
         this.workingTeamDoctorId = workingTeamDoctorId;
         this.nodisturbing = nodisturbing;

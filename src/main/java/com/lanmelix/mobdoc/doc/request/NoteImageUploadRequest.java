@@ -14,7 +14,7 @@ public class NoteImageUploadRequest extends NoteSaveRequest implements
 
 	private List<String> files;
 
-	public NoteImageUploadRequest(int patientId, int categoryId, String content, List<String> files, FailureListener failureListener, ResponseListener<? super Void> responseListener) {
+	public NoteImageUploadRequest(int patientId, int categoryId, String content, List<String> files, RequestContext failureListener, ResponseListener<? super Void> responseListener) {
 		super(patientId, categoryId, content, files, failureListener, responseListener);
 		this.files = files;
 

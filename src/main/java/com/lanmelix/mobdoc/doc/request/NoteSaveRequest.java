@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 笔记保存
  * 没有图片上传功能
  */
-public class NoteSaveRequest extends ApiRequest {
+public class NoteSaveRequest extends BaseApiRequest {
 
     private int patientId;
     private int categoryId;
@@ -22,15 +22,15 @@ public class NoteSaveRequest extends ApiRequest {
      * Same as the full constructor with a null response handler.
      */
     public NoteSaveRequest(int patientId, int categoryId, String content,
-                           List<String> urls, FailureListener failureListener,
+                           List<String> urls, RequestContext failureListener,
                            ResponseListener<? super Void> responseListener) {
         this(patientId, categoryId, content, urls, failureListener, null,
                 responseListener);
     }
 
     public NoteSaveRequest(int patientId, int categoryId, String content,
-                           List<String> urls, FailureListener failureListener,
-                           ResponseHandler responseHandler,
+                           List<String> urls, RequestContext failureListener,
+                           RequestTag responseHandler,
                            ResponseListener<? super Void> responseListener) {
         super(49, failureListener, responseHandler,
                 responseListener);

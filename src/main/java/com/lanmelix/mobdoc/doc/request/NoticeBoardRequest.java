@@ -3,15 +3,15 @@ package com.lanmelix.mobdoc.doc.request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NoticeBoardRequest extends ApiRequest<String> {
+public class NoticeBoardRequest extends BaseApiRequest<String> {
 
     private boolean silent = false;
 
-    public NoticeBoardRequest(ResultCallback<? super String> sl) {
+    public NoticeBoardRequest(ResponseListener<? super String> sl) {
         this(null, sl);
     }
 
-    public NoticeBoardRequest(ResponseHandler rh, ResultCallback<? super String> sl) {
+    public NoticeBoardRequest(RequestTag rh, ResponseListener<? super String> sl) {
         super(115, null, rh, sl);
         // Silent whenever no response handler is given, which includes the one-argument
         // constructor.

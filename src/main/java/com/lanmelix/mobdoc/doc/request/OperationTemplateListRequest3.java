@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Loads the operation template list. Only the "list" inside the first "dataList" entry is read.
  */
-public class OperationTemplateListRequest3 extends BaseJsonRequest<List<ImageItem>> {
+public class OperationTemplateListRequest3 extends BaseJsonRequest<ImageItem> {
 
     public OperationTemplateListRequest3() {
         super(true, true);

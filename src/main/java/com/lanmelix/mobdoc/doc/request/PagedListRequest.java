@@ -66,7 +66,7 @@ public abstract class PagedListRequest<T> extends JsonListRequest<T> implements 
     }
 
     @Override
-    protected List<T> parseData(String body) throws JSONException {
+    protected List<T> parseBody(String body) throws JSONException {
         return parsePage(body);
     }
 

@@ -9,18 +9,18 @@ import org.json.JSONObject;
  * Fetches a patient's summary card from the v2 API using the patient id and the in-hospital
  * patient id.
  */
-public class PatientCardRequest extends ApiRequest<PatientSummary> {
+public class PatientCardRequest extends BaseApiRequest<PatientSummary> {
     private int patientId;
     private int inHospitalPatientId;
 
 
     public PatientCardRequest(int patientId,int inHospitalPatientId,
-                              ResultCallback<? super PatientSummary> aResultCallback) {
+                              ResponseListener<? super PatientSummary> aResultCallback) {
         this(patientId, inHospitalPatientId, null, null, aResultCallback);
     }
 
-    public PatientCardRequest(int patientId,int inHospitalPatientId, FailureListener failureListener, ResponseHandler responseHandler,
-                              ResultCallback<? super PatientSummary> resultCallback) {
+    public PatientCardRequest(int patientId,int inHospitalPatientId, RequestContext failureListener, RequestTag responseHandler,
+                              ResponseListener<? super PatientSummary> resultCallback) {
         super(10, failureListener, responseHandler, resultCallback, true, true);
         this.patientId = patientId;
         this.inHospitalPatientId = inHospitalPatientId;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Updates a patient's disease on the server. After the response, it mirrors all four values into
  * the local contact.
  */
-public class PatientDiseaseUpdateRequest extends ApiRequest
+public class PatientDiseaseUpdateRequest extends BaseApiRequest
         implements GenericJsonRequest.ResponseCallback<Void> {
 
   private int patientId;
@@ -28,9 +28,9 @@ public class PatientDiseaseUpdateRequest extends ApiRequest
 
   public PatientDiseaseUpdateRequest(final int patientId, final int diseaseId,
                                      final String diseaseName, final String diseaseTerm,
-                                     final FailureListener failureListener,
-                                     final ResponseHandler responseHandler,
-                                     final ResultCallback<? super Void> responseCallback) {
+                                     final RequestContext failureListener,
+                                     final RequestTag responseHandler,
+                                     final ResponseListener<? super Void> responseCallback) {
     super(38, failureListener, responseHandler, responseCallback);
     this.patientId = patientId;
     this.diseaseId = diseaseId;
@@ -38,7 +38,7 @@ public class PatientDiseaseUpdateRequest extends ApiRequest
     this.diseaseTerm = diseaseTerm;
     // Registering as a state listener is what makes onResponse run. Without it the local contact
     // is never updated.
-    addStateListener((GenericJsonRequest.ResponseCallback<Void>) this);
+    addResponseCallback((GenericJsonRequest.ResponseCallback<Void>) this);
   }
 
   protected Void parseEmptyResponse(final JSONObject json) throws JSONException {

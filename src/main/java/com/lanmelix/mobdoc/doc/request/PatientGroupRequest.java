@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Moves a patient to a group. groupName is never sent to the server and is only used for the local
  * update.
  */
-public class PatientGroupRequest extends ApiRequest
+public class PatientGroupRequest extends BaseApiRequest
   implements GenericJsonRequest.ResponseCallback<Void> {
 
   private int patientId;
@@ -25,21 +25,21 @@ public class PatientGroupRequest extends ApiRequest
   }
 
   public PatientGroupRequest(final int patientId, final int groupId, final String groupName,
-                             final FailureListener failureListener,
-                             final ResultCallback<? super Void> callback) {
+                             final RequestContext failureListener,
+                             final ResponseListener<? super Void> callback) {
     // Chains with a null ResponseHandler.
     this(patientId, groupId, groupName, failureListener, null, callback);
   }
 
   public PatientGroupRequest(final int patientId, final int groupId, final String groupName,
-                             final FailureListener failureListener, final ResponseHandler handler,
-                             final ResultCallback<? super Void> callback) {
+                             final RequestContext failureListener, final RequestTag handler,
+                             final ResponseListener<? super Void> callback) {
     // Uses the same first argument and trailing flags as PatientRemarkRequest.
     super(31, failureListener, handler, callback, true, false);
     this.patientId = patientId;
     this.groupId = groupId;
     this.groupName = groupName;
-    addStateListener((GenericJsonRequest.ResponseCallback<Void>) this);
+    addResponseCallback((GenericJsonRequest.ResponseCallback<Void>) this);
   }
 
   protected Void parseEmptyResponse(final JSONObject json) throws JSONException {

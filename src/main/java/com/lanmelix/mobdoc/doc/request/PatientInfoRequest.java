@@ -37,7 +37,7 @@ public class PatientInfoRequest extends BaseApiRequest implements RequestCallbac
 			ResponseListener<? super Patient> listener, boolean autoAbort) {
 		super(13, context, tag, listener, true, autoAbort);
 		this.patientId = patientId;
-		addStateListener(this);
+		addResponseCallback(this);
 	}
 
 	protected Patient parsePatientInfo(JSONObject object) throws JSONException {

@@ -20,7 +20,7 @@ public class PatientListRequest extends PagedListRequest<Patient> implements Gen
     public PatientListRequest(List<? extends HasId> patients) {
         super(true, false);
         // Registers for responses so the returned patients are saved as contacts.
-        addStateListener(this);
+        addResponseCallback(this);
         this.patients = patients;
     }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Sets a patient's remark. After the response, the remark is stored as the local contact alias.
  */
-public class PatientRemarkRequest extends ApiRequest
+public class PatientRemarkRequest extends BaseApiRequest
         implements GenericJsonRequest.ResponseCallback<Void> {
 
   private int patientId;
@@ -22,24 +22,24 @@ public class PatientRemarkRequest extends ApiRequest
   }
 
   public PatientRemarkRequest(final int patientId, final String remark,
-                              final FailureListener failureListener) {
+                              final RequestContext failureListener) {
     // Chains with a null callback and a null handler.
     this(patientId, remark, failureListener, null);
   }
 
   public PatientRemarkRequest(final int patientId, final String remark,
-                              final FailureListener failureListener,
-                              final ResultCallback<? super Void> callback) {
+                              final RequestContext failureListener,
+                              final ResponseListener<? super Void> callback) {
     this(patientId, remark, failureListener, null, callback);
   }
 
   public PatientRemarkRequest(final int patientId, final String remark,
-                              final FailureListener failureListener, final ResponseHandler handler,
-                              final ResultCallback<? super Void> callback) {
+                              final RequestContext failureListener, final RequestTag handler,
+                              final ResponseListener<? super Void> callback) {
     super(31, failureListener, handler, callback, true, false);
     this.patientId = patientId;
     this.remark = remark;
-    addStateListener((GenericJsonRequest.ResponseCallback<Void>) this);
+    addResponseCallback((GenericJsonRequest.ResponseCallback<Void>) this);
   }
 
   protected Void parseEmptyResponse(final JSONObject json) throws JSONException {

@@ -6,9 +6,9 @@ import com.lanmelix.mobdoc.doc.bean.ProfileInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PendingInfoRequest extends ApiRequest<ProfileInfo> {
+public class PendingInfoRequest extends BaseApiRequest<ProfileInfo> {
 
-    public PendingInfoRequest(FailureListener fl, ResponseHandler rh, ResultCallback<? super ProfileInfo> s) {
+    public PendingInfoRequest(RequestContext fl, RequestTag rh, ResponseListener<? super ProfileInfo> s) {
         super(62, fl, rh, s);
     }
 

@@ -35,11 +35,11 @@ public class PharmacyConsultationDetailRequest extends BaseApiRequest implements
         super(177, context, tag, listener, true, false);
         this.consultationId = consultationId;
         // Self-registration means subclasses also save the patient locally, without extra wiring.
-        addStateListener(this);
+        addResponseCallback(this);
     }
 
     @Override
-    protected DrugPatient parseBody(JSONObject json) throws JSONException {
+    protected DrugPatient parseObject(JSONObject json) throws JSONException {
         return new DrugPatient(json);
     }
 

@@ -29,7 +29,7 @@ public class PharmacyConsultationListRequest extends PagedListRequest {
     }
 
     @Override
-    protected DrugConsult parseBody(JSONObject json) throws JSONException {
+    protected DrugConsult parseItem(JSONObject json) throws JSONException {
         return new DrugConsult(json);
     }
 

@@ -15,19 +15,19 @@ import org.json.JSONObject;
  * Claims a pharmacy consultation. On response, it stores a local reply for the patient if none
  * exists yet for this consultation.
  */
-public class PharmacyConsultationOccupyRequest extends ApiRequest<Integer> implements GenericJsonRequest.ResponseCallback<Integer> {
+public class PharmacyConsultationOccupyRequest extends BaseApiRequest<Integer> implements GenericJsonRequest.ResponseCallback<Integer> {
     private int consultationId;
     // 用于响应时写入消息记录
     private DrugPatient drugPatient;
     private String remark;
 
-    public PharmacyConsultationOccupyRequest(int consultationId, DrugPatient drugPatient, String remark, FailureListener failureListener, ResponseHandler responseHandler, ResultCallback<? super Integer> callback) {
+    public PharmacyConsultationOccupyRequest(int consultationId, DrugPatient drugPatient, String remark, RequestContext failureListener, RequestTag responseHandler, ResponseListener<? super Integer> callback) {
         super(201, failureListener, responseHandler, callback, true, false);
         this.consultationId = consultationId;
         this.drugPatient = drugPatient;
         this.remark = remark;
         // Registers itself for response callbacks so onResponse can write the local reply.
-        addStateListener(this);
+        addResponseCallback(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Sends the photo ask fee. The response body is not used and the callback receives null.
  */
-public class PhotoAskFeesRequest extends ApiRequest {
+public class PhotoAskFeesRequest extends BaseApiRequest {
 
   private int photoAskFees;
 
@@ -15,8 +15,8 @@ public class PhotoAskFeesRequest extends ApiRequest {
     return parseEmptyResponse(json);
   }
 
-  public PhotoAskFeesRequest(final FailureListener failureListener, final ResponseHandler handler,
-                             final ResultCallback<? super Void> callback,
+  public PhotoAskFeesRequest(final RequestContext failureListener, final RequestTag handler,
+                             final ResponseListener<? super Void> callback,
                              final int photoAskFees) {
     // The first argument matches the one in TelephoneAskFeesRequest.
     super(3, failureListener, handler, callback);

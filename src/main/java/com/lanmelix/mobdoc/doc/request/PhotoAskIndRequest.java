@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Switches photo asking on or off. The result is the photoAskFees value from the response.
  */
-public class PhotoAskIndRequest extends ApiRequest {
+public class PhotoAskIndRequest extends BaseApiRequest {
 
   private int photoAskInd;
 
@@ -16,7 +16,7 @@ public class PhotoAskIndRequest extends ApiRequest {
   }
 
   public PhotoAskIndRequest(
-      ResultCallback<? super Integer> callback, int photoAskInd) {
+      ResponseListener<? super Integer> callback, int photoAskInd) {
     super(177, null, null, callback);
     this.photoAskInd = photoAskInd;
   }

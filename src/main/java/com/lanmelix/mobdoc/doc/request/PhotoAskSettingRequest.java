@@ -7,16 +7,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PhotoAskSettingRequest extends ApiRequest<List<Integer>> {
+public class PhotoAskSettingRequest extends BaseApiRequest<List<Integer>> {
 
     /**
      * This form passes no failure listener or response handler.
      */
-    public PhotoAskSettingRequest(ResultCallback<? super List<Integer>> sl) {
+    public PhotoAskSettingRequest(ResponseListener<? super List<Integer>> sl) {
         this(null, null, sl);
     }
 
-    public PhotoAskSettingRequest(FailureListener fl, ResponseHandler rh, ResultCallback<? super List<Integer>> sl) {
+    public PhotoAskSettingRequest(RequestContext fl, RequestTag rh, ResponseListener<? super List<Integer>> sl) {
         super(311, fl, rh, sl, true, true);
     }
 

@@ -4,7 +4,7 @@ import com.lanmelix.mobdoc.doc.util.AppUtils;
 
 import java.io.File;
 
-public class PhotoCaptureRequest extends BaseFileUrlRequest implements CallbackRequest.ResultCallback {
+public class PhotoCaptureRequest extends BaseFileUrlRequest implements CallbackRequest.DownloadCallback {
     private int type;
     private PhotoCapturedListener listener;
 

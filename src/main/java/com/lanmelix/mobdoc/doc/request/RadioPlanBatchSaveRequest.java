@@ -16,15 +16,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RadioPlanBatchSaveRequest extends ApiRequest<Integer> {
+public class RadioPlanBatchSaveRequest extends BaseApiRequest<Integer> {
 
     private TreatmentTemplateJson template;
     private List<Integer> patientIds;
     private long startDate;
 
     public RadioPlanBatchSaveRequest(TreatmentTemplateJson template, List<Integer> patientIds,
-                                     long startDate, FailureListener fl, ResponseHandler rh,
-                                     ResultCallback<? super Integer> s) {
+                                     long startDate, RequestContext fl, RequestTag rh,
+                                     ResponseListener<? super Integer> s) {
         super(78, fl, rh, s);
         this.template = template;
         this.patientIds = patientIds;

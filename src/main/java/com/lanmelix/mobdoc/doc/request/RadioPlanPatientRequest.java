@@ -43,7 +43,7 @@ public class RadioPlanPatientRequest extends BaseJsonRequest {
 	}
 
 	@Override
-	protected Object parseObject(JSONObject data) throws JSONException {
+	protected List parseObject(JSONObject data) throws JSONException {
 		return this.parseList(data);
 	}
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Loads the radio template list. Only the "list" inside the first "dataList" entry is read.
  */
-public class RadioTemplateListRequest4 extends BaseJsonRequest<List<DocumentItem>> {
+public class RadioTemplateListRequest4 extends BaseJsonRequest<DocumentItem> {
 
     public RadioTemplateListRequest4() {
         super(true, true);

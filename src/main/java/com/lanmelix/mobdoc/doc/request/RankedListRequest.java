@@ -13,7 +13,7 @@ public class RankedListRequest extends ChemoCycleListRequest {
   private List<TreatmentItem> items;
 
   @Override
-  protected Object doInBackground2() {
+  protected List<TreatmentItem> doInBackground2() {
     return buildCycles();
   }
 

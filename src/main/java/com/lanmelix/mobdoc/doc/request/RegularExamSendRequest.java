@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Sends one exam template to a set of patients on a schedule. The result is always null.
  */
-public class RegularExamSendRequest extends ApiRequest {
+public class RegularExamSendRequest extends BaseApiRequest {
   private String patientIds;
 
   private int examTemplateId;
@@ -25,8 +25,8 @@ public class RegularExamSendRequest extends ApiRequest {
   /**
    * patientIds and sendPeriod are strings and are put into the body exactly as given.
    */
-  public RegularExamSendRequest(final FailureListener failureListener,
-                                final ResponseHandler handler, final ResultCallback<? super Void> callback,
+  public RegularExamSendRequest(final RequestContext failureListener,
+                                final RequestTag handler, final ResponseListener<? super Void> callback,
                                 final String patientIds, final int examTemplateId, final String startDate,
                                 final String sendPeriod, final int sendCount) {
     super(87, failureListener, handler, callback);

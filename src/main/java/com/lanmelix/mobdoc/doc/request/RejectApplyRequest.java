@@ -37,13 +37,13 @@ public class RejectApplyRequest extends BaseApiRequest {
 	 * first.
 	 */
 	@Override
-	public void onRejected(Object result) {
+	public void onResponse(Object result) {
 		this.onApplyRejected((Void) result);
 	}
 
 	public void onApplyRejected(Void result) {
 		// The local card is deleted before the base handling runs.
 		DbHelper.getInstance().deleteCard(patientId);
-		super.onRejected(result);
+		super.onResponse(result);
 	}
 }

@@ -31,7 +31,7 @@ public class RemoveWorkingTeamPatientRequest extends BaseApiRequest {
     }
 
     @Override
-    protected Void parseBody(JSONObject json) throws JSONException {
+    protected Void parseObject(JSONObject json) throws JSONException {
         return null;
     }
 

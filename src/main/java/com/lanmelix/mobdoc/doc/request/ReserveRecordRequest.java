@@ -5,11 +5,11 @@ import com.lanmelix.mobdoc.doc.bean.ConsultInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReserveRecordRequest extends ApiRequest<ConsultInfo> {
+public class ReserveRecordRequest extends BaseApiRequest<ConsultInfo> {
 
     private int id;
 
-    public ReserveRecordRequest(FailureListener fl, ResponseHandler rh, ResultCallback<? super ConsultInfo> s, int id) {
+    public ReserveRecordRequest(RequestContext fl, RequestTag rh, ResponseListener<? super ConsultInfo> s, int id) {
         super(1, fl, rh, s, true, true);
         this.id = id;
     }

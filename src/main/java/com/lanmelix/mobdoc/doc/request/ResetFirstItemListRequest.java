@@ -29,7 +29,7 @@ public class ResetFirstItemListRequest extends RankedListRequest {
     }
 
     @Override
-    protected Object doInBackground2() {
+    protected List<TreatmentItem> doInBackground2() {
         // The result is the adjusted list itself.
         return buildCycles();
     }

@@ -10,13 +10,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SavePatientChemoPlanRequest extends ApiRequest<Integer> {
+public class SavePatientChemoPlanRequest extends BaseApiRequest<Integer> {
     protected TreatmentPlan plan;
 
     public SavePatientChemoPlanRequest(TreatmentPlan plan,
-                                       FailureListener errorListener,
-                                       ResponseHandler lifecycleListener,
-                                       ResultCallback<? super Integer> successListener) {
+                                       RequestContext errorListener,
+                                       RequestTag lifecycleListener,
+                                       ResponseListener<? super Integer> successListener) {
         super(24, errorListener, lifecycleListener, successListener, true, false);
         this.plan = plan;
     }

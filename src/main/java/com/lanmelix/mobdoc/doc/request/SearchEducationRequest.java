@@ -32,7 +32,7 @@ public class SearchEducationRequest extends PagedListRequest {
 
     public SearchEducationRequest(String keyword,
                                   DataConsumer<List<SeekEducation>> consumer,
-                                  BaseListRequest.StateListener stateListener,
+                                  StateRequest.StateListener stateListener,
                                   StatusListener statusListener) {
         // Both flags are passed straight to the paged-list base.
         super(true, false);

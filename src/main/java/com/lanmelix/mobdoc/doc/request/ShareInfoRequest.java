@@ -5,11 +5,11 @@ import com.lanmelix.mobdoc.doc.bean.DoctorExtraInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareInfoRequest extends ApiRequest<DoctorExtraInfo> {
+public class ShareInfoRequest extends BaseApiRequest<DoctorExtraInfo> {
 
     private String activityId;
 
-    public ShareInfoRequest(FailureListener fl, ResponseHandler rh, ResultCallback<? super DoctorExtraInfo> s,
+    public ShareInfoRequest(RequestContext fl, RequestTag rh, ResponseListener<? super DoctorExtraInfo> s,
                             String id) {
         super(85, fl, rh, s);
         activityId = id;

@@ -1,7 +1,7 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.ParamPair;
-import com.lanmelix.mobdoc.doc.util.RequestUtil;
+import com.lanmelix.mobdoc.doc.bean.FormPart;
+import com.lanmelix.mobdoc.doc.util.net.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,16 +9,16 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class SignedRequest<T> extends ApiRequest<T> {
+public abstract class SignedRequest<T> extends BaseApiRequest<T> {
 
-    public SignedRequest(int id, FailureListener errorListener, ResponseHandler handler,
-                         ResultCallback<? super T> successListener) {
+    public SignedRequest(int id, RequestContext errorListener, RequestTag handler,
+                         ResponseListener<? super T> successListener) {
         super(id, errorListener, handler, successListener);
     }
 
     @Override
     protected String buildRequest() {
-        return RequestUtil.ParamHelper.buildRequest(getUrl(), buildSignedParams());
+        return RequestBuilder.buildRequest(getUrl(), buildSignedParams());
     }
 
     @Override
@@ -27,18 +27,18 @@ public abstract class SignedRequest<T> extends ApiRequest<T> {
 
     @Override
     public String getCacheKey() {
-        return RequestUtil.ParamHelper.buildCacheKey(getUrl(), buildSignedParams());
+        return RequestBuilder.buildCacheKey(getUrl(), buildSignedParams());
     }
 
     /**
      * The request URL and the cache key are both built from this list, so getRequestId and getSign
      * run again on each use. Sign is computed from this same id.
      */
-    protected List<ParamPair> buildSignedParams() {
-        List<ParamPair> params = new ArrayList<>();
-        String id = getRequestId();
-        params.add(new ParamPair("id", id));
-        params.add(new ParamPair("sign", getSign(id)));
+    protected List<FormPart> buildSignedParams() {
+        List<FormPart> params = new ArrayList<>();
+        String id = generateId();
+        params.add(new FormPart("id", id));
+        params.add(new FormPart("sign", sign(id)));
         addParams(params);
         return params;
     }
@@ -46,5 +46,5 @@ public abstract class SignedRequest<T> extends ApiRequest<T> {
     /**
      * Subclasses append their own pairs; id and sign are already first in the list.
      */
-    protected abstract void addParams(List<ParamPair> params);
+    protected abstract void addParams(List<FormPart> params);
 }

@@ -15,7 +15,7 @@ public class SortedListRequest extends ImageUploadRequest {
    * uid is handed to the parent. sortType and keyword are only stored here and exposed through
    * their getters.
    */
-  public SortedListRequest(int sortType, String uid, String keyword, FailureListener failureListener, ResultCallback<? super UploadResult> callback, ResponseHandler handler) {
+  public SortedListRequest(int sortType, String uid, String keyword, RequestContext failureListener, ResponseListener<? super UploadResult> callback, RequestTag handler) {
     super(uid, failureListener, callback, handler);
     this.sortType = sortType;
     this.keyword = keyword;

@@ -17,7 +17,7 @@ public abstract class StateRequest<T> extends BackgroundTask {
     protected List<StatusListener> errorListeners;
 
     @Override
-    protected void handleResult(Object o) {
+    protected void onResult(Object o) {
         dispatch((Result<T>) o);
     }
 

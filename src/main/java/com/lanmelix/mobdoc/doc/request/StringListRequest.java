@@ -17,7 +17,7 @@ public class StringListRequest extends CountingListRequest<String> {
     }
 
     @Override
-    protected Object doInBackground2() {
+    protected List<String> doInBackground2() {
         return queryData();
     }
 }

@@ -6,15 +6,15 @@ import org.json.JSONObject;
 /**
  * 查询任务状态，data.taskStatus = 1 时结果为 true
  */
-public class TaskStatusRequest extends ApiRequest<Boolean> {
+public class TaskStatusRequest extends BaseApiRequest<Boolean> {
 
-    public TaskStatusRequest(ResultCallback<? super Boolean> callback) {
+    public TaskStatusRequest(ResponseListener<? super Boolean> callback) {
         this(null, null, callback);
     }
 
-    public TaskStatusRequest(FailureListener failureListener,
-                             ResponseHandler responseHandler,
-                             ResultCallback<? super Boolean> callback) {
+    public TaskStatusRequest(RequestContext failureListener,
+                             RequestTag responseHandler,
+                             ResponseListener<? super Boolean> callback) {
         super(192, failureListener, responseHandler, callback);
     }
 

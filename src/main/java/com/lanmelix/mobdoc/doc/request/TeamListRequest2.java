@@ -10,7 +10,7 @@ import java.util.List;
  * Reads a doctor's stored messages from the local database, not the network. doctor must be
  * non-null.
  */
-public class TeamListRequest2 extends BaseDataRequest<List<ScheduleItem>> {
+public class TeamListRequest2 extends BaseDataRequest<ScheduleItem> {
 
     private Patient doctor;
 

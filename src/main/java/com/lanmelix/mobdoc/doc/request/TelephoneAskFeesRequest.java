@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Sends the telephone ask fee. The response body is not used and the callback receives null.
  */
-public class TelephoneAskFeesRequest extends ApiRequest {
+public class TelephoneAskFeesRequest extends BaseApiRequest {
 
   private int telephoneAskFees;
 
@@ -15,8 +15,8 @@ public class TelephoneAskFeesRequest extends ApiRequest {
     return parseEmptyResponse(json);
   }
 
-  public TelephoneAskFeesRequest(final FailureListener failureListener,
-                                 final ResponseHandler handler, final ResultCallback<? super Void> callback,
+  public TelephoneAskFeesRequest(final RequestContext failureListener,
+                                 final RequestTag handler, final ResponseListener<? super Void> callback,
                                  final int telephoneAskFees) {
     // The first argument matches the one in PhotoAskFeesRequest.
     super(3, failureListener, handler, callback);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Updates the doctor's total department list. A nested user object is sent when a user is given.
  */
-public class TotalDepartmentUpdateRequest extends ApiRequest {
+public class TotalDepartmentUpdateRequest extends BaseApiRequest {
 
   private String firstDepartmentIds;
 
@@ -22,8 +22,8 @@ public class TotalDepartmentUpdateRequest extends ApiRequest {
   }
 
   public TotalDepartmentUpdateRequest(final String firstDepartmentIds, final UserSession2 user,
-                                      final FailureListener failureListener, final ResponseHandler handler,
-                                      final ResultCallback<? super Void> callback) {
+                                      final RequestContext failureListener, final RequestTag handler,
+                                      final ResponseListener<? super Void> callback) {
     super(203, failureListener, handler, callback, true, false);
     this.firstDepartmentIds = firstDepartmentIds;
     this.user = user;

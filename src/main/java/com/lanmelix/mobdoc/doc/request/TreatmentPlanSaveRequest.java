@@ -12,9 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TreatmentPlanSaveRequest extends SavePatientChemoPlanRequest {
-    public TreatmentPlanSaveRequest(TreatmentPlan chemoPlan, FailureListener failureListener,
-                                    ResponseHandler responseHandler,
-                                    ResultCallback<? super Integer> callBack) {
+    public TreatmentPlanSaveRequest(TreatmentPlan chemoPlan, RequestContext failureListener,
+                                    RequestTag responseHandler,
+                                    ResponseListener<? super Integer> callBack) {
         super(chemoPlan, failureListener, responseHandler, callBack);
     }
 

@@ -3,12 +3,12 @@ package com.lanmelix.mobdoc.doc.request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdateExperienceRequest extends ApiRequest<Void> {
+public class UpdateExperienceRequest extends BaseApiRequest<Void> {
     private String experience;
 
-    public UpdateExperienceRequest(String experience, FailureListener errorListener,
-                                   ResponseHandler lifecycleListener,
-                                   ResultCallback<? super Void> successListener) {
+    public UpdateExperienceRequest(String experience, RequestContext errorListener,
+                                   RequestTag lifecycleListener,
+                                   ResponseListener<? super Void> successListener) {
         super(119, errorListener, lifecycleListener, successListener);
         this.experience = experience;
     }

@@ -3,13 +3,13 @@ package com.lanmelix.mobdoc.doc.request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdateGoodAtRequest extends ApiRequest<Void> {
+public class UpdateGoodAtRequest extends BaseApiRequest<Void> {
     private String goodAt;
 
     public UpdateGoodAtRequest(String goodAt,
-                               FailureListener errorListener,
-                               ResponseHandler lifecycleListener,
-                               ResultCallback<? super Void> successListener) {
+                               RequestContext errorListener,
+                               RequestTag lifecycleListener,
+                               ResponseListener<? super Void> successListener) {
         super(120, errorListener, lifecycleListener, successListener);
         this.goodAt = goodAt;
     }

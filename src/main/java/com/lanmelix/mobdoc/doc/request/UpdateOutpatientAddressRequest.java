@@ -6,16 +6,16 @@ import com.lanmelix.mobdoc.doc.bean.Province;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdateOutpatientAddressRequest extends ApiRequest<Void> {
+public class UpdateOutpatientAddressRequest extends BaseApiRequest<Void> {
     private Province province;
     private City city;
     private String address;
 
     public UpdateOutpatientAddressRequest(Province province,
                                           City city, String address,
-                                          FailureListener errorListener,
-                                          ResponseHandler lifecycleListener,
-                                          ResultCallback<? super Void> successListener) {
+                                          RequestContext errorListener,
+                                          RequestTag lifecycleListener,
+                                          ResponseListener<? super Void> successListener) {
         super(121, errorListener, lifecycleListener, successListener);
         this.province = province;
         this.city = city;

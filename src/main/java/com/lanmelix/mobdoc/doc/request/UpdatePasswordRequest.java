@@ -7,13 +7,13 @@ import com.lanmelix.mobdoc.doc.util.EncryptTool;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdatePasswordRequest extends ApiRequest<Void> implements RequestCallback {
+public class UpdatePasswordRequest extends BaseApiRequest<Void> implements RequestCallback {
     private String mobile;
     private String password;
 
-    public UpdatePasswordRequest(FailureListener errorListener,
-                                 ResponseHandler lifecycleListener,
-                                 ResultCallback<? super Void> successListener,
+    public UpdatePasswordRequest(RequestContext errorListener,
+                                 RequestTag lifecycleListener,
+                                 ResponseListener<? super Void> successListener,
                                  String mobile, String password) {
         super(10, errorListener, lifecycleListener, successListener);
         this.password = password;

@@ -6,19 +6,19 @@ import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdatePatientBookNumberRequest extends ApiRequest<Void> implements RequestCallback<Void> {
+public class UpdatePatientBookNumberRequest extends BaseApiRequest<Void> implements RequestCallback<Void> {
     private int patientId;
     private String patientBookNumber;
 
     public UpdatePatientBookNumberRequest(int patientId, String patientBookNumber,
-                                          FailureListener errorListener) {
+                                          RequestContext errorListener) {
         this(patientId, patientBookNumber, errorListener, null, null);
     }
 
     public UpdatePatientBookNumberRequest(int patientId, String patientBookNumber,
-                                          FailureListener errorListener,
-                                          ResponseHandler lifecycleListener,
-                                          ResultCallback<? super Void> successListener) {
+                                          RequestContext errorListener,
+                                          RequestTag lifecycleListener,
+                                          ResponseListener<? super Void> successListener) {
         super(99, errorListener, lifecycleListener, successListener);
         addResponseCallback(this);
         this.patientId = patientId;

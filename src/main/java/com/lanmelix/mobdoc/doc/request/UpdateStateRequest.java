@@ -3,14 +3,14 @@ package com.lanmelix.mobdoc.doc.request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdateStateRequest extends ApiRequest<Void> {
+public class UpdateStateRequest extends BaseApiRequest<Void> {
     private int state;
 
-    public UpdateStateRequest(int state, FailureListener errorListener) {
+    public UpdateStateRequest(int state, RequestContext errorListener) {
         this(state, errorListener, null, null);
     }
 
-    public UpdateStateRequest(int state, FailureListener errorListener, ResponseHandler lifecycleListener, ResultCallback successListener) {
+    public UpdateStateRequest(int state, RequestContext errorListener, RequestTag lifecycleListener, ResponseListener successListener) {
         super(9, errorListener, lifecycleListener, successListener);
         this.state = state;
     }

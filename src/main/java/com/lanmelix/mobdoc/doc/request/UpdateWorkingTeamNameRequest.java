@@ -3,14 +3,14 @@ package com.lanmelix.mobdoc.doc.request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdateWorkingTeamNameRequest extends ApiRequest<Void> {
+public class UpdateWorkingTeamNameRequest extends BaseApiRequest<Void> {
     private int id;
     private String name;
 
     public UpdateWorkingTeamNameRequest(int id, String name,
-                                        FailureListener errorListener,
-                                        ResponseHandler lifecycleListener,
-                                        ResultCallback<? super Void> successListener) {
+                                        RequestContext errorListener,
+                                        RequestTag lifecycleListener,
+                                        ResponseListener<? super Void> successListener) {
         super(102, errorListener, lifecycleListener, successListener);
         this.id = id;
         this.name = name;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Uploads a batch of log entries as a JSON array.
  */
-public class UploadLogRequest extends ApiRequest {
+public class UploadLogRequest extends BaseApiRequest {
 
   protected String logs;
 
@@ -16,12 +16,12 @@ public class UploadLogRequest extends ApiRequest {
     return parseEmptyResponse(json);
   }
 
-  public UploadLogRequest(final String logs, final ResultCallback<? super Void> callback) {
+  public UploadLogRequest(final String logs, final ResponseListener<? super Void> callback) {
     this(logs, null, callback);
   }
 
-  public UploadLogRequest(final String logs, final ResponseHandler handler,
-                          final ResultCallback<? super Void> callback) {
+  public UploadLogRequest(final String logs, final RequestTag handler,
+                          final ResponseListener<? super Void> callback) {
     super(54, null, handler, callback, true, false);
     this.logs = logs;
   }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Updates one work place with its hospital and department ids.
  */
-public class WorkPlaceUpdateRequest extends ApiRequest {
+public class WorkPlaceUpdateRequest extends BaseApiRequest {
 
   private int workPlaceId;
 
@@ -20,9 +20,9 @@ public class WorkPlaceUpdateRequest extends ApiRequest {
   }
 
   public WorkPlaceUpdateRequest(int workPlaceId, int hospitalId, int departmentId,
-                                FailureListener failureListener,
-                                ResponseHandler handler,
-                                ResultCallback<? super Void> callback) {
+                                RequestContext failureListener,
+                                RequestTag handler,
+                                ResponseListener<? super Void> callback) {
     super(315, failureListener, handler, callback);
     this.workPlaceId = workPlaceId;
     this.hospitalId = hospitalId;

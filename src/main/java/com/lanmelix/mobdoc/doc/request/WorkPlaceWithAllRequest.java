@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class WorkPlaceWithAllRequest extends WorkPlaceOptionRequest {
 
 	@Override
-	protected Object parseObject(JSONObject object) throws JSONException {
+	protected List parseObject(JSONObject object) throws JSONException {
 		return parseList(object);
 	}
 

@@ -18,7 +18,7 @@ public class WorkingTeamAddressBookRequest extends MobileListRequest {
     }
 
     @Override
-    protected Contact parseBody(JSONObject json) throws JSONException {
+    protected Contact parseItem(JSONObject json) throws JSONException {
         return new DoctorContact(json);
     }
 

@@ -12,13 +12,13 @@ import org.json.JSONObject;
 /**
  * Fetches the doctor's working teams and mirrors them into the local database.
  */
-public class WorkingTeamListRequest extends BaseJsonRequest<List<GroupInfo>>
+public class WorkingTeamListRequest extends BaseJsonRequest<GroupInfo>
         implements GenericJsonRequest.ResponseCallback<List<GroupInfo>> {
 
     public WorkingTeamListRequest() {
         super(false, false);
         // Registering itself is what makes onResponse run and update the database.
-        addStateListener(this);
+        addResponseCallback(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.lanmelix.mobdoc.doc.request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class XinyiDetailRequest extends ApiRequest<String> {
+public class XinyiDetailRequest extends BaseApiRequest<String> {
 
     private String paymentOrderNo;
     private int patientId;
@@ -11,12 +11,12 @@ public class XinyiDetailRequest extends ApiRequest<String> {
     /**
      * This form passes no response handler.
      */
-    public XinyiDetailRequest(String orderNo, int patientId, FailureListener fl, ResultCallback<? super String> s) {
+    public XinyiDetailRequest(String orderNo, int patientId, RequestContext fl, ResponseListener<? super String> s) {
         this(orderNo, patientId, fl, null, s);
     }
 
-    public XinyiDetailRequest(String orderNo, int patientId, FailureListener fl,
-                              ResponseHandler rh, ResultCallback<? super String> s) {
+    public XinyiDetailRequest(String orderNo, int patientId, RequestContext fl,
+                              RequestTag rh, ResponseListener<? super String> s) {
         super(127, fl, rh, s, true, true);
         paymentOrderNo = orderNo;
         this.patientId = patientId;

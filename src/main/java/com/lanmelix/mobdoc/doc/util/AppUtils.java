@@ -34,7 +34,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppConstants;
 import com.lanmelix.mobdoc.doc.app.AppManager;
@@ -377,12 +378,12 @@ public final class AppUtils {
     public static void updateAvatar(String imagePath) {
         LogUtil.info(imagePath);
         // 删除老的头像
-        File customAvatarFile = d_2.a().d().a(AppManager.initImageLoader().registerListeners().registerHuaweiPush().getAvatarUri());
+        File customAvatarFile = ImageLoader.getInstance().getDiskCache().get(AppManager.initImageLoader().registerListeners().registerHuaweiPush().getAvatarUri());
         if (null != customAvatarFile && customAvatarFile.exists())
             customAvatarFile.delete();
 
         // 清除图片缓存
-        com.c.a.c.d.a(imagePath, d_2.a().b());
+        MemoryCacheUtils.removeFromCache(imagePath, ImageLoader.getInstance().getMemoryCache());
 
         // 发送头像变更的本地广播
         Intent intent = new Intent("com.lanmelix.mobdoc.doc.action_change_avatar");

@@ -2,6 +2,10 @@ package com.lanmelix.mobdoc.doc.util;
 
 import android.text.TextUtils;
 
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
+
 /**
  * 拼音工具类
  */
@@ -17,7 +21,11 @@ public final class PinyinUtil {
 			return "";
 		}
 
-		return com.a.a.a.c_2.a(name, "", com.a.a.a.b_2.b);
+		try {
+			return PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE);
+		} catch (PinyinException e) {
+			return "";
+		}
 	}
 
 	/**

@@ -90,7 +90,7 @@ public final class SessionHelper {
 		client.put("caller", "app");
 
 		JSONObject device = new JSONObject();
-		device.put("imei", AppManager.getInstance().getDeviceId());
+		device.put("imei", AppManager.getInstance().getImei());
 		device.put("mac", AppManager.getInstance().getVersionName());
 		device.put("", AppManager.getInstance().getChannel());
 

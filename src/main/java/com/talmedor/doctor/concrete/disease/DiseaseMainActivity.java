@@ -76,7 +76,7 @@ public class DiseaseMainActivity extends LoadingActivity implements View.OnClick
     }
 
     @Override
-    public void onResponse(Object data, int requestId, BaseApiRequest sourceRequest) {
+    public void onResult(Object data, int requestId, BaseApiRequest sourceRequest) {
         switch (requestId) {
             case 1023:
                 List groups = (List) data;

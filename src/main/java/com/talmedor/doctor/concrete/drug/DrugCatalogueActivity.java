@@ -37,7 +37,7 @@ public class DrugCatalogueActivity extends BaseCartActivity implements AdapterVi
     }
 
     @Override
-    public void onResponse(Object data, int requestId, BaseApiRequest sourceRequest) {
+    public void onResult(Object data, int requestId, BaseApiRequest sourceRequest) {
         switch (requestId) {
             // Only the response for request id 306 fills the grid, replacing its contents. Other
             // ids are ignored.

@@ -276,7 +276,7 @@ public class EditDrugSpecActivity extends LoadingActivity implements TextWatcher
     }
 
     @Override
-    public void onRequestResult(Object response, int requestCode, BaseApiRequest request) {
+    public void onResult(Object response, int requestCode, BaseApiRequest request) {
         switch (requestCode) {
             case 2017:
                 // Only a String reply updates the normal usage. Any other type is ignored.

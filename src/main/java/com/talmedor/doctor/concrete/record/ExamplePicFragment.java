@@ -26,7 +26,7 @@ public class ExamplePicFragment extends BaseQueueDialogFragment implements View.
     }
 
     @Override
-    protected void onCreate() {
+    protected void setupStyle() {
         setStyle(STYLE_NO_FRAME, R.style.update_dialog_style);
     }
 

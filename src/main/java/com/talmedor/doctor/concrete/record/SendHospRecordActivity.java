@@ -13,7 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.b.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.LoadingActivity;
 import com.lanmelix.mobdoc.doc.activity.NewImgDetActivity;
@@ -461,8 +462,8 @@ public class SendHospRecordActivity extends LoadingActivity implements View.OnCl
                     if (imgFile.exists() && imgFile.length() >= 1) {
                         parent.setTag(R.id.common_data, path);
                         parent.setSelected(true);
-                        com.bumptech.glide.e.d builder = new com.bumptech.glide.e.d();
-                        builder.b(h.b);
+                        RequestOptions builder = new RequestOptions();
+                        builder.diskCacheStrategy(DiskCacheStrategy.NONE);
                         ImageLoader.getInstance().display("file://" + path, R.drawable.place_holder, (ImageView) parent.findViewById(R.id
                                 .common_image_view), builder);
                     } else {

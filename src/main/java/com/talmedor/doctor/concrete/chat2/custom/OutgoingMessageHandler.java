@@ -44,7 +44,7 @@ public class OutgoingMessageHandler implements ResponseListener<UploadResult>,Ro
     }
 
     @Override
-    public void onResponse(UploadResult data, int statusCode, BaseApiRequest request) {
+    public void onResult(UploadResult data, int statusCode, BaseApiRequest request) {
         switch (statusCode) {
             // file uploaded
             case 2048:

@@ -50,7 +50,7 @@ public class RongChatInfoProvider implements ResponseListener<Object>,
     }
 
     @Override
-    public void onResponse(Object data, int statusCode, BaseApiRequest request) {
+    public void onResult(Object data, int statusCode, BaseApiRequest request) {
 
         switch (statusCode) {
             // user info loaded
@@ -67,7 +67,7 @@ public class RongChatInfoProvider implements ResponseListener<Object>,
             case 279:
                 GetSimpleInfoFromInquiryRequest request1 = (GetSimpleInfoFromInquiryRequest) request;
                 UserInfoBean userInfoBean1 = ((UserInfoBean) data);
-                Group userInfo1 = new Group(request1.getConsult().getId(), userInfoBean1.getName(),
+                Group userInfo1 = new Group(request1.getInquiry().getId(), userInfoBean1.getName(),
                         Uri.parse(UrlUtil.resolveUrl(userInfoBean1.getAvatar())));
                 RongIM.getInstance().refreshGroupInfoCache(userInfo1);
                 break;

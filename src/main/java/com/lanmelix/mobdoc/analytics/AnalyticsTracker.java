@@ -1,0 +1,7 @@
+package com.lanmelix.mobdoc.analytics;
+
+/**
+ * Another name of {@link Analytics}; its callers reach the same events.
+ */
+public class AnalyticsTracker extends Analytics {
+}

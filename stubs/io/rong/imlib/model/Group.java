@@ -1,0 +1,34 @@
+// Stand-in for the Rong IM SDK's group model: id, display name and portrait.
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+public class Group {
+
+    private String id;
+    private String name;
+    private Uri portraitUri;
+
+    public Group(String id, String name, Uri portraitUri) {
+        this.id = id;
+        this.name = name;
+        this.portraitUri = portraitUri;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Uri getPortraitUri() {
+        return portraitUri;
+    }
+
+    @Override
+    public String toString() {
+        return "Group{" + id + ", " + name + "}";
+    }
+}
