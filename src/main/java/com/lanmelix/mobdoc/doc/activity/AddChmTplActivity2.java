@@ -55,7 +55,7 @@ public class AddChmTplActivity2 extends AddChmTplActivity {
             // Only request code 33 is acted on; every other completion is ignored here.
             case 33:
                 trackAdded();
-                showToast(R.string.common_success_to_add);
+                showToastRes(R.string.common_success_to_add);
                 // Both broadcasts are sent before finish so that listening template lists can
                 // reload the new entry.
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("mine_template_refresh"));

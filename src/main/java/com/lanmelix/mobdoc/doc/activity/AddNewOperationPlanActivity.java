@@ -116,8 +116,8 @@ public class AddNewOperationPlanActivity extends AddNewOperationTplActivity impl
     }
 
     @Override
-    protected void onFooterClick() {
-        prepareSubmit();
+    protected void submitTemplate() {
+        trackConfirmEvent();
         try {
             DiseaseTemplate template = buildTemplate();
             // The toggle state is read at submit time, not when the screen was set up.
@@ -135,10 +135,10 @@ public class AddNewOperationPlanActivity extends AddNewOperationTplActivity impl
     }
 
     /**
-     * Empty override: the parent's preparation step is skipped for plans.
+     * Empty override: the parent's confirm event is skipped for plans.
      */
     @Override
-    protected void prepareSubmit() {
+    protected void trackConfirmEvent() {
 
     }
 
@@ -171,7 +171,7 @@ public class AddNewOperationPlanActivity extends AddNewOperationTplActivity impl
     }
 
     public long dismissCurrentDialog() {
-        // A null tag is treated as the no-date sentinel, the same value onFooterClick and onClick
+        // A null tag is treated as the no-date sentinel, the same value submitTemplate and onClick
         // compare against.
         return timeView.getTag() == null ? -1234567891286413312L : (Long) timeView.getTag();
     }

@@ -168,7 +168,7 @@ public class AddNewOperationTplActivity extends AddOperationTplActivity implemen
     }
 
     protected void showSaveSuccess() {
-        showToast(R.string.common_success_to_add);
+        showToastRes(R.string.common_success_to_add);
     }
 
     protected void trackConfirmEvent() {

@@ -41,7 +41,7 @@ public class AddOpTplFromTplActivity extends AddNewOperationTplActivity {
         // A negative id only shows a toast. No request is made, and the disease row stays
         // editable.
         if (templateId < 0) {
-            showToast(R.string.common_need_id);
+            showToastRes(R.string.common_need_id);
         } else {
             diseaseView.setClickable(false);
             diseaseView.setCompoundDrawables(null, null, null, null);
@@ -90,7 +90,7 @@ public class AddOpTplFromTplActivity extends AddNewOperationTplActivity {
 
     @Override
     protected void showSaveSuccess() {
-        showToast(R.string.common_save_successed);
+        showToastRes(R.string.common_save_successed);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class AddOperationTplActivity extends LoadingActivity implements
                 // The education and questionnaire pickers need the disease id, so a disease with
                 // id 1 or more must be chosen first.
                 if (diseaseView.getTag() == null || ((Disease) diseaseView.getTag()).getId() < 1) {
-                    showToast(R.string.require_disease_info_for_treatment);
+                    showToastRes(R.string.require_disease_info_for_treatment);
                 } else {
                     ArrayList<TreatmentPeriod> pre = educationValue.getTag() == null
                             ? new ArrayList<TreatmentPeriod>(0)
@@ -137,7 +137,7 @@ public class AddOperationTplActivity extends LoadingActivity implements
                 break;
             case R.id.questionnaire_survey_id:
                 if (diseaseView.getTag() == null || ((Disease) diseaseView.getTag()).getId() < 1) {
-                    showToast(R.string.require_disease_info_for_treatment);
+                    showToastRes(R.string.require_disease_info_for_treatment);
                 } else {
                     ArrayList<Medicine> medicines = questionnaireValue.getTag() == null
                             ? new ArrayList<Medicine>(0)

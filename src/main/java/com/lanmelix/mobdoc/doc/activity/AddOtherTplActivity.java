@@ -42,11 +42,11 @@ public class AddOtherTplActivity extends AddCustomTplActivity {
     protected void saveTemplate(String period, int count) {
         String content = otherEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            showToast(R.string.input_datatrack_info);
+            showToastRes(R.string.input_datatrack_info);
         } else if (TextUtils.isEmpty(periodView.getText().toString().trim())) {
-            showToast(R.string.select_send_period);
+            showToastRes(R.string.select_send_period);
         } else if (TextUtils.isEmpty(countView.getText().toString().trim())) {
-            showToast(R.string.select_send_count);
+            showToastRes(R.string.select_send_count);
         } else {
             new TemplateSaveRequest(this, this, this, content, period, count).execute();
         }

@@ -678,7 +678,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
      * 发送语音消息
      */
     @Override
-    public void sendVoice(String filePath, int duration) {
+    public void onSend(String filePath, int duration) {
         Analytics.event(this, "comm_details", "voice_sent");
         long currentTime = System.currentTimeMillis();
         ScheduleItem item = new ScheduleItem(patient.getId(), currentTime, currentTime,
@@ -692,7 +692,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
      * {@inheritDoc}
      */
     @Override
-    public void showResendDialog(ScheduleItem item) {
+    public void onResend(ScheduleItem item) {
         if (item != null) {
             if (resendFragment == null) {
                 resendFragment = new ResendChatFragment();
@@ -853,7 +853,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
     }
 
     @Override
-    public void onBooleanResult(Object data) {
+    public void onConfirm(Object data) {
         onBoolean((Boolean) data);
 
     }
@@ -861,7 +861,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
     // 回调接口区
     // 回到主页并结束当前界面
     @Override
-    public void openMainAndFinish() {
+    public void onGoToMe() {
         // This opens the main screen at tab index 3 and then closes the chat.
         MainActivity.startWithTab(this, 3);
         finish();
@@ -936,7 +936,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
     // 按选择的类型保存消息
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void resendByType(int sourceType, ScheduleItem item) {
+    public void onNoteTypeSelected(int sourceType, ScheduleItem item) {
         switch (item.getSource()) {
             case TXT:
                 new SaveNoteRequest(patient.getId(), sourceType, item.getTitle(), this,this).execute();
@@ -974,7 +974,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
 
     // 点击领取患者小费
     @Override
-    public void onReceiveTip(ScheduleItem item) throws JSONException {
+    public void onThank(ScheduleItem item) throws JSONException {
         Analytics.event(this, "comm_details", "to_receive_tip");
         // The remark holds the payment record as JSON, and a parse failure propagates as
         // JSONException.

@@ -25,7 +25,7 @@ public class DataTrackActivity extends BaseFragmentActivity implements View.OnCl
         findViewById(R.id.common_operation_id).setOnClickListener(this);
         //未显示过引导时显示引导.
         if (!getAppManager().getGuidePrefs().isDataTrackGuideShown()) {
-            showGuide(new GuideDataTrackFragment());
+            enqueueDialog(new GuideDataTrackFragment());
         }
     }
 

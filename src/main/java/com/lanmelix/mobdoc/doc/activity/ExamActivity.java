@@ -108,7 +108,7 @@ public class ExamActivity extends LoadingActivity implements View.OnClickListene
       adapter.load();
       // The guide appears only until the settings store records that it has been shown.
       if (!AppManager.getInstance().getSettingsStore().hasShownExamGuide()) {
-        showFragment(new GuideExamFragment());
+        enqueueDialog(new GuideExamFragment());
       }
     }
   }

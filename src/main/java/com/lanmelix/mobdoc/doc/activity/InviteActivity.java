@@ -92,7 +92,7 @@ public class InviteActivity extends LoadingActivity
                 int count = (inviteInfo == null) ? 500 : inviteInfo.getCount();
                 String msg = getString(2131100061,
                         count, count);
-                showDialogFragment(BaseSimpleTextFragment.newInstance(msg, getApp().getString(2131100243)));
+                enqueueDialog(BaseSimpleTextFragment.newInstance(msg, getApp().getString(2131100243)));
                 break;
             case 2131558474:
                 Analytics.onEvent(this, "invite_friends", "click_activity_rule");

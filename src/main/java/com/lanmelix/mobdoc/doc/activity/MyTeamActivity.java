@@ -52,7 +52,7 @@ public class MyTeamActivity extends BaseFragmentActivity implements
 
 		//初次进入显示团队组织新手引导
 		if (!new GuidePrefs(this).isTeamTag()) {
-			addFragment(new GuideTeamFragment());
+			enqueueDialog(new GuideTeamFragment());
 		}
 	}
 

@@ -95,7 +95,7 @@ public class NoteActivity extends BaseFragmentActivity implements View.OnClickLi
 
             // add guide fragment
             if (!AppManager.getInstance().getSettingsStore().getNewPatient()) {
-                addFragment(new GuideDiseaseRecordFragment());
+                enqueueDialog(new GuideDiseaseRecordFragment());
             }
         }
     }

@@ -43,7 +43,7 @@ public class PtnAddOpPlanFromTplActivity extends AddNewOperationPlanActivity
             OperationTemplateGetRequest request = new OperationTemplateGetRequest(planId,
                     this,
                     this);
-            new InitLoadHolder<>(request, getLoadingView());
+            new InitLoadHolder<>(request, getFrameLayout());
             request.execute();
         }
     }
@@ -56,7 +56,7 @@ public class PtnAddOpPlanFromTplActivity extends AddNewOperationPlanActivity
             // Response to the template fetch, used to fill the form. All other codes go to the
             // parent.
             case 71:
-                fillFromDiseaseContent((DiseaseContent) result);
+                showTemplateDetail((DiseaseContent) result);
                 break;
             default:
                 super.onResult(result, reqCode, request);

@@ -46,7 +46,7 @@ public class PtnAddRadioActivity2 extends PtnAddRadioActivity {
         super.initViews(savedInstanceState);
         templateId = getIntent().getIntExtra("template_id", -1);
         if (templateId < 0) {
-            showToast(R.string.common_need_id);
+            showToastRes(R.string.common_need_id);
             finish();
         }
         PtnRadioLoader loader = new PtnRadioLoader(templateId, this);

@@ -99,17 +99,17 @@ public class PtnEditOperationPlanActivity extends AddNewOperationPlanActivity im
 			case 71:
 				ExecuteItem item = (ExecuteItem) data;
 				// The item fills the form before the enabled state is set from it.
-				setExecuteItem(item);
+				showTemplateDetail(item);
 				setSelectedTime(DateUtils.parseDate(item.getExecuteDate()).getTime());
 				// One flag controls every editable row. When it is false, the save text is hidden
 				// with INVISIBLE, which keeps its layout space.
 				boolean editable = item.isExecuteDateEditable();
-				diseaseLayout.setEnabled(editable);
+				diseaseView.setEnabled(editable);
 				nameEdit.setEnabled(editable);
-				remarkLayout.setEnabled(editable);
-				timeLayout.setEnabled(editable);
-				repeatLayout.setEnabled(editable);
-				templateLayout.setEnabled(editable);
+				operationNameView.setEnabled(editable);
+				startTimeView.setEnabled(editable);
+				educationLayout.setEnabled(editable);
+				questionnaireLayout.setEnabled(editable);
 				findViewById(R.id.right_text_id).setVisibility(editable ? View.VISIBLE : View.INVISIBLE);
 				break;
 			default:
@@ -135,7 +135,7 @@ public class PtnEditOperationPlanActivity extends AddNewOperationPlanActivity im
 	 * Parent hook for the modify click.
 	 */
 	@Override
-	protected void trackModifyClick() {
+	protected void trackConfirmEvent() {
 		Analytics.track(this, "treatment_surgery_plan_edit", "surgery_plan_modify");
 	}
 
@@ -143,7 +143,7 @@ public class PtnEditOperationPlanActivity extends AddNewOperationPlanActivity im
 	 * Parent hook that reports a finished modify.
 	 */
 	@Override
-	protected void trackModified() {
+	protected void onCardAction() {
 		Analytics.track(this, "treatment_surgery_plan_edit", "surgery_plan_modifed");
 	}
 }

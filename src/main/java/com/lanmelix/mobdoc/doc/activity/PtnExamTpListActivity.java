@@ -26,7 +26,7 @@ public class PtnExamTpListActivity extends ExamTpListActivity {
         // hidden.
         patientId = getIntent().getIntExtra("patient_id", -1);
         if(patientId < 0) {
-            showToast(R.string.sys_data_err_common);
+            showToastRes(R.string.sys_data_err_common);
             finish();
         }
         bottomView.setVisibility(View.GONE);

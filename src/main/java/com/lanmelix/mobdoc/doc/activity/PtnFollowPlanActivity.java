@@ -58,13 +58,13 @@ public class PtnFollowPlanActivity extends PtnPlanActivity
             // Resetting the extra to 0 keeps a later read of the same intent from showing the
             // score alert again.
             getIntent().putExtra("score" , 0);
-            showFragment(AlertScoreFragment.newInstance(String.format(getString(R.string.follow_plan_score) , score) ));
+            enqueueDialog(AlertScoreFragment.newInstance(String.format(getString(R.string.follow_plan_score) , score) ));
         }
         /**
          * 随访引导
          */
         if((!getApp().getConfig().isFollowGuideShown())){
-            showFragment(new GuideFollowPlanFragment());
+            enqueueDialog(new GuideFollowPlanFragment());
         }
     }
 
@@ -80,7 +80,7 @@ public class PtnFollowPlanActivity extends PtnPlanActivity
             case 46:
                 DeleteFollowPlanRequest request = (DeleteFollowPlanRequest) error;
                 ((FollowPlanAdapter) adapter).removePlan(request.getPlan());
-                showToast(R.string.follow_plan_del_succ);
+                showToastRes(R.string.follow_plan_del_succ);
                 break;
         }
     }

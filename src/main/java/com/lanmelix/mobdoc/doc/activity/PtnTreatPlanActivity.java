@@ -23,10 +23,10 @@ import com.lanmelix.mobdoc.doc.request.CustomPlanDeleteRequest;
 import com.lanmelix.mobdoc.doc.request.DeleteRadioPlanPatientBeanRequest;
 import com.lanmelix.mobdoc.doc.request.DataTracingPatientListRequest;
 import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
-import com.lanmelix.mobdoc.doc.request.FailureListener;
+import com.lanmelix.mobdoc.doc.request.RequestContext;
 import com.lanmelix.mobdoc.doc.request.FollowupPlanDeleteEventRequest;
 import com.lanmelix.mobdoc.doc.request.OperationPlanDeleteEventRequest;
-import com.lanmelix.mobdoc.doc.request.ResultCallback;
+import com.lanmelix.mobdoc.doc.request.ResponseListener;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
 import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
 import com.lanmelix.mobdoc.tracking.Analytics;
@@ -36,7 +36,7 @@ import com.lanmelix.mobdoc.tracking.Analytics;
  */
 @HandleTitleBar(showCancel = true, rightTextRes = R.string.common_function_illustrate, titleRes = R.string.title_data_track)
 public class PtnTreatPlanActivity extends PtnPlanActivity implements BaseChoiceDialog.ConfirmListener<TaskItem>,
-        FailureListener, ResultCallback<Object>, InitLoadHolder.OnButtonClickListener {
+        RequestContext, ResponseListener<Object>, InitLoadHolder.OnButtonClickListener {
 
     /**
      * Read from the "name" extra, which only launchWithName sets. Otherwise it is null, and the
@@ -126,7 +126,7 @@ public class PtnTreatPlanActivity extends PtnPlanActivity implements BaseChoiceD
         if (!getAppManager().getUserConfig().isTreatPlanGuideShown()) {
             // Shown on every open until the user config reports the guide as shown. Nothing here
             // sets that flag.
-            showDialogFragment(new GuideTreatPlanFragment());
+            enqueueDialog(new GuideTreatPlanFragment());
         }
 
         //分数提示
@@ -136,7 +136,7 @@ public class PtnTreatPlanActivity extends PtnPlanActivity implements BaseChoiceD
             // Writes 0 back into this intent, so a later read of the same intent does not pop the
             // dialog again.
             getIntent().putExtra("score", 0);//避免重复提示
-            showDialogFragment(AlertScoreFragment.newInstance(String.format(getString(R.string.alert_add_treat_plan_success), score)));
+            enqueueDialog(AlertScoreFragment.newInstance(String.format(getString(R.string.alert_add_treat_plan_success), score)));
         }
     }
 

@@ -64,7 +64,7 @@ public class ArrowItemAdapter<T extends Contact2> extends SearchListAdapter {
     }
 
     @Override
-    public Object createHolder(View convertView) {
+    public SearchHolder createHolder(View convertView) {
         return buildViewHolder(convertView);
     }
 }

@@ -63,17 +63,17 @@ public class ContactAdapter2 extends SearchListAdapter implements View.OnClickLi
     }
 
     @Override
-    protected void filterItems(List filteredItems, ContactItem item, String query) {
+    protected void addIfMatching(List filteredItems, ContactItem item, String query) {
         addIfMatch(filteredItems, (Contact) item, query);
     }
 
     @Override
-    public void bindItem(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
+    public void bindView(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
         bindContact((SearchHolder) holder, itemType, convertView, parent, (Contact) item);
     }
 
     @Override
-    public Object createHolder(View itemView) {
+    public SearchHolder createHolder(View itemView) {
         return buildViewHolder(itemView);
     }
 
@@ -94,7 +94,7 @@ public class ContactAdapter2 extends SearchListAdapter implements View.OnClickLi
     }
 
     public void bindContact(SearchHolder holder, int itemType, View convertView, ViewGroup parent, Contact contact) {
-        ImageLoader.a().displayImage(contact.getHeadIconPath() == null ? "" : contact.getHeadIconPath(),
+        ImageLoader.getInstance().displayImage(contact.getHeadIconPath() == null ? "" : contact.getHeadIconPath(),
                 holder.avatar, imageOptions);
 
         holder.nameView.setText(contact.getName() == null ? "" : contact.getName());

@@ -33,12 +33,12 @@ public class DepartmentAdapter2 extends SearchListAdapter {
     }
 
     @Override
-    public void bindItem(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
+    public void bindView(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
         bindDepartment((SearchHolder) holder, itemType, convertView, parent, (Department) item);
     }
 
     @Override
-    public Object createHolder(View itemView) {
+    public SearchHolder createHolder(View itemView) {
         return buildViewHolder(itemView);
     }
 

@@ -27,7 +27,7 @@ public class HospitalNameAdapter extends SearchListAdapter {
 	}
 
 	@Override
-	public Object createHolder(View view) {
+	public SearchHolder createHolder(View view) {
 		return buildViewHolder(view);
 	}
 

@@ -49,14 +49,14 @@ public class AddPntQrCodeFragment extends BaseFragment implements View.OnClickLi
 
         mainView.findViewById(R.id.make_business_card_id).setOnClickListener(this);
 
-        // 生成二维码, 需要处理 com.b.a.i
+        // 生成二维码, 需要处理 WriterException
         try {
             // If encoding throws, the failure is only logged and the image view stays empty; the
             // view is still returned.
             AppLogger.debug(String.format("qr_code : %s", profile.getQrCode()));
             Bitmap bitmap = QrCodeEncoder.createQrCode(profile.getQrCode());
             qrImageView.setImageBitmap(bitmap);
-        } catch (com.b.a.i e) {
+        } catch (com.google.zxing.WriterException e) {
             AppLogger.error(String.format("生成二维码 WriterException : %s", e.getMessage()));
         } catch (RuntimeException e) {
             AppLogger.error(String.format("生成二维码 RuntimeException : %s", e.getMessage()));

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.h;
+import com.google.zxing.WriterException;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.app.ExpertUrls;
@@ -61,7 +61,7 @@ public class AddPtnFromQrCodeFragment extends BaseDialogFragment implements View
             Bitmap bitmap = QrCodeUtil.createQrCode(userProfile.getQrcodeCard());
             qrImageView.setImageBitmap(bitmap);
 
-        } catch (h e) {
+        } catch (WriterException e) {
             LogUtil.error(String.format("生成二维码 WriterException : %s", e.getMessage()));
 
         } catch (RuntimeException e) {

@@ -11,7 +11,7 @@ public class AmrRecordUploadRequest extends DownloadAndNotifyRequest {
     }
 
     public AmrRecordUploadRequest(String userId, int patientId, long timeSeconds, int retryCount, 
-            StatefulTask.StateListener stateListener, ResultTask.ResponseListener resultCallback) {
+            StateRequest.StateListener stateListener, CallbackRequest.DownloadCallback resultCallback) {
         // The local file is the voice dir followed by patientId_timeSeconds.amr. For example,
         // patient 12 at 1500 gives "12_1500.amr". concat adds no separator.
         super(userId, patientId, timeSeconds, 

@@ -45,7 +45,7 @@ public abstract class ApiRequest<T> extends JsonParseRequest<T> implements State
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         for (ResponseHandler listener : lifecycleListeners) {
             listener.onCode(requestCode);
         }

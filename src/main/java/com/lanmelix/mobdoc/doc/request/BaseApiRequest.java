@@ -28,8 +28,8 @@ public abstract class BaseApiRequest<T> extends ApiRequest<T> {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onRequestStart() {
+        super.onRequestStart();
         for (RequestTag tag : tags) {
             tag.onCode(requestCode);
         }

@@ -12,8 +12,8 @@ import org.json.JSONObject;
  * Loads one section by id, keeps the whole parsed bean, and hands that bean, not the list, to the
  * callback.
  */
-public abstract class BeanListRequest2<T extends CheckExamRecord, P extends ListSection<T>>
-        extends BaseJsonRequest implements DataConsumer {
+public abstract class BeanListRequest2<T extends CheckExamRecord, P extends ListSection>
+        extends BaseJsonRequest<T> implements DataConsumer<List<T>> {
 
     private int itemId;
     private ResultCallback<P> callback;
@@ -36,7 +36,7 @@ public abstract class BeanListRequest2<T extends CheckExamRecord, P extends List
     }
 
     @Override
-    protected List parseObject(JSONObject json) throws JSONException {
+    protected List<T> parseObject(JSONObject json) throws JSONException {
         return parseList(json);
     }
 
@@ -55,10 +55,9 @@ public abstract class BeanListRequest2<T extends CheckExamRecord, P extends List
 
     protected abstract P parseBean(JSONObject json) throws JSONException;
 
-    @SuppressWarnings("unchecked")
     @Override
-    public void accept(Object result) {
-        deliver((List<T>) result);
+    public void accept(List<T> result) {
+        deliver(result);
     }
 
     public void deliver(List<T> result) {

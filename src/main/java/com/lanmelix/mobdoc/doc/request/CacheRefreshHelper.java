@@ -34,7 +34,7 @@ public class CacheRefreshHelper<T, P extends GenericJsonRequest<T>> implements G
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         // Runs on every start of the watched request.
         refresh();
     }

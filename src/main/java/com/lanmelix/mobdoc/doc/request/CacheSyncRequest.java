@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Bundles several cached requests into one "combine" call, then hands each returned body to the
- * matching request's loadData.
+ * matching request's loadJson.
  */
 public class CacheSyncRequest extends BaseApiRequest {
 
@@ -107,15 +107,15 @@ public class CacheSyncRequest extends BaseApiRequest {
     public void saveCaches(HashMap<String, String> result) {
         String json = result.get("/v1/doctor/get-info");
         if (!TextUtils.isEmpty(json) && doctorInfoCache != null) {
-            doctorInfoCache.loadData(json);
+            doctorInfoCache.loadJson(json);
         }
         json = result.get("/v2/doctor/patient/list-pids-etags");
         if (!TextUtils.isEmpty(json) && patientEtagCache != null) {
-            patientEtagCache.loadData(json);
+            patientEtagCache.loadJson(json);
         }
         json = result.get("/v1/doctor/working-team/list");
         if (!TextUtils.isEmpty(json) && workingTeamCache != null) {
-            workingTeamCache.loadData(json);
+            workingTeamCache.loadJson(json);
         }
         // Listeners are notified only after every cache has been loaded.
         super.accept(result);
@@ -129,21 +129,21 @@ public class CacheSyncRequest extends BaseApiRequest {
             doctorInfoCache = new DoctorInfoRequest(userId, userToken);
         entry = new JSONObject();
         entry.put("key", "/v1/doctor/get-info");
-        entry.put("value", doctorInfoCache.getRequestContent());
+        entry.put("value", doctorInfoCache.getRequestBody());
         cacheKeys.put(entry);
         // build patients etag cache
         if (patientEtagCache == null)
             patientEtagCache = new PatientIdEtagListRequest();
         entry = new JSONObject();
         entry.put("key", "/v2/doctor/patient/list-pids-etags");
-        entry.put("value", patientEtagCache.getRequestContent());
+        entry.put("value", patientEtagCache.getRequestBody());
         cacheKeys.put(entry);
         // build working team cache
         if (workingTeamCache == null)
             workingTeamCache = new WorkingTeamListRequest();
         entry = new JSONObject();
         entry.put("key", "/v1/doctor/working-team/list");
-        entry.put("value", workingTeamCache.getRequestContent());
+        entry.put("value", workingTeamCache.getRequestBody());
         cacheKeys.put(entry);
         return cacheKeys;
     }

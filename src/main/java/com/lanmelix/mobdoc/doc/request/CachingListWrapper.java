@@ -9,7 +9,7 @@ public class CachingListWrapper<T, P extends JsonListRequest<T>> extends CacheRe
     private boolean autoLoaded = false;
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
         // Refreshes only on the first start; later starts do not reload.
         if (!autoLoaded) {
             autoLoaded = true;

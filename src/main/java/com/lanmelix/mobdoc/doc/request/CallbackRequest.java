@@ -38,7 +38,7 @@ public abstract class CallbackRequest extends BackgroundTask implements Download
     @Override
     protected void onPrepare() {
         if (listener != null)
-            listener.onStart();
+            listener.onRequestStart();
     }
 
     protected Result<Void> execute2() {

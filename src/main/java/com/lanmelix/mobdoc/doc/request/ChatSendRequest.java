@@ -82,8 +82,8 @@ public abstract class ChatSendRequest<T> extends SignedRequest<T> {
     protected abstract byte[] getAttachmentBytes();
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onRequestStart() {
+        super.onRequestStart();
         DbHelper.getInstance().deleteBlockedItem(message.getSubjectId());
         new ExamSelectionRequest(message.getSubjectId(), chatType).execute();
         if(chatType == 1){

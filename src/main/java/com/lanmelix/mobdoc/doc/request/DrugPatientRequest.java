@@ -29,8 +29,8 @@ public class DrugPatientRequest extends ListenableRequest<DrugPatient> {
      * callback.
      */
     @Override
-    protected void notifyResult(DrugPatient result) {
-        super.notifyResult(result);
+    protected void onResult(DrugPatient result) {
+        super.onResult(result);
         // On a local miss, a server request is started with the same status, and the callback is
         // handed to it.
         if (result == null) {
@@ -42,7 +42,7 @@ public class DrugPatientRequest extends ListenableRequest<DrugPatient> {
             return;
         }
 
-        // The callback may be null; a local result then reaches only super.notifyResult.
+        // The callback may be null; a local result then reaches only super.onResult.
         if (callback != null) {
             callback.onPatient(result);
         }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class FilteredListRequest extends CountingListRequest<Friend> {
     @Override
-    protected Object doInBackground2() {
+    protected List<Friend> doInBackground2() {
         return queryData();
     }
 

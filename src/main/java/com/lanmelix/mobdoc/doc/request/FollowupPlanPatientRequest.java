@@ -19,7 +19,7 @@ public class FollowupPlanPatientRequest extends BeanListRequest2<PatientTask, Fo
     }
 
     @Override
-    protected PatientTask parsePlanItem(JSONObject object) throws JSONException {
+    protected PatientTask parseItem(JSONObject object) throws JSONException {
         return new PatientTask(object);
     }
 
@@ -29,7 +29,7 @@ public class FollowupPlanPatientRequest extends BeanListRequest2<PatientTask, Fo
     }
 
     @Override
-    protected FollowTaskList parsePlanDetail(JSONObject object) throws JSONException {
+    protected FollowTaskList parseBean(JSONObject object) throws JSONException {
         return new FollowTaskList(object);
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 public class LocalContactListRequest extends CountingListRequest<PhoneContact> {
 
     @Override
-    protected Object doInBackground2() {
+    protected List<PhoneContact> doInBackground2() {
         return queryData();
     }
 

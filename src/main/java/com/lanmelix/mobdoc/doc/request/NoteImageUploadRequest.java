@@ -10,7 +10,7 @@ import java.util.List;
  * 先上传图片,拿到返回的图片url地址后，再调用笔记添加接口
  */
 public class NoteImageUploadRequest extends NoteSaveRequest implements
-		FailureListener, ResponseListener<Object> {
+		FailureListener, ResultCallback<Object> {
 
 	private List<String> files;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 手术 计划 列表，包含患者信息
  */
 
-public class OperationPlanPatientRequest extends BeanListRequest2<OperationItem> implements DataConsumer<List<OperationItem>> {
+public class OperationPlanPatientRequest extends BeanListRequest2<OperationItem, OperationList> implements DataConsumer<List<OperationItem>> {
     public OperationPlanPatientRequest(int consultationId) {
         super(consultationId);
     }
@@ -24,7 +24,7 @@ public class OperationPlanPatientRequest extends BeanListRequest2<OperationItem>
     }
 
     @Override
-    protected ListSection parseBean(JSONObject jsonObject) throws JSONException {
+    protected OperationList parseBean(JSONObject jsonObject) throws JSONException {
         return parsePatientDetail(jsonObject);
     }
 

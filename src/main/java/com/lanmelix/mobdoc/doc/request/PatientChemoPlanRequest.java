@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PatientChemoPlanRequest extends BeanListRequest2 implements DataConsumer<List<SectionItem>> {
+public class PatientChemoPlanRequest extends BeanListRequest2<SectionItem, SectionList> implements DataConsumer<List<SectionItem>> {
 
     /**
      * The id goes to BeanListRequest2 unchanged, and this class never reads it.
@@ -27,12 +27,12 @@ public class PatientChemoPlanRequest extends BeanListRequest2 implements DataCon
      * The outer bean is built as a SectionList, while parseItem builds each SectionItem.
      */
     @Override
-    protected ListSection parseBean(JSONObject context) throws JSONException {
+    protected SectionList parseBean(JSONObject context) throws JSONException {
         return parsePatientInfo(context);
     }
 
     @Override
-    protected Object parseItem(JSONObject json) throws JSONException {
+    protected SectionItem parseItem(JSONObject json) throws JSONException {
         return parsePatient(json);
     }
 

@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.PatientRecord;
+import com.lanmelix.mobdoc.doc.bean.Moment;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Runs a local database query for cached patient records of the chosen type, capped at
  * getPageSize().
  */
-public class PatientListCacheRequest extends PagedResultRequest {
+public class PatientListCacheRequest extends PagedResultRequest<Moment> {
 
     private int type;
 
@@ -18,7 +18,7 @@ public class PatientListCacheRequest extends PagedResultRequest {
     }
 
 
-    protected List<PatientRecord> queryData() {
+    protected List<Moment> queryData() {
         return DbHelper.getInstance().getCratesByCreate(false, type, getPageSize());
     }
 
@@ -29,7 +29,7 @@ public class PatientListCacheRequest extends PagedResultRequest {
     }
 
     @Override
-    protected Object doInBackground2() {
+    protected List<Moment> doInBackground2() {
         return queryData();
     }
 

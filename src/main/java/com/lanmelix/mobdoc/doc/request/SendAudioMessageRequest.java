@@ -88,9 +88,9 @@ public class SendAudioMessageRequest extends ChatSendRequest<String> {
     }
 
     @Override
-    public void accept(Object responseObject) {
-        // The response object is expected to be the url String.
-        setUrl((String)responseObject);
+    public void accept(String responseObject) {
+        // The response object is the url String.
+        setUrl(responseObject);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SendAudioMessageRequest extends ChatSendRequest<String> {
         if(!TextUtils.isEmpty(url)) {
             getMessage().setTitle(url);
         }
-        super.accept((Object) url);
+        super.accept(url);
     }
 
 }

@@ -36,7 +36,7 @@ public abstract class StateRequest<T> extends BackgroundTask {
     @Override
     protected void onPrepare() {
         for (StateListener listener : stateListeners) {
-            listener.onStart();
+            listener.onRequestStart();
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class StateRequest<T> extends BackgroundTask {
     }
 
     public interface StateListener {
-        void onStart();
+        void onRequestStart();
 
         void onEnd();
     }
