@@ -32,6 +32,8 @@ class SwipeMenuAdapter implements WrapperListAdapter {
             row.close();
         }
         row.setPosition(position + listView.getHeaderViewsCount());
+        Object item = adapter.getItem(position);
+        row.setSwipeable(!(item instanceof CanSwipeListener) || ((CanSwipeListener) item).canSwipe());
         return row;
     }
 

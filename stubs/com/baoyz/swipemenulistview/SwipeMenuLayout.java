@@ -17,6 +17,7 @@ class SwipeMenuLayout extends FrameLayout {
     private View contentView;
     private int position;
     private int offset;
+    private boolean swipeable = true;
 
     SwipeMenuLayout(Context context, View content, SwipeMenu menu, final SwipeMenuListView owner) {
         super(context);
@@ -97,7 +98,11 @@ class SwipeMenuLayout extends FrameLayout {
     }
 
     boolean hasMenu() {
-        return !menu.getMenuItems().isEmpty();
+        return swipeable && !menu.getMenuItems().isEmpty();
+    }
+
+    void setSwipeable(boolean swipeable) {
+        this.swipeable = swipeable;
     }
 
     int getOffset() {

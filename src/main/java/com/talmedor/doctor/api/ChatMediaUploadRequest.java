@@ -33,10 +33,10 @@ public class ChatMediaUploadRequest extends FileUploadRequest {
     }
 
     @Override
-    protected Result<ApiResponse<UploadResult>> performRequest() {
+    protected Result<ApiResponse<UploadResult>> doRequest() {
         // Runs before the upload, so the content already holds the Base64 copy once super returns.
         compressMedia();
-        return super.performRequest();
+        return super.doRequest();
     }
 
     public Message getMessage() {

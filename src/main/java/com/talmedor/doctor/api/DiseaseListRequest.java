@@ -43,13 +43,13 @@ public class DiseaseListRequest extends BaseApiRequest {
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
+    public void fillData(JSONObject json) throws JSONException {
         // A null department removes the key.
         json.put("department", department);
     }
 
     @Override
-    protected List<DiseaseGroup> parseResponse(JSONObject data) throws JSONException {
+    protected List<DiseaseGroup> parseObject(JSONObject data) throws JSONException {
         return parseDiseases(data);
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Disease search by name that registers itself as its own state listener.
+ * Disease search by name that registers itself as its own response callback.
  */
 public class DiseaseSearchRequest extends BaseJsonRequest implements
         GenericJsonRequest.RequestCallback<List<DiseaseItem>> {
@@ -19,7 +19,7 @@ public class DiseaseSearchRequest extends BaseJsonRequest implements
 
     public DiseaseSearchRequest() {
         super(true, false);
-        addStateListener(this);
+        addResponseCallback(this);
         // Starts empty, so a body built before searchDisease still holds the key with an empty
         // name.
         diseaseName = "";
@@ -36,7 +36,7 @@ public class DiseaseSearchRequest extends BaseJsonRequest implements
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
+    public void fillData(JSONObject json) throws JSONException {
         // The name is sent even when empty; only null drops the key.
         json.put("diseaseName", diseaseName);
     }

@@ -34,13 +34,13 @@ public class DoctorTokenRequest extends BaseApiRequest {
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
+    public void fillData(JSONObject json) throws JSONException {
         // The doctor id is read when params are built.
         json.put("doctorId", AppManager.initImageLoader().registerListeners().getUserId());
     }
 
     @Override
-    protected String parseResponse(JSONObject data) throws JSONException {
+    protected String parseObject(JSONObject data) throws JSONException {
         return parseToken(data);
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Paged drug search scoped to one staff id; each page item is parsed as a DrugInfo.
  */
-public class DrugSearchRequest extends PagedListRequest{
+public class DrugSearchRequest extends PagedListRequest<DrugInfo>{
 	private String search;
 	private String staffId;
 	public DrugSearchRequest(String staffId) {
@@ -36,7 +36,7 @@ public class DrugSearchRequest extends PagedListRequest{
 	}
 
 	@Override
-	protected Object parseItem(JSONObject json) throws JSONException {
+	protected DrugInfo parseItem(JSONObject json) throws JSONException {
 		return parseResponse(json);
 	}
 

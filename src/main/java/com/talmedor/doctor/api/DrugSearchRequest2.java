@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Paged drug search filtered by type id and keyword and scoped by staffId.
  */
-public class DrugSearchRequest2 extends PagedListRequest {
+public class DrugSearchRequest2 extends PagedListRequest<DrugInfo> {
     private String typeId;
     private String keyword;
     private String staffId;
@@ -36,8 +36,8 @@ public class DrugSearchRequest2 extends PagedListRequest {
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
-        super.buildParams(json);
+    public void fillData(JSONObject json) throws JSONException {
+        super.fillData(json);
         // A null or empty typeId or keyword is left out of the body rather than sent blank.
         if (!TextUtils.isEmpty(typeId)) {
             json.put("typeId", typeId);

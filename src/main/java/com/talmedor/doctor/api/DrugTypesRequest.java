@@ -47,13 +47,13 @@ public class DrugTypesRequest extends BaseApiRequest {
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
+    public void fillData(JSONObject json) throws JSONException {
         // A null scene leaves the key out, since org.json put with null removes it.
         json.put("scene", scene);
     }
 
     @Override
-    protected List<Institution> parseResponse(JSONObject data) throws JSONException {
+    protected List<Institution> parseObject(JSONObject data) throws JSONException {
         return parseDrugTypes(data);
     }
 }

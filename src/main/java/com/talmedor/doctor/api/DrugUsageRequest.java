@@ -37,14 +37,14 @@ public class DrugUsageRequest extends BaseApiRequest {
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
+    public void fillData(JSONObject json) throws JSONException {
         // A null drugId or scene drops its key from the body.
         json.put("drugId", drugId);
         json.put("scene", scene);
     }
 
     @Override
-    protected String parseResponse(JSONObject data) throws JSONException {
+    protected String parseObject(JSONObject data) throws JSONException {
         return parseUsage(data);
     }
 }

@@ -43,7 +43,7 @@ public class EditDrugPrescriptionRequest extends BaseApiRequest {
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
+    public void fillData(JSONObject json) throws JSONException {
         json.put("prescriptionId", prescriptionId);
         // Read at build time from AppManager.
         json.put("doctorId", AppManager.initImageLoader().registerListeners().getUserId());
@@ -65,7 +65,7 @@ public class EditDrugPrescriptionRequest extends BaseApiRequest {
     }
 
     @Override
-    protected Void parseResponse(JSONObject data) throws JSONException {
+    protected Void parseObject(JSONObject data) throws JSONException {
         return parseEmpty(data);
     }
 

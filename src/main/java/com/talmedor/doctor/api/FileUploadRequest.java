@@ -66,7 +66,7 @@ public class FileUploadRequest extends FileUploadRequest2 {
     }
 
     @Override
-    protected UploadResult parseResponse(JSONObject data) throws JSONException {
+    protected UploadResult parseObject(JSONObject data) throws JSONException {
         return parseUploadResult(data);
     }
 

@@ -35,14 +35,14 @@ public class GrabInquiryRequest extends BaseApiRequest {
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
+    public void fillData(JSONObject json) throws JSONException {
         json.put("inquiryId", inquiry.getInquiryId());
         // The doctor id is read each time params are built, not at construction.
         json.put("doctorId", AppManager.initImageLoader().registerListeners().getUserId());
     }
 
     @Override
-    protected Integer parseResponse(JSONObject data) throws JSONException {
+    protected Integer parseObject(JSONObject data) throws JSONException {
         return parseGrabResult(data);
     }
 

@@ -16,8 +16,8 @@ public class InquiryDrugSearchRequest extends DrugSearchRequest2 {
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
-        super.buildParams(json);
+    public void fillData(JSONObject json) throws JSONException {
+        super.fillData(json);
         // Drops the parent's staffId so only inquiryId scopes the search.
         json.remove("staffId");
         json.put("inquiryId", inquiryId);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Paged inquiry list with each item parsed as a Consult; it adds no params of its own, so
- * subclasses filter by overriding buildParams.
+ * subclasses filter by overriding fillData.
  */
 public class InquiryListRequest extends PagedListRequest {
 

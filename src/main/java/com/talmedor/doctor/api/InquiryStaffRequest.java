@@ -15,8 +15,8 @@ public class InquiryStaffRequest extends DrugSearchRequest {
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
-        super.buildParams(json);
+    public void fillData(JSONObject json) throws JSONException {
+        super.fillData(json);
         // Any staffId the parent put is removed before inquiryId is added.
         json.remove("staffId");
         json.put("inquiryId", inquiryId);

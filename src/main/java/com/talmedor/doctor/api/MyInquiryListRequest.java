@@ -17,9 +17,9 @@ public class MyInquiryListRequest extends InquiryListRequest {
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
+    public void fillData(JSONObject json) throws JSONException {
         // Keeps the parent's params, then adds doctorId and status.
-        super.buildParams(json);
+        super.fillData(json);
         json.put("doctorId", AppManager.initImageLoader().registerListeners().getUserId());
         json.put("status", status);
     }

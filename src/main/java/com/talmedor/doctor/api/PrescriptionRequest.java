@@ -40,13 +40,13 @@ public class PrescriptionRequest extends BaseApiRequest {
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
+    public void fillData(JSONObject json) throws JSONException {
         // A null prescriptionId removes the key.
         json.put("prescriptionId", prescriptionId);
     }
 
     @Override
-    protected Prescription parseResponse(JSONObject data) throws JSONException {
+    protected Prescription parseObject(JSONObject data) throws JSONException {
         return parsePrescription(data);
     }
 }

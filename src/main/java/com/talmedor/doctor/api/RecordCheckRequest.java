@@ -37,14 +37,14 @@ public class RecordCheckRequest extends BaseApiRequest {
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
+    public void fillData(JSONObject json) throws JSONException {
         // Read when params are built, so it reflects the user id at send time.
         json.put("doctorId", AppManager.initImageLoader().registerListeners().getUserId());
 
     }
 
     @Override
-    protected AuditResult parseResponse(JSONObject data) throws JSONException {
+    protected AuditResult parseObject(JSONObject data) throws JSONException {
         return parseRecord(data);
     }
 }

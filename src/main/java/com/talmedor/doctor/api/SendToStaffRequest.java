@@ -34,12 +34,12 @@ public class SendToStaffRequest extends BaseApiRequest {
     }
 
     @Override
-    protected Void parseResponse(JSONObject data) throws JSONException {
+    protected Void parseObject(JSONObject data) throws JSONException {
         return parseEmpty(data);
     }
 
     @Override
-    public void buildParams(JSONObject json) throws JSONException {
+    public void fillData(JSONObject json) throws JSONException {
         json.put("inquiryId", message.getInquiryId());
         json.put("type", message.getType().toString());
         // attr is always "P".

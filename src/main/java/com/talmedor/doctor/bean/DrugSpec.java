@@ -3,7 +3,7 @@ package com.talmedor.doctor.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lanmelix.mobdoc.doc.widget.swipelayout.CanSwipeListener;
+import com.baoyz.swipemenulistview.CanSwipeListener;
 import com.talmedor.doctor.model.Role;
 
 import org.json.JSONException;

@@ -20,7 +20,7 @@ import com.lanmelix.mobdoc.doc.util.IntentUtils;
 
 import java.io.File;
 
-@HandleTitleBar(showBack = true, title = 2131099679)
+@HandleTitleBar(showCancel = true, titleRes = 2131099679)
 public class AboutUsActivity extends LoadingActivity implements View.OnClickListener, ResultListener<Object>
 {
     /**

@@ -42,8 +42,8 @@ import java.util.List;
  * add-cycle and the template toggle.
  */
 @HandleTitleBar(showCancel = true,
-        title = R.string.title_add_chemotherapy_data_track_plan,
-        rightText = R.string.common_confirm)
+        titleRes = R.string.title_add_chemotherapy_data_track_plan,
+        rightTextRes = R.string.common_confirm)
 public class AddChmTplActivity extends LoadingActivity implements View.OnClickListener, AbsListView.OnScrollListener,
         TreatItemAdapter.ContentClickListener, ChmContentFragment.SelectionListener, RemindFragment.RemindSelectListener,
         ResultCallback<Object> {
@@ -319,7 +319,7 @@ public class AddChmTplActivity extends LoadingActivity implements View.OnClickLi
                 break;
             }
             case R.id.education_item_layout:
-                EduChmTplTabActivity.start(this, item.getEducation(), item.getId(), diseaseId, 103);
+                EduChmTplTabActivity.startWithEducations(this, item.getEducation(), item.getId(), diseaseId, 103);
                 break;
             case R.id.exam_layout_id:
                 ExamChmTplTabActivity.startWithSelection(this, item.getId(), diseaseId, 104, (ArrayList) item.getExam());

@@ -27,7 +27,7 @@ import java.util.List;
  * Reuses the parent template screen with the extra section hidden and a diagnosis chooser added;
  * confirm posts the template as a new chemotherapy template.
  */
-@HandleTitleBar(showBack = true, rightText = R.string.common_confirm, title = R.string.title_add_chemotherapy_template)
+@HandleTitleBar(showCancel = true, rightTextRes = R.string.common_confirm, titleRes = R.string.title_add_chemotherapy_template)
 public class AddChmTplActivity2 extends AddChmTplActivity {
 
     @Override

@@ -20,8 +20,8 @@ import com.lanmelix.mobdoc.tracking.Analytics;
  * the validation and request through saveTemplate.
  */
 @HandleTitleBar(showCancel = true,
-        title = R.string.custom_data_track_plan,
-        rightText = R.string.common_save)
+        titleRes = R.string.custom_data_track_plan,
+        rightTextRes = R.string.common_save)
 public abstract class AddCustomTplActivity extends LoadingActivity
         implements View.OnClickListener, SendCountFragment.CountListener, SendTimeFragment.TimeListener,
         ResultCallback<Object> {

@@ -25,8 +25,8 @@ import com.lanmelix.mobdoc.tracking.Analytics;
  * Screen for writing an education entry with a title and a content body.
  */
 @HandleTitleBar(showCancel = true,
-        title = R.string.title_add_education_info,
-        rightText = R.string.common_confirm2)
+        titleRes = R.string.title_add_education_info,
+        rightTextRes = R.string.common_confirm2)
 public class AddEduActivity extends LoadingActivity implements View.OnClickListener, ResultCallback<Object> {
     protected EditText titleEdit;
     protected EditText contentEdit;

@@ -169,7 +169,7 @@ public class AddFollowTplActivity extends LoadingActivity implements View.OnClic
 				if (index < 0) {
 					return;
 				}
-				List<TreatEdu> treatEdus = (List<TreatEdu>)bundle.getParcelableArrayList("select_tag");
+				List<TreatEdu> treatEdus = bundle.getParcelableArrayList("select_tag");
 				if (null == treatEdus || null == adapter) {
 					return;
 				}
@@ -194,7 +194,7 @@ public class AddFollowTplActivity extends LoadingActivity implements View.OnClic
 				if (index < 0) {
 					return;
 				}
-				List<TreatExam> treatExams = (List<TreatExam>)bundle.getParcelableArrayList("select_tag");
+				List<TreatExam> treatExams = bundle.getParcelableArrayList("select_tag");
 				if (null == treatExams || null == adapter) {
 					return;
 				}

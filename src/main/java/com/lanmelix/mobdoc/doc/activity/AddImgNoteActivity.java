@@ -133,7 +133,7 @@ public class AddImgNoteActivity extends BaseAddNoteActivity implements ImgAddFra
 	}
 
 	@Override
-	public void onAddImages(List<String> paths) {
+	public void onImagesChanged(List<String> paths) {
 		UploadImgFragment fragment = new UploadImgFragment();
 		fragment.setListener(this);
 		fragment.setImagePaths(paths);

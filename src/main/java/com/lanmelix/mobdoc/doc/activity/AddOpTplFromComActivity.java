@@ -33,7 +33,7 @@ public class AddOpTplFromComActivity extends AddOpTplFromTplActivity {
     /**
      * Puts the "id" extra that the superclass initViews reads to load the template.
      */
-    public static Intent createIntent4(Context context, int id) {
+    public static Intent start(Context context, int id) {
         Intent intent = new Intent(context, AddOpTplFromComActivity.class);
         intent.putExtra("id", id);
         return intent;

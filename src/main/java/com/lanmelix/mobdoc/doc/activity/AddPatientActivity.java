@@ -31,6 +31,13 @@ public class AddPatientActivity extends LoadingShareActivity implements
         return new Intent(context, AddPatientActivity.class);
     }
 
+    /**
+     * The mobile the doctor typed travels as "extra_mobile".
+     */
+    public static void start(Context context, String mobile) {
+        context.startActivity(createIntent(context).putExtra("extra_mobile", mobile));
+    }
+
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
@@ -108,7 +115,7 @@ public class AddPatientActivity extends LoadingShareActivity implements
             case 85:
                 DoctorExtraInfo shareInfo = (DoctorExtraInfo) body;
                 if (shareInfo != null) {
-                    share2(shareInfo);
+                    share(shareInfo);
                 }
                 break;
         }

@@ -271,7 +271,7 @@ public class AddPrescribeActivity extends LoadingActivity implements DatePickerD
                 }
             }
         });
-        fragment.showDialog(getSupportFragmentManager(),null,null);
+        fragment.show2(getSupportFragmentManager(),null,null);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.tracking.Analytics;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
@@ -159,11 +159,11 @@ public class AddPtnFromMobileActivity extends LoadingActivity implements TextWat
         if (patientStatus == 1) {
             String phoneNumber = phoneInput.getText().toString().trim();
             SendMsgToDoctorFragment dialogFragment = new SendMsgToDoctorFragment();
-            dialogFragment.showDialog(getSupportFragmentManager(), null, phoneNumber);
+            dialogFragment.show2(getSupportFragmentManager(), null, phoneNumber);
         } else {
             findViewById(R.id.patient_container_id).setVisibility(View.VISIBLE);
             ImageView headerImage = (ImageView) findViewById(R.id.patient_avatar_id);
-            d_2.a().a(patient.getAvatar(), headerImage, AppManager.getImageOptions());
+            ImageLoader.getInstance().displayImage(patient.getAvatar(), headerImage, AppManager.getImageOptions());
             ((TextView) findViewById(R.id.patient_name_id)).setText(patient.getName());
             TextView diseaseNameTV = (TextView) findViewById(R.id.disease_name_tv_id);
             diseaseNameTV.setText(patient.getDiseaseName());

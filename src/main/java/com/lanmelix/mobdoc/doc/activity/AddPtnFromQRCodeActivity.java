@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.lanmelix.mobdoc.analytics.Analytics;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
-import com.lanmelix.mobdoc.doc.app.ServerConfig;
+import com.lanmelix.mobdoc.doc.app.ServerUrls;
 import com.lanmelix.mobdoc.doc.bean.DoctorInfo;
 import com.lanmelix.mobdoc.doc.listener.ShareListener;
 import com.lanmelix.mobdoc.doc.util.LogUtil;
 import com.lanmelix.mobdoc.doc.util.QrCodeUtil;
 import com.lanmelix.mobdoc.doc.util.ShareUtil;
 
-@HandleTitleBar(showBack = true, rightIcon = 2130837756, title = 2131100274)
+@HandleTitleBar(showCancel = true, rightIconRes = 2130837756, titleRes = 2131100274)
 public class AddPtnFromQRCodeActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     @Override public void initViews(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class AddPtnFromQRCodeActivity extends BaseFragmentActivity implements Vi
                                 getApp().getAccount().getDoctor().getDepartment(),
                                 getApp().getAccount().getDoctor().getHospital()),
                         String.format("%1$s%2$s/%3$s?slide=1",
-                                ServerConfig.getShareHost(), "doctor/share",
+                                ServerUrls.getBaseUrl(), "doctor/share",
                                 getApp().getAccount().getDoctor().getId()),
                         BitmapFactory.decodeResource(getResources(), 2130837795),
                         24, new ShareListener(this));
@@ -97,7 +97,7 @@ public class AddPtnFromQRCodeActivity extends BaseFragmentActivity implements Vi
 
                 // The page opens with an empty title.
                 BaseWebActivity.start(this, "",
-                        ServerConfig.getApiHost() + "doctor/score/gift/get/13");
+                        ServerUrls.getBaseUrl() + "doctor/score/gift/get/13");
                 break;
             default: break;
         }

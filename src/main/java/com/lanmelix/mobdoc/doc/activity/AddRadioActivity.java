@@ -447,7 +447,7 @@ public class AddRadioActivity extends LoadingActivity implements DatePickerDialo
     }
 
     @Override
-    public void onPreparationDateSet(final DatePicker view, final int year, final int month, final int dayOfMonth,
+    public void onDateSet(final DatePicker view, final int year, final int month, final int dayOfMonth,
                                      final PrepareNote note) {
         if (!view.isShown()) {
             return;

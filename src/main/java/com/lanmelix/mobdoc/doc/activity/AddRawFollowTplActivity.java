@@ -40,7 +40,7 @@ public class AddRawFollowTplActivity extends AddFollowTplActivity implements Res
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        templateToggleView.setVisibility(View.GONE);
+        asyncToggle.setVisibility(View.GONE);
         diseaseNameView.setHint(R.string.chose_to_diagnose);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.forward_icon);
         // setCompoundDrawables draws nothing unless the drawable already has bounds, so they are
@@ -106,7 +106,7 @@ public class AddRawFollowTplActivity extends AddFollowTplActivity implements Res
                         // back and rejects the plan while it is unset.
                         diseaseNameView.setTag(disease);
                         diseaseId = disease.getId();
-                        treatAdapter.setType(diseaseId);
+                        adapter.setType(diseaseId);
                     }
                 }
                 break;
@@ -129,7 +129,7 @@ public class AddRawFollowTplActivity extends AddFollowTplActivity implements Res
 
     @Override
     protected FollowUpRecordAdapter createAdapter() {
-        return new TreatTplAdapter6(diseaseId, this, treatType, new DefaultFollowupTemplatesLocalizedRequest());
+        return new TreatTplAdapter6(diseaseId, this, listView, new DefaultFollowupTemplatesLocalizedRequest());
     }
 
     protected void submitTemplate(Plan plan) {
@@ -164,7 +164,7 @@ public class AddRawFollowTplActivity extends AddFollowTplActivity implements Res
             throw new RuntimeException(getString(R.string.require_disease_info_for_treatment));
         }
 
-        List<TreatmentItem> treatList = treatAdapter.getItems();
+        List<TreatmentItem> treatList = adapter.getItems();
         if (treatList.isEmpty()) {
             // Focus moves to the name field here too, even though the missing part is the
             // treatment list.
@@ -183,7 +183,7 @@ public class AddRawFollowTplActivity extends AddFollowTplActivity implements Res
 
         // With no period chosen, remind days default to 1. Otherwise the tag is an index that
         // TreatFormat maps to days.
-        int remindDays = periodView.getTag() == null ? 1 : TreatFormat.remindDaysFromIndex((Integer) periodView.getTag());
+        int remindDays = remindTimeView.getTag() == null ? 1 : TreatFormat.remindDaysFromIndex((Integer) remindTimeView.getTag());
         return new Plan(planName, disease.getId(), disease.getName(), treatList, remindDays, false);
     }
 

@@ -40,7 +40,7 @@ public class AddTplFromChmTplActivity extends AddTplFromMyChmTplActivity impleme
         // Back does not leave directly. It asks through a dialog whether to save.
         SaveTplFragment fragment = new SaveTplFragment();
         fragment.setListener(this);
-        fragment.show(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), null);
+        fragment.show2(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), null);
     }
 
     @Override

@@ -44,15 +44,15 @@ public class AddTplFromFollowTplActivity extends AddRawFollowTplActivity impleme
     } else {
       super.initViews(savedInstanceState);
       // Shown here; AddTplFromMyFollowTplActivity hides it again after this runs.
-      headerLayout.findViewById(R.id.common_text_view_id).setVisibility(View.VISIBLE);
+      headerView.findViewById(R.id.common_text_view_id).setVisibility(View.VISIBLE);
       diseaseNameView.setCompoundDrawables(null, null, null, null);
       diseaseNameView.setClickable(false);
-      // The form is filled later, in bindTemplate, when the request answers.
+      // The form is filled later, in onTemplate, when the request answers.
       loadData();
     }
   }
 
-  @Override public void bindTemplate(DiseasePlan template) {
+  @Override public void onTemplate(DiseasePlan template) {
     diseaseId = template.getDiseaseId();
     adapter = createAdapter(diseaseId, listView, template);
     adapter.setListener(this);

@@ -26,7 +26,7 @@ import com.lanmelix.mobdoc.tracking.Analytics;
 public class AddTplFromMyChmTplActivity extends AddNewChmTplActivity implements
     ChemoPlanTemplateRequest.ChemoPlanTemplateCallback {
 
-  public static void startEdit(Context context, int id) {
+  public static void start(Context context, int id) {
     context.startActivity(
         new Intent(context, AddTplFromMyChmTplActivity.class).putExtra("id", id));
   }
@@ -80,7 +80,7 @@ public class AddTplFromMyChmTplActivity extends AddNewChmTplActivity implements
     planNameEdit.setText(template.getName());
     // Check items are restored from the template, alongside the drug contents loaded into the
     // adapter.
-    showCheckItems(template.getCheckItems());
+    setCheckItems(template.getCheckItems());
     // The tag keeps the index form of the remind days, and the label shows the day count itself.
     remindTimeView.setTag(TreatFormat.remindIndexFromDays(template.getRemindTime()));
     remindTimeView.setText(String.format("提前%d天", template.getRemindTime()));

@@ -22,7 +22,7 @@ public class AddTplFromMyFollowTplActivity extends AddTplFromFollowTplActivity {
   @Override public void initViews(Bundle savedInstanceState) {
     super.initViews(savedInstanceState);
     // Runs after super.initViews, so it overrides the VISIBLE the parent sets.
-    headerLayout.findViewById(R.id.common_text_view_id).setVisibility(View.GONE);
+    headerView.findViewById(R.id.common_text_view_id).setVisibility(View.GONE);
   }
 
   public static void startEdit(Context context, int id) {

@@ -17,7 +17,7 @@ import com.lanmelix.mobdoc.tracking.Analytics;
     rightTextRes = R.string.common_save, showCancel = true)
 public class AddTplFromMyRadioTplActivity extends AddTplFromRadioTplActivity {
 
-  public static void startEdit(Context context, int id) {
+  public static void start4(Context context, int id) {
     // The key must be "template_id", because the parent's initViews reads that key, not "id".
     context.startActivity(
         new Intent(context, AddTplFromMyRadioTplActivity.class).putExtra("template_id", id));

@@ -61,7 +61,7 @@ import java.util.List;
   @Override public void onBackPressed() {
     SaveTplFragment fragment = new SaveTplFragment();
     fragment.setConfirmListener(this);
-    fragment.showDialog(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), null);
+    fragment.show2(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), null);
   }
 
   @Override public void onConfirm(Void object) {
@@ -118,7 +118,7 @@ import java.util.List;
             template.getPrepareNotes() == null ? new ArrayList<>(0) : template.getPrepareNotes();
         adapter.setItems(notes);
         // getTimePeriod is one-based, while selectTimePeriod takes a zero-based index.
-        selectTimePeriod(template.getTimePeriod() - 1);
+        onIndexSelected(template.getTimePeriod() - 1);
         break;
       default:
         super.onResult(data, identify, request);

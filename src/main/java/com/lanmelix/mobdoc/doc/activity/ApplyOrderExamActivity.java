@@ -7,16 +7,16 @@ import android.webkit.WebView;
 import com.lanmelix.mobdoc.analytics.EventTracker;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
-import com.lanmelix.mobdoc.doc.app.AppConfig;
+import com.lanmelix.mobdoc.doc.app.ServerUrls;
 
 @Deprecated
-@HandleTitleBar(showBackButton = true, title = R.string.apply_make_exam)
+@HandleTitleBar(showCancel = true, titleRes = R.string.apply_make_exam)
 public class ApplyOrderExamActivity extends BaseFragmentActivity {
     /**
      * Built once when the class is initialized, so a base URL that changes later at runtime is not
      * picked up here.
      */
-    private final static String EXAM_APPLY_URL = AppConfig.getBaseUrl()+"mdoctor/exam/apply_customization";
+    private final static String EXAM_APPLY_URL = ServerUrls.getBaseUrl()+"mdoctor/exam/apply_customization";
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
@@ -34,6 +34,6 @@ public class ApplyOrderExamActivity extends BaseFragmentActivity {
     @JavascriptInterface
     public void toDingDing() {
         EventTracker.track(this, "exam_customize", "goto_comm_details");
-        ChatActivity.start(this, 21);
+        ChatActivity.start5(this, 21);
     }
 }

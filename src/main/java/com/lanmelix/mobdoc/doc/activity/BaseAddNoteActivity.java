@@ -98,6 +98,6 @@ public abstract class BaseAddNoteActivity extends LoadingActivity
     SaveNoteFragment fragment = new SaveNoteFragment();
     fragment.setConfirmListener(this);
     // Each dialog gets a time-based tag; this activity is the confirm listener.
-    fragment.showDialog(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), null);
+    fragment.show2(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), null);
   }
 }

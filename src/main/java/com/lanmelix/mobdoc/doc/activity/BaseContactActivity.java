@@ -38,7 +38,7 @@ public abstract class BaseContactActivity extends LoadingActivity implements Vie
 	protected int pageIndex = 0;
 
 	@Override
-	public void onResult(Object object) {
+	public void onResult2(Object object) {
 		// The result arrives as Object and is cast unchecked, so it must be a List of Contact.
 		this.sendContacts((List<Contact>) object);
 	}
@@ -85,7 +85,7 @@ public abstract class BaseContactActivity extends LoadingActivity implements Vie
                 case 1:
                 case 4:
                     if (!TextUtils.isEmpty(contact.getMobile()))
-                        new SendMsgToDoctorFragment().showDialog(this.getSupportFragmentManager(), null, contact.getMobile());
+                        new SendMsgToDoctorFragment().show2(this.getSupportFragmentManager(), null, contact.getMobile());
                     break;
                 case 3:
                     this.handleContact(contact);
@@ -120,7 +120,7 @@ public abstract class BaseContactActivity extends LoadingActivity implements Vie
 		}
 	}
 
-	public void addContacts(List<Contact> contacts) {
+	public void accept(List<Contact> contacts) {
 		if (contacts != null && !contacts.isEmpty()) {
 			//第一次收到数据时先清空列表
 			if (pageIndex == 0) {
@@ -137,7 +137,7 @@ public abstract class BaseContactActivity extends LoadingActivity implements Vie
 	public void requestContacts() {
 		try {
 			// If this throws, neither the cache read nor the contact request runs.
-			requestPermissions(203, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
+			checkPermissions(203, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
 			// Posting to the list view runs the cache read later on the UI thread, not inside
 			// initViews.
 			this.findViewById(R.id.common_list_view_id).post(new CacheReader());

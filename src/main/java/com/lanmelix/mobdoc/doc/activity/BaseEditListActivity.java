@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.R;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuCreator;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuItem;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 public abstract class BaseEditListActivity extends LoadingActivity implements View.OnClickListener, AdapterView.OnItemClickListener, SwipeMenuCreator, SwipeMenuListView.OnMenuItemClickListener {
 
@@ -73,7 +73,7 @@ public abstract class BaseEditListActivity extends LoadingActivity implements Vi
     }
 
     @Override
-    public void createMenu(SwipeMenu menu) {//设置删除的样式
+    public void create(SwipeMenu menu) {//设置删除的样式
         // create "delete" item
         SwipeMenuItem deleteItem = new SwipeMenuItem(this);
         // set item background

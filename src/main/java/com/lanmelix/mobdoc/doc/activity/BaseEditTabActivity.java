@@ -44,7 +44,7 @@ public abstract class BaseEditTabActivity extends BaseTemplateActivity implement
 		rightText.setText(R.string.common_edit);
 		rightText.setSelected(false);
 		rightText.setOnClickListener(this);
-		// The edit button starts hidden; onPageSelected and onPageCountChanged show it once page 1
+		// The edit button starts hidden; onPageSelected and onInt show it once page 1
 		// has items.
 		rightText.setVisibility(View.GONE);
 		String action = this.getFilterAction();
@@ -92,14 +92,14 @@ public abstract class BaseEditTabActivity extends BaseTemplateActivity implement
 	@Override
 	protected Fragment onCardAction() {
 		tplFragment = this.createTplFragment();
-		// The fragment reports its item count back through onPageCountChanged.
+		// The fragment reports its item count back through onInt.
 		tplFragment.setCountListener(this);
 		return tplFragment;
 	}
 
 
 	@Override
-	public void onPageCountChanged(int count) {//收到数量后，仅在第二页且有数据时显示编辑按钮
+	public void onInt(int count) {//收到数量后，仅在第二页且有数据时显示编辑按钮
 		if (pager.getCurrentItem() == 1) {
 			rightText.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 		}

@@ -25,7 +25,7 @@ import java.util.List;
  * Base screen for picking regular checks; confirm returns the chosen checks under "check_result"
  * with RESULT_OK.
  */
-@HandleTitleBar(showBack = true, rightText = R.string.common_confirm, title = R.string.title_regular_checking)
+@HandleTitleBar(showCancel = true, rightTextRes = R.string.common_confirm, titleRes = R.string.title_regular_checking)
 public abstract class BaseRegularCheckingActivity<P extends RegCheckModel<RegCheck>, A extends BaseListAdapter<P>> extends BaseFragmentActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener, DataCallback<List<RegCheck>>, SendTimeListener {
 

@@ -135,8 +135,8 @@ public class BaseWebActivity extends UpLoadCompactActivity implements View.OnCli
         exHeaders.put("imei", getAppManager().getImei());
         exHeaders.put("mac", getAppManager().getMac());
         exHeaders.put("ch", getAppManager().getChannel());
-        exHeaders.put("uid", String.valueOf(getAppManager().getUser().getId()));
-        exHeaders.put("sid", getAppManager().getUser().getSessionId());
+        exHeaders.put("uid", String.valueOf(getAppManager().getUserInfo().getId()));
+        exHeaders.put("sid", getAppManager().getUserInfo().getSessionId());
         // pages on the API host get an explicit Host header
         if (url.contains(ServerUrls.getHost())) {
             exHeaders.put("Host", ServerUrls.getLegacyHost());
@@ -184,7 +184,7 @@ public class BaseWebActivity extends UpLoadCompactActivity implements View.OnCli
             case 85:
                 DoctorExtraInfo doctorExtraInfo = (DoctorExtraInfo) result;
                 if (null != doctorExtraInfo) {
-                    applyDoctorExtraInfo(doctorExtraInfo);
+                    share(doctorExtraInfo);
                 }
                 break;
         }

@@ -58,7 +58,7 @@ public class ChangePtnChmTplActivity extends PtnChmTemplateActivity {
     }
 
     @Override
-    protected Fragment createMineFragment() {
+    protected Fragment onCardAction() {
         return patientId < 0 ? new EmptyFragment()
                 :ChangeMineChmTplFragment.newInstance(patientId, planId, changeReason);
     }

@@ -700,7 +700,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
             }
             // The dialog is created once and reused. Its confirm arrives in onResult2() and
             // resends through sendChat().
-            resendFragment.show(getSupportFragmentManager(), "resend", item);
+            resendFragment.show2(getSupportFragmentManager(), "resend", item);
         }
     }
 
@@ -986,7 +986,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
     @Override
     public void onCardAction() {
         // 跳转至诊疗计划页面
-        PtnTreatPlanActivity.launch(this, patient.getId());
+        PtnTreatPlanActivity.start(this, patient.getId());
     }
 
     /**

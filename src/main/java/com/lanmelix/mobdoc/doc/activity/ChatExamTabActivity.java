@@ -8,7 +8,7 @@ import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
 import com.lanmelix.mobdoc.doc.bean.ExamTemplate;
 import com.lanmelix.mobdoc.doc.db.DbManager;
 
-@HandleTitleBar(showBack = true, title = 2131100133)
+@HandleTitleBar(showCancel = true, titleRes = 2131100133)
 public class ChatExamTabActivity extends ExamTabActivity {
     public static void start(Activity activity, int patientId, int requestCode) {
         // The disease id is read from the database before launch and passed with the patient id.

@@ -87,7 +87,7 @@ public class ChatExamTpInfoActivity extends PtnExamTpInfoActivity {
                 break;
 
             case R.id.btn_id_1:
-                PtnExamTpInfoActivity.startForPatient(this, patientId, getTemplate());
+                PtnExamTpInfoActivity.start(this, patientId, getTemplate());
                 break;
 
             default:

@@ -84,7 +84,7 @@ public class CheckItemActivity extends SelectListActivity implements
             // still sent. The caller's "id" extra is echoed back, -1 if absent.
             ArrayList<CheckItem> selections = new ArrayList<CheckItem>();
             if (items != null) {
-            	for (CheckItem syncItem : items) {
+            	for (CheckItem syncItem : (ArrayList<CheckItem>) items) {
 					if (syncItem.isCompleted()) {
 						selections.add(syncItem);
 					}

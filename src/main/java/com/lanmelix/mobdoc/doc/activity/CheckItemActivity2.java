@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Selects check items with one shared check time and returns them under "select", with the
  * caller's "id" echoed back.
  */
-@HandleTitleBar(showBack = true, rightText = R.string.common_confirm, title = R.string.checking_item_text)
+@HandleTitleBar(showCancel = true, rightTextRes = R.string.common_confirm, titleRes = R.string.checking_item_text)
 public class CheckItemActivity2 extends SelectListActivity {
 
     protected TextView checkTimeView;

@@ -55,7 +55,7 @@ public class CheckItemOuterActivity extends CheckItemActivity implements RemindT
 	}
 	
 	/**
-	 * A RemindTimeFragment replaces the picker activity and reports through onRemindTimeSet.
+	 * A RemindTimeFragment replaces the picker activity and reports through onTimeSelected.
 	 */
 	@Override
 	public void onCheckItemClick(CheckItem item) {

@@ -14,7 +14,7 @@ import com.lanmelix.mobdoc.doc.fragment.SendTimeFragment3;
  * Picks a period (one of three buttons) plus a time and unit. The result is returned in a "bundle"
  * extra keyed time, unit and period.
  */
-@HandleTitleBar(showBack = true, rightText = R.string.title_finish, title = R.string.send_time)
+@HandleTitleBar(showCancel = true, rightTextRes = R.string.title_finish, titleRes = R.string.send_time)
 public class CheckItemTimeActivity extends BaseFragmentActivity implements View.OnClickListener,
         RadioGroup.OnCheckedChangeListener {
 

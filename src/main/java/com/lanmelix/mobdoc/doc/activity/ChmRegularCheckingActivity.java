@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Raw-typed subclass of the base check picker, backed by RegCheckAdapter.
  */
-@HandleTitleBar(showBack = true, rightText = R.string.common_confirm, title = R.string.title_regular_checking)
+@HandleTitleBar(showCancel = true, rightTextRes = R.string.common_confirm, titleRes = R.string.title_regular_checking)
 public class ChmRegularCheckingActivity extends BaseRegularCheckingActivity {
 
     /**

@@ -102,12 +102,12 @@ public class ComEduMainActivity extends EduMainActivity {
 	}
 
     @Override
-    public void onPageOpened() {
+    public void logOpenPage() {
         Analytics.trackPageEvent(this, 1, "open_page");
     }
 
     @Override
-    public void onBackClicked() {
+    public void logBack() {
         Analytics.trackPageEvent(this, 1, "back");
     }
 }

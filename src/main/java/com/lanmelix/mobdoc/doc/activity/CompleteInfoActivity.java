@@ -214,7 +214,7 @@ public class CompleteInfoActivity extends LoadingActivity implements View.OnClic
             // statuses are ignored.
             case 3:
                 DoctorInfo doctor = (DoctorInfo) param;
-                getAppManager().getUser().setSid(doctor.getSid() == null ? "" : doctor.getSid());
+                getAppManager().getUserInfo().setSid(doctor.getSid() == null ? "" : doctor.getSid());
                 getAppManager().getPrefs().setString("session_id", doctor.getSid() == null ? "" : doctor.getSid());
                 getAppManager().getDataManager().reload();
                 MainActivity.start(this);
@@ -254,7 +254,7 @@ public class CompleteInfoActivity extends LoadingActivity implements View.OnClic
     }
 
     protected void submitInfo(InfoParam info) {
-        int id = getAppManager().getUser().getId();
+        int id = getAppManager().getUserInfo().getId();
         new CompleteInfoRequest(this, this, this, id, info).execute();
     }
 

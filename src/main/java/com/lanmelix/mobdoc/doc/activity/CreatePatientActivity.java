@@ -71,7 +71,7 @@ public class CreatePatientActivity extends LoadingActivity implements View.OnCli
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    new SendSmsToPatientFragment().show(getSupportFragmentManager(), null, ((CreatePatientRequest) clazz).getMobile());
+                    new SendSmsToPatientFragment().show2(getSupportFragmentManager(), null, ((CreatePatientRequest) clazz).getMobile());
                 }
                 break;
             case 91:

@@ -19,10 +19,10 @@ import com.lanmelix.mobdoc.doc.request.CustomTemplateDeleteRequest;
 import com.lanmelix.mobdoc.doc.request.CustomTemplateListRequest;
 import com.lanmelix.mobdoc.doc.request.DataConsumer;
 import com.lanmelix.mobdoc.doc.request.ResponseListener;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuCreator;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuItem;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
 import java.util.List;
@@ -150,7 +150,7 @@ public class CustomTplListActivity extends LoadingActivity implements View.OnCli
     }
 
     @Override
-    public void setEditMode(boolean mode) {
+    public void onToggle(boolean mode) {
         // Entering edit mode fades out the add button and removes it from layout. Leaving edit
         // mode fades it back in.
         addButton.startAnimation(AnimationUtils.loadAnimation(this, mode ? R.anim.abc_fade_out : R.anim.abc_fade_in));

@@ -15,7 +15,7 @@ import com.lanmelix.mobdoc.doc.request.DistrictModel;
  * 区、县列表。
  */
 @Deprecated
-@HandleTitleBar(showBack = true, title = R.string.common_hospital)
+@HandleTitleBar(showCancel = true, titleRes = R.string.common_hospital)
 public class DistrictActivity extends BaseListActivity implements AdapterView.OnItemClickListener {
 
     private DistrictAdapter districtAdapter;

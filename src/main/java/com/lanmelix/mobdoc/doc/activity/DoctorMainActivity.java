@@ -214,7 +214,7 @@ public class DoctorMainActivity extends LoadingShareActivity implements View.OnC
 			DoctorExtraInfo extraInfo = (DoctorExtraInfo) responseObject;
 			// A null result leaves the page as it was.
 			if (extraInfo != null) {
-				showDoctorExtraInfo(extraInfo);
+				share(extraInfo);
 			}
 			break;
 		case 313:

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.bean.DoctorProfile;
 import com.lanmelix.mobdoc.doc.bean.InfoParam;
@@ -31,23 +31,23 @@ public class DoctorVerifyActivity extends PostDocInfoActivity {
         DoctorProfile profile = getAppManager().getAccount().getProfile();
         String cardUrl = profile.getStaffCardUrl();
         if (!TextUtils.isEmpty(cardUrl)) {
-            ImageView imageView = (ImageView) staffCardLayout.findViewById(R.id.common_image_view_id);
+            ImageView imageView = (ImageView) jobLicenseLayout.findViewById(R.id.common_image_view_id);
             imageView.setSelected(true);
-            d_2.a().a(cardUrl, imageView);
-            staffCardLayout.setTag(R.id.image_layout_id_2, cardUrl);
+            ImageLoader.getInstance().displayImage(cardUrl, imageView);
+            jobLicenseLayout.setTag(R.id.image_layout_id_2, cardUrl);
         }
         String certificationUrl = profile.getCertificationUrl();
         if (!TextUtils.isEmpty(certificationUrl)) {
-            ImageView imageView = (ImageView) certificationLayout.findViewById(R.id.common_image_view_id);
+            ImageView imageView = (ImageView) lawyerLicenseLayout.findViewById(R.id.common_image_view_id);
             imageView.setSelected(true);
-            d_2.a().a(certificationUrl, imageView);
-            certificationLayout.setTag(R.id.image_layout_id_2, certificationUrl);
+            ImageLoader.getInstance().displayImage(certificationUrl, imageView);
+            lawyerLicenseLayout.setTag(R.id.image_layout_id_2, certificationUrl);
         }
         String qualificationUrl = profile.getQualificationUrl();
         if (!TextUtils.isEmpty(qualificationUrl)) {
             ImageView imageView = (ImageView) qualificationLayout.findViewById(R.id.common_image_view_id);
             imageView.setSelected(true);
-            d_2.a().a(qualificationUrl, imageView);
+            ImageLoader.getInstance().displayImage(qualificationUrl, imageView);
             qualificationLayout.setTag(R.id.image_layout_id_2, qualificationUrl);
         }
     }
@@ -67,8 +67,8 @@ public class DoctorVerifyActivity extends PostDocInfoActivity {
             case 72:
                 // Case 72: newly uploaded URLs are read from image_layout_id_1 and saved to prefs.
                 // A slot with no new upload keeps its old stored URL. The stamp comes from
-                // certificationLayout and is saved as the certification URL.
-                String authUrl = (String) staffCardLayout.getTag(R.id.image_layout_id_1);
+                // lawyerLicenseLayout and is saved as the certification URL.
+                String authUrl = (String) jobLicenseLayout.getTag(R.id.image_layout_id_1);
                 if (!TextUtils.isEmpty(authUrl)) {
                     getAppManager().getUserPrefs().setStaffCardUrl(authUrl);
                 }
@@ -76,7 +76,7 @@ public class DoctorVerifyActivity extends PostDocInfoActivity {
                 if (!TextUtils.isEmpty(qualUrl)) {
                     getAppManager().getUserPrefs().setQualificationUrl(qualUrl);
                 }
-                String stampUrl = (String) certificationLayout.getTag(R.id.image_layout_id_1);
+                String stampUrl = (String) lawyerLicenseLayout.getTag(R.id.image_layout_id_1);
                 if (!TextUtils.isEmpty(stampUrl)) {
                     getAppManager().getUserPrefs().setCertificationUrl(stampUrl);
                 }

@@ -20,7 +20,7 @@ import com.lanmelix.mobdoc.doc.request.NoteCategoryListRequest;
 import com.lanmelix.mobdoc.doc.request.NoteCategorySaveRequest;
 import com.lanmelix.mobdoc.doc.request.ResponseListener;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenu;
 
 /**
  * 编辑备忘录的分类。对该分类的增、删、改都在这里完成

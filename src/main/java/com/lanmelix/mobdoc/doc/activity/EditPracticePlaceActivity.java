@@ -76,13 +76,13 @@ public class EditPracticePlaceActivity extends AddPracticePlaceActivity {
         // to the update path.
         mPlaceId = getIntent().getIntExtra("id", 0);
         Hospital hospital = getIntent().getParcelableExtra("hospital_tag");
-        mHospitalView.setTag(hospital);
-        mHospitalView.setText(hospital == null || hospital.getName() == null ? "" :
+        hospitalView.setTag(hospital);
+        hospitalView.setText(hospital == null || hospital.getName() == null ? "" :
                 hospital.getName());
 
         Department department = getIntent().getParcelableExtra("department_tag");
-        mDepartmentView.setTag(department);
-        mDepartmentView.setText(department == null || department.getName() == null ? "" :
+        departmentView.setTag(department);
+        departmentView.setText(department == null || department.getName() == null ? "" :
                 department.getName());
 
         // 当前默认的执业地点不可删除

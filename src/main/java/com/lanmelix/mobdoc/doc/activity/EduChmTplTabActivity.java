@@ -49,7 +49,7 @@ public class EduChmTplTabActivity extends EduTplTabActivity {
 
     public static void start(Activity activity, ArrayList<TreatEdu> educations,
                              int patientId, int diseaseId, int requestCode) {
-        Bundle bundle = createSelectedBundle(patientId, educations);
+        Bundle bundle = buildBundle(patientId, educations);
         Intent intent = new Intent(activity, EduChmTplTabActivity.class)
                 .putExtra("selected_bundle_tag", bundle)
                 .putExtra("disease_id", diseaseId);

@@ -47,7 +47,7 @@ public class EduFollowTplTabActivity extends EduTplTabActivity {
 
     public static void start(Activity activity, ArrayList<TreatEdu> educations,
                              int patientId, int diseaseId, int requestCode) {
-        Bundle bundle = createSelectedBundle(patientId, educations);
+        Bundle bundle = buildBundle(patientId, educations);
         Intent intent = new Intent(activity, EduFollowTplTabActivity.class)
                 .putExtra("selected_bundle_tag", bundle).putExtra("disease_id", diseaseId);
         // The result comes back to the caller under its own requestCode.

@@ -20,10 +20,10 @@ import com.lanmelix.mobdoc.doc.request.EducationDeleteRequest;
 import com.lanmelix.mobdoc.doc.request.EducationPatientListRequest;
 import com.lanmelix.mobdoc.doc.request.FailureListener;
 import com.lanmelix.mobdoc.doc.request.ResultCallback;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuCreator;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuItem;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
 import java.util.List;

@@ -25,10 +25,10 @@ import com.lanmelix.mobdoc.doc.request.ExamSurveyListRequest;
 import com.lanmelix.mobdoc.doc.request.ResponseListener;
 import com.lanmelix.mobdoc.doc.widget.AdpLoadHolder;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuCreator;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuItem;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
 /**

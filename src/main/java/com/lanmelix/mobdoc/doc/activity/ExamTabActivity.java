@@ -14,14 +14,14 @@ import com.lanmelix.mobdoc.doc.fragment.ComChatExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.MineChatExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineTplFragment;
 import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
-import com.lanmelix.mobdoc.doc.request.FailureListener;
+import com.lanmelix.mobdoc.doc.request.RequestContext;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
 /**
  * 治疗-检查
  */
 @HandleTitleBar(showCancel = true, titleRes = R.string.questionnaire_survey_text)
-public class ExamTabActivity extends BaseEditTabActivity implements ExamTemplateListener, FailureListener {
+public class ExamTabActivity extends BaseEditTabActivity implements ExamTemplateListener, RequestContext {
 
     /**
      * Stays -1 when the extra is missing, which initViews treats as no disease.
@@ -96,8 +96,8 @@ public class ExamTabActivity extends BaseEditTabActivity implements ExamTemplate
     }
 
     @Override
-    public void dismissCurrentDialog() {
-        super.dismissCurrentDialog();
+    public void onDialogDismissed() {
+        super.onDialogDismissed();
         // Runs after every dialog dismissal, so the add button stays hidden.
         addButton.setVisibility(View.GONE);
     }

@@ -17,10 +17,10 @@ import com.lanmelix.mobdoc.doc.request.OnDataLoadedListener;
 import com.lanmelix.mobdoc.doc.request.RequestError;
 import com.lanmelix.mobdoc.doc.request.ResultListener;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuCreator;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuItem;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.List;
 
@@ -28,9 +28,9 @@ import java.util.List;
  * 模板管理
  */
 @Deprecated
-@HandleTitleBar(showBack = true,
-               rightText = 2131099800,
-               title = 2131100321)
+@HandleTitleBar(showCancel = true,
+               rightTextRes = 2131099800,
+               titleRes = 2131100321)
 public class ExamTpListActivity extends LoadingActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener,
         OnDataLoadedListener, ResultListener<Object> , SwipeMenuCreator ,
@@ -76,7 +76,7 @@ public class ExamTpListActivity extends LoadingActivity implements
         menu.addMenuItem(openItem);
     }
 
-    @Override public void onRequestSuccess(Object response, int reqId, RequestError rError)
+    @Override public void onRequestResult(Object response, int reqId, RequestError rError)
     {
         switch (reqId)
         {
@@ -136,7 +136,7 @@ public class ExamTpListActivity extends LoadingActivity implements
         {
             case 2131558410:
                 Analytics.onEvent(this, "exam_template", "goto_exam_customize");
-                ChatActivity.startWithType(this, 21);
+                ChatActivity.start5(this, 21);
                 break;
             case 2131558627:
                 // The selected state drives both the button text and the adapter's edit mode.

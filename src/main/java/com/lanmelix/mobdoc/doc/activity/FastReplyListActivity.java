@@ -24,10 +24,10 @@ import com.lanmelix.mobdoc.doc.request.FastReplyProvider;
 import com.lanmelix.mobdoc.doc.request.Refreshable;
 import com.lanmelix.mobdoc.doc.request.RequestError;
 import com.lanmelix.mobdoc.doc.request.ResponseCallback;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuCreator;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuItem;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * @说明 快捷回复.
  */
 
-@HandleTitleBar(hasRightButton = true, rightTextRes = R.string.common_edit, titleRes = R.string.title_fast_reply)
+@HandleTitleBar(rightTextRes = R.string.common_edit, titleRes = R.string.title_fast_reply)
 public class FastReplyListActivity extends BaseFragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         ReplyListCallback<FastReply>, ErrorListener, Refreshable, ResponseCallback<Object>,
         SwipeMenuCreator, SwipeMenuListView.OnMenuItemClickListener, SwipeMenuListView.OnToggleListener {
@@ -110,10 +110,10 @@ public class FastReplyListActivity extends BaseFragmentActivity implements View.
      * onMenuItemClick.
      */
     @Override
-    public void createMenu(SwipeMenu menu) {
+    public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(this);
         deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-        deleteItem.setWidth(getDisplayUtil().dpToPx(85));
+        deleteItem.setWidth(getAppManager().dpToPx(85));
         deleteItem.setTitle("删除");
         deleteItem.setTitleSize(14);
         deleteItem.setTitleColor(Color.WHITE);

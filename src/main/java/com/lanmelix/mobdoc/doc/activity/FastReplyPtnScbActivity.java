@@ -13,9 +13,9 @@ public class FastReplyPtnScbActivity extends FastReplyActivity {
                 .putExtra("patient_id", userId);
     }
 
-    @Override public void sendReply(String msg) {
+    @Override public void onText(String msg) {
         // Opens the chat with the reply as its message, then closes this screen.
-        ChatActivity.startWithMessage(this, patientId, msg);
+        ChatActivity.startWithContent(this, patientId, msg);
         finish();
     }
 }

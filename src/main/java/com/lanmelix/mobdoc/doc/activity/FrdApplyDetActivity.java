@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.analytics.Analytics;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
@@ -24,7 +24,7 @@ import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
 /**
  * 好友申请详情界面
  */
-@HandleTitleBar(a = true, e = R.string.add_contact_text)
+@HandleTitleBar(showCancel = true, titleRes = R.string.add_contact_text)
 public class FrdApplyDetActivity extends LoadingActivity implements View.OnClickListener, ResponseListener<Object> {
 
     private ImageView avatarView;
@@ -95,7 +95,7 @@ public class FrdApplyDetActivity extends LoadingActivity implements View.OnClick
                 // A null result leaves all views as they are.
                 if (info != null) {
                     //设置数据
-                    d_2.a().a(info.getHeadIconPath() == null ? "" : info.getHeadIconPath(), avatarView,
+                    ImageLoader.getInstance().displayImage(info.getHeadIconPath() == null ? "" : info.getHeadIconPath(), avatarView,
                             AppManager.getPatientAvatarOptions());
                     nameView.setText(info.getName() == null ? "" : info.getName());
 

@@ -17,7 +17,7 @@ import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
  * 新咨询病人信息页
  *
  */
-@HandleTitleBar(a = true, c = R.string.title_finish, e = R.string.title_patient_info)
+@HandleTitleBar(showCancel = true, rightTextRes = R.string.title_finish, titleRes = R.string.title_patient_info)
 public class FriendPtnInfoActivity extends PtnInfoActivity {
 
     /**

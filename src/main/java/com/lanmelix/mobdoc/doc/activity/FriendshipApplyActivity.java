@@ -108,7 +108,7 @@ public class FriendshipApplyActivity extends LoadingActivity implements View.OnC
             }
             case R.id.add_patient_id: {
                Analytics.track(this,"friend_apply","goto_add_patient_method");
-                this.startActivity(AddPatientActivity.newIntent(this));
+                this.startActivity(AddPatientActivity.createIntent(this));
                 break;
             }
         }

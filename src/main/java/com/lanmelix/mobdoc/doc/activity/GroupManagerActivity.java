@@ -25,7 +25,7 @@ import com.lanmelix.mobdoc.doc.request.LocalPatientGroupRequest;
 import com.lanmelix.mobdoc.doc.request.ResponseListener;
 import com.lanmelix.mobdoc.doc.request.StatusListener;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenu;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class GroupManagerActivity extends BaseEditListActivity
         }
     }
 
-    public void appendGroups(List<PatientGroup> groups) {
+    public void accept(List<PatientGroup> groups) {
         if (groups != null && !groups.isEmpty()) {
             groupAdapter.replaceItems(groups);
         }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.util.LogUtil;
 
@@ -47,10 +47,10 @@ public class ImgDetActivity extends BaseFragmentActivity implements PhotoViewAtt
         String url = getIntent().getStringExtra(EXTRA_URL);
         // An empty or missing URL only shows a long toast and leaves the photo view blank.
         if (!TextUtils.isEmpty(url)) {
-            d_2.a().a(url, photoView, new c_2.a_2()
-                    .b(true)
-                    .a(0)
-                    .b(R.drawable.load_fail_bg).a());
+            ImageLoader.getInstance().displayImage(url, photoView, new DisplayImageOptions.Builder()
+                    .cacheOnDisk(true)
+                    .showImageOnLoading(0)
+                    .showImageForEmptyUri(R.drawable.load_fail_bg).build());
         } else {
             Toast.makeText(this, "图片地址无效", Toast.LENGTH_LONG).show();
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.analytics.Analytics;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
@@ -52,7 +52,7 @@ public class ImgTxtConsultInfoActivity extends LoadingActivity implements View.O
     public void onResult(ConsultInfo consultInfo, int requestCode,
             BaseApiRequest request) {
         ImageView iconImage = (ImageView) findViewById(R.id.avatar_id);
-        d_2.a().a(consultInfo.getPatientHeadIconPath(), iconImage, AppManager.getPatientAvatarOptions());
+        ImageLoader.getInstance().displayImage(consultInfo.getPatientHeadIconPath(), iconImage, AppManager.getPatientAvatarOptions());
         ((TextView) findViewById(R.id.name_id)).setText(consultInfo.getPatientName());
         ((TextView) findViewById(R.id.disease_id)).setText(consultInfo.getDiseaseName());
         ((TextView) findViewById(R.id.consult_date)).setText(getString(R.string.img_txt_consult_date_format, consultInfo.getReserveTimeString()));

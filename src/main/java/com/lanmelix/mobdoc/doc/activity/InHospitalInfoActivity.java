@@ -195,8 +195,8 @@ public class InHospitalInfoActivity extends AddInHospitalActivity
                     String[] remindGroups = getResources().getStringArray(R.array.remind_day_name);
                     // Values past the end clamp to the last name: with 4 names, remindDay 9 uses
                     // index 3.
-                    inHospitalDateText.setText(remindGroups[Math.min(remindGroups.length - 1, arrangement.getRemindDay())]);
-                    inHospitalDateText.setTag(arrangement.getRemindDay());
+                    subscribeView.setText(remindGroups[Math.min(remindGroups.length - 1, arrangement.getRemindDay())]);
+                    subscribeView.setTag(arrangement.getRemindDay());
 
                     remarkEdit.setText(arrangement.getRemark() == null ? "" : arrangement.getRemark());
                     // Places the cursor at the end of the remark.
@@ -253,12 +253,12 @@ public class InHospitalInfoActivity extends AddInHospitalActivity
     }
 
     @Override
-    public void trackSelectTimeClick() {
+    public void onCardAction() {
         Analytics.onEvent(this, "hospital_arrangement_modify", "select_hospital_time");
     }
 
     @Override
-    public void trackTimeSelected() {
+    public void dismissCurrentDialog() {
         Analytics.onEvent(this, "hospital_arrangement_modify", "hospital_time_selected");
     }
 

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.analytics.Analytics;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
 import com.lanmelix.mobdoc.doc.bean.ActivityRuleInfo;
@@ -23,7 +23,7 @@ import com.lanmelix.mobdoc.doc.request.ResultListener;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-@HandleTitleBar(showBack = true, rightText = 2131099682, title = 2131100054)
+@HandleTitleBar(showCancel = true, rightTextRes = 2131099682, titleRes = 2131100054)
 public class InviteActivity extends LoadingActivity
         implements View.OnClickListener, ResultListener<Object> {
     private InviteInfo inviteInfo;
@@ -54,12 +54,12 @@ public class InviteActivity extends LoadingActivity
         request.execute();
     }
 
-    @Override public void onRequestSuccess(Object response, int requestId, RequestError rError) {
+    @Override public void onRequestResult(Object response, int requestId, RequestError rError) {
         switch (requestId) {
             case 85: {
                 ActivityRuleInfo shareInfo = (ActivityRuleInfo)response;
                 if(null != shareInfo){
-                    g_2.a().a(shareInfo.getImageUrl(), new RuleImageLoadListener(this, shareInfo));
+                    ImageLoader.getInstance().loadImage(shareInfo.getImageUrl(), new RuleImageLoadListener(this, shareInfo));
                 }
 
                 break;

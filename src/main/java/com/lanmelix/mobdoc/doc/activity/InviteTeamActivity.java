@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 邀请团队成员页面
  */
-@HandleTitleBar(showBack = true, title = R.string.title_invite_team)
+@HandleTitleBar(showCancel = true, titleRes = R.string.title_invite_team)
 @Deprecated
 public class InviteTeamActivity extends LoadingActivity implements
         OnMemberAddListener, OnMemberDeleteListener, SlideCallback, OnDataLoadListener,

@@ -22,7 +22,7 @@ public class LoadingActivity extends BaseFragmentActivity implements StateReques
     private LoadingFragment loadingFragment;
 
     @Override
-    public void onBegin() {
+    public void onRequestStart() {
         showLoadingDialog();
     }
 

@@ -63,7 +63,7 @@ public abstract class MyExamActivity extends BaseFragmentActivity implements
 
 	// 有数据时显示顶部
 	@Override
-	public void setTitleVisible(int count) {
+	public void onInt(int count) {
 		// INVISIBLE keeps the header's space so the layout does not jump once data arrives.
 		findViewById(R.id.common_title_id).setVisibility(
 				count > 0 ? View.VISIBLE : View.INVISIBLE);

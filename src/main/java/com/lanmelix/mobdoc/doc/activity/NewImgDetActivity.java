@@ -53,7 +53,7 @@ public class NewImgDetActivity extends BaseFragmentActivity implements
 		// An empty or missing URL shows a toast and leaves the black screen; a tap still closes
 		// it.
 		if (!TextUtils.isEmpty(bigImgUrl))
-			ImageLoader.getInstance().displayImage(bigImgUrl, R.drawable.place_holder, photoView);
+			ImageLoader.getInstance().display(bigImgUrl, R.drawable.place_holder, photoView);
 		else
 			Toast.makeText(this, "图片地址无效", Toast.LENGTH_LONG).show();
 

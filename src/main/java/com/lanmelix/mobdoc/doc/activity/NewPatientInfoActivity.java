@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
 import com.lanmelix.mobdoc.doc.bean.Card;
@@ -46,7 +46,7 @@ public class NewPatientInfoActivity extends LoadingActivity implements View.OnCl
 
         // set avatar
         ImageView imageHead = (ImageView) findViewById(R.id.avatar_id);
-        d_2.a().a(card.getAvatarUrl(), imageHead);
+        ImageLoader.getInstance().displayImage(card.getAvatarUrl(), imageHead);
 
         TextView nameView = (TextView) findViewById(R.id.name_id);
         nameView.setText(card.getName());

@@ -53,6 +53,13 @@ public class NoteActivity extends BaseFragmentActivity implements View.OnClickLi
         }
     };
 
+    /**
+     * Without name and relationship extras the screen reads a null name and relationship 1.
+     */
+    public static void start(Context context, int patientId) {
+        context.startActivity(new Intent(context, NoteActivity.class).putExtra("patient_id", patientId));
+    }
+
     public static Intent newIntent(Context context, int patientId, String patientName, int relationship) {
         return new Intent(context, NoteActivity.class).putExtra("patient_id", patientId)
                 .putExtra("name", patientName).putExtra("relationship", relationship);

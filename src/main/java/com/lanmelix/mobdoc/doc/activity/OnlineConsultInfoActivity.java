@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.analytics.Analytics;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.adapter.ConsultCommentAdapter;
@@ -46,14 +46,14 @@ import java.util.List;
 /**
  * 在线咨询详情界面
  */
-@HandleTitleBar(hasBack = true, titleRes = R.string.title_online_consult)
+@HandleTitleBar(showCancel = true, titleRes = R.string.title_online_consult)
 public class OnlineConsultInfoActivity extends LoadingActivity implements DialogInterface.OnClickListener, View.OnClickListener, View.OnTouchListener, ConsultCommentAdapter.OnAnswerClickListener, ResponseListener<Object> {
     /**
      * Request code for AddSubAnswerActivity. onActivityResult reloads the detail only for this
      * code with RESULT_OK.
      */
     private final int resultRequestCode = 1003;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private ConsultCommentAdapter adapter;
     private EditText inputField;
     private View imageLayout;
@@ -118,8 +118,8 @@ public class OnlineConsultInfoActivity extends LoadingActivity implements Dialog
         // versions reject headers added after the adapter.
         listView.addHeaderView(headerView, null, false);
 
-        imageOptions = new c_2.a_2()
-                .a(AppManager.getDefaultImage()).a(0).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(AppManager.getDefaultImage()).showImageOnLoading(0).build();
 
         // 注册回复按钮的回调
         adapter = new ConsultCommentAdapter(this);
@@ -213,7 +213,7 @@ public class OnlineConsultInfoActivity extends LoadingActivity implements Dialog
                     intent.putExtra("_CONSULT_UPDATE_TAG_ ", patientInfo.getStatus());
                     LocalBroadcastManager.getInstance(getApp()).sendBroadcast(intent);
                     ImageView avatar = (ImageView) headerView.findViewById(R.id.avatar_id);
-                    d_2.a().a(patientInfo.getHeadIconPath(), avatar, AppManager.getAvatarOptions());
+                    ImageLoader.getInstance().displayImage(patientInfo.getHeadIconPath(), avatar, AppManager.getAvatarOptions());
                     TextView name = (TextView) headerView.findViewById(R.id.name_id);
                     // The raw name is kept in the tag because the text also holds gender, age and
                     // content. onAnswerClick reads the tag as the questioner.
@@ -256,13 +256,13 @@ public class OnlineConsultInfoActivity extends LoadingActivity implements Dialog
                         imageView2.setVisibility(size > 2 ? View.VISIBLE : View.INVISIBLE);
                         imageView3.setVisibility(size > 3 ? View.VISIBLE : View.INVISIBLE);
                         if (size > 0)
-                            d_2.a().a(patientInfo.getQuestionInfoImgUrls().get(0), imageView0, imageOptions);
+                            ImageLoader.getInstance().displayImage(patientInfo.getQuestionInfoImgUrls().get(0), imageView0, imageOptions);
                         if (size > 1)
-                            d_2.a().a(patientInfo.getQuestionInfoImgUrls().get(1), imageView1, imageOptions);
+                            ImageLoader.getInstance().displayImage(patientInfo.getQuestionInfoImgUrls().get(1), imageView1, imageOptions);
                         if (size > 2)
-                            d_2.a().a(patientInfo.getQuestionInfoImgUrls().get(2), imageView2, imageOptions);
+                            ImageLoader.getInstance().displayImage(patientInfo.getQuestionInfoImgUrls().get(2), imageView2, imageOptions);
                         if (size > 3)
-                            d_2.a().a(patientInfo.getQuestionInfoImgUrls().get(3), imageView3, imageOptions);
+                            ImageLoader.getInstance().displayImage(patientInfo.getQuestionInfoImgUrls().get(3), imageView3, imageOptions);
                     }
                 } catch (RuntimeException e2) {
                     e2.printStackTrace();

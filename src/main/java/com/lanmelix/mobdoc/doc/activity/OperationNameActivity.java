@@ -22,7 +22,7 @@ import com.lanmelix.mobdoc.doc.request.ResponseListener;
 
 import java.util.ArrayList;
 
-@HandleTitleBar(hasBack = true, titleRes = R.string.title_name_of_operation, rightTextRes = R.string.common_confirm)
+@HandleTitleBar(showCancel = true, titleRes = R.string.title_name_of_operation, rightTextRes = R.string.common_confirm)
 public class OperationNameActivity extends SelectListActivity implements ResponseListener<Object>, BaseEditTextChoiceFragment.OnTextConfirmListener {
 	private DrugSelectAdapter adapter;
 

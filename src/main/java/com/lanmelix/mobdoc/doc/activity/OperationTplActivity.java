@@ -12,7 +12,7 @@ import com.lanmelix.mobdoc.doc.fragment.ComOperationTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineOperationTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineTplFragment;
 
-@HandleTitleBar(hasBack = true, titleRes = R.string.title_operation_data_track_template)
+@HandleTitleBar(showCancel = true, titleRes = R.string.title_operation_data_track_template)
 public class OperationTplActivity extends BaseEditTabActivity implements IntListener {
 
     @Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 选择批量发送的接收患者
  */
-@HandleTitleBar(hasBack = true, titleRes = R.string.title_pick_patients, rightTextRes = R.string.next_step_text)
+@HandleTitleBar(showCancel = true, titleRes = R.string.title_pick_patients, rightTextRes = R.string.next_step_text)
 public class OptBatchReceiverActivity extends BaseSelectPatientActivity {
 
     public static Intent createIntent(Context context, String parcel) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
 import com.lanmelix.mobdoc.doc.app.AppManager;
@@ -171,7 +171,7 @@ public class PatientCardActivity extends BaseFragmentActivity implements View.On
                 Analytics.onEvent(this, "patient_details", "goto_patientInfo");
                 // The profile opens only for a nonzero relationship status.
                 if (patientInfo.getRelationshipStatus() != 0) {
-                    PtnInfoActivity.startForPatientId(this, patientId, 1);
+                    PtnInfoActivity.startForResult(this, patientId, 1);
                 }
                 break;
             case R.id.common_diagnose_id:

@@ -35,10 +35,10 @@ public class PostDocInfoActivity extends VerifyActivity implements ResultCallbac
         // The skip button only shows once the settings store reports the info as completed.
         findViewById(R.id.pass_id).setVisibility(getAppManager().getSettingsStore().isCompleted() ? View.VISIBLE : View.GONE);
         infoParam = getIntent().getParcelableExtra("fetch_complete_info");
-        // Without the "fetch_complete_info" extra, getBigAvatarPath is called, which finishes the
+        // Without the "fetch_complete_info" extra, onPrepared is called, which finishes the
         // page.
         if (null == infoParam) {
-            getBigAvatarPath();
+            onPrepared();
         }
     }
 
@@ -174,7 +174,7 @@ public class PostDocInfoActivity extends VerifyActivity implements ResultCallbac
         super.onBackPressed();
     }
 
-    public void getBigAvatarPath() {
+    public void onPrepared() {
         finish();
     }
 

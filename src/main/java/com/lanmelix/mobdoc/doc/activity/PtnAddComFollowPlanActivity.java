@@ -24,6 +24,6 @@ public class PtnAddComFollowPlanActivity extends AddFollowPlanFromTplActivity
     public void initViews(Bundle savedInstanceState)
     {
         super.initViews(savedInstanceState);
-        templateToggleView.setText(R.string.save_as_my_template);
+        asyncToggle.setText(R.string.save_as_my_template);
     }
 }

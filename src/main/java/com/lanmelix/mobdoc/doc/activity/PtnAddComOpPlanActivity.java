@@ -23,7 +23,7 @@ public class PtnAddComOpPlanActivity extends PtnAddOpPlanFromTplActivity
     public void initViews(Bundle savedInstanceState)
     {
         super.initViews(savedInstanceState);
-        templateToggleView.setText(R.string.save_as_my_template);
+        asyncToTemplateView.setText(R.string.save_as_my_template);
         // Locks the operation name even when the parent skipped locking it because the id was
         // missing.
         operationNameView.setClickable(false);

@@ -13,7 +13,7 @@ import com.lanmelix.mobdoc.doc.bean.TreatmentPlan2;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.RadioPlanSaveRequest;
-import com.lanmelix.mobdoc.doc.request.ResultCallback;
+import com.lanmelix.mobdoc.doc.request.ResponseListener;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * Radio plan entry for one patient. Validates the form, builds a TreatmentPlan2 and saves it
  * through RadioPlanSaveRequest.
  */
-public class PtnAddRadioActivity extends AddRadioActivity implements ResultCallback<Object>
+public class PtnAddRadioActivity extends AddRadioActivity implements ResponseListener<Object>
 {
     protected int patientId;
 

@@ -12,7 +12,7 @@ import com.lanmelix.mobdoc.doc.bean.PlanTemplate;
 import com.lanmelix.mobdoc.doc.bean.TreatmentPeriod;
 import com.lanmelix.mobdoc.doc.bean.TreatmentPlan2;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
-import com.lanmelix.mobdoc.doc.request.ApiRequest;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.ItemDetailRequest;
 import com.lanmelix.mobdoc.doc.request.RadioPlanFromTemplateSaveRequest;
 import com.lanmelix.mobdoc.doc.request.RadioTemplateGetRequest;
@@ -68,7 +68,7 @@ public class PtnAddRadioFromTplActivity extends PtnAddRadioActivity {
 	}
 
 	@Override
-	public void onResult(Object result, int tag, ApiRequest request) {
+	public void onResult(Object result, int tag, BaseApiRequest request) {
 		// Tag 27 fills the form from the loaded template; every other tag goes to the parent.
 		switch (tag) {
 			case 27:

@@ -92,7 +92,7 @@ public class PtnContactActivity extends BaseContactActivity implements RoleSeeke
 	public File getCacheFile() {
 		// The cache file is named after the signed-in user's id, so each user has a separate
 		// contact cache.
-		String fileName  = String.valueOf(AppManager.getInstance().getUser().getId());
+		String fileName  = String.valueOf(AppManager.getInstance().getUserInfo().getId());
 		return new File(AppUtils.getObjectCacheDirPath(), fileName);
 	}
 

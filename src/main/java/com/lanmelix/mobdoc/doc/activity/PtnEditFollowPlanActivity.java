@@ -74,7 +74,7 @@ public class PtnEditFollowPlanActivity extends AddRawFollowTplActivity
 				del.setText(R.string.common_delete_plan);
 				del.setOnClickListener(this);
 				// This delete button's clicks reach onClick under common_text_view_id.
-				footerLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				footerView.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				FollowupPlanDetailsRequest request = new FollowupPlanDetailsRequest(planId, this);
 				new InitLoadHolder<>(request, findViewById(R.id.common_frame_layout_id));
 				request.execute();

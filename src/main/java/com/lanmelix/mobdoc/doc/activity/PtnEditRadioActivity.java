@@ -143,7 +143,7 @@ public class PtnEditRadioActivity extends PtnAddRadioActivity implements BaseCho
 	}
 
 	@Override
-	public void onResult(Object data, int action, ApiRequest request) {
+	public void onResult(Object data, int action, BaseApiRequest request) {
 		switch (action) {
 			// 29 is the update result, 35 the delete result and 28 the loaded details. Every other
 			// action goes to the parent.

@@ -91,7 +91,7 @@ public class PtnEditScheduleActivity extends PtnAddScheduleActivity implements B
 
 			// A time-based tag gives each dialog its own tag, even when the button is tapped
 			// again.
-			delFragment.showDialog(getSupportFragmentManager(),
+			delFragment.show2(getSupportFragmentManager(),
 					String.valueOf(System.currentTimeMillis()), null);
 			break;
 

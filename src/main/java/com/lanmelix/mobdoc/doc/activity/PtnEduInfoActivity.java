@@ -43,7 +43,7 @@ public class PtnEduInfoActivity extends EduInfoActivity2 {
 
 	@Override
 	protected void startBatchSend() {
-		ChatActivity.start(this, patientId);
+		ChatActivity.start5(this, patientId);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 病人检查单模板
  */
-@HandleTitleBar(showBack = true, title = R.string.title_patient_exam_tpl)
+@HandleTitleBar(showCancel = true, titleRes = R.string.title_patient_exam_tpl)
 @Deprecated
 public class PtnExamTpListActivity extends ExamTpListActivity {
 

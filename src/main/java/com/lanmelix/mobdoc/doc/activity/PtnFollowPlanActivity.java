@@ -22,12 +22,12 @@ import com.lanmelix.mobdoc.doc.request.FollowPlanListRequest;
 import com.lanmelix.mobdoc.doc.request.RequestError;
 import com.lanmelix.mobdoc.doc.request.ResultListener;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenu;
 
 /**
  * 随访计划activity 适用于病人
  */
-@HandleTitleBar(showBack = true, rightText = R.string.title_walk_plan, title = R.string.title_patient_follow)
+@HandleTitleBar(showCancel = true, rightTextRes = R.string.title_walk_plan, titleRes = R.string.title_patient_follow)
 @Deprecated
 public class PtnFollowPlanActivity extends PtnPlanActivity
         implements ScheduleDisplay, ErrorListener

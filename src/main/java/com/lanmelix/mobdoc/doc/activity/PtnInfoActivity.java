@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
 import com.lanmelix.mobdoc.doc.app.AppManager;
@@ -73,7 +73,7 @@ public class PtnInfoActivity extends LoadingActivity implements View.OnClickList
         context.startActivityForResult(intent, requestCode);
     }
 
-    public static void startForPatientId(Activity context, int patientId, int requestCode) {
+    public static void startForResult(Activity context, int patientId, int requestCode) {
         if (patientId < 0) return;
 
         Intent intent = new Intent(context, PtnInfoActivity.class)
@@ -281,7 +281,7 @@ public class PtnInfoActivity extends LoadingActivity implements View.OnClickList
             text.setCompoundDrawables(null, null, !patient.isVip() ? null : drawable, null);
 
             ImageView imageView = (ImageView) view.findViewById(R.id.common_left_id);
-            d_2.a().a(patient.getHeadIconPath(), imageView, AppManager.getPatientAvatarOptions());
+            ImageLoader.getInstance().displayImage(patient.getHeadIconPath(), imageView, AppManager.getPatientAvatarOptions());
 
             TextView locationView = (TextView) view
                     .findViewById(R.id.common_location_id);

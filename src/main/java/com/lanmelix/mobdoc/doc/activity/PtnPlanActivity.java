@@ -18,10 +18,10 @@ import android.widget.ListView;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.adapter.LoadingListAdapter;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuCreator;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuItem;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * Base for a patient's plan list with a swipe delete action on each row. Subclasses supply the

@@ -11,7 +11,7 @@ import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
 import com.lanmelix.mobdoc.doc.fragment.MineRdTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComRdTplFragment;
 
-@HandleTitleBar(showBack = true, title = R.string.title_radiotherapy_template)
+@HandleTitleBar(showCancel = true, titleRes = R.string.title_radiotherapy_template)
 public class PtnRTPlanTplActivity extends BaseTemplateActivity {
 
     private int patientId;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.analytics.Analytics;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
@@ -78,7 +78,7 @@ public class PtnSubscribeInfoActivity extends LoadingActivity implements View.On
                 if (icon == null) {
                     icon = "";
                 }
-                d_2.a().a(icon, portrait, AppManager.getPatientAvatarOptions());
+                ImageLoader.getInstance().displayImage(icon, portrait, AppManager.getPatientAvatarOptions());
                 TextView patientName = (TextView) findViewById(R.id.name_id);
                 String name = subscribeBean.getPatientName();
                 if (name == null) {
@@ -151,7 +151,7 @@ public class PtnSubscribeInfoActivity extends LoadingActivity implements View.On
                         addPatientFragment.show(this.getSupportFragmentManager(),null);
                         return;
                     }
-                    PtnInfoActivity.startForPatientId(PtnSubscribeInfoActivity.this, (Integer) tag, 1);
+                    PtnInfoActivity.startForResult(PtnSubscribeInfoActivity.this, (Integer) tag, 1);
                 }
                 break;
         }

@@ -28,7 +28,7 @@ import com.lanmelix.mobdoc.doc.request.FollowupPlanDeleteEventRequest;
 import com.lanmelix.mobdoc.doc.request.OperationPlanDeleteEventRequest;
 import com.lanmelix.mobdoc.doc.request.ResponseListener;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenu;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
 /**
@@ -63,7 +63,7 @@ public class PtnTreatPlanActivity extends PtnPlanActivity implements BaseChoiceD
      * @param context   context
      * @param patientId patientId
      */
-    public static void launch(Context context, int patientId) {
+    public static void start(Context context, int patientId) {
         // No relationship extra is passed, so relationship becomes 1 and the add button goes
         // straight to data tracking.
         context.startActivity(new Intent(context, PtnTreatPlanActivity.class)
@@ -144,7 +144,7 @@ public class PtnTreatPlanActivity extends PtnPlanActivity implements BaseChoiceD
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions count header views, so subtract them to get the adapter index. getItem
         // may return null, which is checked below.
-        TaskItem treatmentPlan = ((TreatmentPlanAdapter) adapter).getItem(position - listView.getHeaderViewsCount());
+        TaskItem treatmentPlan = (TaskItem) ((TreatmentPlanAdapter) adapter).getItem(position - listView.getHeaderViewsCount());
         // Items whose isViewInd is false cannot be opened, and types outside 1 to 5 do nothing.
         if (treatmentPlan != null && treatmentPlan.isViewInd()) {
             switch (treatmentPlan.getType()) {
@@ -202,12 +202,12 @@ public class PtnTreatPlanActivity extends PtnPlanActivity implements BaseChoiceD
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {//左滑删除
         // Same header offset as in onItemClick.
-        TaskItem treatmentPlan = ((TreatmentPlanAdapter) adapter).getItem(position - listView.getHeaderViewsCount());
+        TaskItem treatmentPlan = (TaskItem) ((TreatmentPlanAdapter) adapter).getItem(position - listView.getHeaderViewsCount());
         if (treatmentPlan != null) {
             CallbackDelFragment<TaskItem> callbackDelFragment = new CallbackDelFragment<>();
             callbackDelFragment.setConfirmListener(this);
             // A time-based tag gives each delete dialog its own fragment tag.
-            callbackDelFragment.showWithData(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), treatmentPlan);
+            callbackDelFragment.show2(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), treatmentPlan);
         }
 
         return false;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.WriterException;
-import com.c.a.b.g_2;
+import com.google.zxing.WriterException;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
 import com.lanmelix.mobdoc.doc.bean.DoctorInfo;
@@ -17,7 +17,7 @@ import com.lanmelix.mobdoc.doc.util.QrCodeUtil;
 /**
  * 二维码
  */
-@HandleTitleBar(a = true, e = R.string.title_qr_code)
+@HandleTitleBar(showCancel = true, titleRes = R.string.title_qr_code)
 public class QrCodeActivity extends BaseFragmentActivity {
 
     /**
@@ -26,10 +26,10 @@ public class QrCodeActivity extends BaseFragmentActivity {
     private Bitmap qrBitmap;
 
     @Override
-    public void initView(final Bundle bundle) {
-        super.initView(bundle);
+    public void initViews(final Bundle bundle) {
+        super.initViews(bundle);
         setContentView(R.layout.qr_code_layout);
-        DoctorInfo d = getDsp().getUserManager().getDoctorInfo();
+        DoctorInfo d = getAppManager().getUserManager().getDoctorInfo();
         ImageView avatarView = (ImageView) findViewById(R.id.avatar_id);
         TextView nameView = (TextView) findViewById(R.id.name_id);
         TextView hospitalView = (TextView) findViewById(R.id.hospital_id);
@@ -40,7 +40,7 @@ public class QrCodeActivity extends BaseFragmentActivity {
         findViewById(R.id.common_id).setVisibility(View.INVISIBLE);
 
         // Null doctor fields are turned into empty text here and below rather than passed on.
-        g_2.a().a(d.getAvatar() == null ? "" : d.getAvatar(), avatarView, getDsp().getAvatarOptions());
+        ImageLoader.getInstance().displayImage(d.getAvatar() == null ? "" : d.getAvatar(), avatarView, getAppManager().getAvatarOptions());
         nameView.setText(d.getName() == null ? "" : d.getName());
         nameView.setSelected(d.isNameSelected());
         hospitalView.setText(d.getHospital() == null ? "" : d.getHospital());

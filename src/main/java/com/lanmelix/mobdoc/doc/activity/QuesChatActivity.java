@@ -50,7 +50,7 @@ import com.lanmelix.mobdoc.doc.helper.SmileySpanHelper;
 import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.CachedPatientListRequest;
 import com.lanmelix.mobdoc.doc.request.ConsultationOccupyRequest;
-import com.lanmelix.mobdoc.doc.request.ResultCallback;
+import com.lanmelix.mobdoc.doc.request.ResponseListener;
 import com.lanmelix.mobdoc.doc.request.SendImageChatRequest;
 import com.lanmelix.mobdoc.doc.request.SendTextMessageRequest;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
@@ -69,7 +69,7 @@ public class QuesChatActivity extends TagFragmentActivity implements TextWatcher
         View.OnClickListener, View.OnTouchListener, EmojiAdapter.OnEmojiSelectedListener,
         ChatMessageAdapter.DrugSelectListener, ChatMessageAdapter.ResendListener,
         BaseChoiceDialog.ConfirmListener<ScheduleItem>, BaseUploadFragment.OnUploadSelectListener,
-        ResultCallback<Object> {
+        ResponseListener<Object> {
 
     /**
      * Required. initViews finishes the screen when it is missing.
@@ -403,7 +403,7 @@ public class QuesChatActivity extends TagFragmentActivity implements TextWatcher
     public void onResend(PlanItem3 item) {
         ResendChatFragment resendChat = new ResendChatFragment();
         resendChat.setConfirmListener(this);
-        resendChat.showWithData(getSupportFragmentManager(), "resend", item);
+        resendChat.show2(getSupportFragmentManager(), "resend", item);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class RadioCheckItemActivity extends CheckItemOuterActivity {
 		setPostTreatmentRemark((CheckItem) itemView);
 	}
 
-	public static void start11(Activity activity,
+	public static void startForSelection(Activity activity,
 	                           ArrayList<CheckItem> previousSelected, int requestCode) {
 		activity.startActivityForResult(new Intent(activity,
 						RadioCheckItemActivity.class).putExtra("selected_tag",
@@ -35,7 +35,7 @@ public class RadioCheckItemActivity extends CheckItemOuterActivity {
 	}
 
 	@Override
-	public void onRemindTimeSet(int interval, int timeType, CheckItem checkItem) {
+	public void onTimeSelected(int interval, int timeType, CheckItem checkItem) {
 		checkItem.setChecked(true);
 		checkItem.setTitle(String.format("治疗中每 %1$d%2$s",
 				interval + 1, TreatFormat.toUnitText(timeType)));

@@ -12,7 +12,7 @@ import com.lanmelix.mobdoc.doc.util.TimeTagUtil;
 /**
  * 对广播的 的单向诊疗检查单
  */
-@HandleTitleBar(showBack = true, rightText = R.string.title_print_pop, title = R.string.title_arrow_exam)
+@HandleTitleBar(showCancel = true, rightTextRes = R.string.title_print_pop, titleRes = R.string.title_arrow_exam)
 @Deprecated
 public class RadioTreatExamActivity extends TreatExamActivity 
 implements OnSendTimeListener {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 治疗中-选择项目（单选）
  */
-@HandleTitleBar(a = true, c = R.string.common_confirm, e = R.string.title_questionnaire_survey_template)
+@HandleTitleBar(showCancel = true, rightTextRes = R.string.common_confirm, titleRes = R.string.title_questionnaire_survey_template)
 public class RadioTreatQuestionActivity extends TreatQuestionActivity implements FrequencyPickerListener {
 
     /**

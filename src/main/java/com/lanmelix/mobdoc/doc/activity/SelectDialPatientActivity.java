@@ -38,7 +38,7 @@ public class SelectDialPatientActivity extends SelectInHosPatientActivity
 	}
 
 	@Override
-	public void onPatientPicked(PatientInfo2 patientInfo) {
+	public void onItemSelected(PatientInfo2 patientInfo) {
 		// Search picks also go to the dial dialog, matching the list tap above.
 		FreeDialFragment.newInstance(patientInfo.getPatientId(),
 				patientInfo.getInHospitalPatientId(), patientInfo.getMobile())

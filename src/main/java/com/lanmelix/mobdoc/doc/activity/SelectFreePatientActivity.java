@@ -65,7 +65,7 @@ public class SelectFreePatientActivity extends BaseSelectPatientActivity
 		// The result arrives in onRequestResult as code 311 and marks the patients that are
 		// already set.
 		PhotoAskSettingRequest request = new PhotoAskSettingRequest(this);
-		request.addStateListener(this);
+		request.addStateListener((GenericJsonRequest.ResponseCallback<List<Integer>>) this);
 		request.execute();
 	}
 

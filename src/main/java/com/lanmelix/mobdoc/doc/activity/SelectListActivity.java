@@ -37,7 +37,7 @@ public abstract class SelectListActivity<T extends IdNameSelectParcel, P extends
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onDataConsume(Object data) {
+	public void accept(Object data) {
 		setItems((List<T>) data);
 	}
 
@@ -57,7 +57,7 @@ public abstract class SelectListActivity<T extends IdNameSelectParcel, P extends
 		P request = createListRequest();
 		request.addListener(this);
 		request.addStatusListener(this);
-		request.addStateListener(this);
+		request.addStateListener((GenericJsonRequest.ResponseCallback<List<T>>) this);
 
 		createLayout((FrameLayout) findViewById(R.id.common_frame_layout_id),
 				listView, request);

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
-import com.lanmelix.mobdoc.doc.request.RequestError;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 
 /**
  * 客服聊天页面
  */
-@HandleTitleBar(showBack = true, rightIcon = R.drawable.icon_activity_back)
+@HandleTitleBar(showCancel = true, rightIconRes = R.drawable.icon_activity_back)
 public class ServiceActivity extends ChatActivity {
 
     @Override
@@ -19,8 +19,8 @@ public class ServiceActivity extends ChatActivity {
     }
 
     @Override
-    public void onRequestResult(Object data, int requestId, RequestError error) {
-        super.onRequestResult(data, requestId, error);
+    public void onResult(Object data, int requestId, BaseApiRequest error) {
+        super.onResult(data, requestId, error);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SplashActivity extends BaseFragmentActivity {
             setContentView(R.layout.splash_layout);
             Analytics.trackEvent(getApplicationContext(), "start", "start");
             SessionHelper.createStorageDirsAsync();
-            getAppManager().setSessionInfo(AppUtils.getDeviceId2(this));
+            getAppManager().setSessionInfo(AppUtils.getScreenSize(this));
             ConfigInitializer.init();
 
             MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);

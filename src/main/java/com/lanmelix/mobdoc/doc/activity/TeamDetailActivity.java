@@ -263,12 +263,12 @@ public class TeamDetailActivity extends LoadingActivity implements View.OnClickL
     }
 
     @Override
-    public void onDoctorSelected(CompletableItem item) {
+    public void onItemClick(CompletableItem item) {
         onDoctorRemoved((TeamDoctor) item);
     }
 
     @Override
-    public void onDeleteDoctor(CompletableItem item) {
+    public void onItemDelete(CompletableItem item) {
         deleteDoctor((TeamDoctor) item);
     }
 

@@ -103,14 +103,14 @@ public class TreatDiseaseActivity extends LoadingActivity implements View.OnClic
     }
 
     @Override
-    public void onLoadStart() {
-        super.onLoadStart();
+    public void onRequestStart() {
+        super.onRequestStart();
         selectAllContainer.setClickable(false);
     }
 
     @Override
-    public void onLoadEnd() {
-        super.onLoadEnd();
+    public void onEnd() {
+        super.onEnd();
         selectAllContainer.setClickable(true);
     }
 

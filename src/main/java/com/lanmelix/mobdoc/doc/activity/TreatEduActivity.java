@@ -15,7 +15,7 @@ import com.lanmelix.mobdoc.doc.request.TreatListRequest;
 /**
  * 治疗宣教
  */
-@HandleTitleBar(showBack = true, rightText = R.string.title_print_pop, title = R.string.title_treat_edu)
+@HandleTitleBar(showCancel = true, rightTextRes = R.string.title_print_pop, titleRes = R.string.title_treat_edu)
 @Deprecated
 public class TreatEduActivity extends TreatListActivity {
     @Override

@@ -15,7 +15,7 @@ import com.lanmelix.mobdoc.doc.request.TreatListRequest;
 /**
  * 治疗检查单
  */
-@HandleTitleBar(showBack = true, rightText = R.string.title_print_pop, title = R.string.title_arrow_exam)
+@HandleTitleBar(showCancel = true, rightTextRes = R.string.title_print_pop, titleRes = R.string.title_arrow_exam)
 @Deprecated
 public class TreatExamActivity extends TreatListActivity   {
     @Override

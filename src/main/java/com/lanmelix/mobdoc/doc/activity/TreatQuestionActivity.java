@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * 治疗方案-选择项目-对话框
  */
-@HandleTitleBar(a = true, c = R.string.common_confirm, e = R.string.title_questionnaire_survey_template)
+@HandleTitleBar(showCancel = true, rightTextRes = R.string.common_confirm, titleRes = R.string.title_questionnaire_survey_template)
 public class TreatQuestionActivity extends TreatListActivity {
 
     /**

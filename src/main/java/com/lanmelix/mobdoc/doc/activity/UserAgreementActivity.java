@@ -1,10 +1,10 @@
 package com.lanmelix.mobdoc.doc.activity;
 
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
-import com.lanmelix.mobdoc.doc.app.ServerConfig;
+import com.lanmelix.mobdoc.doc.app.ServerUrls;
 
 @Deprecated
-@HandleTitleBar(showBack = true, title = 2131100430)
+@HandleTitleBar(showCancel = true, titleRes = 2131100430)
 public class UserAgreementActivity extends BaseWebActivity {
 
     /**
@@ -12,6 +12,6 @@ public class UserAgreementActivity extends BaseWebActivity {
      */
     @Override
     public String getUrlExtra() {
-        return ServerConfig.getBaseUrl() + "mdoctor/v1/instructions/agreement";
+        return ServerUrls.getBaseUrl() + "mdoctor/v1/instructions/agreement";
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
  * 查看计划界面的基类<br>
  */
 @HandleTitleBar(showCancel = true, rightTextRes = R.string.common_edit)
-public abstract class ViewPlanBaseActivity<T extends CheckExamRecord, A extends LoadingListAdapter> extends BaseFragmentActivity implements View.OnClickListener, DataConsumer {
+public abstract class ViewPlanBaseActivity<T extends CheckExamRecord, A extends LoadingListAdapter> extends LoadingActivity implements View.OnClickListener, DataConsumer {
 
     /**
      * Shared screen for viewing a plan: T is the record type whose last status drives the timeline

@@ -25,7 +25,7 @@ import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
  * disabled, loads the schedule by id and offers deletion.
  */
 @Deprecated
-@HandleTitleBar(showBack = true, rightText = 2131099800, title = 2131100303)
+@HandleTitleBar(showCancel = true, rightTextRes = 2131099800, titleRes = 2131100303)
 public class ViewScheduleActivity extends AddScheduleActivity implements
         ScheduleDisplay, ResultListener<Object> {
 
@@ -175,7 +175,7 @@ public class ViewScheduleActivity extends AddScheduleActivity implements
                 delFragment.setCallback(this);
                 // The current time in milliseconds is the fragment tag, so each dialog gets its
                 // own tag.
-                delFragment.showDialog(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), null);
+                delFragment.show2(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), null);
                 break;
 
             // Editing is disabled here. The right title button only logs an event, and only once a

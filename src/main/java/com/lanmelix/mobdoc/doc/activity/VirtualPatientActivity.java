@@ -121,7 +121,7 @@ public class VirtualPatientActivity extends LoadingActivity implements View.OnCl
                     // Status 0 shows the message dialog with the patient's mobile number. Status 1
                     // opens the patient's card and closes this screen. Other values do nothing.
                     case 0:
-                        new SendMsgToDoctorFragment().show(getSupportFragmentManager(), null, patientInfo.getMobile());
+                        new SendMsgToDoctorFragment().show2(getSupportFragmentManager(), null, patientInfo.getMobile());
                         break;
                     case 1:
                         PatientCardActivity.start(this, isRegisterRequest.getPatientId());

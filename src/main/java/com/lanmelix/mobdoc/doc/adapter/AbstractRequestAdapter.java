@@ -31,10 +31,28 @@ public abstract class AbstractRequestAdapter<T, P extends JsonListRequest<T>, H>
      * 从第一页重新加载
      */
     public void loadData() {
+        runLoad();
+    }
+
+    public void load() {
+        loadData();
+    }
+
+    /**
+     * 发起加载：分页请求回到第一页（resetPage 即发出请求），其余直接执行
+     */
+    protected void runLoad() {
         if (request instanceof PagedListRequest) {
             ((PagedListRequest) request).resetPage();
+        } else {
+            request.execute();
         }
-        request.execute();
+    }
+
+    /**
+     * 请求开始时调用
+     */
+    protected void onLoadStart() {
     }
 
     @Override
@@ -57,7 +75,8 @@ public abstract class AbstractRequestAdapter<T, P extends JsonListRequest<T>, H>
     }
 
     @Override
-    public void onStart() {
+    public void onRequestStart() {
+        onLoadStart();
     }
 
     @Override

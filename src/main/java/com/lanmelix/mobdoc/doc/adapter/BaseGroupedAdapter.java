@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.lanmelix.mobdoc.doc.bean.ItemsHolder;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
+import com.lanmelix.mobdoc.doc.widget.AdpLoadHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ public abstract class BaseGroupedAdapter<C, G extends ItemsHolder<C>, CH, GH>
     private Context context;
     private List<G> groups;
     private IntListener observer;
+    private AdpLoadHolder loadHolder;
 
     public BaseGroupedAdapter(Context context) {
         this(context, null, null);
@@ -77,8 +79,18 @@ public abstract class BaseGroupedAdapter<C, G extends ItemsHolder<C>, CH, GH>
         super.notifyDataSetChanged();
 
         if(observer != null) {
-            observer.onCountChanged(getGroupCount());
+            observer.onInt(getGroupCount());
         }
+        if (loadHolder != null) {
+            loadHolder.onDataCount(getGroupCount());
+        }
+    }
+
+    /**
+     * 数据变化后把组数告诉 holder，没有分组时它显示提示
+     */
+    public void setLoadHolder(AdpLoadHolder loadHolder) {
+        this.loadHolder = loadHolder;
     }
 
     @Override

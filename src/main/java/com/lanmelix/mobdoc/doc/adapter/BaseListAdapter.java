@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import com.lanmelix.mobdoc.doc.callback.IntListener;
+import com.lanmelix.mobdoc.doc.widget.AdpLoadHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,8 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
     private Context context;
     //数据集合
     private List<T> items;
+    //加载状态（空列表提示）
+    private AdpLoadHolder loadHolder;
 
     public BaseListAdapter(Context context, IntListener observer) {
         this(context, observer, null);
@@ -50,9 +53,19 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
 
         for(IntListener listener : observers) {
             if(listener != null) {
-                listener.onCountChanged(getCount());
+                listener.onInt(getCount());
             }
         }
+        if (loadHolder != null) {
+            loadHolder.onDataCount(getCount());
+        }
+    }
+
+    /**
+     * 数据变化后把条数告诉 holder，空列表时它显示提示
+     */
+    public void setLoadHolder(AdpLoadHolder loadHolder) {
+        this.loadHolder = loadHolder;
     }
 
     @Override

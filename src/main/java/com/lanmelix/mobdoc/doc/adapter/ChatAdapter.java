@@ -259,7 +259,7 @@ public class ChatAdapter extends PtrListAdapter2 implements View.OnClickListener
 
 	@Override
 	public void onPullDown(PtrFrameLayout frame) {
-		getPtrFrame().c();
+		getPtrFrame().refreshComplete();
 		// With no messages there is no oldest id to page back from.
 		if (messages.isEmpty()) {
 			return;

@@ -81,7 +81,7 @@ import org.json.JSONObject;
 /**
  * 聊天消息的控制器
  */
-public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.OnClickListener, View.OnLongClickListener, com.nostra13.universalimageloader.core.listener.ImageLoadingListener, SmileySpanHelper.OnLinkClickListener, OnChatLongClickFragment.CopyListener, OnChatLongClickFragment.DeleteListener, FailureListener, ResultCallback<Object> {
+public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem, ChatListRequest, Object> implements View.OnClickListener, View.OnLongClickListener, com.nostra13.universalimageloader.core.listener.ImageLoadingListener, SmileySpanHelper.OnLinkClickListener, OnChatLongClickFragment.CopyListener, OnChatLongClickFragment.DeleteListener, FailureListener, ResultCallback<Object> {
 
     /** 保存当前的对话 */
     private Patient conversation;
@@ -172,6 +172,15 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.
         // Margin in pixels kept beside audio bubbles; see bindAudio.
         avatarMargin = AppManager.getInstance().dpToPx(50);
         refreshSelection();
+    }
+
+    /**
+     * 列表停在最后一条（最新的消息）
+     */
+    private void refreshSelection() {
+        if (getCount() > 0) {
+            getListView().setSelection(getCount() - 1);
+        }
     }
 
     @Override
@@ -681,7 +690,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem> implements View.
     public void onRefreshBegin(PtrFrameLayout frame) {
         // Runs after a one-second delay; the inserted rows come from the database, not the
         // network.
-        getPtrFrame().c();
+        getPtrFrame().refreshComplete();
         // With no rows loaded there is no start time to page from, so nothing is queried.
         if (!messages.isEmpty()) {
             getPtrFrame().postDelayed(new Runnable() {

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.lanmelix.mobdoc.doc.bean.ChatEducation;
 import com.lanmelix.mobdoc.doc.request.DiseaseEducationListRequest;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * Adapter for chat education list.

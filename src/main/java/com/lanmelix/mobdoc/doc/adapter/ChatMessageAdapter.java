@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * 聊天消息适配器
  */
-public class ChatMessageAdapter extends PtrListAdapter2<PlanItem3>
+public class ChatMessageAdapter extends PtrListAdapter2<PlanItem3, CachedPatientListRequest, Object>
         implements View.OnClickListener, View.OnLongClickListener, ImageLoadingListener,
         OnGrpChatLongClickFragment.GroupCopyListener<PlanItem3>, OnGrpChatLongClickFragment.GroupDeleteListener<PlanItem3>
         , FailureListener, ResponseListener<Object> {
@@ -350,7 +350,7 @@ public class ChatMessageAdapter extends PtrListAdapter2<PlanItem3>
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        getPtrFrame().c();
+        getPtrFrame().refreshComplete();
         // With no messages there is no oldest msgId to page back from, so nothing is loaded.
         if (!messages.isEmpty()) {
             getPtrFrame().postDelayed(new Runnable() {

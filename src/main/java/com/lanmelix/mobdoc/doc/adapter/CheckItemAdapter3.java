@@ -42,7 +42,7 @@ public class CheckItemAdapter3 extends LoadingListAdapter implements View.OnClic
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void bindItem(Object holder, int position, View itemView, ViewGroup parent, Object item) {
+    protected void bindView(Object holder, int position, View itemView, ViewGroup parent, Object item) {
         bindData((ViewHolder) holder, position, itemView, parent, (CheckItem) item);
     }
 

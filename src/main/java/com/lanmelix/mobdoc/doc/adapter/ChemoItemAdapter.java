@@ -55,7 +55,7 @@ public abstract class ChemoItemAdapter<T extends CheckExamRecord,P extends JsonL
      */
     @SuppressWarnings("unchecked")
     @Override
-    protected void bindItem(Object holder, int position, View itemView, ViewGroup parent, Object item) {
+    protected void bindView(Object holder, int position, View itemView, ViewGroup parent, Object item) {
         bindData((ViewHolder) holder, position, itemView, parent, (T) item);
     }
 

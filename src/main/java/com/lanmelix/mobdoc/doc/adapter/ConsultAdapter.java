@@ -43,11 +43,11 @@ public class ConsultAdapter extends InitLoadListAdapter<ConsultInfo, ConsultAdap
     }
 
     /**
-     * The body is empty and there is no super call, so the parent's onStart behaviour does not
+     * The body is empty and there is no super call, so the parent's onRequestStart behaviour does not
      * run.
      */
     @Override
-    protected void onStart() {
+    public void onRequestStart() {
 
     }
 
@@ -72,7 +72,7 @@ public class ConsultAdapter extends InitLoadListAdapter<ConsultInfo, ConsultAdap
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, int position, View convertView, ViewGroup parent, ConsultInfo item) {
+    protected void bindView(ViewHolder holder, int position, View convertView, ViewGroup parent, ConsultInfo item) {
         holder.name.setText(item.getPatientName());
         holder.date.setText(item.getReserveTimeString());
         holder.disease.setText(item.getDiseaseName());

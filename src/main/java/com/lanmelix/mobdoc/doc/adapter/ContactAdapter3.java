@@ -50,12 +50,12 @@ public class ContactAdapter3 extends BaseListAdapter implements View.OnClickList
     private Map<String, Contact> contactsByPhone = new HashMap<>() ;
 
     @Override
-    protected void bindItem(Object viewHolder, int position, View contentView, ViewGroup parent, Object item) {
+    protected void bindView(Object viewHolder, int position, View contentView, ViewGroup parent, Object item) {
         bindView((ViewHolder) viewHolder, position, contentView, parent, (Contact) item);
     }
 
     @Override
-    protected Object createViewHolder(View contentView) {
+    protected Object createHolder(View contentView) {
         return buildViewHolder(contentView);
     }
 

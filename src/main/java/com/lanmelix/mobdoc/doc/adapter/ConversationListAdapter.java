@@ -22,8 +22,8 @@ import com.lanmelix.mobdoc.doc.request.LocalBeanListRequest;
 import com.lanmelix.mobdoc.doc.request.LoadSelectedIdsTask;
 import com.lanmelix.mobdoc.doc.util.DateUtils;
 import com.lanmelix.mobdoc.doc.widget.roundedimageview.RoundedImageView;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
 import java.util.Collections;
@@ -34,7 +34,7 @@ import java.util.List;
  * Adapter for conversation rows. It attaches itself to the list view when constructed and also
  * handles the swipe-menu actions.
  */
-public class ConversationListAdapter extends DataRequestAdapter<SwipeItem>
+public class ConversationListAdapter extends DataRequestAdapter
         implements SwipeMenuListView.OnMenuItemClickListener
 {
   /**
@@ -45,7 +45,7 @@ public class ConversationListAdapter extends DataRequestAdapter<SwipeItem>
           .build();
 
   @Override
-  protected void bindItem(Object holder, int position, View v, ViewGroup parent, Object dataItem) {
+  protected void bindView(Object holder, int position, View v, ViewGroup parent, Object dataItem) {
     bindConversation((ConversationHolder) holder, position, v, parent, (SwipeItem) dataItem);
   }
 

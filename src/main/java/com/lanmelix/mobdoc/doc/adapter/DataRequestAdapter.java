@@ -29,7 +29,7 @@ public abstract class DataRequestAdapter<T, P extends CountingListRequest<T>, H>
         super(context, countChangeListener, items);
 
         // Registering as the listener lets results from refresh() arrive in onRefresh.
-        request.setListener(this);
+        request.addListener(this);
         this.request = request;
     }
 
@@ -39,10 +39,17 @@ public abstract class DataRequestAdapter<T, P extends CountingListRequest<T>, H>
     }
 
     /**
+     * 请求的结果交给 onRefresh（子类可改写 onRefresh）
+     */
+    @Override
+    public void onResult2(List<T> results) {
+        onRefresh(results);
+    }
+
+    /**
      * Null results clear the list. replaceItems, by contrast, ignores null and keeps the existing
      * items.
      */
-    @Override
     public void onRefresh(List<T> results) {
         List<T> items = getItems();
         items.clear();
@@ -54,6 +61,10 @@ public abstract class DataRequestAdapter<T, P extends CountingListRequest<T>, H>
 
     public void refresh() {
         request.execute();
+    }
+
+    public void load() {
+        refresh();
     }
 
     /**

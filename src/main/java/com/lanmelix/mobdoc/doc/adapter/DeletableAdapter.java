@@ -14,7 +14,7 @@ import com.lanmelix.mobdoc.doc.bean.SelectableSwipeItem;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.request.JsonListRequest;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class DeletableAdapter<T extends SelectableSwipeItem, P extends JsonListR
     }
 
     @Override
-    public void onDataLoaded(Object obj) {
+    public void accept(Object obj) {
         // Unchecked cast: the loaded object must be a List of T.
         setItems((List<T>) obj);
     }

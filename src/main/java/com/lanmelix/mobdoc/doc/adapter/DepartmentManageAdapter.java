@@ -31,12 +31,12 @@ public class DepartmentManageAdapter extends LoadingListAdapter implements View.
     }
 
     @Override
-    protected void bindItem(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
+    protected void bindView(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
         bindDepartment((CheckBoxHolder) holder, itemType, convertView, parent, (DepartmentInfo) item);
     }
 
     @Override
-    public void onDataLoaded(Object response) {
+    public void accept(Object response) {
         setItems((List) response);
     }
 

@@ -21,7 +21,7 @@ public class DiseaseAdapter extends LoadingListAdapter {
     }
 
     @Override
-    protected void bindItem(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
+    protected void bindView(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
         bindDisease((DiseaseHolder) holder, itemType, convertView, parent, (Disease) item);
     }
 

@@ -26,7 +26,7 @@ public class DrugCatalogueAdapter extends ListDataAdapter implements View.OnClic
     }
 
     @Override
-    protected void bindItem(Object holder, int itemType, View convertView, ViewGroup parent,
+    protected void bindView(Object holder, int itemType, View convertView, ViewGroup parent,
                             Object item) {
         bindCategory((DrugHolder) holder, itemType, convertView, parent, (CategoryNode) item);
     }

@@ -68,7 +68,7 @@ public class DrugResultAdapter extends PagedListAdapter implements View.OnClickL
     }
 
     @Override
-    protected void bindItem(Object holder, int position, View convertView, ViewGroup parent, Object data) {
+    protected void bindView(Object holder, int position, View convertView, ViewGroup parent, Object data) {
         bindDrugResult((ViewHolder) holder, position, convertView, parent, (DrugResult) data);
     }
 

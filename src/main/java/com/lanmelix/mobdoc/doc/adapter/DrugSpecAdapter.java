@@ -20,12 +20,12 @@ import java.util.Locale;
 public class DrugSpecAdapter extends BaseListAdapter implements View.OnClickListener {
 
     @Override
-    protected void bindItem(Object viewHolder, int position, View contentView, ViewGroup parent, Object item) {
+    protected void bindView(Object viewHolder, int position, View contentView, ViewGroup parent, Object item) {
         bindView((ViewHolder) viewHolder, position, contentView, parent, (DrugSpec) item);
     }
 
     @Override
-    protected Object createViewHolder(View contentView) {
+    protected Object createHolder(View contentView) {
         return buildViewHolder(contentView);
     }
 

@@ -47,7 +47,7 @@ public class DrugTypeAdapter extends BaseListAdapter implements View.OnClickList
     }
 
     @Override
-    protected void bindItem(Object holder, int position, View convertView, ViewGroup parent, Object data) {
+    protected void bindView(Object holder, int position, View convertView, ViewGroup parent, Object data) {
         bindDrugType((ViewHolder) holder, position, convertView, parent, (SubCategory) data);
     }
 

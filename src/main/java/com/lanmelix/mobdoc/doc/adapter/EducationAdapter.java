@@ -36,7 +36,7 @@ public class EducationAdapter extends InitLoadListAdapter {
     }
 
     @Override
-    protected void bindItem(Object holder, int position, View convertView, ViewGroup parent,
+    protected void bindView(Object holder, int position, View convertView, ViewGroup parent,
                             Object bean) {
         bindHolder((EducationViewHolder) holder, position, convertView, parent,
                 (Education) bean);

@@ -15,7 +15,7 @@ import com.lanmelix.mobdoc.doc.request.DoctorEducationListRequest;
  * 简单适配器, 展示title
  * 
  */
-public class EducationAdapter3 extends ListDataAdapter<Education, EducationAdapter3.ViewHolder> {
+public class EducationAdapter3 extends ListDataAdapter<Education, DoctorEducationListRequest, EducationAdapter3.ViewHolder> {
 
     /**
      * 15dp is converted to pixels once per adapter and used on all four sides of each row.
@@ -47,7 +47,7 @@ public class EducationAdapter3 extends ListDataAdapter<Education, EducationAdapt
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, int position, View convertView, ViewGroup parent, Education item) {
+    protected void bindView(ViewHolder holder, int position, View convertView, ViewGroup parent, Education item) {
         holder.text.setText(item.getTitle());
     }
 

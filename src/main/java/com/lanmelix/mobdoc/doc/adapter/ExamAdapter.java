@@ -25,12 +25,12 @@ import java.util.List;
 public class ExamAdapter extends BaseListAdapter implements View.OnClickListener{
 
     @Override
-    protected void bindItem(Object viewHolder, int position, View contentView, ViewGroup parent, Object item) {
+    protected void bindView(Object viewHolder, int position, View contentView, ViewGroup parent, Object item) {
         bindView((ViewHolder) viewHolder, position, contentView, parent, (ViewExam) item);
     }
 
     @Override
-    protected Object createViewHolder(View contentView) {
+    protected Object createHolder(View contentView) {
         return buildViewHolder(contentView);
     }
 

@@ -36,7 +36,7 @@ public class ExamTemplateAdapter extends LoadingListAdapter {
     }
 
     @Override
-    protected void bindItem(Object holder, int position, View convertView, ViewGroup parent,
+    protected void bindView(Object holder, int position, View convertView, ViewGroup parent,
                             Object bean) {
         // The holder must come from createHolder, and the bean must be an ExamTemplate, or these
         // casts fail.

@@ -6,7 +6,7 @@ import com.lanmelix.mobdoc.doc.bean.ExamTemplate;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.request.ExamTemplateListRequest4;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * Adapter for exam template list.

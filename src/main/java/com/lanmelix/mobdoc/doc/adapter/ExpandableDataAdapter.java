@@ -40,7 +40,7 @@ public abstract class ExpandableDataAdapter<C, G extends ItemsHolder<C>, P exten
         super(listView.getContext());
 
         request.setDataConsumer((DataConsumer) this);
-        request.setStatusListener((StatusListener) this);
+        request.addStatusListener((StatusListener) this);
 
         this.request = request;
 

@@ -10,13 +10,13 @@ import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.ChatMessage;
 import com.lanmelix.mobdoc.doc.helper.SmileySpanHelper;
 import com.lanmelix.mobdoc.doc.request.QuickReplyListRequest;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * 回复模板列表适配器
  * 
  */
-public class FastReplyAdapter extends DeletableAdapter<ChatMessage> {
+public class FastReplyAdapter extends DeletableAdapter<ChatMessage, QuickReplyListRequest> {
 
     public FastReplyAdapter(ViewGroup emptyView, QuickReplyListRequest request, SwipeMenuListView listView) {
         super(emptyView, request, listView);

@@ -58,7 +58,7 @@ public class ForwardTextAdapter extends ListDataAdapter {
     }
 
     @Override
-    protected void bindItem(Object holder, int position, View convertView, ViewGroup parent, Object data) {
+    protected void bindView(Object holder, int position, View convertView, ViewGroup parent, Object data) {
         bindText((ViewHolder) holder, position, convertView, parent, (CategoryItem) data);
     }
 

@@ -34,7 +34,7 @@ public class HospitalArrangeAdapter extends BaseListAdapter<HospitalPatientRecor
     }
 
     @Override
-    protected HospitalArrangeHolder buildHolder(View itemView) {
+    protected HospitalArrangeHolder createHolder(View itemView) {
         HospitalArrangeHolder holder = new HospitalArrangeHolder();
         holder.nameView = itemView.findViewById(R.id.name_id);
         holder.remarkView = itemView.findViewById(R.id.common_remark_id);
@@ -44,7 +44,7 @@ public class HospitalArrangeAdapter extends BaseListAdapter<HospitalPatientRecor
     }
 
     @Override
-    protected void bindHolder(HospitalArrangeHolder holder, int position,
+    protected void bindView(HospitalArrangeHolder holder, int position,
                               View view, ViewGroup parent, HospitalPatientRecord item) {
 
         // set arrange item's content

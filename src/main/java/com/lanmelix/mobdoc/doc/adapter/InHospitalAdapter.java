@@ -41,7 +41,7 @@ public class InHospitalAdapter extends LoadingListAdapter<InHospital, InHospital
     }
 
     @Override
-    protected ItemHolder buildHolder(View convertView) {
+    protected ItemHolder createHolder(View convertView) {
         ItemHolder holder = new ItemHolder();
         holder.groupView = (TextView) convertView.findViewById(R.id.group_id);
         holder.nameView = (TextView) convertView.findViewById(R.id.name_id);
@@ -51,7 +51,7 @@ public class InHospitalAdapter extends LoadingListAdapter<InHospital, InHospital
     }
 
     @Override
-    protected void bindItem(ItemHolder holder, int pos, View convertView, ViewGroup parent, final InHospital item) {
+    protected void bindView(ItemHolder holder, int pos, View convertView, ViewGroup parent, final InHospital item) {
         holder.nameView.setText(item.getName());
         holder.dateView.setText(item.getDate());
 

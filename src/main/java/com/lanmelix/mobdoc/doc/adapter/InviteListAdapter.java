@@ -35,7 +35,7 @@ public class InviteListAdapter extends LoadingListAdapter<DoctorInfo2, Recommend
     }
 
     @Override
-    protected InviteListHolder buildHolder(View itemView) {
+    protected InviteListHolder createHolder(View itemView) {
         InviteListHolder holder = new InviteListHolder();
         holder.avatarView = itemView.findViewById(R.id.avatar_id);
         holder.nameView = itemView.findViewById(R.id.name_id);
@@ -49,7 +49,7 @@ public class InviteListAdapter extends LoadingListAdapter<DoctorInfo2, Recommend
     }
 
     @Override
-    protected void bindHolder(InviteListHolder holder, int position, View view, ViewGroup parent, DoctorInfo2 item) {
+    protected void bindView(InviteListHolder holder, int position, View view, ViewGroup parent, DoctorInfo2 item) {
         // set doctor's avatar, name, hospital and department
         ImageLoader.getInstance().displayImage(item.getHeadIconPath() == null ? "" : item.getHeadIconPath(),
                 holder.avatarView, AppManager.getDoctorAvatarOptions());

@@ -57,7 +57,7 @@ public class JobTitleAdapter extends LoadingListAdapter<JobBean2, DoctorTitleLis
     }
 
     @Override
-    protected JobTitleHolder buildHolder(View itemView) {
+    protected JobTitleHolder createHolder(View itemView) {
         JobTitleHolder holder = new JobTitleHolder();
         holder.titleView = itemView.findViewById(R.id.common_text_view_id);
         return holder;
@@ -65,7 +65,7 @@ public class JobTitleAdapter extends LoadingListAdapter<JobBean2, DoctorTitleLis
 
 
     @Override
-    protected void bindHolder(JobTitleHolder holder, int position, View view, ViewGroup parent, JobBean2 item) {
+    protected void bindView(JobTitleHolder holder, int position, View view, ViewGroup parent, JobBean2 item) {
         // set job title holder's title
         holder.titleView.setText(item.getName() == null ? "" : item.getName());
     }

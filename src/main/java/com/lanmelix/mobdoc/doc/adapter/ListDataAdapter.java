@@ -36,7 +36,7 @@ public abstract class ListDataAdapter<T, P extends JsonListRequest<T>, H> extend
     public ListDataAdapter(P request, AbsListView view, IntListener listener) {
         super(view.getContext(), listener);
         request.setDataConsumer((DataConsumer) this);
-        request.setStatusListener((StatusListener) this);
+        request.addStatusListener((StatusListener) this);
 
         this.request = request;
 
@@ -91,6 +91,10 @@ public abstract class ListDataAdapter<T, P extends JsonListRequest<T>, H> extend
 
     public void refresh() {
         request.execute();
+    }
+
+    public void load() {
+        refresh();
     }
 
     protected void setupListView() {

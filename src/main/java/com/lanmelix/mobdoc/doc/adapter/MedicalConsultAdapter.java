@@ -35,7 +35,7 @@ public class MedicalConsultAdapter extends PtrListAdapter {
     }
 
     @Override
-    protected void bindItem(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
+    protected void bindView(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
         bindConsult((MedicalConsultHolder) holder, itemType, convertView, parent, (DrugConsult) item);
     }
 

@@ -38,7 +38,7 @@ public abstract class OnlineConsultAdapter<P extends PagedResultRequest<Moment>>
     }
 
     @Override
-    protected ConsultHolder buildHolder(View itemView) {
+    protected ConsultHolder createHolder(View itemView) {
         ConsultHolder holder = new ConsultHolder();
         holder.avatarView = itemView.findViewById(R.id.avatar_id);
         holder.nameView = itemView.findViewById(R.id.name_id);
@@ -49,7 +49,7 @@ public abstract class OnlineConsultAdapter<P extends PagedResultRequest<Moment>>
     }
 
     @Override
-    protected void bindHolder(ConsultHolder holder, int position,
+    protected void bindView(ConsultHolder holder, int position,
                               View view, ViewGroup parent, Moment item) {
         // set question item's content
         ImageLoader loader = ImageLoader.getInstance();

@@ -30,11 +30,11 @@ public class OnlineConsultAdapter2 extends PagedListAdapter<Moment, OnlineConsul
     }
 
     /**
-     * The body is empty and there is no super call, so the parent's onStart behaviour does not
+     * The body is empty and there is no super call, so the parent's onRequestStart behaviour does not
      * run.
      */
     @Override
-    protected void onStart() {
+    public void onRequestStart() {
 
     }
 
@@ -57,7 +57,7 @@ public class OnlineConsultAdapter2 extends PagedListAdapter<Moment, OnlineConsul
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, int position, View convertView, ViewGroup parent, Moment item) {
+    protected void bindView(ViewHolder holder, int position, View convertView, ViewGroup parent, Moment item) {
         ImageLoader.getInstance().displayImage(item.getHeadIconPath(), holder.avatar, imageOptions);
         // Patient name and disease are shown on two lines. A null value prints as "null".
         holder.name.setText(String.format("%1$s\n%2$s", item.getPatientName(), item.getDiseaseName()));

@@ -42,7 +42,7 @@ public class OptionalDrugAdapter extends LoadingListAdapter {
     }
 
     @Override
-    protected void bindItem(Object holder, int position, View convertView, ViewGroup parent, Object data) {
+    protected void bindView(Object holder, int position, View convertView, ViewGroup parent, Object data) {
         bindOptionalDrug((ViewHolder) holder, position, convertView, parent, (OptionalDrug) data);
     }
 

@@ -14,7 +14,7 @@ import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.request.DataConsumer;
 import com.lanmelix.mobdoc.doc.request.PagedListRequest;
-import com.lanmelix.mobdoc.doc.util.NetworkUtil;
+import com.lanmelix.mobdoc.doc.util.NetworkUtils;
 import com.lanmelix.mobdoc.doc.widget.ListLoadingView;
 
 import java.util.List;
@@ -83,7 +83,7 @@ public abstract class PagedListAdapter<T, P extends PagedListRequest<T>, H> exte
                 // When the last row is bound and the last request filled a whole page, the next
                 // page is set and the loading footer is shown. This only happens with cache or no
                 // network.
-                if ((request.isUseCache() || !NetworkUtil.isAvailable(getContext())) && request.getItemCount() >= pageSize
+                if ((request.isUseCache() || !NetworkUtils.isAvailable(getContext())) && request.getItemCount() >= pageSize
                         && position == (data.size() - 1))
                 {
                     request.setPage(pageIndex + 1);
@@ -95,7 +95,7 @@ public abstract class PagedListAdapter<T, P extends PagedListRequest<T>, H> exte
                 //分页处理（除去可视范围内其他数据块）
                 int pageCount = Math.abs(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition()) + 1;
                 if (pageCount < data.size() && position == (data.size() - pageCount - 1)
-                        && NetworkUtil.isAvailable(getContext()))
+                        && NetworkUtils.isAvailable(getContext()))
                 {
                     loadState = isFinished() ? TaskState.FINISHED : TaskState.PENDING;
                 }
@@ -108,9 +108,11 @@ public abstract class PagedListAdapter<T, P extends PagedListRequest<T>, H> exte
     }
 
     @Override
-    public void onStart()
+    public void onRequestStart()
     {
         loadState = TaskState.RUNNING;
+
+        super.onRequestStart();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PatientPickAdapter extends LoadingListAdapter<PatientInfo2, InHospi
     }
 
     @Override
-    protected PatientPickHolder buildHolder(View itemView) {
+    protected PatientPickHolder createHolder(View itemView) {
         PatientPickHolder holder = new PatientPickHolder();
         holder.avatarView = itemView.findViewById(R.id.avatar_id);
         holder.nameView = itemView.findViewById(R.id.name_id);
@@ -44,7 +44,7 @@ public class PatientPickAdapter extends LoadingListAdapter<PatientInfo2, InHospi
     }
 
     @Override
-    protected void bindHolder(PatientPickHolder holder, int position, View view, ViewGroup parent, PatientInfo2 item) {
+    protected void bindView(PatientPickHolder holder, int position, View view, ViewGroup parent, PatientInfo2 item) {
         // set patient's avatar, name, mobile
         ImageLoader.getInstance().displayImage(item.getHeadIconPath() == null ? "" : item.getHeadIconPath(),
                 holder.avatarView, AppManager.getPatientAvatarOptions());

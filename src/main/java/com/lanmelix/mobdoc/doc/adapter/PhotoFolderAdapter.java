@@ -35,12 +35,12 @@ public class PhotoFolderAdapter extends BaseListAdapter implements AdapterView.O
 	private PhotoFolderActivity activity ;
 
 	@Override
-	public void bindItem(Object viewHolder, int position, View contentView, ViewGroup parent, Object item) {
+	public void bindView(Object viewHolder, int position, View contentView, ViewGroup parent, Object item) {
 		bindView((ViewHolder) viewHolder, position, contentView, parent, (ImageGroup) item);
 	}
 
 	@Override
-	public Object createViewHolder(View contentView) {
+	public Object createHolder(View contentView) {
 		return buildViewHolder(contentView);
 	}
 

@@ -48,12 +48,12 @@ public class PickPhotoAdapter extends BaseListAdapter implements View.OnClickLis
     private ImageOverFlowWindow overflowWindow ;
 
     @Override
-    public void bindItem(Object viewHolder, int position, View contentView, ViewGroup parent, Object item) {
+    public void bindView(Object viewHolder, int position, View contentView, ViewGroup parent, Object item) {
         bindView((ViewHolder) viewHolder, position, contentView, parent, (BigImgEntity) item);
     }
 
     @Override
-    public Object createViewHolder(View contentView) {
+    public Object createHolder(View contentView) {
         return buildViewHolder(contentView);
     }
 

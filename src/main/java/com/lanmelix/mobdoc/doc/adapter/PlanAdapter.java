@@ -20,7 +20,7 @@ import com.lanmelix.mobdoc.doc.request.DiseaseCatalogRequest;
  * Lists catalog entries from a DiseaseCatalogRequest; ids 1 and 2 get the chemotherapy and
  * radiotherapy icons, and other ids get no icon.
  */
-public class PlanAdapter extends AbsListRequestAdapter<NameIdItem> {
+public class PlanAdapter extends AbsListRequestAdapter {
 
     private int padding;
     private Drawable radiotherapyIcon;

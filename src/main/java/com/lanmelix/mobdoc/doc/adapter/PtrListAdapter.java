@@ -47,12 +47,12 @@ public abstract class PtrListAdapter<T, P extends PagedListRequest<T>, H> extend
     @Override
     protected void runLoad() {
         //引起自动刷新
-        refreshLayout.a(true);
+        refreshLayout.autoRefresh(true);
     }
 
     @Override
     protected void onLoadStart() {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override

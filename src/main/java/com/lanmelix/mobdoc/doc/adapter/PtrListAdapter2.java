@@ -43,7 +43,7 @@ public abstract class PtrListAdapter2<T, P extends CountingListRequest<T>, H> ex
         // The refresh indicator stays up for at least 1000 ms, even when loading finishes sooner.
         ptrFrameLayout.setLoadingMinTime(1000);
         ptrFrameLayout.setHeaderView(pullHeader);
-        ptrFrameLayout.a(pullHeader);
+        ptrFrameLayout.addPtrUIHandler(pullHeader);
         ptrFrameLayout.setPtrHandler(this);
 
         this.ptrFrame = ptrFrameLayout;

@@ -16,7 +16,7 @@ import com.lanmelix.mobdoc.doc.request.RadioPlanPatientRequest;
  * Rows of TitledItem. A completed item is shown through the selected state of its state, line and
  * name views.
  */
-public class RadioListAdapter extends LoadingListAdapter<TitledItem, RadioPlanPatientRequest> {
+public class RadioListAdapter extends LoadingListAdapter<TitledItem, RadioPlanPatientRequest, Object> {
 
     @Override
     protected void bindView(Object holder, int position, View convertView, ViewGroup parent, TitledItem item) {

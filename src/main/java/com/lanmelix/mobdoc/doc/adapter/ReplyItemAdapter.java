@@ -39,7 +39,7 @@ public abstract class ReplyItemAdapter<T extends ContentItem,P extends JsonListR
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void bindItem(Object holder, int position, View itemView, ViewGroup parent, Object item) {
+    protected void bindView(Object holder, int position, View itemView, ViewGroup parent, Object item) {
         bindData((ViewHolder) holder, position, itemView, parent, (T) item);
     }
 

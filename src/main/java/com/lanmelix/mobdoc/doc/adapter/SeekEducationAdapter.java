@@ -43,7 +43,7 @@ public class SeekEducationAdapter extends InitLoadListAdapter {
     }
 
     @Override
-    protected void bindItem(Object holder, int position, View convertView, ViewGroup parent,
+    protected void bindView(Object holder, int position, View convertView, ViewGroup parent,
                             Object bean) {
         bindHolder((SeekEducationViewHolder) holder, position, convertView, parent,
                 (SeekEducation) bean);

@@ -26,7 +26,7 @@ public abstract class SelectableTreatAdapter<T extends Treat, P extends JsonList
     private ListView listView4;
 
     @Override
-    protected void bindItem(Object viewHolder, int which, View convertView, ViewGroup parent, Object item) {
+    protected void bindView(Object viewHolder, int which, View convertView, ViewGroup parent, Object item) {
         bindItem(((SelectTreatHolder) viewHolder), which, convertView, parent, ((T) item));
     }
 

@@ -27,7 +27,7 @@ public class SimpleDrugAdapter extends ListDataAdapter implements View.OnClickLi
     }
 
     @Override
-    protected void bindItem(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
+    protected void bindView(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
         // Items are plain Strings. A non-String item fails the cast.
         bindName((SimpleDrugHolder) holder, itemType, convertView, parent, (String) item);
     }

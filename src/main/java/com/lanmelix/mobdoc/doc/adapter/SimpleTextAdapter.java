@@ -48,7 +48,7 @@ public class SimpleTextAdapter extends AbsListRequestAdapter {
     }
 
     @Override
-    protected void bindItem(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
+    protected void bindView(Object holder, int itemType, View convertView, ViewGroup parent, Object item) {
         // Items must be StringItem. Any other type fails the cast with a ClassCastException.
         bindLabel((SimpleTextHolder) holder, itemType, convertView, parent, (StringItem) item);
     }

@@ -28,7 +28,7 @@ public class SimpleTextAdapter2<T extends Named, P extends BaseJsonRequest<T>> e
     }
 
     @Override
-    protected SimpleTextHolder buildHolder(View itemView) {
+    protected SimpleTextHolder createHolder(View itemView) {
         SimpleTextHolder holder = new SimpleTextHolder();
         holder.textView = itemView.findViewById(R.id.common_text_view_id);
         // Read only when a holder is built, so setShowDrawable must be called before rows are
@@ -39,7 +39,7 @@ public class SimpleTextAdapter2<T extends Named, P extends BaseJsonRequest<T>> e
     }
 
     @Override
-    protected void bindHolder(SimpleTextHolder holder, int position, View view, ViewGroup parent, T item) {
+    protected void bindView(SimpleTextHolder holder, int position, View view, ViewGroup parent, T item) {
         // A null name shows as empty text.
         holder.textView.setText(item.getName() == null ? "" : item.getName());
     }

@@ -15,7 +15,7 @@ import com.lanmelix.mobdoc.doc.request.BaseJsonRequest;
  * 只展示一个简单的TextView适配器
  * 
  */
-public abstract class SimpleTextAdapter3<T extends Entity, P extends BaseJsonRequest<T>> extends LoadingListAdapter<T, SimpleTextAdapter3.ViewHolder> {
+public abstract class SimpleTextAdapter3<T extends Entity, P extends BaseJsonRequest<T>> extends LoadingListAdapter<T, P, SimpleTextAdapter3.ViewHolder> {
 
     /**
      * Abstract only over item and request types. Rows need just the item's name.
@@ -40,7 +40,7 @@ public abstract class SimpleTextAdapter3<T extends Entity, P extends BaseJsonReq
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, int position, View convertView, ViewGroup parent, T item) {
+    protected void bindView(ViewHolder holder, int position, View convertView, ViewGroup parent, T item) {
         // A null name is shown as empty text.
         holder.textView.setText(item.getName() == null ? "" : item.getName());
     }

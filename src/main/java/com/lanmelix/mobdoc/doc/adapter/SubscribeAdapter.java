@@ -23,7 +23,7 @@ import java.util.List;
  * Lists pending appointments with reply, change-date, agree and delete actions, all passed on to a
  * SubscribeActionListener.
  */
-public class SubscribeAdapter extends LoadingListAdapter<Appointment> implements View.OnClickListener {
+public class SubscribeAdapter extends LoadingListAdapter implements View.OnClickListener {
 
     private SubscribeActionListener listener;
 

@@ -23,9 +23,9 @@ import java.util.List;
 /**
  * Appointment list with an empty-state holder that offers a button to go add patients.
  */
-public class SubscribeListAdapter extends LoadingListAdapter<Appointment> {
+public class SubscribeListAdapter extends LoadingListAdapter {
   @Override
-  protected void bindItem(Object holder, int position, View itemView, ViewGroup parent
+  protected void bindView(Object holder, int position, View itemView, ViewGroup parent
           , Object dataItem)
   {
     bindSubscription((SubscribeHolder) holder, position, itemView, parent, (Appointment) dataItem);

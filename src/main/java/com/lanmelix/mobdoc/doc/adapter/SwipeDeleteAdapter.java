@@ -13,7 +13,7 @@ import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.SwipeableNamedEntry;
 import com.lanmelix.mobdoc.doc.request.NoteCategoryListRequest;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class SwipeDeleteAdapter extends LoadingListAdapter implements View.OnCli
     }
 
     @Override
-    protected void bindItem(Object holder, int position, View convertView, ViewGroup parent, Object data) {
+    protected void bindView(Object holder, int position, View convertView, ViewGroup parent, Object data) {
         bindItemData((ViewHolder) holder, position, convertView, parent, (SwipeableNamedEntry) data);
     }
 
@@ -119,7 +119,7 @@ public class SwipeDeleteAdapter extends LoadingListAdapter implements View.OnCli
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void accept(Object data) {
         // Loaded data goes through setItems so that the public filter applies.
         setItems((List) data);
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.lanmelix.mobdoc.doc.bean.VideoItem;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.request.FollowupTemplateListRequest4;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * Ties DeletableAdapter to VideoItem rows loaded by FollowupTemplateListRequest4. It adds no

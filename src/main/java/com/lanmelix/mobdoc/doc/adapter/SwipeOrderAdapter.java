@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.lanmelix.mobdoc.doc.bean.ImageItem;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.request.OperationTemplateListRequest3;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * Ties DeletableAdapter to ImageItem rows loaded by OperationTemplateListRequest3. It adds no

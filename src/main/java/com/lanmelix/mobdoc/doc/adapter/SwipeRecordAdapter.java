@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.lanmelix.mobdoc.doc.bean.ArticleItem;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.request.ChemoTemplateListRequest4;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * Ties DeletableAdapter to ArticleItem rows loaded by ChemoTemplateListRequest4. It adds no

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.lanmelix.mobdoc.doc.bean.DocumentItem;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.request.RadioTemplateListRequest4;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * Ties DeletableAdapter to DocumentItem rows loaded by RadioTemplateListRequest4. It adds no

@@ -13,7 +13,7 @@ import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.SelectableItem;
 import com.lanmelix.mobdoc.doc.request.CustomTemplateListRequest;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class SwipeTreatAdapter extends LoadingListAdapter implements View.OnClic
      * @param data      元素
      */
     @Override
-    protected void bindItem(SwipeHolder holder, int position, View convertView, ViewGroup parent, SelectableItem data) {
+    protected void bindView(SwipeHolder holder, int position, View convertView, ViewGroup parent, SelectableItem data) {
         holder.nameView.setText(data.getName());
         // The delete icon appears only for completed items. The tag stores the adapter position,
         // not a list view position.

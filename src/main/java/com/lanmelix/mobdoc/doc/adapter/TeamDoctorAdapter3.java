@@ -49,7 +49,7 @@ public abstract class TeamDoctorAdapter3<T extends CompletableItem> extends Base
             .build();
 
     @Override
-    protected void bindItem(Object viewHolder, int position, View convertView, ViewGroup parent, Object item) {
+    protected void bindView(Object viewHolder, int position, View convertView, ViewGroup parent, Object item) {
         bindItem(((TeamDoctorHolder) viewHolder), position, convertView, parent, ((T) item));
     }
 

@@ -22,7 +22,7 @@ import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
 public abstract class TextItemAdapter<T extends IdNameItem, P extends JsonListRequest<T>> extends LoadingListAdapter {
 
     @Override
-    protected void bindItem(Object viewHolder, int which, View convertView, ViewGroup parent, Object item) {
+    protected void bindView(Object viewHolder, int which, View convertView, ViewGroup parent, Object item) {
         bindItem(((TextItemHolder) viewHolder), which, convertView, parent, ((T) item));
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Rows are SelectableUser entries whose completed flag serves as the selection state; tapping a
  * row toggles it.
  */
-public class TreatDiseaseAdapter extends BaseListAdapter<SelectableUser> implements View.OnClickListener {
+public class TreatDiseaseAdapter extends BaseListAdapter implements View.OnClickListener {
 
     public TreatDiseaseAdapter(Context context) {
         this(context, null);

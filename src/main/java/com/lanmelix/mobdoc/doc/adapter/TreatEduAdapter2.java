@@ -32,8 +32,8 @@ public class TreatEduAdapter2 extends SelectableTreatAdapter<TreatEdu, TreatEduc
     }
 
     @Override
-    protected void bindHolder(SelectTreatHolder holder, int position, View view, ViewGroup parent, TreatEdu item) {
-        super.bindHolder(holder, position, view, parent, item);
+    protected void bindItem(SelectTreatHolder holder, int position, View view, ViewGroup parent, TreatEdu item) {
+        super.bindItem(holder, position, view, parent, item);
 
         // show the text up to and including the first '中'.
         setTruncatedText(holder.timeView, item);

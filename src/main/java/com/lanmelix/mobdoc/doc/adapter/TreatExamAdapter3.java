@@ -16,10 +16,10 @@ public class TreatExamAdapter3 extends TreatExamListAdapter {
     }
 
     @Override
-    protected void bindHolder(SelectTreatHolder holder, int position, View view, ViewGroup parent, TreatExam item) {
+    protected void bindItem(SelectTreatHolder holder, int position, View view, ViewGroup parent, TreatExam item) {
         // Super binds first, so hiding the time afterwards is not undone by the base binding. It
         // is re-applied on every bind.
-        super.bindHolder(holder, position, view, parent, item);
+        super.bindItem(holder, position, view, parent, item);
         // hide the time text view.
         holder.timeView.setVisibility(View.GONE);
     }

@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
  * delete button and a date or interval field, followed by a summary of the attached content.
  */
 @SuppressWarnings("unchecked")
-public class TreatItemAdapter extends AbsListRequestAdapter<TreatmentItem> implements View.OnClickListener,
+public class TreatItemAdapter extends AbsListRequestAdapter implements View.OnClickListener,
         BaseChoiceDialog.ConfirmListener<TreatmentItem>, LastTimeFragment.PeriodChoiceListener,
         DatePickerDialog2.OnDateSetListener2<TreatmentItem> {
 

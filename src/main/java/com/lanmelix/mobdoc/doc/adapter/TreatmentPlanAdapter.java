@@ -22,7 +22,7 @@ import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
 /**
  * Lists treatment plans with a type icon, a colored progress text and a state label.
  */
-public class TreatmentPlanAdapter extends LoadingListAdapter<TaskItem> {
+public class TreatmentPlanAdapter extends LoadingListAdapter {
   private Drawable chemotherapyIcon;
   /**
    * This field initializer runs right after super() returns, so getContext() already comes from
@@ -35,7 +35,7 @@ public class TreatmentPlanAdapter extends LoadingListAdapter<TaskItem> {
   private Drawable customIcon;
 
   @Override
-  protected void bindItem(Object holder, int position, View itemView, ViewGroup parent
+  protected void bindView(Object holder, int position, View itemView, ViewGroup parent
           , Object dataItem)
   {
     bindPlan((PlanHolder) holder, position, itemView, parent, (TaskItem) dataItem);

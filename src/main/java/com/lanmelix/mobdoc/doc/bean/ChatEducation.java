@@ -3,7 +3,7 @@ package com.lanmelix.mobdoc.doc.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lanmelix.mobdoc.doc.widget.swipelayout.CanSwipeListener;
+import com.baoyz.swipemenulistview.CanSwipeListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class ChatEducation extends SelectableSwipeItem implements
      * Swipe needs both conditions: the entry is mine and it is marked completed.
      */
     @Override
-    public boolean isSwipeable() {
+    public boolean canSwipe() {
         return mine && selected2;
     }
 

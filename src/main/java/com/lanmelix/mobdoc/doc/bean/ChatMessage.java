@@ -31,7 +31,7 @@ public class ChatMessage extends SelectableSwipeItem {
 	}
 
 	@Override
-	public boolean isSwipeable() {
+	public boolean canSwipe() {
 		return false;
 	}
 

@@ -23,6 +23,7 @@ public class ChatMessage2 {
 	private String toGroupId;
 
 	private String groupName;
+	private String extra;
 
 	public ChatMessage2(JSONObject json) throws JSONException {
 
@@ -45,6 +46,7 @@ public class ChatMessage2 {
 		this.toUid = json.optInt("toUid", 0);
 		this.toGroupId = json.optString("toGroupId", "");
 		this.groupName = json.optString("groupName", "");
+		this.extra = json.optString("extra", "");
 	}
 
 	public String getContent() {
@@ -87,5 +89,24 @@ public class ChatMessage2 {
 		json.put("content", content);
 		json.put("createTime", createTime / 1000);
 		return json;
+	}
+
+	/**
+	 * The group id as a number, else the receiving user's id.
+	 */
+	public int getGroupId() {
+		try {
+			return Integer.parseInt(toGroupId);
+		} catch (NumberFormatException e) {
+			return toUid;
+		}
+	}
+
+	public long getTime() {
+		return createTime;
+	}
+
+	public String getExtra() {
+		return extra;
 	}
 }

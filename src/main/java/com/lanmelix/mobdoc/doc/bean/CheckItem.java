@@ -3,7 +3,7 @@ package com.lanmelix.mobdoc.doc.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lanmelix.mobdoc.doc.util.TreatFormatUtil;
+import com.lanmelix.mobdoc.doc.util.TreatFormat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,8 +89,8 @@ public class CheckItem extends ServiceItem implements IdNameSelectParcel {
         // A period matching this pattern is encoded with encodeEveryCode, and anything else with
         // encodeTreatCode. matches() requires the whole string to fit the pattern.
         json.put("period", period.matches("..([\u540e|\u524d|\u4e2d])\u6bcf\\s*(\\d+)([\u65e5|\u5468|\u6708])")
-                ? TreatFormatUtil.encodeEveryCode(period)
-                : TreatFormatUtil.encodeTreatCode(period));
+                ? TreatFormat.encodeEveryCode(period)
+                : TreatFormat.encodeTreatCode(period));
         return json;
     }
 }

@@ -124,4 +124,23 @@ public class Contact implements ContactItem, Identified, Serializable {
                 ", pinyin='" + pinyin + '\'' +
                 '}';
     }
+
+    /* 调用方使用的其它叫法 */
+
+    public String getPhone() {
+        return mobile;
+    }
+
+    public String getSortLetter() {
+        return getLetter();
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    @Override
+    public String getPinyin() {
+        return pinyin;
+    }
 }

@@ -6,4 +6,9 @@ package com.lanmelix.mobdoc.doc.bean;
  */
 public interface ContactItem extends Named, Describable {
 
+    /**
+     * The name in pinyin, for index letters and prefix search.
+     */
+    String getPinyin();
+
 }

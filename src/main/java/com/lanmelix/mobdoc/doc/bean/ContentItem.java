@@ -1,4 +1,6 @@
 package com.lanmelix.mobdoc.doc.bean;
 
 public interface ContentItem extends ContentHolder, Selectable, Completable {
+
+    String getTitle();
 }

@@ -14,6 +14,7 @@ public class CustomExam implements Treat {
     private String examName;
     private String uuid;
     private boolean checked;
+    private int state;
 
     public CustomExam(JSONObject json) throws JSONException {
         examId = json.optInt("id", 0);
@@ -95,4 +96,50 @@ public class CustomExam implements Treat {
             return new TreatExam[size];
         }
     };
+
+    /* Treat: the time text is the title */
+
+    @Override
+    public int getIdentifier() {
+        return getId();
+    }
+
+    @Override
+    public boolean isScope() {
+        return isSelected();
+    }
+
+    @Override
+    public String getRemark() {
+        return getTitle();
+    }
+
+    @Override
+    public void setRemark(String remark) {
+        setTitle(remark);
+    }
+
+    @Override
+    public String getTimeText() {
+        return getTitle();
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        setCompleted(checked);
+    }
+
+    @Override
+    public int getState() {
+        return state;
+    }
+
+    @Override
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+    }
 }

@@ -106,4 +106,12 @@ public class Department implements Parcelable, Entity, ContactItem {
             return new Department[size];
         }
     };
+
+    /**
+     * The pinyin of the name, as for contacts.
+     */
+    @Override
+    public String getDescription() {
+        return getPinyin();
+    }
 }

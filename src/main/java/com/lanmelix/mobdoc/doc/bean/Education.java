@@ -3,7 +3,7 @@ package com.lanmelix.mobdoc.doc.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lanmelix.mobdoc.doc.widget.swipelayout.CanSwipeListener;
+import com.baoyz.swipemenulistview.CanSwipeListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,6 +26,7 @@ public class Education implements Parcelable, ContentItem,
      * Read from JSON and parceled, but left out of toString output.
      */
     private boolean saveInd;
+    private boolean editable;
 
     public Education(int id, String title, boolean mine, String url) {
         this(id, title, mine, url, false);
@@ -71,7 +72,7 @@ public class Education implements Parcelable, ContentItem,
      * Swipeable only when the entry is mine and is also marked completed.
      */
     @Override
-    public boolean isSwipeable() {
+    public boolean canSwipe() {
         return mine && selected;
     }
 
@@ -168,4 +169,44 @@ public class Education implements Parcelable, ContentItem,
             return new Education[size];
         }
     };
+
+    /* 调用方使用的其它叫法 */
+
+    /**
+     * The text of the entry: its title.
+     */
+    @Override
+    public String getContent() {
+        return title;
+    }
+
+    /**
+     * Only the doctor's own entries can be picked (for deletion).
+     */
+    public boolean isSelectable() {
+        return mine;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isSaved() {
+        return saveInd;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    /**
+     * In the edit mode of the list (editable entries show their delete mark).
+     */
+    public boolean isEditing() {
+        return editable && selected;
+    }
 }

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 public class Education2 extends Education implements Treat{
 	public static final Parcelable.Creator<Education2> CREATOR=new Education2Creator();
 	private String remark;
+	private int state;
 	
 	public Education2(int identifier, String name, boolean scope, String uuid,
 			String remark) {
@@ -44,5 +45,51 @@ public class Education2 extends Education implements Treat{
 		super.writeToParcel(out, flags);
 		// The remark goes after the parent's fields, so the creator must read it last.
 		out.writeString(remark);
+	}
+
+	/* Treat: the time text is the remark */
+
+	@Override
+	public int getIdentifier() {
+		return getId();
+	}
+
+	@Override
+	public boolean isScope() {
+		return isSelected();
+	}
+
+	@Override
+	public void setSelected(boolean selected) {
+		setMine(selected);
+	}
+
+	@Override
+	public String getTimeText() {
+		return remark;
+	}
+
+	@Override
+	public void setChecked(boolean checked) {
+		setCompleted(checked);
+	}
+
+	@Override
+	public int getState() {
+		return state;
+	}
+
+	@Override
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	/**
+	 * The title read back is the education's name (Education.getTitle); what is set is the time
+	 * text.
+	 */
+	@Override
+	public void setTitle(String title) {
+		this.remark = title;
 	}
 }

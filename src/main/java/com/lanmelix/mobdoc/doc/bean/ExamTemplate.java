@@ -42,7 +42,7 @@ public class ExamTemplate extends SelectableSwipeItem implements Parcelable {
     }
 
     @Override
-    public boolean isSwipeable() {
+    public boolean canSwipe() {
         return false;
     }
 

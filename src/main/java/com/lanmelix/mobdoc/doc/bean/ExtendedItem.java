@@ -37,4 +37,18 @@ public class ExtendedItem extends ScheduleItem {
 	public String getRemark2() {
 		return remark2;
 	}
+
+	/**
+	 * The sender's name in the group.
+	 */
+	public String getSenderName() {
+		return title3;
+	}
+
+	/**
+	 * The sender's avatar.
+	 */
+	public String getAvatar() {
+		return subtitle;
+	}
 }

@@ -3,7 +3,7 @@ package com.lanmelix.mobdoc.doc.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lanmelix.mobdoc.doc.widget.swipelayout.CanSwipeListener;
+import com.baoyz.swipemenulistview.CanSwipeListener;
 
 import org.json.JSONObject;
 
@@ -74,5 +74,21 @@ public class FastReply implements Parcelable, Checkable, Identifiable, Selectabl
     @Override
     public String getContent() {
         return content;
+    }
+
+    /**
+     * Checked for deletion.
+     */
+    @Override
+    public boolean isSelected() {
+        return checked;
+    }
+
+    /**
+     * Only the doctor's own replies can be swiped away.
+     */
+    @Override
+    public boolean canSwipe() {
+        return mine;
     }
 }

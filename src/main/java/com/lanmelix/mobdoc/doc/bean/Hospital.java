@@ -78,4 +78,12 @@ public class Hospital implements Parcelable, Entity, ContactItem {
             return new Hospital[size];
         }
     };
+
+    /**
+     * The pinyin of the name, as for contacts.
+     */
+    @Override
+    public String getDescription() {
+        return getPinyin();
+    }
 }

@@ -58,6 +58,13 @@ public class Image implements Parcelable {
 		return date;
 	}
 
+	/**
+	 * What tells images apart: the path, else the media id.
+	 */
+	public String getKey() {
+		return path != null ? path : (imageId != null ? imageId : "");
+	}
+
 	public String getPath() {
 		return path;
 	}

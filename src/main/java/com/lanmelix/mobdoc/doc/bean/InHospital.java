@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.bean;
 
-import com.lanmelix.mobdoc.doc.util.DateUtil;
+import com.lanmelix.mobdoc.doc.util.DateUtils;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ public class InHospital {
         name = json.optString("name", "");
         // Stored already formatted by DateUtil.formatChineseDate with pattern yyyy-MM-dd, so
         // getDate does not return the raw server string.
-        date = DateUtil.formatChineseDate(json.optString("date", ""), "yyyy-MM-dd");
+        date = DateUtils.formatChineseDate(json.optString("date", ""), "yyyy-MM-dd");
         // status defaults to 1 when absent. setStatus changes it only locally.
         status = json.optInt("status", 1);
         inHospitalPatientId = json.optInt("inHospitalPatientId", 0);

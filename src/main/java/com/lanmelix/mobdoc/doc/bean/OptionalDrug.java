@@ -13,6 +13,7 @@ public class OptionalDrug extends DrugItem implements Treat {
 	
 	private String period;
 	private boolean checked;
+	private int state;
 	
 	public OptionalDrug(int id, String name, String period, boolean checked) {
 		super(id, name);
@@ -91,4 +92,50 @@ public class OptionalDrug extends DrugItem implements Treat {
 			return new OptionalDrug[size];
 		}
 	};
+
+	/* Treat: the time text is the title */
+
+	@Override
+	public int getIdentifier() {
+		return getId();
+	}
+
+	@Override
+	public boolean isScope() {
+		return isSelected();
+	}
+
+	@Override
+	public String getRemark() {
+		return getTitle();
+	}
+
+	@Override
+	public void setRemark(String remark) {
+		setTitle(remark);
+	}
+
+	@Override
+	public String getTimeText() {
+		return getTitle();
+	}
+
+	@Override
+	public void setChecked(boolean checked) {
+		setCompleted(checked);
+	}
+
+	@Override
+	public int getState() {
+		return state;
+	}
+
+	@Override
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	@Override
+	public void setSelected(boolean selected) {
+	}
 }

@@ -1,5 +1,7 @@
 package com.lanmelix.mobdoc.doc.bean;
 
+import com.lanmelix.mobdoc.doc.util.PinyinUtil;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -282,5 +284,31 @@ public class Patient implements Contact2, Completable {
 
     public long getDiseaseDate() {
         return diseaseDate;
+    }
+
+    /* 调用方使用的其它叫法 */
+
+    @Override
+    public String getPinyin() {
+        return PinyinUtil.toPinyin(patientName);
+    }
+
+    public String getAvatar() {
+        return headIconPath;
+    }
+
+    /**
+     * 1 for the patient, any other value for a relative.
+     */
+    public int getRelationType() {
+        return relation;
+    }
+
+    public boolean isSelected() {
+        return checked;
+    }
+
+    public void setSelected(boolean selected) {
+        this.checked = selected;
     }
 }

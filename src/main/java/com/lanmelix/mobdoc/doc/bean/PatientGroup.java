@@ -1,7 +1,7 @@
 package com.lanmelix.mobdoc.doc.bean;
 
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.CanSwipeListener;
+import com.baoyz.swipemenulistview.CanSwipeListener;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class PatientGroup extends NamedEntry implements ItemsHolder<Patient>, Do
 	}
 
 	@Override
-	public boolean isSwipeable() {
+	public boolean canSwipe() {
 		return true;
 	}
 
@@ -73,5 +73,17 @@ public class PatientGroup extends NamedEntry implements ItemsHolder<Patient>, Do
 				", isDefault=" + defaultFlag +
 				", patients=" + patients +
 				'}';
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public List<Patient> getPatients() {
+		return patients;
 	}
 }

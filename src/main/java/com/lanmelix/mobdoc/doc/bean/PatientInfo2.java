@@ -1,5 +1,7 @@
 package com.lanmelix.mobdoc.doc.bean;
 
+import com.lanmelix.mobdoc.doc.util.PinyinUtil;
+
 import org.json.JSONObject;
 
 /**
@@ -54,5 +56,10 @@ public class PatientInfo2 implements ContactItem {
 	@Override
 	public String getDescription() {
 		return "";
+	}
+
+	@Override
+	public String getPinyin() {
+		return PinyinUtil.toPinyin(getName());
 	}
 }

@@ -1,5 +1,7 @@
 package com.lanmelix.mobdoc.doc.bean;
 
+import com.talmedor.doctor.bean.DrugSpec;
+
 import java.util.ArrayList;
 import java.util.List;
 

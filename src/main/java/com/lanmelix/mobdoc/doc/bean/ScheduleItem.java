@@ -115,4 +115,65 @@ public class ScheduleItem {
     public void setCount(int count) {
         this.count = count;
     }
+
+    /* 消息的其它叫法: userId 发送者, subjectId 会话, startTime 本地时间 (消息的本地 id), title 内容,
+       remark 附加 (图片的地址), count 状态, source 类型 */
+
+    public int getSenderId() {
+        return userId;
+    }
+
+    public int getConversationId() {
+        return subjectId;
+    }
+
+    public int getGroupId() {
+        return subjectId;
+    }
+
+    public long getMsgId() {
+        return startTime;
+    }
+
+    public long getTime() {
+        return startTime;
+    }
+
+    public MessageType getType() {
+        return source;
+    }
+
+    public MessageType getMessageType() {
+        return source;
+    }
+
+    public String getText() {
+        return title;
+    }
+
+    public String getContent() {
+        return title;
+    }
+
+    public int getStatus() {
+        return count;
+    }
+
+    public void setStatus(int status) {
+        this.count = status;
+    }
+
+    /**
+     * The uploaded image's address once sent, else the local file the message was made from.
+     */
+    public String getImageUrl() {
+        if (remark != null && remark.length() > 0) {
+            return remark;
+        }
+        return title == null || title.length() == 0 || title.contains("://") ? title : "file://" + title;
+    }
+
+    public void setUrl(String url) {
+        this.remark = url;
+    }
 }

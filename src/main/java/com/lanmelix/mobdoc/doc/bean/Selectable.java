@@ -1,9 +1,10 @@
 package com.lanmelix.mobdoc.doc.bean;
 
 /**
- * Implemented by items that can report whether they may be selected.
+ * Implemented by items that can report whether they are selected (every implementer writes it as
+ * isSelected).
  */
 public interface Selectable {
 
-	public boolean isSelectable();
+	public boolean isSelected();
 }

@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.bean;
 
-import com.lanmelix.mobdoc.doc.widget.swipelayout.CanSwipeListener;
+import com.baoyz.swipemenulistview.CanSwipeListener;
 
 import org.json.JSONObject;
 

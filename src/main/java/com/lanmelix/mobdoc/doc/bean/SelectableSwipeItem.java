@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.bean;
 
-import com.lanmelix.mobdoc.doc.widget.swipelayout.CanSwipeListener;
+import com.baoyz.swipemenulistview.CanSwipeListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * A selectable entry whose DocItem "completed" flag stores the selection state. Swiping is
  * switched off for every instance.
  */
-public class SelectableSwipeItem extends BaseEntity implements DocItem,CanSwipeListener {
+public class SelectableSwipeItem extends NamedEntry implements DocItem,CanSwipeListener {
 
 	private boolean selected = false;
 	
@@ -32,7 +32,7 @@ public class SelectableSwipeItem extends BaseEntity implements DocItem,CanSwipeL
 	}
 
 	@Override
-	public boolean isSwipeable() {
+	public boolean canSwipe() {
 		return false;
 	}
 

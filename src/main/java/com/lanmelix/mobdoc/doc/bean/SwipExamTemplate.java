@@ -13,7 +13,7 @@ public class SwipExamTemplate extends ExamTemplate {
 	 * The only change from ExamTemplate: this template always reports swipeable.
 	 */
 	@Override
-	public boolean isSwipeable() {
+	public boolean canSwipe() {
 		return true;
 	}
 }

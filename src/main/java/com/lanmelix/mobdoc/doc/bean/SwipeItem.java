@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.bean;
 
-import com.lanmelix.mobdoc.doc.widget.swipelayout.CanSwipeListener;
+import com.baoyz.swipemenulistview.CanSwipeListener;
 
 public class SwipeItem implements Identified, CanSwipeListener {
 
@@ -106,4 +106,53 @@ public class SwipeItem implements Identified, CanSwipeListener {
         return note;
     }
 
+    /* 会话的其它叫法: id 会话 id, level 会话类型 (1 单聊, 2 群聊), status 未读数, flag 未发出数,
+       startTime 最后消息时间, remark 最后消息 */
+
+    public int getChatId() {
+        return id;
+    }
+
+    public int getChatType() {
+        return level;
+    }
+
+    public int getType() {
+        return level;
+    }
+
+    public int getUnreadCount() {
+        return status;
+    }
+
+    public void setUnreadCount(int count) {
+        this.status = count;
+    }
+
+    public void setBadgeCount(int count) {
+        this.status = count;
+    }
+
+    public int getUnsentCount() {
+        return flag;
+    }
+
+    public long getTime() {
+        return startTime;
+    }
+
+    public String getContent() {
+        return remark;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    /**
+     * The patient's ask-service indicator; 1 shows no consult mark.
+     */
+    public int getConsultType() {
+        return priority;
+    }
 }

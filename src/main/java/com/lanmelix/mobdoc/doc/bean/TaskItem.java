@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.bean;
 
-import com.lanmelix.mobdoc.doc.widget.swipelayout.CanSwipeListener;
+import com.baoyz.swipemenulistview.CanSwipeListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class TaskItem implements CanSwipeListener {
      * Every task row can be swiped, whatever its status or viewInd.
      */
     @Override
-    public boolean isSwipeable() {
+    public boolean canSwipe() {
         return true;
     }
 

@@ -1,5 +1,7 @@
 package com.lanmelix.mobdoc.doc.bean;
 
+import com.lanmelix.mobdoc.doc.util.PinyinUtil;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -110,4 +112,9 @@ public class TeamPatient extends NamedEntry implements Parcelable, Contact2, Com
 			return new TeamPatient[size];
 		}
 	};
+
+	@Override
+	public String getPinyin() {
+		return PinyinUtil.toPinyin(getName());
+	}
 }

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 public class TreatEdu extends Education implements Treat {
 	
 	private String remark;
+	private int state;
 	
 	public TreatEdu(int id, String name, boolean selected, String url, String remark) {
 		super(id, name, selected, url);
@@ -65,4 +66,76 @@ public class TreatEdu extends Education implements Treat {
 			return new TreatEdu[size];
 		}
 	};
+
+	/* Treat: the time text is the title */
+
+	@Override
+	public int getIdentifier() {
+		return getId();
+	}
+
+	@Override
+	public boolean isScope() {
+		return isSelected();
+	}
+
+	@Override
+	public String getRemark() {
+		return getTitle();
+	}
+
+	@Override
+	public void setRemark(String remark) {
+		setTitle(remark);
+	}
+
+	@Override
+	public String getTimeText() {
+		return getTitle();
+	}
+
+	@Override
+	public void setChecked(boolean checked) {
+		setCompleted(checked);
+	}
+
+	@Override
+	public int getState() {
+		return state;
+	}
+
+	@Override
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	@Override
+	public void setSelected(boolean selected) {
+		setMine(selected);
+	}
+
+	/** The education's own title (its name). */
+	public String getTitleText() {
+		return super.getTitle();
+	}
+
+	public String getPeriod() {
+		return remark;
+	}
+
+	public void setTimeTag(String tag) {
+		remark = tag;
+	}
+
+	public String getSummary() {
+		return remark;
+	}
+
+	public String getDescription() {
+		return remark;
+	}
+
+	public void setDescription(String description) {
+		remark = description;
+	}
 }

@@ -14,6 +14,7 @@ public class TreatExam implements Treat {
 	private String uuid;
 	private String period;
 	private boolean checked;
+	private int state;
 	
 	public TreatExam(int id, String name, boolean scope, String uuid, String period, boolean checked) {
 		this.id = id;
@@ -121,4 +122,72 @@ public class TreatExam implements Treat {
 			return new TreatExam[size];
 		}
 	};
+
+	/* Treat: the time text is the title */
+
+	@Override
+	public int getIdentifier() {
+		return getId();
+	}
+
+	@Override
+	public boolean isScope() {
+		return isSelected();
+	}
+
+	@Override
+	public String getRemark() {
+		return getTitle();
+	}
+
+	@Override
+	public void setRemark(String remark) {
+		setTitle(remark);
+	}
+
+	@Override
+	public String getTimeText() {
+		return getTitle();
+	}
+
+	@Override
+	public void setChecked(boolean checked) {
+		setCompleted(checked);
+	}
+
+	@Override
+	public int getState() {
+		return state;
+	}
+
+	@Override
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	@Override
+	public void setSelected(boolean selected) {
+		scope = selected;
+	}
+
+	public String getPeriod() {
+		return period;
+	}
+
+	public void setPeriod(String period) {
+		this.period = period;
+	}
+
+	public void setTimeDesc(String timeDesc) {
+		this.period = timeDesc;
+	}
+
+	public String getSummary() {
+		return period;
+	}
+
+	/** 1 for a common exam, 0 for the doctor's own. */
+	public int getScope() {
+		return scope ? 1 : 0;
+	}
 }

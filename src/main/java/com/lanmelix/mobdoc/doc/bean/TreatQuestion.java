@@ -11,6 +11,7 @@ public class TreatQuestion implements Treat{
 	private int identifier;
 	private boolean scope;
 	private boolean selected;
+	private int state;
 	
 	public TreatQuestion(int identifier, String name, boolean scope, String uuid,
 			String remark,boolean selected) {
@@ -87,5 +88,52 @@ public class TreatQuestion implements Treat{
 		out.writeString(uuid);
 		out.writeString(remark);
 		out.writeInt(selected?1:0);
+	}
+
+	/* Treat under its other names: id, title (the remark), checked (selected) */
+
+	@Override
+	public int getId() {
+		return identifier;
+	}
+
+	@Override
+	public String getTitle() {
+		return remark;
+	}
+
+	@Override
+	public void setTitle(String title) {
+		this.remark = title;
+	}
+
+	@Override
+	public String getTimeText() {
+		return remark;
+	}
+
+	@Override
+	public boolean isCompleted() {
+		return selected;
+	}
+
+	@Override
+	public void setCompleted(boolean completed) {
+		this.selected = completed;
+	}
+
+	@Override
+	public void setChecked(boolean checked) {
+		this.selected = checked;
+	}
+
+	@Override
+	public int getState() {
+		return state;
+	}
+
+	@Override
+	public void setState(int state) {
+		this.state = state;
 	}
 }

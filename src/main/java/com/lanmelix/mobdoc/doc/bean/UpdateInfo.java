@@ -70,4 +70,52 @@ public class UpdateInfo {
 		return AppUtils.getAppVersionCode() < versionCode && hasNewVersion
 			&& !forceUpdate;
 	}
+
+	/* 调用方使用的其它叫法 */
+
+	public String getVersionName() {
+		return versionName;
+	}
+
+	public int getVersion() {
+		return versionCode;
+	}
+
+	public String getDownloadUrl() {
+		return packagePath;
+	}
+
+	public String getTitle() {
+		return versionName;
+	}
+
+	public String getContent() {
+		return description;
+	}
+
+	/**
+	 * A version newer than this app is offered.
+	 */
+	public boolean hasUpdate() {
+		return isOptionalUpdate() || isForcedUpdate();
+	}
+
+	public boolean isForced() {
+		return isForcedUpdate();
+	}
+
+	/**
+	 * An optional update is downloaded in the background (on Wi-Fi) and offered for install once
+	 * it is there.
+	 */
+	public boolean isSilent() {
+		return isOptionalUpdate();
+	}
+
+	/**
+	 * A forced update is offered for download at once.
+	 */
+	public boolean shouldPrompt() {
+		return isForcedUpdate();
+	}
 }

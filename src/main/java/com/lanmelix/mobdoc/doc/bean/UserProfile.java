@@ -1,5 +1,7 @@
 package com.lanmelix.mobdoc.doc.bean;
 
+import com.lanmelix.mobdoc.doc.app.AppManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,6 +50,7 @@ public class UserProfile implements Named,HeadIconProvider {
 	private int photoAskFees;
 	private int pageViewCount;//浏览量
 	private int brandValue;//品牌值
+	private int role;//账号角色
 	
 	/**
 	 * Leaves every string null, gender and departmentId at -1, and the other numbers and flags at
@@ -145,6 +148,7 @@ public class UserProfile implements Named,HeadIconProvider {
 		photoAskFees = json.optInt("photoAskFees", 0);
 		pageViewCount = json.optInt("pageViewCount", 0);
 		brandValue = json.optInt("brandValue", 0);
+		role = json.optInt("role", 0);
 
 	}
 
@@ -584,5 +588,96 @@ public class UserProfile implements Named,HeadIconProvider {
 	 */
 	public void setBrandValue(int brandValue) {
 		this.brandValue = brandValue;
+	}
+
+	/* 以下为调用方使用的其它叫法 */
+
+	public String getAvatar() {
+		return headIconPath;
+	}
+
+	public String getAvatarUri() {
+		return headIconPath;
+	}
+
+	public void setAvatarUri(String avatarUri) {
+		this.headIconPath = avatarUri;
+	}
+
+	public String getDoctorName() {
+		return name;
+	}
+
+	public int getVerifyStatus() {
+		return isVerified;
+	}
+
+	public void setVerification(int verification) {
+		this.verification = verification;
+	}
+
+	/**
+	 * The working state (stateValue): 2 sends the do-not-disturb auto reply.
+	 */
+	public int getStatus() {
+		return stateValue;
+	}
+
+	public int getState() {
+		return stateValue;
+	}
+
+	public void setState(int stateValue, String stateDesc) {
+		setStateInfo(stateValue, stateDesc);
+	}
+
+	public int getRecommendStatus() {
+		return consultationRecommendInd;
+	}
+
+	public void setRecommendStatus(int indicator) {
+		setConsultationRecommendInd(indicator);
+	}
+
+	public void setPhoneFee(int fees) {
+		setTelephoneAskFees(fees);
+	}
+
+	public void setImgTxtFee(int fees) {
+		setPhotoAskFees(fees);
+	}
+
+	public void setJobName(String title) {
+		setTitle(title);
+	}
+
+	public void setJobId(String titleCode) {
+		setTitleCode(titleCode);
+	}
+
+	public void setDepartmentName(String department) {
+		setDepartment(department);
+	}
+
+	public boolean isAcceptingPatients() {
+		return allowAdd;
+	}
+
+	public int getRole() {
+		return role;
+	}
+
+	/**
+	 * The login ticket of the account this profile belongs to.
+	 */
+	public String getToken() {
+		return AppManager.getInstance().registerListeners().getSid();
+	}
+
+	/**
+	 * The account id of this profile.
+	 */
+	public int getId() {
+		return AppManager.getInstance().registerListeners().getId();
 	}
 }

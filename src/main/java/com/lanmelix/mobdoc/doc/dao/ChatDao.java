@@ -183,4 +183,17 @@ final class ChatDao extends BaseDao<ScheduleItem> {
 
 		return size;
 	}
+
+	/**
+	 * Messages exchanged with the contact, in both directions.
+	 */
+	public int count(int contactId) {
+		Cursor cursor = database.rawQuery("SELECT count(*) FROM chat WHERE uid = ? OR receiverId = ?",
+				new String[] { String.valueOf(contactId), String.valueOf(contactId) });
+		try {
+			return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		} finally {
+			cursor.close();
+		}
+	}
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.lanmelix.mobdoc.doc.bean.MediaStatus;
 import com.lanmelix.mobdoc.doc.bean.RecordEntry;
 import com.lanmelix.mobdoc.doc.bean.SwipeItem;
 
@@ -50,21 +51,23 @@ final class ContactDao {
 
 	/**
 	 * Conversations, newest first; the name and avatar come from the patient (chat type 1) or the
-	 * group (chat type 2).
+	 * group (chat type 2). Each carries its unread count and the number of its messages that
+	 * failed to go out.
 	 */
 	public List<SwipeItem> getConversations() {
 		Cursor c = database.rawQuery("SELECT c.id, c.lastTime, c.createTime, c.content, c.unread, c.type, c.chatType,"
 				+ " COALESCE(p.name, g.name, '') AS name, COALESCE(p.headIconPath, '') AS avatar,"
-				+ " COALESCE(p.vip, 0) AS vip, COALESCE(p.askServiceInd, 1) AS askServiceInd"
+				+ " COALESCE(p.vip, 0) AS vip, COALESCE(p.askServiceInd, 1) AS askServiceInd,"
+				+ " (SELECT count(*) FROM chat ch WHERE c.chatType = 1 AND ch.receiverId = c.id AND ch.status = ?) AS unsent"
 				+ " FROM conversation c"
 				+ " LEFT JOIN patient p ON c.chatType = 1 AND p.id = c.id"
 				+ " LEFT JOIN group_info g ON c.chatType = 2 AND g.id = c.id"
-				+ " ORDER BY c.lastTime DESC", null);
+				+ " ORDER BY c.lastTime DESC", new String[]{String.valueOf(MediaStatus.FAIL.getCode())});
 		List<SwipeItem> list = new ArrayList<SwipeItem>();
 		try {
 			while (c.moveToNext()) {
 				list.add(new SwipeItem(c.getInt(0), c.getString(7), c.getInt(9), c.getString(8),
-						c.getLong(1), c.getLong(2), c.getString(3), c.getInt(4), c.getInt(5),
+						c.getLong(1), c.getLong(2), c.getString(3), c.getInt(4), c.getInt(11),
 						c.getInt(10), c.getInt(6)));
 			}
 		} finally {

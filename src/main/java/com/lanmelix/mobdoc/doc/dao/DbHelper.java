@@ -110,6 +110,7 @@ public class DbHelper extends SQLiteOpenHelper {
         db.execSQL(KeyValueDao.buildCreateTableSql());
         db.execSQL(MessageDao.buildCreateTableSql());
         db.execSQL(ContactDao.buildCreateTableSql());
+        db.execSQL(ContactDao.buildTeamTableSql());
         db.execSQL(ChatDao.buildCreateTableSql());
         db.execSQL(ChatDao2.buildCreateTableSql());
         db.execSQL(ChatDeleteDao.buildCreateTableSql());
@@ -1272,5 +1273,24 @@ public class DbHelper extends SQLiteOpenHelper {
             logError(e);
         }
         return null;
+    }
+
+    /**
+     * addMessage under the name some callers use.
+     */
+    public void addMessageOfType(int senderId, long timestamp, long created, String content, int type, boolean cr) {
+        addMessage(senderId, timestamp, created, content, type, cr);
+    }
+
+    /**
+     * How many stored chat messages carry this server message id (0: not received yet).
+     */
+    public int getGroupCount(int msgId) {
+        try {
+            return chatMessageDao.countByMsgId(msgId);
+        } catch (RuntimeException e) {
+            logError(e);
+        }
+        return 0;
     }
 }

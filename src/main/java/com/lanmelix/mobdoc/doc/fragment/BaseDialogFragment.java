@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.lanmelix.mobdoc.doc.app.AppManager;
 
@@ -72,6 +73,10 @@ public class BaseDialogFragment extends PermissionHandlerDialogFragment {
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
+    }
+
+    protected void showToast(String text) {
+        Toast.makeText(getAppManager(), text, Toast.LENGTH_SHORT).show();
     }
 
     protected AppManager getAppManager() {

@@ -71,7 +71,7 @@ public class BaseEditTextChoiceFragment extends BaseChoiceDialog<String> {
 
     }
 
-    public void setOnTextConfirmListener(OnTextConfirmListener listener) {
+    public void setOnConfirmListener(OnTextConfirmListener listener) {
         this.listener = listener;
     }
 }

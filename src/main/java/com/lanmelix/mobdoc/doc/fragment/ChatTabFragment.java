@@ -51,10 +51,10 @@ import com.lanmelix.mobdoc.doc.util.NetworkUtils;
 import com.lanmelix.mobdoc.doc.widget.BadgeView;
 import com.lanmelix.mobdoc.doc.widget.CircleIndicator;
 import com.lanmelix.mobdoc.doc.widget.autoscrollviewpager.AutoScrollViewPager;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuCreator;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuItem;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmelix.mobdoc.tracking.Analytics;
 import com.talmedor.doctor.bean.AuditResult;
 import com.talmedor.doctor.concrete.main.ZHJKMainActivity;
@@ -99,9 +99,9 @@ public class ChatTabFragment extends BaseFragment implements ViewPager.OnPageCha
 			if (getActivity() != null) {
 				String action = intent.getAction();
 				if ("new_dd_message".equals(action)) {
-					if (adapter != null) adapter.reload();
+					if (adapter != null) adapter.refresh();
 				} else if ("PATIENT_INFO_COMPLETE".equals(action)) {
-					if (adapter != null) adapter.reload();
+					if (adapter != null) adapter.refresh();
 				}
 			}
 		}
@@ -117,7 +117,7 @@ public class ChatTabFragment extends BaseFragment implements ViewPager.OnPageCha
 			if (getActivity() != null) {
 				String action = intent.getAction();
 				if ("chat_tab_refresh".equals(action)) {
-					if (adapter != null) adapter.reload();
+					if (adapter != null) adapter.refresh();
 
 				} else if ("pull_refresh_params".equals(action) || "push_refresh_params".equals(action)) {
 					// 刷新参数的广播在此不做处理
@@ -222,7 +222,7 @@ public class ChatTabFragment extends BaseFragment implements ViewPager.OnPageCha
 		adapter = new ConversationListAdapter(menuListView, request);
 		menuListView.setOnMenuItemClickListener(adapter);
 
-		adapter.reload();
+		adapter.refresh();
 
 		// The chat list is only fetched from the server when the local database holds no groups;
 		// otherwise the adapter's local reload is enough.
@@ -247,7 +247,7 @@ public class ChatTabFragment extends BaseFragment implements ViewPager.OnPageCha
 		filter.addAction("PATIENT_INFO_COMPLETE");
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(newMessageReceiver, filter);
 		// Auto-scroll starts on resume and stops in onPause.
-		adapter.update();
+		adapter.refreshUnreadState();
 		bannerPager.startAutoScroll();
 
 		RedPointPrefs prefs = new RedPointPrefs(getActivity());
@@ -285,7 +285,6 @@ public class ChatTabFragment extends BaseFragment implements ViewPager.OnPageCha
 		super.onDetach();
 	}
 
-	@Override
 	protected void onIndexChanged(int index) {}
 
 	@Override
@@ -422,7 +421,7 @@ public class ChatTabFragment extends BaseFragment implements ViewPager.OnPageCha
 			case 108: {
 				PatientStats stats = (PatientStats) data;
 				if (adapter != null) {
-					adapter.reload();
+					adapter.refresh();
 					updateSubscribeBadge(stats.getAppointmentCount());
 				}
 				break;

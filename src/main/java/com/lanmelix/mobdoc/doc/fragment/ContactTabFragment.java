@@ -275,7 +275,7 @@ public class ContactTabFragment
      * @param show    弹窗参照视图
      */
     @Override
-    public void showGroupsWindow(List<PatientGroup> groups, int groupId, Patient patient, View show) {
+    public void onMove(List<PatientGroup> groups, int groupId, Patient patient, View show) {
         Analytics.trackEvent(getActivity(), "contacts", "patient_grouop_change");
         GroupsWindow window = new GroupsWindow(getActivity(), groups, groupId, patient);
         // The window reports the user's choice through this listener. groupId only sets the

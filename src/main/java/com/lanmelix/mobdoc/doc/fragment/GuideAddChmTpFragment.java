@@ -17,7 +17,7 @@ public class GuideAddChmTpFragment extends GuideBaseFragment{
 	}
 
 	@Override
-	public void onActionClick(View target){
+	public void onTextClick(View target){
 		// The follow-up guide opens only while its own shown flag is unset.
 		if(!AppManager.getInstance().getGuideConfig().hasShownChmTpGuide2()){
 			new GuideAddChmTpFragment2().show(getActivity().getSupportFragmentManager(), null);

@@ -13,7 +13,7 @@ public class GuideInHospitalFragment2 extends GuideBaseFragment {
     }
 
     @Override
-    public void onGuideClick(View container) {
+    public void onTextClick(View container) {
     }
 
     @Override

@@ -18,7 +18,7 @@ public class GuideQrCodeFragment extends GuideBaseFragment {
     }
 
     @Override
-    public void onNextClicked(View v) {
+    public void onTextClick(View v) {
         // Next opens the add-patient screen; this page itself is not finished.
         startActivity(new Intent(getActivity(), AddPatientActivity.class));
     }

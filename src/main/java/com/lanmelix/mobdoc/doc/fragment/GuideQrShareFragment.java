@@ -16,7 +16,7 @@ public class GuideQrShareFragment extends GuideBaseFragment {
     }
 
     @Override
-    public void onNextClicked(View v) {
+    public void onTextClick(View v) {
 
     }
 

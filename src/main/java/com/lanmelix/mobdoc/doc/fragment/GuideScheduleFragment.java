@@ -19,7 +19,7 @@ public class GuideScheduleFragment extends GuideBaseFragment{
 	}
 
 	@Override
-	public void onActionClick(View target){
+	public void onTextClick(View target){
 		// The action always opens AddScheduleActivity, with no shown check.
 		startActivity(new Intent(getActivity(), AddScheduleActivity.class));
 	}

@@ -15,7 +15,7 @@ public class GuideSlideFragment extends GuideBaseFragment {
     }
 
     @Override
-    public void onGuideClick(View container) {
+    public void onTextClick(View container) {
         startActivity(new Intent(getActivity(), BonusActivity.class));
     }
 

@@ -64,7 +64,7 @@ public class HotConsultFragment extends BaseFragment implements View.OnClickList
     };
 
     @Override
-    public void onDataLoaded(Object object) {
+    public void onResult2(Object object) {
         // The request delivers a list of Moment. Each one is indexed by id for later updates.
         addItems((List<Moment>) object);
     }

@@ -14,7 +14,7 @@ public abstract class LoadObserverFragment extends BaseFragment implements State
    * Nothing to do when loading starts.
    */
   @Override
-  public void onLoadStart() {
+  public void onRequestStart() {
 
   }
 

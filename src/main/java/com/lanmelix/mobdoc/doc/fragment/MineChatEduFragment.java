@@ -19,8 +19,8 @@ import com.lanmelix.mobdoc.doc.callback.EducationListener;
 import com.lanmelix.mobdoc.doc.request.DataConsumer;
 import com.lanmelix.mobdoc.doc.request.DiseaseEducationListRequest;
 import com.lanmelix.mobdoc.doc.request.EducationDeleteRequest;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
 /**

@@ -12,8 +12,8 @@ import com.lanmelix.mobdoc.doc.callback.ExamTemplateListener;
 import com.lanmelix.mobdoc.doc.request.DataConsumer;
 import com.lanmelix.mobdoc.doc.request.ExamTemplateDeleteRequest;
 import com.lanmelix.mobdoc.doc.request.ExamTemplateListRequest4;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
 /**

@@ -12,7 +12,7 @@ import com.lanmelix.mobdoc.doc.request.ExamTemplateListRequest4;
 import com.lanmelix.mobdoc.doc.request.SwipExamTemplateListRequest;
 import com.lanmelix.mobdoc.doc.widget.AdpLoadHolder;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * Title: MineChatExamFragment2

@@ -20,8 +20,8 @@ import com.lanmelix.mobdoc.doc.bean.ChatMessage;
 import com.lanmelix.mobdoc.doc.callback.TextListener;
 import com.lanmelix.mobdoc.doc.request.DeleteQuickReplyRequest;
 import com.lanmelix.mobdoc.doc.request.QuickReplyListRequest;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
 /**

@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
 import com.lanmelix.mobdoc.doc.R;
-import com.lanmelix.mobdoc.doc.bean.ChatMessage;
+import com.lanmelix.mobdoc.doc.bean.ScheduleItem;
 import com.lanmelix.mobdoc.doc.bean.MessageType;
 
 /**
@@ -20,15 +20,15 @@ import com.lanmelix.mobdoc.doc.bean.MessageType;
 public class OnChatLongClickFragment extends DialogFragment implements
 		OnClickListener {
 	public interface AddListener {
-		void onAdd(ChatMessage message);
+		void onAdd(ScheduleItem message);
 	}
 
 	public interface DeleteListener {
-		void onDelete(ChatMessage message);
+		void onDelete(ScheduleItem message);
 	}
 
 	public interface CopyListener {
-		void onCopy(ChatMessage message);
+		void onCopy(ScheduleItem message);
 	}
 
 	private AddListener addListener;
@@ -36,7 +36,7 @@ public class OnChatLongClickFragment extends DialogFragment implements
 	private CopyListener copyListener;
 	private View contentView;
 
-	private ChatMessage message;
+	private ScheduleItem message;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -109,7 +109,7 @@ public class OnChatLongClickFragment extends DialogFragment implements
 	/**
 	 * Sets the message before showing, so onActivityCreated can read it.
 	 */
-	public void showFor(FragmentManager fm, String tag, ChatMessage message) {
+	public void showFor(FragmentManager fm, String tag, ScheduleItem message) {
 		this.message = message;
 		super.show(fm, tag);
 	}

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.widget.ListView;
 
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
-import com.lanmelix.mobdoc.doc.adapter.PatientSeekerAdapter;
-import com.lanmelix.mobdoc.doc.adapter.SeekerAdapter;
+import com.lanmelix.mobdoc.doc.adapter.RelativeListAdapter;
+import com.lanmelix.mobdoc.doc.adapter.SearchListAdapter;
 import com.lanmelix.mobdoc.doc.bean.Patient;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 
@@ -23,12 +23,12 @@ public class PatientSeekFragment extends SeekerFragment<Patient> implements Seek
 	}
 
 	@Override
-	public SeekerAdapter<Patient> createAdapter(Activity activity, ListView listView) {
-		return new PatientSeekerAdapter(activity, listView, DbHelper.getInstance().getContacts());
+	public SearchListAdapter<Patient> createAdapter(Activity activity, ListView listView) {
+		return new RelativeListAdapter(activity, listView, DbHelper.getInstance().getContacts());
 	}
 
 	@Override
-	public void onPatientSelected(Patient item) {
+	public void onItemSelected(Patient item) {
 		ChatActivity.start(getActivity(), item.getId());
 		// Allows state loss, so dismissing right after starting the activity does not throw if
 		// state has already been saved.

@@ -16,9 +16,9 @@ import com.lanmelix.mobdoc.doc.request.DataConsumer;
 import com.lanmelix.mobdoc.doc.request.FailureListener;
 import com.lanmelix.mobdoc.doc.request.ResultCallback;
 import com.lanmelix.mobdoc.doc.request.StateRequest;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuCreator;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class SwipeMineChmTplFragment extends SwipeMineTplFragment implements
 		SwipeMenuListView.OnMenuItemClickListener {
 
 	@Override
-	protected void onMenuItemClick(DeletableAdapter adapter, int position,
+	protected void handleMenuItem(DeletableAdapter adapter, int position,
 								   SwipeMenu menu, int index) {
 		// This cast holds only while createAdapter returns the SwipeRecordAdapter from
 		// createChmAdapter, so overrides must keep that type. The menu and index are not used, so

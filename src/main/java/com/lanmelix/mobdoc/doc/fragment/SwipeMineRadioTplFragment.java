@@ -14,9 +14,9 @@ import com.lanmelix.mobdoc.doc.request.DeleteRadioTemplateRequest;
 import com.lanmelix.mobdoc.doc.request.RadioTemplateListRequest4;
 import com.lanmelix.mobdoc.doc.request.RequestContext;
 import com.lanmelix.mobdoc.doc.request.ResponseListener;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuCreator;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
 import java.util.List;

@@ -23,10 +23,10 @@ import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.DataConsumer;
 import com.lanmelix.mobdoc.doc.request.RequestContext;
 import com.lanmelix.mobdoc.doc.request.ResponseListener;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenu;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuCreator;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuItem;
-import com.lanmelix.mobdoc.doc.widget.swipelayout.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.List;
 
@@ -148,12 +148,12 @@ public abstract class SwipeMineTplFragment<T, A extends DeletableAdapter> extend
     public void onItemsLoaded(List<T> list) {
         if (countListener != null) {
             // A null list is reported as a count of 0.
-            countListener.onCountChanged(list == null ? 0 : list.size());
+            countListener.onInt(list == null ? 0 : list.size());
         }
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onInt(int count) {
         // Only a positive count broadcasts "show_2nd_tab". Zero sends nothing, so the tab is never
         // hidden from here.
         if (count > 0) {

@@ -28,7 +28,7 @@ public class TeamPatientSeekFragment extends SeekerFragment<TeamPatient> impleme
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
-        // Routes the seeker's item selections into onPatientSelected below.
+        // Routes the seeker's item selections into onItemSelected below.
         setItemListener(this);
         // The host is only notified if it implements OnPatientSelectedListener. Otherwise
         // selections are silent.
@@ -47,7 +47,7 @@ public class TeamPatientSeekFragment extends SeekerFragment<TeamPatient> impleme
     private OnPatientSelectedListener listener;
 
     @Override
-    public void onPatientSelected(TeamPatient patient) {
+    public void onItemSelected(TeamPatient patient) {
         // The dialog closes only for patients already in the local contact table. The listener is
         // told in every case, after any dismissal.
         if (DbHelper.getInstance().getContact(patient.getId()) != null) {

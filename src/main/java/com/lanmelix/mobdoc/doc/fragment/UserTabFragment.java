@@ -42,7 +42,7 @@ import com.lanmelix.mobdoc.doc.request.BrandValueRequest;
 import com.lanmelix.mobdoc.doc.request.CoinRequest;
 import com.lanmelix.mobdoc.doc.request.ImageUploadRequest;
 import com.lanmelix.mobdoc.doc.request.LogoutRequest;
-import com.lanmelix.mobdoc.doc.request.ApiRequest;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.TaskStatusRequest;
 import com.lanmelix.mobdoc.doc.request.ResponseListener;
 import com.lanmelix.mobdoc.doc.request.GetTotalScoreRequest;
@@ -400,12 +400,12 @@ public class UserTabFragment extends LoadingBaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onChoiceConfirmed(Void data) {
+	public void onConfirm(Void data) {
 		new LogoutRequest(this, this, this).execute();
 	}
 
 	@Override
-	public void onRequestResult(Object data, int requestCode, ApiRequest request) {
+	public void onResult(Object data, int requestCode, BaseApiRequest request) {
 		switch (requestCode) {
 			// First step of the avatar change: the uploaded image result is handed to
 			// HeadIconRequest, whose result arrives as code 12.
@@ -545,7 +545,7 @@ public class UserTabFragment extends LoadingBaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onFailure(String error, int statusCode, int requestCode, ApiRequest request) {
+	public void onFailure(String error, int statusCode, int requestCode, BaseApiRequest request) {
 		switch (requestCode) {
 			// A failed logout request still ends the local session, so the user is never left
 			// logged in after confirming.

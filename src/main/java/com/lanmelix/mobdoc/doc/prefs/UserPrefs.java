@@ -415,4 +415,11 @@ public class UserPrefs extends SharedPrefsStore {
     public boolean hasShownChmTplGuide() {
         return new GuidePrefs(context).isAddChmTp();
     }
+
+    /**
+     * The working state (stateValue); 2 to 4 silence chat notifications.
+     */
+    public int getStatus() {
+        return getIntOrZero(stateValueKey);
+    }
 }

@@ -25,7 +25,7 @@ public class AskServiceRequest extends BaseApiRequest
   public AskServiceRequest(final RequestContext failureListener,
                            final ResponseListener<? super Void> callback, final int patientId,
                            final int askServiceInd) {
-    // Registering this object as a state listener is what makes onResponse run. Without it the
+    // Registering this object as a response callback is what makes onResponse run. Without it the
     // local flag is never updated.
     super(74, failureListener, null, callback);
     this.patientId = patientId;
@@ -58,6 +58,10 @@ public class AskServiceRequest extends BaseApiRequest
   }
 
   public int getAskServiceInd() {
+    return askServiceInd;
+  }
+
+  public int getState() {
     return askServiceInd;
   }
 

@@ -1,8 +1,8 @@
 package com.lanmelix.mobdoc.doc.request;
 
 import com.lanmelix.mobdoc.doc.app.AppManager;
-import com.lanmelix.mobdoc.doc.bean.AudioUploadResult;
-import com.lanmelix.mobdoc.doc.bean.FormParam;
+import com.lanmelix.mobdoc.doc.bean.UploadResult;
+import com.lanmelix.mobdoc.doc.bean.FormPart;
 
 import java.io.File;
 import java.util.List;
@@ -21,18 +21,18 @@ public class AudioUploadRequest extends FileUploadRequest2 {
     private String filePath;
 
     public AudioUploadRequest(String filePath, RequestContext context
-            , ResponseListener<? super AudioUploadResult> requestResponse) {
+            , ResponseListener<? super UploadResult> requestResponse) {
         this(filePath, context, requestResponse, null);
     }
 
     public AudioUploadRequest(String filePath, RequestContext context
-            , ResponseListener<? super AudioUploadResult> requestResponse, RequestTag requestTag) {
+            , ResponseListener<? super UploadResult> requestResponse, RequestTag requestTag) {
         // Defaults to the logged-in account's user id, read once at construction.
         this(AppManager.getInstance().getAccount().getUserId(), filePath, context, requestResponse, requestTag);
     }
 
     public AudioUploadRequest(int userId, String filePath, RequestContext context
-            , ResponseListener<? super AudioUploadResult> requestResponse, RequestTag requestTag) {
+            , ResponseListener<? super UploadResult> requestResponse, RequestTag requestTag) {
         super(48, context, requestTag, requestResponse);
         this.userId = userId;
         this.filePath = filePath;
@@ -42,16 +42,16 @@ public class AudioUploadRequest extends FileUploadRequest2 {
     protected void addParams(List params) {
         // Adds these form fields after the parent's own.
         super.addParams(params);
-        params.add(new FormParam("uid", String.valueOf(userId)));
+        params.add(new FormPart("uid", String.valueOf(userId)));
         // The file is attached by path, so it must still exist when the body is built.
-        params.add(new FormParam("audioData", new File(filePath)));
+        params.add(new FormPart("audioData", new File(filePath)));
     }
 
     /**
-     * The response body is parsed into an AudioUploadResult for listeners.
+     * The response body is parsed into an UploadResult for listeners.
      */
-    protected AudioUploadResult parseBody(JSONObject jsonBody) throws JSONException {
-        return new AudioUploadResult(jsonBody);
+    protected UploadResult parseBody(JSONObject jsonBody) throws JSONException {
+        return new UploadResult(jsonBody);
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.AutoReply;
-import com.lanmelix.mobdoc.doc.bean.ChatMessage;
-import com.lanmelix.mobdoc.doc.bean.ContentType;
-import com.lanmelix.mobdoc.doc.bean.SendState;
+import com.lanmelix.mobdoc.doc.bean.MediaStatus;
+import com.lanmelix.mobdoc.doc.bean.MessageType;
+import com.lanmelix.mobdoc.doc.bean.ScheduleItem;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 
 import org.json.JSONException;
@@ -67,10 +67,10 @@ public class AutoReplyRequest extends BaseApiRequest {
         // match the stored row.
         final long currentTimeMillis = System.currentTimeMillis();
         // A null reply is still saved, as an empty text message sent by the current user.
-        DbHelper.getInstance().saveMessage(new ChatMessage(AppManager.getInstance().getAccount().getUserId()
+        DbHelper.getInstance().saveMessage(new ScheduleItem(AppManager.getInstance().getAccount().getUserId()
                 , patientId, 0, currentTimeMillis, currentTimeMillis
-                , ContentType.TXT, result == null ? "" : result.getContent(), ""
-                , SendState.SUCCESS.getCode()));
+                , MessageType.TXT, result == null ? "" : result.getContent(), ""
+                , MediaStatus.SUCCESS.getCode()));
 
         LocalBroadcastManager.getInstance(AppManager.getInstance()).sendBroadcast(
                 new Intent("auto_reply_message")
@@ -88,7 +88,7 @@ public class AutoReplyRequest extends BaseApiRequest {
     /**
      * Fire-and-forget request for the in-operation auto reply.
      */
-    public static AutoReplyRequest createInOperationReply(int patientId) {
+    public static AutoReplyRequest createDontDisturbReply(int patientId) {
         return new AutoReplyRequest("IN_OPERATION_REPLY", patientId);
     }
 }

@@ -20,17 +20,36 @@ public abstract class BackgroundTask<T> implements Runnable {
 	private final static ThreadPoolExecutor pool = new ThreadPoolExecutor(20, 64, 10, TimeUnit.SECONDS, bq,
 			new ExpandPoolRejectionHandler());
 
+	/**
+	 * 上一次执行是否已把结果交出
+	 */
+	private volatile boolean finished;
+
 	@Override
 	public void run() {
+		finished = false;
 		this.onPrepare();
 		T result = this.doInBackground2();
 		this.onResult(result);
+		finished = true;
 	}
 
 	public void execute() {
 		// AsyncTask runs onPrepare before and onResult after the work, both on the main thread.
 		// Because of this, execute must be called from the main thread.
+		finished = false;
 		new AsyncWorker().executeOnExecutor(pool);
+	}
+
+	/**
+	 * 同 execute
+	 */
+	public void send() {
+		execute();
+	}
+
+	public boolean isFinished() {
+		return finished;
 	}
 
 	protected abstract void onResult(T result);
@@ -65,6 +84,7 @@ public abstract class BackgroundTask<T> implements Runnable {
 		@Override
 		protected void onPostExecute(T result) {
 			BackgroundTask.this.onResult(result);
+			finished = true;
 			super.onPostExecute(result);
 		}
 	}

@@ -7,10 +7,13 @@ import java.util.List;
  * 接口请求基类: 在 ApiRequest 之上把请求的起止、失败和结果交给发起方
  * (RequestTag、RequestContext、ResponseListener), 每次回调都带上请求编号。
  */
-public abstract class BaseApiRequest<T> extends ApiRequest<T> {
+public abstract class BaseApiRequest<T> extends ApiRequest<T> implements RequestInfo {
     private List<RequestContext> contexts = new ArrayList<>();
+    private List<ErrorListener> requestErrorListeners = new ArrayList<>();
     private List<RequestTag> tags = new ArrayList<>();
     private List<ResponseListener<? super T>> listeners = new ArrayList<>();
+    private List<ApiCallback<? super T>> apiCallbacks = new ArrayList<>();
+    private ApiResponse<T> lastResponse;
     private int requestCode;
 
     public BaseApiRequest(int requestCode, RequestContext context, RequestTag tag,
@@ -49,6 +52,16 @@ public abstract class BaseApiRequest<T> extends ApiRequest<T> {
         for (RequestContext context : contexts) {
             context.onFailure(message, code, requestCode, this);
         }
+        for (ErrorListener listener : requestErrorListeners) {
+            listener.onRequestError(message, code, requestCode, this);
+        }
+    }
+
+    @Override
+    protected void dispatchResult(com.lanmelix.mobdoc.doc.bean.ApiResponse<T> apiResponse) throws com.lanmelix.mobdoc.doc.exception.ApiException {
+        // Kept for the ApiCallback receivers, which also get the whole answer.
+        lastResponse = (ApiResponse<T>) apiResponse;
+        super.dispatchResult(apiResponse);
     }
 
     @Override
@@ -64,6 +77,9 @@ public abstract class BaseApiRequest<T> extends ApiRequest<T> {
         for (ResponseListener<? super T> listener : listeners) {
             listener.onResult(result, requestCode, this);
         }
+        for (ApiCallback<? super T> callback : apiCallbacks) {
+            callback.onApiResult(result, requestCode, lastResponse);
+        }
     }
 
     public int getRequestCode() {
@@ -73,6 +89,18 @@ public abstract class BaseApiRequest<T> extends ApiRequest<T> {
     public void addRequestContext(RequestContext context) {
         if (context != null) {
             contexts.add(context);
+        }
+    }
+
+    public void addApiCallback(ApiCallback<? super T> callback) {
+        if (callback != null) {
+            apiCallbacks.add(callback);
+        }
+    }
+
+    public void addRequestErrorListener(ErrorListener listener) {
+        if (listener != null) {
+            requestErrorListeners.add(listener);
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lanmelix.mobdoc.doc.bean.ApiResponse;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
-import com.lanmelix.mobdoc.doc.error.DispatchException;
+import com.lanmelix.mobdoc.doc.exception.ApiException;
 
 /**
  * Replays the source request's last stored response from the settings table, keyed by its cache
@@ -41,7 +41,7 @@ public class CachedResponseRequest<T> extends BackgroundTask<ApiResponse<T>> {
         if (aResp != null)
             try {
                 source.dispatchResult(aResp);
-            } catch (DispatchException e) {
+            } catch (ApiException e) {
                 e.printStackTrace();
             }
     }

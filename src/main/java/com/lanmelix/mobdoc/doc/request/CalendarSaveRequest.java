@@ -1,14 +1,14 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.CalendarItem;
+import com.lanmelix.mobdoc.doc.bean.Schedule2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CalendarSaveRequest extends BaseApiRequest {
-    private CalendarItem calendarItem;
+    private Schedule2 calendarItem;
 
-    public CalendarSaveRequest(CalendarItem calendarItem, RequestContext context
+    public CalendarSaveRequest(Schedule2 calendarItem, RequestContext context
             , RequestTag requestTag, ResponseListener<? super Void> requestResponse) {
         super(39, context, requestTag, requestResponse);
         this.calendarItem = calendarItem;
@@ -56,7 +56,7 @@ public class CalendarSaveRequest extends BaseApiRequest {
     /**
      * Lets the caller get back the item that was sent once the call returns.
      */
-    public CalendarItem getCalendarItem() {
+    public Schedule2 getCalendarItem() {
         return calendarItem;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.lanmelix.mobdoc.doc.activity.ProgressActivity;
-import com.lanmelix.mobdoc.doc.bean.ChatMessage;
+import com.lanmelix.mobdoc.doc.bean.ScheduleItem;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.util.ProgressUtil;
 
@@ -41,13 +41,13 @@ public class ChatProgressActivity extends ProgressActivity{
     }
 
     @Override
-    public void onRequestResult(Object result, int requestTag, BaseApiRequest request) {
+    public void onResult(Object result, int requestTag, ApiRequest request) {
         // The base handling always runs first. Only tag 116 also refreshes the stored chat
         // message.
-        super.onRequestResult(result, requestTag, request);
+        super.onResult(result, requestTag, request);
         switch (requestTag) {
             case 116: {
-                ChatMessage message = DbHelper.getInstance().getMessage(21, localeTime);
+                ScheduleItem message = DbHelper.getInstance().getMessage(21, localeTime);
                 // If no message is stored for this time, nothing is submitted and no broadcast is
                 // sent.
                 if (message != null) {

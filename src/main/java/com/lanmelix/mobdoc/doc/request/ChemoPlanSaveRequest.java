@@ -4,7 +4,7 @@ import com.lanmelix.mobdoc.doc.bean.CheckGroup;
 import com.lanmelix.mobdoc.doc.bean.CheckItem;
 import com.lanmelix.mobdoc.doc.bean.TemplateBean;
 import com.lanmelix.mobdoc.doc.bean.TreatmentItem;
-import com.lanmelix.mobdoc.doc.util.StringUtil;
+import com.lanmelix.mobdoc.doc.util.ListJoinUtil;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class ChemoPlanSaveRequest extends BaseApiRequest {
         if (patientIds == null)
             throw new JSONException("ids obj is null");
         // Ids go as one comma-joined string, not as a JSON array.
-        params.put("patientIds", StringUtil.joinIdsByComma(patientIds, ","));
+        params.put("patientIds", ListJoinUtil.joinInts(patientIds, ","));
         // Epoch milliseconds are formatted as yyyy-MM-dd in the default time zone. For example, 0
         // gives 1970-01-01 under UTC.
         params.put("startDate", String.format("%tY-%<tm-%<td", startDate));

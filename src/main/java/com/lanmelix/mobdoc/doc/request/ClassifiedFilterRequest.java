@@ -1,14 +1,14 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.Friend;
-import com.lanmelix.mobdoc.doc.bean.FriendGroup;
+import com.lanmelix.mobdoc.doc.bean.Patient;
+import com.lanmelix.mobdoc.doc.bean.PatientGroup;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ClassifiedFilterRequest extends LocalFriendGroupListRequest {
+public class ClassifiedFilterRequest extends LocalCqListRequest {
     private GroupListRequest callback;
 
     public ClassifiedFilterRequest() {
@@ -24,9 +24,9 @@ public class ClassifiedFilterRequest extends LocalFriendGroupListRequest {
      * result is never null.
      */
     @Override
-    protected List<FriendGroup> queryData() {
-        List<FriendGroup> sessions = DbHelper.getInstance().getSessions();
-        List<Friend> items;
+    protected List<PatientGroup> queryData() {
+        List<PatientGroup> sessions = DbHelper.getInstance().getSessions();
+        List<Patient> items;
 
         if (sessions == null || sessions.isEmpty()) {
             if (callback != null) {
@@ -34,13 +34,13 @@ public class ClassifiedFilterRequest extends LocalFriendGroupListRequest {
                 callback = null;
             }
 
-            sessions = sessions == null ? new ArrayList<FriendGroup>(0) : sessions;
+            sessions = sessions == null ? new ArrayList<PatientGroup>(0) : sessions;
             return sessions;
         }
 
-        Iterator<FriendGroup> sessionIterator = sessions.iterator();
-        Iterator<Friend> itemIterator;
-        Friend intent;
+        Iterator<PatientGroup> sessionIterator = sessions.iterator();
+        Iterator<Patient> itemIterator;
+        Patient intent;
         // Drops groups with no items and friends whose feature is not 1. A group left empty after
         // filtering is dropped too.
         while (sessionIterator.hasNext()) {
@@ -76,7 +76,7 @@ public class ClassifiedFilterRequest extends LocalFriendGroupListRequest {
      * Hook for subclasses. Remove only through iterator.remove, at most once per call, to keep
      * both loops valid.
      */
-    protected void filterItem(Friend intent, Iterator<Friend> iterator) {
+    protected void filterItem(Patient intent, Iterator<Patient> iterator) {
 
     }
 }

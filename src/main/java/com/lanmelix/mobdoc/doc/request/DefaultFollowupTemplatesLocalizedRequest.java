@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 生成默认的随访周期列表, 首次随访的说明取自本地化资源
  */
-public class DefaultFollowupTemplatesLocalizedRequest extends BaseListRequest {
+public class DefaultFollowupTemplatesLocalizedRequest extends ChemoCycleListRequest {
 
     @Override
     protected List<TreatmentItem> buildCycles() {

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 生成默认的随访周期列表
  */
-public class DefaultFollowupTemplatesRequest extends BaseListRequest {
+public class DefaultFollowupTemplatesRequest extends ChemoCycleListRequest {
     /**
      * Builds a fresh two-cycle list on each call, so callers may change it freely.
      */

@@ -3,7 +3,7 @@ package com.lanmelix.mobdoc.doc.request;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.lanmelix.mobdoc.doc.bean.DownloadResult;
+import com.lanmelix.mobdoc.doc.bean.Result;
 import com.lanmelix.mobdoc.doc.util.LogUtil;
 import com.lanmelix.mobdoc.doc.widget.DownLoadNotifier;
 
@@ -42,7 +42,7 @@ public class DownloadApkRequest extends FileDownloadRequest {
     }
 
     @Override
-    protected void cleanupOnFailure(DownloadResult<Void> result) {
+    protected void cleanupOnFailure(Result<Void> result) {
         super.cleanupOnFailure(result);
         // The callback fires for both outcomes and passes result.isSuccess().
         if (callback != null) {

@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.DrugSearchItem;
+import com.lanmelix.mobdoc.doc.bean.NamedTimestamp;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 
 import java.io.BufferedReader;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DrugSearchHistoryRequest extends CountingListRequest<DrugSearchItem> {
+public class DrugSearchHistoryRequest extends CountingListRequest<NamedTimestamp> {
 
     /**
      * Plain concatenation with no separator added, so the cache dir path must already end with
@@ -30,7 +30,7 @@ public class DrugSearchHistoryRequest extends CountingListRequest<DrugSearchItem
         return dir.concat("drug_search_history");
     }
 
-    protected List<DrugSearchItem> queryData() {
+    protected List<NamedTimestamp> queryData() {
         return readHistory();
     }
 
@@ -38,8 +38,8 @@ public class DrugSearchHistoryRequest extends CountingListRequest<DrugSearchItem
      * Joins all lines and parses them as one JSON array. Any read or parse failure gives an empty
      * list, never null.
      */
-    public static List<DrugSearchItem> readHistory() {
-        List<DrugSearchItem> data = new ArrayList<DrugSearchItem>();
+    public static List<NamedTimestamp> readHistory() {
+        List<NamedTimestamp> data = new ArrayList<NamedTimestamp>();
         try {
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(new FileInputStream(new File(
@@ -52,12 +52,12 @@ public class DrugSearchHistoryRequest extends CountingListRequest<DrugSearchItem
             JSONArray array = new JSONArray(buffer.toString());
             int size = array.length();
             JSONObject object;
-            // TreeSet orders items by DrugSearchItem's ordering and keeps only one of any items
+            // TreeSet orders items by NamedTimestamp's ordering and keeps only one of any items
             // that compare equal.
-            Set<DrugSearchItem> set = new TreeSet<DrugSearchItem>();
+            Set<NamedTimestamp> set = new TreeSet<NamedTimestamp>();
             for (int i = 0; i < size; i++) {
                 object = array.optJSONObject(i);
-                set.add(new DrugSearchItem(object));
+                set.add(new NamedTimestamp(object));
             }
             data.addAll(set);
         } catch (UnsupportedEncodingException e) {
@@ -73,7 +73,7 @@ public class DrugSearchHistoryRequest extends CountingListRequest<DrugSearchItem
     }
 
     @Override
-    protected List<DrugSearchItem> doInBackground2() {
+    protected List<NamedTimestamp> doInBackground2() {
         return queryData();
     }
 

@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.ExamSelection;
+import com.lanmelix.mobdoc.doc.bean.SelectionResult;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class ExamSelectionRequest extends ListenableRequest {
 		return loadSelection();
 	}
 
-	protected ExamSelection loadSelection() {
+	protected SelectionResult loadSelection() {
 		List<Integer> dpChatIds = new ArrayList<Integer>();
 		List<Integer> groupIds = new ArrayList<Integer>();
 		// If the item is already a member, both lists stay empty and no update is sent.
@@ -46,19 +46,19 @@ public class ExamSelectionRequest extends ListenableRequest {
 				break;
 			}
 		}
-		return new ExamSelection(dpChatIds, groupIds);
+		return new SelectionResult(dpChatIds, groupIds);
 	}
 
 	@Override
-	protected void deliverResult(Object result) {
-		ExamSelection response = (ExamSelection) result;
+	protected void onResult(Object result) {
+		SelectionResult response = (SelectionResult) result;
 		saveSelection(response);
 	}
 
-	protected void saveSelection(ExamSelection value) {
+	protected void saveSelection(SelectionResult value) {
 		// Listeners get the result first; the merged id lists are sent only when the item was not
 		// already a member.
-		super.deliverResult(value);
+		super.onResult(value);
 		if (!alreadySelected) {
 			new ChatReceiveIdsRequest(value.getDpChatIds(), value.getGroupIds())
 					.execute();

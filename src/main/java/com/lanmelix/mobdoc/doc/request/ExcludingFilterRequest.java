@@ -1,7 +1,7 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.Friend;
-import com.lanmelix.mobdoc.doc.bean.Identifiable;
+import com.lanmelix.mobdoc.doc.bean.Patient;
+import com.lanmelix.mobdoc.doc.bean.HasId;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -16,16 +16,16 @@ public class ExcludingFilterRequest extends
     /**
      * Ids are copied now, so later changes to excludings are not seen. A null excludings throws.
      */
-    public ExcludingFilterRequest(GroupListRequest callback, List<? extends Identifiable> excludings) {
+    public ExcludingFilterRequest(GroupListRequest callback, List<? extends HasId> excludings) {
         super(callback);
         excludedIds = new HashSet<Integer>();
-        for (Identifiable bean : excludings) {
+        for (HasId bean : excludings) {
             excludedIds.add(bean.getId());
         }
     }
 
     @Override
-    protected void filterItem(Friend intent, Iterator<Friend> iterator) {
+    protected void filterItem(Patient intent, Iterator<Patient> iterator) {
         // Base filtering runs first; this then removes friends whose id is excluded.
         super.filterItem(intent, iterator);
 

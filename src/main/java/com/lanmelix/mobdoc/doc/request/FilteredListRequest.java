@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.Friend;
+import com.lanmelix.mobdoc.doc.bean.Patient;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 
 import java.util.Iterator;
@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * 获取好友列表(满足daSHow为1、2、3)
  */
-public class FilteredListRequest extends CountingListRequest<Friend> {
+public class FilteredListRequest extends CountingListRequest<Patient> {
     @Override
-    protected List<Friend> doInBackground2() {
+    protected List<Patient> doInBackground2() {
         return queryData();
     }
 
@@ -19,10 +19,10 @@ public class FilteredListRequest extends CountingListRequest<Friend> {
      * Keeps only friends whose feature is 1, 2 or 3, removing the rest in place. A null list
      * throws here.
      */
-    protected List<Friend> queryData() {
-        List<Friend> users = DbHelper.getInstance().getContacts();
+    protected List<Patient> queryData() {
+        List<Patient> users = DbHelper.getInstance().getContacts();
 
-        Iterator<Friend> iterator = users.iterator();
+        Iterator<Patient> iterator = users.iterator();
 
         while (iterator.hasNext()) {
             int da = iterator.next().getFeature();

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class FindPatientByMobileRequest extends MobileListRequest {
 
 	@Override
-	protected Object parseItem(JSONObject object) throws JSONException {
+	protected Contact parseItem(JSONObject object) throws JSONException {
 		return parsePatient(object);
 	}
 

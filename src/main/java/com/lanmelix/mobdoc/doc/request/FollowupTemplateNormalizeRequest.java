@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 重新编号随访周期, 并重置状态和执行日期
  */
-public class FollowupTemplateNormalizeRequest extends BaseListRequest {
+public class FollowupTemplateNormalizeRequest extends ChemoCycleListRequest {
     /**
      * Keeps the caller's list, which buildCycles later changes in place.
      */

@@ -29,6 +29,9 @@ public abstract class GenericJsonRequest<T> extends SignedJsonRequest implements
     public interface RequestCallback<T> extends ResponseCallback<T> {
     }
 
+    public interface OnResponseListener<T> extends ResponseCallback<T> {
+    }
+
     protected abstract String getPath();
 
     protected abstract T parseBody(String data) throws JSONException;
@@ -84,9 +87,9 @@ public abstract class GenericJsonRequest<T> extends SignedJsonRequest implements
                 onDataError(data, code);
             }
             // The body is parsed only on success. Failed responses carry null data.
-            apiResponse = new ApiResponse<>(id, code, message, getCacheKey(), etag, success ? parseBody(data) : null);
+            apiResponse = new com.lanmelix.mobdoc.doc.request.ApiResponse<>(id, code, message, getCacheKey(), etag, success ? parseBody(data) : null);
         } catch (JSONException e) {
-            apiResponse = new ApiResponse<>(0, -4098, "wrong data format", getCacheKey(), "", null);
+            apiResponse = new com.lanmelix.mobdoc.doc.request.ApiResponse<>(0, -4098, "wrong data format", getCacheKey(), "", null);
         }
         // Response callbacks see only successful responses, never parse failures.
         if (isSuccessCode(apiResponse.getCode())) {
@@ -158,6 +161,45 @@ public abstract class GenericJsonRequest<T> extends SignedJsonRequest implements
         if (callback != null) {
             this.responseCallbacks.add(callback);
         }
+    }
+
+    public void addStateListener(ResponseCallback<T> callback) {
+        addResponseCallback(callback);
+    }
+
+    public void addResultListener(ResponseCallback<T> callback) {
+        addResponseCallback(callback);
+    }
+
+    public void setOnDataLoadedListener(final OnDataLoadedListener listener) {
+        if (listener != null) {
+            addListener(new DataConsumer<T>() {
+                @Override
+                public void accept(T data) {
+                    listener.onDataLoaded(data);
+                }
+            });
+        }
+    }
+
+    public void setOnDataLoadListener(OnDataLoadListener listener) {
+        setOnDataLoadedListener(listener);
+    }
+
+    public void addResponseListener(ResponseCallback<T> callback) {
+        addResponseCallback(callback);
+    }
+
+    public void setListener(ResponseCallback<T> callback) {
+        addResponseCallback(callback);
+    }
+
+    public void setDataConsumer(DataConsumer<T> consumer) {
+        addListener(consumer);
+    }
+
+    public void setConsumer(DataConsumer<T> consumer) {
+        addListener(consumer);
     }
 
     public void removeResponseCallback(ResponseCallback<T> callback) {

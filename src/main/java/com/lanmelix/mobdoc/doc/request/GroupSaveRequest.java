@@ -1,14 +1,14 @@
 package com.lanmelix.mobdoc.doc.request;
 
 import com.lanmelix.mobdoc.doc.bean.ApiResponse;
-import com.lanmelix.mobdoc.doc.bean.CheckGroup;
+import com.lanmelix.mobdoc.doc.bean.PatientGroup;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GroupSaveRequest extends BaseApiRequest
-        implements ResponseCallback<CheckGroup> {
+        implements ResponseCallback<PatientGroup> {
 
     /**
      * -1 means a new group; the name-only constructor leaves it there, so fillData sends no id.
@@ -18,7 +18,7 @@ public class GroupSaveRequest extends BaseApiRequest
     private String name;
 
     public GroupSaveRequest(RequestContext context, RequestTag tag,
-                            ResponseListener<? super CheckGroup> listener, int groupId, String name) {
+                            ResponseListener<? super PatientGroup> listener, int groupId, String name) {
         super(8, context, tag, listener);
         this.groupId = groupId;
         this.name = name;
@@ -26,7 +26,7 @@ public class GroupSaveRequest extends BaseApiRequest
     }
 
     public GroupSaveRequest(RequestContext context, RequestTag tag,
-                            ResponseListener<? super CheckGroup> listener, String name) {
+                            ResponseListener<? super PatientGroup> listener, String name) {
         // Creating passes 6 to the base constructor, while updating an existing id passes 8.
         super(6, context, tag, listener);
         this.name = name;
@@ -38,10 +38,10 @@ public class GroupSaveRequest extends BaseApiRequest
         return parseGroup(json);
     }
 
-    protected CheckGroup parseGroup(JSONObject json) throws JSONException {
+    protected PatientGroup parseGroup(JSONObject json) throws JSONException {
         // A missing id becomes 0; the name comes from this request, not from the response.
         int id = json.optInt("id", 0);
-        return new CheckGroup(id, name);
+        return new PatientGroup(id, name);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class GroupSaveRequest extends BaseApiRequest
     }
 
     @Override
-    public void onResponse(String path, ApiResponse<CheckGroup> response, boolean fromCache) {
-        CheckGroup group = response.getData();
+    public void onResponse(String path, ApiResponse<PatientGroup> response, boolean fromCache) {
+        PatientGroup group = response.getData();
         // Only a non-null group is stored locally through saveSession.
         if (group != null) {
             DbHelper db = DbHelper.getInstance();

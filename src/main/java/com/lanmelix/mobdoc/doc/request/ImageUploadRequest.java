@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.FormPart;
-import com.lanmelix.mobdoc.doc.bean.UploadedImage;
+import com.lanmelix.mobdoc.doc.bean.UploadResult;
 import com.lanmelix.mobdoc.doc.util.BitmapUtil;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class ImageUploadRequest extends FileUploadRequest2 {
     private String imagePath;
 
     public ImageUploadRequest(String path,
-                              RequestContext failureListener, ResponseListener<? super UploadedImage> responseListener) {
+                              RequestContext failureListener, ResponseListener<? super UploadResult> responseListener) {
         this(path, failureListener, responseListener, null);
     }
 
@@ -30,7 +30,7 @@ public class ImageUploadRequest extends FileUploadRequest2 {
      * Takes the uid from AppManager.getInstance().registerListeners().getId().
      */
     public ImageUploadRequest(String path,
-                              RequestContext failureListener, ResponseListener<? super UploadedImage> responseListener,
+                              RequestContext failureListener, ResponseListener<? super UploadResult> responseListener,
                               RequestTag responseHandler) {
         this(AppManager.getInstance().registerListeners()
                 .getId(), path, failureListener, responseListener,
@@ -41,7 +41,7 @@ public class ImageUploadRequest extends FileUploadRequest2 {
      * NoteImageUploadRequest keys its result handling on the same value 7.
      */
     public ImageUploadRequest(int uid, String path,
-                              RequestContext failureListener, ResponseListener<? super UploadedImage> responseListener,
+                              RequestContext failureListener, ResponseListener<? super UploadResult> responseListener,
                               RequestTag responseHandler) {
         super(7, failureListener, responseHandler,
                 responseListener);
@@ -64,8 +64,8 @@ public class ImageUploadRequest extends FileUploadRequest2 {
         params.add(new FormPart("imageData", imageContent));
     }
 
-    protected UploadedImage parseResult(JSONObject json) throws JSONException {
-        return new UploadedImage(json);
+    protected UploadResult parseResult(JSONObject json) throws JSONException {
+        return new UploadResult(json);
     }
 
     @Override

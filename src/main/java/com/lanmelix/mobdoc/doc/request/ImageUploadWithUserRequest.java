@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.UploadedImage;
+import com.lanmelix.mobdoc.doc.bean.UploadResult;
 
 public class ImageUploadWithUserRequest extends ImageUploadRequest {
 
@@ -10,7 +10,7 @@ public class ImageUploadWithUserRequest extends ImageUploadRequest {
      * userId is only stored for reading back; the upload still uses the uid from the base
      * constructor.
      */
-    public ImageUploadWithUserRequest(int userId, String path, RequestContext failureListener, ResponseListener<? super UploadedImage> responseListener, RequestTag responseHandler) {
+    public ImageUploadWithUserRequest(int userId, String path, RequestContext failureListener, ResponseListener<? super UploadResult> responseListener, RequestTag responseHandler) {
         super(path, failureListener, responseListener, responseHandler);
         this.userId = userId;
     }

@@ -1,11 +1,11 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.InHospitalRecord;
+import com.lanmelix.mobdoc.doc.bean.DayReminders;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InHospitalPatientByDateRequest extends JsonListRequest<InHospitalRecord> {
+public class InHospitalPatientByDateRequest extends JsonListRequest<DayReminders> {
 
     private String startDate;
     private String endDate;
@@ -21,12 +21,12 @@ public class InHospitalPatientByDateRequest extends JsonListRequest<InHospitalRe
     }
 
     @Override
-    protected InHospitalRecord parseItem(JSONObject json) throws JSONException {
+    protected DayReminders parseItem(JSONObject json) throws JSONException {
         return parseItem3(json);
     }
 
-    protected InHospitalRecord parseItem3(JSONObject json) throws JSONException {
-        return new InHospitalRecord(json);
+    protected DayReminders parseItem3(JSONObject json) throws JSONException {
+        return new DayReminders(json);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.InHospitalPatient;
+import com.lanmelix.mobdoc.doc.bean.PatientInfo2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 // 获取住院患者列表
-public class InHospitalPatientListRequest extends JsonListRequest<InHospitalPatient> {
+public class InHospitalPatientListRequest extends JsonListRequest<PatientInfo2> {
 
 
     /**
@@ -27,14 +27,14 @@ public class InHospitalPatientListRequest extends JsonListRequest<InHospitalPati
     }
 
     @Override
-    protected InHospitalPatient parseItem(JSONObject json) throws JSONException {
+    protected PatientInfo2 parseItem(JSONObject json) throws JSONException {
         return parsePatient(json);
     }
 
     /**
      * Override to build a different item type per list element.
      */
-    protected InHospitalPatient parsePatient(JSONObject json) throws JSONException {
-        return new InHospitalPatient(json);
+    protected PatientInfo2 parsePatient(JSONObject json) throws JSONException {
+        return new PatientInfo2(json);
     }
 }

@@ -1,5 +1,7 @@
 package com.lanmelix.mobdoc.doc.request;
 
+import com.lanmelix.mobdoc.doc.callback.IntListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,4 +43,18 @@ public abstract class JsonListRequest<T> extends JsonParseRequest<List<T>> {
     }
 
     protected abstract T parseItem(JSONObject json) throws JSONException;
+
+    /**
+     * 每次加载后把条数报给 listener
+     */
+    public void setIntListener(final IntListener listener) {
+        if (listener != null) {
+            addListener(new DataConsumer<List<T>>() {
+                @Override
+                public void accept(List<T> items) {
+                    listener.onInt(items == null ? 0 : items.size());
+                }
+            });
+        }
+    }
 }

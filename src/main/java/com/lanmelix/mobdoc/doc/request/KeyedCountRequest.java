@@ -14,11 +14,11 @@ public class KeyedCountRequest extends PhotoCaptureRequest {
         this.resultCount = resultCount;
     }
 
-    public int getResultCount() {
+    public int getDoctorLevel() {
         return resultCount;
     }
 
-    public String getKey() {
+    public String getLinkUrl() {
         return key;
     }
 }

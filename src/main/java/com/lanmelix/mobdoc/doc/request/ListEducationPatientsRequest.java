@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.EducationPatient;
+import com.lanmelix.mobdoc.doc.bean.EducationCategory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,8 +15,8 @@ public class ListEducationPatientsRequest extends BeanListRequest {
         return parseResult(data);
     }
 
-    protected EducationPatient parseResult(JSONObject data) throws JSONException {
-        return new EducationPatient(data);
+    protected EducationCategory parseResult(JSONObject data) throws JSONException {
+        return new EducationCategory(data);
     }
 
     /**

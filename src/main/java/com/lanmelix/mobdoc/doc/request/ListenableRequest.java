@@ -29,6 +29,14 @@ public abstract class ListenableRequest<T> extends BackgroundTask<T> {
         }
     }
 
+    public void addSuccessListener(Listener<T> listener) {
+        addListener(listener);
+    }
+
+    public void setListener(Listener<T> listener) {
+        addListener(listener);
+    }
+
     public interface Listener<T> {
         public void onStart2();
 

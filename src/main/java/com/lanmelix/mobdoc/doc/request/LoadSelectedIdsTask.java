@@ -17,7 +17,7 @@ public class LoadSelectedIdsTask extends ListenableRequest {
     private boolean hasSelection;
 
     @Override
-    protected void deliverResult(Object result) {
+    protected void onResult(Object result) {
         deliverSelection((SelectionResult) result);
     }
 
@@ -58,7 +58,7 @@ public class LoadSelectedIdsTask extends ListenableRequest {
     protected void deliverSelection(SelectionResult result) {
         // The result is always delivered. The follow-up request below only runs when a selection
         // exists.
-        super.deliverResult(result);
+        super.onResult(result);
         if (hasSelection) { // no selection, no deliver
             new ChatReceiveIdsRequest(result.getDpChatIds(), result.getGroupIds()).execute();
         }

@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.Conversation;
+import com.lanmelix.mobdoc.doc.bean.SwipeItem;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 
 import java.util.List;
@@ -8,22 +8,22 @@ import java.util.List;
 /**
  * 本地所有会话列表
  */
-public class LocalBeanListRequest extends CountingListRequest<Conversation> {
+public class LocalBeanListRequest extends CountingListRequest<SwipeItem> {
 
-    protected List<Conversation> queryData() {
+    protected List<SwipeItem> queryData() {
         return queryAll();
     }
 
     /**
      * Static so callers can read conversations directly without running the task.
      */
-    public static List<Conversation> queryAll() {
+    public static List<SwipeItem> queryAll() {
 
         return DbHelper.getInstance().getConversations();
     }
 
     @Override
-    protected List<Conversation> doInBackground2() {
+    protected List<SwipeItem> doInBackground2() {
         return queryData();
     }
 }

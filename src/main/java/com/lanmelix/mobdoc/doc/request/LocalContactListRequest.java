@@ -1,8 +1,8 @@
 package com.lanmelix.mobdoc.doc.request;
 
 import com.lanmelix.mobdoc.doc.app.AppManager;
-import com.lanmelix.mobdoc.doc.bean.PhoneContact;
-import com.lanmelix.mobdoc.doc.util.ContactUtil;
+import com.lanmelix.mobdoc.doc.bean.Contact;
+import com.lanmelix.mobdoc.doc.util.ContactUtils;
 
 import java.util.List;
 
@@ -11,19 +11,19 @@ import org.json.JSONException;
 /**
  * 获取本地通讯录列表
  */
-public class LocalContactListRequest extends CountingListRequest<PhoneContact> {
+public class LocalContactListRequest extends CountingListRequest<Contact> {
 
     @Override
-    protected List<PhoneContact> doInBackground2() {
+    protected List<Contact> doInBackground2() {
         return queryData();
     }
 
     /**
      * On JSONException this returns null, which CountingListRequest counts as 0.
      */
-    protected List<PhoneContact> queryData() {
+    protected List<Contact> queryData() {
         try {
-            return ContactUtil.getContacts(AppManager.getInstance());
+            return ContactUtils.getContacts(AppManager.getInstance());
         } catch (JSONException e) {
             e.printStackTrace();
         }

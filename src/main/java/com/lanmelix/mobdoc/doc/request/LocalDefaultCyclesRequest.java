@@ -7,7 +7,7 @@ import com.lanmelix.mobdoc.doc.bean.TreatmentItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LocalDefaultCyclesRequest extends BaseListRequest {
+public class LocalDefaultCyclesRequest extends ChemoCycleListRequest {
 
     @Override
     protected List<TreatmentItem> buildCycles() {

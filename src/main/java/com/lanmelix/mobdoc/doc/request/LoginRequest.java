@@ -90,7 +90,7 @@ public class LoginRequest extends BaseApiRequest {
         }
     }
 
-    public String getMobile() {
+    public String getAccount() {
         return mobile;
     }
 

@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.ApiResult;
+import com.lanmelix.mobdoc.doc.bean.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class LogoutRequest extends BaseApiRequest implements
     }
 
     @Override
-    public void onResponse(String result, ApiResult<Void> bean,
+    public void onResponse(String result, ApiResponse<Void> bean,
                            boolean isSuccess) {
     }
 

@@ -1,21 +1,21 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.GroupBean;
+import com.lanmelix.mobdoc.doc.bean.GroupInfo;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 
 import java.util.List;
 
-public class ModelListRequest extends CountingListRequest<GroupBean> {
+public class ModelListRequest extends CountingListRequest<GroupInfo> {
 
     /**
      * All groups from the local database, unfiltered.
      */
-    protected List<GroupBean> queryData() {
+    protected List<GroupInfo> queryData() {
         return DbHelper.getInstance().getGroups();
     }
 
     @Override
-    protected List<GroupBean> doInBackground2() {
+    protected List<GroupInfo> doInBackground2() {
         return queryData();
     }
 }

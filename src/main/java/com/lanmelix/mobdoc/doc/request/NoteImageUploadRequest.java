@@ -2,7 +2,7 @@ package com.lanmelix.mobdoc.doc.request;
 
 import android.text.TextUtils;
 
-import com.lanmelix.mobdoc.doc.bean.UploadedImage;
+import com.lanmelix.mobdoc.doc.bean.UploadResult;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class NoteImageUploadRequest extends NoteSaveRequest implements
 		// ignored.
 		switch (statusCode) {
 			case 7:
-				UploadedImage bean = (UploadedImage) result;
+				UploadResult bean = (UploadResult) result;
 
 				if (bean == null || TextUtils.isEmpty(bean.getUrl())) {
 					onStatus("服务器处理图片上传失败", -958743);

@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.ApplyInfo;
+import com.lanmelix.mobdoc.doc.bean.PatientInfo3;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ public class PatientApplyInfoRequest extends BaseApiRequest {
     private int patientId;
 
     public PatientApplyInfoRequest(int patientId, RequestContext context
-            , ResponseListener<? super ApplyInfo> requestResponse){
+            , ResponseListener<? super PatientInfo3> requestResponse){
         // Convenience form with no request tag.
         this(patientId, context,null, requestResponse);
     }
@@ -26,11 +26,11 @@ public class PatientApplyInfoRequest extends BaseApiRequest {
     }
 
     /**
-     * Parsing is left to the ApplyInfo constructor. It is protected so subclasses can return
+     * Parsing is left to the PatientInfo3 constructor. It is protected so subclasses can return
      * another type.
      */
-    protected ApplyInfo parseApplyInfo(JSONObject jsonBody) throws JSONException {
-        return new ApplyInfo(jsonBody);
+    protected PatientInfo3 parseApplyInfo(JSONObject jsonBody) throws JSONException {
+        return new PatientInfo3(jsonBody);
     }
 
     @Override

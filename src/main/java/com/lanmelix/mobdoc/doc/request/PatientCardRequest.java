@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Fetches a patient's summary card from the v2 API using the patient id and the in-hospital
  * patient id.
  */
-public class PatientCardRequest extends BaseApiRequest<PatientSummary> {
+public class PatientCardRequest extends BaseApiRequest<PatientSummary> implements DataRequest {
     private int patientId;
     private int inHospitalPatientId;
 

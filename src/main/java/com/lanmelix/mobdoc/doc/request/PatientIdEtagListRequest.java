@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.PatientEtag;
+import com.lanmelix.mobdoc.doc.bean.EtagRecord;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PatientIdEtagListRequest extends JsonListRequest<PatientEtag> implements DataConsumer {
+public class PatientIdEtagListRequest extends JsonListRequest<EtagRecord> implements DataConsumer {
 
     /**
      * Registers itself as its own listener, so results handed to accept are saved through save.
@@ -27,12 +27,12 @@ public class PatientIdEtagListRequest extends JsonListRequest<PatientEtag> imple
     }
 
     @Override
-    protected PatientEtag parseItem(JSONObject json) throws JSONException {
+    protected EtagRecord parseItem(JSONObject json) throws JSONException {
         return parsePatient(json);
     }
 
-    protected PatientEtag parsePatient(JSONObject json) throws JSONException {
-        return new PatientEtag(json);
+    protected EtagRecord parsePatient(JSONObject json) throws JSONException {
+        return new EtagRecord(json);
     }
 
     @Override
@@ -50,11 +50,11 @@ public class PatientIdEtagListRequest extends JsonListRequest<PatientEtag> imple
 
     @Override
     public void accept(Object data) {
-        // Expects a List<PatientEtag>; any other type throws ClassCastException here.
-        save((List<PatientEtag>) data);
+        // Expects a List<EtagRecord>; any other type throws ClassCastException here.
+        save((List<EtagRecord>) data);
     }
 
-    public void save(List<PatientEtag> items) {
+    public void save(List<EtagRecord> items) {
         // Hands the items to a ListLoadCallback task to store.
         new ListLoadCallback(items).execute();
     }

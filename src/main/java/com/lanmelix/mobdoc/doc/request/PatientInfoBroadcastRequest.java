@@ -8,7 +8,7 @@ import com.lanmelix.mobdoc.doc.bean.Patient;
 
 public class PatientInfoBroadcastRequest extends PatientInfoRequest {
 	@Override
-	public void onSuccess(Object result) {
+	public void onResponse(Object result) {
 		onPatientInfoLoaded((Patient) result);
 	}
 
@@ -21,7 +21,7 @@ public class PatientInfoBroadcastRequest extends PatientInfoRequest {
 	 * that carries no patient data.
 	 */
 	public void onPatientInfoLoaded(Patient patient) {
-		super.onSuccess(patient);
+		super.onResponse(patient);
 		LocalBroadcastManager.getInstance(AppManager.initImageLoader())
 				.sendBroadcast(new Intent("new_dd_message"));
 	}

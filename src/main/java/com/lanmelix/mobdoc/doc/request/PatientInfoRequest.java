@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches one patient's info. It registers itself as its own state listener, and each non-null
+ * Fetches one patient's info. It registers itself as its own response callback, and each non-null
  * result is saved as a local contact.
  */
 public class PatientInfoRequest extends BaseApiRequest implements RequestCallback<Patient> {

@@ -31,4 +31,11 @@ public class PatientListFilterRequest extends ConsultationListRequest {
     public void setFilter(int filter) {
         this.filter = filter;
     }
+
+    /**
+     * 丢弃缓存的结果, 换了排序或筛选后刷新不会拿到旧数据
+     */
+    public void invalidateCache() {
+        clearCache();
+    }
 }

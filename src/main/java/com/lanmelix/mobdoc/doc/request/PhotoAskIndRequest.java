@@ -38,7 +38,7 @@ public class PhotoAskIndRequest extends BaseApiRequest {
     json.put("photoAskInd", photoAskInd);
   }
 
-  public int getPhotoAskInd() {
+  public int getParam() {
     return photoAskInd;
   }
 }

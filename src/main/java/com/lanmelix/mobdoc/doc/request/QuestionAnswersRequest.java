@@ -19,7 +19,7 @@ public class QuestionAnswersRequest extends BaseApiRequest {
     /**
      * Short form with no tag.
      */
-    public QuestionAnswersRequest(RequestContext context, ResponseListener<? super List<ConsultComment>> listener, int queId) {
+    public QuestionAnswersRequest(int queId, RequestContext context, ResponseListener<? super List<ConsultComment>> listener) {
         this(context, null, listener, queId);
     }
 

@@ -7,7 +7,7 @@ import com.lanmelix.mobdoc.doc.bean.PrepareNote;
 import com.lanmelix.mobdoc.doc.bean.TreatmentPeriod;
 import com.lanmelix.mobdoc.doc.bean.TreatmentTemplate;
 import com.lanmelix.mobdoc.doc.bean.TreatmentTemplateJson;
-import com.lanmelix.mobdoc.doc.util.StringUtil;
+import com.lanmelix.mobdoc.doc.util.ListJoinUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class RadioPlanBatchSaveRequest extends BaseApiRequest<Integer> {
         }
 
         // Ids are sent as one comma-joined string, e.g. [12, 34] becomes "12,34".
-        object.put("patientIds", StringUtil.join(patientIds, ","));
+        object.put("patientIds", ListJoinUtil.joinInts(patientIds, ","));
         // startDate is epoch milliseconds formatted as year-month-day in the default time zone. %<
         // reuses the same argument for month and day.
         object.put("startDate", String.format("%tY-%<tm-%<td", startDate));

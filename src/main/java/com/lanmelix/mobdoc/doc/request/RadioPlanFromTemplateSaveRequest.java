@@ -1,11 +1,11 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.CheckExam;
+import com.lanmelix.mobdoc.doc.bean.ExamEntry;
 import com.lanmelix.mobdoc.doc.bean.CheckItem;
-import com.lanmelix.mobdoc.doc.bean.EducationItem;
-import com.lanmelix.mobdoc.doc.bean.ExamItem;
+import com.lanmelix.mobdoc.doc.bean.TreatmentPeriod;
+import com.lanmelix.mobdoc.doc.bean.Medicine;
 import com.lanmelix.mobdoc.doc.bean.PrepareNote;
-import com.lanmelix.mobdoc.doc.bean.RadioPlan;
+import com.lanmelix.mobdoc.doc.bean.TreatmentPlan2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class RadioPlanFromTemplateSaveRequest extends RadioPlanSaveRequest {
      * Same payload as the parent plus the template id. fillData is rewritten in full rather than
      * calling super.
      */
-    public RadioPlanFromTemplateSaveRequest(RadioPlan radioPlan, RequestContext context
+    public RadioPlanFromTemplateSaveRequest(TreatmentPlan2 radioPlan, RequestContext context
             , RequestTag requestTag, ResponseListener<? super Integer> requestResponse) {
         super(radioPlan, context, requestTag, requestResponse);
     }
@@ -48,17 +48,17 @@ public class RadioPlanFromTemplateSaveRequest extends RadioPlanSaveRequest {
 
         JSONArray jsonArray = new JSONArray();
         // Null lists become empty arrays, so every key is present.
-        List<EducationItem> gis = radioPlan.getEducation() == null ? new ArrayList<EducationItem>(0) : radioPlan.getEducation();
-        for(EducationItem e:gis){
+        List<TreatmentPeriod> gis = radioPlan.getEducation() == null ? new ArrayList<TreatmentPeriod>(0) : radioPlan.getEducation();
+        for(TreatmentPeriod e:gis){
             jsonArray.put(e.toJson());
         }
         o.put("education",jsonArray);
 
         jsonArray = new JSONArray();
-        List<ExamItem> exams = radioPlan.getExams() == null ? new ArrayList<ExamItem>(0) : radioPlan.getExams();
-        for(ExamItem exam:exams) {
-            // Exams are serialised through CheckExam, as in the parent.
-            CheckExam checkExam = new CheckExam(exam);
+        List<Medicine> exams = radioPlan.getExams() == null ? new ArrayList<Medicine>(0) : radioPlan.getExams();
+        for(Medicine exam:exams) {
+            // Exams are serialised through ExamEntry, as in the parent.
+            ExamEntry checkExam = new ExamEntry(exam);
             jsonArray.put(checkExam.toJson());
         }
         o.put("exam",jsonArray);

@@ -1,11 +1,11 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.CheckExam;
+import com.lanmelix.mobdoc.doc.bean.ExamEntry;
 import com.lanmelix.mobdoc.doc.bean.CheckItem;
-import com.lanmelix.mobdoc.doc.bean.EducationItem;
-import com.lanmelix.mobdoc.doc.bean.ExamItem;
+import com.lanmelix.mobdoc.doc.bean.TreatmentPeriod;
+import com.lanmelix.mobdoc.doc.bean.Medicine;
 import com.lanmelix.mobdoc.doc.bean.PrepareNote;
-import com.lanmelix.mobdoc.doc.bean.RadioPlan;
+import com.lanmelix.mobdoc.doc.bean.TreatmentPlan2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +21,9 @@ public class RadioPlanSaveRequest extends BaseApiRequest {
     /**
      * Protected so the template-based subclass can serialise the same plan.
      */
-    protected RadioPlan radioPlan;
+    protected TreatmentPlan2 radioPlan;
 
-    public RadioPlanSaveRequest(RadioPlan radioPlan, RequestContext context
+    public RadioPlanSaveRequest(TreatmentPlan2 radioPlan, RequestContext context
             , RequestTag requestTag, ResponseListener<? super Integer> requestResponse) {
         super(26, context, requestTag, requestResponse, true, false);
         this.radioPlan = radioPlan;
@@ -65,18 +65,18 @@ public class RadioPlanSaveRequest extends BaseApiRequest {
 
         JSONArray jsonArray = new JSONArray();
         // A null list is sent as an empty array, so the key is always present.
-        List<EducationItem> gis = radioPlan.getEducation() == null ? new ArrayList<EducationItem>(0) : radioPlan.getEducation();
-        for(EducationItem e:gis){
+        List<TreatmentPeriod> gis = radioPlan.getEducation() == null ? new ArrayList<TreatmentPeriod>(0) : radioPlan.getEducation();
+        for(TreatmentPeriod e:gis){
             jsonArray.put(e.toJson());
         }
         o.put("education",jsonArray);
 
         jsonArray = new JSONArray();
-        List<ExamItem> exams = radioPlan.getExams() == null ? new ArrayList<ExamItem>(0) : radioPlan.getExams();
-        for(ExamItem exam:exams) {
-            // Exams are wrapped in CheckExam first, so the JSON has CheckExam's shape, not
-            // ExamItem's.
-            CheckExam checkExam = new CheckExam(exam);
+        List<Medicine> exams = radioPlan.getExams() == null ? new ArrayList<Medicine>(0) : radioPlan.getExams();
+        for(Medicine exam:exams) {
+            // Exams are wrapped in ExamEntry first, so the JSON has ExamEntry's shape, not
+            // Medicine's.
+            ExamEntry checkExam = new ExamEntry(exam);
             jsonArray.put(checkExam.toJson());
         }
         o.put("exam",jsonArray);

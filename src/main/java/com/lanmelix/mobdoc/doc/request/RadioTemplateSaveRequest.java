@@ -1,12 +1,12 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.CheckExam;
+import com.lanmelix.mobdoc.doc.bean.ExamEntry;
 import com.lanmelix.mobdoc.doc.bean.CheckItem;
-import com.lanmelix.mobdoc.doc.bean.EducationItem;
-import com.lanmelix.mobdoc.doc.bean.ExamItem;
+import com.lanmelix.mobdoc.doc.bean.TreatmentPeriod;
+import com.lanmelix.mobdoc.doc.bean.Medicine;
 import com.lanmelix.mobdoc.doc.bean.PrepareNote;
-import com.lanmelix.mobdoc.doc.bean.PrepareNoteWrapper;
-import com.lanmelix.mobdoc.doc.bean.RadioTemplate;
+import com.lanmelix.mobdoc.doc.bean.PrepareNoteJson;
+import com.lanmelix.mobdoc.doc.bean.TreatmentTemplate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +19,9 @@ import org.json.JSONObject;
  * Saves a template. The whole body is nested under "template".
  */
 public class RadioTemplateSaveRequest extends BaseApiRequest {
-    protected RadioTemplate radioTemplate;
+    protected TreatmentTemplate radioTemplate;
 
-    public RadioTemplateSaveRequest(RadioTemplate radioTemplate, RequestContext context
+    public RadioTemplateSaveRequest(TreatmentTemplate radioTemplate, RequestContext context
             , RequestTag requestTag, ResponseListener<? super Void> requestResponse) {
         // The server result is not parsed; listeners receive null.
         super(36, context, requestTag, requestResponse, true, false);
@@ -54,17 +54,17 @@ public class RadioTemplateSaveRequest extends BaseApiRequest {
 
         JSONArray jsonArray = new JSONArray();
         // A null list is sent as an empty array, so the server always gets the key.
-        List<EducationItem> gis = radioTemplate.getEducation() == null ? new ArrayList<EducationItem>(0) : radioTemplate.getEducation();
-        for(EducationItem e:gis){
+        List<TreatmentPeriod> gis = radioTemplate.getEducation() == null ? new ArrayList<TreatmentPeriod>(0) : radioTemplate.getEducation();
+        for(TreatmentPeriod e:gis){
             jsonArray.put(e.toJson());
         }
         o.put("education",jsonArray);
 
         jsonArray = new JSONArray();
-        List<ExamItem> exams = radioTemplate.getExams() == null ? new ArrayList<ExamItem>(0) : radioTemplate.getExams();
-        for(ExamItem exam:exams) {
-            // Exams are wrapped in CheckExam before serialising.
-            CheckExam checkExam = new CheckExam(exam);
+        List<Medicine> exams = radioTemplate.getExams() == null ? new ArrayList<Medicine>(0) : radioTemplate.getExams();
+        for(Medicine exam:exams) {
+            // Exams are wrapped in ExamEntry before serialising.
+            ExamEntry checkExam = new ExamEntry(exam);
             jsonArray.put(checkExam.toJson());
         }
         o.put("exam",jsonArray);
@@ -79,9 +79,9 @@ public class RadioTemplateSaveRequest extends BaseApiRequest {
         jsonArray = new JSONArray();
         List<PrepareNote> prepareNotes = radioTemplate.getPrepareNotes()==null?new ArrayList<PrepareNote>(0) :radioTemplate.getPrepareNotes();
         for(PrepareNote prepareNote:prepareNotes){
-            // Prepare notes are wrapped in PrepareNoteWrapper, so their JSON differs from the plan
+            // Prepare notes are wrapped in PrepareNoteJson, so their JSON differs from the plan
             // requests, which call PrepareNote.toJson directly.
-            PrepareNoteWrapper initter = new PrepareNoteWrapper(prepareNote);
+            PrepareNoteJson initter = new PrepareNoteJson(prepareNote);
             jsonArray.put(initter.toJson());
         }
         o.put("prepareNote", jsonArray);

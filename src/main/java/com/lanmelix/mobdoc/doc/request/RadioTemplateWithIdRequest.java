@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.FollowupTemplate;
+import com.lanmelix.mobdoc.doc.bean.Plan;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class RadioTemplateWithIdRequest extends FollowupTemplateSaveRequest {
 
-    public RadioTemplateWithIdRequest(FollowupTemplate template, RequestContext context
+    public RadioTemplateWithIdRequest(Plan template, RequestContext context
             , RequestTag requestTag, ResponseListener<? super Void> requestResponse) {
         super(template, context, requestTag, requestResponse);
     }

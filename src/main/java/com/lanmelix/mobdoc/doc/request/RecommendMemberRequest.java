@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.RecommendedMember;
+import com.lanmelix.mobdoc.doc.bean.DoctorInfo2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 推荐团队招募
  */
-public class RecommendMemberRequest extends JsonListRequest<RecommendedMember> {
+public class RecommendMemberRequest extends JsonListRequest<DoctorInfo2> {
 
     private int id;
 
@@ -21,7 +21,7 @@ public class RecommendMemberRequest extends JsonListRequest<RecommendedMember> {
     }
 
     @Override
-    protected RecommendedMember parseItem(JSONObject json) throws JSONException {
+    protected DoctorInfo2 parseItem(JSONObject json) throws JSONException {
         return parseRecommend(json);
     }
 
@@ -29,8 +29,8 @@ public class RecommendMemberRequest extends JsonListRequest<RecommendedMember> {
     /**
      * Override to build a different item per list element.
      */
-    protected RecommendedMember parseRecommend(JSONObject json) throws JSONException {
-        return new RecommendedMember(json);
+    protected DoctorInfo2 parseRecommend(JSONObject json) throws JSONException {
+        return new DoctorInfo2(json);
     }
 
     @Override

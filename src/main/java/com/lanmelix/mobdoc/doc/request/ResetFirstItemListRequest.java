@@ -1,6 +1,6 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.CycleItem;
+import com.lanmelix.mobdoc.doc.bean.TreatmentItem;
 
 import java.util.List;
 
@@ -9,17 +9,17 @@ import java.util.List;
  */
 public class ResetFirstItemListRequest extends RankedListRequest {
 
-    public ResetFirstItemListRequest(List<CycleItem> items) {
+    public ResetFirstItemListRequest(List<TreatmentItem> items) {
         super(items);
     }
 
     @Override
-    protected List<CycleItem> buildCycles() {
-        List<CycleItem> cycles = super.buildCycles();
+    protected List<TreatmentItem> buildCycles() {
+        List<TreatmentItem> cycles = super.buildCycles();
 
         // An empty list is returned unchanged.
         if (cycles.size() > 0) {
-            CycleItem head = cycles.get(0);
+            TreatmentItem head = cycles.get(0);
             // Only the first item loses its gap time and execute date. The later items keep what
             // the parent built.
             head.setItemGapTime("");

@@ -93,8 +93,15 @@ public abstract class StateRequest<T> extends BackgroundTask {
             errorListeners.add(listener);
     }
 
+    public void addStatusListener(StatusListener listener) {
+        addErrorListener(listener);
+    }
+
     protected String buildRequest() {
         return RequestBuilder.buildRequest(getUrl(), getRequestBody());
+    }
+
+    public interface OnStateListener extends StateListener {
     }
 
     public interface StateListener {

@@ -6,7 +6,7 @@ package com.lanmelix.mobdoc.doc.request;
  */
 public class TaggedRequest extends PhotoCaptureRequest {
     /**
-     * A caller-chosen value, fixed at construction and returned by getTag.
+     * A caller-chosen value, fixed at construction and returned by getPatientId.
      */
     private int tag;
 
@@ -18,7 +18,7 @@ public class TaggedRequest extends PhotoCaptureRequest {
     /**
      * 查询tag
      */
-    public int getTag() {
+    public int getPatientId() {
         return tag;
     }
 

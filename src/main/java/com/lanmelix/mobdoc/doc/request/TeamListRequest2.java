@@ -10,7 +10,7 @@ import java.util.List;
  * Reads a doctor's stored messages from the local database, not the network. doctor must be
  * non-null.
  */
-public class TeamListRequest2 extends BaseDataRequest<ScheduleItem> {
+public class TeamListRequest2 extends ChatListRequest {
 
     private Patient doctor;
 
@@ -28,7 +28,7 @@ public class TeamListRequest2 extends BaseDataRequest<ScheduleItem> {
         return DbHelper.getInstance().getMessages(doctor.getId());
     }
 
-    public Patient getDoctor() {
+    public Patient getPatient() {
         return doctor;
     }
 }

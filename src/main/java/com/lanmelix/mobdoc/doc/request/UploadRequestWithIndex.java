@@ -12,7 +12,7 @@ public class UploadRequestWithIndex extends PhotoCaptureRequest {
         this.position = index;
     }
 
-    public int getPosition() {
+    public int getDoctorLevel() {
         return position;
     }
 }

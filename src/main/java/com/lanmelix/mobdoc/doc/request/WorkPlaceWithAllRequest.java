@@ -27,7 +27,7 @@ public class WorkPlaceWithAllRequest extends WorkPlaceOptionRequest {
 		final List<DepartmentInfo2> parsed = super.parseList(object);
 		List<DepartmentInfo2> result = new ArrayList<DepartmentInfo2>(parsed.size() + 1);
 		AppManager app = AppManager.initImageLoader();
-		UserProfile profile = app.registerListeners().getName();
+		UserProfile profile = app.registerListeners().getUserInfo();
 		result.add(new DepartmentInfo2(-1, profile.getDepartmentId(), profile.getDepartment(),
 				profile.getHospitalId(), profile.getHospital()));
 		result.addAll(parsed);

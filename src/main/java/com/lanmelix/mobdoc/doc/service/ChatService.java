@@ -21,7 +21,7 @@ import com.lanmelix.mobdoc.doc.receiver.MsgReceiver;
 import com.lanmelix.mobdoc.doc.util.ActivityUtils;
 import com.lanmelix.mobdoc.doc.util.CipherUtil;
 import com.lanmelix.mobdoc.doc.util.LogUtil;
-import com.lanmelix.mobdoc.doc.util.NetworkUtil;
+import com.lanmelix.mobdoc.doc.util.NetworkUtils;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class ChatService extends Service implements EMCallBack,
             ActivityUtils.onAccountConflict();
         } else {
             // For any other code, network state only chooses the log message.
-            if (NetworkUtil.isNetworkAvailable(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 Log.d("chat", "连接不到聊天服务器！");
             } else {
                 Log.d("chat", "当前网络不可用，请检查网络设置！");

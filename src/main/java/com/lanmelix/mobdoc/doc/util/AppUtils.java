@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -639,4 +643,28 @@ public final class AppUtils {
         return path;
     }
 
+    /**
+     * Moves the focus to the field and opens the soft keyboard for it.
+     */
+    public static void requestFocus(EditText editText) {
+        editText.requestFocus();
+        editText.setSelection(editText.getText().length());
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * Makes sure the channel "new_ddys_msg" of chat notifications exists (Android 8 and later).
+     */
+    public static void prepareNotify(Context ctx) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (nm != null && nm.getNotificationChannel("new_ddys_msg") == null) {
+                nm.createNotificationChannel(new NotificationChannel("new_ddys_msg", "新消息",
+                        NotificationManager.IMPORTANCE_HIGH));
+            }
+        }
+    }
 }

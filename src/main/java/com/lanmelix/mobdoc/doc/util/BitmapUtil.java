@@ -57,7 +57,7 @@ public final class BitmapUtil {
     /**
      * 获取缩略图参数
      */
-    public static BitmapFactory.Options createThumbnailOptions() {
+    public static BitmapFactory.Options getDecodingOptions() {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.outWidth = 240;
         opt.outHeight = 320;

@@ -188,4 +188,54 @@ public final class DateUtils {
         return weekNames[index - 1];
     }
 
+    /* 周期文字: the unit, period and count texts of TreatFormat under the names callers use */
+
+    public static String getUnitText(int unitIndex) {
+        return TreatFormat.toUnitText(unitIndex);
+    }
+
+    public static String unitName(int unitIndex) {
+        return TreatFormat.toUnitText(unitIndex);
+    }
+
+    public static int parseUnit(String text) {
+        return TreatFormat.parseUnitFromText(text);
+    }
+
+    public static int parseCount(String text) {
+        return TreatFormat.parseLeadingNumber(text);
+    }
+
+    public static int parseTime(String text) {
+        return TreatFormat.parseLeadingNumber(text);
+    }
+
+    public static int parsePeriod(String text) {
+        return TreatFormat.parseTimePeriod(text);
+    }
+
+    /**
+     * E.g. 2 gives "治疗后每 ".
+     */
+    public static String periodName(int timePeriod) {
+        return TreatFormat.treatPhaseLabel(timePeriod, true);
+    }
+
+    /**
+     * A time code ("P1M") as text, or the text as it is.
+     */
+    public static String displayTime(String timeCode) {
+        return TreatFormat.decodeTreatLabel(timeCode);
+    }
+
+    public static String toDisplayText(String timeCode) {
+        return displayTime(timeCode);
+    }
+
+    /**
+     * The cycle number of a 0-based cycle index.
+     */
+    public static int toCycle(Integer index) {
+        return index == null ? 1 : index + 1;
+    }
 }

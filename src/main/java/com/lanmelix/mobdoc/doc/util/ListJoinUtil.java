@@ -20,6 +20,10 @@ public final class ListJoinUtil {
 	/**
 	 * id联结
 	 */
+	public static String joinNamesByComma(List<? extends Named> items) {
+		return joinNames(items, ",");
+	}
+
 	public static String joinIdsByComma(List<? extends HasId> items) {
 		return joinIds(items, ",");
 	}

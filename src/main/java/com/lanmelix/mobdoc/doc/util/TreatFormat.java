@@ -44,6 +44,10 @@ public final class TreatFormat {
      * Null or unknown text maps to 0, the same as "日", so a failed parse cannot be told apart from
      * a day unit.
      */
+    public static String unitText(int unitIndex) {
+        return toUnitText(unitIndex);
+    }
+
     public static int parseUnitText(String unitText) {
         int unitIndex = 0;
         if (TextUtils.equals(unitText, "日")) {

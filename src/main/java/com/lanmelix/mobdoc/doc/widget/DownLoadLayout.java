@@ -9,7 +9,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.lanmelix.mobdoc.doc.R;
-import com.lanmelix.mobdoc.doc.util.IntentUtils;
+import com.lanmelix.mobdoc.doc.util.AppUtils;
 
 /**
  * Both constructors post under the same notification id, so each new call replaces whatever this
@@ -58,7 +58,7 @@ public class DownLoadLayout {
 		if (progress > 99) {
 			builder.build().flags = Notification.FLAG_AUTO_CANCEL;
 			contentView.setTextViewText(R.id.text, "\u4e0b\u8f7d\u53ee\u53ee\u533b\u751f\u5b8c\u6bd5\uff0c\u8bf7\u70b9\u51fb\u5b89\u88c5");
-			Intent intent = IntentUtils.parseIntent(path);
+			Intent intent = AppUtils.createInstallIntent(path);
 			// With no intent for the path, nothing is posted and the last notification stays as it
 			// was.
 			if(intent == null)

@@ -131,7 +131,7 @@ public class InitLoadHolder<T> implements StateRequest.StateListener, StatusList
 	}
 
 	@Override
-	public void onStart() {
+	public void onRequestStart() {
 		failed = false;
 		if (!loaded) {
 			showState(true, "加载中...", null, null);

@@ -34,7 +34,7 @@ public class AddDiseaseFragment extends BaseEditTextChoiceFragment {
         InputFilter[] limitLength = {new InputFilter.LengthFilter(30)};
         input.setFilters(limitLength);
         input.setHint("");
-        titleView.setText(R.string.prescription_consult_hint18);
+        title1.setText(R.string.prescription_consult_hint18);
     }
 
     @Override

@@ -106,7 +106,7 @@ public abstract class BaseSearchDrugActivity<P extends PagedListRequest<DrugInfo
     }
 
     @Override
-    public void onItemClick2(DrugInfo item) {
+    public void onItemClick(DrugInfo item) {
         DrugSpec addedSpec = selectedDrugs.get(item.getId().hashCode());
         // An already selected drug keeps its stored spec. Otherwise a fresh unselected spec is
         // built from the list item.

@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
-import com.lanmelix.mobdoc.doc.request.ApiRequest;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.talmedor.doctor.api.AddCommonDrugRequest;
 import com.talmedor.doctor.api.AddDrugToPrescriptionRequest;
 import com.talmedor.doctor.api.DrugSearchRequest2;
@@ -104,7 +104,7 @@ public class DrugListActivity extends BaseSearchDrugActivity<DrugSearchRequest2>
     }
 
     @Override
-    public void onRequestCallback(final Object result, final int requestId, final ApiRequest request) {
+    public void onResult(final Object result, final int requestId, final BaseApiRequest request) {
         if (isFinishing()) {
             return;
         }

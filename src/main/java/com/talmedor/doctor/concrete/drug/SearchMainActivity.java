@@ -15,8 +15,7 @@ import android.widget.ListView;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.adapter.SimpleFragmentStatesPagerAdapter;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
-import com.lanmelix.mobdoc.doc.request.ApiRequest;
-import com.lanmelix.mobdoc.doc.request.ResultCallback;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.talmedor.doctor.api.AddCommonDrugRequest;
 import com.talmedor.doctor.api.AddDrugToPrescriptionRequest;
 import com.talmedor.doctor.api.DeleteDrugFromPrescriptionRequest;
@@ -35,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @HandleTitleBar(titleRes = R.string.chat_hint5, showCancel = true)
-public class SearchMainActivity extends BaseSearchDrugActivity<DrugSearchRequest> implements TextWatcher, View.OnClickListener, ResultCallback<Object>, DiseaseFragment.OnDiseaseClickListener {
+public class SearchMainActivity extends BaseSearchDrugActivity<DrugSearchRequest> implements TextWatcher, View.OnClickListener, DiseaseFragment.OnDiseaseClickListener {
     private Inquiry inquiry;
     private TabLayout tabLayout;
     private ViewPager pager;
@@ -76,7 +75,7 @@ public class SearchMainActivity extends BaseSearchDrugActivity<DrugSearchRequest
         inquiry = (Inquiry) getIntent().getSerializableExtra("inquiry");
         super.onCreate(savedInstanceState);
         if (inquiry != null) {
-            getListController().refresh();
+            getListController().loadData();
             new DrugTypesRequest(inquiry instanceof FriendInquiry ? "FRIEND" : "IM", this, this).execute();
         }
     }
@@ -132,7 +131,7 @@ public class SearchMainActivity extends BaseSearchDrugActivity<DrugSearchRequest
     }
 
     @Override
-    public void onRequestCallback(final Object result, final int requestId, final ApiRequest request) {
+    public void onResult(final Object result, final int requestId, final BaseApiRequest request) {
         if (isFinishing()) {
             return;
         }

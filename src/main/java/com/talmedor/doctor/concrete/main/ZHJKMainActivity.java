@@ -129,13 +129,13 @@ public class ZHJKMainActivity extends BaseTabActivity implements AcceptConsultFr
     }
 
     @Override
-    public void onRequestCallback(final Object result, final int requestId, final ApiRequest request) {
+    public void onResult(final Object result, final int requestId, final ApiRequest request) {
         if (isFinishing()) {
             return;
         }
         switch (requestId) {
         default:
-            super.onRequestCallback(result, requestId, request);
+            super.onResult(result, requestId, request);
             break;
         case 1000:
             final int value = (Integer) result;

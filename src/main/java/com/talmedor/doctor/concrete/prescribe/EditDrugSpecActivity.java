@@ -32,7 +32,7 @@ import com.talmedor.doctor.fragment.NormalSpecFragment2;
  */
 @HandleTitleBar(showCancel = true, titleRes = R.string.drug_detail_usage)
 public class EditDrugSpecActivity extends LoadingActivity implements TextWatcher, View.OnClickListener,
-        ResponseListener<Object>, OperationListFragment.OperationListener, PickUnitFragment.UnitListener,
+        ResponseListener<Object>, OperationListFragment.OnOperationSelectedListener, PickUnitFragment.UnitListener,
         PickUsageFragment.UsageListener {
 
     /**

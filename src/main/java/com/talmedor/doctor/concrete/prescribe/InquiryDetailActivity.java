@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
-import com.lanmelix.mobdoc.doc.request.ApiRequest;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.talmedor.doctor.bean.Prescription;
 import com.talmedor.doctor.bean.TitledEnumItem;
 
@@ -24,7 +24,7 @@ public class InquiryDetailActivity extends PrescribeDetailActivity {
 
 
     @Override
-    public void onResult(Object result, int requestId, ApiRequest request) {
+    public void onResult(Object result, int requestId, BaseApiRequest request) {
         // Results that arrive after the screen started finishing are dropped.
         if (!isFinishing()) {
             switch (requestId) {

@@ -103,7 +103,7 @@ public class PrescribeDetailActivity extends BaseWebActivity {
     }
 
     @Override
-    public void onImageUploaded(Object obj, int requestID, BaseApiRequest bar) {
+    public void onResult(Object obj, int requestID, BaseApiRequest bar) {
         // Results that arrive after the activity has started finishing are ignored, so its views
         // are not touched.
         if (!isFinishing()) {
@@ -128,7 +128,7 @@ public class PrescribeDetailActivity extends BaseWebActivity {
                     }
                     break;
                 default:
-                    super.onImageUploaded(obj, requestID, bar);
+                    super.onResult(obj, requestID, bar);
             }
         }
     }

@@ -25,7 +25,7 @@ public class ReSendHospRecordActivity extends SendHospRecordActivity {
     }
 
     @Override
-    public void onRequestResult(Object result, int statu, BaseApiRequest ctr) {
+    public void onResult(Object result, int statu, BaseApiRequest ctr) {
         switch (statu){
             // 1066 carries the certificate; every other status goes to the parent handler.
             case 1066:
@@ -58,7 +58,7 @@ public class ReSendHospRecordActivity extends SendHospRecordActivity {
                     com.talmedor.doctor.util.imageLoader.ImageLoader.getInstance().loadImage(certification.getSignature(),R.drawable.place_holder,signImage);
                 }
                 break;
-            default:super.onRequestResult(result, statu, ctr);
+            default:super.onResult(result, statu, ctr);
         }
     }
 

@@ -35,12 +35,12 @@ public class RecordProtocolActivity extends BaseWebActivity {
     }
 
     @Override
-    public void onImageUploaded(Object result, int statu, BaseApiRequest ctr) {
+    public void onResult(Object result, int statu, BaseApiRequest ctr) {
         switch (statu){
             case 101114:
                 startActivity(new Intent(this,CommittedRecordActivity.class));
                 break;
-            default:super.onImageUploaded(result, statu, ctr);
+            default:super.onResult(result, statu, ctr);
         }
 
 

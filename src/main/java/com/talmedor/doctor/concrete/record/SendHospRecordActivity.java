@@ -24,7 +24,7 @@ import com.lanmelix.mobdoc.doc.error.PermissionDeniedException;
 import com.lanmelix.mobdoc.doc.bean.UploadResult;
 import com.lanmelix.mobdoc.doc.fragment.MultiUploadImgFragment;
 import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
-import com.lanmelix.mobdoc.doc.request.ResultCallback;
+import com.lanmelix.mobdoc.doc.request.ResponseListener;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 import com.talmedor.doctor.api.SubmitRecordRequest;
 import com.talmedor.doctor.api.UploadImagesWithTagRequest;
@@ -41,7 +41,7 @@ import java.util.List;
  */
 @HandleTitleBar(showCancel = true, titleRes = R.string.hospital_record_hint1)
 public class SendHospRecordActivity extends LoadingActivity implements View.OnClickListener, MultiUploadImgFragment.ImgUploadListener,
-        ResultCallback<Object> {
+        ResponseListener<Object> {
 
     protected EditText idCardNumberEdit;
 

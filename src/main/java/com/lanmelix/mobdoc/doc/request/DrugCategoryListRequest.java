@@ -8,9 +8,9 @@ import org.json.JSONObject;
 /**
  * Loads the category tree. No parameters are sent.
  */
-public class BabaifangCategoryListRequest extends BaseJsonRequest {
+public class DrugCategoryListRequest extends BaseJsonRequest {
 
-    public BabaifangCategoryListRequest() {
+    public DrugCategoryListRequest() {
         super(true, true);
     }
 

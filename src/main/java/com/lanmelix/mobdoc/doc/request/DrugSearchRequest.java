@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * Keyword search with paging.
  */
-public class BabaifangSearchRequest extends PagedListRequest {
+public class DrugSearchRequest extends PagedListRequest {
 
     private String keyword;
 
-    public BabaifangSearchRequest(String keyword) {
+    public DrugSearchRequest(String keyword) {
         super(true, false);
         this.keyword = keyword;
     }

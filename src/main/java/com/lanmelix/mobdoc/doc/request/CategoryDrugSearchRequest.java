@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * A search that can fall back to a category.
  */
-public class BabaifangCategorySearchRequest extends BabaifangSearchRequest {
+public class CategoryDrugSearchRequest extends DrugSearchRequest {
 
     private int categoryId;
 
-    public BabaifangCategorySearchRequest(int categoryId) {
+    public CategoryDrugSearchRequest(int categoryId) {
         // Starts without a keyword, so the category is used until setKeyword sets a non-empty one.
         super("");
         this.categoryId = categoryId;

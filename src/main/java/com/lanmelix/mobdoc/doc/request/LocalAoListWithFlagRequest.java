@@ -1,8 +1,8 @@
 package com.lanmelix.mobdoc.doc.request;
 
 import com.lanmelix.mobdoc.doc.app.AppManager;
-import com.lanmelix.mobdoc.doc.bean.PhoneContact;
-import com.lanmelix.mobdoc.doc.util.ContactUtil;
+import com.lanmelix.mobdoc.doc.bean.Contact;
+import com.lanmelix.mobdoc.doc.util.ContactUtils;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ import org.json.JSONException;
 /**
  * 获取本地通讯录列表
  */
-public class LocalContactListWithFlagRequest extends CountingListRequest<PhoneContact> {
+public class LocalAoListWithFlagRequest extends CountingListRequest<Contact> {
 
     @Override
-    protected List<PhoneContact> doInBackground2() {
+    protected List<Contact> doInBackground2() {
         return queryData();
     }
 
@@ -22,10 +22,10 @@ public class LocalContactListWithFlagRequest extends CountingListRequest<PhoneCo
      * Same as LocalContactListRequest but passes true to getContacts. Returns null on
      * JSONException.
      */
-    protected List<PhoneContact> queryData() {
+    protected List<Contact> queryData() {
 
         try {
-            return ContactUtil.getContacts(AppManager.getInstance(),true);
+            return ContactUtils.getContacts(AppManager.getInstance(),true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,13 @@
+package com.lanmelix.mobdoc.doc.request;
+
+/**
+ * 旧式成功回调: 结果、请求编号和请求本身
+ */
+public interface ResultListener<T> extends ResponseListener<T> {
+    void onRequestResult(T data, int requestCode, RequestError request);
+
+    @Override
+    default void onResult(T data, int requestCode, BaseApiRequest request) {
+        onRequestResult(data, requestCode, request);
+    }
+}

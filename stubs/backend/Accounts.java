@@ -1,0 +1,640 @@
+// Stand-in for the app's backend: the accounts, sessions, SMS codes, doctor profiles, uploaded images
+// and app parameters, kept in memory, and the paths that work on them.
+package backend;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class Accounts {
+
+	static final int OK = 0;
+	static final int ERR_SIGN = 20001;
+	static final int ERR_PARAM = 20002;
+	/** Shows the app's own "login expired" text and sends the doctor to the login screen. */
+	static final int ERR_SESSION = 20005;
+	static final int ERR_NO_CODE = 20011;
+	static final int ERR_CODE_WRONG = 20013;
+	static final int ERR_CODE_EXPIRED = 20014;
+	static final int ERR_INVITATION = 20015;
+	static final int ERR_REGISTERED = 20016;
+	static final int ERR_NO_ACCOUNT = 20017;
+	static final int ERR_PASSWORD = 20018;
+	static final int ERR_REFUSED = 20020;
+	/** The profile is not complete yet: login counts it as success, the main screen opens complete-info. */
+	static final int ERR_INCOMPLETE = 20021;
+
+	/** Verification states as the app reads them. */
+	static final int VERIFIED = 1;
+	static final int IN_REVIEW = 0;
+	static final int NOT_SUBMITTED = 2;
+	static final int REFUSED = 3;
+
+	private static final long CODE_LIFETIME = 10 * 60 * 1000L;
+
+	/** What one request brings. */
+	static class Call {
+		final String baseUrl;
+		String id = "";
+		JSONObject data = new JSONObject();
+		JSONArray list;
+		final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+		Call(String baseUrl) {
+			this.baseUrl = baseUrl;
+		}
+	}
+
+	/** A refused request: its state code, message and (rarely) data. */
+	static class Refusal extends Exception {
+		private static final long serialVersionUID = 1L;
+		final int code;
+		final JSONObject data;
+
+		Refusal(int code, String message) {
+			this(code, message, null);
+		}
+
+		Refusal(int code, String message, JSONObject data) {
+			super(message);
+			this.code = code;
+			this.data = data;
+		}
+	}
+
+	private static class Account {
+		int uid;
+		String mobile;
+		/** As the app sends it (EncryptTool text), compared as it is. */
+		String password;
+		String inviter;
+		boolean profileComplete;
+		boolean loggedInBefore;
+		int verification = NOT_SUBMITTED;
+		String name = "";
+		int gender = -1;
+		int hospitalId;
+		String hospital = "";
+		int departmentId;
+		String department = "";
+		String titleCode = "";
+		String title = "";
+		String departmentPhone = "";
+		String headIconPath = "";
+		String staffCardPath = "";
+		String qualificationPath = "";
+		String certificationPath = "";
+		int score;
+		double dingCoin;
+		int brandValue;
+		int taskStatus;
+	}
+
+	private final Catalogue catalogue;
+	private final SecureRandom random = new SecureRandom();
+	private final Map<String, Account> byMobile = new HashMap<String, Account>();
+	private final Map<Integer, Account> byUid = new HashMap<Integer, Account>();
+	/** sid -> uid of every session issued and not logged out */
+	private final Map<String, Integer> sessions = new HashMap<String, Integer>();
+	/** mobile -> {code, issue time} */
+	private final Map<String, Object[]> codes = new HashMap<String, Object[]>();
+	/** mobile -> time its code was checked by validate-code/validate */
+	private final Map<String, Long> validated = new HashMap<String, Long>();
+	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	private final JSONArray logs = new JSONArray();
+	private final Map<String, String> initParams = new LinkedHashMap<String, String>();
+	private int initParamVersion = 1;
+	private JSONObject newestVersion;
+	private final String noticeBoard = "";
+	private final JSONArray banners = new JSONArray();
+	private int nextUid = 10001;
+	private int nextImage = 1;
+
+	Accounts(Catalogue catalogue) {
+		this.catalogue = catalogue;
+		initParams.put("app.android.splash.url", "");
+		initParams.put("patient.card.indicator", "0");
+	}
+
+	/** The answer envelope, or null when the path is not served. */
+	JSONObject serve(String path, Call call) throws JSONException {
+		try {
+			Object data = handle(path, call);
+			return data == null ? null : Backend.answer(call.id, OK, "", data);
+		} catch (Refusal refusal) {
+			return Backend.answer(call.id, refusal.code, refusal.getMessage(), refusal.data);
+		}
+	}
+
+	private Object handle(String path, Call call) throws Refusal, JSONException {
+		JSONObject data = call.data;
+		switch (path) {
+			case "user/create-validate-code":
+				return createCode(data.optString("mobile", "").trim(), false);
+			case "user/create-forget-pwd-code":
+				return createCode(data.optString("mobile", "").trim(), true);
+			case "validate-code/validate":
+				return validateCode(data);
+			case "user/register":
+				return register(data);
+			case "user/login":
+				return login(data);
+			case "user/logout":
+				return logout(data);
+			case "user/update-password":
+				return updatePassword(data);
+			case "user/change-password":
+				return changePassword(data);
+			case "doctor/complete-info":
+				return completeInfo(data, true);
+			case "doctor/update-info":
+				return completeInfo(data, false);
+			case "doctor/get-pending-info":
+				return profile(account(data.optInt("uid", 0)), call.baseUrl);
+			case "doctor/get-info":
+				return profile(session(data), call.baseUrl);
+			case "doctor/update-simple-info":
+				return updateSimpleInfo(data);
+			case "doctor/update-head-icon":
+				session(data).headIconPath = required(data, "headIconPath");
+				return new JSONObject();
+			case "image/upload":
+				return upload(call);
+			case "area/get":
+				return list(catalogue.areas(data.optInt("id", -1)));
+			case "hospital/list":
+				return list(catalogue.hospitals(data.optInt("areaId", 0)));
+			case "department/list":
+				return list(catalogue.departments(data.optInt("hospitalId", 0)));
+			case "doctor-title/list":
+				return list(catalogue.titles());
+			case "app/get-init-param":
+				return initParams(call.baseUrl);
+			case "app/get-newest-version":
+				return newestVersion == null ? new JSONObject().put("hasNewVersion", 0) : newestVersion;
+			case "system/upload-log":
+				return uploadLog(data);
+			case "combine":
+				return combine(call);
+			case "app/get-notice-board":
+				return new JSONObject().put("content", noticeBoard);
+			case "app/get-banner":
+				return list(banners);
+			case "doctor/get-total-score":
+				return new JSONObject().put("score", session(data).score).put("stateValue", 0).put("stateDesc", "");
+			case "doctor/get-coin":
+				return new JSONObject().put("dingCoin", session(data).dingCoin);
+			case "doctor/get-brand-value":
+				return new JSONObject().put("brandValue", session(data).brandValue);
+			case "doctor/get-task-status":
+				return new JSONObject().put("taskStatus", session(data).taskStatus);
+			case "zhjk/record/check":
+				// No hospital filing has been submitted for the doctor.
+				session(data);
+				return new JSONObject().put("result", "NO_RECORD").put("reason", "");
+			case "doctor/patient/list-pids-etags":
+			case "doctor/patient/list-chat":
+			case "doctor/working-team/list":
+				// The doctor's patients, chats and working teams: this stand-in keeps none.
+				session(data);
+				return list(new JSONArray());
+			default:
+				return null;
+		}
+	}
+
+	private static JSONObject list(JSONArray items) throws JSONException {
+		return new JSONObject().put("dataList", items);
+	}
+
+	private static String required(JSONObject data, String key) throws Refusal {
+		String value = data.optString(key, "").trim();
+		if (value.length() == 0) {
+			throw new Refusal(ERR_PARAM, "缺少参数 " + key);
+		}
+		return value;
+	}
+
+	private static void checkMobile(String mobile) throws Refusal {
+		if (!mobile.matches("^1[0-9]{10}$")) {
+			throw new Refusal(ERR_PARAM, "手机号格式不正确");
+		}
+	}
+
+	private Account account(int uid) throws Refusal {
+		Account account = byUid.get(uid);
+		if (account == null) {
+			throw new Refusal(ERR_NO_ACCOUNT, "该账号不存在");
+		}
+		return account;
+	}
+
+	/** The account of the request's session (data.user: uid and the sid issued at login). */
+	private Account session(JSONObject data) throws Refusal {
+		JSONObject user = data.optJSONObject("user");
+		if (user == null) {
+			throw new Refusal(ERR_SESSION, "未登录");
+		}
+		String sid = user.optString("sid", user.optString("", ""));
+		Integer uid = sessions.get(sid);
+		if (uid == null || uid != user.optInt("uid", 0)) {
+			throw new Refusal(ERR_SESSION, "登录已失效，请重新登录");
+		}
+		Account account = byUid.get(uid);
+		if (account.verification == REFUSED) {
+			throw new Refusal(ERR_REFUSED, "认证未通过");
+		}
+		if (!account.profileComplete) {
+			throw new Refusal(ERR_INCOMPLETE, "请先完善个人信息");
+		}
+		return account;
+	}
+
+	private String newSession(Account account) {
+		String sid = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+		sessions.put(sid, account.uid);
+		return sid;
+	}
+
+	// ---------------------------------------------------------------- codes
+
+	private JSONObject createCode(String mobile, boolean forgotPassword) throws Refusal {
+		checkMobile(mobile);
+		if (forgotPassword && !byMobile.containsKey(mobile)) {
+			throw new Refusal(ERR_NO_ACCOUNT, "该手机号未注册");
+		}
+		if (!forgotPassword && byMobile.containsKey(mobile)) {
+			throw new Refusal(ERR_REGISTERED, "该手机号已注册");
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		codes.put(mobile, new Object[]{code, System.currentTimeMillis()});
+		System.out.println("[backend] SMS to " + mobile + ": " + code);
+		return new JSONObject();
+	}
+
+	private void checkCode(String mobile, String code) throws Refusal {
+		Object[] issued = codes.get(mobile);
+		if (issued == null) {
+			throw new Refusal(ERR_NO_CODE, "请先获取验证码");
+		}
+		if (System.currentTimeMillis() - (Long) issued[1] > CODE_LIFETIME) {
+			throw new Refusal(ERR_CODE_EXPIRED, "验证码已过期");
+		}
+		if (!issued[0].equals(code == null ? "" : code.trim())) {
+			throw new Refusal(ERR_CODE_WRONG, "验证码错误");
+		}
+	}
+
+	String issuedCode(String mobile) {
+		Object[] issued = codes.get(mobile);
+		return issued == null ? null : (String) issued[0];
+	}
+
+	private JSONObject validateCode(JSONObject data) throws Refusal {
+		String mobile = data.optString("mobile", "").trim();
+		checkCode(mobile, data.optString("validateCode", ""));
+		codes.remove(mobile);
+		validated.put(mobile, System.currentTimeMillis());
+		return new JSONObject();
+	}
+
+	// ---------------------------------------------------------------- account
+
+	private JSONObject register(JSONObject data) throws Refusal, JSONException {
+		String mobile = data.optString("mobile", "").trim();
+		checkMobile(mobile);
+		if (byMobile.containsKey(mobile)) {
+			throw new Refusal(ERR_REGISTERED, "该手机号已注册");
+		}
+		String password = required(data, "password");
+		checkCode(mobile, data.optString("validateCode", ""));
+		String inviter = data.optString("invitationCode", "").trim();
+		if (inviter.length() > 0 && !byMobile.containsKey(inviter)) {
+			throw new Refusal(ERR_INVITATION, "邀请码无效");
+		}
+		codes.remove(mobile);
+		Account account = new Account();
+		account.uid = nextUid++;
+		account.mobile = mobile;
+		account.password = password;
+		account.inviter = inviter;
+		byMobile.put(mobile, account);
+		byUid.put(account.uid, account);
+		return new JSONObject().put("uid", account.uid).put("sid", newSession(account));
+	}
+
+	private JSONObject login(JSONObject data) throws Refusal, JSONException {
+		Account account = byMobile.get(data.optString("mobile", "").trim());
+		if (account == null) {
+			throw new Refusal(ERR_NO_ACCOUNT, "该账号不存在");
+		}
+		if (!account.password.equals(data.optString("password", ""))) {
+			throw new Refusal(ERR_PASSWORD, "密码错误");
+		}
+		JSONObject user = new JSONObject().put("uid", account.uid);
+		if (account.verification == REFUSED) {
+			throw new Refusal(ERR_REFUSED, "认证未通过", new JSONObject().put("user", user));
+		}
+		if (!account.profileComplete) {
+			// No sid until the profile is complete: the app then opens the complete-info screen.
+			JSONObject result = new JSONObject().put("user", user.put("sid", "")).put("isFirst", 1);
+			throw new Refusal(ERR_INCOMPLETE, "请先完善个人信息", result);
+		}
+		user.put("sid", newSession(account));
+		JSONObject result = new JSONObject().put("user", user).put("isFirst", account.loggedInBefore ? 0 : 1);
+		account.loggedInBefore = true;
+		return result;
+	}
+
+	private JSONObject logout(JSONObject data) {
+		JSONObject user = data.optJSONObject("user");
+		if (user != null) {
+			sessions.remove(user.optString("sid", user.optString("", "")));
+		}
+		return new JSONObject();
+	}
+
+	private JSONObject updatePassword(JSONObject data) throws Refusal {
+		String mobile = data.optString("mobile", "").trim();
+		Account account = byMobile.get(mobile);
+		if (account == null) {
+			throw new Refusal(ERR_NO_ACCOUNT, "该账号不存在");
+		}
+		Long checked = validated.get(mobile);
+		if (checked == null || System.currentTimeMillis() - checked > CODE_LIFETIME) {
+			throw new Refusal(ERR_NO_CODE, "请先获取并验证验证码");
+		}
+		account.password = required(data, "password");
+		validated.remove(mobile);
+		return new JSONObject();
+	}
+
+	private JSONObject changePassword(JSONObject data) throws Refusal {
+		Account account = session(data);
+		if (!account.password.equals(data.optString("oldPassword", ""))) {
+			throw new Refusal(ERR_PASSWORD, "原密码错误");
+		}
+		account.password = required(data, "newPassword");
+		return new JSONObject();
+	}
+
+	// ---------------------------------------------------------------- profile
+
+	/** doctor/complete-info (answers a session) and doctor/update-info (re-submission). */
+	private JSONObject completeInfo(JSONObject data, boolean newSession) throws Refusal, JSONException {
+		Account account = account(data.optInt("uid", 0));
+		String name = required(data, "name");
+		int hospitalId = data.optInt("hospitalId", 0);
+		String hospital = catalogue.hospitalName(hospitalId);
+		if (hospital == null) {
+			throw new Refusal(ERR_PARAM, "请选择医院");
+		}
+		int departmentId;
+		String department;
+		if (data.has("departmentId")) {
+			departmentId = data.optInt("departmentId", 0);
+			department = catalogue.departmentName(hospitalId, departmentId);
+			if (department == null) {
+				throw new Refusal(ERR_PARAM, "请选择科室");
+			}
+		} else {
+			department = required(data, "departmentName");
+			departmentId = catalogue.departmentId(hospitalId, department);
+		}
+		String titleCode = data.optString("title", "");
+		String title = catalogue.titleName(titleCode);
+		if (title == null) {
+			throw new Refusal(ERR_PARAM, "请选择职称");
+		}
+		account.name = name;
+		account.hospitalId = hospitalId;
+		account.hospital = hospital;
+		account.departmentId = departmentId;
+		account.department = department;
+		account.titleCode = titleCode;
+		account.title = title;
+		boolean papers = storePapers(account, data);
+		account.verification = papers ? IN_REVIEW : NOT_SUBMITTED;
+		account.profileComplete = true;
+		if (!newSession) {
+			return new JSONObject();
+		}
+		JSONObject user = new JSONObject().put("uid", account.uid).put("sid", newSession(account));
+		return new JSONObject().put("user", user);
+	}
+
+	/** Keeps the certificate images sent; true when there was any. */
+	private static boolean storePapers(Account account, JSONObject data) {
+		boolean any = false;
+		if (data.optString("staffCardPath", "").length() > 0) {
+			account.staffCardPath = data.optString("staffCardPath");
+			any = true;
+		}
+		if (data.optString("qualificationPath", "").length() > 0) {
+			account.qualificationPath = data.optString("qualificationPath");
+			any = true;
+		}
+		if (data.optString("certificationPath", "").length() > 0) {
+			account.certificationPath = data.optString("certificationPath");
+			any = true;
+		}
+		return any;
+	}
+
+	private JSONObject updateSimpleInfo(JSONObject data) throws Refusal, JSONException {
+		Account account = session(data);
+		if (data.has("hospitalId")) {
+			int hospitalId = data.optInt("hospitalId", 0);
+			String hospital = catalogue.hospitalName(hospitalId);
+			if (hospital == null) {
+				throw new Refusal(ERR_PARAM, "医院不存在");
+			}
+			account.hospitalId = hospitalId;
+			account.hospital = hospital;
+		}
+		String department = data.has("departmentId")
+				? catalogue.departmentName(account.hospitalId, data.optInt("departmentId", 0)) : null;
+		if (department != null) {
+			account.departmentId = data.optInt("departmentId", 0);
+			account.department = department;
+		} else if (data.optString("departmentName", "").trim().length() > 0) {
+			account.department = data.optString("departmentName").trim();
+			account.departmentId = catalogue.departmentId(account.hospitalId, account.department);
+		} else if (data.has("departmentId")) {
+			throw new Refusal(ERR_PARAM, "科室不存在");
+		}
+		if (data.has("title")) {
+			String title = catalogue.titleName(data.optString("title", ""));
+			if (title == null) {
+				throw new Refusal(ERR_PARAM, "职称不存在");
+			}
+			account.titleCode = data.optString("title");
+			account.title = title;
+		}
+		if (data.optString("name", "").trim().length() > 0) {
+			account.name = data.optString("name").trim();
+		}
+		if (data.has("gender")) {
+			account.gender = data.optInt("gender", -1);
+		}
+		if (data.has("departmentPhone")) {
+			account.departmentPhone = data.optString("departmentPhone", "");
+		}
+		if (storePapers(account, data) && account.verification != VERIFIED) {
+			account.verification = IN_REVIEW;
+		}
+		return new JSONObject().put("verification", account.verification);
+	}
+
+	private static String url(String baseUrl, String path) {
+		return path.length() == 0 || path.matches("^[a-z]+://.*") ? path : baseUrl + path;
+	}
+
+	/** The profile as doctor/get-info and doctor/get-pending-info give it. */
+	private static JSONObject profile(Account account, String baseUrl) throws JSONException {
+		JSONObject profile = new JSONObject();
+		profile.put("uuid", String.valueOf(account.uid));
+		profile.put("name", account.name);
+		profile.put("gender", account.gender);
+		profile.put("headIconPath", url(baseUrl, account.headIconPath));
+		profile.put("verification", account.verification);
+		profile.put("isVerified", account.verification == VERIFIED ? 1 : 0);
+		profile.put("hospitalId", account.hospitalId);
+		profile.put("hospital", account.hospital);
+		profile.put("departmentId", account.departmentId);
+		profile.put("department", account.department);
+		profile.put("titleCode", account.titleCode);
+		profile.put("title", account.title);
+		profile.put("dptPhone", account.departmentPhone);
+		profile.put("staffCardPath", url(baseUrl, account.staffCardPath));
+		profile.put("qualificationPath", url(baseUrl, account.qualificationPath));
+		profile.put("certificationPath", url(baseUrl, account.certificationPath));
+		profile.put("score", account.score);
+		profile.put("dingCoin", account.dingCoin);
+		profile.put("brandValue", account.brandValue);
+		return profile;
+	}
+
+	void setVerification(String mobile, int verification) {
+		Account account = byMobile.get(mobile);
+		if (account != null) {
+			account.verification = verification;
+		}
+	}
+
+	// ---------------------------------------------------------------- images
+
+	/** image/upload (multipart): uid and the image part imageData. */
+	private JSONObject upload(Call call) throws Refusal, JSONException {
+		account(call.data.optInt("uid", 0));
+		byte[] image = call.files.get("imageData");
+		if (image == null || image.length == 0) {
+			throw new Refusal(ERR_PARAM, "图片内容为空");
+		}
+		int id = nextImage++;
+		String name = id + ".jpg";
+		images.put(name, image);
+		String path = "files/" + name;
+		return new JSONObject().put("id", id).put("path", path).put("url", url(call.baseUrl, path));
+	}
+
+	byte[] image(String name) {
+		return images.get(name);
+	}
+
+	// ---------------------------------------------------------------- app
+
+	private JSONObject initParams(String baseUrl) throws JSONException {
+		JSONObject params = new JSONObject();
+		// H5 pages are looked up under this server unless a test set another address.
+		params.put("h5.basic.url", baseUrl);
+		for (Map.Entry<String, String> param : initParams.entrySet()) {
+			params.put(param.getKey(), param.getValue());
+		}
+		params.put("version", initParamVersion);
+		return params;
+	}
+
+	void setInitParam(String key, String value) {
+		initParams.put(key, value);
+		initParamVersion++;
+	}
+
+	void setNewestVersion(int versionCode, String versionName, String description, String packagePath,
+			String packageMd5, boolean forceUpdate) {
+		try {
+			newestVersion = new JSONObject().put("hasNewVersion", 1).put("versionCode", String.valueOf(versionCode))
+					.put("versionName", versionName).put("description", description)
+					.put("packagePath", packagePath).put("packageMd5", packageMd5)
+					.put("forceUpdate", forceUpdate ? 1 : 0);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	private JSONObject uploadLog(JSONObject data) {
+		JSONArray entries = data.optJSONArray("logs");
+		if (entries != null) {
+			for (int i = 0; i < entries.length(); i++) {
+				logs.put(entries.opt(i));
+			}
+		}
+		return new JSONObject();
+	}
+
+	/**
+	 * combine: data is a list of {key: "/v1/path", value: that request's content}; the answer lists
+	 * {key, value: that request's answer envelope as text}.
+	 */
+	private JSONArray combine(Call call) throws Refusal, JSONException {
+		if (call.list == null) {
+			throw new Refusal(ERR_PARAM, "缺少参数 data");
+		}
+		JSONArray answers = new JSONArray();
+		for (int i = 0; i < call.list.length(); i++) {
+			JSONObject entry = call.list.optJSONObject(i);
+			if (entry == null) {
+				continue;
+			}
+			String key = entry.optString("key", "");
+			Object value = entry.opt("value");
+			JSONObject content = value instanceof JSONObject ? (JSONObject) value : null;
+			if (value instanceof String) {
+				try {
+					content = new JSONObject((String) value);
+				} catch (JSONException e) {
+					content = null;
+				}
+			}
+			Call part = new Call(call.baseUrl);
+			JSONObject answer;
+			if (content == null) {
+				answer = Backend.answer("", ERR_PARAM, "请求格式错误", null);
+			} else {
+				// A whole signed envelope, or only its data.
+				if (content.has("sign")) {
+					part.id = content.optString("id", "");
+					JSONObject data = content.optJSONObject("data");
+					part.data = data == null ? new JSONObject() : data;
+				} else {
+					part.data = content;
+				}
+				if (content.has("sign") && !Backend.md5(part.id + Backend.SIGN_SALT).equals(content.optString("sign"))) {
+					answer = Backend.answer(part.id, ERR_SIGN, "签名错误", null);
+				} else {
+					answer = serve(Backend.apiPath(key), part);
+					if (answer == null) {
+						answer = Backend.answer(part.id, ERR_PARAM, "接口不存在", null);
+					}
+				}
+			}
+			answers.put(new JSONObject().put("key", key).put("value", answer.toString()));
+		}
+		return answers;
+	}
+}
