@@ -1,6 +1,7 @@
 package com.talmedor.doctor.bean;
 
 import com.lanmelix.mobdoc.doc.bean.ContactItem;
+import com.lanmelix.mobdoc.doc.util.PinyinUtil;
 
 import java.io.Serializable;
 
@@ -52,6 +53,11 @@ public class DiseaseItem implements ContactItem, Serializable {
     @Override
     public String getDescription() {
         return "";
+    }
+
+    @Override
+    public String getPinyin() {
+        return PinyinUtil.toPinyin(name);
     }
 
 }

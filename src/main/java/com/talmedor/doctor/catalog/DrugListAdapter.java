@@ -60,6 +60,16 @@ public class DrugListAdapter<P extends PagedListRequest<DrugInfo>> extends Paged
 		super(listView, request, contentSetListener, 15);
 	}
 
+	/**
+	 * 列表的请求 (构造时传入的 P)
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public P getRequest()
+	{
+		return (P) super.getRequest();
+	}
+
 	@Override
 	protected View createItemView(Context context)
 	{

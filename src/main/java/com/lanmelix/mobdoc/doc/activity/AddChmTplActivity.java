@@ -114,7 +114,7 @@ public class AddChmTplActivity extends LoadingActivity implements View.OnClickLi
         adapter = createAdapter();
         if (adapter != null) {
             adapter.setListener(this);
-            adapter.loadData();
+            adapter.load();
         }
 
         // The guide dialog is queued whenever the settings report it has not been shown.

@@ -87,7 +87,7 @@ public abstract class AddCustomTplActivity extends LoadingActivity
                 onCustomTplClick();
                 break;
             case R.id.send_period_layout_id:
-                periodFragment.showWithPeriod(getSupportFragmentManager(), periodTime, unitType);
+                periodFragment.showWithTime(getSupportFragmentManager(), periodTime, unitType);
                 break;
             case R.id.send_times_layout_id:
                 countFragment.showWithCount(getSupportFragmentManager(), period);

@@ -39,7 +39,7 @@ public class AddTplFromChmTplActivity extends AddTplFromMyChmTplActivity impleme
     public void onBackPressed() {
         // Back does not leave directly. It asks through a dialog whether to save.
         SaveTplFragment fragment = new SaveTplFragment();
-        fragment.setListener(this);
+        fragment.setOnConfirmListener(this);
         fragment.show2(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), null);
     }
 

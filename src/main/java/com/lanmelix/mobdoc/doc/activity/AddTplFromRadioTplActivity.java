@@ -60,7 +60,7 @@ import java.util.List;
    */
   @Override public void onBackPressed() {
     SaveTplFragment fragment = new SaveTplFragment();
-    fragment.setConfirmListener(this);
+    fragment.setOnConfirmListener(this);
     fragment.show2(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), null);
   }
 

@@ -96,7 +96,7 @@ public abstract class BaseAddNoteActivity extends LoadingActivity
 
   protected void dismissCurrentDialog() {
     SaveNoteFragment fragment = new SaveNoteFragment();
-    fragment.setConfirmListener(this);
+    fragment.setOnConfirmListener(this);
     // Each dialog gets a time-based tag; this activity is the confirm listener.
     fragment.show2(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), null);
   }

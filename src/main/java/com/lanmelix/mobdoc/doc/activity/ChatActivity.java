@@ -696,7 +696,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
         if (item != null) {
             if (resendFragment == null) {
                 resendFragment = new ResendChatFragment();
-                resendFragment.setListener(this);
+                resendFragment.setOnConfirmListener(this);
             }
             // The dialog is created once and reused. Its confirm arrives in onResult2() and
             // resends through sendChat().
@@ -918,16 +918,16 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
         if (noteTypeFragment == null) {
             noteTypeFragment = new ChatNoteTypeFragment();
             noteTypeFragment.setListener(this);
-            noteTypeFragment.setMessage(item);
+            noteTypeFragment.setNoteType(item);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.add(R.id.container_id, noteTypeFragment, "note_type")
                     .commit();
         } else if (noteTypeFragment.isDetached()) {
-            noteTypeFragment.setMessage(item);
+            noteTypeFragment.setNoteType(item);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.attach(noteTypeFragment).commit();
         } else {
-            noteTypeFragment.setMessage(item);
+            noteTypeFragment.setNoteType(item);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             transaction.detach(noteTypeFragment).commit();
         }

@@ -81,6 +81,6 @@ public class CityActivity extends BaseListActivity implements AdapterView.OnItem
      */
     protected void refresh(SimpleTextAdapter2 adapter) {
         
-        adapter.refreshData();
+        adapter.refresh();
     }
 }

@@ -102,7 +102,7 @@ public class CustomTplInfoActivity extends LoadingActivity implements View.OnCli
         // Both pickers are created once and reused for every click. Their callbacks come back to
         // onTimeSelected and onCountSelected on this activity.
         periodFragment = new SendPeriodFragment();
-        periodFragment.setTimeListener(this);
+        periodFragment.setListener(this);
         //发送次数.
         countFragment = new SendCountFragment();
         countFragment.setListener(this);
@@ -186,7 +186,7 @@ public class CustomTplInfoActivity extends LoadingActivity implements View.OnCli
                     // The stored period string is split into a day value and a unit, which become
                     // the picker's starting values.
                     String time = template.getSendPeriod();
-                    periodFragment.showWithPeriod(getSupportFragmentManager(),
+                    periodFragment.showWithTime(getSupportFragmentManager(),
                             TreatFormat.parsePDays(time), TreatFormat.parsePUnit(time));
                     break;
                 case R.id.send_times_layout_id: //发送次数.

@@ -171,7 +171,7 @@ public class ExamActivity extends LoadingActivity implements View.OnClickListene
         CallbackDelFragment.newInstance(getString(R.string.make_sure_delete_the_exam));
     del.setOnConfirmListener(this);
     // A time-based tag gives each delete dialog its own fragment tag.
-    del.show(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()),
+    del.show2(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()),
         data);
     return false;
   }

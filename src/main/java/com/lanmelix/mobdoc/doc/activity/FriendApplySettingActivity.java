@@ -49,7 +49,7 @@ public class FriendApplySettingActivity extends LoadingActivity implements View.
                 if (authState == 0) {
                     //还没审核
                     VerifyFragment dialog = new VerifyFragment();
-                    dialog.setConfirmListener(this);
+                    dialog.setOnConfirmListener(this);
                     // nanoTime gives each shown dialog a distinct fragment tag.
                     dialog.show(getSupportFragmentManager(), String.valueOf(System.nanoTime()));
                 } else {

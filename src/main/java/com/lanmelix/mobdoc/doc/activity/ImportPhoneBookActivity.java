@@ -78,7 +78,7 @@ public class ImportPhoneBookActivity extends LoadingActivity implements
             list1 = list.get(0);
         }
         adapter = new ContactAdapter3(ImportPhoneBookActivity.this, list1);
-        adapter.setContactClickListener(this);
+        adapter.setListener(this);
         listView.setAdapter(adapter);
         // Runs after the adapter is set, because showContacts adds to that adapter.
         loadContacts();

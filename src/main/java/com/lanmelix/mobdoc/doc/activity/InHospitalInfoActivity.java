@@ -99,7 +99,7 @@ public class InHospitalInfoActivity extends AddInHospitalActivity
             case R.id.common_delete_id:
                 Analytics.onEvent(this, "hospital_arrangement_modify", "hospital_arrangement_delete");
                 DelInHospitalFragment fragment = new DelInHospitalFragment();
-                fragment.setConfirmListener(this);
+                fragment.setOnConfirmListener(this);
                 fragment.show(getSupportFragmentManager(), null);
                 break;
             case R.id.phone_id:

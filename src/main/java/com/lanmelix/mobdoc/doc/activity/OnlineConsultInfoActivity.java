@@ -126,7 +126,7 @@ public class OnlineConsultInfoActivity extends LoadingActivity implements Dialog
         adapter.setAnswerListener(this);
         listView.setAdapter(adapter);
 
-        GetQuestionRequest request = new GetQuestionRequest(this, this, questionId);
+        GetQuestionRequest request = new GetQuestionRequest(questionId, this, this);
         new InitLoadHolder<>(request, findViewById(R.id.common_frame_layout_id));
         request.execute();
 
@@ -348,7 +348,7 @@ public class OnlineConsultInfoActivity extends LoadingActivity implements Dialog
      * 刷新详情
      */
     protected void reloadDetail() {
-        new GetQuestionRequest(this, this, questionId).execute();
+        new GetQuestionRequest(questionId, this, this).execute();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class PostDocInfoActivity extends VerifyActivity implements ResultCallbac
                 int userId = ((ImageUploadWithUserRequest) request).getUserId();
 
                 if (userId == jobLicenseLayout.getId()) {
-                    frontPhotoId = uploadResult.getId();
+                    frontPhotoId = String.valueOf(uploadResult.getId());
                     // The URL goes under the key image_layout_id_1, so the plain tag keeps the
                     // local path.
                     jobLicenseLayout.setTag(R.id.image_layout_id_1, uploadResult.getUrl());
@@ -134,7 +134,7 @@ public class PostDocInfoActivity extends VerifyActivity implements ResultCallbac
 
 
                 } else if (userId == lawyerLicenseLayout.getId()) {
-                    backPhotoId = uploadResult.getId();
+                    backPhotoId = String.valueOf(uploadResult.getId());
                     lawyerLicenseLayout.setTag(R.id.image_layout_id_1, uploadResult.getUrl());
                     if (null != qualificationLayout.getTag()) {
                         new ImageUploadWithUserRequest(qualificationLayout.getId(), qualificationLayout.getTag().toString(), this, this, this).execute();
@@ -142,7 +142,7 @@ public class PostDocInfoActivity extends VerifyActivity implements ResultCallbac
                     }
                     submitInfo(getAppManager().getUserInfo().getId(), frontPhotoId, handPhotoId, backPhotoId, infoParam);
                 } else if (userId == qualificationLayout.getId()) {
-                    handPhotoId = uploadResult.getId();
+                    handPhotoId = String.valueOf(uploadResult.getId());
                     qualificationLayout.setTag(R.id.image_layout_id_1, uploadResult.getUrl());
                     submitInfo(getAppManager().getUserInfo().getId(), frontPhotoId, handPhotoId, backPhotoId, infoParam);
                 }

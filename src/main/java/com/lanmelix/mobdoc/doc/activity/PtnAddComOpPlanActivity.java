@@ -27,6 +27,6 @@ public class PtnAddComOpPlanActivity extends PtnAddOpPlanFromTplActivity
         // Locks the operation name even when the parent skipped locking it because the id was
         // missing.
         operationNameView.setClickable(false);
-        operationNameView.setCompoundDrawables(null, null, null, null);
+        operationNameValue.setCompoundDrawables(null, null, null, null);
     }
 }

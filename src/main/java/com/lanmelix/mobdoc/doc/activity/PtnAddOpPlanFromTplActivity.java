@@ -39,7 +39,7 @@ public class PtnAddOpPlanFromTplActivity extends AddNewOperationPlanActivity
         {
             // The operation comes from the template, so its name row cannot be changed.
             operationNameView.setClickable(false);
-            operationNameView.setCompoundDrawables(null, null, null, null);
+            operationNameValue.setCompoundDrawables(null, null, null, null);
             OperationTemplateGetRequest request = new OperationTemplateGetRequest(planId,
                     this,
                     this);

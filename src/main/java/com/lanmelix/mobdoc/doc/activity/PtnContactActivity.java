@@ -109,7 +109,7 @@ public class PtnContactActivity extends BaseContactActivity implements RoleSeeke
 		// role.
 		if(!TextUtils.isEmpty(role)){
 			SendMsgToDoctorFragment sendMsgFra = new SendMsgToDoctorFragment();
-			sendMsgFra.showWithContent(getSupportFragmentManager(), null, role);
+			sendMsgFra.show2(getSupportFragmentManager(), null, role);
 		}
 	}
 }

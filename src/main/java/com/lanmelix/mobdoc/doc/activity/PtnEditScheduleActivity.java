@@ -158,13 +158,13 @@ public class PtnEditScheduleActivity extends PtnAddScheduleActivity implements B
 				// remind patient flag
 				int remindPatientStatus = schedule.getRemindPatientFlag();
 
-				setRemindChoice(patientRemindView.getId(),
+				onDayTimeSelected(patientRemindView.getId(),
 						ConstantMapUtil.mapFromFlag(remindPatientStatus));
 
 				// remind me flag
 				int remindMeStatus = schedule.getRemindMeFlag();
 
-				setRemindChoice(remindMeView.getId(),
+				onDayTimeSelected(remindMeView.getId(),
 						ConstantMapUtil.mapFromFlag(remindMeStatus));
 
 				// remark

@@ -205,7 +205,7 @@ public class PtnTreatPlanActivity extends PtnPlanActivity implements BaseChoiceD
         TaskItem treatmentPlan = (TaskItem) ((TreatmentPlanAdapter) adapter).getItem(position - listView.getHeaderViewsCount());
         if (treatmentPlan != null) {
             CallbackDelFragment<TaskItem> callbackDelFragment = new CallbackDelFragment<>();
-            callbackDelFragment.setConfirmListener(this);
+            callbackDelFragment.setOnConfirmListener(this);
             // A time-based tag gives each delete dialog its own fragment tag.
             callbackDelFragment.show2(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), treatmentPlan);
         }

@@ -201,10 +201,10 @@ public class QuesChatActivity extends TagFragmentActivity implements TextWatcher
                 name,
                 patient.getHeadIcon() == null ? "" : patient.getHeadIcon()
         );
-        // Listeners and observer are attached before loadData, so the first load reaches them.
+        // Listeners and observer are attached before load, so the first load reaches them.
         chatAdapter.setStatusListener(this);
         chatAdapter.addObserver(this);
-        chatAdapter.loadData();
+        chatAdapter.load();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("new_dd_message");//新消息
@@ -402,7 +402,7 @@ public class QuesChatActivity extends TagFragmentActivity implements TextWatcher
     @Override
     public void onResend(PlanItem3 item) {
         ResendChatFragment resendChat = new ResendChatFragment();
-        resendChat.setConfirmListener(this);
+        resendChat.setOnConfirmListener(this);
         resendChat.show2(getSupportFragmentManager(), "resend", item);
     }
 

@@ -74,7 +74,7 @@ public class SelectFreePatientActivity extends BaseSelectPatientActivity
 			boolean isCache) {
 		// Clears every mark and rebuilds the id map from the adapter's current groups, so only ids
 		// from the next settings result end up marked.
-		for (PatientGroup group : patientAdapter.getGroups()) {
+		for (PatientGroup group : (List<PatientGroup>) patientAdapter.getGroups()) {
 			for (Patient patient : group.getItems()) {
 				patient.setCompleted(false);
 				patientMap.put(patient.getId(), patient);

@@ -4,6 +4,7 @@ import android.widget.ListView;
 
 import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.request.DataConsumer;
+import com.lanmelix.mobdoc.doc.util.AppUtils;
 import com.lanmelix.mobdoc.doc.request.JsonListRequest;
 import com.lanmelix.mobdoc.doc.request.PagedListRequest;
 import com.lanmelix.mobdoc.doc.request.StateRequest;
@@ -19,12 +20,22 @@ public abstract class AbstractRequestAdapter<T, P extends JsonListRequest<T>, H>
 
     private P request;
 
+    private ListView animatedList;
+
     public AbstractRequestAdapter(ListView listView, P request, IntListener listener) {
         super(listView.getContext(), listener);
         this.request = request;
         request.addStateListener(this);
         request.addErrorListener(this);
         request.addListener(this);
+
+        // 为ListView设置动画效果
+        this.animatedList = listView;
+        setupListView();
+    }
+
+    protected void setupListView() {
+        AppUtils.applyListAnimation(animatedList);
     }
 
     /**

@@ -116,9 +116,13 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
     }
 
     public void addObserver(IntListener observer) {
-        if (observer != null) {
+        if (observer != null && !observers.contains(observer)) {
             this.observers.add(observer);
         }
+    }
+
+    public void setIntListener(IntListener listener) {
+        addObserver(listener);
     }
 
     protected void showToast(String content) {

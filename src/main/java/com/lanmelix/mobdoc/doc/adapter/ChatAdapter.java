@@ -101,7 +101,7 @@ public class ChatAdapter extends PtrListAdapter2 implements View.OnClickListener
 	}
 	
 	@Override
-	public void setData(Object data) {
+	public void onResult2(List data) {
 		// New data goes through onRefresh, so it also scrolls to the bottom.
 		onRefresh((List) data);
 	}
@@ -258,7 +258,7 @@ public class ChatAdapter extends PtrListAdapter2 implements View.OnClickListener
 	}
 
 	@Override
-	public void onPullDown(PtrFrameLayout frame) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		getPtrFrame().refreshComplete();
 		// With no messages there is no oldest id to page back from.
 		if (messages.isEmpty()) {
@@ -496,7 +496,7 @@ public class ChatAdapter extends PtrListAdapter2 implements View.OnClickListener
 	 * @param statusListener
 	 *            the statusListener to set
 	 */
-	public void addObserver(OnStatusClickListener statusListener) {
+	public void setStatusListener(OnStatusClickListener statusListener) {
 		this.statusListener = statusListener;
 	}
 

@@ -32,6 +32,7 @@ import com.lanmelix.mobdoc.doc.bean.PlanItem3;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.fragment.OnGrpChatLongClickFragment;
 import com.lanmelix.mobdoc.doc.helper.SmileySpanHelper;
+import com.lanmelix.mobdoc.doc.request.ApiRequest;
 import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.CachedPatientListRequest;
 import com.lanmelix.mobdoc.doc.request.FailureListener;
@@ -411,7 +412,7 @@ public class ChatMessageAdapter extends PtrListAdapter2<PlanItem3, CachedPatient
     }
 
     @Override
-    public void onFailure(String url, int errorCode, int requestCode, BaseApiRequest request) {
+    public void onFailure(String url, int errorCode, int requestCode, ApiRequest request) {
         refreshData();
     }
 
@@ -462,7 +463,7 @@ public class ChatMessageAdapter extends PtrListAdapter2<PlanItem3, CachedPatient
     }
 
     @Override
-    public void copyMessage(PlanItem3 message) {
+    public void onCopy(PlanItem3 message) {
         if (message != null) {
             MessageType type = message.getType();
             if (type == MessageType.TXT || type == MessageType.SYSTEM) {
@@ -474,7 +475,7 @@ public class ChatMessageAdapter extends PtrListAdapter2<PlanItem3, CachedPatient
     }
 
     @Override
-    public void deleteMessage(PlanItem3 message) {
+    public void onDelete(PlanItem3 message) {
         if (message != null) {
             // The database is updated first, then the row is removed. A broadcast then tells
             // listeners of "chat_tab_refresh" to reload.

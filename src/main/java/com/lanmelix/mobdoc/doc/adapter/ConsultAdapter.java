@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
@@ -19,7 +20,7 @@ import com.lanmelix.mobdoc.doc.widget.PageAdpHolder;
 /**
  * 移动会诊列表适配器
  */
-public class ConsultAdapter extends InitLoadListAdapter<ConsultInfo, ConsultAdapter.ViewHolder> {
+public class ConsultAdapter extends InitLoadListAdapter<ConsultInfo, PatientReserveRecordListRequest, ConsultAdapter.ViewHolder> {
 
     private DisplayImageOptions imageOptions;
 
@@ -33,10 +34,10 @@ public class ConsultAdapter extends InitLoadListAdapter<ConsultInfo, ConsultAdap
                     new PageAdpHolder<PatientReserveRecordListRequest>(request, emptyView, listView.getContext()
                             .getString(R.string.no_mobile_consult_subscribe), null);
             // The holder is set up and its listener installed before it is handed to
-            // setEmptyHolder.
+            // setLoadHolder.
             holder.setupView();
             holder.setupListener();
-            setEmptyHolder(holder);
+            setLoadHolder(holder);
         }
         // Avatar options are fetched once and reused for every row.
         imageOptions = AppManager.getPatientAvatarOptions();

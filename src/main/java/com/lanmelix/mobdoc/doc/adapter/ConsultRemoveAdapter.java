@@ -19,7 +19,7 @@ public class ConsultRemoveAdapter extends OnlineConsultAdapter<LocalConsultation
     }
 
     @Override
-    protected void updateStartId(int startIndex, int userId, Moment lastMoment, LocalConsultationListRequest request) {
+    protected void loadMore(int startIndex, int userId, Moment lastMoment, LocalConsultationListRequest request) {
         // The next page starts from the last item's modify time. With no last item the start id is
         // left as it was.
         if (lastMoment != null) {
@@ -39,4 +39,11 @@ public class ConsultRemoveAdapter extends OnlineConsultAdapter<LocalConsultation
         notifyDataSetChanged();
     }
 
+
+    /**
+     * 条数变化的监听
+     */
+    public void setListener(IntListener listener) {
+        addObserver(listener);
+    }
 }

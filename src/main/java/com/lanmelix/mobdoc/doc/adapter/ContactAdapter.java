@@ -25,7 +25,7 @@ import com.lanmelix.mobdoc.doc.widget.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
-public class ContactAdapter extends BaseGroupedAdapter implements View.OnClickListener, ListenableRequest.Listener<List<PatientGroup>>, DataConsumer<List<PatientGroup>> {
+public class ContactAdapter extends BaseGroupedAdapter<Patient, PatientGroup, ContactAdapter.ContactHolder, ContactAdapter.ContactGroupHolder> implements View.OnClickListener, ListenableRequest.Listener<List<PatientGroup>>, DataConsumer<List<PatientGroup>> {
 
     /**
      * Built once in the constructor and reused when binding every avatar.
@@ -75,7 +75,7 @@ public class ContactAdapter extends BaseGroupedAdapter implements View.OnClickLi
      * @return 子类自己的groupHolder
      */
     @Override
-    protected ContactGroupHolder createGroupHolder4(View convertView) {
+    protected ContactGroupHolder createGroupHolder(View convertView) {
         ContactGroupHolder holder = new ContactGroupHolder();
 
         holder.nameView = (TextView) convertView.findViewById(R.id.name_id);
@@ -138,7 +138,7 @@ public class ContactAdapter extends BaseGroupedAdapter implements View.OnClickLi
      * @param data        组数据
      */
     @Override
-    protected void bindGroup(ContactGroupHolder holder, int groupIndex, boolean isLastGroup, View view, ViewGroup parent, PatientGroup data) {
+    protected void bindGroupView(ContactGroupHolder holder, int groupIndex, boolean isLastGroup, View view, ViewGroup parent, PatientGroup data) {
         holder.nameView.setText(data.getName());
         holder.nameView.setSelected(isLastGroup);
 
@@ -167,7 +167,7 @@ public class ContactAdapter extends BaseGroupedAdapter implements View.OnClickLi
      * @return childHolder
      */
     @Override
-    protected ContactHolder createContactHolder(View convertView) {
+    protected ContactHolder createChildHolder(View convertView) {
         ContactHolder holder = new ContactHolder();
 
         holder.avatarView = (RoundedImageView) convertView.findViewById(R.id.avatar_id);
@@ -191,7 +191,7 @@ public class ContactAdapter extends BaseGroupedAdapter implements View.OnClickLi
      * @param data        子项数据
      */
     @Override
-    protected void bindContact(ContactHolder holder, int groupIndex, int childIndex, boolean isLastChild, View view, ViewGroup parent, Patient data) {
+    protected void bindChildView(ContactHolder holder, int groupIndex, int childIndex, boolean isLastChild, View view, ViewGroup parent, Patient data) {
         // Called on every bind so a recycled avatar view gets the current patient's image.
         ImageLoader.getInstance().displayImage(data.getHeadIconPath(), holder.avatarView, imageOptions);
         String name = data.getName() == null ? "" : data.getName();
@@ -241,7 +241,8 @@ public class ContactAdapter extends BaseGroupedAdapter implements View.OnClickLi
      *
      * @param groups 联系人组实体列表
      */
-    public void replaceData(List<PatientGroup> groups) {
+    @Override
+    public void accept(List<PatientGroup> groups) {
         replaceGroups(groups);
     }
 
@@ -250,7 +251,8 @@ public class ContactAdapter extends BaseGroupedAdapter implements View.OnClickLi
      *
      * @param groups 联系人组实体列表
      */
-    public void appendData(List<PatientGroup> groups) {
+    @Override
+    public void onResult2(List<PatientGroup> groups) {
         replaceGroups(groups);
     }
 

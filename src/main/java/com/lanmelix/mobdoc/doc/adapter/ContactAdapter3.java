@@ -192,12 +192,19 @@ public class ContactAdapter3 extends BaseListAdapter implements View.OnClickList
     }
 
     /**
+     * 当前列表中的全部联系人
+     */
+    public List<Contact> getContacts() {
+        return getItems();
+    }
+
+    /**
      * Marks every row with the same phone, including duplicates, then redraws. The constructor
      * lookup map is left unchanged.
      */
     public void markAdded(Contact contact) {
 
-        for(Contact item : getItems()) {
+        for(Contact item : (List<Contact>) getItems()) {
             if(item.getPhone().equals(contact.getPhone()))
                 item.setStatus(3);
 

@@ -113,7 +113,7 @@ public class DeletableAdapter<T extends SelectableSwipeItem, P extends JsonListR
                 // on.
                 if (v.getTag() instanceof Integer) {
                     int position = (Integer) v.getTag();
-                    listView6.a(position);
+                    listView6.smoothOpenMenu(position);
                 }
                 break;
         }
@@ -132,8 +132,8 @@ public class DeletableAdapter<T extends SelectableSwipeItem, P extends JsonListR
      */
     public void setAllChecked(boolean allChecked) {
         this.allChecked = allChecked;
-        for (T item : getItems()) {
-            item.setCompleted(allChecked);
+        for (Object item : getItems()) {
+            ((T) item).setCompleted(allChecked);
         }
         notifyDataSetChanged();
     }

@@ -113,7 +113,7 @@ public class DepartmentManageAdapter extends LoadingListAdapter implements View.
      * Affects only the items currently loaded. Selected ids that are not in the list are left as
      * they are.
      */
-    public void selectAll(boolean selected) {
+    public void checkAll(boolean selected) {
         List<DepartmentInfo> allItems = getItems();
         if (null != allItems) {
             for (DepartmentInfo department : allItems) {
@@ -131,7 +131,7 @@ public class DepartmentManageAdapter extends LoadingListAdapter implements View.
     /**
      * Order follows the SparseArray, which is ascending department id, not list order.
      */
-    public List<DepartmentInfo> getSelectedItems() {
+    public List<DepartmentInfo> getCheckedItems() {
         List<DepartmentInfo> selectedItemList = new ArrayList<DepartmentInfo>();
         for (int i = 0; i < selectedItems.size(); i += 1) {
             DepartmentInfo department = selectedItems.valueAt(i);
@@ -145,5 +145,12 @@ public class DepartmentManageAdapter extends LoadingListAdapter implements View.
 
     static class CheckBoxHolder {
         CheckBox checkBox;
+    }
+
+    /**
+     * 条数变化的监听
+     */
+    public void setListener(IntListener listener) {
+        addObserver(listener);
     }
 }

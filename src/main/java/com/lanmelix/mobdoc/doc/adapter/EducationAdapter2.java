@@ -12,7 +12,7 @@ public class EducationAdapter2 extends ReplyItemAdapter<Education, EducationPati
         super(loadingView, listLoader, listView, callback);
 
         // Loading starts as soon as the adapter is built.
-        loadData();
+        refresh();
     }
 
     @Override

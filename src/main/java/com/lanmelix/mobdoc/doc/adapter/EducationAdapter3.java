@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Education;
+import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.request.DoctorEducationListRequest;
 
 /**
@@ -39,7 +40,7 @@ public class EducationAdapter3 extends ListDataAdapter<Education, DoctorEducatio
     }
 
     @Override
-    protected ViewHolder buildViewHolder(View convertView) {
+    protected ViewHolder createHolder(View convertView) {
         ViewHolder holder = new ViewHolder();
         // The cast holds only because createItemView returns the TextView itself as the row.
         holder.text = (TextView) convertView;
@@ -53,5 +54,12 @@ public class EducationAdapter3 extends ListDataAdapter<Education, DoctorEducatio
 
     static class ViewHolder {
         TextView text;
+    }
+
+    /**
+     * 条数变化的监听
+     */
+    public void setListener(IntListener listener) {
+        addObserver(listener);
     }
 }

@@ -6,7 +6,10 @@ import android.widget.AbsListView;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
+import com.lanmelix.mobdoc.doc.bean.CheckItem;
+import com.lanmelix.mobdoc.doc.bean.Medicine;
 import com.lanmelix.mobdoc.doc.bean.OptionalDrug;
+import com.lanmelix.mobdoc.doc.bean.TreatmentPeriod;
 import com.lanmelix.mobdoc.doc.bean.TreatmentItem;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.request.BaseListRequest;
@@ -132,5 +135,26 @@ public class FollowUpRecordAdapter extends TreatItemAdapter {
 
         getItems().add(item);
         notifyDataSetChanged();
+    }
+
+    /**
+     * 随访中的检查项目
+     */
+    public void setSelectedItems(int id, List<CheckItem> checkItems) {
+        setCheckItems(id, checkItems);
+    }
+
+    /**
+     * 随访中的健康教育
+     */
+    public void setEducations(int id, List<TreatmentPeriod> educations) {
+        setSubItems(id, educations);
+    }
+
+    /**
+     * 随访中的问卷
+     */
+    public void setExams(int id, List<Medicine> exams) {
+        setRelatedItems(id, exams);
     }
 }

@@ -101,7 +101,7 @@ public abstract class GroupedExpandableAdapter<C extends Entity, G extends Liste
     }
 
     @Override
-    protected View createItemView(Context context) {
+    protected View createChildView(Context context) {
         FrameLayout layout = new FrameLayout(context);
         TextView textView = new TextView(context);
         textView.setId(R.id.name_id);

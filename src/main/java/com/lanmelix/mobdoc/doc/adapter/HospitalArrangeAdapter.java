@@ -84,7 +84,7 @@ public class HospitalArrangeAdapter extends BaseListAdapter<HospitalPatientRecor
     }
 
     @Override
-    public void onArrangeConfirmed(Void aVoid, int handle, BaseApiRequest request) {
+    public void onResult(Void aVoid, int handle, BaseApiRequest request) {
         // broadcast a refresh request
         Intent intent = new Intent("pull_refresh_params");
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);

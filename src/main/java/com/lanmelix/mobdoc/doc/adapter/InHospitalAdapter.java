@@ -112,7 +112,7 @@ public class InHospitalAdapter extends LoadingListAdapter<InHospital, InHospital
      * The request must be a ConfirmInHospitalRequest; its patient id selects the row to mark
      * confirmed.
      */
-    public void markItemConfirmed(Void result, int statusCode, ApiRequest request) {
+    public void onResult(Void result, int statusCode, ApiRequest request) {
         ConfirmInHospitalRequest confirmRequest = (ConfirmInHospitalRequest) request;
         final int iid = confirmRequest.getInHospitalPatientId();
         // Only the first matching item is set to status 1, then the whole list redraws.

@@ -50,7 +50,7 @@ public class MedicalConsultAdapter extends PtrListAdapter {
     }
 
     @Override
-    protected void prepareList() {
+    protected void setupListView() {
 
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
+import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Article2;
 import com.lanmelix.mobdoc.doc.helper.SmileySpanHelper;
@@ -162,6 +163,14 @@ public class NoteListAdapter extends PtrListAdapter
     }
 
     /**
+     * 首次加载笔记列表
+     */
+    public void init()
+    {
+        loadData();
+    }
+
+    /**
      * Reuses the list's own request. The id becomes its category id before it runs again, and
      * later loads keep that id.
      */
@@ -193,5 +202,13 @@ public class NoteListAdapter extends PtrListAdapter
         ImageView image2;
 
         TextView categoryView;
+    }
+
+    /**
+     * 条数变化的监听
+     */
+    public void setListener(IntListener listener)
+    {
+        addObserver(listener);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
@@ -18,7 +19,7 @@ import com.lanmelix.mobdoc.doc.request.ConsultationListRequest;
  * 在线诊疗-列表
  *
  */
-public class OnlineConsultAdapter2 extends PagedListAdapter<Moment, OnlineConsultAdapter2.ViewHolder> {
+public class OnlineConsultAdapter2 extends PagedListAdapter<Moment, ConsultationListRequest, OnlineConsultAdapter2.ViewHolder> {
 
     private DisplayImageOptions imageOptions;
 

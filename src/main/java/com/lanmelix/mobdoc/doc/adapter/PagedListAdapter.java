@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
-import com.lanmelix.mobdoc.doc.request.DataConsumer;
 import com.lanmelix.mobdoc.doc.request.PagedListRequest;
 import com.lanmelix.mobdoc.doc.util.NetworkUtils;
 import com.lanmelix.mobdoc.doc.widget.ListLoadingView;
@@ -23,8 +22,7 @@ import java.util.List;
  * Loads its list page by page through P, appending as rows are bound, and shows a loading footer
  * and an end-of-list footer.
  */
-public abstract class PagedListAdapter<T, P extends PagedListRequest<T>, H> extends AbstractRequestAdapter
-        implements DataConsumer
+public abstract class PagedListAdapter<T, P extends PagedListRequest<T>, H> extends AbstractRequestAdapter<T, P, H>
 {
     private final int pageSize;
 
@@ -67,10 +65,9 @@ public abstract class PagedListAdapter<T, P extends PagedListRequest<T>, H> exte
     }
 
     @Override
-    public void accept(Object data)
+    public void accept(List<T> data)
     {
-        // Unchecked cast: data must be a List<T>.
-        onPageLoaded((List<T>) data);
+        onPageLoaded(data);
     }
 
     @Override

@@ -65,7 +65,7 @@ abstract class PagingListAdapter<T, P extends PagedResultRequest<T>, H> extends 
                     // lastItem is null when the list is empty.
                     T lastItem = count < 1 ? null : (T) getItem(count - 1);
                     loadMore(count, pageSize, lastItem, presenter);
-                    // The spinner footer stays until appendData removes it.
+                    // The spinner footer stays until onResult2 removes it.
                     listView.addFooterView(createLoadingView(true), null, false);
                 }
                 break;
@@ -87,7 +87,7 @@ abstract class PagingListAdapter<T, P extends PagedResultRequest<T>, H> extends 
     }
 
     @Override
-    public void appendData(List<T> items) {
+    public void onResult2(List<T> items) {
         // Both footers are removed before new rows are added. The end footer is re-added below if
         // the list is complete.
         listView.removeFooterView(createLoadingView(false));
@@ -152,7 +152,7 @@ abstract class PagingListAdapter<T, P extends PagedResultRequest<T>, H> extends 
         return view;
     }
 
-    public P getPresenter() {
+    public P getRequest() {
         return presenter;
     }
 

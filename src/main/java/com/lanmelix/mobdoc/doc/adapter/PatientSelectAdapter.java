@@ -45,7 +45,7 @@ public class PatientSelectAdapter extends BaseGroupedAdapter
   }
 
   @Override
-  protected void bindChild(Object holder, int groupPosition, int childPosition, boolean hasNewGroup
+  protected void bindChildView(Object holder, int groupPosition, int childPosition, boolean hasNewGroup
           , View convertView, ViewGroup parent, Object child)
   {
     bindChildItem((ChildHolder) holder, groupPosition, childPosition, hasNewGroup
@@ -53,7 +53,7 @@ public class PatientSelectAdapter extends BaseGroupedAdapter
   }
 
   @Override
-  protected void bindGroup(Object holder, int position, boolean isExpanded, View convertView
+  protected void bindGroupView(Object holder, int position, boolean isExpanded, View convertView
           , ViewGroup parent, ItemsHolder group)
   {
     bindGroupItem((GroupHolder) holder, position, isExpanded, convertView, parent
@@ -71,7 +71,7 @@ public class PatientSelectAdapter extends BaseGroupedAdapter
    */
   @SuppressWarnings("unchecked")
   @Override
-  public void setData(Object data) {
+  public void onResult2(Object data) {
     setGroupsAndExpand((List<PatientGroup>) data);
   }
 
@@ -234,7 +234,8 @@ public class PatientSelectAdapter extends BaseGroupedAdapter
    * children.
    */
   public void selectAll(boolean isAll) {
-    for (PatientGroup group : getGroups()) {
+    for (Object item : getGroups()) {
+      PatientGroup group = (PatientGroup) item;
       group.setSelected(isAll);
       for (Patient patient : group.getPatients()) {
         patient.setSelected(isAll);

@@ -9,7 +9,7 @@ import com.lanmelix.mobdoc.doc.bean.RadioTemplate;
 import com.lanmelix.mobdoc.doc.request.RadioTemplateListRequest;
 import com.lanmelix.mobdoc.tracking.Analytics;
 
-public class RadioTemplateAdapter extends GroupedExpandableAdapter<RadioTemplate, IdNameItem, RadioTemplateListRequest> implements ExpandableListView.OnChildClickListener {
+public class RadioTemplateAdapter extends GroupedExpandableAdapter<IdNameItem, RadioTemplate, RadioTemplateListRequest> implements ExpandableListView.OnChildClickListener {
 
 
     public RadioTemplateAdapter(View hintView, RadioTemplateListRequest dataSource, ExpandableListView refreshableView) {
@@ -23,7 +23,7 @@ public class RadioTemplateAdapter extends GroupedExpandableAdapter<RadioTemplate
      */
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        RadioTemplate template = (RadioTemplate) getChild(groupPosition, childPosition);
+        IdNameItem template = (IdNameItem) getChild(groupPosition, childPosition);
         if (template != null) {
             AddTplFromRadioTplActivity.start(getContext(), template.getId());
             Analytics.onEvent(1, "treatment_radio_template_details_common");

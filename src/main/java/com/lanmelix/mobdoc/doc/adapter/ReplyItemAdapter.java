@@ -57,7 +57,7 @@ public abstract class ReplyItemAdapter<T extends ContentItem,P extends JsonListR
 
     protected void bindData(ViewHolder holder, int position, View itemView, ViewGroup parent, T item){
         // GONE rather than INVISIBLE, so a non-deletable reply leaves no gap.
-        holder.deleteView.setVisibility(item.isDeletable() ? View.VISIBLE : View.GONE);
+        holder.deleteView.setVisibility(item.isCompleted() ? View.VISIBLE : View.GONE);
         holder.deleteView.setTag(item);
         // The position is stored under a second key so the click can report both the record and
         // its index. It is rewritten on every bind to stay correct for recycled rows.
@@ -65,7 +65,7 @@ public abstract class ReplyItemAdapter<T extends ContentItem,P extends JsonListR
         holder.contentView.setText(item.getContent() == null ? "" : item.getContent());
         holder.contentView.setTag(item);
         holder.contentView.setTag(R.id.common_position_id, position);
-        holder.meView.setVisibility(item.isMine() ? View.VISIBLE : View.GONE);
+        holder.meView.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
     }
 
     static class ViewHolder{
@@ -98,10 +98,10 @@ public abstract class ReplyItemAdapter<T extends ContentItem,P extends JsonListR
     public abstract void setItemSelected(T item, boolean isSelected);
 
     /**
-     * 设置所有元素是否被选中
+     * 编辑模式: 设置所有元素是否被选中
      * @param isSelected
      */
-    public void setAllSelected(boolean isSelected){
+    public void setEditMode(boolean isSelected){
         // Each item is updated through the subclass, then there is one redraw for the whole list
         // instead of one per item.
         List<T> items = getItems();

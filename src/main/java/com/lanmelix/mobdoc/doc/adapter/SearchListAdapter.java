@@ -122,8 +122,8 @@ public abstract class SearchListAdapter<T extends ContactItem> extends AbstractL
                             // 全字母（忽略大小写）
                             if (item.getName().matches(String.format(".*(?i:%s).*", keyword))) {
                                 result.add(item);
-                            } else if (item.getInitials().matches(String.format(".*(?i:%s).*", keyword))){
-                                // 检查字母简写（忽略大小写）
+                            } else if (item.getPinyin().matches(String.format(".*(?i:%s).*", keyword))){
+                                // 检查拼音（忽略大小写）
                                 result.add(item);
                             }
                             break;

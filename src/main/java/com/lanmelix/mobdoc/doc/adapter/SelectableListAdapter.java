@@ -17,7 +17,7 @@ public class SelectableListAdapter extends OnlineConsultAdapter<PatientListCache
 	}
 
 	@Override
-	protected void onItemClick(int index, int itemIdx, Moment item, PatientListCacheRequest request) {
+	protected void loadMore(int index, int itemIdx, Moment item, PatientListCacheRequest request) {
 		// Clicking entry index selects request type index - 1. For example, entry 1 sets type 0.
 		request.setType(index - 1);
 	}

@@ -28,6 +28,13 @@ public class SimpleTextAdapter extends AbsListRequestAdapter {
         super(listView, request, listener);
     }
 
+    /**
+     * 载入病程列表
+     */
+    public void fillItems() {
+        refresh();
+    }
+
     @Override
     protected View createItemView(Context context) {
         // Same layout as DiseaseAdapter, but here the layout's compound drawables are kept.

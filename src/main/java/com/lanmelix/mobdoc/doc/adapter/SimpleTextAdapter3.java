@@ -32,7 +32,7 @@ public abstract class SimpleTextAdapter3<T extends Entity, P extends BaseJsonReq
     }
 
     @Override
-    protected ViewHolder buildViewHolder(View convertView) {
+    protected ViewHolder createHolder(View convertView) {
         ViewHolder holder = new ViewHolder();
         // The layout must contain common_text_view_id or the field stays null.
         holder.textView = (TextView) convertView.findViewById(R.id.common_text_view_id);

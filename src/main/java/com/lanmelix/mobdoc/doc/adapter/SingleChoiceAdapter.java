@@ -118,7 +118,7 @@ public class SingleChoiceAdapter extends LoadingListAdapter implements AdapterVi
      * @param response response
      */
     @Override
-    public void onPageLoaded(List response) {
+    public void accept(Object response) {
         // Runs before super so the group matching selectedId is already marked when the page is
         // shown. Only the first match is marked. setSelectedId must be called before the page
         // loads, because groups that are already loaded are not re-marked.
@@ -128,7 +128,7 @@ public class SingleChoiceAdapter extends LoadingListAdapter implements AdapterVi
                 break;
             }
         }
-        super.onPageLoaded(response);
+        super.accept(response);
     }
 
     /**

@@ -112,7 +112,7 @@ public class SwipeDeleteAdapter extends LoadingListAdapter implements View.OnCli
                 if (v.getTag() instanceof Integer) {
                     // Adapter positions skip header rows but list positions include them. For
                     // example, with one header, item 0 is list row 1.
-                    swipeList.a(((Integer) v.getTag()).intValue() + swipeList.getHeaderViewsCount());
+                    swipeList.smoothOpenMenu(((Integer) v.getTag()).intValue() + swipeList.getHeaderViewsCount());
                 }
                 break;
         }

@@ -12,7 +12,7 @@ import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.PatientGroup;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
-import com.lanmelix.mobdoc.doc.request.LocalGroupListRequest;
+import com.lanmelix.mobdoc.doc.request.LocalPatientGroupListRequest;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
@@ -22,7 +22,7 @@ public class SwipeDeleteAdapter2 extends DataRequestAdapter implements View.OnCl
 
     private SwipeMenuListView listView;
 
-    public SwipeDeleteAdapter2(SwipeMenuListView listView, LocalGroupListRequest localGroupListRequest, IntListener loadFinishedListener) {
+    public SwipeDeleteAdapter2(SwipeMenuListView listView, LocalPatientGroupListRequest localGroupListRequest, IntListener loadFinishedListener) {
         // The adapter attaches itself to the list, so callers must not call setAdapter again.
         super(listView.getContext(), localGroupListRequest, loadFinishedListener);
         this.listView = listView;
@@ -90,7 +90,7 @@ public class SwipeDeleteAdapter2 extends DataRequestAdapter implements View.OnCl
                     // List positions count header views but the tag does not, so the header count
                     // is added to open the menu on the right row. For example, with one header,
                     // item 0 is list row 1.
-                    listView.openMenu((int) v.getTag() + listView.getHeaderViewsCount());
+                    listView.smoothOpenMenu((int) v.getTag() + listView.getHeaderViewsCount());
                 }
                 break;
             default:

@@ -81,7 +81,7 @@ public class SwipeTreatAdapter extends LoadingListAdapter implements View.OnClic
      * @return ViewHolder
      */
     @Override
-    protected SwipeHolder createHolder5(View convertView) {
+    protected Object createHolder(View convertView) {
         SwipeHolder holder = new SwipeHolder();
         holder.nameView = (TextView) convertView.findViewById(R.id.name_id);
         holder.deleteView = (TextView) convertView.findViewById(R.id.common_delete_id);
@@ -100,7 +100,9 @@ public class SwipeTreatAdapter extends LoadingListAdapter implements View.OnClic
      * @param data      元素
      */
     @Override
-    protected void bindView(SwipeHolder holder, int position, View convertView, ViewGroup parent, SelectableItem data) {
+    protected void bindView(Object viewHolder, int position, View convertView, ViewGroup parent, Object item) {
+        SwipeHolder holder = (SwipeHolder) viewHolder;
+        SelectableItem data = (SelectableItem) item;
         holder.nameView.setText(data.getName());
         // The delete icon appears only for completed items. The tag stores the adapter position,
         // not a list view position.
@@ -122,7 +124,7 @@ public class SwipeTreatAdapter extends LoadingListAdapter implements View.OnClic
                     int index = (int) v.getTag();
                     // List positions count header views but adapter positions do not. For example,
                     // item 2 with one header opens the menu at 3.
-                    listView5.openMenu(index + listView5.getHeaderViewsCount());
+                    listView5.smoothOpenMenu(index + listView5.getHeaderViewsCount());
                 }
                 break;
         }

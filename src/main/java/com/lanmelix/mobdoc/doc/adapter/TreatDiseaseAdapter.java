@@ -65,7 +65,7 @@ public class TreatDiseaseAdapter extends BaseListAdapter implements View.OnClick
      * @param isSelected 当前要执行的操作：true -> 全选；false -> 全不选
      */
     public void selectAll(boolean isSelected) {
-        for (SelectableUser u : getItems()) {
+        for (SelectableUser u : (List<SelectableUser>) getItems()) {
             u.setCompleted(isSelected);
         }
         // Rebinding is needed because rows the user did not touch have changed too.

@@ -87,7 +87,11 @@ public class TreatItemAdapter extends AbsListRequestAdapter implements View.OnCl
     }
 
     @Override
-    protected TreatTplHolder createHolder(View convertView) {
+    protected Object createHolder(View convertView) {
+        return createHolder2(convertView);
+    }
+
+    protected TreatTplHolder createHolder2(View convertView) {
         TreatTplHolder treatTplHolder = new TreatTplHolder();
         treatTplHolder.container = (ViewGroup) convertView.findViewById(R.id.common_header_id);
         ((TextView) treatTplHolder.container.findViewById(R.id.common_left_id)).setCompoundDrawables(deleteIcon, null, null, null);
@@ -149,8 +153,8 @@ public class TreatItemAdapter extends AbsListRequestAdapter implements View.OnCl
                     TreatmentItem item = (TreatmentItem) v.getTag();
                     if (null != item) {
                         DelTreatItemFragment fragment = new DelTreatItemFragment();
-                        fragment.setListener(this);
-                        fragment.show(activity.getSupportFragmentManager(), "delete", item);
+                        fragment.setOnConfirmListener(this);
+                        fragment.show2(activity.getSupportFragmentManager(), "delete", item);
                     }
                     break;
                 case R.id.common_right_id:  // 日期按钮点击事件
@@ -197,6 +201,14 @@ public class TreatItemAdapter extends AbsListRequestAdapter implements View.OnCl
         } catch (RuntimeException e) {
             LogUtil.log(String.format("add treat adapter onclick RuntimeException : %s", e.getMessage()));
         }
+    }
+
+    /**
+     * 确认删除后移除该条目
+     */
+    @Override
+    public void onConfirm(TreatmentItem item) {
+        removeItem(item);
     }
 
     /**

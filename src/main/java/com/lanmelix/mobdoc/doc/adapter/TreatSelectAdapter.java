@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
+import com.lanmelix.mobdoc.doc.bean.ItemsHolder;
 import com.lanmelix.mobdoc.doc.bean.ListedItems;
 import com.lanmelix.mobdoc.doc.bean.Treat;
 import com.lanmelix.mobdoc.doc.request.BeanListRequest;
@@ -85,6 +86,28 @@ public abstract class TreatSelectAdapter<C extends Treat, G extends ListedItems<
         return LayoutInflater.from(context).inflate(R.layout.select_item_layout_three_icon, null);
     }
 
+    @Override
+    protected Object createGroupHolder(View convertView) {
+        return createGroupHolder3(convertView);
+    }
+
+    @Override
+    protected Object createChildHolder(View convertView) {
+        return createChildHolder2(convertView);
+    }
+
+    @Override
+    protected void bindGroupView(Object holder, int groupIndex, boolean isExpanded, View convertView,
+                                 ViewGroup parent, ItemsHolder data) {
+        bindGroup((GroupHolder) holder, groupIndex, isExpanded, convertView, parent, (G) data);
+    }
+
+    @Override
+    protected void bindChildView(Object holder, int groupIndex, int childIndex, boolean isLastChild,
+                                 View convertView, ViewGroup parent, Object data) {
+        bindChild((ChildHolder) holder, groupIndex, childIndex, isLastChild, convertView, parent, (C) data);
+    }
+
     static class GroupHolder {
         TextView nameView;
         TextView countView;
@@ -102,7 +125,6 @@ public abstract class TreatSelectAdapter<C extends Treat, G extends ListedItems<
      * @param convertView convertView
      * @return 组holder
      */
-    @Override
     protected GroupHolder createGroupHolder3(View convertView) {
         GroupHolder holder = new GroupHolder();
         holder.nameView = (TextView) convertView.findViewById(R.id.name_id);
@@ -117,7 +139,6 @@ public abstract class TreatSelectAdapter<C extends Treat, G extends ListedItems<
      * @param convertView convertView
      * @return 子项holder
      */
-    @Override
     protected ChildHolder createChildHolder2(View convertView) {
         ChildHolder holder = new ChildHolder();
         Context context = getContext();
@@ -143,7 +164,6 @@ public abstract class TreatSelectAdapter<C extends Treat, G extends ListedItems<
      * @param parent      父视图
      * @param data        组数据
      */
-    @Override
     protected void bindGroup(GroupHolder holder, int groupIndex, boolean isLastGroup, View view, ViewGroup parent, G data) {
         // A null group name is shown as "".
         String name = data.getName() == null ? "" : data.getName();

@@ -31,6 +31,6 @@ public class TreatTemplateAdapter extends TreatTplAdapter6 {
         TextView rightView = (TextView) holder.container.findViewById(R.id.common_right_id);
         // Attached on every bind, so recycled rows always carry this adapter as the handler.
         rightView.setOnClickListener(this);
-        rightView.setCompoundDrawables(null, null, arrowIcon, null);
+        rightView.setCompoundDrawables(null, null, forwardIcon, null);
     }
 }

@@ -12,7 +12,7 @@ import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.bean.TreatmentItem;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.holder.TreatTplHolder;
-import com.lanmelix.mobdoc.doc.request.ChemoCycleListRequest;
+import com.lanmelix.mobdoc.doc.request.BaseListRequest;
 import com.lanmelix.mobdoc.doc.util.TreatFormat;
 
 public class TreatTplAdapter3 extends FollowUpRecordAdapter {
@@ -22,10 +22,10 @@ public class TreatTplAdapter3 extends FollowUpRecordAdapter {
 		return createHolder2(view);
 	}
 	
-	public TreatTplAdapter3(int type, FragmentActivity activity, AbsListView absListView, ChemoCycleListRequest request) {
+	public TreatTplAdapter3(int type, FragmentActivity activity, AbsListView absListView, BaseListRequest request) {
 		this(type, activity, absListView, request, null);
 	}
-	public TreatTplAdapter3(int type, FragmentActivity activity, AbsListView absListView, ChemoCycleListRequest request, IntListener listener) {
+	public TreatTplAdapter3(int type, FragmentActivity activity, AbsListView absListView, BaseListRequest request, IntListener listener) {
 		super(type, activity, absListView, request, listener);
 	}
 
@@ -35,7 +35,7 @@ public class TreatTplAdapter3 extends FollowUpRecordAdapter {
 		TextView tv = (TextView) holder.container.findViewById(R.id.common_left_id3);
 		tv.setOnClickListener(this);
 		// setCompoundDrawables uses the drawable's bounds, so they are set to its minimum size.
-		Drawable select = ContextCompat.getDrawable(context, R.drawable.select_icon_selector);
+		Drawable select = ContextCompat.getDrawable(getContext(), R.drawable.select_icon_selector);
 		select.setBounds(0, 0, select.getMinimumWidth(), select.getMinimumHeight());
 		tv.setCompoundDrawables(select, null, null, null);
 		return holder;
@@ -55,7 +55,7 @@ public class TreatTplAdapter3 extends FollowUpRecordAdapter {
 		TextView rightView = (TextView) holder.container.findViewById(R.id.common_right_id);
 		// The first row's right view gets no click listener and no drawable.
 		rightView.setOnClickListener(position == 0 ? null : this);
-		rightView.setCompoundDrawables(null, null, position == 0 ? null : rightDrawable, null);
+		rightView.setCompoundDrawables(null, null, position == 0 ? null : forwardIcon, null);
 		
 		holder.titleView.setVisibility(item.getStatus() != 6 ? View.VISIBLE : View.GONE);
 	}

@@ -32,8 +32,8 @@ public class TreatTplAdapter4 extends TreatTplAdapter3 {
         TextView rightButton = (TextView) viewHolder.container.findViewById(R.id.common_right_id);
         // The click listener and arrow are set on every bind because rows are reused.
         rightButton.setOnClickListener(this);
-        // setCompoundDrawables uses arrowIcon's own bounds, so they must be set already.
-        rightButton.setCompoundDrawables(null, null, arrowIcon, null);
+        // setCompoundDrawables uses forwardIcon's own bounds, so they must be set already.
+        rightButton.setCompoundDrawables(null, null, forwardIcon, null);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TreatTplAdapter6 extends FollowUpRecordAdapter {
         // between positions.
         boolean addNode = position == 0;
         rightId.setOnClickListener(addNode ? null : this);
-        rightId.setCompoundDrawables(null, null, addNode ? null : arrowIcon, null);
+        rightId.setCompoundDrawables(null, null, addNode ? null : forwardIcon, null);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class TreatTplExtendedAdapter extends TreatTplAdapter5 {
         // recycled.
         boolean staticNode = position == 0;
         rightId.setOnClickListener(staticNode ? null : this);
-        rightId.setCompoundDrawables(null, null, staticNode ? null : arrowIcon, null);
+        rightId.setCompoundDrawables(null, null, staticNode ? null : forwardIcon, null);
     }
 
     /**

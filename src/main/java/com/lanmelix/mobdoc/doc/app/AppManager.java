@@ -7,6 +7,7 @@ import android.util.TypedValue;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.bean.DisplayInfo;
+import com.lanmelix.mobdoc.doc.bean.UserData;
 import com.lanmelix.mobdoc.doc.bean.UserProfile;
 import com.lanmelix.mobdoc.doc.bean.UserSession2;
 import com.lanmelix.mobdoc.doc.prefs.ConfigPrefs;
@@ -117,6 +118,10 @@ public class AppManager extends ZhjkConfigApp {
 		return registerListeners();
 	}
 
+	public UserData getUserData() {
+		return registerListeners();
+	}
+
 	public UserSession2 getAccountManager() {
 		return registerListeners();
 	}
@@ -133,6 +138,14 @@ public class AppManager extends ZhjkConfigApp {
 	 */
 	public void saveUser() {
 		registerXiaomiPush().saveUserInfo(registerListeners().getUserInfo());
+	}
+
+	/**
+	 * The password the IM login uses: kept with the account and stored (encrypted) in UserPrefs.
+	 */
+	public void setPassword(String password) {
+		registerListeners().setPsw(password);
+		registerXiaomiPush().setPassword(password);
 	}
 
 	/**
@@ -252,8 +265,11 @@ public class AppManager extends ZhjkConfigApp {
 		return getSettingsStore();
 	}
 
-	public int getDoctorId() {
-		return registerListeners().getId();
+	/**
+	 * The signed-in doctor (id and sid), as the department update sends it.
+	 */
+	public UserSession2 getDoctorId() {
+		return registerListeners();
 	}
 
 	/**

@@ -80,4 +80,19 @@ public class Appointment {
     public int hashCode() {
         return id;
     }
+
+    /* 调用方使用的其它叫法 */
+
+    public String getAvatar() {
+        return patientHeadIconPath;
+    }
+
+    public String getName() {
+        return patientName;
+    }
+
+    /** The appointment date text, which orders as time. */
+    public String getTime() {
+        return date;
+    }
 }

@@ -115,4 +115,18 @@ public class CarePlan implements Entity {
         t.setExecuteDate(String.format("%tY年%<tm月%<td日",
                 System.currentTimeMillis()));
     }
+
+    /* 调用方使用的其它叫法: the cycles are the contents, remind days the remind time */
+
+    public List<TreatmentItem> getCycles() {
+        return contents;
+    }
+
+    public List<TreatmentItem> getItems() {
+        return contents;
+    }
+
+    public int getRemindDays() {
+        return remindTime;
+    }
 }

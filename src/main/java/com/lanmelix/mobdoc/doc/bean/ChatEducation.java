@@ -115,4 +115,17 @@ public class ChatEducation extends SelectableSwipeItem implements
             return new ChatEducation[size];
         }
     };
+
+    /*
+     * The chat fragments build an Education(id, title, mine, url) from this entry and pass these
+     * two as its mine flag.
+     */
+
+    public boolean getTitle() {
+        return mine;
+    }
+
+    public boolean getDescription() {
+        return mine;
+    }
 }

@@ -81,4 +81,8 @@ public class CheckGroup implements Entity {
 	public void setId(int id) {
 		this.id = id;
 	}
+
+	public int getId2() {
+		return id;
+	}
 }

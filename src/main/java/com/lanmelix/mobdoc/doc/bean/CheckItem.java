@@ -93,4 +93,34 @@ public class CheckItem extends ServiceItem implements IdNameSelectParcel {
                 : TreatFormat.encodeTreatCode(period));
         return json;
     }
+
+    /* 调用方使用的其它叫法: the period (title) and the check mark (completed) */
+
+    public String getRemark() {
+        return getTitle();
+    }
+
+    public void setRemark(String remark) {
+        setTitle(remark);
+    }
+
+    public void setCheckTime(String checkTime) {
+        setTitle(checkTime);
+    }
+
+    public String getFollowTime() {
+        return getTitle();
+    }
+
+    public void setFollowTime(String followTime) {
+        setTitle(followTime);
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

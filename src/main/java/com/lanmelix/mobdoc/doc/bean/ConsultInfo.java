@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Consult record read from JSON; unlike most other beans here, its constructor declares no
  * JSONException.
  */
-public class ConsultInfo {
+public class ConsultInfo implements ConsultItem {
 	private int id;
 	private int patientId;
 	private String patientName;
@@ -35,6 +35,7 @@ public class ConsultInfo {
 		type = jo.optString("type", "");
 	}
 	
+	@Override
 	public int getId() {
 		return id;
 	}
@@ -71,7 +72,15 @@ public class ConsultInfo {
 		return typeName;
 	}
 
+	@Override
 	public String getType() {
 		return type;
+	}
+
+	/**
+	 * The status after a change on the detail screen (sent as a number).
+	 */
+	public void setStatus(int status) {
+		this.status = String.valueOf(status);
 	}
 }

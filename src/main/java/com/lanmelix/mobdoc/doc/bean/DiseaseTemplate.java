@@ -184,4 +184,11 @@ public class DiseaseTemplate implements ListedItems<IdNameItem> {
         json.put("education", education);
         return json;
     }
+
+    /**
+     * The template id.
+     */
+    public int getId() {
+        return templateId;
+    }
 }

@@ -125,4 +125,24 @@ public class ExamTemplate extends SelectableSwipeItem implements Parcelable {
             return new ExamTemplate[size];
         }
     };
+
+    /* 调用方使用的其它叫法 */
+
+    /** 1 for a common template. */
+    public int getScope() {
+        return scope;
+    }
+
+    public int getType() {
+        return scope;
+    }
+
+    public String getTitle() {
+        return getName();
+    }
+
+    /** The uuid the template's page is loaded by. */
+    public String getCode() {
+        return uuid;
+    }
 }

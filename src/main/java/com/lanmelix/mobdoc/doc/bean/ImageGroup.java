@@ -84,4 +84,12 @@ public class ImageGroup {
 
 		return b;
 	}
+
+	public String getName() {
+		return getText();
+	}
+
+	public int getCount() {
+		return getImageCount();
+	}
 }

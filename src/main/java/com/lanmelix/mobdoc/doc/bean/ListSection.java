@@ -19,6 +19,7 @@ public abstract class ListSection<T extends CheckExamRecord> implements Entity {
     private boolean changePlanStatus;
 
     private boolean editStatus;
+    private String patientName;
     private List<T> dataList;
 
     /**
@@ -31,6 +32,7 @@ public abstract class ListSection<T extends CheckExamRecord> implements Entity {
         // Only the value 1 makes either flag true.
         this.changePlanStatus = json.optInt("changePlanStatus", 0) == 1;
         this.editStatus = json.optInt("editStatus", 0) == 1;
+        this.patientName = json.optString("patientName", "");
         JSONArray jsonArray = json.optJSONArray("dataList");
         // dataList is never null; a missing or non-array "dataList" key leaves it empty.
         this.dataList = new ArrayList<T>(jsonArray == null ? 0 : jsonArray.length());
@@ -63,6 +65,27 @@ public abstract class ListSection<T extends CheckExamRecord> implements Entity {
 
     public boolean isEditStatus() {
         return editStatus;
+    }
+
+    /* 调用方使用的其它叫法 */
+
+    public boolean isEditable() {
+        return editStatus;
+    }
+
+    public boolean isChangeable() {
+        return changePlanStatus;
+    }
+
+    /**
+     * The patient's name, shown as the page title.
+     */
+    public String getPatientName() {
+        return patientName;
+    }
+
+    public String getSubtitle() {
+        return patientName;
     }
 
     protected abstract T parseItem(JSONObject json) throws JSONException;

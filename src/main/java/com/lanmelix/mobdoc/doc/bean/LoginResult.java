@@ -32,4 +32,15 @@ public class LoginResult {
 		return sessionId;
 	}
 
+	public String getSid() {
+		return sessionId;
+	}
+
+	public int getUid() {
+		return userId;
+	}
+
+	public boolean isFirstLogin() {
+		return firstLogin;
+	}
 }

@@ -47,4 +47,7 @@ public enum MediaStatus {
         return this.code;
     }
 
+    public int getValue() {
+        return code;
+    }
 }

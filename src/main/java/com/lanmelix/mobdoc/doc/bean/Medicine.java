@@ -57,4 +57,9 @@ public class Medicine implements Entity {
 		json.put("period", TreatFormat.encodeTreatCode(period));
 		return json;
 	}
+
+	/** The period text. */
+	public String getDose() {
+		return getPeriod();
+	}
 }

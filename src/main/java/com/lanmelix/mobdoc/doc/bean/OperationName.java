@@ -101,4 +101,12 @@ public class OperationName implements IdNameSelectParcel {
 			return new OperationName[size];
 		}
 	};
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
 }

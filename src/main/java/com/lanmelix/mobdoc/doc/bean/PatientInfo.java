@@ -12,6 +12,10 @@ public class PatientInfo extends Moment {
     private int     gender; // 性别: 1 男, 0 女, -1 未知
     private int     age; // 年龄
     private List<String> questionInfoImgUrls; // 预问诊图像list
+    private int status; // 咨询状态
+    private String question; // 咨询的问题
+    private String mobile;
+    private int bindState; // 0: 未绑定
 
     public PatientInfo(JSONObject jsonObj) {
         super(jsonObj);
@@ -19,6 +23,10 @@ public class PatientInfo extends Moment {
         String genderStr = jsonObj.optString("gender", "");
         this.gender = genderStr.equals("MALE") ? 1 : (genderStr.equals("FEMALE") ? 0 : -1);
         this.age = jsonObj.optInt("age", 0);
+        this.status = jsonObj.optInt("status", 0);
+        this.question = jsonObj.optString("question", "");
+        this.mobile = jsonObj.optString("mobile", "");
+        this.bindState = jsonObj.optInt("bindState", 0);
 
         JSONArray questionInfoImgUrlsJA = jsonObj.optJSONArray("questionInfoImgUrl");
         int len = questionInfoImgUrlsJA == null ? 0 : questionInfoImgUrlsJA.length();
@@ -39,5 +47,25 @@ public class PatientInfo extends Moment {
 
     public List<String> getQuestionInfoImgUrls() {
         return questionInfoImgUrls;
+    }
+
+    public String getName() {
+        return getPatientName();
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public int getBindState() {
+        return bindState;
     }
 }

@@ -80,4 +80,18 @@ public class Plan implements Entity {
 	public boolean isEnabled() {
 		return enabled;
 	}
+
+	/* 随访模板: sortOrder holds the disease id, remark the disease name, total the remind time */
+
+	public int getDiseaseId() {
+		return sortOrder;
+	}
+
+	public String getDiseaseName() {
+		return remark;
+	}
+
+	public int getRemindTime() {
+		return total;
+	}
 }

@@ -56,4 +56,9 @@ public class PlanItem2 extends ChatMessage2 {
         json.put("patientId", patientId);
         return json;
     }
+
+    /** The message text that comes with the plan item. */
+    public String getDescription() {
+        return getContent();
+    }
 }

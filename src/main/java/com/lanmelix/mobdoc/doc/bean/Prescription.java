@@ -1,7 +1,5 @@
 package com.lanmelix.mobdoc.doc.bean;
 
-import com.talmedor.doctor.bean.DrugSpec;
-
 import java.util.ArrayList;
 import java.util.List;
 

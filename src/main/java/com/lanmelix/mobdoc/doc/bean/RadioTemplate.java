@@ -17,4 +17,8 @@ public class RadioTemplate extends DiseaseTemplate {
 	public RadioTemplate(JSONObject jo) throws JSONException {
 		super(jo);
 	}
+
+	public int getIdentifier() {
+		return getTemplateId();
+	}
 }

@@ -67,4 +67,11 @@ public class ScheduledTemplate extends DiseaseTemplate {
 		return enabled;
 	}
 
+	/**
+	 * The patient the plan is for: its one caller (AddNewOperationPlanActivity) passes the patient id
+	 * as the repeat count.
+	 */
+	public int getPatientId() {
+		return repeatCount;
+	}
 }

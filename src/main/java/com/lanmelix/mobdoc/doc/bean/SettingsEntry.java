@@ -36,4 +36,18 @@ public class SettingsEntry {
 	public Plan getListener() {
 		return listener;
 	}
+
+	/* 保存方案的其它叫法: level is the patient id, enabled the template sync flag, listener the plan */
+
+	public Plan getDiseasePlan() {
+		return getListener();
+	}
+
+	public int getPatientId() {
+		return getLevel();
+	}
+
+	public boolean isSyncTemplate() {
+		return isEnabled();
+	}
 }

@@ -1,5 +1,7 @@
 package com.lanmelix.mobdoc.doc.bean;
 
+import java.util.List;
+
 import com.lanmelix.mobdoc.doc.util.DateUtils;
 
 import org.json.JSONException;
@@ -38,5 +40,25 @@ public class StartDatedItem extends PlanTemplate {
 
 	public boolean isPrepareNoteRequired() {
 		return prepareNoteRequired;
+	}
+
+	/* 放疗方案的其它叫法 */
+
+	/** The number of sessions (count). */
+	public int getTimes() {
+		return getCount();
+	}
+
+	public List<TreatmentPeriod> getTreatmentPeriods() {
+		return getEducations();
+	}
+
+	public List<Medicine> getMedicines() {
+		return getExams();
+	}
+
+	/** The one-based reminder choice (timePeriod). */
+	public int getRemindIndex() {
+		return getTimePeriod();
 	}
 }

@@ -74,4 +74,10 @@ public class StepItem extends AppointmentBean {
         return index == total - 1;
     }
 
+    /**
+     * The text under the step: the patient's name.
+     */
+    public String getRemark() {
+        return getPatientName();
+    }
 }

@@ -68,4 +68,8 @@ public class TaskItem implements CanSwipeListener {
     public boolean isViewInd() {
         return viewInd;
     }
+
+    public int getState() {
+        return status;
+    }
 }

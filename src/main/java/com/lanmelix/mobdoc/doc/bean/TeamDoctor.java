@@ -1,5 +1,7 @@
 package com.lanmelix.mobdoc.doc.bean;
 
+import com.lanmelix.mobdoc.doc.app.AppManager;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -16,6 +18,7 @@ public class TeamDoctor extends NamedEntry implements Parcelable, CompletableIte
 
 	// An internal field for temporary usage.
 	private boolean checked;
+	private int role;
 	
 	/**
 	 * Constructor with only the ID set.
@@ -48,6 +51,7 @@ public class TeamDoctor extends NamedEntry implements Parcelable, CompletableIte
 		super(jo);
 		headIconPath = jo.optString("headIconPath", "");
 		workingTeamDoctorId = jo.optInt("workingTeamDoctorId", -1);		
+		role = jo.optInt("role", 0);
 	}
 	
 	@Override
@@ -100,4 +104,18 @@ public class TeamDoctor extends NamedEntry implements Parcelable, CompletableIte
 			return new TeamDoctor[size];
 		}
 	};
+
+	/** The member's role in the team (from the server; 0 when not given). */
+	public int getRole() {
+		return role;
+	}
+
+	/** Every member but the doctor himself can be taken out of the team. */
+	public boolean isRemovable() {
+		return getId() != AppManager.getInstance().registerListeners().getId();
+	}
+
+	public boolean isDeletable() {
+		return isRemovable();
+	}
 }

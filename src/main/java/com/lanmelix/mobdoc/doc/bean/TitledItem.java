@@ -44,4 +44,8 @@ public class TitledItem implements Named, Completable {
     public void setCompleted(boolean complete) {
         // 完成状态只读, 不做修改
     }
+
+    public boolean isFinished() {
+        return completed;
+    }
 }

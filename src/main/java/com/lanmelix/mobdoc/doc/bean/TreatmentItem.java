@@ -19,6 +19,11 @@ public class TreatmentItem implements HasId, Completable {
 	 * Swipe state exposed through Completable; it is neither parsed from nor written to JSON.
 	 */
 	private boolean swiped;
+
+	/**
+	 * Whether the row shows its details; a view state, not parsed from or written to JSON.
+	 */
+	private boolean expanded;
 	
 	private int id;
 
@@ -265,5 +270,20 @@ public class TreatmentItem implements HasId, Completable {
 		o.put("drugs", drugArray);
 
 		return o;
+	}
+
+	/**
+	 * The item may be edited (its execute date edit status).
+	 */
+	public boolean isEditable() {
+		return executeDateEditStatus;
+	}
+
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
 	}
 }

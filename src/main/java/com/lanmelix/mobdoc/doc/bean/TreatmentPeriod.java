@@ -61,4 +61,9 @@ public class TreatmentPeriod implements Entity {
 		json.put("period", TreatFormat.encodeTreatCode(period));
 		return json;
 	}
+
+	/** The period text. */
+	public String getDuration() {
+		return getPeriod();
+	}
 }

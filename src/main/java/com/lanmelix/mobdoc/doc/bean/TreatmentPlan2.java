@@ -140,6 +140,11 @@ public class TreatmentPlan2 {
         return valid;
     }
 
-
-
+    /**
+     * The patient the plan is for: its one caller (PtnAddRadioActivity) passes the patient id as
+     * the first value of the 13-value constructor.
+     */
+    public int getPatientId() {
+        return diseaseId;
+    }
 }

@@ -680,4 +680,72 @@ public class UserProfile implements Named,HeadIconProvider {
 	public int getId() {
 		return AppManager.getInstance().registerListeners().getId();
 	}
+
+	/**
+	 * The mobile the account logs in with (the doctor's own phone).
+	 */
+	public String getMobile() {
+		return AppManager.getInstance().registerListeners().getPhone();
+	}
+
+	/* 二维码名片 (QR card) names */
+
+	public String getQrCode() {
+		return qrcodeCard;
+	}
+
+	public String getJobTitle() {
+		return title;
+	}
+
+	public boolean isMale() {
+		return gender == 1;
+	}
+
+	/**
+	 * The name is shown selected (marked) once the doctor is verified.
+	 */
+	public boolean isNameSelected() {
+		return isVerified == 1;
+	}
+
+	/* 侧边栏 names: the nickname is the state description */
+
+	public String getNickname() {
+		return stateDesc;
+	}
+
+	public void setNickname(int stateValue, String nickname) {
+		setStateInfo(stateValue, nickname);
+	}
+
+	public boolean isVerified() {
+		return isVerified == 1;
+	}
+
+	/* 认证材料 (verification documents) names */
+
+	public String getStaffCardUrl() {
+		return staffCardPath;
+	}
+
+	public String getQualificationUrl() {
+		return qualificationPath;
+	}
+
+	public String getCertificationUrl() {
+		return certificationPath;
+	}
+
+	public void setAuthCard(String staffCardPath) {
+		setStaffCardPath(staffCardPath);
+	}
+
+	public void setQualCard(String qualificationPath) {
+		setQualificationPath(qualificationPath);
+	}
+
+	public void setStamp(String certificationPath) {
+		setCertificationPath(certificationPath);
+	}
 }

@@ -6,7 +6,7 @@ import com.lanmelix.mobdoc.doc.prefs.UserPrefs;
 /**
  * @description 用户基本信息
  */
-public class UserSession2 implements HasId {
+public class UserSession2 implements HasId, UserData {
 
     // 基本信息
     private int id;
@@ -180,6 +180,7 @@ public class UserSession2 implements HasId {
         return userInfo;
     }
 
+    @Override
     public UserProfile getUser() {
         return userInfo;
     }

@@ -27,7 +27,7 @@ public class ClearButtonTextWatcher implements TextWatcher, View.OnClickListener
      *
      * @param targetView 目标视图
      */
-    public void setTargetView(TextView targetView) {
+    public void bindNext(TextView targetView) {
         this.targetView = targetView;
     }
 

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会话列表 (one row per patient or group chat: last message, its time, unread count), the working
- * teams, and the group membership read from the patient rows.
+ * 会话列表 (one row per patient or group chat: last message, its time, unread count) and the
+ * working teams.
  */
 final class ContactDao {
 
@@ -168,9 +168,12 @@ final class ContactDao {
 		}
 	}
 
-	public boolean hasMember(int groupId, int patientId) {
-		Cursor c = database.rawQuery("SELECT count(*) FROM patient WHERE groupId = ? AND id = ?",
-				new String[]{String.valueOf(groupId), String.valueOf(patientId)});
+	/**
+	 * Whether the conversation list holds this chat (id) of this chat type (1 单聊, 2 群聊).
+	 */
+	public boolean hasMember(int chatId, int chatType) {
+		Cursor c = database.rawQuery("SELECT count(*) FROM conversation WHERE id = ? AND chatType = ?",
+				new String[]{String.valueOf(chatId), String.valueOf(chatType)});
 		try {
 			return c.moveToFirst() && c.getInt(0) > 0;
 		} finally {
@@ -178,9 +181,12 @@ final class ContactDao {
 		}
 	}
 
-	public List<Integer> getMemberIds(int groupId) {
-		Cursor c = database.rawQuery("SELECT id FROM patient WHERE groupId = ? ORDER BY id",
-				new String[]{String.valueOf(groupId)});
+	/**
+	 * The ids of the conversations of a chat type.
+	 */
+	public List<Integer> getMemberIds(int chatType) {
+		Cursor c = database.rawQuery("SELECT id FROM conversation WHERE chatType = ? ORDER BY lastTime DESC",
+				new String[]{String.valueOf(chatType)});
 		List<Integer> ids = new ArrayList<Integer>();
 		try {
 			while (c.moveToNext()) {
@@ -192,8 +198,11 @@ final class ContactDao {
 		return ids;
 	}
 
+	/**
+	 * How many conversations the list holds.
+	 */
 	public int countGroups() {
-		Cursor c = database.rawQuery("SELECT count(*) FROM patient_group", null);
+		Cursor c = database.rawQuery("SELECT count(*) FROM conversation", null);
 		try {
 			return c.moveToFirst() ? c.getInt(0) : 0;
 		} finally {

@@ -59,7 +59,7 @@ public class AddAudioFragment extends BaseDialogFragment implements View.OnClick
 
     //语音录音结束，传入生成的音频文件路径和语音笔记内容
     @Override
-    public void onRecordFinished(String voiceFilePath, String noteContent) {
+    public void onResult(String voiceFilePath, String noteContent) {
 
         // Only .pcm recordings become a note; for any other path the dialog just closes.
         if (voiceFilePath.endsWith("pcm")) {

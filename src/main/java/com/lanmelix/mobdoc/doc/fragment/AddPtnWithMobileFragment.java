@@ -28,8 +28,8 @@ public class AddPtnWithMobileFragment extends AddPtnDlgFragment {
     }
 
     @Override
-    protected void setupContent(FrameLayout contentLayout, LayoutInflater inflater) {
-        super.setupContent(contentLayout, inflater);
+    protected void createChoiceContent(FrameLayout contentLayout, LayoutInflater inflater) {
+        super.createChoiceContent(contentLayout, inflater);
         TextView contentText = (TextView) contentLayout.findViewById(R.id.common_dialog_content_id);
         // 15sp, left-aligned text is set after super so it overrides the base dialog's setup.
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

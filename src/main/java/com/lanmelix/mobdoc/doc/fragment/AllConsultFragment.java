@@ -119,7 +119,7 @@ public class AllConsultFragment extends BaseFragment implements View.OnClickList
         // The fragment listens so that each loaded page is added to the id cache.
         listRequest.addListener(this);
         adapter = new OnlineConsultAdapter3((PtrClassicFrameLayout) view.findViewById(R.id.common_pull_layout_id), listView, listRequest);
-        adapter.refresh();
+        adapter.loadData();
         return view;
     }
 
@@ -206,7 +206,7 @@ public class AllConsultFragment extends BaseFragment implements View.OnClickList
         listRequest.setFilter(filterType);
         // Drops cached results so that the refresh is not served data for the old sort or filter.
         listRequest.invalidateCache();
-        adapter.refresh();
+        adapter.loadData();
     }
 
     /**

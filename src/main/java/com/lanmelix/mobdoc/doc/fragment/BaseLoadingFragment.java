@@ -27,17 +27,17 @@ public class BaseLoadingFragment extends BaseFragment implements
     }
 
     @Override
-    public void onMessage(String msg, int percent) {
+    public void onLoadError(String msg, int percent) {
         showToast(msg);
     }
 
     @Override
-    public void onError(String msg, int tag, int requestId, RequestError error) {
+    public void onRequestError(String msg, int tag, int requestId, RequestError error) {
         showToast(msg);
     }
 
     @Override
-    public void onStarted(int id) {
+    public void onRequestStart(int id) {
     }
 
     @Override
@@ -55,7 +55,7 @@ public class BaseLoadingFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFinished(int tag, RequestError error) {
+    public void onRequestFinished(int tag, RequestError error) {
         if (loadingFragment != null) {
             loadingFragment.dismissAllowingStateLoss();
         }

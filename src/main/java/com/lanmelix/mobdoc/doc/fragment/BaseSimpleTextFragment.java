@@ -14,6 +14,15 @@ import com.lanmelix.mobdoc.doc.R;
  */
 public class BaseSimpleTextFragment extends BaseQueueDialogFragment implements View.OnClickListener {
 
+    public static BaseSimpleTextFragment newInstance(String content, String buttonText) {
+        BaseSimpleTextFragment fragment = new BaseSimpleTextFragment();
+        Bundle bundle = new Bundle(2);
+        bundle.putString("content", content);
+        bundle.putString("btn_text", buttonText);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.base_simple_text_layout, null);

@@ -114,7 +114,7 @@ public class CalendarFragment extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void onMonthChanged(CalendarView calendarView, CalendarDay calendarDay) {
-        dateText.setText(String.format(getHostContext().getString(R.string.format_of_date),
+        dateText.setText(String.format(getActivity().getString(R.string.format_of_date),
                 calendarDay.getYear(), (calendarDay.getMonth() + 1)));
     }
 

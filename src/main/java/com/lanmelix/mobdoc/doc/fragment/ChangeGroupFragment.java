@@ -42,7 +42,7 @@ public class ChangeGroupFragment extends BaseEditTextChoiceFragment implements B
     @Override
     protected void createChoiceContent(FrameLayout choicePoint, LayoutInflater inflater) {
         super.createChoiceContent(choicePoint, inflater);
-        titleView.setText(R.string.change_group);
+        title1.setText(R.string.change_group);
 
         // Group names are capped at 20 characters as they are typed.
         InputFilter[] filters = new InputFilter[] { new InputFilter.LengthFilter(20) };
@@ -66,7 +66,7 @@ public class ChangeGroupFragment extends BaseEditTextChoiceFragment implements B
         }
     }
 
-    public void setOnGroupNameChangedListener(OnGroupNameChangedListener listener) {
+    public void setOnConfirmListener(OnGroupNameChangedListener listener) {
         this.listener = listener;
     }
 

@@ -42,7 +42,7 @@ public class ChangeNoteCatFragment extends BaseEditTextChoiceFragment implements
         // Category names are capped at 5 characters as they are typed.
         InputFilter[] filters = new InputFilter[] { new InputFilter.LengthFilter(5) };
         input.setFilters(filters);
-        titleView.setText(R.string.change_note_cat);
+        title1.setText(R.string.change_note_cat);
 
         Bundle bundle = getArguments();
         if (null != bundle) {

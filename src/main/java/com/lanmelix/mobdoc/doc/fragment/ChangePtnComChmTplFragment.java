@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lanmelix.mobdoc.doc.activity.ChangePtnAddChmTplActivity2;
-import com.lanmelix.mobdoc.doc.bean.ChmTemplate;
+import com.lanmelix.mobdoc.doc.bean.ChemoTemplate;
 
 public class ChangePtnComChmTplFragment extends PtnComChmTplFragment {
 
@@ -26,7 +26,7 @@ public class ChangePtnComChmTplFragment extends PtnComChmTplFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header rows come before the templates, so their count is subtracted from the list
         // position.
-        ChmTemplate template = (ChmTemplate) adapter.getItem(position - tplListView.getHeaderViewsCount());
+        ChemoTemplate template = (ChemoTemplate) adapter.getItem(position - templateListView.getHeaderViewsCount());
         if (null != template) {
             String reason = getArguments().getString("change_plan_reason", "");
             // getInt gives 0 when "plan_id" is absent.

@@ -23,7 +23,7 @@ public class ChatNoteTypeFragment extends NoteTypeFragment {
     @Override
     public void onDestroyView() {
         // Clears the adapter's selected position before the view is destroyed.
-        adapter.setSelectedPosition(-1);
+        adapter.setSelectedValue(-1);
         super.onDestroyView();
     }
 

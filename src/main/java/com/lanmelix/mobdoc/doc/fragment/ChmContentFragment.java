@@ -40,6 +40,12 @@ public class ChmContentFragment extends BaseDialogFragment implements View.OnCli
 	private TextView educationTimeText;
 
 	/**
+	 * 同一回调的另一名称 (AddChmTplActivity 按此名实现)
+	 */
+	public interface SelectionListener extends ItemSelectListener {
+	}
+
+	/**
 	 * 内容回调接口
 	 */
 	public interface ItemSelectListener {

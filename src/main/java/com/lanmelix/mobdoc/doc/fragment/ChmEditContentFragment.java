@@ -66,7 +66,7 @@ public class ChmEditContentFragment extends ChmContentFragment {
         // Null or empty text shows "无" in place of a blank. The colour tells the user whether the
         // row can be edited.
         textView.setText(TextUtils.isEmpty(text) ? "无" : text);
-        textView.setTextColor(ContextCompat.getColor(getHostContext(),
+        textView.setTextColor(ContextCompat.getColor(getActivity(),
                 editable ? R.color.main_color : R.color.common_gray_color_prefix));
     }
 }

@@ -1,5 +1,6 @@
 package com.lanmelix.mobdoc.doc.fragment;
 
+import com.lanmelix.mobdoc.doc.request.StateRequest;
 import android.os.Bundle;
 
 import com.lanmelix.mobdoc.doc.bean.TreatExam;
@@ -38,10 +39,10 @@ public class ComRadioExamFragment extends ComSelectExamFragment
         final int diseaseId = getArguments().getInt("disease_id", 0);
         final ExamTemplatePatientListRequest request = new ExamTemplatePatientListRequest(diseaseId);
         request.setListener(this);
-        request.addStateListener(this);
-        adapter = new TreatExamListAdapter(getListLayout(), request, getListView());
-        adapter.setResultCallback(this);
-        adapter.setDataReceiver(this);
+        request.addStateListener((StateRequest.StateListener) this);
+        adapter = new TreatExamListAdapter(getContainer(), request, getListView());
+        adapter.setOnSelectListener(this);
+        adapter.setOnDeleteListener(this);
         adapter.refresh();
     }
 
@@ -52,14 +53,14 @@ public class ComRadioExamFragment extends ComSelectExamFragment
 
     @Override
     public void pickTime(TreatExam exam) {
-        // The fragment reports the chosen interval back through applyRemindInterval.
+        // The fragment reports the chosen interval back through onTimeSelected.
         final RemindTimeFragment fragment = new RemindTimeFragment<TreatExam>();
         fragment.setListener(this);
         fragment.showFor(getFragmentManager(), exam);
     }
 
     @Override
-    public void applyRemindInterval(int timeIndex, int timeMax, TreatExam treatExam) {
+    public void onTimeSelected(int timeIndex, int timeMax, TreatExam treatExam) {
         // The item is marked completed and the interval is one-based. For example, timeIndex 1
         // gives "治疗中每 2" followed by the unit text.
         treatExam.setCompleted(true);
@@ -69,7 +70,7 @@ public class ComRadioExamFragment extends ComSelectExamFragment
     }
 
     @Override
-    public void bindItem(Object object) {
+    public void onResult(Object object) {
         // The cast assumes the adapter only passes TreatExam items.
         final TreatExam contentItem = (TreatExam) object;
         pickTime(contentItem);

@@ -1,5 +1,6 @@
 package com.lanmelix.mobdoc.doc.fragment;
 
+import com.lanmelix.mobdoc.doc.request.StateRequest;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -28,8 +29,8 @@ public class ComRadioRemindEduFragment extends ComSelectRadioEduExpFragment
      * Tapping a name opens its detail page. The cast assumes the item is a TreatEdu.
      */
     @Override
-    public void onNameClick(Object object) {
-        openDetail((TreatEdu) object);
+    public void receive(Object object) {
+        showDetail((TreatEdu) object);
     }
 
     /**
@@ -53,16 +54,17 @@ public class ComRadioRemindEduFragment extends ComSelectRadioEduExpFragment
         final int diseaseId = getArguments().getInt("disease_id", 0);
         final PatientEducationListRequest request = PatientEducationListRequest.createTypeTwo(diseaseId);
         request.setListener(eduListListener);
-        request.addStateListener(this);
+        request.addStateListener((StateRequest.StateListener) this);
         // The adapter is kept in adapter3 for later redraws and for expanding groups.
         adapter3 = new TreatEduAdapter(emptyView, request, listView);
-        adapter3.setResultCallback(this);
+        adapter3.setTimeClickListener(this);
         adapter3.setNameClickListener(this);
         request.addListener(this);
         return adapter3;
     }
 
-    public void showRemindPicker(TreatEdu education) {
+    @Override
+    public void onResult(TreatEdu education) {
         // A null period is treated as empty, which leaves days at 0.
         final String remark = education.getPeriod()==null?"":education.getPeriod();
         int days = 0;
@@ -72,18 +74,19 @@ public class ComRadioRemindEduFragment extends ComSelectRadioEduExpFragment
             days = Integer.parseInt(remark.replaceAll("\\D*(\\d+)\\D*", "$1"));
         }
         BaseRemindFragment<TreatEdu> fragment = new BaseRemindFragment<>();
-        fragment.setListener(this);
+        fragment.setOnRemindResultListener(this);
         // The day count is turned into the picker's starting index.
         fragment.showWithValue(getFragmentManager(),
                 TreatFormat.remindIndexFromDays(days), education);
     }
 
     @Override
-    public void openDetail(TreatEdu edu) {
+    public void showDetail(TreatEdu edu) {
         EduMainActivity2.start(getActivity(), edu.getUrl());
     }
 
-    public void applyRemind(int remindValue, TreatEdu education) {
+    @Override
+    public void onRemindResult(int remindValue, TreatEdu education) {
         // Marks the item completed and replaces its remark with the text for the chosen value,
         // then redraws the list.
         education.setCompleted(true);
@@ -102,7 +105,8 @@ public class ComRadioRemindEduFragment extends ComSelectRadioEduExpFragment
      *
      * @param categories groups
      */
-    public void expandRemindGroups(List<EducationCategory> categories) {
+    @Override
+    public void accept(List<EducationCategory> categories) {
         // A null list is treated as empty. Every group whose category id is 3 is expanded.
         final int size = categories == null ? 0 : categories.size();
         for (int i = 0; i < size; i++) {

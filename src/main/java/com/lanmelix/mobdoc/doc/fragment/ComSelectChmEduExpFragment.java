@@ -58,7 +58,7 @@ public class ComSelectChmEduExpFragment extends SelectExpandFragment<TreatEdu> i
      * Binding a row for timing opens the time picker for that item.
      */
     @Override
-    public void bindItem(Object item) {
+    public void onResult(Object item) {
         pickTime((TreatEdu) item);
     }
 
@@ -85,7 +85,7 @@ public class ComSelectChmEduExpFragment extends SelectExpandFragment<TreatEdu> i
         adapter2 = new TreatEduAdapter(container, request, listView);
         adapter2.setExpandOnLoad(true);
         adapter2.setNameClickListener(this);
-        adapter2.setOnSelectListener(this);
+        adapter2.setTimeClickListener(this);
         return adapter2;
     }
 
@@ -131,7 +131,8 @@ public class ComSelectChmEduExpFragment extends SelectExpandFragment<TreatEdu> i
         openTimePicker(item.getId(), num, unit, period);
     }
 
-    public void openDetail(TreatEdu item) {
+    @Override
+    public void receive(TreatEdu item) {
         EduMainActivity2.start(getActivity(), item.getUrl());
     }
 

@@ -28,7 +28,7 @@ public class ComSelectExamFragment extends BaseSelectTplFragment<TreatExam> impl
     protected TreatExamAdapter adapter;
 
     @Override
-    public void bindItem(Object item) {
+    public void onResult(Object item) {
         pickTime((TreatExam) item);
     }
 
@@ -81,7 +81,8 @@ public class ComSelectExamFragment extends BaseSelectTplFragment<TreatExam> impl
         openTimePicker(item.getId(), num, unit, period);
     }
 
-    public void openDetail(TreatExam item) {
+    @Override
+    public void receive(TreatExam item) {
         ExamTpInfoActivity.launch(getActivity(), item.getUuid(), item.getName());
     }
 
@@ -99,7 +100,7 @@ public class ComSelectExamFragment extends BaseSelectTplFragment<TreatExam> impl
                         int timeP = bundle.getInt("period", 0);
                         int itemId = bundle.getInt("id", 0);
                         String timeStr = formatTimeLabel(time, unit, timeP);
-                        adapter.renameItem(itemId, timeStr);
+                        adapter.selectById(itemId, timeStr);
                     }
                 }
                 break;

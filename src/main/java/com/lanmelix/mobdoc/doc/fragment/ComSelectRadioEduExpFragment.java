@@ -52,7 +52,7 @@ public class ComSelectRadioEduExpFragment extends SelectExpandFragment<TreatEdu>
      * The raw DataReceiver passes an Object here, and the cast requires it to be a TreatEdu.
      */
     @Override
-    public void openDetail(Object item) {
+    public void receive(Object item) {
         showDetail((TreatEdu) item);
     }
 

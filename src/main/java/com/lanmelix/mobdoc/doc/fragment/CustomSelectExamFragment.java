@@ -1,5 +1,6 @@
 package com.lanmelix.mobdoc.doc.fragment;
 
+import com.lanmelix.mobdoc.doc.request.StateRequest;
 import com.lanmelix.mobdoc.doc.adapter.TreatExamAdapter2;
 import com.lanmelix.mobdoc.doc.request.ExamTemplateListRequest2;
 
@@ -13,8 +14,8 @@ public class CustomSelectExamFragment extends ComSelectExamFragment {
         // Both listeners are attached before refresh, so the very first load already reports to
         // this fragment.
         request.addResultListener(this);
-        request.addStateListener(this);
-        adapter = new TreatExamAdapter2(getListView(), request, getInitialData());
+        request.addStateListener((StateRequest.StateListener) this);
+        adapter = new TreatExamAdapter2(getContainer(), request, getListView());
         adapter.setOnSelectListener(this);
         adapter.setOnDeleteListener(this);
         adapter.refresh();

@@ -6,8 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Contact;
-import com.lanmelix.mobdoc.doc.request.ApiRequest;
-import com.lanmelix.mobdoc.doc.request.ResultCallback;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.AddDoctorToTeamRequest;
 
 import java.util.List;
@@ -15,7 +14,7 @@ import java.util.List;
 /**
  * 医生概览搜索
  */
-public class DoctorSeekerFragment extends RoleSeekerFragment implements ResultCallback<Object> {
+public class DoctorSeekerFragment extends RoleSeekerFragment {
     /**
      * 医生的身份
      */
@@ -36,7 +35,7 @@ public class DoctorSeekerFragment extends RoleSeekerFragment implements ResultCa
     }
 
     @Override
-    public void onResult(Object result, int flag, ApiRequest source) {
+    public void onResult(Object result, int flag, BaseApiRequest source) {
         // Only result type 77 is acted on. The list is redrawn, the hosting activity gets
         // RESULT_OK, and team detail screens are told to refresh through the application-wide
         // broadcast manager.
@@ -53,8 +52,8 @@ public class DoctorSeekerFragment extends RoleSeekerFragment implements ResultCa
     }
 
     @Override
-    protected ApiRequest<?> createRequest(int selectedId) {
-        return new AddDoctorToTeamRequest(idListener, roleListener, failureListener, roleType, selectedId);
+    protected BaseApiRequest<?> createRequest(int selectedId) {
+        return new AddDoctorToTeamRequest(listListener, roleListener, requestListener, roleType, selectedId);
     }
 
     /**

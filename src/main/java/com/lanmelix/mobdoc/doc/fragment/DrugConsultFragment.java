@@ -56,7 +56,7 @@ public class DrugConsultFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             if (adapter != null) {
-                adapter.refresh();
+                adapter.loadData();
             }
         }
     };
@@ -84,9 +84,9 @@ public class DrugConsultFragment extends BaseFragment implements View.OnClickLis
         final PharmacyConsultationListRequest request = new PharmacyConsultationListRequest(type);
 
         adapter = new MedicalConsultAdapter((PtrClassicFrameLayout) view.findViewById(R.id.common_pull_layout_id), listView, request);
-        adapter.addErrorListener(this);
-        adapter.addSuccessListener(this);
-        adapter.refresh();
+        // 列表请求的错误由适配器自己提示; 条数变化交给 onInt 显示空布局
+        adapter.addObserver(this);
+        adapter.loadData();
 
         // Registered for each created view and removed in onDestroyView. Keep the two paired so a
         // rebuilt view does not register the receiver again.
@@ -162,7 +162,7 @@ public class DrugConsultFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onResultCountChanged(int itemCount) {
+    public void onInt(int itemCount) {
         // The empty layout is shown when the count is 0 or below.
         emptyLayout.setVisibility((itemCount < 1 ? View.VISIBLE : View.GONE));
     }

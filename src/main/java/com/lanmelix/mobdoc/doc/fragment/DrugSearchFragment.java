@@ -94,7 +94,7 @@ public class DrugSearchFragment extends BaseDialogFragment implements TextWatche
 
         emptyView = rootView.findViewById(R.id.no_data_text_view_text);
         badge = new BadgeView(getContext(), confirmView);
-        badge.setBadgeMargin(getUiHelper().dpToPx(15), getUiHelper().dpToPx(30));
+        badge.setBadgeMargin(getAppManager().dpToPx(15), getAppManager().dpToPx(30));
         badge.setText("0");
         badge.show();
         (clearButton = rootView.findViewById(R.id.common_delete_id)).setOnClickListener(this);
@@ -242,10 +242,10 @@ public class DrugSearchFragment extends BaseDialogFragment implements TextWatche
     }
 
     @Override
-    public void onRequestEnd() {
+    public void onEnd() {
         if (((DrugSearchRequest) resultAdapter.getRequest()).getPage() == 1
                 && getActivity() instanceof LoadingActivity) {
-            ((LoadingActivity) getActivity()).onRequestEnd();
+            ((LoadingActivity) getActivity()).onEnd();
         }
     }
 
@@ -259,7 +259,7 @@ public class DrugSearchFragment extends BaseDialogFragment implements TextWatche
     }
 
     @Override
-    public void onResultCountChanged(int itemCount) {
+    public void onInt(int itemCount) {
         emptyView.setVisibility(itemCount > 0 ? View.GONE : View.VISIBLE);
     }
 

@@ -251,7 +251,7 @@ public class DrugSpecFragment extends BaseDialogFragment implements View.OnClick
 				
 				dismiss();
 			} catch(RuntimeException e) {
-				showMessage(e.getMessage());
+				showToast(e.getMessage());
 			}
 			break;
 			
@@ -307,7 +307,7 @@ public class DrugSpecFragment extends BaseDialogFragment implements View.OnClick
 		case R.id.time_id:  // 点击时间文本
 			// Request ids 0, 1 and 2 stand for take time, unit and operation. They must match
 			// onMenuSelected and onInputConfirmed.
-			List<String> values = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.drug_time)));
+			ArrayList<String> values = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.drug_time)));
 			SelectMenuFragment fragment = SelectMenuFragment.newInstance(0, takeTimeText.getText().toString(), values);
 			fragment.show(getChildFragmentManager(), null);
 			break;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
+import com.lanmelix.mobdoc.doc.request.ApiRequest;
 import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.DialPatientCallRequest;
 import com.lanmelix.mobdoc.doc.request.FailureListener;
@@ -87,7 +88,7 @@ public class FreeDialFragment extends BaseDialogFragment implements View.OnClick
 			dialButton.setClickable(false);
 			
 			// The calling number is the signed-in user's. mobile is the patient number to ring.
-			String callingMobile = getApp().getUser().getMobile();
+			String callingMobile = getAppManager().getAccount().getUser().getMobile();
 			
 			new DialPatientCallRequest(this, this, patientId, inHospitalPatientId, callingMobile, mobile).execute();
 			break;
@@ -95,7 +96,7 @@ public class FreeDialFragment extends BaseDialogFragment implements View.OnClick
 	}
 
 	@Override
-	public void onFailure(String hint, int code, int requestType, BaseApiRequest request) {
+	public void onFailure(String hint, int code, int requestType, ApiRequest request) {
 		// Every failure ends by closing this fragment. 22201 offers verification, 23101 and 23102
 		// show their notices, and other codes close with no message. The alert dialogs are built
 		// on the activity, so they stay after this dismiss.
@@ -112,7 +113,7 @@ public class FreeDialFragment extends BaseDialogFragment implements View.OnClick
 				break;
 				
 			case 23102:
-				showMessageRes(R.string.free_dial_tip9);
+				showToast(getString(R.string.free_dial_tip9));
 				break;
 			}
 			

@@ -105,7 +105,7 @@ public class HotConsultFragment extends BaseFragment implements View.OnClickList
         PatientListCacheRequest request = new PatientListCacheRequest();
         request.addListener(this);
         adapter = new SelectableListAdapter(listView, request);
-        adapter.setCountListener(this);
+        adapter.setIntListener(this);
         ((PatientListCacheRequest) adapter.getRequest()).execute();
 
         return view;
@@ -143,7 +143,7 @@ public class HotConsultFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void updateBadge(int number) {
+    public void onInt(int number) {
         // The empty hint with its settings link shows only when the count is below 1.
         badgeFrame.setVisibility(number < 1);
     }

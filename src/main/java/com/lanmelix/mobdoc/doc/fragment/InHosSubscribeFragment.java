@@ -55,7 +55,7 @@ public class InHosSubscribeFragment extends BaseFragment implements View.OnClick
    * show2.
    */
   @Override
-  public void onSelected(Object arguments) {
+  public void onConfirm(Object arguments) {
     deleteSubscribe((Appointment) arguments);
   }
 
@@ -177,7 +177,7 @@ public class InHosSubscribeFragment extends BaseFragment implements View.OnClick
   }
 
   @Override
-  public void onRequestResult(Void result, int responseCode, BaseApiRequest request) {
+  public void onResult(Void result, int responseCode, BaseApiRequest request) {
 
     // Results that arrive after the fragment has left its activity are dropped.
     if (getActivity() != null) {
@@ -230,7 +230,7 @@ public class InHosSubscribeFragment extends BaseFragment implements View.OnClick
   }
 
   @Override
-  public void openInHospitalPage() {
+  public void onButtonClick() {
 
     startActivity(new Intent(getActivity(), InHospitalActivity.class));
   }

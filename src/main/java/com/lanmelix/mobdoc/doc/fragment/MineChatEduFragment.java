@@ -114,7 +114,7 @@ public class MineChatEduFragment extends SwipeMineTplFragment {
     }
 
     @Override
-    protected void onSwipeDelete(DeletableAdapter adapter, int position, SwipeMenu menu, int index) {
+    protected void handleMenuItem(DeletableAdapter adapter, int position, SwipeMenu menu, int index) {
         ChatEducationAdapter2 adp2 = (ChatEducationAdapter2) adapter;
         deleteItem(adp2, position, menu, index);
     }

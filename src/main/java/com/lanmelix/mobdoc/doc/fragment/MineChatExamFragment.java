@@ -52,7 +52,7 @@ public class MineChatExamFragment extends SwipeMineTplFragment{
     }
 
     @Override
-    protected void onSwipeDelete(DeletableAdapter adapter, int position, SwipeMenu menu, int index) {
+    protected void handleMenuItem(DeletableAdapter adapter, int position, SwipeMenu menu, int index) {
         ExamTemplateAdapter2 adp2 = (ExamTemplateAdapter2) adapter;
         deleteItem(adp2, position, menu, index);
     }

@@ -24,7 +24,7 @@ public class MineChmTplFragment extends BaseTplFragment implements AdapterView.O
     @Override
     protected void initContent(FrameLayout container, ListView listView) {
         // The chemo template list loads as soon as the content is built, and the adapter reports
-        // item counts to onCountUpdated.
+        // item counts to onInt.
         listView.setOnItemClickListener(this);
         chmAdapter = new DataItemAdapter(container, new ChemoTemplateListRequest2(), listView);
         chmAdapter.setIntListener(this);
@@ -40,7 +40,7 @@ public class MineChmTplFragment extends BaseTplFragment implements AdapterView.O
     }
 
     @Override
-    public void onCountUpdated(int count) {
+    public void onInt(int count) {
         // A non-empty list asks for the second tab to be shown. A count of 0 sends nothing.
         if (count > 0) {
             LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("show_2nd_tab"));

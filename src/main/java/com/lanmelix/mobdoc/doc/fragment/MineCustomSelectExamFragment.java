@@ -1,5 +1,6 @@
 package com.lanmelix.mobdoc.doc.fragment;
 
+import com.lanmelix.mobdoc.doc.request.StateRequest;
 import com.lanmelix.mobdoc.doc.adapter.TreatExamAdapter3;
 import com.lanmelix.mobdoc.doc.callback.DataReceiver;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
@@ -18,12 +19,12 @@ public class MineCustomSelectExamFragment extends MineSelectExamFragment {
         // Swaps in TreatExamAdapter3 over the treatment exam template request. Each cast below
         // throws unless this class implements that callback interface.
         TreatExamTemplateListRequest request = new TreatExamTemplateListRequest();
-        request.addListener((GenericJsonRequest.RequestCallback) this);
-        request.addStateListener(this);
+        request.addResponseCallback((GenericJsonRequest.RequestCallback) this);
+        request.addStateListener((StateRequest.StateListener) this);
         adapter = new TreatExamAdapter3(getContainer(), request, getListView());
         adapter.setIntListener((IntListener) this);
-        adapter.setResultCallback((ResultCallback) this);
-        adapter.setDataReceiver((DataReceiver) this);
+        adapter.setTimeClickListener((ResultCallback) this);
+        adapter.setNameClickListener((DataReceiver) this);
         adapter.load();
     }
 

@@ -50,7 +50,7 @@ public class MineFastReplyFragment extends SwipeMineTplFragment {
      * on delete fast reply.
      */
     @Override
-    protected void onSwipeMenuItemClick(DeletableAdapter adapter, int itemPosition, SwipeMenu menu, int index) {
+    protected void handleMenuItem(DeletableAdapter adapter, int itemPosition, SwipeMenu menu, int index) {
         deleteFastReply((FastReplyAdapter) adapter, itemPosition, menu, index);
     }
 

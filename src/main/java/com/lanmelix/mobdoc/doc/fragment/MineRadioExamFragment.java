@@ -13,12 +13,12 @@ import com.lanmelix.mobdoc.doc.util.TreatFormat;
  * 放疗检查
  */
 public class MineRadioExamFragment extends MineSelectExamFragment
-        implements RemindTimeFragment.OnRemindResultListener<TreatExam> {
+        implements RemindTimeFragment.ItemTimeListener<TreatExam> {
     /**
      * A reminder tap opens the remind-cycle dialog through bindExam instead of the time picker.
      */
     @Override
-    public void onReminderSet(Object item) {
+    public void onResult(Object item) {
         TreatExam exam = (TreatExam) item;
         bindExam(exam);
     }
@@ -45,7 +45,7 @@ public class MineRadioExamFragment extends MineSelectExamFragment
 
     /**
      * This shows the remind dialog in place of the parent's time picker. The result returns
-     * through applyRemindCycle.
+     * through onTimeSelected.
      */
     @Override
     public void bindExam(TreatExam exam) {
@@ -55,7 +55,7 @@ public class MineRadioExamFragment extends MineSelectExamFragment
     }
 
     @Override
-    public void applyRemindCycle(int value, int unit, TreatExam exam) {
+    public void onTimeSelected(int value, int unit, TreatExam exam) {
         /*----修改时间--*/
         exam.setChecked(true);
         // The dialog value is zero-based: 0 with a week unit reads "治疗中每 1" followed by the unit

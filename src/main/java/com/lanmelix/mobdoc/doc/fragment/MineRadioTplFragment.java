@@ -57,7 +57,7 @@ public class MineRadioTplFragment extends BaseTplFragment implements AdapterView
     }
 
     @Override
-    public void onTabChanged(int position) {
+    public void onInt(int position) {
         // Every tab except the first asks, by local broadcast, for the second tab to be shown.
         if (position > 0) {
             LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("show_2nd_tab"));

@@ -31,7 +31,7 @@ public class MineSelectChmEduFragment extends BaseSelectTplFragment<TreatEdu>
     private TreatEduAdapter2 adapter;
 
     @Override
-    public void onReminderSet(Object item) {
+    public void onResult(Object item) {
         TreatEdu entity = (TreatEdu) item;
         bindEdu(entity);
     }
@@ -68,7 +68,7 @@ public class MineSelectChmEduFragment extends BaseSelectTplFragment<TreatEdu>
     }
 
     @Override
-    public void onTabChanged(int position) {
+    public void onInt(int position) {
         if (position > 0) {
             LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("show_2nd_tab"));
         }
@@ -86,7 +86,8 @@ public class MineSelectChmEduFragment extends BaseSelectTplFragment<TreatEdu>
         showTimePicker(entity.getId(), time, unit, index);
     }
 
-    public void openEduDetail(TreatEdu entity) {
+    @Override
+    public void receive(TreatEdu entity) {
         EduMainActivity2.start(getActivity(), entity.getUrl());
     }
 
@@ -106,7 +107,7 @@ public class MineSelectChmEduFragment extends BaseSelectTplFragment<TreatEdu>
                         int index = b.getInt("period", 0);
                         int id = b.getInt("id", 0);
                         String text = formatTime(time, unit, index);
-                        adapter.setItemTime(id, text);
+                        adapter.selectById(id, text);
                     }
                 }
                 break;

@@ -30,7 +30,7 @@ public class MineSelectExamFragment extends BaseSelectTplFragment<TreatExam>
     protected TreatExamListAdapter adapter;
 
     @Override
-    public void onReminderSet(Object item) {
+    public void onResult(Object item) {
         TreatExam exam = (TreatExam) item;
         bindExam(exam);
     }
@@ -49,7 +49,7 @@ public class MineSelectExamFragment extends BaseSelectTplFragment<TreatExam>
     }
 
     @Override
-    public void onTabChanged(int position) {
+    public void onInt(int position) {
         if (position > 0) {
             LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("show_2nd_tab"));
         }
@@ -81,8 +81,9 @@ public class MineSelectExamFragment extends BaseSelectTplFragment<TreatExam>
         showTimePicker(exam.getId(), time, unit, index);
     }
 
-    public void openExamInfo(TreatExam exam) {
-        ExamTpInfoActivity.launch(getActivity(), exam.getUuid(), exam.getScope());
+    @Override
+    public void receive(TreatExam exam) {
+        ExamTpInfoActivity.launch(getActivity(), exam.getUuid(), exam.getName());
     }
 
     @Override
@@ -100,7 +101,7 @@ public class MineSelectExamFragment extends BaseSelectTplFragment<TreatExam>
                         int index = b.getInt("period", 0);
                         int id = b.getInt("id", 0);
                         String text = formatTime(time, unit, index);
-                        adapter.setItemTime(id, text);
+                        adapter.selectById(id, text);
                     }
                 }
                 break;

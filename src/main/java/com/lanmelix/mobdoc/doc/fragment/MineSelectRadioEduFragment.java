@@ -29,7 +29,7 @@ public class MineSelectRadioEduFragment extends BaseSelectTplFragment<TreatEdu> 
     protected TreatEduAdapter2 adapter;
 
     @Override
-    public void onDetailClick(Object item) {
+    public void receive(Object item) {
         TreatEdu entity = (TreatEdu) item;
         openEduDetail(entity);
     }
@@ -66,7 +66,8 @@ public class MineSelectRadioEduFragment extends BaseSelectTplFragment<TreatEdu> 
         super.onResponse(tag, response, hasMoreData);
     }
 
-    public void openRemindDialog(TreatEdu entity) {
+    @Override
+    public void onResult(TreatEdu entity) {
         int reminderDay = 0;
         String days = entity.getPeriod() == null ? "" : entity.getPeriod();
         // take the single number embedded in the period text as the day count
@@ -74,7 +75,7 @@ public class MineSelectRadioEduFragment extends BaseSelectTplFragment<TreatEdu> 
             reminderDay = Integer.parseInt(days.replaceAll("\\D*(\\d+)\\D*", "$1"));
         }
         BaseRemindFragment<TreatEdu> fragment = new BaseRemindFragment<>();
-        fragment.setListener(this);
+        fragment.setOnRemindResultListener(this);
         // The day count is mapped to the dialog's option index before showing.
         fragment.showWithValue(getFragmentManager(), TreatFormat.remindIndexFromDays(reminderDay), entity);
     }
@@ -86,14 +87,15 @@ public class MineSelectRadioEduFragment extends BaseSelectTplFragment<TreatEdu> 
     /**
      * Marks the item selected and shows the reminder text for the chosen days.
      */
-    public void applyRemindDay(int days, TreatEdu entity) {
+    @Override
+    public void onRemindResult(int days, TreatEdu entity) {
         entity.setSelected(true);
         entity.setRemark(TreatFormat.remindText(days));
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onTabChanged(int position) {
+    public void onInt(int position) {
         if (position > 0) {
             LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("show_2nd_tab"));
         }

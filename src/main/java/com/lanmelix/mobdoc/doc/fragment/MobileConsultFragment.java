@@ -21,7 +21,7 @@ import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.MobileConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PhoneServiceActivity;
-import com.lanmelix.mobdoc.doc.adapter.MobileConsultAdapter;
+import com.lanmelix.mobdoc.doc.adapter.ConsultAdapter;
 import com.lanmelix.mobdoc.doc.bean.ConsultItem;
 import com.lanmelix.mobdoc.doc.request.MobileConsultListRequest;
 
@@ -73,7 +73,7 @@ public class MobileConsultFragment extends BaseFragment implements
 		listView.setOnItemClickListener(this);
 		listView.setHeaderDividersEnabled(false);
 
-		new MobileConsultAdapter(contentView.findViewById(R.id.common_frame_layout_id),
+		new ConsultAdapter(contentView.findViewById(R.id.common_frame_layout_id),
 				new MobileConsultListRequest(), listView).load();
 		return contentView;
 	}

@@ -19,9 +19,10 @@ import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.NewQuesConsultInfoActivity;
-import com.lanmelix.mobdoc.doc.adapter.MyConsultAdapter;
+import com.lanmelix.mobdoc.doc.adapter.OnlineConsultAdapter2;
 import com.lanmelix.mobdoc.doc.bean.ConsultInfo;
-import com.lanmelix.mobdoc.doc.callback.OnCountChangedListener;
+import com.lanmelix.mobdoc.doc.bean.Moment;
+import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.request.MyConsultListRequest;
 import com.lanmelix.mobdoc.doc.widget.BadgeFrame;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
@@ -31,14 +32,14 @@ import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
  * the count drops below 1.
  */
 public class MyConsultFragment extends BaseFragment implements OnClickListener,
-		OnItemClickListener, OnCountChangedListener {
+		OnItemClickListener, IntListener {
 
 	public interface ConsultEmptyListener {
 		void onEmptyClick();
 	}
 
 	private ListView listView;
-	private MyConsultAdapter adapter;
+	private OnlineConsultAdapter2 adapter;
 	private BadgeFrame badgeFrame;
 	private SparseArray<ConsultInfo> consultsById;
 	private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
@@ -113,8 +114,8 @@ public class MyConsultFragment extends BaseFragment implements OnClickListener,
 		listView = (ListView) contentView.findViewById(R.id.common_list_view_id);
 		listView.setOnItemClickListener(this);
 		MyConsultListRequest request = new MyConsultListRequest(true);
-		adapter = new MyConsultAdapter(listView, request);
-		adapter.setCountListener(this);
+		adapter = new OnlineConsultAdapter2(listView, request);
+		adapter.setIntListener(this);
 		new InitLoadHolder<>(request,
 				contentView.findViewById(R.id.common_frame_layout_id));
 		adapter.load();
@@ -151,7 +152,7 @@ public class MyConsultFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onCountChanged(int count) {
+	public void onInt(int count) {
 		// The empty view shows when the count is 0 or less.
 		badgeFrame.setVisibility(count < 1);
 	}
@@ -170,7 +171,7 @@ public class MyConsultFragment extends BaseFragment implements OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Subtract the header count to turn the ListView position into an adapter index.
-		ConsultInfo item = (ConsultInfo) adapter.getItem(position
+		Moment item = adapter.getItem(position
 				- listView.getHeaderViewsCount());
 		if (item != null)
 			startActivity(NewQuesConsultInfoActivity.newIntent(getActivity(),

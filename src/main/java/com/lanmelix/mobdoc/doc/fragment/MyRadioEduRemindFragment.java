@@ -3,8 +3,7 @@ package com.lanmelix.mobdoc.doc.fragment;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.lanmelix.mobdoc.doc.adapter.RadioEduRemindAdapter;
-import com.lanmelix.mobdoc.doc.adapter.SelectRadioEduAdapter;
+import com.lanmelix.mobdoc.doc.adapter.TreatEduAdapter2;
 import com.lanmelix.mobdoc.doc.bean.TreatEdu;
 import com.lanmelix.mobdoc.doc.request.LoadRequest;
 import com.lanmelix.mobdoc.doc.request.TreatEduRequest;
@@ -12,14 +11,13 @@ import com.lanmelix.mobdoc.doc.request.TreatEduRequest;
 public class MyRadioEduRemindFragment extends MineSelectRadioEduFragment {
 
 	@Override
-	protected SelectRadioEduAdapter createAdapter(FrameLayout layout,
+	protected TreatEduAdapter2 createAdapter(FrameLayout layout,
 			ListView listView) {
 		// The cast requires this fragment to implement LoadRequest.StateListener; otherwise it
 		// fails at runtime.
 		TreatEduRequest request = TreatEduRequest.createTypeThree();
 		request.addStateListener((LoadRequest.StateListener) this);
-		return new RadioEduRemindAdapter(
-				getAdapterHost(), request, getSelectedEdus());
+		return new TreatEduAdapter2(layout, request, listView);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.lanmelix.mobdoc.analytics.Analytics;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.EditNoteCatActivity;
-import com.lanmelix.mobdoc.doc.adapter.EditableTypeAdapter;
-import com.lanmelix.mobdoc.doc.adapter.NoteTypeAdapter;
+import com.lanmelix.mobdoc.doc.adapter.ScrollAwareAdapter;
+import com.lanmelix.mobdoc.doc.adapter.SelectableOptionAdapter;
 import com.lanmelix.mobdoc.doc.request.BaseRequest;
 import com.lanmelix.mobdoc.doc.request.OnRequestDoneListener;
 import com.lanmelix.mobdoc.doc.request.OnRequestFailListener;
@@ -25,11 +25,11 @@ import com.lanmelix.mobdoc.doc.request.OnRequestFailListener;
  * position and detaches this fragment.
  */
 public class NoteTypeFragment extends BaseFragment implements OnClickListener,
-		NoteTypeAdapter.OnPositionListener, EditableTypeAdapter.OnEditClickListener,
+		ScrollAwareAdapter.OnPositionListener, SelectableOptionAdapter.OnEditClickListener,
 		OnRequestFailListener, OnRequestDoneListener<Object> {
 
-	private NoteTypeAdapter.OnPositionListener listener;
-	protected EditableTypeAdapter adapter;
+	private ScrollAwareAdapter.OnPositionListener listener;
+	protected SelectableOptionAdapter adapter;
 	private TextView allItem;
 
 	@Override
@@ -40,7 +40,7 @@ public class NoteTypeFragment extends BaseFragment implements OnClickListener,
 		ListView listView = (ListView) contentView.findViewById(R.id.common_list_view_id);
 		// The header is added before the adapter is created.
 		addAllHeader(listView);
-		adapter = new NoteTypeAdapter(listView, this, this);
+		adapter = new ScrollAwareAdapter(listView, this, this);
 		adapter.refresh();
 		return contentView;
 	}
@@ -124,7 +124,7 @@ public class NoteTypeFragment extends BaseFragment implements OnClickListener,
         listView.addHeaderView(contentView, null, false);
 	}
 
-	public void setListener(NoteTypeAdapter.OnPositionListener listener) {
+	public void setListener(ScrollAwareAdapter.OnPositionListener listener) {
 		this.listener = listener;
 	}
 }

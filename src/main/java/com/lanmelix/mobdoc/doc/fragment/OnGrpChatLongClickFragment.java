@@ -10,13 +10,13 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
 import com.lanmelix.mobdoc.doc.R;
-import com.lanmelix.mobdoc.doc.bean.ChatMessage;
+import com.lanmelix.mobdoc.doc.bean.ScheduleItem;
 import com.lanmelix.mobdoc.doc.bean.MessageType;
 
 /**
  * Group chat variant with only delete and copy, typed to the message class.
  */
-public class OnGrpChatLongClickFragment<T extends ChatMessage> extends
+public class OnGrpChatLongClickFragment<T extends ScheduleItem> extends
 		DialogFragment implements OnClickListener {
 	public interface GroupDeleteListener<T> {
 		void onDelete(T message);

@@ -29,7 +29,7 @@ public class PatientSeekFragment extends SeekerFragment<Patient> implements Seek
 
 	@Override
 	public void onItemSelected(Patient item) {
-		ChatActivity.start(getActivity(), item.getId());
+		ChatActivity.start5(getActivity(), item.getId());
 		// Allows state loss, so dismissing right after starting the activity does not throw if
 		// state has already been saved.
 		dismissAllowingStateLoss();

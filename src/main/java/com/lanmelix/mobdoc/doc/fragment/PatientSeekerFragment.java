@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.lanmelix.mobdoc.doc.app.AppManager;
-import com.lanmelix.mobdoc.doc.bean.Role;
+import com.lanmelix.mobdoc.doc.bean.Contact;
 import com.lanmelix.mobdoc.doc.request.BaseRequest;
 import com.lanmelix.mobdoc.doc.request.OnRequestDoneListener;
 import com.lanmelix.mobdoc.doc.request.RoleRequest;
@@ -18,9 +18,9 @@ import java.util.List;
 public class PatientSeekerFragment extends RoleSeekerFragment implements
 		OnRequestDoneListener<Object> {
 
-	public static PatientSeekerFragment newInstance(List<Role> roles) {
+	public static PatientSeekerFragment newInstance(List<Contact> roles) {
 		PatientSeekerFragment fragment = new PatientSeekerFragment();
-		fragment.setItems(roles);
+		fragment.setRoles(roles);
 		return fragment;
 	}
 

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComChmActivity;
-import com.lanmelix.mobdoc.doc.adapter.CommonChemoTemplateAdapter;
-import com.lanmelix.mobdoc.doc.bean.CommonChemoTemplate;
+import com.lanmelix.mobdoc.doc.adapter.ChemoTemplateListAdapter;
+import com.lanmelix.mobdoc.doc.bean.ChemoTemplate;
 import com.lanmelix.mobdoc.doc.request.ChemoTemplateListRequest3;
 import com.lanmelix.mobdoc.doc.util.LogUtil;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
@@ -23,7 +23,7 @@ public class PtnComChmTplFragment extends BaseTplFragment implements
         AdapterView.OnItemClickListener, InitLoadHolder.OnButtonClickListener {
 
     protected ListView templateListView;
-    protected CommonChemoTemplateAdapter adapter;
+    protected ChemoTemplateListAdapter adapter;
     protected int patientId;
 
     public static PtnComChmTplFragment newInstance(int pid) {
@@ -42,9 +42,9 @@ public class PtnComChmTplFragment extends BaseTplFragment implements
             templateListView = listView;
             listView.setOnItemClickListener(this);
             ChemoTemplateListRequest3 request = new ChemoTemplateListRequest3(patientId);
-            request.addListener(this);
+            request.addStateListener(this);
 
-            adapter = new CommonChemoTemplateAdapter(layout, request, listView,
+            adapter = new ChemoTemplateListAdapter(layout, request, listView,
                     getAppManager().getString(R.string.hint_for_empty_common_template), this);
             adapter.refresh();
         }
@@ -54,7 +54,7 @@ public class PtnComChmTplFragment extends BaseTplFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions count header rows, so the header count is subtracted. With one header,
         // position 1 is adapter item 0.
-        CommonChemoTemplate item = (CommonChemoTemplate) adapter.getItem(position - templateListView.getHeaderViewsCount());
+        ChemoTemplate item = (ChemoTemplate) adapter.getItem(position - templateListView.getHeaderViewsCount());
         if (item != null) {
             PtnAddComChmActivity.start(getActivity(), patientId, item.getId());
         }

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.AddFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComFollowPlanActivity;
-import com.lanmelix.mobdoc.doc.adapter.CommonFollowTemplateAdapter;
-import com.lanmelix.mobdoc.doc.bean.CommonFollowTemplate;
+import com.lanmelix.mobdoc.doc.adapter.FollowupTemplateListAdapter;
+import com.lanmelix.mobdoc.doc.bean.FollowupTemplate;
 import com.lanmelix.mobdoc.doc.request.FollowupTemplateListRequest3;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
 
@@ -23,7 +23,7 @@ public class PtnComFollowTplFragment extends BaseTplFragment implements
     /**
      * Build with newInstance(int); initContent reads the patient id from the arguments.
      */
-    protected CommonFollowTemplateAdapter adapter;
+    protected FollowupTemplateListAdapter adapter;
     protected ListView templateListView;
     protected int patientId;
 
@@ -45,9 +45,9 @@ public class PtnComFollowTplFragment extends BaseTplFragment implements
             templateListView = listView;
             listView.setOnItemClickListener(this);
             FollowupTemplateListRequest3 request = new FollowupTemplateListRequest3(patientId);
-            request.addListener(this);
+            request.addStateListener(this);
 
-            adapter = new CommonFollowTemplateAdapter(layout, request, listView,
+            adapter = new FollowupTemplateListAdapter(layout, request, listView,
                     getAppManager().getString(R.string.hint_for_empty_common_template), this);
             adapter.refresh();
         }
@@ -57,10 +57,10 @@ public class PtnComFollowTplFragment extends BaseTplFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions count header rows, so the header count is subtracted. With one header,
         // position 1 is adapter item 0.
-        CommonFollowTemplate item = (CommonFollowTemplate) adapter.getItem(position - templateListView.getHeaderViewsCount());
+        FollowupTemplate item = (FollowupTemplate) adapter.getItem(position - templateListView.getHeaderViewsCount());
         if (item != null) {
             // This start takes the template id before the patient id.
-            PtnAddComFollowPlanActivity.start(getActivity(), item.getId(), patientId);
+            PtnAddComFollowPlanActivity.startCommon(getActivity(), item.getId(), patientId);
         }
     }
 

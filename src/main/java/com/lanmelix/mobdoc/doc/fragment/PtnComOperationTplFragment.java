@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.AddNewOperationPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComOpPlanActivity;
-import com.lanmelix.mobdoc.doc.adapter.OperationItemAdapter;
-import com.lanmelix.mobdoc.doc.bean.OperationItem;
+import com.lanmelix.mobdoc.doc.adapter.CheckingItemListAdapter;
+import com.lanmelix.mobdoc.doc.bean.CheckingItem;
 import com.lanmelix.mobdoc.doc.request.OperationTemplateListRequest2;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
 
@@ -20,7 +20,7 @@ import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
 public class PtnComOperationTplFragment extends BaseTplFragment
         implements AdapterView.OnItemClickListener, InitLoadHolder.OnButtonClickListener {
 
-    private OperationItemAdapter adapter;
+    private CheckingItemListAdapter adapter;
     private int patientId;
 
     /**
@@ -40,8 +40,8 @@ public class PtnComOperationTplFragment extends BaseTplFragment
         // unlike the sibling fragments that skip negative ids.
         patientId = getArguments() != null ? getArguments().getInt("patient_id", 0) : 0;
         OperationTemplateListRequest2 request = new OperationTemplateListRequest2(patientId);
-        request.addListener(this);
-        adapter = new OperationItemAdapter(layout, request, listView,
+        request.addStateListener(this);
+        adapter = new CheckingItemListAdapter(layout, request, listView,
                 getAppManager().getString(R.string.hint_for_empty_common_template), this);
         adapter.refresh();
     }
@@ -50,7 +50,7 @@ public class PtnComOperationTplFragment extends BaseTplFragment
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions count header rows, so the header count is subtracted. With one header,
         // position 1 is adapter item 0.
-        OperationItem item = (OperationItem) adapter.getItem(position - listView.getHeaderViewsCount());
+        CheckingItem item = (CheckingItem) adapter.getItem(position - listView.getHeaderViewsCount());
         startActivity(PtnAddComOpPlanActivity.createIntent2(getActivity(), patientId, item.getId()));
     }
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComRadioActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddRadioActivity;
-import com.lanmelix.mobdoc.doc.adapter.EducationTemplateAdapter;
+import com.lanmelix.mobdoc.doc.adapter.EducationTemplateListAdapter;
 import com.lanmelix.mobdoc.doc.bean.EducationTemplate;
 import com.lanmelix.mobdoc.doc.request.RadioTemplateListRequest3;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
@@ -23,7 +23,7 @@ public class PtnComRdTplFragment extends BaseTplFragment implements
         AdapterView.OnItemClickListener, InitLoadHolder.OnButtonClickListener {
     private int patientId;
     private ListView templateListView;
-    private EducationTemplateAdapter adapter;
+    private EducationTemplateListAdapter adapter;
 
     public static PtnComRdTplFragment newInstance(int pid) {
         PtnComRdTplFragment fragment = new PtnComRdTplFragment();
@@ -44,8 +44,8 @@ public class PtnComRdTplFragment extends BaseTplFragment implements
         patientId = getArguments().getInt("patient_id", -1);
         if (patientId >= 0) {
             RadioTemplateListRequest3 request = new RadioTemplateListRequest3(patientId);
-            request.addListener(this);
-            adapter = new EducationTemplateAdapter(layout, request, listView,
+            request.addStateListener(this);
+            adapter = new EducationTemplateListAdapter(layout, request, listView,
                     getAppManager().getString(R.string.hint_for_empty_common_template), this);
             adapter.refresh();
         }

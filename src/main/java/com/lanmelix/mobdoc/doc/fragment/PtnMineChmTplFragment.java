@@ -34,7 +34,7 @@ public class PtnMineChmTplFragment extends MineChmTplFragment {
             // The request takes no patient id, so the list is the same for every patient. The id
             // is only passed on when a template is opened.
             ChemoTemplateListRequest2 request = new ChemoTemplateListRequest2();
-            request.addListener(this);
+            request.addStateListener(this);
             adapter = new DataItemAdapter(layout, request, listView);
             adapter.addObserver(this);
             adapter.refresh();

@@ -39,7 +39,7 @@ public class PtnMineFollowTplFragment extends BaseTplFragment
             listView.setOnItemClickListener(this);
             // The request takes no patient id. The id is used only when a template is opened.
             FollowupTemplateListRequest2 request = new FollowupTemplateListRequest2();
-            request.addListener(this);
+            request.addStateListener(this);
             adapter = new PatientAdapter(layout, request, listView);
             adapter.addObserver(this);
             adapter.refresh();
@@ -57,7 +57,7 @@ public class PtnMineFollowTplFragment extends BaseTplFragment
     }
 
     @Override
-    public void onSecondTabRequested(int integer) {
+    public void onInt(int integer) {
         // Only a positive value sends "show_2nd_tab", and only within this process through
         // LocalBroadcastManager.
         if (integer > 0) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.lanmelix.mobdoc.doc.activity.PtnAddOpPlanFromTplActivity;
-import com.lanmelix.mobdoc.doc.bean.PrescriptionItem;
+import com.lanmelix.mobdoc.doc.bean.ImageItem;
 
 public class PtnSwipeMineOpTplFragment extends SwipeMineOperationTplFragment {
 
@@ -28,7 +28,7 @@ public class PtnSwipeMineOpTplFragment extends SwipeMineOperationTplFragment {
     }
 
     @Override
-    protected void openTemplateDetail(PrescriptionItem item) {
+    protected void openTemplateDetail(ImageItem item) {
         startActivity(PtnAddOpPlanFromTplActivity.createIntent(getActivity(), patientId, item.getId()));
     }
 

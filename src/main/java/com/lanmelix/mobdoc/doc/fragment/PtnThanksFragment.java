@@ -132,7 +132,7 @@ public class PtnThanksFragment extends BaseQueueDialogFragment implements
     }
 
     @Override
-    public void onStatusResult(Object result, int backCode, ApiRequest request) {
+    public void onResult(Object result, int backCode, ApiRequest request) {
         // The response can arrive after detach; the views are then left untouched.
         if (getActivity() == null) return;
         switch (backCode) {

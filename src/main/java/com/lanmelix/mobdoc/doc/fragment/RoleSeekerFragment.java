@@ -93,7 +93,7 @@ public abstract class RoleSeekerFragment extends SeekerFragment<Contact> impleme
 	protected abstract BaseApiRequest<?> createRequest(int teamMemberId);
 	
 	@Override
-	public void onRequestResult(Object result, int tag, BaseApiRequest request) {
+	public void onResult(Object result, int tag, BaseApiRequest request) {
 		// Only tag 77 is handled. After the list refresh, the result and broadcast steps are
 		// skipped when the fragment is detached.
 		switch (tag) {

@@ -170,14 +170,14 @@ public class SearchDoctorFragment extends BaseDialogFragment implements TextWatc
                     // broadcast then lets other local receivers reload the team.
                     activity.setResult(Activity.RESULT_OK);
                     dismiss();
-                    showToast(R.string.common_success_to_add);
-                    LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(
+                    showToast(getString(R.string.common_success_to_add));
+                    LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(
                             new Intent("refresh_team_detail_tag"));
                     break;
                 case 80:
                     Analytics.onEvent(activity, "collaboration_doctor_add",
                             "collaboration_add_search_invite_register_sent");
-                    showToast(R.string.invite_success);
+                    showToast(getString(R.string.invite_success));
                     break;
                 default:
                     break;
@@ -214,7 +214,7 @@ public class SearchDoctorFragment extends BaseDialogFragment implements TextWatc
     }
 
     @Override
-    public void onChoice(Object res) {
+    public void onConfirm(Object res) {
         // The cast assumes the confirm dialog returns the mobile number string passed to show2.
         inviteDoctor((String) res);
     }
@@ -263,7 +263,7 @@ public class SearchDoctorFragment extends BaseDialogFragment implements TextWatc
         boolean isEmpty = s.length() == 0;
         deleteButton.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         // The label flips between "cancel" and "search" based on raw length, not trimmed text.
-        searchButton.setText(getAppContext().getString(isEmpty ? R.string.common_cancel : R.string.common_search));
+        searchButton.setText(getAppManager().getString(isEmpty ? R.string.common_cancel : R.string.common_search));
     }
 
     @Override

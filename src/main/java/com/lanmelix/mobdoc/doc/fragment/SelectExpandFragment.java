@@ -26,7 +26,7 @@ public abstract class SelectExpandFragment<T extends Treat> extends BaseSelectFr
         // The adapter receives the wrapper frame along with the list and loads its data
         // immediately, so data is reloaded every time the view is recreated.
         adapter = createAdapter(view.findViewById(R.id.common_frame_layout_id), listView);
-        adapter.loadData();
+        adapter.refresh();
         return view;
     }
     

@@ -11,7 +11,7 @@ import com.lanmelix.mobdoc.doc.bean.ArticleItem;
 import com.lanmelix.mobdoc.doc.bean.PrescriptionItem;
 import com.lanmelix.mobdoc.doc.request.ChemoTemplateDeleteRequest;
 import com.lanmelix.mobdoc.doc.request.ChemoTemplateListRequest4;
-import com.lanmelix.mobdoc.doc.request.ApiRequest;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.DataConsumer;
 import com.lanmelix.mobdoc.doc.request.FailureListener;
 import com.lanmelix.mobdoc.doc.request.ResultCallback;
@@ -27,8 +27,7 @@ import java.util.List;
  * Represents the fragment of showing user's chm tpl list.
  */
 public class SwipeMineChmTplFragment extends SwipeMineTplFragment implements
-		AdapterView.OnItemClickListener, FailureListener,
-		DataConsumer<List<ArticleItem>>, ResultCallback<Object>, SwipeMenuCreator,
+		AdapterView.OnItemClickListener, SwipeMenuCreator,
 		SwipeMenuListView.OnMenuItemClickListener {
 
 	@Override
@@ -59,7 +58,7 @@ public class SwipeMineChmTplFragment extends SwipeMineTplFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list position counts header rows, so the header count is subtracted to get the
 		// adapter index. With one header, position 1 is item 0.
-		PrescriptionItem record = (PrescriptionItem) ((SwipeRecordAdapter) adapter).getItem(position - listView.getHeaderViewsCount());
+		ArticleItem record = (ArticleItem) ((SwipeRecordAdapter) adapter).getItem(position - listView.getHeaderViewsCount());
 		if (record != null) {
 			AddTplFromMyChmTplActivity.start(getActivity(), record.getId());
 
@@ -82,7 +81,7 @@ public class SwipeMineChmTplFragment extends SwipeMineTplFragment implements
 	}
 
 	@Override
-	public void onDeleteSuccess(Object resultData, int dataSource, ApiRequest request) {
+	public void onDeleteSuccess(Object resultData, int dataSource, BaseApiRequest request) {
 		// The base class handles the deletion before any tracking happens.
 		super.onDeleteSuccess(resultData, dataSource, request);
 

@@ -9,7 +9,7 @@ import com.lanmelix.mobdoc.doc.adapter.DeletableAdapter;
 import com.lanmelix.mobdoc.doc.adapter.SwipeNoteAdapter;
 import com.lanmelix.mobdoc.doc.bean.PrescriptionItem;
 import com.lanmelix.mobdoc.doc.bean.VideoItem;
-import com.lanmelix.mobdoc.doc.request.ApiRequest;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.DataConsumer;
 import com.lanmelix.mobdoc.doc.request.FailureListener;
 import com.lanmelix.mobdoc.doc.request.FollowupTemplateDeleteRequest;
@@ -27,8 +27,7 @@ import java.util.List;
  * Represents the fragment of showing user's follow tpl list.
  */
 public class SwipeMineFollowTplFragment extends SwipeMineTplFragment implements
-		AdapterView.OnItemClickListener, StateRequest.StateListener, FailureListener,
-		DataConsumer<List<VideoItem>>, ResultCallback<Object>, SwipeMenuCreator,
+		AdapterView.OnItemClickListener, StateRequest.StateListener, SwipeMenuCreator,
 		SwipeMenuListView.OnMenuItemClickListener {
 
 	@Override
@@ -57,7 +56,7 @@ public class SwipeMineFollowTplFragment extends SwipeMineTplFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list position includes header rows. Subtracting the header count turns position 2
 		// with one header into item 1.
-		PrescriptionItem record = (PrescriptionItem) ((SwipeNoteAdapter) adapter).getItem(position - listView.getHeaderViewsCount());
+		VideoItem record = (VideoItem) ((SwipeNoteAdapter) adapter).getItem(position - listView.getHeaderViewsCount());
 		if (record != null) {
 			AddTplFromMyFollowTplActivity.start(getActivity(), record.getId());
 
@@ -68,9 +67,9 @@ public class SwipeMineFollowTplFragment extends SwipeMineTplFragment implements
 	}
 
 	@Override
-	public void onError(String msg, int errorCode, int dataSource,
-						ApiRequest source) {
-		super.onError(msg, errorCode, dataSource, source);
+	public void onFailure(String msg, int errorCode, int dataSource,
+						BaseApiRequest source) {
+		super.onFailure(msg, errorCode, dataSource, source);
 		Analytics.trackEvent(getActivity(), "FUPtemplate", "delete_my_FUPtemplate");
 	}
 

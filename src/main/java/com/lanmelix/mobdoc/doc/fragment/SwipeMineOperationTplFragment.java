@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class SwipeMineOperationTplFragment extends SwipeMineTplFragment
 		implements AdapterView.OnItemClickListener, StateRequest.StateListener,
-		FailureListener, DataConsumer<List<ImageItem>>, ResultCallback<Object>, SwipeMenuCreator,
+		SwipeMenuCreator,
 		SwipeMenuListView.OnMenuItemClickListener {
 
 	@Override
@@ -58,7 +58,7 @@ public class SwipeMineOperationTplFragment extends SwipeMineTplFragment
 			long id) {
 		// The list position counts header rows, so the header count is subtracted. With one
 		// header, position 1 is item 0.
-		PrescriptionItem item = (PrescriptionItem) ((SwipeOrderAdapter) adapter)
+		ImageItem item = (ImageItem) ((SwipeOrderAdapter) adapter)
 				.getItem(position - listView.getHeaderViewsCount());
 		if (null != item) {
 			openTemplateDetail(item);
@@ -78,7 +78,7 @@ public class SwipeMineOperationTplFragment extends SwipeMineTplFragment
 	 * The template must be non-null; the only caller here checks this first. The action is tracked
 	 * before the detail screen opens.
 	 */
-	protected void openTemplateDetail(PrescriptionItem template ) {
+	protected void openTemplateDetail(ImageItem template ) {
 		Analytics.trackAction(1, "surgery_template_details_private");
 		startActivity(AddOpTplFromTplActivity.createIntent(getActivity(),
 				template.getId()));
@@ -87,7 +87,7 @@ public class SwipeMineOperationTplFragment extends SwipeMineTplFragment
 	/**
 	 * This fragment receives both the result and the failure of the delete request.
 	 */
-	protected void deleteTemplate(PrescriptionItem template) {
+	protected void deleteTemplate(ImageItem template) {
 		OperationTemplateDeleteRequest request = new OperationTemplateDeleteRequest(
 				template.getId(), this, this);
 		request.execute();

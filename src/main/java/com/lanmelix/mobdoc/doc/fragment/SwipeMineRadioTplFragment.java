@@ -27,8 +27,7 @@ import java.util.List;
  */
 public class SwipeMineRadioTplFragment extends
 		SwipeMineTplFragment<DocumentItem, SwipeTaskAdapter> implements
-		AdapterView.OnItemClickListener, RequestContext,
-		DataConsumer<List<DocumentItem>>, ResponseListener<Object>,
+		AdapterView.OnItemClickListener, RequestContext, ResponseListener<Object>,
 		SwipeMenuCreator, SwipeMenuListView.OnMenuItemClickListener {
 
 	@Override
@@ -62,7 +61,7 @@ public class SwipeMineRadioTplFragment extends
 			long id) {
 		// List positions count header views and adapter positions do not, so the header count is
 		// subtracted before lookup.
-		PrescriptionItem item = (PrescriptionItem) adapter
+		DocumentItem item = (DocumentItem) adapter
 				.getItem(position - listView.getHeaderViewsCount());
 		if (item != null) {
 			AddTplFromMyRadioTplActivity.start4(getActivity(), item.getId());

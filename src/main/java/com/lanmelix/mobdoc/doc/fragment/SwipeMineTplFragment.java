@@ -119,7 +119,7 @@ public abstract class SwipeMineTplFragment<T, A extends DeletableAdapter> extend
     protected abstract void handleMenuItem(A adapter, int position, SwipeMenu menu, int index);
 
     @Override
-    public void createMenu(SwipeMenu menu) {
+    public void create(SwipeMenu menu) {
         // Exactly one red 85 dp "删除" (delete) item per row. Subclasses rely on it being index 0.
         SwipeMenuItem deleteItem = new SwipeMenuItem(
                 getActivity());
@@ -138,6 +138,10 @@ public abstract class SwipeMineTplFragment<T, A extends DeletableAdapter> extend
     }
 
     @Override
+    public void onResult(Object result, int requestId, BaseApiRequest request) {
+        onDeleteSuccess(result, requestId, request);
+    }
+
     public void onDeleteSuccess(Object result, int requestId, BaseApiRequest request) {
         hideProgress();
         showToast(AppManager.getInstance().getString(R.string.common_delete_success));

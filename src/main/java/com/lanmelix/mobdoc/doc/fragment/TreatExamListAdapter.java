@@ -21,7 +21,6 @@ public class TreatExamListAdapter extends TreatExamAdapter {
         super(parent, delegate, listView);
     }
 
-    @Override
     protected void bindPayStatus(TextView payStatusView, TreatExam exam) {
         /* do nothing */
     }

@@ -95,6 +95,10 @@ public class SmileySpanHelper {
     /**
      * 在输入框插入表情。
      */
+    public static SpannableString getSpannable(Context context, CharSequence keySource) {
+        return buildSmileySpannable(context, keySource);
+    }
+
     public static void insertSmiley(Context context, EditText input, String smiley) {
         int resourceId = context.getResources().getIdentifier(smiley, "drawable", context.getPackageName());
         int index = input.getSelectionStart();

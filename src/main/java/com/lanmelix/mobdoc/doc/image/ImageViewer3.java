@@ -34,7 +34,7 @@ public class ImageViewer3 extends BaseFragmentActivity implements ViewPager.OnPa
     /**
      * Returns the intent for the caller to launch; this screen sets no result.
      */
-    public static Intent createIntent(Context context, int pos, ArrayList<String> images) {
+    public static Intent newIntent(Context context, int pos, ArrayList<String> images) {
         Intent intent = new Intent(context, ImageViewer3.class);
         intent.putExtra("position", pos);
         intent.putStringArrayListExtra("paths", images);

@@ -148,17 +148,24 @@ public class GuidePrefs extends SharedPrefsStore {
     }
 
     /**
-     * Whether the first-run guide is due: true until ConfigPrefs.markFirstAccessDone.
+     * Whether the first-run guide is due (ConfigPrefs.isFirstAccess). Nothing else ends the first
+     * access, so the answer true also marks it done: the guide shows on the first start only.
      */
     public boolean isGuideShown() {
-        return config().getBoolean("first_access", true);
+        boolean firstAccess = config().getBoolean("first_access", true);
+        if (firstAccess) {
+            config().edit().putBoolean("first_access", false).apply();
+        }
+        return firstAccess;
     }
 
     /**
-     * Whether the profile is complete (ConfigPrefs.isCompleteInfo).
+     * Whether the profile is complete: ConfigPrefs.isCompleteInfo, or a login ticket is stored
+     * (the server gives a sid at login only to a completed profile, see LoginActivity).
      */
     public boolean isInfoComplete() {
-        return config().getBoolean("complete_info", false);
+        return config().getBoolean("complete_info", false)
+                || context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("session_id", "").length() > 0;
     }
 
     public boolean isCompleted() {

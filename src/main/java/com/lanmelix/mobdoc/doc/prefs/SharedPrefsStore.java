@@ -48,6 +48,13 @@ public abstract class SharedPrefsStore {
     }
 
     /**
+     * The stored text, "" when the key is missing (as getStringOrEmpty).
+     */
+    public String getString(String key) {
+        return getStringOrEmpty(key);
+    }
+
+    /**
      * A missing key and a stored empty string both read as "".
      */
     public String getStringOrEmpty(String key) {

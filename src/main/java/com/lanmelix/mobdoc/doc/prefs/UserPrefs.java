@@ -422,4 +422,8 @@ public class UserPrefs extends SharedPrefsStore {
     public int getStatus() {
         return getIntOrZero(stateValueKey);
     }
+
+    public void saveNickname(int state, String nickname) {
+        setState(state, nickname);
+    }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * locally.
  */
 public class AddPatientRequest extends BaseApiRequest
-        implements ResponseCallback<Patient> {
+        implements GenericJsonRequest.ResponseCallback<Patient> {
 
     private int patientId;
 

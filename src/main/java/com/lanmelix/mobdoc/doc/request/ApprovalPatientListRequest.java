@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Lists appointments awaiting approval and sorts each non-empty response in place with compare
  * below.
  */
-public class ApprovalPatientListRequest extends BaseJsonRequest implements RequestCallback<List<Appointment>>, Comparator<Appointment> {
+public class ApprovalPatientListRequest extends BaseJsonRequest<Appointment> implements RequestCallback<List<Appointment>>, Comparator<Appointment> {
 
 	@Override
-	protected Object parseItem(JSONObject object) throws JSONException {
+	protected Appointment parseItem(JSONObject object) throws JSONException {
 		return parsePatient(object);
 	}
 

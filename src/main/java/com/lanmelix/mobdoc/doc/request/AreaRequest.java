@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 通过areaId获取地区的信息。
  */
-public class AreaRequest extends BaseJsonRequest {
+public class AreaRequest extends BaseJsonRequest<City> {
 
     private int areaId;
 
@@ -30,7 +30,7 @@ public class AreaRequest extends BaseJsonRequest {
     }
 
     @Override
-    protected Object parseItem(JSONObject js) throws JSONException {
+    protected City parseItem(JSONObject js) throws JSONException {
         return parseCity(js);
     }
 

@@ -5,10 +5,10 @@ import com.lanmelix.mobdoc.doc.bean.Province;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AreaRequest2 extends BaseJsonRequest {
+public class AreaRequest2 extends BaseJsonRequest<Province> {
 
 	@Override
-	protected Object parseItem(JSONObject object) throws JSONException {
+	protected Province parseItem(JSONObject object) throws JSONException {
 		return parseProvince(object);
 	}
 

@@ -5,7 +5,7 @@ import com.lanmelix.mobdoc.doc.bean.CheckItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CheckItemListRequest extends BaseJsonRequest {
+public class CheckItemListRequest extends BaseJsonRequest<CheckItem> {
 
     public CheckItemListRequest() {
         super(true, true);
@@ -25,7 +25,7 @@ public class CheckItemListRequest extends BaseJsonRequest {
     }
 
     @Override
-    protected Object parseItem(JSONObject json) throws JSONException {
+    protected CheckItem parseItem(JSONObject json) throws JSONException {
         return parseCheckItem(json);
     }
 

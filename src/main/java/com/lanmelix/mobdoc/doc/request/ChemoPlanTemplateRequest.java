@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 用药计划模板具体
  */
-public class ChemoPlanTemplateRequest extends BaseJsonRequest implements DataConsumer<List<TreatmentItem>> {
+public class ChemoPlanTemplateRequest extends BaseJsonRequest<TreatmentItem> implements DataConsumer<List<TreatmentItem>> {
 
 	private ChemoPlanTemplateCallback callback;
 	private DrugPlan template;
@@ -38,7 +38,7 @@ public class ChemoPlanTemplateRequest extends BaseJsonRequest implements DataCon
 	}
 
 	@Override
-	protected List parseObject(JSONObject jsonObject) throws JSONException {
+	protected List<TreatmentItem> parseObject(JSONObject jsonObject) throws JSONException {
 		return parseList(jsonObject);
 	}
 
@@ -51,7 +51,7 @@ public class ChemoPlanTemplateRequest extends BaseJsonRequest implements DataCon
 	}
 
 	@Override
-	protected Object parseItem(JSONObject js) throws JSONException {
+	protected TreatmentItem parseItem(JSONObject js) throws JSONException {
 		return parseChemoTemplate(js);
 	}
 

@@ -1,5 +1,7 @@
 package com.lanmelix.mobdoc.doc.request;
 
+import com.lanmelix.mobdoc.doc.bean.IdNameItem;
+
 import com.lanmelix.mobdoc.doc.bean.ChemoTemplateSummary;
 
 import org.json.JSONException;
@@ -8,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 化疗方案模板列表
  */
-public class ChemoTemplateListRequest extends BeanListRequest {
+public class ChemoTemplateListRequest extends BeanListRequest<IdNameItem, ChemoTemplateSummary> {
 
     public ChemoTemplateListRequest() {
         super(true, true);
@@ -28,7 +30,7 @@ public class ChemoTemplateListRequest extends BeanListRequest {
     }
 
     @Override
-    protected Object parseItem(JSONObject json) throws JSONException {
+    protected ChemoTemplateSummary parseItem(JSONObject json) throws JSONException {
         return parseChemoTemplateItem(json);
     }
 

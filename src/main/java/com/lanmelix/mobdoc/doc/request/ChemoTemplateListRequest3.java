@@ -9,17 +9,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChemoTemplateListRequest3 extends BaseJsonRequest {
+public class ChemoTemplateListRequest3 extends BaseJsonRequest<ChemoTemplate> {
 
 	private int patientId;
 
 	@Override
-	protected List parseObject(JSONObject object) throws JSONException {
+	protected List<ChemoTemplate> parseObject(JSONObject object) throws JSONException {
 		return parseList(object);
 	}
 
 	@Override
-	protected Object parseItem(JSONObject object) throws JSONException {
+	protected ChemoTemplate parseItem(JSONObject object) throws JSONException {
 		return parseTemplate(object);
 	}
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 化疗方案模板具体
  */
-public class ChemoTemplateRequest extends BaseJsonRequest implements DataConsumer<List<TreatmentItem>> {
+public class ChemoTemplateRequest extends BaseJsonRequest<TreatmentItem> implements DataConsumer<List<TreatmentItem>> {
 
     private ChemoTemplateCallback callback;
     private CarePlan template;
@@ -38,7 +38,7 @@ public class ChemoTemplateRequest extends BaseJsonRequest implements DataConsume
     }
 
     @Override
-    protected List parseObject(JSONObject jsonObject) throws JSONException {
+    protected List<TreatmentItem> parseObject(JSONObject jsonObject) throws JSONException {
         return parseList(jsonObject);
     }
 
@@ -52,7 +52,7 @@ public class ChemoTemplateRequest extends BaseJsonRequest implements DataConsume
     }
 
     @Override
-    protected Object parseItem(JSONObject js) throws JSONException {
+    protected TreatmentItem parseItem(JSONObject js) throws JSONException {
         return parseChemoTemplate(js);
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 
  * @Description: 获取单个自定义计划
  */
-public class CustomPlanPatientRequest extends BeanListRequest2 {
+public class CustomPlanPatientRequest extends BeanListRequest2<TreatBean, TypedBean> {
 
     /**
      * itemId is passed to BeanListRequest2 unchanged.
@@ -21,7 +21,7 @@ public class CustomPlanPatientRequest extends BeanListRequest2 {
     }
 
     @Override
-    protected Object parseItem(JSONObject json) throws JSONException {
+    protected TreatBean parseItem(JSONObject json) throws JSONException {
         return parsePlan(json);
     }
 
@@ -29,7 +29,7 @@ public class CustomPlanPatientRequest extends BeanListRequest2 {
      * The top-level object is parsed as a TypedBean and each list item as a TreatBean.
      */
     @Override
-    protected ListSection parseBean(JSONObject json) throws JSONException {
+    protected TypedBean parseBean(JSONObject json) throws JSONException {
         return parseDetail(json);
     }
 

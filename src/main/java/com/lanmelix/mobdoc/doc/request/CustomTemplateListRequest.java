@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 
  * @Description: 自定义模板列表
  */
-public class CustomTemplateListRequest extends BaseJsonRequest {
+public class CustomTemplateListRequest extends BaseJsonRequest<SelectableItem> {
 
     /**
      * Builds the request with no data consumer attached.
@@ -28,7 +28,7 @@ public class CustomTemplateListRequest extends BaseJsonRequest {
     }
 
     @Override
-    protected List parseObject(JSONObject json) throws JSONException {
+    protected List<SelectableItem> parseObject(JSONObject json) throws JSONException {
         return parseList(json);
     }
 
@@ -38,7 +38,7 @@ public class CustomTemplateListRequest extends BaseJsonRequest {
     }
 
     @Override
-    protected Object parseItem(JSONObject json) throws JSONException {
+    protected SelectableItem parseItem(JSONObject json) throws JSONException {
         return parseTemplate(json);
     }
 

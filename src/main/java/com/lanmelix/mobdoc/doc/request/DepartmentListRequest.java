@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Loads departments of one hospital.
  */
-public class DepartmentListRequest extends BaseJsonRequest {
+public class DepartmentListRequest extends BaseJsonRequest<Department> {
 
     private int hospitalId;
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Loads the disease list. The request takes no parameters.
  */
-public class DiseaseListRequest extends BaseJsonRequest {
+public class DiseaseListRequest extends BaseJsonRequest<Disease> {
 
     public DiseaseListRequest() {
         super(true, true);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Loads the category tree. No parameters are sent.
  */
-public class DrugCategoryListRequest extends BaseJsonRequest {
+public class DrugCategoryListRequest extends BaseJsonRequest<CategoryNode> {
 
     public DrugCategoryListRequest() {
         super(true, true);

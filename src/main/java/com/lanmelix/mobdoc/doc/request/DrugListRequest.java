@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Loads the drug list. The request has no parameters.
  */
-public class DrugListRequest extends BaseJsonRequest {
+public class DrugListRequest extends BaseJsonRequest<OptionalDrug> {
 
     public DrugListRequest() {
         super(true, true);

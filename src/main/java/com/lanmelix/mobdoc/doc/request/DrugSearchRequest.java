@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Keyword search with paging.
  */
-public class DrugSearchRequest extends PagedListRequest {
+public class DrugSearchRequest extends PagedListRequest<DrugResult> {
 
     private String keyword;
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Lists one patient's education records one page at a time.
  */
-public class EducationPatientListRequest extends PagedListRequest {
+public class EducationPatientListRequest extends PagedListRequest<Education> {
 
 	private int patientId;
 
@@ -31,7 +31,7 @@ public class EducationPatientListRequest extends PagedListRequest {
 	}
 
 	@Override
-	protected Object parseItem(JSONObject data) throws JSONException {
+	protected Education parseItem(JSONObject data) throws JSONException {
 		return parseEducation(data);
 	}
 

@@ -5,7 +5,7 @@ import com.lanmelix.mobdoc.doc.bean.ExamSurvey;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExamSurveyListRequest extends PagedListRequest {
+public class ExamSurveyListRequest extends PagedListRequest<ExamSurvey> {
 
 	private int patientId;
 
@@ -33,7 +33,7 @@ public class ExamSurveyListRequest extends PagedListRequest {
 	}
 
 	@Override
-	protected Object parseItem(JSONObject data) throws JSONException {
+	protected ExamSurvey parseItem(JSONObject data) throws JSONException {
 		return parseExamSurvey(data);
 	}
 

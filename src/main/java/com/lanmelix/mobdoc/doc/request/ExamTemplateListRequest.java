@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 获取检查模板列表
  */
-public class ExamTemplateListRequest extends PagedListRequest {
+public class ExamTemplateListRequest extends PagedListRequest<ExamTemplate> {
 
 	private int diseaseId;
 
@@ -43,7 +43,7 @@ public class ExamTemplateListRequest extends PagedListRequest {
 	}
 
 	@Override
-	protected Object parseItem(JSONObject json) throws JSONException {
+	protected ExamTemplate parseItem(JSONObject json) throws JSONException {
 		return parseExamTemplate(json);
 	}
 	

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class ExamTemplateListRequest2 extends ExamTemplatePatientListRequest {
 
     @Override
-    protected Object parseItem(JSONObject json) throws JSONException {
+    protected TreatExam parseItem(JSONObject json) throws JSONException {
         return parseExamTemplate(json);
     }
 

@@ -23,7 +23,7 @@ public class ExamTemplateListRequest3 extends ExamTemplateListRequest {
 	}
 
 	@Override
-	protected Object parseItem(JSONObject data) throws JSONException {
+	protected ExamTemplate parseItem(JSONObject data) throws JSONException {
 		return parseExamTemplate(data);
 	}
 

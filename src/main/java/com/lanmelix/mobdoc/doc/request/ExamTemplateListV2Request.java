@@ -25,7 +25,7 @@ public class ExamTemplateListV2Request extends ExamTemplateListRequest {
 	}
 
 	@Override
-	protected Object parseItem(JSONObject data) throws JSONException {
+	protected ExamTemplate parseItem(JSONObject data) throws JSONException {
 		return parseExamTemplate(data);
 	}
 

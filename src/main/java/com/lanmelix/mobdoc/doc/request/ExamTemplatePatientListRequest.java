@@ -5,7 +5,7 @@ import com.lanmelix.mobdoc.doc.bean.TreatExam;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExamTemplatePatientListRequest extends BaseJsonRequest {
+public class ExamTemplatePatientListRequest extends BaseJsonRequest<TreatExam> {
 
 	private int diseaseId;
 
@@ -15,7 +15,7 @@ public class ExamTemplatePatientListRequest extends BaseJsonRequest {
 	}
 
 	@Override
-	protected Object parseItem(JSONObject json) throws JSONException {
+	protected TreatExam parseItem(JSONObject json) throws JSONException {
 		return parseExamTemplate(json);
 	}
 

@@ -8,7 +8,7 @@ import com.lanmelix.mobdoc.doc.bean.TreatmentItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FollowupPlanDetailsRequest extends BaseJsonRequest implements DataConsumer {
+public class FollowupPlanDetailsRequest extends BaseJsonRequest<TreatmentItem> implements DataConsumer {
 
 	private int planId;
 	private PlanWithItems plan;
@@ -23,12 +23,12 @@ public class FollowupPlanDetailsRequest extends BaseJsonRequest implements DataC
 	}
 
 	@Override
-	protected List parseObject(JSONObject object) throws JSONException {
+	protected List<TreatmentItem> parseObject(JSONObject object) throws JSONException {
 		return parseList(object);
 	}
 
 	@Override
-	protected Object parseItem(JSONObject object) throws JSONException {
+	protected TreatmentItem parseItem(JSONObject object) throws JSONException {
 		return parseDetails(object);
 	}
 

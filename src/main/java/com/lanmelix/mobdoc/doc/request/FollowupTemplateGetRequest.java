@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 获取某个随访模板以及它包含的所有项目内容
  */
-public class FollowupTemplateGetRequest extends BaseJsonRequest implements DataConsumer {
+public class FollowupTemplateGetRequest extends BaseJsonRequest<TreatmentItem> implements DataConsumer {
 
 	protected FollowupTemplateListener listener;
 	private DiseasePlan template;
@@ -63,13 +63,13 @@ public class FollowupTemplateGetRequest extends BaseJsonRequest implements DataC
     }
 
     @Override
-    protected List parseObject(JSONObject data) throws JSONException {
+    protected List<TreatmentItem> parseObject(JSONObject data) throws JSONException {
         // Routed through parseList so subclasses that override it also change what is returned.
         return parseList(data);
     }
 
     @Override
-    protected Object parseItem(JSONObject data) throws JSONException {
+    protected TreatmentItem parseItem(JSONObject data) throws JSONException {
         return parseTreatmentItem(data);
     }
 

@@ -1,5 +1,7 @@
 package com.lanmelix.mobdoc.doc.request;
 
+import com.lanmelix.mobdoc.doc.bean.IdNameItem;
+
 import com.lanmelix.mobdoc.doc.bean.FollowupTemplate;
 
 import org.json.JSONException;
@@ -8,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 随访模板列表
  */
-public class FollowupTemplateListRequest extends BeanListRequest {
+public class FollowupTemplateListRequest extends BeanListRequest<IdNameItem, FollowupTemplate> {
 
     public FollowupTemplateListRequest() {
         super(true, true);
@@ -28,7 +30,7 @@ public class FollowupTemplateListRequest extends BeanListRequest {
     }
 
     @Override
-    protected Object parseItem(JSONObject json) throws JSONException {
+    protected FollowupTemplate parseItem(JSONObject json) throws JSONException {
         return parseFollowupTemplate(json);
     }
 

@@ -9,17 +9,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FollowupTemplateListRequest3 extends BaseJsonRequest {
+public class FollowupTemplateListRequest3 extends BaseJsonRequest<FollowupTemplate> {
 
 	private int patientId;
 
 	@Override
-	protected List parseObject(JSONObject object) throws JSONException {
+	protected List<FollowupTemplate> parseObject(JSONObject object) throws JSONException {
 		return parseList(object);
 	}
 
 	@Override
-	protected Object parseItem(JSONObject object) throws JSONException {
+	protected FollowupTemplate parseItem(JSONObject object) throws JSONException {
 		return parseTemplate(object);
 	}
 

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GroupSaveRequest extends BaseApiRequest
-        implements ResponseCallback<PatientGroup> {
+        implements GenericJsonRequest.ResponseCallback<PatientGroup> {
 
     /**
      * -1 means a new group; the name-only constructor leaves it there, so fillData sends no id.

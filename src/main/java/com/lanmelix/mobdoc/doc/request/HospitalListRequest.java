@@ -5,7 +5,7 @@ import com.lanmelix.mobdoc.doc.bean.Hospital;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HospitalListRequest extends JsonListRequest<Hospital> {
+public class HospitalListRequest extends BaseJsonRequest<Hospital> {
 
     private int areaId;
 

@@ -5,13 +5,13 @@ import com.lanmelix.mobdoc.doc.bean.InHospital;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InHospitalPatientListRequest2 extends BaseJsonRequest {
+public class InHospitalPatientListRequest2 extends BaseJsonRequest<InHospital> {
 
 	private int patientId;
 	private int inHospitalPatientId;
 
 	@Override
-	protected Object parseItem(JSONObject object) throws JSONException {
+	protected InHospital parseItem(JSONObject object) throws JSONException {
 		return parsePatient(object);
 	}
 

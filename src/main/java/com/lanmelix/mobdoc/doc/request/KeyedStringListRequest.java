@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Loads a list of strings selected by key.
  */
 @Deprecated
-public class KeyedStringListRequest extends BaseJsonRequest {
+public class KeyedStringListRequest extends BaseJsonRequest<String> {
 
     private String key;
 

@@ -1,5 +1,7 @@
 package com.lanmelix.mobdoc.doc.request;
 
+import com.lanmelix.mobdoc.doc.bean.TreatEdu;
+
 import com.lanmelix.mobdoc.doc.bean.EducationCategory;
 
 import org.json.JSONException;
@@ -8,10 +10,10 @@ import org.json.JSONObject;
 /**
  * Lists education patients for one disease.
  */
-public class ListEducationPatientsRequest extends BeanListRequest {
+public class ListEducationPatientsRequest extends BeanListRequest<TreatEdu, EducationCategory> {
 
     @Override
-    protected Object parseItem(JSONObject data) throws JSONException {
+    protected EducationCategory parseItem(JSONObject data) throws JSONException {
         return parseResult(data);
     }
 

@@ -1,11 +1,13 @@
 package com.lanmelix.mobdoc.doc.request;
 
+import com.lanmelix.mobdoc.doc.bean.IdNameItem;
+
 import com.lanmelix.mobdoc.doc.bean.OperationTemplate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OperationTemplateListRequest extends BeanListRequest {
+public class OperationTemplateListRequest extends BeanListRequest<IdNameItem, OperationTemplate> {
 
     public OperationTemplateListRequest() {
         super(true, true);
@@ -25,7 +27,7 @@ public class OperationTemplateListRequest extends BeanListRequest {
     }
 
     @Override
-    protected Object parseItem(JSONObject json) throws JSONException {
+    protected OperationTemplate parseItem(JSONObject json) throws JSONException {
         return parseOperationTemplate(json);
     }
 

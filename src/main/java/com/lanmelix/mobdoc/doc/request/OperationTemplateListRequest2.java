@@ -9,17 +9,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OperationTemplateListRequest2 extends BaseJsonRequest {
+public class OperationTemplateListRequest2 extends BaseJsonRequest<CheckingItem> {
 
 	private int patientId;
 
 	@Override
-	protected List parseObject(JSONObject object) throws JSONException {
+	protected List<CheckingItem> parseObject(JSONObject object) throws JSONException {
 		return parseList(object);
 	}
 
 	@Override
-	protected Object parseItem(JSONObject object) throws JSONException {
+	protected CheckingItem parseItem(JSONObject object) throws JSONException {
 		return parseTemplate(object);
 	}
 

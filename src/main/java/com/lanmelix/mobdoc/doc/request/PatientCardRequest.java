@@ -14,6 +14,10 @@ public class PatientCardRequest extends BaseApiRequest<PatientSummary> implement
     private int inHospitalPatientId;
 
 
+    public PatientCardRequest(int patientId, ResponseListener<? super PatientSummary> aResultCallback) {
+        this(patientId, 0, aResultCallback);
+    }
+
     public PatientCardRequest(int patientId,int inHospitalPatientId,
                               ResponseListener<? super PatientSummary> aResultCallback) {
         this(patientId, inHospitalPatientId, null, null, aResultCallback);

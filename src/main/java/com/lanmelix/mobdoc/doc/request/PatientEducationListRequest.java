@@ -1,11 +1,12 @@
 package com.lanmelix.mobdoc.doc.request;
 
 import com.lanmelix.mobdoc.doc.bean.EducationCategory;
+import com.lanmelix.mobdoc.doc.bean.TreatEdu;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PatientEducationListRequest extends BeanListRequest {
+public class PatientEducationListRequest extends BeanListRequest<TreatEdu, EducationCategory> {
 
     private int diseaseId;
     private int educationType;
@@ -35,7 +36,7 @@ public class PatientEducationListRequest extends BeanListRequest {
     }
 
     @Override
-    protected Object parseItem(JSONObject json) throws JSONException {
+    protected EducationCategory parseItem(JSONObject json) throws JSONException {
         return parseEducationItem(json);
     }
 

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * Lists pending appointments, one Appointment per item. It sends no parameters and, unlike the
  * approval list, never sorts.
  */
-public class PendingPatientListRequest extends BaseJsonRequest {
+public class PendingPatientListRequest extends BaseJsonRequest<Appointment> {
 
 	@Override
-	protected Object parseItem(JSONObject object) throws JSONException {
+	protected Appointment parseItem(JSONObject object) throws JSONException {
 		return parsePatient(object);
 	}
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Lists pharmacy consultations, filtered by a condition string derived from type.
  */
-public class PharmacyConsultationListRequest extends PagedListRequest {
+public class PharmacyConsultationListRequest extends PagedListRequest<DrugConsult> {
 
     private String condition;
 

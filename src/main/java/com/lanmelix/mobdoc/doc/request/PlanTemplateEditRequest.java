@@ -1,13 +1,13 @@
 package com.lanmelix.mobdoc.doc.request;
 
-import com.lanmelix.mobdoc.doc.bean.ChemoTemplate;
+import com.lanmelix.mobdoc.doc.bean.CheckGroup;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlanTemplateEditRequest extends ChemoTemplateSaveRequest {
 
-    public PlanTemplateEditRequest(ChemoTemplate chemoGroup,
+    public PlanTemplateEditRequest(CheckGroup chemoGroup,
                                    RequestContext context, RequestTag tag,
                                    ResponseListener<? super Void> listener) {
         super(chemoGroup, context, tag, listener);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Loads the patients of one radio plan. The plan's patient name and edit flag are read from the
  * response alongside the list.
  */
-public class RadioPlanPatientRequest extends BaseJsonRequest {
+public class RadioPlanPatientRequest extends BaseJsonRequest<TitledItem> {
 	private String patientName;
 	private boolean editable;
 	private int planId;
@@ -43,12 +43,12 @@ public class RadioPlanPatientRequest extends BaseJsonRequest {
 	}
 
 	@Override
-	protected List parseObject(JSONObject data) throws JSONException {
+	protected List<TitledItem> parseObject(JSONObject data) throws JSONException {
 		return this.parseList(data);
 	}
 
 	@Override
-	protected Object parseItem(JSONObject data) throws JSONException {
+	protected TitledItem parseItem(JSONObject data) throws JSONException {
 		return this.parseItem4(data);
 	}
 

@@ -1,5 +1,7 @@
 package com.lanmelix.mobdoc.doc.request;
 
+import com.lanmelix.mobdoc.doc.bean.IdNameItem;
+
 import com.lanmelix.mobdoc.doc.bean.RadioTemplate;
 
 import org.json.JSONException;
@@ -8,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 获取放疗方案列表
  */
-public class RadioTemplateListRequest extends BeanListRequest {
+public class RadioTemplateListRequest extends BeanListRequest<IdNameItem, RadioTemplate> {
 
     public RadioTemplateListRequest() {
         super(true, true);
@@ -28,7 +30,7 @@ public class RadioTemplateListRequest extends BeanListRequest {
     }
 
     @Override
-    protected Object parseItem(JSONObject json) throws JSONException {
+    protected RadioTemplate parseItem(JSONObject json) throws JSONException {
         return parseRadioTemplate(json);
     }
 

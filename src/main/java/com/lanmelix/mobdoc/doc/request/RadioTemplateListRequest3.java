@@ -9,17 +9,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RadioTemplateListRequest3 extends BaseJsonRequest {
+public class RadioTemplateListRequest3 extends BaseJsonRequest<EducationTemplate> {
 
 	private int patientId;
 
 	@Override
-	protected List parseObject(JSONObject object) throws JSONException {
+	protected List<EducationTemplate> parseObject(JSONObject object) throws JSONException {
 		return parseList(object);
 	}
 
 	@Override
-	protected Object parseItem(JSONObject object) throws JSONException {
+	protected EducationTemplate parseItem(JSONObject object) throws JSONException {
 		return parseTemplate(object);
 	}
 

@@ -1,7 +1,13 @@
 package com.lanmelix.mobdoc.doc.request;
 
 /**
- * The response callback of GenericJsonRequest, for classes that import it from this package.
+ * 旧式成功回调: 结果、请求编号和请求本身
  */
-public interface ResponseCallback<T> extends GenericJsonRequest.ResponseCallback<T> {
+public interface ResponseCallback<T> extends ResponseListener<T> {
+    void onRequestSucceeded(T data, int requestCode, RequestError request);
+
+    @Override
+    default void onResult(T data, int requestCode, BaseApiRequest request) {
+        onRequestSucceeded(data, requestCode, request);
+    }
 }

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * education/search
  * 搜索好文
  */
-public class SearchEducationRequest extends PagedListRequest {
+public class SearchEducationRequest extends PagedListRequest<SeekEducation> {
 
     private String keyword;
 
     @Override
-    protected Object parseItem(JSONObject jsonObject) throws JSONException {
+    protected SeekEducation parseItem(JSONObject jsonObject) throws JSONException {
         return parseSeekEducation(jsonObject);
     }
 

@@ -10,9 +10,9 @@ import org.json.JSONObject;
  * Uses the same path and "id" parameter as WorkPlaceListRequest, but each item is parsed through
  * parseItem instead of a custom list parser.
  */
-public class WorkPlaceOptionRequest extends BaseJsonRequest {
+public class WorkPlaceOptionRequest extends BaseJsonRequest<DepartmentInfo2> {
 	@Override
-	protected Object parseItem(JSONObject object) throws JSONException {
+	protected DepartmentInfo2 parseItem(JSONObject object) throws JSONException {
 		return parseWorkPlace(object);
 	}
 

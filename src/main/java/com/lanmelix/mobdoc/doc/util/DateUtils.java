@@ -238,4 +238,22 @@ public final class DateUtils {
     public static int toCycle(Integer index) {
         return index == null ? 1 : index + 1;
     }
+
+    /**
+     * The time of a conversation row: formatDayTime.
+     */
+    public static CharSequence formatTime(long millis) {
+        return formatDayTime(millis);
+    }
+
+    /**
+     * The month (1 to 12) of a yyyy-MM-dd date.
+     */
+    public static int getMonth(String date) {
+        return getDateField(date, "yyyy-MM-dd", Calendar.MONTH) + 1;
+    }
+
+    public static int getYear(String date) {
+        return getDateField(date, "yyyy-MM-dd", Calendar.YEAR);
+    }
 }

@@ -73,6 +73,13 @@ public final class DigestUtil {
 	}
 
 	/**
+	 * 摘要 (lower case), as the IM login and the request signature use it.
+	 */
+	public static String digest(String raw) {
+		return digestStringLower(raw);
+	}
+
+	/**
 	 * 大写摘要
 	 */
 	public static String digestStringUpper(String raw) {

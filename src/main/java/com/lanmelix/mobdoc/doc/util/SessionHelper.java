@@ -33,7 +33,7 @@ public final class SessionHelper {
 	/**
 	 * 初始化默认标签
 	 */
-	public static void initDefaultConfig() {
+	public static void init() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -175,8 +175,9 @@ public final class SessionHelper {
 		// disconnect from chat server
 		RongIM.getInstance().logout();
 
-		// close database
+		// close database (the per-user DbHelper too, so the next account opens its own file)
 		DatabaseHelper.getInstance().close();
+		DbHelper.getInstance().close();
 	}
 
 	/**

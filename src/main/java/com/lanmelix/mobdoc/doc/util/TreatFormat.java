@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Treat;
-import com.lanmelix.mobdoc.doc.bean.TreatItem;
+import com.lanmelix.mobdoc.doc.bean.TreatmentItem;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -491,7 +491,7 @@ public final class TreatFormat {
     }
 
 
-    public static void updateItemState(TreatItem item, boolean needDownload, List<TreatItem> treatItems, BaseAdapter adapter) {
+    public static void updateItemState(TreatmentItem item, boolean needDownload, List<TreatmentItem> treatItems, BaseAdapter adapter) {
         // Status 6 keeps the item from being picked as the first item in refreshIntervalHints.
         int status = needDownload ? 1 : 6;
         item.setStatus(status);
@@ -500,26 +500,26 @@ public final class TreatFormat {
 
 
     // The first item whose status is not 6 gets no interval text; the others get a default one
-    public static void refreshIntervalHints(List<TreatItem> treatItems, BaseAdapter adapter) {
+    public static void refreshIntervalHints(List<TreatmentItem> treatItems, BaseAdapter adapter) {
         // An empty list returns without notifying the adapter. Only the first non-6 item keeps its
         // start date; every other item, including status-6 items before it, loses its start date.
         // If all items have status 6, none is treated as first.
         final int size = treatItems.size();
         int firstTime = -1;
         for (int i = 0; i < size; i++) {
-            TreatItem treatItem = treatItems.get(i);
+            TreatmentItem treatItem = treatItems.get(i);
             if (treatItem.getStatus() != 6) {
                 if (firstTime < 0) {
                     firstTime = i;
                 }
             }
             if (i == firstTime) {
-                treatItem.setIntervalText("");
+                treatItem.setItemGapTime("");
             } else {
-                treatItem.setStartDate("");
-                if (TextUtils.isEmpty(treatItem.getIntervalText())) {
+                treatItem.setExecuteDate("");
+                if (TextUtils.isEmpty(treatItem.getItemGapTime())) {
                     // The same text intervalDisplayText produces for "3W".
-                    treatItem.setIntervalText("距离上次3周");
+                    treatItem.setItemGapTime("距离上次3周");
                 }
             }
             adapter.notifyDataSetChanged();

@@ -44,6 +44,13 @@ public final class UrlUtil {
         }
     }
 
+    /**
+     * The path under the given base (e.g. the h5 base url), resolved as above.
+     */
+    public static String resolveUrl(String base, String path) {
+        return resolveUrl(joinUrl(base, path));
+    }
+
     public static String getBaseUrl() {
         Context context = AppManager.initImageLoader();
         String baseUrl = MetaDataUtil.getMetaString(context, "DDCLOUD_DOMAIN");

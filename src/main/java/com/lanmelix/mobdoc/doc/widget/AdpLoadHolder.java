@@ -6,11 +6,13 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 
+import com.lanmelix.mobdoc.doc.callback.IntListener;
+
 /**
  * Load holder of a list adapter: besides the first load it shows the empty text (and the button
  * given to setButton) whenever a load leaves the list under its parent without items.
  */
-public class AdpLoadHolder<T> extends InitLoadHolder<T> {
+public class AdpLoadHolder<T> extends InitLoadHolder<T> implements IntListener {
 
 	public AdpLoadHolder(Object request, View parent) {
 		super(request, parent);
@@ -42,6 +44,14 @@ public class AdpLoadHolder<T> extends InitLoadHolder<T> {
 		} else if (count > 0) {
 			hide();
 		}
+	}
+
+	/**
+	 * An adapter that reports its item count through IntListener.
+	 */
+	@Override
+	public void onInt(int count) {
+		onDataCount(count);
 	}
 
 	/**

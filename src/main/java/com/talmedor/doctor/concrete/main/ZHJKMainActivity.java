@@ -146,7 +146,7 @@ public class ZHJKMainActivity extends BaseTabActivity implements AcceptConsultFr
                 showToast("抢单失败");
                 break;
             case 1:
-                showDialogFragment(AcceptConsultFragment.newInstance(((GrabInquiryRequest) request).getInquiry()));
+                enqueueDialog(AcceptConsultFragment.newInstance(((GrabInquiryRequest) request).getInquiry()));
                 break;
             }
             break;

@@ -93,19 +93,19 @@ public class SendHospRecordActivity extends LoadingActivity implements View.OnCl
         try {
             switch (v.getId()) {
                 case R.id.example_id1:
-                    showDialogFragment(ExamplePicFragment.newInstance("hospital_icon_example1.png"));
+                    enqueueDialog(ExamplePicFragment.newInstance("hospital_icon_example1.png"));
                     break;
                 case R.id.example_id2:
-                    showDialogFragment(ExamplePicFragment.newInstance("hospital_icon_example4.png"));
+                    enqueueDialog(ExamplePicFragment.newInstance("hospital_icon_example4.png"));
                     break;
                 case R.id.example_id3:
-                    showDialogFragment(ExamplePicFragment.newInstance("hospital_icon_example3.png"));
+                    enqueueDialog(ExamplePicFragment.newInstance("hospital_icon_example3.png"));
                     break;
                 case R.id.example_id4:
-                    showDialogFragment(ExamplePicFragment.newInstance("hospital_icon_example2.png"));
+                    enqueueDialog(ExamplePicFragment.newInstance("hospital_icon_example2.png"));
                     break;
                 case R.id.example_id5:
-                    showDialogFragment(ExamplePicFragment.newInstance("hospital_icon_example5.png"));
+                    enqueueDialog(ExamplePicFragment.newInstance("hospital_icon_example5.png"));
                     break;
                 case R.id.img_desc_id1:
                 case R.id.img_desc_id2:

@@ -56,4 +56,8 @@ public class PrefixComparator implements Comparator {
     public String getKeyword() {
         return keyword;
     }
+
+    public String getQuery() {
+        return getKeyword();
+    }
 }

@@ -26,12 +26,12 @@ public class RongChatInfoProvider implements ResponseListener<Object>,
     public UserInfo getUserInfo(String s) {
         if (s!=null){
             AppManager appManager = AppManager.getInstance();
-            if (s.equals(String.valueOf(appManager.getUser().getId()))){
-                Uri uri = TextUtils.isEmpty(appManager.getUser().getProfile().getAvatar()) ? Uri.parse
+            if (s.equals(String.valueOf(appManager.getAccount().getId()))){
+                Uri uri = TextUtils.isEmpty(appManager.getAccount().getProfile().getAvatar()) ? Uri.parse
                         ("drawable://2130838062") :
-                        Uri.parse(UrlUtil.resolveUrl(appManager.getUser().
+                        Uri.parse(UrlUtil.resolveUrl(appManager.getAccount().
                                 getProfile().getAvatar()));
-                return new UserInfo(s, appManager.getUser().getProfile().getName(), uri);
+                return new UserInfo(s, appManager.getAccount().getProfile().getName(), uri);
             }else {
                 new GetSimpleInfoRequest(s, this).execute();
             }
