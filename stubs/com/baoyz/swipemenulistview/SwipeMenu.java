@@ -9,6 +9,7 @@ import java.util.List;
 public class SwipeMenu {
     private final Context context;
     private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
+    private int viewType;
 
     public SwipeMenu(Context context) {
         this.context = context;
@@ -28,5 +29,14 @@ public class SwipeMenu {
 
     public SwipeMenuItem getMenuItem(int index) {
         return items.get(index);
+    }
+
+    /** The adapter's view type of the row this menu belongs to. */
+    public int getViewType() {
+        return viewType;
+    }
+
+    void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 }

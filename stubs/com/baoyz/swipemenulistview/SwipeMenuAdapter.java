@@ -23,6 +23,7 @@ class SwipeMenuAdapter implements WrapperListAdapter {
         View content = adapter.getView(position, row == null ? null : row.getContentView(), parent);
         if (row == null) {
             SwipeMenu menu = new SwipeMenu(parent.getContext());
+            menu.setViewType(adapter.getItemViewType(position));
             if (listView.getMenuCreator() != null) {
                 listView.getMenuCreator().create(menu);
             }

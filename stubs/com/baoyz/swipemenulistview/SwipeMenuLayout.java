@@ -18,10 +18,12 @@ class SwipeMenuLayout extends FrameLayout {
     private int position;
     private int offset;
     private boolean swipeable = true;
+    private final SwipeMenuListView owner;
 
     SwipeMenuLayout(Context context, View content, SwipeMenu menu, final SwipeMenuListView owner) {
         super(context);
         this.menu = menu;
+        this.owner = owner;
         menuView = new LinearLayout(context);
         menuView.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < menu.getMenuItems().size(); i++) {
@@ -127,10 +129,18 @@ class SwipeMenuLayout extends FrameLayout {
     }
 
     void open() {
+        boolean wasOpen = isOpen();
         setOffset(-getMenuWidth());
+        if (!wasOpen && isOpen()) {
+            owner.onToggle(true);
+        }
     }
 
     void close() {
+        boolean wasOpen = isOpen();
         setOffset(0);
+        if (wasOpen) {
+            owner.onToggle(false);
+        }
     }
 }

@@ -2,7 +2,7 @@
 // (or with smoothOpenMenu). The menu of each row comes from the SwipeMenuCreator; a click on a button
 // tells the OnMenuItemClickListener the row's position (header views included), the menu and the
 // button's index, and closes the menu unless the listener returns true. Touching anywhere else
-// closes an open menu.
+// closes an open menu. An OnToggleListener hears each menu open (true) and close (false).
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -20,8 +20,13 @@ public class SwipeMenuListView extends ListView {
         boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
+    public interface OnToggleListener {
+        void onToggle(boolean open);
+    }
+
     private SwipeMenuCreator menuCreator;
     private OnMenuItemClickListener menuItemClickListener;
+    private OnToggleListener toggleListener;
     private SwipeMenuLayout openRow;
     private SwipeMenuLayout touchRow;
     private float downX;
@@ -57,6 +62,16 @@ public class SwipeMenuListView extends ListView {
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         menuItemClickListener = listener;
+    }
+
+    public void setOnToggleListener(OnToggleListener listener) {
+        toggleListener = listener;
+    }
+
+    void onToggle(boolean open) {
+        if (toggleListener != null) {
+            toggleListener.onToggle(open);
+        }
     }
 
     /** Opens the menu of the row at this list position, if that row is shown. */

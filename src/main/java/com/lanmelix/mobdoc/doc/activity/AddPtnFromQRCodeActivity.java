@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lanmelix.mobdoc.analytics.Analytics;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
 import com.lanmelix.mobdoc.doc.app.ServerUrls;
-import com.lanmelix.mobdoc.doc.bean.DoctorInfo;
+import com.lanmelix.mobdoc.doc.bean.UserProfile;
 import com.lanmelix.mobdoc.doc.listener.ShareListener;
 import com.lanmelix.mobdoc.doc.util.LogUtil;
 import com.lanmelix.mobdoc.doc.util.QrCodeUtil;
@@ -25,7 +25,7 @@ public class AddPtnFromQRCodeActivity extends BaseFragmentActivity implements Vi
         setContentView(2130903082);
 
         // The account's doctor is used without a null check in this whole screen.
-        DoctorInfo qrInfo = getApp().getAccount().getDoctor();
+        UserProfile qrInfo = getApp().getAccount().getDoctor();
 
         //姓名、男女符号、链接及二维码赋值
         TextView qrNameTv = (TextView) findViewById(2131558593);
@@ -55,7 +55,7 @@ public class AddPtnFromQRCodeActivity extends BaseFragmentActivity implements Vi
             LogUtil.debug(String.format("qr_code : %s", qrInfo.getQrCode()));
             qrImag.setImageBitmap(
                     QrCodeUtil.createQrCode(qrInfo.getQrCode()));
-        } catch (com.b.a.i e) {
+        } catch (com.google.zxing.WriterException e) {
             LogUtil.error(String.format("生成二维码 WriterException : %s", e.getMessage()));
         } catch (RuntimeException e) {
             LogUtil.error(String.format("生成二维码 RuntimeException : %s", e.getMessage()));
@@ -80,7 +80,7 @@ public class AddPtnFromQRCodeActivity extends BaseFragmentActivity implements Vi
                 Analytics.onShareEvent(this, 3, "outside_share");
                 // The link is host + "doctor/share/" + id + "?slide=1", e.g. id 7 gives
                 // "<host>doctor/share/7?slide=1".
-                ShareUtil.share(this,
+                ShareUtil.shareTo(this,
                         String.format(getString(2131099983),
                                 getApp().getAccount().getDoctor().getName()),
                         String.format("%1$s\n%2$s|%3$s", getApp().getAccount().getDoctor().getTitle(),

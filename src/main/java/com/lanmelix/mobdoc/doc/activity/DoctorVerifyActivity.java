@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
-import com.lanmelix.mobdoc.doc.bean.DoctorProfile;
+import com.lanmelix.mobdoc.doc.bean.UserProfile;
 import com.lanmelix.mobdoc.doc.bean.InfoParam;
 import com.lanmelix.mobdoc.doc.request.ApiRequest;
 import com.lanmelix.mobdoc.doc.request.DoctorSimpleInfoRequest;
@@ -28,7 +28,7 @@ public class DoctorVerifyActivity extends PostDocInfoActivity {
         super.initViews(savedInstanceState);
         View passId = findViewById(R.id.pass_id);
         passId.setVisibility(View.GONE);
-        DoctorProfile profile = getAppManager().getAccount().getProfile();
+        UserProfile profile = getAppManager().getAccount().getProfile();
         String cardUrl = profile.getStaffCardUrl();
         if (!TextUtils.isEmpty(cardUrl)) {
             ImageView imageView = (ImageView) jobLicenseLayout.findViewById(R.id.common_image_view_id);
@@ -54,7 +54,7 @@ public class DoctorVerifyActivity extends PostDocInfoActivity {
 
     @Override
     protected void submitInfo(int hpId, String authCard, String qualCard, String stamp, InfoParam infoParam) {
-        DoctorProfile profile = new DoctorProfile();
+        UserProfile profile = new UserProfile();
         profile.setAuthCard(authCard);
         profile.setQualCard(qualCard);
         profile.setStamp(stamp);

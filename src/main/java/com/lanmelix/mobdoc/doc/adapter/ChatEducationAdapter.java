@@ -3,12 +3,12 @@ package com.lanmelix.mobdoc.doc.adapter;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.lanmelix.mobdoc.doc.bean.ChatEducation;
+import com.lanmelix.mobdoc.doc.bean.TreatEdu;
 import com.lanmelix.mobdoc.doc.bean.EducationCategory;
 import com.lanmelix.mobdoc.doc.request.ListEducationPatientsRequest;
 
 public class ChatEducationAdapter extends
-        GroupedExpandableAdapter<ChatEducation, EducationCategory, ListEducationPatientsRequest> {
+        GroupedExpandableAdapter<TreatEdu, EducationCategory, ListEducationPatientsRequest> {
 
     public ChatEducationAdapter(View initButtonLayout, ListEducationPatientsRequest request,
                                 ExpandableListView listView) {

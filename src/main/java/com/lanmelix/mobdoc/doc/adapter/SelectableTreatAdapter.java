@@ -83,7 +83,7 @@ public abstract class SelectableTreatAdapter<T extends Treat, P extends JsonList
         holder.nameView.setText(nameLabel);
         holder.nameView.setTag(item);
 
-        String timeLabel = item.getTime() == null ? "" : item.getTime();
+        String timeLabel = item.getRemark() == null ? "" : item.getRemark();
         holder.timeView.setText(timeLabel);
         holder.timeView.setTag(item);
     }
@@ -134,7 +134,7 @@ public abstract class SelectableTreatAdapter<T extends Treat, P extends JsonList
 
         for (T item : items) {
             if (item.getId() == id) {
-                item.setTime(treatTime);
+                item.setRemark(treatTime);
                 item.setSelected(true);
                 notifyDataSetChanged();
                 break;

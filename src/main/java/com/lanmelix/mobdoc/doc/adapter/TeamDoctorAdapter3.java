@@ -98,7 +98,7 @@ public abstract class TeamDoctorAdapter3<T extends CompletableItem> extends Base
         holder.nameView.setTag(item);
         holder.deleteButton.setTag(item);
 
-        String avatarUrl = item.getAvatarUrl() == null ? "" : item.getAvatarUrl();
+        String avatarUrl = item.getHeadIconPath() == null ? "" : item.getHeadIconPath();
         ImageLoader.getInstance().displayImage(avatarUrl, holder.avatar, avatarOptions);
 
         String nameLabel = item.getName() == null ? "" : item.getName();
@@ -107,7 +107,7 @@ public abstract class TeamDoctorAdapter3<T extends CompletableItem> extends Base
         // INVISIBLE keeps the row's layout space. The delete button shows only for selected real
         // items, never for the two pseudo-items.
         holder.deleteButton.setVisibility(item.getId() == -99999 || item.getId() == -99998 ? View.INVISIBLE
-                : (item.isSelected() ? View.VISIBLE : View.INVISIBLE));
+                : (item.isCompleted() ? View.VISIBLE : View.INVISIBLE));
     }
 
     protected abstract T createAllItem(int id);
@@ -135,7 +135,7 @@ public abstract class TeamDoctorAdapter3<T extends CompletableItem> extends Base
                             Iterator<T> iterator = getItems().iterator();
                             while (iterator.hasNext()) {
                                 T next = iterator.next();
-                                next.setSelected(!next.isSelected());
+                                next.setCompleted(!next.isCompleted());
                                 super.notifyDataSetChanged();
                             }
                             break;

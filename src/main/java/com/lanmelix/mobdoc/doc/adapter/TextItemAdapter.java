@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.app.AppManager;
-import com.lanmelix.mobdoc.doc.bean.IdNameItem;
+import com.lanmelix.mobdoc.doc.bean.Named;
 import com.lanmelix.mobdoc.doc.callback.IntListener;
 import com.lanmelix.mobdoc.doc.request.JsonListRequest;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
@@ -19,7 +19,7 @@ import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
  * 用于加载纯文本内容
  *
  */
-public abstract class TextItemAdapter<T extends IdNameItem, P extends JsonListRequest<T>> extends LoadingListAdapter {
+public abstract class TextItemAdapter<T extends Named, P extends JsonListRequest<T>> extends LoadingListAdapter {
 
     @Override
     protected void bindView(Object viewHolder, int which, View convertView, ViewGroup parent, Object item) {

@@ -16,6 +16,7 @@ public class ConfigApp extends SpeechApp {
 		super.onCreate();
 		//从MetaData中获取环境变量
 		AppConstants.serverEnv = MetaDataUtil.getMetaInt(this, "DEBUG_MODEL", 0);
+		AppConstants.testHost = MetaDataUtil.getMetaString(this, "TEST_HOST");
 		com.b.a.a_2.a(this);
 		TCAgent.init(this);
 		initImageLoader();

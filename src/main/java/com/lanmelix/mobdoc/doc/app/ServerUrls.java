@@ -20,7 +20,7 @@ public final class ServerUrls {
         return (AppConstants.serverEnv == 0) ?
                 "api.service.example" : ((AppConstants.serverEnv == 1) ?
 				"dev-api.service.example":
-                (AppConstants.serverEnv == 2?"203.0.113.10:1443":""));
+                (AppConstants.serverEnv == 2?AppConstants.testHost:""));
     }
 
     public static String getBaseUrl() {

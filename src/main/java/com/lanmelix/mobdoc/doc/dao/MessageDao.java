@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 患者 (contacts): the server's patient fields plus the local ones (alias, flag, tag, description,
- * note, title, state), which a save from the server keeps.
+ * 患者 (contacts): the server's patient fields plus the local state. DbHelper's contact accessors
+ * (getContactFlag, getContactAlias, updateContactFields, ...) read and write the patient columns
+ * their callers mean: disease, remark, group, ask service, detail diagnosis, book number.
  */
 final class MessageDao extends BaseDao<Patient> {
 
@@ -39,12 +40,6 @@ final class MessageDao extends BaseDao<Patient> {
 				+ "  allergicHistory     TEXT ,\n"
 				+ "  diseaseHistory      TEXT ,\n"
 				+ "  etag                TEXT ,\n"
-				+ "  alias               TEXT ,\n"
-				+ "  flag                INTEGER DEFAULT 0 ,\n"
-				+ "  tag                 TEXT ,\n"
-				+ "  description         TEXT ,\n"
-				+ "  note                TEXT ,\n"
-				+ "  title               TEXT ,\n"
 				+ "  state               INTEGER DEFAULT 0 ,\n"
 				+ "  birthdate           TEXT DEFAULT NULL ,\n"
 				+ "  relationMobile      TEXT DEFAULT NULL ,\n"
@@ -177,48 +172,69 @@ final class MessageDao extends BaseDao<Patient> {
 		}
 	}
 
-	public void updateName(int id, String name) {
-		updateColumn(id, "name", name);
-	}
-
-	public void updateAlias(int id, String alias) {
-		updateColumn(id, "alias", alias);
-	}
-
-	public void updateTitle(int id, String title) {
-		updateColumn(id, "title", title);
-	}
-
-	public void updateFlag(int id, int flag) {
-		ContentValues values = new ContentValues(1);
-		values.put("flag", flag);
-		database.update(getTableName(), values, "id = ?", args(id));
-	}
-
-	public void updateField(int id, int flag, String desc) {
-		ContentValues values = new ContentValues(2);
-		values.put("flag", flag);
-		values.put("description", desc);
-		database.update(getTableName(), values, "id = ?", args(id));
-	}
-
-	public void updateFields(int id, int flag, String tag, String desc) {
-		ContentValues values = new ContentValues(3);
-		values.put("flag", flag);
-		values.put("tag", tag);
-		values.put("description", desc);
-		database.update(getTableName(), values, "id = ?", args(id));
-	}
-
-	public boolean isFlagged(int id) {
-		return getFlag(id) > 0;
+	/**
+	 * 详细诊断 (DbHelper.updateContactName, from DetailDiagnoseRequest).
+	 */
+	public void updateName(int id, String detailDiagnose) {
+		updateColumn(id, "detailDiagnose", detailDiagnose);
 	}
 
 	/**
-	 * -1 when the patient is not stored.
+	 * 备注 (DbHelper.updateContactAlias, from PatientRemarkRequest).
+	 */
+	public void updateAlias(int id, String remark) {
+		updateColumn(id, "remark", remark);
+	}
+
+	/**
+	 * 病历号 (DbHelper.updateContactTitle, from UpdatePatientBookNumberRequest).
+	 */
+	public void updateTitle(int id, String patientBookNumber) {
+		updateColumn(id, "ptn_number", patientBookNumber);
+	}
+
+	/**
+	 * 咨询服务开关 (DbHelper.updateContactFlag, from AskServiceRequest).
+	 */
+	public void updateFlag(int id, int askServiceInd) {
+		ContentValues values = new ContentValues(1);
+		values.put("askServiceInd", askServiceInd);
+		database.update(getTableName(), values, "id = ?", args(id));
+	}
+
+	/**
+	 * 分组 (DbHelper.updateContactField, from PatientGroupRequest).
+	 */
+	public void updateField(int id, int groupId, String groupName) {
+		ContentValues values = new ContentValues(2);
+		values.put("groupId", groupId);
+		values.put("groupName", groupName);
+		database.update(getTableName(), values, "id = ?", args(id));
+	}
+
+	/**
+	 * 诊断: 疾病及其分期 (DbHelper.updateContactFields, from PatientDiseaseUpdateRequest).
+	 */
+	public void updateFields(int id, int diseaseId, String diseaseName, String diseaseTerm) {
+		ContentValues values = new ContentValues(3);
+		values.put("diseaseId", diseaseId);
+		values.put("diseaseName", diseaseName);
+		values.put("diseaseTerm", diseaseTerm);
+		database.update(getTableName(), values, "id = ?", args(id));
+	}
+
+	/**
+	 * Whether the patient is stored (ChatReceiver asks the server only for unknown senders).
+	 */
+	public boolean isFlagged(int id) {
+		return getColumn(id, "id") != null;
+	}
+
+	/**
+	 * The patient's disease id (DbHelper.getContactFlag); -1 when the patient is not stored.
 	 */
 	public int getFlag(int id) {
-		String value = getColumn(id, "flag");
+		String value = getColumn(id, "diseaseId");
 		return value == null ? -1 : Integer.parseInt(value);
 	}
 
@@ -230,24 +246,46 @@ final class MessageDao extends BaseDao<Patient> {
 		return value == null ? -1 : Integer.parseInt(value);
 	}
 
+	/**
+	 * The patient's disease term (DbHelper.getContactName, shown after the disease name).
+	 */
 	public String getName(int id) {
+		return orEmpty(getColumn(id, "diseaseTerm"));
+	}
+
+	/**
+	 * The name of a disease (DbHelper.getContactAlias is given a disease id), as stored with the
+	 * patients that have it.
+	 */
+	public String getAlias(int diseaseId) {
+		Cursor cursor = database.query(getTableName(), new String[]{"diseaseName"}, "diseaseId = ?", args(diseaseId),
+				null, null, null, "1");
+		try {
+			return cursor.moveToFirst() ? orEmpty(cursor.getString(0)) : "";
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/**
+	 * 备注 (DbHelper.getContactDesc, the old remark ModRemarkActivity shows).
+	 */
+	public String getDesc(int id) {
+		return orEmpty(getColumn(id, "remark"));
+	}
+
+	/**
+	 * The patient's name (DbHelper.getContactNote: schedule and notification titles).
+	 */
+	public String getNote(int id) {
 		return orEmpty(getColumn(id, "name"));
 	}
 
-	public String getAlias(int id) {
-		return orEmpty(getColumn(id, "alias"));
-	}
-
-	public String getDesc(int id) {
-		return orEmpty(getColumn(id, "description"));
-	}
-
-	public String getNote(int id) {
-		return orEmpty(getColumn(id, "note"));
-	}
-
+	/**
+	 * 病历号 (DbHelper.getContactTitle).
+	 */
 	public String getTitle(int id) {
-		return orEmpty(getColumn(id, "title"));
+		return orEmpty(getColumn(id, "ptn_number"));
 	}
 
 	private void updateColumn(int id, String column, String value) {

@@ -43,13 +43,13 @@ public class AddPntPhoneNumFragment extends BaseFragment implements ApiCallback<
      * Called by NumKeyboardView when its done key is pressed.
      */
     @Override
-    public void sendCode() {
+    public void onKeyDone() {
         final String phone = phoneEdit.getText().toString().trim();
         if (!Pattern.matches("^1[0-9][0-9]{9}$", phone)) {
             // Only a local format failure is tracked here; server errors are not tracked by this
             // class.
             EventTracker.track(getActivity(), "QRcode", "send_message2patient_failure");
-            showMessage(getString(R.string.wrong_phone_num_input));
+            showToast(getString(R.string.wrong_phone_num_input));
         } else {
             new SendMessageTask(dialogHost, progressHost, this, phone).execute();
         }
@@ -58,7 +58,7 @@ public class AddPntPhoneNumFragment extends BaseFragment implements ApiCallback<
     @Override
     public void onApiResult(Void result, int id, ApiResponse response) {
         EventTracker.track(getActivity(), "QRcode", "send_message2patient_success");
-        showMessage(getString(R.string.send_phone_message_success));
+        showToast(getString(R.string.send_phone_message_success));
     }
 
     @Override

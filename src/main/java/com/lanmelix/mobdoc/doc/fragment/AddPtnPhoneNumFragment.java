@@ -71,7 +71,7 @@ public class AddPtnPhoneNumFragment extends BaseFragment implements ResponseCall
         // "13800000000" passes, while "1380000000" (10 digits) only shows the format message.
         if (!Pattern.matches("^1[0-9][0-9]{9}$", phoneNum)) {
             AnalyticsTracker.trackEvent(getActivity(),"QRcode","send_message2patient_failure");
-            showMessage(getString(R.string.telephone_format_invalid));
+            showToast(getString(R.string.telephone_format_invalid));
         } else {
             SendMessageRequest request = new SendMessageRequest(requestHost, patientHost, this, phoneNum);
             request.execute();
@@ -81,7 +81,7 @@ public class AddPtnPhoneNumFragment extends BaseFragment implements ResponseCall
     @Override
     public void onRequestSucceeded(Void aVoid, int resultId, RequestError detail) {
         AnalyticsTracker.trackEvent(getActivity(),"QRcode","send_message2patient_success");
-        showMessage(getString(R.string.common_send_success));
+        showToast(getString(R.string.common_send_success));
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ShareFragment extends BaseQueueDialogFragment implements
 	public void onClick(View v) {
 		// This check runs before the switch, so when it fails, every click shows the toast and
 		// closes the dialog.
-		if (!wxApi.isWXAppSupportAPI()) {
+		if (!wxApi.isWXAppInstalled()) {
 			Toast.makeText(getActivity(), R.string.you_have_not_install_wechat,
 					Toast.LENGTH_SHORT).show();
 			dismiss();

@@ -5,7 +5,7 @@ import com.lanmelix.mobdoc.doc.bean.TreatExam;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExamTemplatePatientListRequest extends BaseJsonRequest<TreatExam> {
+public class ExamTemplatePatientListRequest extends TreatListRequest<TreatExam> {
 
 	private int diseaseId;
 

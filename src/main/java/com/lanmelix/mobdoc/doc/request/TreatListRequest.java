@@ -1,8 +1,15 @@
 package com.lanmelix.mobdoc.doc.request;
 
 /**
- * 治疗项目(宣教、问卷)选择页的列表请求
+ * 治疗相关条目(宣教、问卷、模板)的列表请求
  */
-public interface TreatListRequest {
-    void execute();
+public abstract class TreatListRequest<T> extends BaseJsonRequest<T> {
+
+    protected TreatListRequest() {
+        super();
+    }
+
+    protected TreatListRequest(boolean shouldCache, boolean shouldNotify) {
+        super(shouldCache, shouldNotify);
+    }
 }

@@ -22,9 +22,9 @@ public class CommittedRecordActivity extends BaseFragmentActivity{
 
     @Override
     public void onBackPressed() {
-        // Back runs the inherited handling first and then always opens MainActivity.start10,
+        // Back runs the inherited handling first and then always opens MainActivity.start,
         // whatever screen was behind this one.
         super.onBackPressed();
-        MainActivity.start10(this);
+        MainActivity.start(this);
     }
 }
