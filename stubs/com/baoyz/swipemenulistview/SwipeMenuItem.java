@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public class SwipeMenuItem {
+    private final Context context;
     private String title;
     private int titleSize;
     private int titleColor;
@@ -13,6 +14,7 @@ public class SwipeMenuItem {
     private int width;
 
     public SwipeMenuItem(Context context) {
+        this.context = context;
     }
 
     public String getTitle() {
@@ -21,6 +23,10 @@ public class SwipeMenuItem {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setTitle(int resId) {
+        setTitle(context.getString(resId));
     }
 
     public int getTitleSize() {

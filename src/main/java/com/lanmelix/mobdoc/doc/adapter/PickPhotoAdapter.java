@@ -29,7 +29,7 @@ import java.util.List;
  * Grid of photos to choose from. Which photos are selected is decided by the activity's set of
  * selected paths; the adapter keeps no selection of its own.
  */
-public class PickPhotoAdapter extends BaseListAdapter implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class PickPhotoAdapter extends BaseListAdapter<BigImgEntity, Object> implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	static class ViewHolder
 	{
@@ -48,7 +48,7 @@ public class PickPhotoAdapter extends BaseListAdapter implements View.OnClickLis
     private ImageOverFlowWindow overflowWindow ;
 
     @Override
-    public void bindView(Object viewHolder, int position, View contentView, ViewGroup parent, Object item) {
+    public void bindView(Object viewHolder, int position, View contentView, ViewGroup parent, BigImgEntity item) {
         bindView((ViewHolder) viewHolder, position, contentView, parent, (BigImgEntity) item);
     }
 

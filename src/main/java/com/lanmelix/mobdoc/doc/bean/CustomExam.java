@@ -120,8 +120,18 @@ public class CustomExam implements Treat {
     }
 
     @Override
+    public void setTimeText(String timeText) {
+        setRemark(timeText);
+    }
+
+    @Override
     public String getTimeText() {
         return getTitle();
+    }
+
+    @Override
+    public String getSummary() {
+        return getTimeText();
     }
 
     @Override

@@ -41,6 +41,11 @@ public class Education2 extends Education implements Treat{
 	}
 
 	@Override
+	public void setTimeText(String timeText) {
+		setRemark(timeText);
+	}
+
+	@Override
 	public void writeToParcel(Parcel out, int flags){
 		super.writeToParcel(out, flags);
 		// The remark goes after the parent's fields, so the creator must read it last.
@@ -67,6 +72,11 @@ public class Education2 extends Education implements Treat{
 	@Override
 	public String getTimeText() {
 		return remark;
+	}
+
+	@Override
+	public String getSummary() {
+		return getTimeText();
 	}
 
 	@Override

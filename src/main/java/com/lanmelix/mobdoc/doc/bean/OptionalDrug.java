@@ -116,8 +116,18 @@ public class OptionalDrug extends DrugItem implements Treat {
 	}
 
 	@Override
+	public void setTimeText(String timeText) {
+		setRemark(timeText);
+	}
+
+	@Override
 	public String getTimeText() {
 		return getTitle();
+	}
+
+	@Override
+	public String getSummary() {
+		return getTimeText();
 	}
 
 	@Override

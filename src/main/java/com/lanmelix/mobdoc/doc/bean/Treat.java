@@ -20,6 +20,12 @@ public interface Treat extends MyIdNameSelectParcel, Titled{
 
 	String getTimeText();
 
+	/** Sets the time text (setRemark). */
+	void setTimeText(String timeText);
+
+	/** The time text as a list row shows it (TreatEdu and TreatExam: the same text). */
+	String getSummary();
+
 	/** Checked in the plan (setCompleted). */
 	void setChecked(boolean checked);
 

@@ -90,6 +90,11 @@ public class TreatEdu extends Education implements Treat {
 	}
 
 	@Override
+	public void setTimeText(String timeText) {
+		setRemark(timeText);
+	}
+
+	@Override
 	public String getTimeText() {
 		return getTitle();
 	}
@@ -127,6 +132,7 @@ public class TreatEdu extends Education implements Treat {
 		remark = tag;
 	}
 
+	@Override
 	public String getSummary() {
 		return remark;
 	}

@@ -146,6 +146,11 @@ public class TreatExam implements Treat {
 	}
 
 	@Override
+	public void setTimeText(String timeText) {
+		setRemark(timeText);
+	}
+
+	@Override
 	public String getTimeText() {
 		return getTitle();
 	}
@@ -182,6 +187,7 @@ public class TreatExam implements Treat {
 		this.period = timeDesc;
 	}
 
+	@Override
 	public String getSummary() {
 		return period;
 	}

@@ -40,6 +40,11 @@ public class TreatQuestion implements Treat{
 	}
 
 	@Override
+	public void setTimeText(String timeText) {
+		setRemark(timeText);
+	}
+
+	@Override
 	public void setSelected(boolean selected) {
 		this.selected=selected;
 	}
@@ -110,6 +115,11 @@ public class TreatQuestion implements Treat{
 	@Override
 	public String getTimeText() {
 		return remark;
+	}
+
+	@Override
+	public String getSummary() {
+		return getTimeText();
 	}
 
 	@Override

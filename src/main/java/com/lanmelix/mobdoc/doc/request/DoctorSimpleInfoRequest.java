@@ -100,42 +100,42 @@ public class DoctorSimpleInfoRequest extends BaseApiRequest
   @Override
   public void onResponse(final String resp, final ApiResponse<Integer> response, final boolean isSuccess) {
     if (!TextUtils.isEmpty(doctorInfo.getName())) {
-      AppManager.initImageLoader().getUser().setName(doctorInfo.getName());
+      AppManager.initImageLoader().registerListeners().setName(doctorInfo.getName());
     }
     if (doctorInfo.getGender() != -1) {
-      AppManager.initImageLoader().getUser().setGender(doctorInfo.getGender());
+      AppManager.initImageLoader().registerListeners().setGender(doctorInfo.getGender());
     }
     if (doctorInfo.getHospitalId() != 0) {
-      AppManager.initImageLoader().getUser().setHospitalId(doctorInfo.getHospitalId());
+      AppManager.initImageLoader().registerListeners().setHospitalId(doctorInfo.getHospitalId());
     }
 
     if (!TextUtils.isEmpty(doctorInfo.getHospital())) {
-      AppManager.initImageLoader().getUser().setHospital(doctorInfo.getHospital());
+      AppManager.initImageLoader().registerListeners().setHospital(doctorInfo.getHospital());
     }
 
     if (doctorInfo.getDepartmentId() != -1) {
-      AppManager.initImageLoader().getUser().setDepartmentId(doctorInfo.getDepartmentId());
+      AppManager.initImageLoader().registerListeners().setDepartmentId(doctorInfo.getDepartmentId());
     }
 
     if (!TextUtils.isEmpty(doctorInfo.getDepartment())) {
-      AppManager.initImageLoader().getUser().setDepartment(doctorInfo.getDepartment());
+      AppManager.initImageLoader().registerListeners().setDepartment(doctorInfo.getDepartment());
     }
 
     if (!TextUtils.isEmpty(doctorInfo.getTitleCode())) {
-      AppManager.initImageLoader().getUser().setTitleCode(doctorInfo.getTitleCode());
+      AppManager.initImageLoader().registerListeners().setTitleCode(doctorInfo.getTitleCode());
     }
 
     if (!TextUtils.isEmpty(doctorInfo.getTitle())) {
-      AppManager.initImageLoader().getUser().setTitle(doctorInfo.getTitle());
+      AppManager.initImageLoader().registerListeners().setTitle(doctorInfo.getTitle());
     }
 
     if (!TextUtils.isEmpty(doctorInfo.getDptPhone())) {
-      AppManager.initImageLoader().getUser().setDptPhone(doctorInfo.getDptPhone());
+      AppManager.initImageLoader().registerListeners().setDptPhone(doctorInfo.getDptPhone());
     }
 
     // Verification comes from the parsed response data, so the data must be non-null here.
     final int verification = response.getData().intValue();
-    AppManager.initImageLoader().getUser().setVerification(verification);
+    AppManager.initImageLoader().registerListeners().setVerification(verification);
     // All the field changes above are persisted once, by this final save.
     AppManager.initImageLoader().saveUser();
   }

@@ -1,0 +1,43 @@
+package com.lanmelix.mobdoc.doc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanmelix.mobdoc.doc.app.AppConstants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import backend.Backend;
+
+/**
+ * What the start command and the tests share: the host's part of starting screens.
+ */
+public final class StartSupport {
+
+	private StartSupport() {
+	}
+
+	/** Points the app's test-server setting at the backend stand-in started on this machine. */
+	public static void pointAppAtBackend() {
+		AppConstants.serverEnv = 2;
+		AppConstants.testHost = "localhost:" + Backend.getPort();
+	}
+
+	public static Activity launch(Intent intent) throws ClassNotFoundException {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Lets the main looper run, with the app's background threads, for the given time. */
+	public static void runLooper(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+}
