@@ -624,7 +624,7 @@ class Accounts {
 				} else {
 					part.data = content;
 				}
-				if (content.has("sign") && !Backend.md5(part.id + Backend.SIGN_SALT).equals(content.optString("sign"))) {
+				if (content.has("sign") && !Backend.sign(part.id).equals(content.optString("sign"))) {
 					answer = Backend.answer(part.id, ERR_SIGN, "签名错误", null);
 				} else {
 					answer = serve(Backend.apiPath(key), part);

@@ -2,6 +2,8 @@
 // envelope and keeps its state in memory (see Accounts for what each path does).
 package backend;
 
+import com.lanmelix.mobdoc.doc.util.DigestUtil;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -17,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -141,18 +142,12 @@ public final class Backend {
 		}
 	}
 
-	/** Lower-case hex MD5 of the text, as the app signs its requests. */
-	static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(UTF8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xFF));
-			}
-			return hex.toString();
-		} catch (GeneralSecurityException e) {
-			throw new IllegalStateException(e);
-		}
+	/**
+	 * The sign the app puts on a request with this id: its own digest of id + salt, the way
+	 * SignedJsonRequest.sign makes it.
+	 */
+	static String sign(String id) {
+		return DigestUtil.digestStringLower(id.concat(SIGN_SALT));
 	}
 
 	/** Cuts the version segment and stray slashes: "v1/user/login" and "v2//doctor/x" give the path. */
@@ -312,7 +307,7 @@ public final class Backend {
 
 		/** Null when the path is not served. */
 		private JSONObject dispatch(String path, Accounts.Call call, String sign) throws JSONException {
-			if (!md5(call.id + SIGN_SALT).equals(sign)) {
+			if (!sign(call.id).equals(sign)) {
 				return answer(call.id, Accounts.ERR_SIGN, "签名错误", null);
 			}
 			synchronized (accounts) {

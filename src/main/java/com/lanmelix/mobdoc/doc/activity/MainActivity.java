@@ -57,6 +57,7 @@ import com.lanmelix.mobdoc.doc.util.NetworkUtils;
 import com.lanmelix.mobdoc.doc.util.SessionHelper;
 import com.talmedor.doctor.concrete.chat2.custom.ChatBehaviorListener;
 import com.talmedor.doctor.concrete.chat2.custom.RongChatInfoProvider;
+import com.talmedor.doctor.service.ZhjkPushService;
 
 import io.rong.imkit.RongIM;
 
@@ -471,5 +472,7 @@ public class MainActivity extends BaseFragmentActivity implements LogUploader, S
         RongIM.setUserInfoProvider(provider, false);
         RongIM.setGroupInfoProvider(provider, true);
         RongIM.setConversationClickListener(new ChatBehaviorListener());
+        // The Rong IM connection (token, then connect) is held by ZhjkPushService.
+        startService(new Intent(this, ZhjkPushService.class));
     }
 }

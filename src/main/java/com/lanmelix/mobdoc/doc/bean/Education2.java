@@ -3,6 +3,7 @@ package com.lanmelix.mobdoc.doc.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -19,7 +20,7 @@ public class Education2 extends Education implements Treat{
 		this.remark=remark;
 	}
 
-	public Education2(JSONObject jb){
+	public Education2(JSONObject jb) throws JSONException {
 		super(jb);
 		// The JSON form carries no remark, so it starts as an empty string rather than null.
 		remark="";
