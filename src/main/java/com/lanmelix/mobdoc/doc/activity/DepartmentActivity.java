@@ -87,6 +87,7 @@ public class DepartmentActivity extends LoadingActivity implements View.OnClickL
         notFoundView.setOnClickListener(this);
         listView.setOnItemClickListener(this);
         adapter = new DepartmentAdapter(frameLayout, new DepartmentListRequest(hospitalId), listView);
+        adapter.refresh();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.adapter.DistrictAdapter;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
-import com.lanmelix.mobdoc.doc.bean.District;
+import com.lanmelix.mobdoc.doc.bean.City;
 import com.lanmelix.mobdoc.doc.request.DistrictModel;
 
 /**
@@ -48,7 +48,7 @@ public class DistrictActivity extends BaseListActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header views are subtracted to map the list position to an adapter index.
-        District district = (District) districtAdapter.getItem(position - listView.getHeaderViewsCount());
+        City district = (City) districtAdapter.getItem(position - listView.getHeaderViewsCount());
         HospitalListActivity
                 .start(this, district.getId(), 0);
     }

@@ -53,6 +53,7 @@ public class HospitalListActivity extends BaseFragmentActivity implements View.O
             finish();
         } else {
             adapter = new HospitalAdapter(frameLayout, new HospitalListRequest(hospitalRequest), listView);
+            adapter.refresh();
         }
     }
 
