@@ -12,11 +12,12 @@ import android.widget.TextView;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
 import com.lanmelix.mobdoc.doc.bean.UpdateInfo;
 import com.lanmelix.mobdoc.doc.fragment.UpgradeFragment;
+import com.lanmelix.mobdoc.doc.request.ApiRequest;
 import com.lanmelix.mobdoc.doc.request.CheckUpdateRequest;
 import com.lanmelix.mobdoc.doc.request.RequestError;
 import com.lanmelix.mobdoc.doc.request.ResultListener;
 import com.lanmelix.mobdoc.doc.service.UpdateService;
-import com.lanmelix.mobdoc.doc.util.IntentUtils;
+import com.lanmelix.mobdoc.doc.util.AppUtils;
 
 import java.io.File;
 
@@ -35,7 +36,7 @@ public class AboutUsActivity extends LoadingActivity implements View.OnClickList
     {
         super.initViews(savedInstanceState);
         setContentView(2130903065);
-        String versionName = IntentUtils.getVersionName(this);
+        String versionName = AppUtils.getVersionName(this);
         final TextView contentView = (TextView) findViewById(2131558741);
         contentView.setText(String.format(getString(2131100434), versionName));
         TextView agreementView = (TextView) findViewById(2131558745);
@@ -49,16 +50,17 @@ public class AboutUsActivity extends LoadingActivity implements View.OnClickList
         callView.setOnClickListener(this);
 
         IntentFilter intentFilter = new IntentFilter("downloading");
-        intentFilter.addAction("download_finish");
-        // Only the local "downloading" and "download_finish" broadcasts reach the receiver.
+        intentFilter.addAction("downloaded");
+        // Only the local "downloading" and "downloaded" broadcasts (UpdateService's) reach the
+        // receiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
-        // The result comes back as request id 52 in onRequestSuccess or onRequestFailed.
+        // The result comes back as request id 52 in onRequestResult or onFailure.
         new CheckUpdateRequest(this, this).execute();
     }
 
 
-    @Override public void onRequestSuccess(Object response, int requestId, RequestError rError)
+    @Override public void onRequestResult(Object response, int requestId, RequestError rError)
     {
         switch (requestId)
         {
@@ -71,7 +73,7 @@ public class AboutUsActivity extends LoadingActivity implements View.OnClickList
                     boolean hasNewVersion = updateInfo.hasUpdate() || updateInfo.isForced();
                     // A running UpdateService wins over the version check, and a null tag makes
                     // taps on the download view do nothing.
-                    if (IntentUtils.isServiceRunning(this, UpdateService.class))
+                    if (AppUtils.isServiceRunning(this, UpdateService.class))
                     {
                         statusView.setText(2131099948);
                         downloadView.setTag(null);
@@ -79,7 +81,7 @@ public class AboutUsActivity extends LoadingActivity implements View.OnClickList
                     else if (hasNewVersion)
                     {
                         // A selected download view carries the path of an already downloaded apk.
-                        String apkPath = IntentUtils.getApkPath(updateInfo.getVersion());
+                        String apkPath = AppUtils.getApkPath(updateInfo.getVersion());
                         boolean downloaded = new File(apkPath).exists();
                         statusView.setText(downloaded ? 2131099752 : 2131099968);
                         downloadView.setSelected(downloaded);
@@ -98,19 +100,19 @@ public class AboutUsActivity extends LoadingActivity implements View.OnClickList
     }
 
 
-    @Override public void onRequestFailed(String failMsg, int failCode, int requestId, RequestError rError)
+    @Override public void onFailure(String failMsg, int failCode, int requestId, ApiRequest rError)
     {
         switch (requestId)
         {
             case 52:
                 // A failed check still reports a running download, and clears the tag so the
                 // download view ignores taps.
-                statusView.setText(IntentUtils.isServiceRunning(this, UpdateService.class) ?
+                statusView.setText(AppUtils.isServiceRunning(this, UpdateService.class) ?
                         2131099948 : 2131099967);
                 downloadView.setTag(null);
                 break;
             default:
-                super.onRequestFailed(failMsg, failCode, requestId, rError);
+                super.onFailure(failMsg, failCode, requestId, rError);
                 break;
         }
     }
@@ -133,17 +135,18 @@ public class AboutUsActivity extends LoadingActivity implements View.OnClickList
                         String path = v.getTag().toString();
                         // An empty path is skipped rather than used for an install intent.
                         if (path.length() >= 1)
-                            startActivity(IntentUtils.getInstallIntent(path));
+                            startActivity(AppUtils.createInstallIntent(path));
                     }
-                    else if (!IntentUtils.isServiceRunning(this, UpdateService.class) && (v.getTag() instanceof UpdateInfo))
+                    else if (!AppUtils.isServiceRunning(this, UpdateService.class) && (v.getTag() instanceof UpdateInfo))
                     {
                         // The service is checked again because a download may have started after
                         // the update check.
                         UpdateInfo upgradeFile = (UpdateInfo) v.getTag();
                         if (null != upgradeFile)
                             UpgradeFragment.newInstance(
-                                    upgradeFile.getTitle(),
                                     upgradeFile.getContent(),
+                                    upgradeFile.getDownloadUrl(),
+                                    upgradeFile.getPackageMd5(),
                                     upgradeFile.isForced(),
                                     upgradeFile.getVersion()
                             ).show(getSupportFragmentManager(),

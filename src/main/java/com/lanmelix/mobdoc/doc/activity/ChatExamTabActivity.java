@@ -25,14 +25,14 @@ public class ChatExamTabActivity extends ExamTabActivity {
         // A missing patient id (default -1) shows a toast and finishes before super.initialize, so
         // no tabs are built.
         if (patientId < 0) {
-            showToast(2131099849);
+            showToastRes(2131099849);
             finish();
             return;
         }
         super.initViews(savedInstanceState);
     }
 
-    @Override public void onTemplateSelected(ExamTemplate item) {
+    @Override public void onExamTemplate(ExamTemplate item) {
         ChatExamTpInfoActivity.start(this, patientId, item, 0);
     }
 

@@ -10,8 +10,8 @@ import com.lanmelix.mobdoc.doc.adapter.CheckItemFollowAdapter;
 import com.lanmelix.mobdoc.doc.bean.CheckItem;
 import com.lanmelix.mobdoc.doc.bean.IdNameSelectParcel;
 import com.lanmelix.mobdoc.doc.request.CheckItemListRequest;
-import com.lanmelix.mobdoc.doc.util.FollowPeriodUtil;
-import com.lanmelix.mobdoc.doc.util.FollowTimeUtil;
+import com.lanmelix.mobdoc.doc.R;
+import com.lanmelix.mobdoc.doc.util.DateUtils;
 
 /**
  * 随访检查项
@@ -19,24 +19,25 @@ import com.lanmelix.mobdoc.doc.util.FollowTimeUtil;
 @Deprecated
 public class CheckItemFollowActivity extends CheckItemActivity {
 
-    @Override protected void createAdapter(ViewGroup root, ListView listView, CheckItemListRequest request) {
+    @Override protected void setupAdapter(ViewGroup root, ListView listView, CheckItemListRequest request) {
         adapter = new CheckItemFollowAdapter(root, request, listView);
         adapter.setListener(this);
     }
 
-    @Override public void pickFollowTime(CheckItem item) {
+    @Override public void onCheckItemClick(CheckItem item) {
         String timeText = item.getFollowTime();
         // Empty follow-time text makes time, unit and period all start at zero.
-        int time = TextUtils.isEmpty(timeText) ? 0 : FollowTimeUtil.parseTime(timeText);
+        int time = TextUtils.isEmpty(timeText) ? 0 : DateUtils.parseTime(timeText);
         // The picker index is zero based.
         if (time > 0) time -= 1;
-        int unit = TextUtils.isEmpty(timeText) ? 0 : FollowTimeUtil.parseUnit(timeText);
-        int period = TextUtils.isEmpty(timeText) ? 0 : FollowTimeUtil.parsePeriod(timeText);
+        int unit = TextUtils.isEmpty(timeText) ? 0 : DateUtils.parseUnit(timeText);
+        int period = TextUtils.isEmpty(timeText) ? 0 : DateUtils.parsePeriod(timeText);
         // Request code 100 is the one matched in onActivityResult.
-        ItemTimeFollowPickerActivity.startForResult(this, item.getId(), time, unit, period, 100);
+        startActivityForResult(new Intent(this, ItemTimeFollowPickerActivity.class)
+                .putExtra("bundle", ItemTimePickerActivity.createArgs(item.getId(), time, unit, period)), 100);
     }
 
-    @Override protected void onItemSelected(IdNameSelectParcel parcel) {
+    @Override protected void onItemBound(IdNameSelectParcel parcel) {
         setDefaultFollowTime((CheckItem) parcel);
     }
 
@@ -55,8 +56,8 @@ public class CheckItemFollowActivity extends CheckItemActivity {
                         // time + 1 undoes the zero-based picker index, so index 1 shows the number
                         // 2 between period and unit names.
                         String timeText = String.format("%1$s%2$d%3$s",
-                                FollowPeriodUtil.getPeriodName(period), time + 1, FollowTimeUtil.getUnitName(unit));
-                        adapter.updateFollowTime(id, FollowTimeUtil.formatFollowTime(timeText));
+                                getFollowPeriodName(period), time + 1, DateUtils.getUnitText(unit));
+                        ((CheckItemFollowAdapter) adapter).updateFollowTime(id, timeText);
                     }
                 }
                 break;
@@ -67,9 +68,17 @@ public class CheckItemFollowActivity extends CheckItemActivity {
     }
 
     protected void setDefaultFollowTime(CheckItem item) {
-        super.onItemSelected((IdNameSelectParcel) item);
+        super.onItemBound((IdNameSelectParcel) item);
         // The parent handles the selection first, then the item gets this fixed default follow
         // time.
         item.setFollowTime("\u968f\u8bbf\u524d 2\u65e5");
+    }
+
+    /**
+     * 随访前 / 随访中 / 随访后, followed by a space as in the default "随访前 2日".
+     */
+    private String getFollowPeriodName(int period) {
+        return getString(period == 0 ? R.string.previous_follow
+                : period == 1 ? R.string.in_follow : R.string.after_follow) + " ";
     }
 }

@@ -96,8 +96,8 @@ public class CheckItemTimeActivity extends BaseFragmentActivity implements View.
                         break;
                 }
                 // timeFragment is created in onResume, which runs before confirm can be tapped.
-                int time = timeFragment.getTime();
-                int unit = timeFragment.getUnit();
+                int time = timeFragment.getLeftSelection();
+                int unit = timeFragment.getRightSelection();
                 Bundle bundle = new Bundle(3);
                 bundle.putInt("time", time);
                 bundle.putInt("unit", unit);
@@ -115,7 +115,7 @@ public class CheckItemTimeActivity extends BaseFragmentActivity implements View.
             // The commit is asynchronous, so setValue is called on the fragment before it is
             // attached. Allowing state loss avoids an exception after the state has been saved.
             getSupportFragmentManager().beginTransaction().add(R.id.common_frame_layout_id, timeFragment = new SendTimeFragment3(), "time").commitAllowingStateLoss();
-            timeFragment.setValue(time, cycle);
+            timeFragment.setInitialSelection(time, cycle);
         } else if (timeFragment.isDetached()) {
             getSupportFragmentManager().beginTransaction().attach(timeFragment).commitAllowingStateLoss();
         }

@@ -18,8 +18,8 @@ import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.DataConsumer;
 import com.lanmelix.mobdoc.doc.request.EducationDeleteRequest;
 import com.lanmelix.mobdoc.doc.request.EducationPatientListRequest;
-import com.lanmelix.mobdoc.doc.request.FailureListener;
-import com.lanmelix.mobdoc.doc.request.ResultCallback;
+import com.lanmelix.mobdoc.doc.request.RequestContext;
+import com.lanmelix.mobdoc.doc.request.ResponseListener;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
@@ -34,7 +34,7 @@ import java.util.List;
 @HandleTitleBar(showCancel = true, titleRes = R.string.title_education)
 public class EduListActivity extends BaseFragmentActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener, ReplyItemAdapter.OnReplyDeleteListener<Education>,
-        FailureListener, DataConsumer, ResultCallback<Object>, SwipeMenuCreator, SwipeMenuListView
+        RequestContext, DataConsumer, ResponseListener<Object>, SwipeMenuCreator, SwipeMenuListView
         .OnMenuItemClickListener {
 
     /**
@@ -47,7 +47,7 @@ public class EduListActivity extends BaseFragmentActivity implements View.OnClic
     private EducationAdapter2 adapter;
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void accept(Object data) {
         // This is an unchecked cast; the loaded data must be a List<Education>.
         refreshList((List<Education>) data);
     }
@@ -158,8 +158,9 @@ public class EduListActivity extends BaseFragmentActivity implements View.OnClic
         }
     }
 
-    public void closeMenuAt(Education education, int position) {
-        listView.closeMenu(position);
+    @Override
+    public void onReplyDelete(Education education, int position) {
+        listView.smoothCloseMenu();
     }
 
     @Override

@@ -42,12 +42,17 @@ public class ExamTpListActivity extends LoadingActivity implements
     protected TextView editButton;
     protected SwipeMenuListView listView;
     protected ExamTemplateAdapter adapter;
+    /**
+     * The "customise" bar under the list (opens the assistant chat).
+     */
+    protected View bottomView;
 
     @Override public void initViews(Bundle savedInstanceState)
     {
         super.initViews(savedInstanceState);
         setContentView(2130903192);
-        findViewById(2131558410).setOnClickListener(this);
+        bottomView = findViewById(2131558410);
+        bottomView.setOnClickListener(this);
 
         editButton = (TextView) findViewById(2131558627);
         editButton.setOnClickListener(this);
@@ -60,8 +65,8 @@ public class ExamTpListActivity extends LoadingActivity implements
         // Loaded data goes to onDataLoaded, which updates the edit button.
         createRequest.setOnDataLoadedListener((OnDataLoadedListener) this);
         new InitLoadHolder<>(createRequest, findViewById(2131558463));
-        adapter = new ExamTemplateAdapter(listView, createRequest);
-        adapter.reload();
+        adapter = new ExamTemplateAdapter(null, createRequest, listView);
+        adapter.refresh();
     }
 
     @Override public void create(SwipeMenu menu)
@@ -82,7 +87,7 @@ public class ExamTpListActivity extends LoadingActivity implements
         {
             // Only request id 53 reloads the list; other successes are ignored.
             case 53:
-                adapter.reload();
+                adapter.refresh();
                 break;
             default:
                 break;
@@ -142,7 +147,9 @@ public class ExamTpListActivity extends LoadingActivity implements
                 // The selected state drives both the button text and the adapter's edit mode.
                 editButton.setSelected(!editButton.isSelected());
                 editButton.setText(editButton.isSelected() ? 2131100324 : 2131099800);
-                adapter.setEditMode(editButton.isSelected());
+                // ExamTemplateAdapter keeps no edit state: deleting is the swipe menu, so a toggle
+                // closes an open one.
+                listView.smoothCloseMenu();
                 break;
             default:
                 break;

@@ -128,8 +128,14 @@ public class FastReplyListActivity extends BaseFragmentActivity implements View.
         addButton.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
+    @Override
+    public void onToggle(boolean open) {
+        setAddButtonHidden(open);
+    }
+
+    @Override
     public void closeSwipeItem(FastReply item, int position) {
-        listView.closeMenu(position);
+        listView.smoothCloseMenu();
     }
 
     @Override
@@ -235,7 +241,7 @@ public class FastReplyListActivity extends BaseFragmentActivity implements View.
                 finish();
             } else if (reply.isMine()) {
                 AnalyticsTracker.trackEvent(this, "quickReply", "quickReply_modify");
-                UpdateFastReplyActivity.start(this, reply.getId(), reply.getContent(), 1);
+                startActivityForResult(UpdateFastReplyActivity.newIntent(this, reply.getId(), reply.getContent()), 1);
             }
         }
     }

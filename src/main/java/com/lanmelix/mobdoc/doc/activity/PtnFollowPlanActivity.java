@@ -9,13 +9,12 @@ import android.widget.ListView;
 import com.lanmelix.mobdoc.analytics.Analytics;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.adapter.FollowPlanAdapter;
-import com.lanmelix.mobdoc.doc.adapter.PlanListAdapter;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
 import com.lanmelix.mobdoc.doc.bean.FollowPlan;
 import com.lanmelix.mobdoc.doc.fragment.AlertScoreFragment;
 import com.lanmelix.mobdoc.doc.fragment.CallbackDelFragment;
 import com.lanmelix.mobdoc.doc.fragment.GuideFollowPlanFragment;
-import com.lanmelix.mobdoc.doc.fragment.ScheduleDisplay;
+import com.lanmelix.mobdoc.doc.fragment.BaseChoiceDialog;
 import com.lanmelix.mobdoc.doc.request.DeleteFollowPlanRequest;
 import com.lanmelix.mobdoc.doc.request.ErrorListener;
 import com.lanmelix.mobdoc.doc.request.FollowPlanListRequest;
@@ -30,7 +29,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 @HandleTitleBar(showCancel = true, rightTextRes = R.string.title_walk_plan, titleRes = R.string.title_patient_follow)
 @Deprecated
 public class PtnFollowPlanActivity extends PtnPlanActivity
-        implements ScheduleDisplay, ErrorListener
+        implements BaseChoiceDialog.ConfirmListener<Object>, ErrorListener
         , ResultListener<Object>
         , InitLoadHolder.OnButtonClickListener {
 
@@ -98,22 +97,21 @@ public class PtnFollowPlanActivity extends PtnPlanActivity
         FollowPlan item = (FollowPlan) ((FollowPlanAdapter) adapter).getItem(itemId - listView.getHeaderViewsCount());
         if(item != null) {
             CallbackDelFragment fragment = new CallbackDelFragment();
-            fragment.setCallback(this);
+            fragment.setOnConfirmListener(this);
             // A timestamp tag gives each dialog its own fragment tag.
-            fragment.show(getSupportFragmentManager(),
+            fragment.show2(getSupportFragmentManager(),
                     String.valueOf(System.currentTimeMillis()), item);
         }
         return false;
     }
 
-    @Override
-    protected PlanListAdapter newAdapter(FrameLayout emptyView, ListView listView, int patientId) {
+    protected FollowPlanAdapter newAdapter(FrameLayout emptyView, ListView listView, int patientId) {
 
         return createAdapter(emptyView,listView,patientId);
     }
 
     @Override
-    public void onPlanDeleted(Object plan) {
+    public void onConfirm(Object plan) {
         requestDeletePlan((FollowPlan) plan);
     }
 

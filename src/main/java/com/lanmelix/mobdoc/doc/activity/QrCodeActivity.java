@@ -10,7 +10,7 @@ import com.google.zxing.WriterException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.annotation.HandleTitleBar;
-import com.lanmelix.mobdoc.doc.bean.DoctorInfo;
+import com.lanmelix.mobdoc.doc.bean.UserProfile;
 import com.lanmelix.mobdoc.doc.util.LogUtil;
 import com.lanmelix.mobdoc.doc.util.QrCodeUtil;
 
@@ -29,7 +29,7 @@ public class QrCodeActivity extends BaseFragmentActivity {
     public void initViews(final Bundle bundle) {
         super.initViews(bundle);
         setContentView(R.layout.qr_code_layout);
-        DoctorInfo d = getAppManager().getUserManager().getDoctorInfo();
+        UserProfile d = getAppManager().getUserManager().getDoctorInfo();
         ImageView avatarView = (ImageView) findViewById(R.id.avatar_id);
         TextView nameView = (TextView) findViewById(R.id.name_id);
         TextView hospitalView = (TextView) findViewById(R.id.hospital_id);

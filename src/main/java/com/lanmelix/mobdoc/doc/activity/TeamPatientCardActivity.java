@@ -35,7 +35,8 @@ public class TeamPatientCardActivity extends PatientCardActivity {
     protected void openTreatPlan(int patientId, String doctorName, int relationship) {
 
         // Every page opened from this card uses the team variant and carries workingTeamId.
-        TeamPtnTreatPlanActivity.start(this, workingTeamId, patientId, doctorName, relationship);
+        startActivity(new Intent(this, TeamPtnTreatPlanActivity.class).putExtra("working_team_id", workingTeamId)
+            .putExtra("patient_id", patientId).putExtra("name", doctorName).putExtra("relationship", relationship));
     }
 
     @Override
@@ -47,13 +48,15 @@ public class TeamPatientCardActivity extends PatientCardActivity {
     @Override
     protected void openNote(int patientId, String doctorName, int relationship) {
 
-        startActivity(TeamNoteActivity.newIntent(this, workingTeamId, patientId, doctorName, relationship));
+        startActivity(NoteActivity.newIntent(this, patientId, doctorName, relationship)
+            .setClass(this, TeamNoteActivity.class).putExtra("working_team_id", workingTeamId));
     }
 
     @Override
     protected void openInHospital(int patientId, String doctorName, int myRole) {
 
-        startActivity(TeamPtnInHospitalActivity.newIntent(this, workingTeamId, patientId, 0, doctorName, myRole));
+        startActivity(PtnInHospitalActivity.createIntent(this, patientId, 0, doctorName, myRole)
+            .setClass(this, TeamPtnInHospitalActivity.class).putExtra("working_team_id", workingTeamId));
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 
-import com.lanmelix.mobdoc.doc.adapter.ReplyListAdapter;
-import com.lanmelix.mobdoc.doc.bean.QuickReply;
+import com.lanmelix.mobdoc.doc.adapter.FastReplyAdapter;
+import com.lanmelix.mobdoc.doc.bean.ChatMessage;
 import com.lanmelix.mobdoc.doc.callback.ReplyCallback;
 import com.lanmelix.mobdoc.doc.request.QuickReplyRequest;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * Lists quick replies and passes the chosen text to the host activity when it implements
@@ -22,15 +22,15 @@ import com.lanmelix.mobdoc.doc.request.QuickReplyRequest;
 public class ComFastReplyFragment extends LoadObserverFragment implements AdapterView.OnItemClickListener {
 
     private ReplyCallback replyCallback;
-    private ListView listView;
-    private ReplyListAdapter replyAdapter;
+    private SwipeMenuListView listView;
+    private FastReplyAdapter replyAdapter;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         FrameLayout convertView = new FrameLayout(getActivity());
         FrameLayout contentView = new FrameLayout(getActivity());
-        listView = new ListView(getActivity());
+        listView = new SwipeMenuListView(getActivity());
         listView.setDivider(new ColorDrawable(listView.getResources().getColor(2131492910)));
         listView.setDividerHeight(1);
         listView.setHeaderDividersEnabled(true);
@@ -42,7 +42,7 @@ public class ComFastReplyFragment extends LoadObserverFragment implements Adapte
         listView.setOnItemClickListener(this);
         // Loading starts as soon as the view is built. The adapter gets the content frame, the
         // request and the list.
-        replyAdapter = new ReplyListAdapter(contentView, new QuickReplyRequest(), listView);
+        replyAdapter = new FastReplyAdapter(contentView, new QuickReplyRequest(), listView);
         replyAdapter.load();
         return convertView;
     }
@@ -61,9 +61,9 @@ public class ComFastReplyFragment extends LoadObserverFragment implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position counts any header rows. A null item sends "" instead of null.
         Object object = parent.getItemAtPosition(position);
-        QuickReply reply = (QuickReply) object;
+        ChatMessage reply = (ChatMessage) object;
         if (replyCallback != null) {
-            replyCallback.onReplySelected(reply == null ? "" : reply.getContent());
+            replyCallback.onReplySelected(reply == null ? "" : reply.getName());
         }
     }
 }
