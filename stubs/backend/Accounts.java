@@ -200,7 +200,8 @@ class Accounts {
 			case "doctor/patient/list-pids-etags":
 			case "doctor/patient/list-chat":
 			case "doctor/working-team/list":
-				// The doctor's patients, chats and working teams: this stand-in keeps none.
+			case "doctor/group/list":
+				// The doctor's patients, chats, working teams and patient groups: this stand-in keeps none.
 				session(data);
 				return list(new JSONArray());
 			default:

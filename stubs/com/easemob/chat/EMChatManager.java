@@ -104,8 +104,8 @@ public class EMChatManager {
         List<EMMessage> offline = new ArrayList<EMMessage>();
         String error = null;
         synchronized (this) {
-            if (userName == null || userName.length() == 0 || password == null || password.length() == 0) {
-                error = "用户名或密码不能为空";
+            if (userName == null || userName.length() == 0 || password == null) {
+                error = "用户名不能为空";
             } else if (accounts.get(userName) != null && !accounts.get(userName).equals(password)) {
                 error = "用户名或密码错误";
             } else {

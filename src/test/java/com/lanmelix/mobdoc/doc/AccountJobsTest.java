@@ -1,12 +1,31 @@
 package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.lanmelix.mobdoc.doc.activity.DenyCheckingActivity;
+import com.lanmelix.mobdoc.doc.activity.InCheckingActivity;
+import com.lanmelix.mobdoc.doc.activity.SettingActivity;
+import com.lanmelix.mobdoc.doc.app.AppManager;
+import com.lanmelix.mobdoc.doc.bean.Department;
+import com.lanmelix.mobdoc.doc.bean.Hospital;
+import com.lanmelix.mobdoc.doc.bean.JobBean2;
+import com.lanmelix.mobdoc.doc.service.PushService;
+import com.lanmelix.mobdoc.doc.util.AppUtils;
 
 import com.lanmelix.mobdoc.doc.activity.CompleteInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
@@ -17,11 +36,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.Backend;
 
@@ -37,6 +60,7 @@ public class AccountJobsTest {
 	public void startBackend() throws Exception {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
+		StartSupport.forgetStorageDirs();
 	}
 
 	@After
@@ -77,9 +101,15 @@ public class AccountJobsTest {
 		Shadows.shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
 	}
 
+	/** The screen started last since the previous call (intents for other apps skipped), or null; drains the rest. */
 	private static String nextStarted() {
-		Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
+		String last = null;
+		for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+			if (last == null && next.getComponent() != null) {
+				last = next.getComponent().getClassName();
+			}
+		}
+		return last;
 	}
 
 	/** Registers MOBILE with the password through the register screen; leaves it at complete-info. */
@@ -94,6 +124,29 @@ public class AccountJobsTest {
 		type(register, R.id.psw_edit_id, password);
 		click(register, R.id.register_btn_id);
 		assertEquals(CompleteInfoActivity.class.getName(), nextStarted());
+	}
+
+	/** Fills the complete-info form, the pickers' answer handed back as the province picker gives it. */
+	private static void completeProfile() throws Exception {
+		Activity complete = start(CompleteInfoActivity.class);
+		type(complete, R.id.name_edit_id, "李医生");
+		click(complete, R.id.hospital_layout_id);
+		Intent picked = new Intent().putExtra("hospital_result", new Hospital(3, "上海市第一示范医院"))
+				.putExtra("department_tag", new Department(301, "内科")).putExtra("job_tag", new JobBean2("主治医师", "03"));
+		Shadows.shadowOf(complete).receiveResult(Shadows.shadowOf(complete).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, picked);
+		click(complete, R.id.common_text_view_id);
+		assertEquals(MainActivity.class.getName(), nextStarted());
+	}
+
+	/** Logs in through the login screen; returns the screen it opened. */
+	private static String login(String mobile, String password) throws Exception {
+		nextStarted();
+		Activity login = start(LoginActivity.class);
+		type(login, R.id.phone_edit_id, mobile);
+		type(login, R.id.psw_edit_id, password);
+		click(login, R.id.login_btn_id);
+		return nextStarted();
 	}
 
 	@Test
@@ -118,10 +171,150 @@ public class AccountJobsTest {
 		handBack(departments, hospitals, toDepartments);
 		handBack(hospitals, province, toHospitals);
 		handBack(province, complete, toProvince);
-		assertEquals("北京市肿瘤示范医院", ((android.widget.TextView) complete.findViewById(R.id.hospital_id)).getText().toString());
+		assertEquals("北京市肿瘤示范医院", text(complete, R.id.hospital_id));
+		assertEquals("肿瘤科", text(complete, R.id.hospital_room_id));
+		assertEquals("主任医师", text(complete, R.id.job_post_id));
 
 		click(complete, R.id.common_text_view_id);
-		StartSupport.runLooper(1500);
 		assertEquals(MainActivity.class.getName(), nextStarted());
+		assertEquals(MainActivity.class.getName(), login(MOBILE, "abc123"));
+	}
+
+	@Test
+	public void loginRefusesBadInputAndRoutesByProfile() throws Exception {
+		Activity login = start(LoginActivity.class);
+		type(login, R.id.phone_edit_id, "");
+		click(login, R.id.login_btn_id);
+		assertEquals(login.getString(R.string.wrong_phone_num_input), ShadowToast.getTextOfLatestToast());
+		type(login, R.id.phone_edit_id, MOBILE);
+		type(login, R.id.psw_edit_id, "");
+		click(login, R.id.login_btn_id);
+		assertEquals(login.getString(R.string.input_correct_password), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, nextStarted());
+
+		register("abc123");
+		assertEquals(null, login(MOBILE, "wrong99"));
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(CompleteInfoActivity.class.getName(), login(MOBILE, "abc123"));
+		completeProfile();
+		assertEquals(MainActivity.class.getName(), login(MOBILE, "abc123"));
+	}
+
+	@Test
+	public void forgotPasswordSetsNewOneThatLogsIn() throws Exception {
+		register("abc123");
+		completeProfile();
+		Activity login = start(LoginActivity.class);
+		click(login, R.id.find_psw_id);
+		Activity first = StartSupport.launch(Shadows.shadowOf(login).getNextStartedActivity());
+		type(first, R.id.phone_edit_id, MOBILE);
+		click(first, R.id.fetch_verification_code_id);
+		assertEquals(first.getString(R.string.sent_verify_code), ShadowToast.getTextOfLatestToast());
+		type(first, R.id.verification_edit_id, Backend.getIssuedCode(MOBILE));
+		click(first, R.id.right_text_id);
+		Intent toSecond = Shadows.shadowOf(first).peekNextStartedActivityForResult().intent;
+		Activity second = follow(first);
+		type(second, R.id.psw_edit_id, "new456");
+		type(second, R.id.confirm_psw_edit_id, "new456");
+		click(second, R.id.right_text_id);
+		assertEquals(second.getString(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
+		handBack(second, first, toSecond);
+		assertTrue(first.isFinishing());
+
+		assertEquals(null, login(MOBILE, "abc123"));
+		assertEquals(MainActivity.class.getName(), login(MOBILE, "new456"));
+	}
+
+	@Test
+	public void settingsChangePasswordThenLogOut() throws Exception {
+		register("abc123");
+		completeProfile();
+		Activity settings = start(SettingActivity.class);
+		click(settings, R.id.modify_psw_id);
+		Activity modify = StartSupport.launch(Shadows.shadowOf(settings).getNextStartedActivity());
+		type(modify, R.id.old_psw_edit_id, "abc123");
+		type(modify, R.id.new_psw_edit_id, "xyz789");
+		type(modify, R.id.confirm_psw_edit_id, "xyz789");
+		click(modify, R.id.finish_modify_psw_id);
+		assertEquals(modify.getString(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(modify.isFinishing());
+
+		click(settings, R.id.logout_id);
+		Fragment dialog = ((FragmentActivity) settings).getSupportFragmentManager().getFragments().get(0);
+		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.runLooper(1500);
+		assertEquals(LoginActivity.class.getName(), nextStarted());
+		assertTrue(settings.isFinishing());
+		assertEquals(MainActivity.class.getName(), login(MOBILE, "xyz789"));
+	}
+
+	@Test
+	public void refusedDoctorResubmitsCertificatesAndWaitsForReview() throws Exception {
+		register("abc123");
+		completeProfile();
+		Backend.setVerification(MOBILE, 3);
+		assertEquals(DenyCheckingActivity.class.getName(), login(MOBILE, "abc123"));
+		Activity deny = start(DenyCheckingActivity.class);
+		assertEquals(deny.getString(R.string.check_result_text_deny), text(deny, R.id.tv_id_0));
+
+		click(deny, R.id.tv_id_6);
+		Activity again = StartSupport.launch(Shadows.shadowOf(deny).getNextStartedActivity());
+		StartSupport.runLooper(1500);
+		assertEquals("李医生", text(again, R.id.name_edit_id));
+		click(again, R.id.common_text_view_id);
+		Activity papers = follow(again);
+
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		click(papers, R.id.common_layout_id0, R.id.common_image_view_id);
+		((FragmentActivity) papers).getSupportFragmentManager().findFragmentByTag("upload_image").getView()
+				.findViewById(R.id.btn_id_1).performClick();
+		Intent camera = Shadows.shadowOf(papers).getNextStartedActivityForResult().intent;
+		File photo = new File(AppUtils.getHeadPicDirPath() + "big_avatar105.jpg");
+		photo.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Shadows.shadowOf(papers).receiveResult(camera, Activity.RESULT_OK, null);
+		click(papers, R.id.right_text_id);
+		assertEquals(InCheckingActivity.class.getName(), nextStarted());
+		assertEquals(papers.getString(R.string.in_checking_tip_text),
+				text(start(InCheckingActivity.class), R.id.tv_id_0));
+		assertEquals(MainActivity.class.getName(), login(MOBILE, "abc123"));
+	}
+
+	@Test
+	public void mainScreenOpensFourTabsWithChatPushConnected() throws Exception {
+		register("abc123");
+		completeProfile();
+		assertEquals(MainActivity.class.getName(), login(MOBILE, "abc123"));
+		ShadowToast.reset();
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		Fragment page = main.getSupportFragmentManager().findFragmentByTag("main_page");
+		int[] tabs = {R.id.btn_id_0, R.id.btn_id_1, R.id.btn_id_2, R.id.btn_id_3};
+		String[] tags = {"chat", "contact", "workplace", "user"};
+		for (int i = 0; i < tabs.length; i++) {
+			page.getView().findViewById(tabs[i]).performClick();
+			StartSupport.runLooper(1500);
+			Fragment tab = page.getChildFragmentManager().findFragmentByTag(tags[i]);
+			assertTrue(tags[i], tab != null && tab.isVisible());
+		}
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertEquals(null, nextStarted());
+		assertFalse(main.isFinishing());
+		Intent push = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(PushService.class, push).create().startCommand(0, 1);
+		StartSupport.runLooper(2000);
+		assertTrue(EMChatManager.getInstance().isConnected());
+		assertEquals(String.valueOf(AppManager.getInstance().getSession().getId()), EMChatManager.getInstance().getCurrentUser());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void click(Activity activity, int layout, int id) throws Exception {
+		activity.findViewById(layout).findViewById(id).performClick();
+		StartSupport.runLooper(500);
 	}
 }

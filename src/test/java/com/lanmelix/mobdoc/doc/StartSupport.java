@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 import com.lanmelix.mobdoc.doc.app.AppConstants;
+import com.lanmelix.mobdoc.doc.util.AppUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -23,6 +27,19 @@ public final class StartSupport {
 	public static void pointAppAtBackend() {
 		AppConstants.serverEnv = 2;
 		AppConstants.testHost = "localhost:" + Backend.getPort();
+	}
+
+	/**
+	 * Robolectric gives each test new storage directories, but AppUtils keeps the ones it found
+	 * first for the whole process: let it find this test's.
+	 */
+	public static void forgetStorageDirs() throws IllegalAccessException {
+		for (Field field : AppUtils.class.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class && field.getName().endsWith("Dir")) {
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		}
 	}
 
 	public static Activity launch(Intent intent) throws ClassNotFoundException {
