@@ -18,6 +18,8 @@ public class GuideActivity extends BaseFragmentActivity implements View.OnClickL
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         setContentView(R.layout.guide_layout);
+        // The guide shows on the first start only.
+        getAppManager().getSessionStore().markFirstAccessDone();
         Analytics.trackEvent(GuideActivity.this, "guide", "open_page");
         findViewById(R.id.common_login_id).setOnClickListener(this);
         findViewById(R.id.common_register_id).setOnClickListener(this);

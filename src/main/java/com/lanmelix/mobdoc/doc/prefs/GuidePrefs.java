@@ -2,6 +2,7 @@ package com.lanmelix.mobdoc.doc.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 /**
  * One-time guide flags in the guide file. Each flag reads false until its mark method sets it to
@@ -143,20 +144,15 @@ public class GuidePrefs extends SharedPrefsStore {
 
     /* 以下为调用方使用的其它叫法 */
 
-    private SharedPreferences config() {
-        return context.getSharedPreferences("config", Context.MODE_PRIVATE);
+    private ConfigPrefs config() {
+        return new ConfigPrefs(context);
     }
 
     /**
-     * Whether the first-run guide is due (ConfigPrefs.isFirstAccess). Nothing else ends the first
-     * access, so the answer true also marks it done: the guide shows on the first start only.
+     * Whether the first-run guide is due (ConfigPrefs.isFirstAccess); GuideActivity marks it done.
      */
     public boolean isGuideShown() {
-        boolean firstAccess = config().getBoolean("first_access", true);
-        if (firstAccess) {
-            config().edit().putBoolean("first_access", false).apply();
-        }
-        return firstAccess;
+        return config().isFirstAccess();
     }
 
     /**
@@ -164,8 +160,8 @@ public class GuidePrefs extends SharedPrefsStore {
      * (the server gives a sid at login only to a completed profile, see LoginActivity).
      */
     public boolean isInfoComplete() {
-        return config().getBoolean("complete_info", false)
-                || context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("session_id", "").length() > 0;
+        return config().isCompleteInfo()
+                || !TextUtils.isEmpty(new UserPrefs(context).loadAccount().getSid());
     }
 
     public boolean isCompleted() {
@@ -173,24 +169,24 @@ public class GuidePrefs extends SharedPrefsStore {
     }
 
     /**
-     * The stored splash image path (ConfigPrefs.getSplashImgPath), "" when none.
+     * The stored splash image path (ConfigPrefs.getSplashImgPath).
      */
     public String getLogoPath() {
-        return config().getString("splash_img_path", "");
+        return config().getSplashImgPath();
     }
 
     /**
      * The verification documents were submitted (ConfigPrefs.markCheckInfo).
      */
     public void save() {
-        config().edit().putBoolean("check_info", true).apply();
+        config().markCheckInfo();
     }
 
     /**
      * The profile counts as complete (ConfigPrefs.markCompleteInfo).
      */
     public void apply() {
-        config().edit().putBoolean("complete_info", true).apply();
+        config().markCompleteInfo();
     }
 
     public void removeSetting(String key) {
