@@ -169,6 +169,8 @@ public class MainFragment extends BaseTagFragment implements View.OnClickListene
         filter.addAction("main_page_connect");
         filter.addAction("to_me");
         filter.addAction("RESERVE_RECORD_STATUS_CHANGE");
+        filter.addAction("HOME_NEW_PATIENT");
+        filter.addAction("update_red_point");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(connectReceiver, filter);
         return contentView;
     }

@@ -202,10 +202,10 @@ public class ConfigPrefs extends SharedPrefsStore {
 
     /**
      * The version whose cached data was last synced; differs from getCurrentVersion until the
-     * sync ran.
+     * sync ran, on a new install too.
      */
     public int getSyncedVersion() {
-        return getInt("synced_version", -99999999);
+        return getInt("synced_version", -1);
     }
 
     public void setSyncedVersion(int version) {
