@@ -1,11 +1,14 @@
-// Stand-in for the app's backend: the accounts, sessions, SMS codes, doctor profiles, uploaded images
-// and app parameters, kept in memory, and the paths that work on them.
+// Stand-in for the app's backend: the accounts, sessions, SMS codes, doctor profiles, uploaded images,
+// app parameters, consult fees, practice places, treated diseases and notices, kept in memory, and the
+// paths that work on them.
 package backend;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,6 +31,8 @@ class Accounts {
 	static final int ERR_REFUSED = 20020;
 	/** The profile is not complete yet: login counts it as success, the main screen opens complete-info. */
 	static final int ERR_INCOMPLETE = 20021;
+	/** Paid consult settings need a verified doctor. */
+	static final int ERR_NOT_VERIFIED = 20030;
 
 	/** Verification states as the app reads them. */
 	static final int VERIFIED = 1;
@@ -93,6 +98,19 @@ class Accounts {
 		double dingCoin;
 		int brandValue;
 		int taskStatus;
+		String goodAt = "";
+		String experience = "";
+		/** 1 free, 2 busy, 3 in operation, 4 do not disturb */
+		int state = 1;
+		int telephoneAskFees;
+		int allowTelephoneAskInd;
+		int photoAskFees;
+		int photoAskInd;
+		/** ids of the catalogue's diseases the doctor treats */
+		final Set<Integer> diseases = new TreeSet<Integer>();
+		/** extra practice places: id -> {id, hospitalId, departmentId} */
+		final Map<Integer, int[]> workPlaces = new LinkedHashMap<Integer, int[]>();
+		final JSONArray notices = new JSONArray();
 	}
 
 	private final Catalogue catalogue;
@@ -114,6 +132,7 @@ class Accounts {
 	private final JSONArray banners = new JSONArray();
 	private int nextUid = 10001;
 	private int nextImage = 1;
+	private int nextWorkPlace = 1;
 
 	Accounts(Catalogue catalogue) {
 		this.catalogue = catalogue;
@@ -160,6 +179,43 @@ class Accounts {
 				return profile(session(data), call.baseUrl);
 			case "doctor/update-simple-info":
 				return updateSimpleInfo(data);
+			case "doctor/update-good-at":
+				session(data).goodAt = data.optString("goodAt", "").trim();
+				return new JSONObject();
+			case "doctor/update-experience":
+				session(data).experience = data.optString("experience", "").trim();
+				return new JSONObject();
+			case "doctor/update-state":
+				return updateState(data);
+			case "doctor/update-telephone-ask-fees":
+				verified(data).telephoneAskFees = fee(data, "telephoneAskFees");
+				return new JSONObject();
+			case "doctor/update-allow-telephone-ask-Ind":
+				verified(data).allowTelephoneAskInd = data.optInt("allowTelephoneAskInd", 0) == 1 ? 1 : 0;
+				return new JSONObject().put("telephoneAskFees", session(data).telephoneAskFees);
+			case "doctor/update-photo-ask-fees":
+				verified(data).photoAskFees = fee(data, "photoAskFees");
+				return new JSONObject();
+			case "doctor/update-photo-ask-ind":
+				verified(data).photoAskInd = data.optInt("photoAskInd", 0) == 1 ? 1 : 0;
+				return new JSONObject().put("photoAskFees", session(data).photoAskFees);
+			case "doctor/treated-disease/list":
+				return list(catalogue.diseases(session(data).diseases));
+			case "doctor/treated-disease/save-or-update":
+				return saveDiseases(data);
+			case "doctor/add-doctor-notice":
+				session(data).notices.put(required(data, "content"));
+				return new JSONObject();
+			case "doctor/work-place/save":
+			case "doctor/work-place/update":
+				return saveWorkPlace(data, path.endsWith("update"));
+			case "doctor/work-place/delete":
+				if (session(data).workPlaces.remove(data.optInt("workPlaceId", 0)) == null) {
+					throw new Refusal(ERR_PARAM, "执业地点不存在");
+				}
+				return new JSONObject();
+			case "ddys/doctor/get-work-place-list":
+				return list(workPlaces(account(data.optInt("id", 0))));
 			case "doctor/update-head-icon":
 				session(data).headIconPath = required(data, "headIconPath");
 				return new JSONObject();
@@ -492,6 +548,72 @@ class Accounts {
 		return new JSONObject().put("verification", account.verification);
 	}
 
+	private JSONObject updateState(JSONObject data) throws Refusal {
+		int state = data.optInt("state", 0);
+		if (state < 1 || state > 4) {
+			throw new Refusal(ERR_PARAM, "状态不正确");
+		}
+		session(data).state = state;
+		return new JSONObject();
+	}
+
+	/** The session's account, refused unless it is verified (paid consult settings). */
+	private Account verified(JSONObject data) throws Refusal {
+		Account account = session(data);
+		if (account.verification != VERIFIED) {
+			throw new Refusal(ERR_NOT_VERIFIED, "请先完成认证");
+		}
+		return account;
+	}
+
+	private static int fee(JSONObject data, String key) throws Refusal {
+		int fee = data.optInt(key, -1);
+		if (fee < 0) {
+			throw new Refusal(ERR_PARAM, "费用不正确");
+		}
+		return fee;
+	}
+
+	private JSONObject saveDiseases(JSONObject data) throws Refusal {
+		Account account = session(data);
+		JSONArray selected = data.optJSONArray("selectedDiseases");
+		account.diseases.clear();
+		for (int i = 0; selected != null && i < selected.length(); i++) {
+			if (catalogue.diseaseName(selected.optInt(i, 0)) == null) {
+				throw new Refusal(ERR_PARAM, "疾病不存在");
+			}
+			account.diseases.add(selected.optInt(i, 0));
+		}
+		return new JSONObject();
+	}
+
+	/** doctor/work-place/save adds a place; update changes the one named by workPlaceId. */
+	private JSONObject saveWorkPlace(JSONObject data, boolean update) throws Refusal, JSONException {
+		Account account = session(data);
+		int hospitalId = data.optInt("hospitalId", 0);
+		int departmentId = data.optInt("departmentId", 0);
+		if (catalogue.departmentName(hospitalId, departmentId) == null) {
+			throw new Refusal(ERR_PARAM, "请选择医院和科室");
+		}
+		int id = update ? data.optInt("workPlaceId", 0) : nextWorkPlace++;
+		if (update && !account.workPlaces.containsKey(id)) {
+			throw new Refusal(ERR_PARAM, "执业地点不存在");
+		}
+		account.workPlaces.put(id, new int[]{id, hospitalId, departmentId});
+		return new JSONObject().put("id", id);
+	}
+
+	private JSONArray workPlaces(Account account) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (int[] place : account.workPlaces.values()) {
+			list.put(new JSONObject().put("id", place[0]).put("doctorId", account.uid)
+					.put("hospitalId", place[1]).put("hospitalName", catalogue.hospitalName(place[1]))
+					.put("departmentId", place[2])
+					.put("departmentName", catalogue.departmentName(place[1], place[2])));
+		}
+		return list;
+	}
+
 	private static String url(String baseUrl, String path) {
 		return path.length() == 0 || path.matches("^[a-z]+://.*") ? path : baseUrl + path;
 	}
@@ -518,7 +640,24 @@ class Accounts {
 		profile.put("score", account.score);
 		profile.put("dingCoin", account.dingCoin);
 		profile.put("brandValue", account.brandValue);
+		profile.put("goodAt", account.goodAt);
+		profile.put("experience", account.experience);
+		profile.put("state", account.state);
+		profile.put("telephoneAskFees", account.telephoneAskFees);
+		profile.put("allowTelephoneAskInd", account.allowTelephoneAskInd);
+		profile.put("photoAskFees", account.photoAskFees);
+		profile.put("photoAskInd", account.photoAskInd);
 		return profile;
+	}
+
+	/** The account's profile as doctor/get-info gives it, with its notices; null for no account. */
+	JSONObject profile(String mobile, String baseUrl) throws JSONException {
+		Account account = byMobile.get(mobile);
+		if (account == null) {
+			return null;
+		}
+		return profile(account, baseUrl).put("notices", account.notices)
+				.put("diseases", new JSONArray(account.diseases)).put("workPlaces", workPlaces(account));
 	}
 
 	void setVerification(String mobile, int verification) {

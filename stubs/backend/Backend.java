@@ -106,6 +106,13 @@ public final class Backend {
 		}
 	}
 
+	/** The account's stored profile as doctor/get-info gives it, plus its notices; null for no account. */
+	public static JSONObject getProfile(String mobile) throws JSONException {
+		synchronized (accounts) {
+			return accounts.profile(mobile, getBaseUrl());
+		}
+	}
+
 	/** Sets one of the parameters app/get-init-param hands out; the parameter version goes up. */
 	public static void setInitParam(String key, String value) {
 		synchronized (accounts) {

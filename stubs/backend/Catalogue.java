@@ -4,6 +4,7 @@ package backend;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,6 +27,8 @@ class Catalogue {
 
 	private static final String[][] TITLES = {
 			{"01", "主任医师"}, {"02", "副主任医师"}, {"03", "主治医师"}, {"04", "住院医师"}};
+
+	private static final String[] DISEASES = {"高血压", "糖尿病", "冠心病", "肺癌", "胃炎"};
 
 	private final Map<Integer, Object[]> areas = new LinkedHashMap<Integer, Object[]>();
 	private final Map<Integer, Object[]> hospitals = new LinkedHashMap<Integer, Object[]>();
@@ -117,5 +120,18 @@ class Catalogue {
 			}
 		}
 		return null;
+	}
+
+	/** The diseases (ids from 1), each marked selected when its id is among the given ones. */
+	JSONArray diseases(Set<Integer> selected) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < DISEASES.length; i++) {
+			list.put(new JSONObject().put("id", i + 1).put("name", DISEASES[i]).put("selected", selected.contains(i + 1) ? 1 : 0));
+		}
+		return list;
+	}
+
+	String diseaseName(int id) {
+		return id < 1 || id > DISEASES.length ? null : DISEASES[id - 1];
 	}
 }

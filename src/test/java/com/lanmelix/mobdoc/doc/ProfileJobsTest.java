@@ -1,0 +1,395 @@
+package com.lanmelix.mobdoc.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.lanmelix.mobdoc.doc.activity.CompleteInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.DoctorInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
+import com.lanmelix.mobdoc.doc.activity.ImgTxtServiceActivity;
+import com.lanmelix.mobdoc.doc.activity.LoginActivity;
+import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.ModStateActivity;
+import com.lanmelix.mobdoc.doc.activity.NoticeActivity;
+import com.lanmelix.mobdoc.doc.activity.PhoneServiceActivity;
+import com.lanmelix.mobdoc.doc.activity.PracticePlaceActivity;
+import com.lanmelix.mobdoc.doc.activity.TreatDiseaseActivity;
+import com.lanmelix.mobdoc.doc.bean.Department;
+import com.lanmelix.mobdoc.doc.bean.Hospital;
+import com.lanmelix.mobdoc.doc.bean.JobBean2;
+import com.lanmelix.mobdoc.doc.fragment.VerifyFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/**
+ * The profile and settings jobs a doctor does from the screens, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+	private static final String MOBILE = "13800000002";
+
+	@Before
+	public void startBackend() throws Exception {
+		Backend.start(0);
+		StartSupport.pointAppAtBackend();
+		StartSupport.forgetStorageDirs();
+	}
+
+	@After
+	public void stopBackend() {
+		Backend.stop();
+	}
+
+	@Test
+	public void nameGoodAtAndExperienceEditedFromProfileCard() throws Exception {
+		signIn();
+		Activity card = start(DoctorInfoActivity.class);
+		assertEquals("李医生", text(card, R.id.name_id));
+
+		click(card, R.id.name_layout_id);
+		Intent toName = peek(card);
+		Activity name = follow(card);
+		assertEquals("李医生", text(name, R.id.common_edit_content_id));
+		type(name, R.id.common_edit_content_id, "  ");
+		click(name, R.id.right_text_id);
+		assertEquals(name.getString(R.string.common_input_name), ShadowToast.getTextOfLatestToast());
+		type(name, R.id.common_edit_content_id, "王医生");
+		click(name, R.id.right_text_id);
+		handBack(name, card, toName);
+		assertEquals("王医生", text(card, R.id.name_id));
+		assertEquals("王医生", Backend.getProfile(MOBILE).getString("name"));
+
+		click(card, R.id.common_good_at_layout_id);
+		Intent toGoodAt = peek(card);
+		Activity goodAt = follow(card);
+		type(goodAt, R.id.common_edit_content_id, "擅长肺癌的早期诊断与综合治疗");
+		click(goodAt, R.id.right_text_id);
+		handBack(goodAt, card, toGoodAt);
+		assertEquals("擅长肺癌的早期诊断与...", text(card, R.id.common_good_at_id));
+		assertEquals("擅长肺癌的早期诊断与综合治疗", Backend.getProfile(MOBILE).getString("goodAt"));
+
+		click(card, R.id.common_experience_layout_id);
+		Intent toExperience = peek(card);
+		Activity experience = follow(card);
+		type(experience, R.id.common_edit_content_id, "从医十年");
+		click(experience, R.id.right_text_id);
+		handBack(experience, card, toExperience);
+		assertEquals("从医十年", text(card, R.id.common_experience_id));
+		assertEquals("从医十年", Backend.getProfile(MOBILE).getString("experience"));
+
+		// The stored texts come back with the profile at the next login.
+		assertEquals(MainActivity.class.getName(), login());
+		Activity again = start(DoctorInfoActivity.class);
+		assertEquals("王医生", text(again, R.id.name_id));
+		assertEquals("从医十年", text(again, R.id.common_experience_id));
+	}
+
+	@Test
+	public void jobTitlePickedFromListShowsOnProfileCard() throws Exception {
+		signIn();
+		Activity card = start(DoctorInfoActivity.class);
+		assertEquals("主治医师", text(card, R.id.occupation_id));
+		click(card, R.id.title_layout_id);
+		Intent toJobs = peek(card);
+		Activity jobs = follow(card);
+		pick(jobs, 1);
+		StartSupport.runLooper(1500);
+		assertTrue(jobs.isFinishing());
+		handBack(jobs, card, toJobs);
+		assertEquals("副主任医师", text(card, R.id.occupation_id));
+		assertEquals("副主任医师", Backend.getProfile(MOBILE).getString("title"));
+	}
+
+	@Test
+	public void hospitalAndDepartmentChangedThroughPickers() throws Exception {
+		signIn();
+		Activity card = start(DoctorInfoActivity.class);
+		assertEquals("上海市第一示范医院", text(card, R.id.hospital_id));
+		click(card, R.id.hospital_layout_id);
+		Intent toProvince = peek(card);
+		Activity province = follow(card);
+		pick(province, 2);
+		Intent toCity = peek(province);
+		Activity city = follow(province);
+		pick(city, 1);
+		Intent toHospital = peek(city);
+		Activity hospital = follow(city);
+		pick(hospital, 0);
+		Intent toDepartment = peek(hospital);
+		Activity department = follow(hospital);
+		pick(department, 1);
+		StartSupport.runLooper(1500);
+		assertTrue(department.isFinishing());
+		handBack(department, hospital, toDepartment);
+		handBack(hospital, city, toHospital);
+		handBack(city, province, toCity);
+		handBack(province, card, toProvince);
+		assertEquals("深圳市示范医院", text(card, R.id.hospital_id));
+		assertEquals("外科", text(card, R.id.department_id));
+		JSONObject stored = Backend.getProfile(MOBILE);
+		assertEquals("深圳市示范医院", stored.getString("hospital"));
+		assertEquals("外科", stored.getString("department"));
+
+		click(card, R.id.department_layout_id);
+		Intent toOwn = peek(card);
+		Activity own = follow(card);
+		pick(own, 3);
+		StartSupport.runLooper(1500);
+		handBack(own, card, toOwn);
+		assertEquals("儿科", text(card, R.id.department_id));
+		assertEquals(504, Backend.getProfile(MOBILE).getInt("departmentId"));
+	}
+
+	@Test
+	public void workingStateChosenIsSentAndShownNextTime() throws Exception {
+		signIn();
+		ActivityController<ModStateActivity> controller = Robolectric.buildActivity(ModStateActivity.class).setup();
+		ModStateActivity state = controller.get();
+		assertEquals(R.id.free_id, ((RadioGroup) state.findViewById(R.id.common_radio_group_id)).getCheckedRadioButtonId());
+		click(state, R.id.busy_id);
+		assertTrue(state.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(2, Backend.getProfile(MOBILE).getInt("state"));
+		Activity again = start(ModStateActivity.class);
+		assertEquals(R.id.busy_id, ((RadioGroup) again.findViewById(R.id.common_radio_group_id)).getCheckedRadioButtonId());
+	}
+
+	@Test
+	public void consultFeesAskUnverifiedDoctorToVerifyThenSetForVerified() throws Exception {
+		signIn();
+		Activity phone = start(PhoneServiceActivity.class);
+		click(phone, R.id.fee2);
+		Fragment dialog = ((FragmentActivity) phone).getSupportFragmentManager().getFragments().get(0);
+		assertTrue(dialog instanceof VerifyFragment);
+		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
+		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
+		assertEquals(0, Backend.getProfile(MOBILE).getInt("telephoneAskFees"));
+
+		Backend.setVerification(MOBILE, 1);
+		assertEquals(MainActivity.class.getName(), login());
+		// Once verified, the name can no longer be edited from the profile card.
+		Activity card = start(DoctorInfoActivity.class);
+		assertEquals(card.getString(R.string.has_verified), text(card, R.id.verify_id));
+		nextStarted();
+		click(card, R.id.name_layout_id);
+		assertNull(nextStarted());
+		phone = start(PhoneServiceActivity.class);
+		click(phone, R.id.fee2);
+		assertEquals(R.id.fee2, ((RadioGroup) phone.findViewById(R.id.fee_group)).getCheckedRadioButtonId());
+		assertEquals(200, Backend.getProfile(MOBILE).getInt("telephoneAskFees"));
+		click(phone, R.id.fee4);
+		assertEquals(R.id.fee4, ((RadioGroup) phone.findViewById(R.id.fee_group)).getCheckedRadioButtonId());
+		assertEquals(0, Backend.getProfile(MOBILE).getInt("allowTelephoneAskInd"));
+
+		Activity photo = start(ImgTxtServiceActivity.class);
+		click(photo, R.id.fee3);
+		assertEquals(R.id.fee3, ((RadioGroup) photo.findViewById(R.id.fee_group)).getCheckedRadioButtonId());
+		assertEquals(78, Backend.getProfile(MOBILE).getInt("photoAskFees"));
+		assertEquals(R.id.fee3, ((RadioGroup) start(ImgTxtServiceActivity.class).findViewById(R.id.fee_group))
+				.getCheckedRadioButtonId());
+	}
+
+	@Test
+	public void treatedDiseasesAllSelectedAndSaved() throws Exception {
+		signIn();
+		Activity diseases = start(TreatDiseaseActivity.class);
+		StartSupport.runLooper(1500);
+		assertEquals(diseases.getString(R.string.common_all), text(diseases, R.id.common_all_id));
+		click(diseases, R.id.container_id);
+		assertEquals(diseases.getString(R.string.selected_all), ShadowToast.getTextOfLatestToast());
+		click(diseases, R.id.right_text_id);
+		assertEquals(diseases.getString(R.string.common_save_successed), ShadowToast.getTextOfLatestToast());
+		assertEquals("[1,2,3,4,5]", selectedDiseases());
+
+		Activity again = start(TreatDiseaseActivity.class);
+		StartSupport.runLooper(1500);
+		assertEquals(again.getString(R.string.cancel_select_all_disease), text(again, R.id.common_all_id));
+	}
+
+	@Test
+	public void announcementPostedToPatients() throws Exception {
+		signIn();
+		Activity notice = start(NoticeActivity.class);
+		click(notice, R.id.common_send_id);
+		assertEquals(notice.getString(R.string.common_need_content), ShadowToast.getTextOfLatestToast());
+		type(notice, R.id.common_edit_text_id, "本周五下午停诊");
+		assertEquals(notice.getString(R.string.text_num_watch_text, 93), text(notice, R.id.text_num_watcher));
+		click(notice, R.id.common_send_id);
+		assertEquals(notice.getString(R.string.common_send_notice_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(notice.isFinishing());
+		assertEquals("本周五下午停诊", Backend.getProfile(MOBILE).getJSONArray("notices").getString(0));
+	}
+
+	@Test
+	public void practicePlaceAddedEditedAndDeleted() throws Exception {
+		signIn();
+		Activity places = start(PracticePlaceActivity.class);
+		StartSupport.runLooper(1500);
+		assertEquals(1, rows(places));
+
+		click(places, R.id.right_text_id);
+		Intent toAdd = peek(places);
+		Activity add = follow(places);
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.require_hospital_info), ShadowToast.getTextOfLatestToast());
+		click(add, R.id.hospital_id);
+		Intent picked = new Intent().putExtra("hospital_result", new Hospital(1, "北京市第一示范医院"))
+				.putExtra("department_tag", new Department(102, "外科"));
+		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, picked);
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.common_success_to_add), ShadowToast.getTextOfLatestToast());
+		handBack(add, places, toAdd);
+		StartSupport.runLooper(1500);
+		assertEquals(2, rows(places));
+		assertEquals(1, Backend.getProfile(MOBILE).getJSONArray("workPlaces").length());
+
+		ListView list = (ListView) places.findViewById(R.id.common_list_view_id);
+		int row = 1 + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+		Intent toEdit = peek(places);
+		Activity edit = follow(places);
+		assertEquals("北京市第一示范医院", ((TextView) edit.findViewById(R.id.hospital_id).findViewById(R.id.common_right_id))
+				.getText().toString());
+		click(edit, R.id.department_id);
+		Shadows.shadowOf(edit).receiveResult(peek(edit), Activity.RESULT_OK,
+				new Intent().putExtra("department_tag", new Department(104, "儿科")));
+		click(edit, R.id.right_text_id);
+		assertEquals(edit.getString(R.string.common_success_to_update), ShadowToast.getTextOfLatestToast());
+		handBack(edit, places, toEdit);
+		assertEquals("儿科", Backend.getProfile(MOBILE).getJSONArray("workPlaces").getJSONObject(0).getString("departmentName"));
+
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+		Intent toDelete = peek(places);
+		Activity delete = follow(places);
+		click(delete, R.id.common_delete_id);
+		assertEquals(delete.getString(R.string.common_delete_success), ShadowToast.getTextOfLatestToast());
+		handBack(delete, places, toDelete);
+		StartSupport.runLooper(1500);
+		assertEquals(1, rows(places));
+		assertEquals(0, Backend.getProfile(MOBILE).getJSONArray("workPlaces").length());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private static int rows(Activity activity) {
+		ListView list = (ListView) activity.findViewById(R.id.common_list_view_id);
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String selectedDiseases() throws Exception {
+		return Backend.getProfile(MOBILE).getJSONArray("diseases").toString();
+	}
+
+	/** Registers MOBILE, completes the profile (hospital 3, department 301, title 03) and logs in. */
+	private static void signIn() throws Exception {
+		Activity login = start(LoginActivity.class);
+		click(login, R.id.right_text_id);
+		Activity register = StartSupport.launch(Shadows.shadowOf(login).getNextStartedActivity());
+		type(register, R.id.phone_edit_id, MOBILE);
+		click(register, R.id.fetch_verification_code_id);
+		type(register, R.id.verification_edit_id, Backend.getIssuedCode(MOBILE));
+		type(register, R.id.psw_edit_id, "abc123");
+		click(register, R.id.register_btn_id);
+		assertEquals(CompleteInfoActivity.class.getName(), nextStarted());
+		Activity complete = start(CompleteInfoActivity.class);
+		type(complete, R.id.name_edit_id, "李医生");
+		click(complete, R.id.hospital_layout_id);
+		Intent picked = new Intent().putExtra("hospital_result", new Hospital(3, "上海市第一示范医院"))
+				.putExtra("department_tag", new Department(301, "内科")).putExtra("job_tag", new JobBean2("主治医师", "03"));
+		Shadows.shadowOf(complete).receiveResult(peek(complete), Activity.RESULT_OK, picked);
+		click(complete, R.id.common_text_view_id);
+		assertEquals(MainActivity.class.getName(), login());
+	}
+
+	/** Logs in; when that opens the main screen, lets it fetch the profile. Returns the screen opened. */
+	private static String login() throws Exception {
+		nextStarted();
+		Activity login = start(LoginActivity.class);
+		type(login, R.id.phone_edit_id, MOBILE);
+		type(login, R.id.psw_edit_id, "abc123");
+		click(login, R.id.login_btn_id);
+		String opened = nextStarted();
+		if (MainActivity.class.getName().equals(opened)) {
+			start(MainActivity.class);
+			StartSupport.runLooper(1500);
+			nextStarted();
+		}
+		return opened;
+	}
+
+	private static Activity start(Class<? extends Activity> type) throws Exception {
+		return StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity activity, int id) throws Exception {
+		activity.findViewById(id).performClick();
+		StartSupport.runLooper(1500);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the list row at the adapter position, once the list has loaded. */
+	private static void pick(Activity activity, int position) throws Exception {
+		StartSupport.runLooper(1500);
+		ListView list = (ListView) activity.findViewById(R.id.common_list_view_id);
+		int row = position + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+	}
+
+	private static Intent peek(Activity activity) {
+		return Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent;
+	}
+
+	/** Launches the screen the activity started for a result. */
+	private static Activity follow(Activity activity) throws Exception {
+		return StartSupport.launch(Shadows.shadowOf(activity).getNextStartedActivityForResult().intent);
+	}
+
+	/** Hands the finished screen's result back to the screen that started it. */
+	private static void handBack(Activity done, Activity caller, Intent started) throws Exception {
+		ShadowActivity shadow = Shadows.shadowOf(done);
+		Shadows.shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+		StartSupport.runLooper(300);
+	}
+
+	/** The screen started last since the previous call (intents for other apps skipped), or null. */
+	private static String nextStarted() {
+		String last = null;
+		for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+			if (last == null && next.getComponent() != null) {
+				last = next.getComponent().getClassName();
+			}
+		}
+		return last;
+	}
+}
