@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.click;
+import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
+import static com.lanmelix.mobdoc.doc.StartSupport.pick;
+import static com.lanmelix.mobdoc.doc.StartSupport.start;
+import static com.lanmelix.mobdoc.doc.StartSupport.text;
+import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.Manifest;
 
@@ -68,26 +74,9 @@ public class AccountJobsTest {
 		Backend.stop();
 	}
 
-	private static Activity start(Class<? extends Activity> type) throws Exception {
-		return StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), type));
-	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
-	private static void click(Activity activity, int id) throws Exception {
-		activity.findViewById(id).performClick();
-		StartSupport.runLooper(1500);
-	}
 
-	/** Taps the list row at the adapter position, once the list has loaded. */
-	private static void pick(Activity activity, int position) throws Exception {
-		StartSupport.runLooper(1500);
-		ListView list = (ListView) activity.findViewById(R.id.common_list_view_id);
-		int row = position + list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
-	}
 
 	/** Launches the screen the activity started for a result. */
 	private static Activity follow(Activity activity) throws Exception {
@@ -101,16 +90,6 @@ public class AccountJobsTest {
 		Shadows.shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
 	}
 
-	/** The screen started last since the previous call (intents for other apps skipped), or null; drains the rest. */
-	private static String nextStarted() {
-		String last = null;
-		for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-			if (last == null && next.getComponent() != null) {
-				last = next.getComponent().getClassName();
-			}
-		}
-		return last;
-	}
 
 	/** Registers MOBILE with the password through the register screen; leaves it at complete-info. */
 	private static void register(String password) throws Exception {
@@ -309,12 +288,5 @@ public class AccountJobsTest {
 		assertEquals(String.valueOf(AppManager.getInstance().getSession().getId()), EMChatManager.getInstance().getCurrentUser());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
-	private static void click(Activity activity, int layout, int id) throws Exception {
-		activity.findViewById(layout).findViewById(id).performClick();
-		StartSupport.runLooper(500);
-	}
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.click;
+import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
+import static com.lanmelix.mobdoc.doc.StartSupport.start;
+import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.Manifest;
 import android.app.Activity;
@@ -381,27 +385,7 @@ public class HomeJobsTest {
 		return found;
 	}
 
-	private static Activity start(Class<? extends Activity> type) throws Exception {
-		return StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), type));
-	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
-	private static void click(Activity activity, int id) throws Exception {
-		activity.findViewById(id).performClick();
-		StartSupport.runLooper(1500);
-	}
 
-	/** The screen started last since the previous call (intents for other apps skipped), or null. */
-	private static String nextStarted() {
-		String last = null;
-		for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-			if (last == null && next.getComponent() != null) {
-				last = next.getComponent().getClassName();
-			}
-		}
-		return last;
-	}
 }

@@ -3,6 +3,12 @@ package com.lanmelix.mobdoc.doc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.click;
+import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
+import static com.lanmelix.mobdoc.doc.StartSupport.pick;
+import static com.lanmelix.mobdoc.doc.StartSupport.start;
+import static com.lanmelix.mobdoc.doc.StartSupport.text;
+import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -341,30 +347,10 @@ public class ProfileJobsTest {
 		return opened;
 	}
 
-	private static Activity start(Class<? extends Activity> type) throws Exception {
-		return StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), type));
-	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
-	private static void click(Activity activity, int id) throws Exception {
-		activity.findViewById(id).performClick();
-		StartSupport.runLooper(1500);
-	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
-	/** Taps the list row at the adapter position, once the list has loaded. */
-	private static void pick(Activity activity, int position) throws Exception {
-		StartSupport.runLooper(1500);
-		ListView list = (ListView) activity.findViewById(R.id.common_list_view_id);
-		int row = position + list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
-	}
 
 	private static Intent peek(Activity activity) {
 		return Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent;
@@ -382,14 +368,4 @@ public class ProfileJobsTest {
 		StartSupport.runLooper(300);
 	}
 
-	/** The screen started last since the previous call (intents for other apps skipped), or null. */
-	private static String nextStarted() {
-		String last = null;
-		for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-			if (last == null && next.getComponent() != null) {
-				last = next.getComponent().getClassName();
-			}
-		}
-		return last;
-	}
 }

@@ -3,6 +3,9 @@ package com.lanmelix.mobdoc.doc;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -11,6 +14,7 @@ import com.lanmelix.mobdoc.doc.app.AppConstants;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import backend.Backend;
@@ -56,5 +60,48 @@ public final class StartSupport {
 			Thread.sleep(20);
 		}
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static Activity start(Class<? extends Activity> type) throws Exception {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the view and lets the app answer (a request to the backend included). */
+	public static void click(Activity activity, int id) throws Exception {
+		activity.findViewById(id).performClick();
+		runLooper(1500);
+	}
+
+	/** Clicks the view inside the given part of the screen. */
+	public static void click(Activity activity, int layout, int id) throws Exception {
+		activity.findViewById(layout).findViewById(id).performClick();
+		runLooper(500);
+	}
+
+	/** Taps the list row at the adapter position, once the list has loaded. */
+	public static void pick(Activity activity, int position) throws Exception {
+		runLooper(1500);
+		ListView list = (ListView) activity.findViewById(R.id.common_list_view_id);
+		int row = position + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+	}
+
+	/** The screen started last since the previous call (intents for other apps skipped), or null; drains the rest. */
+	public static String nextStarted() {
+		String last = null;
+		for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+			if (last == null && next.getComponent() != null) {
+				last = next.getComponent().getClassName();
+			}
+		}
+		return last;
 	}
 }
