@@ -4,8 +4,10 @@
 package backend;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -72,7 +74,7 @@ class Accounts {
 		}
 	}
 
-	private static class Account {
+	static class Account {
 		int uid;
 		String mobile;
 		/** As the app sends it (EncryptTool text), compared as it is. */
@@ -113,7 +115,9 @@ class Accounts {
 		final JSONArray notices = new JSONArray();
 	}
 
-	private final Catalogue catalogue;
+	/** The other areas of paths, asked in turn for a path that is not an account path. */
+	final List<Area> areas = new ArrayList<Area>();
+	final Catalogue catalogue;
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, Account> byMobile = new HashMap<String, Account>();
 	private final Map<Integer, Account> byUid = new HashMap<Integer, Account>();
@@ -144,6 +148,9 @@ class Accounts {
 	JSONObject serve(String path, Call call) throws JSONException {
 		try {
 			Object data = handle(path, call);
+			for (int i = 0; data == null && i < areas.size(); i++) {
+				data = areas.get(i).handle(path, call);
+			}
 			return data == null ? null : Backend.answer(call.id, OK, "", data);
 		} catch (Refusal refusal) {
 			return Backend.answer(call.id, refusal.code, refusal.getMessage(), refusal.data);
@@ -253,23 +260,16 @@ class Accounts {
 				// No hospital filing has been submitted for the doctor.
 				session(data);
 				return new JSONObject().put("result", "NO_RECORD").put("reason", "");
-			case "doctor/patient/list-pids-etags":
-			case "doctor/patient/list-chat":
-			case "doctor/working-team/list":
-			case "doctor/group/list":
-				// The doctor's patients, chats, working teams and patient groups: this stand-in keeps none.
-				session(data);
-				return list(new JSONArray());
 			default:
 				return null;
 		}
 	}
 
-	private static JSONObject list(JSONArray items) throws JSONException {
+	static JSONObject list(JSONArray items) throws JSONException {
 		return new JSONObject().put("dataList", items);
 	}
 
-	private static String required(JSONObject data, String key) throws Refusal {
+	static String required(JSONObject data, String key) throws Refusal {
 		String value = data.optString(key, "").trim();
 		if (value.length() == 0) {
 			throw new Refusal(ERR_PARAM, "缺少参数 " + key);
@@ -283,7 +283,7 @@ class Accounts {
 		}
 	}
 
-	private Account account(int uid) throws Refusal {
+	Account account(int uid) throws Refusal {
 		Account account = byUid.get(uid);
 		if (account == null) {
 			throw new Refusal(ERR_NO_ACCOUNT, "该账号不存在");
@@ -292,7 +292,7 @@ class Accounts {
 	}
 
 	/** The account of the request's session (data.user: uid and the sid issued at login). */
-	private Account session(JSONObject data) throws Refusal {
+	Account session(JSONObject data) throws Refusal {
 		JSONObject user = data.optJSONObject("user");
 		if (user == null) {
 			throw new Refusal(ERR_SESSION, "未登录");

@@ -59,6 +59,17 @@ public final class Backend {
 			return server;
 		}
 		accounts = new Accounts(new Catalogue());
+		accounts.areas.add(new Patients(accounts));
+		accounts.areas.add(new Chats(accounts));
+		accounts.areas.add(new Teams(accounts));
+		accounts.areas.add(new Notes(accounts));
+		accounts.areas.add(new Treatments(accounts));
+		accounts.areas.add(new FollowUps(accounts));
+		accounts.areas.add(new Education(accounts));
+		accounts.areas.add(new Schedules(accounts));
+		accounts.areas.add(new Consults(accounts));
+		accounts.areas.add(new Inquiries(accounts));
+		accounts.areas.add(new Pages(accounts));
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		https.createContext("/mdoctor/", new ApiHandler());
@@ -82,6 +93,19 @@ public final class Backend {
 	/** The address the app's base URL setting should hold, e.g. https://localhost:1443/ */
 	public static String getBaseUrl() {
 		return "https://localhost:" + getPort() + "/";
+	}
+
+	/**
+	 * The running server's area of the type, for a test to seed or read its state; its public
+	 * methods lock the backend's state themselves.
+	 */
+	public static synchronized <T extends Area> T area(Class<T> type) {
+		for (Area area : accounts.areas) {
+			if (type.isInstance(area)) {
+				return type.cast(area);
+			}
+		}
+		throw new IllegalArgumentException("no area " + type.getName());
 	}
 
 	/** The last SMS code issued for the mobile (what the phone would receive), or null. */

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
+import static com.lanmelix.mobdoc.doc.StartSupport.completeProfile;
+import static com.lanmelix.mobdoc.doc.StartSupport.follow;
+import static com.lanmelix.mobdoc.doc.StartSupport.handBack;
+import static com.lanmelix.mobdoc.doc.StartSupport.login;
 import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
+import static com.lanmelix.mobdoc.doc.StartSupport.peek;
 import static com.lanmelix.mobdoc.doc.StartSupport.pick;
+import static com.lanmelix.mobdoc.doc.StartSupport.register;
 import static com.lanmelix.mobdoc.doc.StartSupport.start;
 import static com.lanmelix.mobdoc.doc.StartSupport.text;
 import static com.lanmelix.mobdoc.doc.StartSupport.type;
@@ -74,76 +80,22 @@ public class AccountJobsTest {
 		Backend.stop();
 	}
 
-
-
-
-
-	/** Launches the screen the activity started for a result. */
-	private static Activity follow(Activity activity) throws Exception {
-		Intent next = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
-		return StartSupport.launch(next);
-	}
-
-	/** Hands the finished picker's result back to the screen that started it. */
-	private static void handBack(Activity picker, Activity caller, Intent started) {
-		ShadowActivity shadow = Shadows.shadowOf(picker);
-		Shadows.shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
-	}
-
-
-	/** Registers MOBILE with the password through the register screen; leaves it at complete-info. */
-	private static void register(String password) throws Exception {
-		Activity login = start(LoginActivity.class);
-		click(login, R.id.right_text_id);
-		Activity register = StartSupport.launch(Shadows.shadowOf(login).getNextStartedActivity());
-		type(register, R.id.phone_edit_id, MOBILE);
-		click(register, R.id.fetch_verification_code_id);
-		assertNotNull(Backend.getIssuedCode(MOBILE));
-		type(register, R.id.verification_edit_id, Backend.getIssuedCode(MOBILE));
-		type(register, R.id.psw_edit_id, password);
-		click(register, R.id.register_btn_id);
-		assertEquals(CompleteInfoActivity.class.getName(), nextStarted());
-	}
-
-	/** Fills the complete-info form, the pickers' answer handed back as the province picker gives it. */
-	private static void completeProfile() throws Exception {
-		Activity complete = start(CompleteInfoActivity.class);
-		type(complete, R.id.name_edit_id, "李医生");
-		click(complete, R.id.hospital_layout_id);
-		Intent picked = new Intent().putExtra("hospital_result", new Hospital(3, "上海市第一示范医院"))
-				.putExtra("department_tag", new Department(301, "内科")).putExtra("job_tag", new JobBean2("主治医师", "03"));
-		Shadows.shadowOf(complete).receiveResult(Shadows.shadowOf(complete).getNextStartedActivityForResult().intent,
-				Activity.RESULT_OK, picked);
-		click(complete, R.id.common_text_view_id);
-		assertEquals(MainActivity.class.getName(), nextStarted());
-	}
-
-	/** Logs in through the login screen; returns the screen it opened. */
-	private static String login(String mobile, String password) throws Exception {
-		nextStarted();
-		Activity login = start(LoginActivity.class);
-		type(login, R.id.phone_edit_id, mobile);
-		type(login, R.id.psw_edit_id, password);
-		click(login, R.id.login_btn_id);
-		return nextStarted();
-	}
-
 	@Test
 	public void registerThenCompleteProfileReachesMainScreen() throws Exception {
-		register("abc123");
+		register(MOBILE, "abc123");
 		Activity complete = start(CompleteInfoActivity.class);
 		type(complete, R.id.name_edit_id, "张医生");
 		click(complete, R.id.hospital_layout_id);
-		Intent toProvince = Shadows.shadowOf(complete).peekNextStartedActivityForResult().intent;
+		Intent toProvince = peek(complete);
 		Activity province = follow(complete);
 		pick(province, 0);
-		Intent toHospitals = Shadows.shadowOf(province).peekNextStartedActivityForResult().intent;
+		Intent toHospitals = peek(province);
 		Activity hospitals = follow(province);
 		pick(hospitals, 1);
-		Intent toDepartments = Shadows.shadowOf(hospitals).peekNextStartedActivityForResult().intent;
+		Intent toDepartments = peek(hospitals);
 		Activity departments = follow(hospitals);
 		pick(departments, 2);
-		Intent toJobs = Shadows.shadowOf(departments).peekNextStartedActivityForResult().intent;
+		Intent toJobs = peek(departments);
 		Activity jobs = follow(departments);
 		pick(jobs, 0);
 		handBack(jobs, departments, toJobs);
@@ -171,7 +123,7 @@ public class AccountJobsTest {
 		assertEquals(login.getString(R.string.input_correct_password), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, nextStarted());
 
-		register("abc123");
+		register(MOBILE, "abc123");
 		assertEquals(null, login(MOBILE, "wrong99"));
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(CompleteInfoActivity.class.getName(), login(MOBILE, "abc123"));
@@ -181,7 +133,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void forgotPasswordSetsNewOneThatLogsIn() throws Exception {
-		register("abc123");
+		register(MOBILE, "abc123");
 		completeProfile();
 		Activity login = start(LoginActivity.class);
 		click(login, R.id.find_psw_id);
@@ -191,7 +143,7 @@ public class AccountJobsTest {
 		assertEquals(first.getString(R.string.sent_verify_code), ShadowToast.getTextOfLatestToast());
 		type(first, R.id.verification_edit_id, Backend.getIssuedCode(MOBILE));
 		click(first, R.id.right_text_id);
-		Intent toSecond = Shadows.shadowOf(first).peekNextStartedActivityForResult().intent;
+		Intent toSecond = peek(first);
 		Activity second = follow(first);
 		type(second, R.id.psw_edit_id, "new456");
 		type(second, R.id.confirm_psw_edit_id, "new456");
@@ -206,7 +158,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void settingsChangePasswordThenLogOut() throws Exception {
-		register("abc123");
+		register(MOBILE, "abc123");
 		completeProfile();
 		Activity settings = start(SettingActivity.class);
 		click(settings, R.id.modify_psw_id);
@@ -221,7 +173,7 @@ public class AccountJobsTest {
 		click(settings, R.id.logout_id);
 		Fragment dialog = ((FragmentActivity) settings).getSupportFragmentManager().getFragments().get(0);
 		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
-		StartSupport.runLooper(1500);
+		StartSupport.settle();
 		assertEquals(LoginActivity.class.getName(), nextStarted());
 		assertTrue(settings.isFinishing());
 		assertEquals(MainActivity.class.getName(), login(MOBILE, "xyz789"));
@@ -229,7 +181,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void refusedDoctorResubmitsCertificatesAndWaitsForReview() throws Exception {
-		register("abc123");
+		register(MOBILE, "abc123");
 		completeProfile();
 		Backend.setVerification(MOBILE, 3);
 		assertEquals(DenyCheckingActivity.class.getName(), login(MOBILE, "abc123"));
@@ -238,7 +190,7 @@ public class AccountJobsTest {
 
 		click(deny, R.id.tv_id_6);
 		Activity again = StartSupport.launch(Shadows.shadowOf(deny).getNextStartedActivity());
-		StartSupport.runLooper(1500);
+		StartSupport.settle();
 		assertEquals("李医生", text(again, R.id.name_edit_id));
 		click(again, R.id.common_text_view_id);
 		Activity papers = follow(again);
@@ -264,7 +216,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void mainScreenOpensFourTabsWithChatPushConnected() throws Exception {
-		register("abc123");
+		register(MOBILE, "abc123");
 		completeProfile();
 		assertEquals(MainActivity.class.getName(), login(MOBILE, "abc123"));
 		ShadowToast.reset();
@@ -274,7 +226,7 @@ public class AccountJobsTest {
 		String[] tags = {"chat", "contact", "workplace", "user"};
 		for (int i = 0; i < tabs.length; i++) {
 			page.getView().findViewById(tabs[i]).performClick();
-			StartSupport.runLooper(1500);
+			StartSupport.settle();
 			Fragment tab = page.getChildFragmentManager().findFragmentByTag(tags[i]);
 			assertTrue(tags[i], tab != null && tab.isVisible());
 		}
@@ -283,10 +235,9 @@ public class AccountJobsTest {
 		assertFalse(main.isFinishing());
 		Intent push = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(PushService.class, push).create().startCommand(0, 1);
-		StartSupport.runLooper(2000);
+		StartSupport.settle();
 		assertTrue(EMChatManager.getInstance().isConnected());
 		assertEquals(String.valueOf(AppManager.getInstance().getSession().getId()), EMChatManager.getInstance().getCurrentUser());
 	}
-
 
 }

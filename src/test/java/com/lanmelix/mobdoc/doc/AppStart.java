@@ -37,7 +37,7 @@ public class AppStart {
 		intent.setClassName(RuntimeEnvironment.getApplication(), name);
 		for (int screen = 0; screen < 5 && intent != null; screen++) {
 			Activity activity = StartSupport.launch(intent);
-			StartSupport.runLooper(3000);
+			StartSupport.settle();
 			System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
 			print(activity.getWindow().getDecorView(), "  ");
 			intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -110,7 +110,7 @@ public class HomeJobsTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("修复了若干问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		StartSupport.runLooper(300);
+		StartSupport.settle();
 		Intent download = nextService(DownloadApkService.class);
 		assertNotNull(download);
 		assertEquals(Backend.getBaseUrl() + "files/app.apk", download.getStringExtra("apk_url"));
@@ -169,7 +169,7 @@ public class HomeJobsTest {
 			push("FRIEND", new JSONObject().put("msgType", "FRIEND_APPLY")
 					.put("data", new JSONObject().put("patientId", 41).put("patientName", "王患者").put("reason", "复诊")));
 			Activity applies = start(FriendshipApplyActivity.class);
-			StartSupport.runLooper(1000);
+			StartSupport.settle();
 			assertTrue(shows(applies.findViewById(R.id.common_list_view_id), "王患者"));
 		} finally {
 			push.destroy();
@@ -185,7 +185,7 @@ public class HomeJobsTest {
 		assertEquals(main.getString(R.string.this_app_name), title.getText().toString());
 		nextStarted();
 		EMChatManager.getInstance().dropConnection(EMChatManager.CONNECTION_CONFLICT);
-		StartSupport.runLooper(500);
+		StartSupport.settle();
 		assertEquals(main.getString(R.string.this_app_name) + "(" + main.getString(R.string.common_not_connect) + ")",
 				title.getText().toString());
 		assertEquals(main.getString(R.string.common_invalid_session), ShadowToast.getTextOfLatestToast());
@@ -203,7 +203,7 @@ public class HomeJobsTest {
 		assertEquals(main.getString(R.string.reason_for_sd_card_permission),
 				((TextView) reason.findViewById(R.id.common_content_id)).getText().toString());
 		reason.findViewById(R.id.common_confirm_id).performClick();
-		StartSupport.runLooper(300);
+		StartSupport.settle();
 		ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
 		assertEquals(199, asked.requestCode);
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
@@ -222,7 +222,7 @@ public class HomeJobsTest {
 				AddPatientActivity.class.getName(), SettingActivity.class.getName()};
 		for (int i = 0; i < tabs.length; i++) {
 			page.findViewById(tabs[i]).performClick();
-			StartSupport.runLooper(500);
+			StartSupport.settle();
 			assertEquals(main.getString(titles[i]), ((TextView) page.findViewById(R.id.text_title_id)).getText().toString());
 			nextStarted();
 			page.findViewById(R.id.right_text_id).performClick();
@@ -239,43 +239,22 @@ public class HomeJobsTest {
 		TextView dot = badgeOn(page.getView().findViewById(R.id.btn_id_1));
 		assertEquals(View.VISIBLE, dot.getVisibility());
 		page.getView().findViewById(R.id.btn_id_1).performClick();
-		StartSupport.runLooper(1000);
+		StartSupport.settle();
 		page.getChildFragmentManager().findFragmentByTag("contact").getView().findViewById(R.id.llNewPatient).performClick();
-		StartSupport.runLooper(500);
+		StartSupport.settle();
 		assertEquals(FriendshipApplyActivity.class.getName(), nextStarted());
 		assertEquals(View.GONE, dot.getVisibility());
 	}
 
 	// ---------------------------------------------------------------- helpers
 
-	/** Registers MOBILE, completes the profile and logs in, through the screens. */
 	private static void signIn() throws Exception {
-		Activity login = start(LoginActivity.class);
-		click(login, R.id.right_text_id);
-		Activity register = StartSupport.launch(Shadows.shadowOf(login).getNextStartedActivity());
-		type(register, R.id.phone_edit_id, MOBILE);
-		click(register, R.id.fetch_verification_code_id);
-		type(register, R.id.verification_edit_id, Backend.getIssuedCode(MOBILE));
-		type(register, R.id.psw_edit_id, "abc123");
-		click(register, R.id.register_btn_id);
-		Activity complete = start(CompleteInfoActivity.class);
-		type(complete, R.id.name_edit_id, "李医生");
-		click(complete, R.id.hospital_layout_id);
-		Intent picked = new Intent().putExtra("hospital_result", new Hospital(3, "上海市第一示范医院"))
-				.putExtra("department_tag", new Department(301, "内科")).putExtra("job_tag", new JobBean2("主治医师", "03"));
-		Shadows.shadowOf(complete).receiveResult(Shadows.shadowOf(complete).getNextStartedActivityForResult().intent,
-				Activity.RESULT_OK, picked);
-		click(complete, R.id.common_text_view_id);
-		Activity again = start(LoginActivity.class);
-		type(again, R.id.phone_edit_id, MOBILE);
-		type(again, R.id.psw_edit_id, "abc123");
-		click(again, R.id.login_btn_id);
-		assertEquals(MainActivity.class.getName(), nextStarted());
+		StartSupport.signIn(MOBILE);
 	}
 
 	private static FragmentActivity startMain() throws Exception {
 		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
-		StartSupport.runLooper(2500);
+		StartSupport.settle();
 		return main;
 	}
 
@@ -289,7 +268,7 @@ public class HomeJobsTest {
 					((DialogFragment) fragment).dismiss();
 				}
 			}
-			StartSupport.runLooper(300);
+			StartSupport.settle();
 		}
 		return null;
 	}
@@ -297,7 +276,7 @@ public class HomeJobsTest {
 	/** Starts the push service as the main screen does, and waits for it to log in to the chat server. */
 	private static ServiceController<PushService> startPush() throws Exception {
 		ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
-		StartSupport.runLooper(500);
+		StartSupport.settle();
 		assertTrue(EMChatManager.getInstance().isConnected());
 		return push;
 	}
@@ -309,7 +288,7 @@ public class HomeJobsTest {
 		message.setFrom("admin");
 		message.setReceipt(EMChatManager.getInstance().getCurrentUser());
 		EMChatManager.getInstance().receiveMessage(message);
-		StartSupport.runLooper(1500);
+		StartSupport.settle();
 	}
 
 	/** An image host for the notices' pictures: any path answers with one small JPEG. */
@@ -335,7 +314,7 @@ public class HomeJobsTest {
 		assertNotNull(notice);
 		((ViewGroup) notice.getView()).getChildAt(0).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		StartSupport.runLooper(500);
+		StartSupport.settle();
 	}
 
 	/** The red dot or count drawn on the view. */

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
+import static com.lanmelix.mobdoc.doc.StartSupport.follow;
+import static com.lanmelix.mobdoc.doc.StartSupport.handBack;
 import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
+import static com.lanmelix.mobdoc.doc.StartSupport.peek;
 import static com.lanmelix.mobdoc.doc.StartSupport.pick;
 import static com.lanmelix.mobdoc.doc.StartSupport.start;
 import static com.lanmelix.mobdoc.doc.StartSupport.text;
@@ -123,7 +126,7 @@ public class ProfileJobsTest {
 		Intent toJobs = peek(card);
 		Activity jobs = follow(card);
 		pick(jobs, 1);
-		StartSupport.runLooper(1500);
+		StartSupport.settle();
 		assertTrue(jobs.isFinishing());
 		handBack(jobs, card, toJobs);
 		assertEquals("副主任医师", text(card, R.id.occupation_id));
@@ -148,7 +151,7 @@ public class ProfileJobsTest {
 		Intent toDepartment = peek(hospital);
 		Activity department = follow(hospital);
 		pick(department, 1);
-		StartSupport.runLooper(1500);
+		StartSupport.settle();
 		assertTrue(department.isFinishing());
 		handBack(department, hospital, toDepartment);
 		handBack(hospital, city, toHospital);
@@ -164,7 +167,7 @@ public class ProfileJobsTest {
 		Intent toOwn = peek(card);
 		Activity own = follow(card);
 		pick(own, 3);
-		StartSupport.runLooper(1500);
+		StartSupport.settle();
 		handBack(own, card, toOwn);
 		assertEquals("儿科", text(card, R.id.department_id));
 		assertEquals(504, Backend.getProfile(MOBILE).getInt("departmentId"));
@@ -223,7 +226,7 @@ public class ProfileJobsTest {
 	public void treatedDiseasesAllSelectedAndSaved() throws Exception {
 		signIn();
 		Activity diseases = start(TreatDiseaseActivity.class);
-		StartSupport.runLooper(1500);
+		StartSupport.settle();
 		assertEquals(diseases.getString(R.string.common_all), text(diseases, R.id.common_all_id));
 		click(diseases, R.id.container_id);
 		assertEquals(diseases.getString(R.string.selected_all), ShadowToast.getTextOfLatestToast());
@@ -232,7 +235,7 @@ public class ProfileJobsTest {
 		assertEquals("[1,2,3,4,5]", selectedDiseases());
 
 		Activity again = start(TreatDiseaseActivity.class);
-		StartSupport.runLooper(1500);
+		StartSupport.settle();
 		assertEquals(again.getString(R.string.cancel_select_all_disease), text(again, R.id.common_all_id));
 	}
 
@@ -254,7 +257,7 @@ public class ProfileJobsTest {
 	public void practicePlaceAddedEditedAndDeleted() throws Exception {
 		signIn();
 		Activity places = start(PracticePlaceActivity.class);
-		StartSupport.runLooper(1500);
+		StartSupport.settle();
 		assertEquals(1, rows(places));
 
 		click(places, R.id.right_text_id);
@@ -269,7 +272,7 @@ public class ProfileJobsTest {
 		click(add, R.id.right_text_id);
 		assertEquals(add.getString(R.string.common_success_to_add), ShadowToast.getTextOfLatestToast());
 		handBack(add, places, toAdd);
-		StartSupport.runLooper(1500);
+		StartSupport.settle();
 		assertEquals(2, rows(places));
 		assertEquals(1, Backend.getProfile(MOBILE).getJSONArray("workPlaces").length());
 
@@ -294,7 +297,7 @@ public class ProfileJobsTest {
 		click(delete, R.id.common_delete_id);
 		assertEquals(delete.getString(R.string.common_delete_success), ShadowToast.getTextOfLatestToast());
 		handBack(delete, places, toDelete);
-		StartSupport.runLooper(1500);
+		StartSupport.settle();
 		assertEquals(1, rows(places));
 		assertEquals(0, Backend.getProfile(MOBILE).getJSONArray("workPlaces").length());
 	}
@@ -310,62 +313,21 @@ public class ProfileJobsTest {
 		return Backend.getProfile(MOBILE).getJSONArray("diseases").toString();
 	}
 
-	/** Registers MOBILE, completes the profile (hospital 3, department 301, title 03) and logs in. */
+	/** Registers MOBILE, completes the profile, logs in and lets the main screen fetch the profile. */
 	private static void signIn() throws Exception {
-		Activity login = start(LoginActivity.class);
-		click(login, R.id.right_text_id);
-		Activity register = StartSupport.launch(Shadows.shadowOf(login).getNextStartedActivity());
-		type(register, R.id.phone_edit_id, MOBILE);
-		click(register, R.id.fetch_verification_code_id);
-		type(register, R.id.verification_edit_id, Backend.getIssuedCode(MOBILE));
-		type(register, R.id.psw_edit_id, "abc123");
-		click(register, R.id.register_btn_id);
-		assertEquals(CompleteInfoActivity.class.getName(), nextStarted());
-		Activity complete = start(CompleteInfoActivity.class);
-		type(complete, R.id.name_edit_id, "李医生");
-		click(complete, R.id.hospital_layout_id);
-		Intent picked = new Intent().putExtra("hospital_result", new Hospital(3, "上海市第一示范医院"))
-				.putExtra("department_tag", new Department(301, "内科")).putExtra("job_tag", new JobBean2("主治医师", "03"));
-		Shadows.shadowOf(complete).receiveResult(peek(complete), Activity.RESULT_OK, picked);
-		click(complete, R.id.common_text_view_id);
+		StartSupport.register(MOBILE, "abc123");
+		StartSupport.completeProfile();
 		assertEquals(MainActivity.class.getName(), login());
 	}
 
 	/** Logs in; when that opens the main screen, lets it fetch the profile. Returns the screen opened. */
 	private static String login() throws Exception {
-		nextStarted();
-		Activity login = start(LoginActivity.class);
-		type(login, R.id.phone_edit_id, MOBILE);
-		type(login, R.id.psw_edit_id, "abc123");
-		click(login, R.id.login_btn_id);
-		String opened = nextStarted();
+		String opened = StartSupport.login(MOBILE, "abc123");
 		if (MainActivity.class.getName().equals(opened)) {
 			start(MainActivity.class);
-			StartSupport.runLooper(1500);
+			StartSupport.settle();
 			nextStarted();
 		}
 		return opened;
 	}
-
-
-
-
-
-
-	private static Intent peek(Activity activity) {
-		return Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent;
-	}
-
-	/** Launches the screen the activity started for a result. */
-	private static Activity follow(Activity activity) throws Exception {
-		return StartSupport.launch(Shadows.shadowOf(activity).getNextStartedActivityForResult().intent);
-	}
-
-	/** Hands the finished screen's result back to the screen that started it. */
-	private static void handBack(Activity done, Activity caller, Intent started) throws Exception {
-		ShadowActivity shadow = Shadows.shadowOf(done);
-		Shadows.shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
-		StartSupport.runLooper(300);
-	}
-
 }

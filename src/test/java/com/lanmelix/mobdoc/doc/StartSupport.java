@@ -1,5 +1,8 @@
 package com.lanmelix.mobdoc.doc;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,13 +12,22 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 
+import com.lanmelix.mobdoc.doc.activity.CompleteInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.LoginActivity;
+import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.app.AppConstants;
+import com.lanmelix.mobdoc.doc.bean.Department;
+import com.lanmelix.mobdoc.doc.bean.Hospital;
+import com.lanmelix.mobdoc.doc.bean.JobBean2;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 
@@ -46,21 +58,52 @@ public final class StartSupport {
 		}
 	}
 
-	public static Activity launch(Intent intent) throws ClassNotFoundException {
+	public static Activity launch(Intent intent) throws Exception {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
 	}
 
-	/** Lets the main looper run, with the app's background threads, for the given time. */
-	public static void runLooper(long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
+	/** The most that settle waits for the app to have its answers. */
+	private static final long SETTLE_LIMIT = 30000;
+
+	/**
+	 * Lets the app run until it has its answers: the main looper has nothing due and no other thread
+	 * runs the app's code (a request on its way to the backend, the backend answering, a worker of
+	 * the app's), three checks in a row; at the most SETTLE_LIMIT.
+	 */
+	public static void settle() throws InterruptedException {
+		ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + SETTLE_LIMIT;
+		for (int quiet = 0; quiet < 3; ) {
+			looper.idle();
+			quiet = busyThread() == null && looper.isIdle() ? quiet + 1 : 0;
+			if (System.currentTimeMillis() > end) {
+				System.err.println("settle: still busy after " + SETTLE_LIMIT + " ms: " + busyThread());
+				return;
+			}
+			Thread.sleep(5);
 		}
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/** A thread other than this one that runs the app's code, the backend's or an AsyncTask's, or null. */
+	private static Thread busyThread() {
+		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+			if (entry.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : entry.getValue()) {
+				if (frame.getClassName().matches(APP_CODE)) {
+					return entry.getKey();
+				}
+			}
+		}
+		return null;
+	}
+
+	private static final String APP_CODE = "(com\\.lanmelix|com\\.talmedor|com\\.almefen|backend|android\\.os\\.AsyncTask)\\..*";
 
 	public static Activity start(Class<? extends Activity> type) throws Exception {
 		return launch(new Intent(RuntimeEnvironment.getApplication(), type));
@@ -77,21 +120,22 @@ public final class StartSupport {
 	/** Clicks the view and lets the app answer (a request to the backend included). */
 	public static void click(Activity activity, int id) throws Exception {
 		activity.findViewById(id).performClick();
-		runLooper(1500);
+		settle();
 	}
 
 	/** Clicks the view inside the given part of the screen. */
 	public static void click(Activity activity, int layout, int id) throws Exception {
 		activity.findViewById(layout).findViewById(id).performClick();
-		runLooper(500);
+		settle();
 	}
 
 	/** Taps the list row at the adapter position, once the list has loaded. */
 	public static void pick(Activity activity, int position) throws Exception {
-		runLooper(1500);
+		settle();
 		ListView list = (ListView) activity.findViewById(R.id.common_list_view_id);
 		int row = position + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+		settle();
 	}
 
 	/** The screen started last since the previous call (intents for other apps skipped), or null; drains the rest. */
@@ -103,5 +147,68 @@ public final class StartSupport {
 			}
 		}
 		return last;
+	}
+
+	/** The screen the activity started for a result, left in place. */
+	public static Intent peek(Activity activity) {
+		return Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent;
+	}
+
+	/** Launches the screen the activity started for a result. */
+	public static Activity follow(Activity activity) throws Exception {
+		return launch(Shadows.shadowOf(activity).getNextStartedActivityForResult().intent);
+	}
+
+	/** Hands the finished screen's result back to the screen that started it. */
+	public static void handBack(Activity done, Activity caller, Intent started) throws Exception {
+		ShadowActivity shadow = Shadows.shadowOf(done);
+		Shadows.shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+		settle();
+	}
+
+	/** Registers the mobile with the password through the register screen; leaves it at complete-info. */
+	public static void register(String mobile, String password) throws Exception {
+		Activity login = start(LoginActivity.class);
+		click(login, R.id.right_text_id);
+		Activity register = launch(Shadows.shadowOf(login).getNextStartedActivity());
+		type(register, R.id.phone_edit_id, mobile);
+		click(register, R.id.fetch_verification_code_id);
+		assertNotNull(Backend.getIssuedCode(mobile));
+		type(register, R.id.verification_edit_id, Backend.getIssuedCode(mobile));
+		type(register, R.id.psw_edit_id, password);
+		click(register, R.id.register_btn_id);
+		assertEquals(CompleteInfoActivity.class.getName(), nextStarted());
+	}
+
+	/**
+	 * Fills the complete-info form (李医生, hospital 3, department 301, title 03), the pickers' answer
+	 * handed back as the province picker gives it.
+	 */
+	public static void completeProfile() throws Exception {
+		Activity complete = start(CompleteInfoActivity.class);
+		type(complete, R.id.name_edit_id, "李医生");
+		click(complete, R.id.hospital_layout_id);
+		Intent picked = new Intent().putExtra("hospital_result", new Hospital(3, "上海市第一示范医院"))
+				.putExtra("department_tag", new Department(301, "内科")).putExtra("job_tag", new JobBean2("主治医师", "03"));
+		Shadows.shadowOf(complete).receiveResult(peek(complete), Activity.RESULT_OK, picked);
+		click(complete, R.id.common_text_view_id);
+		assertEquals(MainActivity.class.getName(), nextStarted());
+	}
+
+	/** Logs in through the login screen; returns the screen it opened. */
+	public static String login(String mobile, String password) throws Exception {
+		nextStarted();
+		Activity login = start(LoginActivity.class);
+		type(login, R.id.phone_edit_id, mobile);
+		type(login, R.id.psw_edit_id, password);
+		click(login, R.id.login_btn_id);
+		return nextStarted();
+	}
+
+	/** Registers the mobile (password abc123), completes the profile and logs in, through the screens. */
+	public static void signIn(String mobile) throws Exception {
+		register(mobile, "abc123");
+		completeProfile();
+		assertEquals(MainActivity.class.getName(), login(mobile, "abc123"));
 	}
 }

@@ -25,7 +25,7 @@ public class StartTest {
 
 	private Intent splashHandsOn() throws Exception {
 		StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-		StartSupport.runLooper(3000);
+		StartSupport.settle();
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 

@@ -76,7 +76,7 @@ public class RequestRulesTest {
 	public void codesZeroAnd30002DeliverDataOthersFailWithTheServersCode() throws Exception {
 		HospitalListRequest request = watched(64);
 		request.execute();
-		StartSupport.runLooper(1500);
+		StartSupport.settle();
 		assertEquals(2, ((List<?>) delivered.get(0)).size());
 
 		ApiResponse<List<Hospital>> answer = (ApiResponse<List<Hospital>>) request.parseResponse(
@@ -98,7 +98,7 @@ public class RequestRulesTest {
 	public void unreachableServerFailsWithMinus4097AndUnreadableAnswerWithMinus4098() throws Exception {
 		Backend.stop();
 		watched(64).execute();
-		StartSupport.runLooper(1500);
+		StartSupport.settle();
 		assertEquals("[-4097 网络不给力，请检查网络设置]", failures.toString());
 		assertEquals(0, delivered.size());
 

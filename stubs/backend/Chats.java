@@ -1,0 +1,24 @@
+// Stand-in for the app's backend: the doctor's chats with patients and quick replies, kept in memory, and the paths that work on them.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class Chats extends Area {
+
+	Chats(Accounts accounts) {
+		super(accounts);
+	}
+
+	@Override
+	Object handle(String path, Accounts.Call call) throws Accounts.Refusal, JSONException {
+		switch (path) {
+			case "doctor/patient/list-chat":
+				// The doctor's chats: none yet.
+				accounts.session(call.data);
+				return Accounts.list(new JSONArray());
+			default:
+				return null;
+		}
+	}
+}
