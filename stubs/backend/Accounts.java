@@ -128,12 +128,9 @@ class Accounts {
 	/** mobile -> time its code was checked by validate-code/validate */
 	private final Map<String, Long> validated = new HashMap<String, Long>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
-	private final JSONArray logs = new JSONArray();
 	private final Map<String, String> initParams = new LinkedHashMap<String, String>();
 	private int initParamVersion = 1;
 	private JSONObject newestVersion;
-	private final String noticeBoard = "";
-	private final JSONArray banners = new JSONArray();
 	private int nextUid = 10001;
 	private int nextImage = 1;
 	private int nextWorkPlace = 1;
@@ -240,14 +237,8 @@ class Accounts {
 				return initParams(call.baseUrl);
 			case "app/get-newest-version":
 				return newestVersion == null ? new JSONObject().put("hasNewVersion", 0) : newestVersion;
-			case "system/upload-log":
-				return uploadLog(data);
 			case "combine":
 				return combine(call);
-			case "app/get-notice-board":
-				return new JSONObject().put("content", noticeBoard);
-			case "app/get-banner":
-				return list(banners);
 			case "doctor/get-total-score":
 				return new JSONObject().put("score", session(data).score).put("stateValue", 0).put("stateDesc", "");
 			case "doctor/get-coin":
@@ -256,10 +247,6 @@ class Accounts {
 				return new JSONObject().put("brandValue", session(data).brandValue);
 			case "doctor/get-task-status":
 				return new JSONObject().put("taskStatus", session(data).taskStatus);
-			case "zhjk/record/check":
-				// No hospital filing has been submitted for the doctor.
-				session(data);
-				return new JSONObject().put("result", "NO_RECORD").put("reason", "");
 			default:
 				return null;
 		}
@@ -715,16 +702,6 @@ class Accounts {
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
-	}
-
-	private JSONObject uploadLog(JSONObject data) {
-		JSONArray entries = data.optJSONArray("logs");
-		if (entries != null) {
-			for (int i = 0; i < entries.length(); i++) {
-				logs.put(entries.opt(i));
-			}
-		}
-		return new JSONObject();
 	}
 
 	/**

@@ -3,8 +3,12 @@ package backend;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Chats extends Area {
+
+	private final String noticeBoard = "";
+	private final JSONArray banners = new JSONArray();
 
 	Chats(Accounts accounts) {
 		super(accounts);
@@ -17,6 +21,10 @@ public class Chats extends Area {
 				// The doctor's chats: none yet.
 				accounts.session(call.data);
 				return Accounts.list(new JSONArray());
+			case "app/get-notice-board":
+				return new JSONObject().put("content", noticeBoard);
+			case "app/get-banner":
+				return Accounts.list(banners);
 			default:
 				return null;
 		}

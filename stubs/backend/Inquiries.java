@@ -2,6 +2,7 @@
 package backend;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Inquiries extends Area {
 
@@ -11,6 +12,13 @@ public class Inquiries extends Area {
 
 	@Override
 	Object handle(String path, Accounts.Call call) throws Accounts.Refusal, JSONException {
-		return null;
+		switch (path) {
+			case "zhjk/record/check":
+				// No hospital filing has been submitted for the doctor.
+				accounts.session(call.data);
+				return new JSONObject().put("result", "NO_RECORD").put("reason", "");
+			default:
+				return null;
+		}
 	}
 }
