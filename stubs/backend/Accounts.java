@@ -44,6 +44,12 @@ class Accounts {
 
 	private static final long CODE_LIFETIME = 10 * 60 * 1000L;
 
+	/** The working states' names, as the app's state screen shows them (index: state). */
+	private static final String[] STATES = {"", "空闲", "忙碌", "手术中", "勿扰"};
+
+	/** The activity rules app/get-activity-rule knows: code -> {title, content, page}. */
+	private static final String[][] RULES = {{"INVITE_DOCTOR", "邀请医生", "邀请同行加入，一起管理患者", "app/page/activity/invite-doctor"}};
+
 	/** What one request brings. */
 	static class Call {
 		final String baseUrl;
@@ -104,6 +110,12 @@ class Accounts {
 		String experience = "";
 		/** 1 free, 2 busy, 3 in operation, 4 do not disturb */
 		int state = 1;
+		int fansCount;
+		int pageViewCount;
+		boolean allowAdd;
+		/** {provinceId, cityId} of the outpatient address, and its street */
+		int[] outpatientArea = {0, 0};
+		String outpatientAddress = "";
 		int telephoneAskFees;
 		int allowTelephoneAskInd;
 		int photoAskFees;
@@ -193,13 +205,25 @@ class Accounts {
 				return updateState(data);
 			case "doctor/update-telephone-ask-fees":
 				verified(data).telephoneAskFees = fee(data, "telephoneAskFees");
+				// A fee set turns the service on.
+				session(data).allowTelephoneAskInd = 1;
 				return new JSONObject();
 			case "doctor/update-allow-telephone-ask-Ind":
 				verified(data).allowTelephoneAskInd = data.optInt("allowTelephoneAskInd", 0) == 1 ? 1 : 0;
 				return new JSONObject().put("telephoneAskFees", session(data).telephoneAskFees);
 			case "doctor/update-photo-ask-fees":
 				verified(data).photoAskFees = fee(data, "photoAskFees");
+				session(data).photoAskInd = 1;
 				return new JSONObject();
+			case "doctor/update-allow-add-ind":
+				verified(data).allowAdd = data.optInt("allowAddInd", 0) == 1;
+				return new JSONObject();
+			case "doctor/update-outpatient-address":
+				return updateOutpatientAddress(data);
+			case "doctor/get-invite-info":
+				return inviteInfo(data);
+			case "app/get-activity-rule":
+				return activityRule(call.baseUrl, required(data, "code"));
 			case "doctor/update-photo-ask-ind":
 				verified(data).photoAskInd = data.optInt("photoAskInd", 0) == 1 ? 1 : 0;
 				return new JSONObject().put("photoAskFees", session(data).photoAskFees);
@@ -544,6 +568,41 @@ class Accounts {
 		return new JSONObject();
 	}
 
+	/** doctor/update-outpatient-address: a city of the province and the street. */
+	private JSONObject updateOutpatientAddress(JSONObject data) throws Refusal {
+		Account account = session(data);
+		int provinceId = data.optInt("outpatientProvinceId", 0);
+		int cityId = data.optInt("outpatientCityId", 0);
+		if (catalogue.areaName(provinceId, -1) == null || catalogue.areaName(cityId, provinceId) == null) {
+			throw new Refusal(ERR_PARAM, "请选择省份和城市");
+		}
+		account.outpatientAddress = required(data, "outpatientAddress");
+		account.outpatientArea = new int[]{provinceId, cityId};
+		return new JSONObject();
+	}
+
+	/** doctor/get-invite-info: how many doctors registered with this doctor's mobile as invitation code. */
+	private JSONObject inviteInfo(JSONObject data) throws Refusal, JSONException {
+		Account account = session(data);
+		int count = 0;
+		for (Account other : byUid.values()) {
+			if (account.mobile.equals(other.inviter)) {
+				count++;
+			}
+		}
+		return new JSONObject().put("count", count).put("ruleCode", RULES[0][0]);
+	}
+
+	private static JSONObject activityRule(String baseUrl, String code) throws Refusal, JSONException {
+		for (String[] rule : RULES) {
+			if (rule[0].equals(code)) {
+				return new JSONObject().put("title", rule[1]).put("content", rule[2]).put("url", baseUrl + rule[3])
+						.put("imageUrl", "");
+			}
+		}
+		throw new Refusal(ERR_PARAM, "活动不存在");
+	}
+
 	/** The session's account, refused unless it is verified (paid consult settings). */
 	private Account verified(JSONObject data) throws Refusal {
 		Account account = session(data);
@@ -630,6 +689,14 @@ class Accounts {
 		profile.put("goodAt", account.goodAt);
 		profile.put("experience", account.experience);
 		profile.put("state", account.state);
+		profile.put("stateValue", account.state);
+		profile.put("stateDesc", STATES[account.state]);
+		profile.put("fansCount", account.fansCount);
+		profile.put("pageViewCount", account.pageViewCount);
+		profile.put("allowAddInd", account.allowAdd ? 1 : 0);
+		profile.put("outpatientProvinceId", account.outpatientArea[0]);
+		profile.put("outpatientCityId", account.outpatientArea[1]);
+		profile.put("outpatientAddress", account.outpatientAddress);
 		profile.put("telephoneAskFees", account.telephoneAskFees);
 		profile.put("allowTelephoneAskInd", account.allowTelephoneAskInd);
 		profile.put("photoAskFees", account.photoAskFees);

@@ -90,6 +90,12 @@ class Catalogue {
 		return list;
 	}
 
+	/** The area's name, or null when there is no area of the id under the parent (-1: a province). */
+	String areaName(int id, int parentId) {
+		Object[] area = areas.get(id);
+		return area == null || ((Integer) area[2]) != parentId ? null : (String) area[1];
+	}
+
 	String hospitalName(int hospitalId) {
 		Object[] hospital = hospitals.get(hospitalId);
 		return hospital == null ? null : (String) hospital[1];

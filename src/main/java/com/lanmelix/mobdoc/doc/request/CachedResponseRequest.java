@@ -12,6 +12,7 @@ import com.lanmelix.mobdoc.doc.exception.ApiException;
  */
 public class CachedResponseRequest<T> extends BackgroundTask<ApiResponse<T>> {
     private GenericJsonRequest<T> source;
+    private volatile String cached;
 
     public CachedResponseRequest(GenericJsonRequest<T> source) {
         this.source = source;
@@ -28,11 +29,13 @@ public class CachedResponseRequest<T> extends BackgroundTask<ApiResponse<T>> {
 
     @Override
     protected void onResult(ApiResponse<T> result) {
-        deliverResult(result);
+        // A network answer stored since the read is fresher: the source delivers that one.
+        if (TextUtils.equals(cached, DbHelper.getInstance().getSetting(source.getCacheKey())))
+            deliverResult(result);
     }
 
     protected ApiResponse<T> loadFromCache() {
-        String cached = DbHelper.getInstance().getSetting(source.getCacheKey());
+        cached = DbHelper.getInstance().getSetting(source.getCacheKey());
         // No stored text yields null, which deliverResult skips.
         return TextUtils.isEmpty(cached) ? null : source.parseResponse(cached, false);
     }
