@@ -339,12 +339,12 @@ public class MainActivity extends BaseFragmentActivity implements LogUploader, S
                         // nothing happens on this check.
                         if (info.isSilent()) {
                             if(NetworkUtils.isWifi(this)) {
-                                startService(SilentApkService.createIntent(this, info.getDescription(), info.getDownloadUrl(), info.getVersionName(), info.getVersionCode()));
+                                startService(SilentApkService.createIntent(this, info.getDescription(), info.getDownloadUrl(), info.getPackageMd5(), info.getVersionCode()));
                             }
                             break;
                         }
                         if (info.shouldPrompt()) {
-                            enqueueDialog(UpgradeFragment.newInstance(info.getDescription(), info.getDownloadUrl(), info.getVersionName(), info.isSilent(), info.getVersionCode()));
+                            enqueueDialog(UpgradeFragment.newInstance(info.getDescription(), info.getDownloadUrl(), info.getPackageMd5(), info.isForcedUpdate(), info.getVersionCode()));
                         }
                     }
                 }

@@ -29,22 +29,25 @@ public class SilentApkService extends DownloadApkService {
     public static String descExtraKey = "silence_download_desc";
 
     private String description;
+    private int versionCode;
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        super.onHandleIntent(intent);
-
+        // Read before the download, whose finish broadcasts them.
+        versionCode = intent.getIntExtra(getVersionCodeKey(), 0);
         description = intent.getStringExtra(descExtraKey);
         if (description == null) {
             description = "";
         }
+
+        super.onHandleIntent(intent);
     }
 
     @Override
     public void onProgress(long downloaded, long total) {
         if (downloaded == total) {
             Intent intent = new Intent("downloaded_finished");
-            intent.putExtra(getVersionCodeKey(), getVersionCodeKey());
+            intent.putExtra(getVersionCodeKey(), versionCode);
             intent.putExtra(descExtraKey, description);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
