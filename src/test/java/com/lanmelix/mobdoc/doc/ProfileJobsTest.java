@@ -13,7 +13,13 @@ import static com.lanmelix.mobdoc.doc.StartSupport.start;
 import static com.lanmelix.mobdoc.doc.StartSupport.text;
 import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,6 +30,11 @@ import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.CompleteInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.DoctorMainActivity;
+import com.lanmelix.mobdoc.doc.activity.EditAddressActivity;
+import com.lanmelix.mobdoc.doc.activity.EditDepartPhoneActivity;
+import com.lanmelix.mobdoc.doc.app.AppManager;
+import com.lanmelix.mobdoc.doc.util.AppUtils;
 import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
@@ -37,6 +48,9 @@ import com.lanmelix.mobdoc.doc.bean.Department;
 import com.lanmelix.mobdoc.doc.bean.Hospital;
 import com.lanmelix.mobdoc.doc.bean.JobBean2;
 import com.lanmelix.mobdoc.doc.fragment.VerifyFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -302,7 +316,105 @@ public class ProfileJobsTest {
 		assertEquals(0, Backend.getProfile(MOBILE).getJSONArray("workPlaces").length());
 	}
 
+	@Test
+	public void avatarTakenWithCameraOnProfileCardAndPickedFromGalleryOnHomePage() throws Exception {
+		signIn();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity card = start(DoctorInfoActivity.class);
+		click(card, R.id.avatar_id);
+		option(card, R.id.btn_id_0);
+		Intent camera = Shadows.shadowOf(card).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		photo(AppUtils.getBigAvatarPath());
+		Shadows.shadowOf(card).receiveResult(camera, Activity.RESULT_OK, null);
+		cropped(card);
+		String first = Backend.getProfile(MOBILE).getString("headIconPath");
+		assertTrue(first.matches("https://.*/files/[0-9]+\\.jpg"));
+		assertEquals(first, AppManager.getInstance().getUserInfo().getUserProfile().getHeadIconPath());
+
+		Activity home = start(DoctorMainActivity.class);
+		click(home, R.id.avatar_id);
+		option(home, R.id.btn_id_2);
+		Intent gallery = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+		image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri uri = home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		// The gallery keeps the picture where its media store says.
+		photo(AppUtils.getRealPathFromUri(home, uri));
+		Shadows.shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
+		cropped(home);
+		String second = Backend.getProfile(MOBILE).getString("headIconPath");
+		assertTrue(!second.equals(first) && second.matches("https://.*/files/[0-9]+\\.jpg"));
+		assertEquals(second, AppManager.getInstance().getUserInfo().getUserProfile().getHeadIconPath());
+	}
+
+	@Test
+	public void departmentPhoneAndOutpatientAddressChecksAndSaves() throws Exception {
+		signIn();
+		Activity phone = start(EditDepartPhoneActivity.class);
+		click(phone, R.id.right_text_id);
+		assertEquals(phone.getString(R.string.require_depart_phone), ShadowToast.getTextOfLatestToast());
+		type(phone, R.id.common_edit_content_id, "021-6543");
+		click(phone, R.id.right_text_id);
+		assertEquals(phone.getString(R.string.input_room_phone_number), ShadowToast.getTextOfLatestToast());
+		type(phone, R.id.common_edit_content_id, "02165432100");
+		click(phone, R.id.right_text_id);
+		assertTrue(phone.isFinishing());
+		assertEquals("02165432100", Backend.getProfile(MOBILE).getString("dptPhone"));
+
+		Activity address = start(EditAddressActivity.class);
+		click(address, R.id.common_send_id);
+		assertEquals(address.getString(R.string.require_province), ShadowToast.getTextOfLatestToast());
+		click(address, R.id.common_province_id);
+		Intent toProvince = peek(address);
+		Activity province = follow(address);
+		pick(province, 2);
+		handBack(province, address, toProvince);
+		click(address, R.id.common_city_id);
+		Intent toCity = peek(address);
+		Activity city = follow(address);
+		pick(city, 1);
+		handBack(city, address, toCity);
+		assertEquals("深圳市", ((TextView) address.findViewById(R.id.common_city_id).findViewById(R.id.common_right_id))
+				.getText().toString());
+		type(address, R.id.common_edit_text_id, "深南大道1号");
+		click(address, R.id.common_send_id);
+		assertTrue(address.isFinishing());
+		JSONObject stored = Backend.getProfile(MOBILE);
+		assertEquals(67, stored.getInt("outpatientCityId"));
+		assertEquals("深南大道1号", stored.getString("outpatientAddress"));
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Taps the option of the picture menu the screen shows. */
+	private static void option(Activity activity, int id) throws Exception {
+		((DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0)).getView()
+				.findViewById(id).performClick();
+		StartSupport.settle();
+	}
+
+	/** Writes a picture where the camera or the crop screen would. */
+	private static File photo(String path) throws Exception {
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
+	}
+
+	/** The system crop screen the avatar went to writes its result, and the upload runs. */
+	private static void cropped(Activity activity) throws Exception {
+		Intent crop = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		photo(AppUtils.getSmallAvatarPath());
+		Shadows.shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+		StartSupport.settle();
+	}
 
 	private static int rows(Activity activity) {
 		ListView list = (ListView) activity.findViewById(R.id.common_list_view_id);
