@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import com.lanmelix.mobdoc.doc.activity.CompleteInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
@@ -21,6 +23,7 @@ import com.lanmelix.mobdoc.doc.app.AppConstants;
 import com.lanmelix.mobdoc.doc.bean.Department;
 import com.lanmelix.mobdoc.doc.bean.Hospital;
 import com.lanmelix.mobdoc.doc.bean.JobBean2;
+import com.lanmelix.mobdoc.doc.request.BackgroundTask;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 
 import org.robolectric.Robolectric;
@@ -70,16 +73,17 @@ public final class StartSupport {
 	private static final long SETTLE_LIMIT = 30000;
 
 	/**
-	 * Lets the app run until it has its answers: the main looper has nothing due and no other thread
-	 * runs the app's code (a request on its way to the backend, the backend answering, a worker of
-	 * the app's), three checks in a row; at the most SETTLE_LIMIT.
+	 * Lets the app run until it has its answers: the main looper has nothing due, the request pools
+	 * have finished every task they were given, and no other thread runs the app's code (a request
+	 * on its way to the backend, the backend answering, a worker or image loader of the app's) or is
+	 * about to, three checks in a row; at the most SETTLE_LIMIT.
 	 */
-	public static void settle() throws InterruptedException {
+	public static void settle() throws Exception {
 		ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + SETTLE_LIMIT;
 		for (int quiet = 0; quiet < 3; ) {
 			looper.idle();
-			quiet = busyThread() == null && looper.isIdle() ? quiet + 1 : 0;
+			quiet = poolsDone() && busyThread() == null && looper.isIdle() ? quiet + 1 : 0;
 			if (System.currentTimeMillis() > end) {
 				System.err.println("settle: still busy after " + SETTLE_LIMIT + " ms: " + busyThread());
 				return;
@@ -88,22 +92,53 @@ public final class StartSupport {
 		}
 	}
 
-	/** A thread other than this one that runs the app's code, the backend's or an AsyncTask's, or null. */
+	/** True when the app's request pool and AsyncTask's pool have finished every task they took. */
+	private static boolean poolsDone() throws Exception {
+		Field field = BackgroundTask.class.getDeclaredField("pool");
+		field.setAccessible(true);
+		for (Object pool : new Object[]{field.get(null), AsyncTask.THREAD_POOL_EXECUTOR}) {
+			ThreadPoolExecutor executor = (ThreadPoolExecutor) pool;
+			if (executor.getCompletedTaskCount() != executor.getTaskCount()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * A thread other than this one that runs the app's code, the backend's, an AsyncTask's or the
+	 * image loader's, or that has started and not yet run anything; or null.
+	 */
 	private static Thread busyThread() {
 		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-			if (entry.getKey() == Thread.currentThread()) {
+			Thread thread = entry.getKey();
+			if (thread == Thread.currentThread()) {
 				continue;
 			}
+			if (entry.getValue().length == 0 && thread.getThreadGroup() != null
+					&& !"system".equals(thread.getThreadGroup().getName())) {
+				return thread;
+			}
+			boolean busy = false;
 			for (StackTraceElement frame : entry.getValue()) {
-				if (frame.getClassName().matches(APP_CODE)) {
-					return entry.getKey();
+				if (frame.getClassName().startsWith(IMAGE_LOADER_QUEUE)) {
+					// an image loader's worker waiting for its next task
+					busy = false;
+					break;
 				}
+				busy |= frame.getClassName().matches(APP_CODE);
+			}
+			if (busy) {
+				return thread;
 			}
 		}
 		return null;
 	}
 
-	private static final String APP_CODE = "(com\\.lanmelix|com\\.talmedor|com\\.almefen|backend|android\\.os\\.AsyncTask)\\..*";
+	private static final String IMAGE_LOADER_QUEUE = "com.nostra13.universalimageloader.core.assist.deque.";
+
+	private static final String APP_CODE =
+			"(com\\.lanmelix|com\\.talmedor|com\\.almefen|backend|android\\.os\\.AsyncTask|com\\.nostra13)\\..*";
 
 	public static Activity start(Class<? extends Activity> type) throws Exception {
 		return launch(new Intent(RuntimeEnvironment.getApplication(), type));
