@@ -199,6 +199,8 @@ public class ProfileJobsTest {
 		assertEquals(0, Backend.getProfile(MOBILE).getInt("telephoneAskFees"));
 
 		Backend.setVerification(MOBILE, 1);
+		// The app syncs the profile again at its next start once the server's parameter version has gone up.
+		Backend.setInitParam("patient.card.indicator", "0");
 		assertEquals(MainActivity.class.getName(), login());
 		// Once verified, the name can no longer be edited from the profile card.
 		Activity card = start(DoctorInfoActivity.class);
