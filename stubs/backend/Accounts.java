@@ -110,7 +110,6 @@ class Accounts {
 		String experience = "";
 		/** 1 free, 2 busy, 3 in operation, 4 do not disturb */
 		int state = 1;
-		int fansCount;
 		int pageViewCount;
 		boolean allowAdd;
 		/** {provinceId, cityId} of the outpatient address, and its street */
@@ -125,6 +124,8 @@ class Accounts {
 		/** extra practice places: id -> {id, hospitalId, departmentId} */
 		final Map<Integer, int[]> workPlaces = new LinkedHashMap<Integer, int[]>();
 		final JSONArray notices = new JSONArray();
+		/** ids of the patients who ask by picture and text for free */
+		final Set<Integer> freePatients = new TreeSet<Integer>();
 	}
 
 	/** The other areas of paths, asked in turn for a path that is not an account path. */
@@ -215,6 +216,10 @@ class Accounts {
 				verified(data).photoAskFees = fee(data, "photoAskFees");
 				session(data).photoAskInd = 1;
 				return new JSONObject();
+			case "doctor/get-photo-ask-patient-setting":
+				return new JSONObject().put("patientIds", new JSONArray(session(data).freePatients));
+			case "doctor/save-photo-ask-patient-setting":
+				return saveFreePatients(data);
 			case "doctor/update-allow-add-ind":
 				verified(data).allowAdd = data.optInt("allowAddInd", 0) == 1;
 				return new JSONObject();
@@ -568,6 +573,22 @@ class Accounts {
 		return new JSONObject();
 	}
 
+	/** doctor/save-photo-ask-patient-setting: the doctor's own patients who ask for free from now on. */
+	private JSONObject saveFreePatients(JSONObject data) throws Refusal, JSONException {
+		Account account = verified(data);
+		JSONArray ids = data.optJSONArray("patientIds");
+		Set<Integer> chosen = new TreeSet<Integer>();
+		for (int i = 0; ids != null && i < ids.length(); i++) {
+			if (Patients.of(this).patient(account, ids.optInt(i)).optInt("relationshipStatus") != 1) {
+				throw new Refusal(ERR_PARAM, "不是您的患者");
+			}
+			chosen.add(ids.optInt(i));
+		}
+		account.freePatients.clear();
+		account.freePatients.addAll(chosen);
+		return new JSONObject();
+	}
+
 	/** doctor/update-outpatient-address: a city of the province and the street. */
 	private JSONObject updateOutpatientAddress(JSONObject data) throws Refusal {
 		Account account = session(data);
@@ -665,7 +686,7 @@ class Accounts {
 	}
 
 	/** The profile as doctor/get-info and doctor/get-pending-info give it. */
-	private static JSONObject profile(Account account, String baseUrl) throws JSONException {
+	private JSONObject profile(Account account, String baseUrl) throws JSONException {
 		JSONObject profile = new JSONObject();
 		profile.put("uuid", String.valueOf(account.uid));
 		profile.put("name", account.name);
@@ -691,7 +712,8 @@ class Accounts {
 		profile.put("state", account.state);
 		profile.put("stateValue", account.state);
 		profile.put("stateDesc", STATES[account.state]);
-		profile.put("fansCount", account.fansCount);
+		// The doctor's fans are his patients.
+		profile.put("fansCount", Patients.of(this).patients(account).length());
 		profile.put("pageViewCount", account.pageViewCount);
 		profile.put("allowAddInd", account.allowAdd ? 1 : 0);
 		profile.put("outpatientProvinceId", account.outpatientArea[0]);
@@ -710,7 +732,7 @@ class Accounts {
 		if (account == null) {
 			return null;
 		}
-		return profile(account, baseUrl).put("notices", account.notices)
+		return profile(account, baseUrl).put("notices", account.notices).put("freePatients", new JSONArray(account.freePatients))
 				.put("diseases", new JSONArray(account.diseases)).put("workPlaces", workPlaces(account));
 	}
 

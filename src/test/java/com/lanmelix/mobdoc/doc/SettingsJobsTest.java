@@ -27,9 +27,14 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.lanmelix.mobdoc.doc.activity.AboutUsActivity;
+import com.lanmelix.mobdoc.doc.activity.ChargeServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
+import com.lanmelix.mobdoc.doc.activity.SelectFreePatientActivity;
+import com.lanmelix.mobdoc.doc.bean.Patient;
 import com.lanmelix.mobdoc.doc.activity.FAQActivity;
 import com.lanmelix.mobdoc.doc.activity.FeedbackActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
@@ -63,6 +68,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Patients;
 
 /**
  * The settings, rewards and update jobs a doctor does from the me tab and the settings screen,
@@ -225,7 +231,51 @@ public class SettingsJobsTest {
 		}
 	}
 
+	@Test
+	public void chargeOverviewFromMeTabLeadsToPhoneFeeAndFreePatients() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int wang = Backend.area(Patients.class).addPatient(MOBILE, "王患者", "13900000111");
+		Backend.area(Patients.class).addPatient(MOBILE, "赵患者", "13900000112");
+		verify();
+		Fragment me = meTab();
+		me.getView().findViewById(R.id.charge_setting).performClick();
+		Activity overview = opened();
+		assertEquals(overview.getString(R.string.open_right_now2), text(overview, R.id.request_phone_service));
+
+		click(overview, R.id.common_phone_id);
+		Activity phone = opened();
+		click(phone, R.id.fee3);
+		assertEquals(300, Backend.getProfile(MOBILE).getInt("telephoneAskFees"));
+		assertEquals(1, Backend.getProfile(MOBILE).getInt("allowTelephoneAskInd"));
+		click(phone, R.id.right_text_id);
+		assertEquals(Backend.getBaseUrl() + "app/page/phone-consult/rule", next().getStringExtra("url"));
+		assertEquals(overview.getString(R.string.opened_right), text(start(ChargeServiceActivity.class), R.id.request_phone_service));
+
+		click(overview, R.id.image_text_id);
+		Activity photo = opened();
+		click(photo, R.id.add_patient_id);
+		Activity free = StartSupport.follow(photo);
+		ExpandableListView patients = (ExpandableListView) free.findViewById(R.id.common_expand_list_view_id);
+		assertEquals("王患者", ((Patient) patients.getExpandableListAdapter().getChild(0, 0)).getName());
+		patients.performItemClick(null, 1, 0);
+		click(free, R.id.right_text_id);
+		assertEquals(free.getString(R.string.common_save_successed), ShadowToast.getTextOfLatestToast());
+		assertTrue(free.isFinishing());
+		assertEquals("[" + wang + "]", Backend.getProfile(MOBILE).getJSONArray("freePatients").toString());
+		// The patients chosen before come marked.
+		ExpandableListAdapter again = ((ExpandableListView) start(SelectFreePatientActivity.class)
+				.findViewById(R.id.common_expand_list_view_id)).getExpandableListAdapter();
+		assertTrue(((Patient) again.getChild(0, 0)).isSelected());
+		assertFalse(((Patient) again.getChild(0, 1)).isSelected());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** The doctor is verified; the app syncs the profile again at its next start (the parameter version went up). */
+	private static void verify() {
+		Backend.setVerification(MOBILE, 1);
+		Backend.setInitParam("patient.card.indicator", "0");
+	}
 
 	private static final byte[] APK = "PK\3\4 新版本安装包".getBytes();
 
