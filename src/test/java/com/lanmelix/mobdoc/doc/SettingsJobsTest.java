@@ -35,7 +35,11 @@ import com.lanmelix.mobdoc.doc.activity.ChargeServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectFreePatientActivity;
 import com.lanmelix.mobdoc.doc.bean.Patient;
+import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
 import com.lanmelix.mobdoc.doc.activity.FAQActivity;
+import com.lanmelix.mobdoc.doc.activity.FriendApplySettingActivity;
+import com.lanmelix.mobdoc.doc.activity.TreatDiseaseActivity;
+import com.lanmelix.mobdoc.doc.fragment.VerifyFragment;
 import com.lanmelix.mobdoc.doc.activity.FeedbackActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.ModStateActivity;
@@ -269,7 +273,46 @@ public class SettingsJobsTest {
 		assertFalse(((Patient) again.getChild(0, 1)).isSelected());
 	}
 
+	@Test
+	public void friendApplySwitchAsksToVerifyThenTurnsOnAndOffAndRollsBackWhenRefused() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity setting = friendApplySetting();
+		click(setting, R.id.common_add_id);
+		Fragment dialog = ((FragmentActivity) setting).getSupportFragmentManager().getFragments().get(0);
+		assertTrue(dialog instanceof VerifyFragment);
+		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
+		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
+		assertFalse(setting.findViewById(R.id.common_add_id).isSelected());
+
+		verify();
+		setting = friendApplySetting();
+		click(setting, R.id.common_add_id);
+		assertTrue(setting.findViewById(R.id.common_add_id).isSelected());
+		assertEquals(1, Backend.getProfile(MOBILE).getInt("allowAddInd"));
+		assertTrue(start(FriendApplySettingActivity.class).findViewById(R.id.common_add_id).isSelected());
+		click(setting, R.id.common_add_id);
+		assertEquals(0, Backend.getProfile(MOBILE).getInt("allowAddInd"));
+		// The server no longer takes the doctor as verified: the switch goes back.
+		Backend.setVerification(MOBILE, 0);
+		click(setting, R.id.common_add_id);
+		assertFalse(setting.findViewById(R.id.common_add_id).isSelected());
+		assertEquals(0, Backend.getProfile(MOBILE).getInt("allowAddInd"));
+		click(setting, R.id.treat_disease_tv_id);
+		assertEquals(TreatDiseaseActivity.class.getName(), nextStarted());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Opens the friend-apply setting from the contacts tab's new-patient row, as the doctor does. */
+	private static Activity friendApplySetting() throws Exception {
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		click(main, R.id.btn_id_1);
+		Fragment tabs = main.getSupportFragmentManager().getFragments().get(0);
+		tabs.getChildFragmentManager().findFragmentByTag("contact").getView().findViewById(R.id.llNewPatient).performClick();
+		Activity applies = opened();
+		click(applies, R.id.right_text_id);
+		return opened();
+	}
 
 	/** The doctor is verified; the app syncs the profile again at its next start (the parameter version went up). */
 	private static void verify() {
