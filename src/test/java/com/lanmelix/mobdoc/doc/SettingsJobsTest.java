@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
@@ -26,6 +27,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -38,12 +40,14 @@ import com.lanmelix.mobdoc.doc.bean.Patient;
 import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
 import com.lanmelix.mobdoc.doc.activity.FAQActivity;
 import com.lanmelix.mobdoc.doc.activity.FriendApplySettingActivity;
+import com.lanmelix.mobdoc.doc.activity.LotteryActivity;
 import com.lanmelix.mobdoc.doc.activity.TreatDiseaseActivity;
 import com.lanmelix.mobdoc.doc.fragment.VerifyFragment;
 import com.lanmelix.mobdoc.doc.activity.FeedbackActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.ModStateActivity;
 import com.lanmelix.mobdoc.doc.activity.SettingActivity;
+import com.lanmelix.mobdoc.doc.fragment.HomeNoticeFragment;
 import com.lanmelix.mobdoc.doc.fragment.InstallFragment;
 import com.lanmelix.mobdoc.doc.service.DownloadApkService;
 import com.lanmelix.mobdoc.doc.service.SilentApkService;
@@ -55,6 +59,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -299,6 +304,55 @@ public class SettingsJobsTest {
 		assertEquals(0, Backend.getProfile(MOBILE).getInt("allowAddInd"));
 		click(setting, R.id.treat_disease_tv_id);
 		assertEquals(TreatDiseaseActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void pointsExchangeAndDingCoinPagesOpenFromMeTabWithTheDoctorsSession() throws Exception {
+		StartSupport.signIn(MOBILE);
+		String uid = Backend.getProfile(MOBILE).getString("uuid");
+		Fragment me = meTab();
+		assertEquals("0", ((TextView) me.getView().findViewById(R.id.user_integral_id)).getText().toString());
+		me.getView().findViewById(R.id.user_integral_layout_id).performClick();
+		Activity points = opened();
+		assertEquals(Backend.getBaseUrl() + "app/page/score/my", loaded(points));
+		// The page has loaded: the screen hands it the doctor.
+		WebView page = (WebView) points.findViewById(R.id.common_web_view_id);
+		Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, loaded(points));
+		assertEquals("javascript:setSidAndUid('" + uid + "','" + uid + "')", loaded(points));
+		click(points, R.id.right_text_id);
+		assertEquals(Backend.getBaseUrl() + "app/page/score/rule", next().getStringExtra("url"));
+
+		me.getView().findViewById(R.id.int_change_layout_id).performClick();
+		Activity exchange = opened();
+		assertTrue(loaded(exchange).matches(Backend.getBaseUrl() + "mdoctor/doctor/score/exchange-intr\\?uid=" + uid + "&sid=[0-9a-f]+"));
+		click(exchange, R.id.right_text_id);
+		assertEquals(21, next().getIntExtra("chat_patient", -1));
+
+		me.getView().findViewById(R.id.common_ding_coin_layout).performClick();
+		Activity coins = opened();
+		assertEquals(Backend.getBaseUrl() + "app/page/dcoin/my", loaded(coins));
+		assertEquals(coins.getString(R.string.title_ding_coin_mine), text(coins, R.id.text_title_id));
+		click(coins, R.id.right_text_id);
+		assertEquals(Backend.getBaseUrl() + "app/page/dcoin/rule", next().getStringExtra("url"));
+	}
+
+	@Test
+	public void lotteryNoticeOnMainScreenOpensTheActivityPageForTheDoctor() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		File picture = new File(main.getCacheDir(), "notice.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		HomeNoticeFragment.newInstance(picture.getPath(), "https://example.org/lottery?a=1", 1000007)
+				.show(main.getSupportFragmentManager(), "notice");
+		StartSupport.settle();
+		nextStarted();
+		((ViewGroup) ((Fragment) main.getSupportFragmentManager().findFragmentByTag("notice")).getView()).getChildAt(0).performClick();
+		Activity lottery = opened();
+		assertTrue(lottery instanceof LotteryActivity);
+		assertTrue(loaded(lottery).matches("https://example.org/lottery\\?a=1&uid="
+				+ Backend.getProfile(MOBILE).getString("uuid") + "&sid=[0-9a-f]+"));
 	}
 
 	// ---------------------------------------------------------------- helpers
