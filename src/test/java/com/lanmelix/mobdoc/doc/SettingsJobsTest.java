@@ -7,6 +7,7 @@ import static com.lanmelix.mobdoc.doc.StartSupport.click;
 import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
 import static com.lanmelix.mobdoc.doc.StartSupport.start;
 import static com.lanmelix.mobdoc.doc.StartSupport.text;
+import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.Manifest;
 import android.app.Activity;
@@ -40,7 +41,9 @@ import com.lanmelix.mobdoc.doc.bean.Patient;
 import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
 import com.lanmelix.mobdoc.doc.activity.FAQActivity;
 import com.lanmelix.mobdoc.doc.activity.FriendApplySettingActivity;
+import com.lanmelix.mobdoc.doc.activity.InviteActivity;
 import com.lanmelix.mobdoc.doc.activity.LotteryActivity;
+import com.lanmelix.mobdoc.doc.activity.RegisterActivity;
 import com.lanmelix.mobdoc.doc.activity.TreatDiseaseActivity;
 import com.lanmelix.mobdoc.doc.fragment.VerifyFragment;
 import com.lanmelix.mobdoc.doc.activity.FeedbackActivity;
@@ -55,6 +58,8 @@ import com.lanmelix.mobdoc.doc.util.AppUtils;
 import com.lanmelix.mobdoc.doc.util.DigestUtil;
 import com.lanmelix.mobdoc.doc.util.EncryptTool;
 import com.sun.net.httpserver.HttpExchange;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,6 +68,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +79,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -353,6 +360,31 @@ public class SettingsJobsTest {
 		assertTrue(lottery instanceof LotteryActivity);
 		assertTrue(loaded(lottery).matches("https://example.org/lottery\\?a=1&uid="
 				+ Backend.getProfile(MOBILE).getString("uuid") + "&sid=[0-9a-f]+"));
+	}
+
+	@Test
+	public void inviteScreenCountsDoctorsWhoJoinedAndSharesTheActivityRule() throws Exception {
+		StartSupport.signIn(MOBILE);
+		// A colleague registers with the doctor's mobile as invitation code.
+		Activity register = start(RegisterActivity.class);
+		type(register, R.id.phone_edit_id, "13800000012");
+		click(register, R.id.fetch_verification_code_id);
+		type(register, R.id.verification_edit_id, Backend.getIssuedCode("13800000012"));
+		type(register, R.id.psw_edit_id, "abc123");
+		type(register, R.id.invite_code_edit_id, MOBILE);
+		click(register, R.id.register_btn_id);
+		assertEquals(MainActivity.class.getName(), StartSupport.login(MOBILE, "abc123"));
+
+		Activity invite = start(InviteActivity.class);
+		assertEquals(invite.getString(R.string.format_invited_count, 1), text(invite, R.id.invite_count_text));
+		click(invite, R.id.invite_activity_rule_view);
+		AlertDialog panel = (AlertDialog) ShadowDialog.getLatestDialog();
+		panel.getListView().performItemClick(null, 0, 0);
+		StartSupport.settle();
+		List<SocializeEntity> shares = UMServiceFactory.getUMSocialService("com.umeng.share").getPostedShares();
+		SocializeEntity share = shares.get(shares.size() - 1);
+		assertEquals("邀请医生", share.getTitle());
+		assertEquals(Backend.getBaseUrl() + "app/page/activity/invite-doctor", share.getTargetUrl());
 	}
 
 	// ---------------------------------------------------------------- helpers
