@@ -26,6 +26,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.CompleteInfoActivity;
@@ -66,6 +67,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Patients;
 
 /**
  * The profile and settings jobs a doctor does from the screens, against the backend stand-in.
@@ -388,6 +390,39 @@ public class ProfileJobsTest {
 		JSONObject stored = Backend.getProfile(MOBILE);
 		assertEquals(67, stored.getInt("outpatientCityId"));
 		assertEquals("深南大道1号", stored.getString("outpatientAddress"));
+	}
+
+	@Test
+	public void homePageFromMeTabShowsFansTextsAndPlacesAndEditsGoodAt() throws Exception {
+		StartSupport.register(MOBILE, "abc123");
+		StartSupport.completeProfile();
+		Backend.area(Patients.class).addPatient(MOBILE, "王患者", "13900000021");
+		assertEquals(MainActivity.class.getName(), login());
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		click(main, R.id.btn_id_3);
+		nextStarted();
+		main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("user")
+				.getView().findViewById(R.id.common_my_main_page).performClick();
+		Activity home = StartSupport.launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue(home instanceof DoctorMainActivity);
+		assertEquals("李医生", text(home, R.id.name_id));
+		assertEquals("1\n粉丝", text(home, R.id.common_follow_id));
+		assertEquals("0\n浏览量", text(home, R.id.pv_id));
+		assertEquals("上海市第一示范医院 内科", ((TextView) ((ViewGroup) home.findViewById(R.id.practices_place_id)).getChildAt(0))
+				.getText().toString());
+
+		click(home, R.id.common_good_at_layout_id);
+		Intent toGoodAt = peek(home);
+		Activity goodAt = follow(home);
+		type(goodAt, R.id.common_edit_content_id, "擅长肺癌的早期诊断与综合治疗");
+		click(goodAt, R.id.right_text_id);
+		handBack(goodAt, home, toGoodAt);
+		assertEquals("擅长肺癌的早期诊断与综合治疗", text(home, R.id.common_good_at_id));
+		assertEquals("擅长肺癌的早期诊断与综合治疗", Backend.getProfile(MOBILE).getString("goodAt"));
+		click(home, R.id.practices_place_layout_id);
+		assertEquals(PracticePlaceActivity.class.getName(), nextStarted());
+		click(home, R.id.common_detail_id);
+		assertEquals(DoctorInfoActivity.class.getName(), nextStarted());
 	}
 
 	// ---------------------------------------------------------------- helpers
