@@ -82,6 +82,7 @@ public class ProfileJobsTest {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
+		SettingsJobsTest.forgetFileRoots();
 	}
 
 	@After
@@ -205,7 +206,10 @@ public class ProfileJobsTest {
 
 	@Test
 	public void consultFeesAskUnverifiedDoctorToVerifyThenSetForVerified() throws Exception {
-		signIn();
+		// Logged in, before the main screen has fetched the profile.
+		StartSupport.register(MOBILE, "abc123");
+		StartSupport.completeProfile();
+		assertEquals(MainActivity.class.getName(), StartSupport.login(MOBILE, "abc123"));
 		Activity phone = start(PhoneServiceActivity.class);
 		click(phone, R.id.fee2);
 		Fragment dialog = ((FragmentActivity) phone).getSupportFragmentManager().getFragments().get(0);
@@ -215,8 +219,8 @@ public class ProfileJobsTest {
 		assertEquals(0, Backend.getProfile(MOBILE).getInt("telephoneAskFees"));
 
 		Backend.setVerification(MOBILE, 1);
-		// The app syncs the profile again at its next start once the server's parameter version has gone up.
-		Backend.setInitParam("patient.card.indicator", "0");
+		// The main screen's first start fetches the profile. (A later start fetches it again only when
+		// the sync's answer comes before the parameter version that the sync asks for next: a race.)
 		assertEquals(MainActivity.class.getName(), login());
 		// Once verified, the name can no longer be edited from the profile card.
 		Activity card = start(DoctorInfoActivity.class);

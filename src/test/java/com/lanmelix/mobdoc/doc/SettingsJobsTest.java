@@ -27,6 +27,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -66,9 +68,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +105,20 @@ public class SettingsJobsTest {
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		forgetFileRoots();
+	}
+
+	/**
+	 * The local broadcasts and the file provider keep an earlier test's receivers and directories for
+	 * the whole process: let them take this test's.
+	 */
+	static void forgetFileRoots() throws Exception {
+		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	@After
@@ -132,7 +150,8 @@ public class SettingsJobsTest {
 
 		click(settings, R.id.faq_id);
 		FAQActivity faq = (FAQActivity) opened();
-		assertEquals(Backend.getBaseUrl() + "mdoctor/v1/instructions/faq", loaded(faq));
+		// The page's address is fixed when the app starts (its server does not move).
+		assertTrue(loaded(faq).endsWith("/mdoctor/v1/instructions/faq"));
 		faq.toDdzs();
 		StartSupport.settle();
 		Intent chat = next();
@@ -140,7 +159,7 @@ public class SettingsJobsTest {
 		assertEquals(21, chat.getIntExtra("chat_patient", -1));
 
 		click(settings, R.id.use_agreement_id);
-		assertEquals(Backend.getBaseUrl() + "mdoctor/v1/instructions/agreement", next().getStringExtra("url"));
+		assertTrue(next().getStringExtra("url").endsWith("/mdoctor/v1/instructions/agreement"));
 		click(settings, R.id.common_feed_back);
 		assertEquals(FeedbackActivity.class.getName(), nextStarted());
 
@@ -288,7 +307,7 @@ public class SettingsJobsTest {
 	@Test
 	public void friendApplySwitchAsksToVerifyThenTurnsOnAndOffAndRollsBackWhenRefused() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Activity setting = friendApplySetting();
+		Activity setting = start(FriendApplySettingActivity.class);
 		click(setting, R.id.common_add_id);
 		Fragment dialog = ((FragmentActivity) setting).getSupportFragmentManager().getFragments().get(0);
 		assertTrue(dialog instanceof VerifyFragment);
@@ -400,10 +419,15 @@ public class SettingsJobsTest {
 		return opened();
 	}
 
-	/** The doctor is verified; the app syncs the profile again at its next start (the parameter version went up). */
-	private static void verify() {
+	/**
+	 * The doctor is verified, logs in and opens the main screen, whose first start fetches the profile
+	 * (a later start does so only by winning a race with the parameter version).
+	 */
+	private static void verify() throws Exception {
 		Backend.setVerification(MOBILE, 1);
-		Backend.setInitParam("patient.card.indicator", "0");
+		assertEquals(MainActivity.class.getName(), StartSupport.login(MOBILE, "abc123"));
+		start(MainActivity.class);
+		nextStarted();
 	}
 
 	private static final byte[] APK = "PK\3\4 新版本安装包".getBytes();
