@@ -1,9 +1,13 @@
 // Stand-in for the app's backend: the doctor's patients, patient groups and friend applications, kept in memory, and the paths that work on them.
 package backend;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,6 +39,9 @@ public class Patients extends Area {
 		int registerStatus = 1;
 		int gender = 1;
 		int age;
+		String birthdate = "";
+		String province = "";
+		String city = "";
 		String headIconPath = "";
 	}
 
@@ -57,17 +64,29 @@ public class Patients extends Area {
 		int version = 1;
 	}
 
-	/** One doctor's groups (id -> name, the first the default) and patients (id -> entry). */
+	/**
+	 * One doctor's groups (id -> name, the first the default), patients (id -> entry), friend
+	 * applications (patient id -> the apply push's data) and the patients he created for a hospital
+	 * stay (in-hospital patient id -> person).
+	 */
 	static class Book {
 		final Map<Integer, String> groups = new LinkedHashMap<Integer, String>();
 		final Map<Integer, Entry> patients = new LinkedHashMap<Integer, Entry>();
+		final Map<Integer, JSONObject> applications = new LinkedHashMap<Integer, JSONObject>();
+		final Map<Integer, Person> created = new LinkedHashMap<Integer, Person>();
 	}
 
 	private final Map<Integer, Person> persons = new HashMap<Integer, Person>();
 	private final Map<String, Person> byMobile = new HashMap<String, Person>();
 	private final Map<Integer, Book> books = new HashMap<Integer, Book>();
+	/** mobiles the doctors sent an invite SMS to */
+	private final List<String> invited = new ArrayList<String>();
+	/** the ids of the pushed system messages not yet acknowledged */
+	private final Set<Integer> unacknowledged = new HashSet<Integer>();
 	private int nextPatient = 30001;
+	private int nextCreated = 60001;
 	private int nextGroup = 1;
+	private int nextMessage = 1;
 
 	Patients(Accounts accounts) {
 		super(accounts);
@@ -96,10 +115,56 @@ public class Patients extends Area {
 		}
 	}
 
-	/** A patient registered in the patient app with this mobile and name, nobody's patient yet; returns his id. */
+	/** A patient registers in the patient app with this mobile and name (nobody's patient yet); returns his id. */
 	public int registerPatient(String name, String mobile) {
 		synchronized (accounts) {
-			return person(name, mobile).id;
+			Person person = person(name, mobile);
+			person.registerStatus = 1;
+			return person.id;
+		}
+	}
+
+	/**
+	 * The registered patient with this mobile (made if there is none) asks to become the doctor's
+	 * patient; returns the push that tells the doctor's app (category FRIEND, msgType FRIEND_APPLY).
+	 */
+	public JSONObject apply(String doctorMobile, String name, String mobile, String disease, String reason)
+			throws JSONException {
+		synchronized (accounts) {
+			Person person = person(name, mobile);
+			JSONObject data = new JSONObject().put("patientId", person.id).put("patientName", person.name)
+					.put("patientHeadIconPath", person.headIconPath).put("reason", reason)
+					.put("diseaseName", disease).put("diseaseDate", "2017-03-01").put("diseaseDesc", reason);
+			book(doctor(doctorMobile)).applications.put(person.id, data);
+			int id = nextMessage++;
+			unacknowledged.add(id);
+			return new JSONObject().put("id", id).put("category", "FRIEND").put("msgType", "FRIEND_APPLY")
+					.put("data", data);
+		}
+	}
+
+	/** Whether the pushed message was acknowledged (system-message/receive-msg-feedback). */
+	public boolean acknowledged(int messageId) {
+		synchronized (accounts) {
+			return messageId > 0 && messageId < nextMessage && !unacknowledged.contains(messageId);
+		}
+	}
+
+	/** How many invite SMS went to the mobile. */
+	public int invitesSent(String mobile) {
+		synchronized (accounts) {
+			int count = 0;
+			for (String sent : invited) {
+				count += sent.equals(mobile) ? 1 : 0;
+			}
+			return count;
+		}
+	}
+
+	/** The doctor's groups as doctor/group/list gives them. */
+	public JSONArray getGroups(String doctorMobile) throws JSONException {
+		synchronized (accounts) {
+			return groups(book(doctor(doctorMobile)));
 		}
 	}
 
@@ -123,6 +188,7 @@ public class Patients extends Area {
 		}
 	}
 
+	/** The person with the mobile, made (registered) if there is none. */
 	private Person person(String name, String mobile) {
 		Person person = byMobile.get(mobile);
 		if (person == null) {
@@ -162,6 +228,19 @@ public class Patients extends Area {
 		return list;
 	}
 
+	/**
+	 * The patients the doctor created for a hospital stay: inHospitalPatientId, patientId (0 until he
+	 * registers in the patient app), registerStatus, name, mobile.
+	 */
+	JSONArray createdPatients(Accounts.Account doctor) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (Map.Entry<Integer, Person> created : book(doctor).created.entrySet()) {
+			list.put(registerStatus(created).put("name", created.getValue().name)
+					.put("mobile", created.getValue().mobile));
+		}
+		return list;
+	}
+
 	// ---------------------------------------------------------------- paths
 
 	@Override
@@ -175,16 +254,215 @@ public class Patients extends Area {
 			case "doctor/patient/get-info":
 				return patient(accounts.session(data), data.optInt("patientId", 0));
 			case "doctor/patient/get-card":
-				return card(accounts.session(data), data.optInt("patientId", 0));
+				return card(accounts.session(data), data.optInt("patientId", 0), data.optInt("inHospitalPatientId", 0));
 			case "doctor/group/list":
 				return Accounts.list(groups(book(accounts.session(data))));
 			case "doctor/patient/find-mobile":
 				return Accounts.list(findMobiles(book(accounts.session(data)), data.optJSONArray("mobiles")));
 			case "doctor/patient/add":
 				return addById(accounts.session(data), data.optInt("patientId", 0));
+			case "doctor/patient/invite":
+				return invite(accounts.session(data), data.optString("mobile", "").trim());
+			case "doctor/patient/agree-apply":
+				return answerApply(accounts.session(data), data.optInt("patientId", 0), true);
+			case "doctor/patient/reject-apply":
+				return answerApply(accounts.session(data), data.optInt("patientId", 0), false);
+			case "doctor/patient/delete":
+				own(book(accounts.session(data)), data.optInt("patientId", 0)).relationshipStatus = 0;
+				return new JSONObject();
+			case "doctor/patient/update-remark":
+				changed(accounts.session(data), data).remark = data.optString("remark", "").trim();
+				return new JSONObject();
+			case "doctor/patient/update-patient-book-number":
+				changed(accounts.session(data), data).bookNumber = data.optString("patientBookNumber", "").trim();
+				return new JSONObject();
+			case "doctor/patient/update-detail-diagnose":
+				changed(accounts.session(data), data).detailDiagnose = data.optString("detailDiagnose", "").trim();
+				return new JSONObject();
+			case "doctor/patient/update-disease":
+				return updateDisease(accounts.session(data), data);
+			case "doctor/patient/update-ask-service":
+				return updateAskService(accounts.session(data), data);
+			case "doctor/patient/update-group":
+				return updateGroup(accounts.session(data), data);
+			case "doctor/group/save":
+				return saveGroup(book(accounts.session(data)), data);
+			case "doctor/group/delete":
+				return deleteGroup(book(accounts.session(data)), data.optInt("id", 0));
+			case "disease/list":
+				return Accounts.list(accounts.catalogue.diseases(new HashSet<Integer>()));
+			case "doctor/in-hospital/patient/create-patient":
+				return create(accounts.session(data), data);
+			case "doctor/in-hospital/patient/delete-patient":
+				return deleteCreated(book(accounts.session(data)), data.optInt("inHospitalPatientId", 0));
+			case "doctor/in-hospital/patient/communicate-patient":
+				return registerStatus(created(book(accounts.session(data)), data.optInt("inHospitalPatientId", 0)));
+			case "system-message/receive-msg-feedback":
+				// Only the messages pushed from here; others are another area's.
+				accounts.session(data);
+				return unacknowledged.remove(data.optInt("msgId", 0)) ? new JSONObject() : null;
 			default:
 				return null;
 		}
+	}
+
+	/** The doctor's own patient with the id; refuses an id that is none. */
+	private static Entry own(Book book, int patientId) throws Accounts.Refusal {
+		Entry entry = book.patients.get(patientId);
+		if (entry == null || entry.relationshipStatus != 1) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "不是您的患者");
+		}
+		return entry;
+	}
+
+	/** The doctor's own patient named by data.patientId, about to change (his etag goes up). */
+	private Entry changed(Accounts.Account doctor, JSONObject data) throws Accounts.Refusal {
+		Entry entry = own(book(doctor), data.optInt("patientId", 0));
+		entry.version++;
+		return entry;
+	}
+
+	private JSONObject invite(Accounts.Account doctor, String mobile) throws Accounts.Refusal {
+		if (!mobile.matches("^1[0-9]{10}$")) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "手机号格式不正确");
+		}
+		Person person = byMobile.get(mobile);
+		if (person != null && person.registerStatus == 1) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "该患者已注册");
+		}
+		invited.add(mobile);
+		System.out.println("[backend] SMS to " + mobile + ": " + doctor.name + "医生邀请您使用患者端");
+		return new JSONObject();
+	}
+
+	/** doctor/patient/agree-apply and reject-apply: answers the patient's pending application. */
+	private JSONObject answerApply(Accounts.Account doctor, int patientId, boolean agree) throws Accounts.Refusal {
+		Book book = book(doctor);
+		if (book.applications.remove(patientId) == null) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "没有该患者的申请");
+		}
+		if (agree) {
+			add(book, persons.get(patientId));
+		}
+		return new JSONObject();
+	}
+
+	private JSONObject updateDisease(Accounts.Account doctor, JSONObject data) throws Accounts.Refusal {
+		String name = accounts.catalogue.diseaseName(data.optInt("diseaseId", 0));
+		if (name == null) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "疾病不存在");
+		}
+		Entry entry = changed(doctor, data);
+		entry.diseaseId = data.optInt("diseaseId", 0);
+		entry.diseaseName = name;
+		entry.diseaseTerm = data.optString("diseaseTerm", "").trim();
+		return new JSONObject();
+	}
+
+	private JSONObject updateAskService(Accounts.Account doctor, JSONObject data) throws Accounts.Refusal {
+		int ind = data.optInt("askServiceInd", -1);
+		if (ind != 0 && ind != 1) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "缺少参数 askServiceInd");
+		}
+		changed(doctor, data).askServiceInd = ind;
+		return new JSONObject();
+	}
+
+	private JSONObject updateGroup(Accounts.Account doctor, JSONObject data) throws Accounts.Refusal {
+		Book book = book(doctor);
+		int groupId = data.optInt("groupId", 0);
+		if (!book.groups.containsKey(groupId)) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "分组不存在");
+		}
+		changed(doctor, data).groupId = groupId;
+		return new JSONObject();
+	}
+
+	/** doctor/group/save: a new group, or (with id) a new name for one; answers its id. */
+	private JSONObject saveGroup(Book book, JSONObject data) throws Accounts.Refusal, JSONException {
+		String name = Accounts.required(data, "name");
+		int id = data.has("id") ? data.optInt("id", 0) : nextGroup++;
+		if (data.has("id") && (!book.groups.containsKey(id) || id == defaultGroup(book))) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "分组不存在");
+		}
+		for (Map.Entry<Integer, String> group : book.groups.entrySet()) {
+			if (group.getValue().equals(name) && group.getKey() != id) {
+				throw new Accounts.Refusal(Accounts.ERR_PARAM, "分组名称已存在");
+			}
+		}
+		book.groups.put(id, name);
+		for (Entry entry : book.patients.values()) {
+			entry.version += entry.groupId == id ? 1 : 0;
+		}
+		return new JSONObject().put("id", id);
+	}
+
+	/** doctor/group/delete: the group's patients move to the default group. */
+	private JSONObject deleteGroup(Book book, int id) throws Accounts.Refusal {
+		if (id == defaultGroup(book)) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "默认分组不能删除");
+		}
+		if (book.groups.remove(id) == null) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "分组不存在");
+		}
+		for (Entry entry : book.patients.values()) {
+			if (entry.groupId == id) {
+				entry.groupId = defaultGroup(book);
+				entry.version++;
+			}
+		}
+		return new JSONObject();
+	}
+
+	/**
+	 * doctor/in-hospital/patient/create-patient: a patient the doctor records by name and mobile for a
+	 * hospital stay (the patient app's account with that mobile if there is one).
+	 */
+	private JSONObject create(Accounts.Account doctor, JSONObject data) throws Accounts.Refusal, JSONException {
+		String name = Accounts.required(data, "name");
+		String mobile = data.optString("mobile", "").trim();
+		if (!mobile.matches("^1[0-9]{10}$")) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "手机号格式不正确");
+		}
+		Person person = byMobile.get(mobile);
+		if (person == null) {
+			person = person(name, mobile);
+			person.registerStatus = 0;
+		}
+		Book book = book(doctor);
+		for (Map.Entry<Integer, Person> created : book.created.entrySet()) {
+			if (created.getValue() == person) {
+				return registerStatus(created.getKey(), person);
+			}
+		}
+		int id = nextCreated++;
+		book.created.put(id, person);
+		return registerStatus(id, person);
+	}
+
+	private static Map.Entry<Integer, Person> created(Book book, int inHospitalPatientId) throws Accounts.Refusal {
+		for (Map.Entry<Integer, Person> created : book.created.entrySet()) {
+			if (created.getKey() == inHospitalPatientId) {
+				return created;
+			}
+		}
+		throw new Accounts.Refusal(Accounts.ERR_PARAM, "患者不存在");
+	}
+
+	private static JSONObject registerStatus(Map.Entry<Integer, Person> created) throws JSONException {
+		return registerStatus(created.getKey(), created.getValue());
+	}
+
+	/** An in-hospital patient's ids: patientId only once he is registered in the patient app. */
+	private static JSONObject registerStatus(int inHospitalPatientId, Person person) throws JSONException {
+		return new JSONObject().put("inHospitalPatientId", inHospitalPatientId)
+				.put("registerStatus", person.registerStatus)
+				.put("patientId", person.registerStatus == 1 ? person.id : 0);
+	}
+
+	private static JSONObject deleteCreated(Book book, int inHospitalPatientId) throws Accounts.Refusal {
+		book.created.remove(created(book, inHospitalPatientId).getKey());
+		return new JSONObject();
 	}
 
 	private Book book(Accounts.Account doctor) {
@@ -225,14 +503,17 @@ public class Patients extends Area {
 		json.put("gender", person.gender);
 		json.put("age", person.age);
 		json.put("headIconPath", person.headIconPath);
+		json.put("birthdate", person.birthdate);
+		json.put("province", person.province);
+		json.put("city", person.city);
 		json.put("registerStatus", person.registerStatus);
 		json.put("relation", 1);
 		json.put("feature", 1);
 		if (entry == null) {
-			return json.put("relationshipStatus", 0).put("addPatientInd", 1).put("askServiceInd", 0);
+			return json.put("relationshipStatus", 0).put("addPatientInd", 0).put("askServiceInd", 0);
 		}
 		json.put("relationshipStatus", entry.relationshipStatus);
-		json.put("addPatientInd", entry.relationshipStatus == 1 ? 0 : 1);
+		json.put("addPatientInd", entry.relationshipStatus);
 		json.put("groupId", entry.groupId);
 		json.put("groupName", book.groups.get(entry.groupId));
 		json.put("remark", entry.remark);
@@ -248,8 +529,15 @@ public class Patients extends Area {
 		return json;
 	}
 
-	/** doctor/patient/get-card: the patient's summary, with the parts the other areas keep. */
-	private JSONObject card(Accounts.Account doctor, int patientId) throws Accounts.Refusal, JSONException {
+	/**
+	 * doctor/patient/get-card: the patient's summary (by patient id, or by in-hospital patient id for
+	 * one the doctor created), with the parts the other areas keep.
+	 */
+	private JSONObject card(Accounts.Account doctor, int patientId, int inHospitalPatientId)
+			throws Accounts.Refusal, JSONException {
+		if (patientId == 0 && inHospitalPatientId != 0) {
+			patientId = created(book(doctor), inHospitalPatientId).getValue().id;
+		}
 		JSONObject patient = patient(doctor, patientId);
 		JSONObject card = new JSONObject();
 		for (String key : new String[]{"mobile", "headIconPath", "groupId", "diseaseTerm", "registerStatus",

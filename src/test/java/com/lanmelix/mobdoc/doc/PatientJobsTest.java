@@ -1,23 +1,54 @@
 package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
+import com.lanmelix.mobdoc.doc.activity.AddPtnFromMobileActivity;
+import com.lanmelix.mobdoc.doc.activity.ChatActivity;
+import com.lanmelix.mobdoc.doc.activity.FriendshipApplyActivity;
+import com.lanmelix.mobdoc.doc.activity.GroupManagerActivity;
+import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity2;
+import com.lanmelix.mobdoc.doc.fragment.AddGroupFragment;
+import com.lanmelix.mobdoc.doc.fragment.ChangeGroupFragment;
+import com.lanmelix.mobdoc.doc.fragment.DelFragment;
+import com.lanmelix.mobdoc.doc.fragment.SendMsgToDoctorFragment;
+import com.lanmelix.mobdoc.doc.service.PushService;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Patients;
@@ -52,6 +83,192 @@ public class PatientJobsTest {
 		assertTrue(shows(contacts, "张三"));
 	}
 
+
+	@Test
+	public void groupManagerAddsRenamesAndDeletesGroups() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		patients.addPatient(MOBILE, "张三", "13900000001");
+		FragmentActivity main = startMain();
+		contacts(main);
+		StartSupport.click(main, R.id.common_group_id);
+		Activity manager = StartSupport.launch(started(GroupManagerActivity.class));
+		ListView list = (ListView) manager.findViewById(R.id.swipeMenuListView);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+
+		// An empty name is refused on the spot; a name makes the group.
+		StartSupport.click(manager, R.id.common_linear_layout_id);
+		confirm(dialog(manager, AddGroupFragment.class), "");
+		assertEquals(manager.getString(R.string.require_new_group_name), ShadowToast.getTextOfLatestToast());
+		confirm(dialog(manager, AddGroupFragment.class), "复诊");
+		assertEquals("复诊", patients.getGroups(MOBILE).getJSONObject(1).getString("name"));
+		assertEquals("复诊", rowText(list, 1));
+
+		// A tap renames it.
+		list.performItemClick(null, 1 + list.getHeaderViewsCount(), 0);
+		StartSupport.settle();
+		confirm(dialog(manager, ChangeGroupFragment.class), "随访");
+		assertEquals("随访", patients.getGroups(MOBILE).getJSONObject(1).getString("name"));
+		assertEquals("随访", rowText(list, 1));
+
+		// The default group stays; an empty one goes at once.
+		swipeDelete(list, 0);
+		assertEquals(manager.getString(R.string.can_not_delete_the_default_gruop), ShadowToast.getTextOfLatestToast());
+		swipeDelete(list, 1);
+		assertEquals(1, patients.getGroups(MOBILE).length());
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+	}
+
+	@Test
+	public void addByMobileAddsRegisteredPatientAndInvitesOthers() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		int id = patients.registerPatient("李四", "13900000002");
+		FragmentActivity main = startMain();
+		StartSupport.click(main, R.id.right_text_id);
+		Activity choice = StartSupport.launch(started(AddPatientActivity.class));
+		StartSupport.click(choice, R.id.btn_id_2);
+		Activity byMobile = StartSupport.launch(started(AddPtnFromMobileActivity.class));
+
+		StartSupport.type(byMobile, R.id.common_edit_text_id, "13900000002");
+		StartSupport.click(byMobile, R.id.common_search_id);
+		assertEquals("李四", StartSupport.text(byMobile, R.id.patient_name_id));
+		StartSupport.click(byMobile, R.id.common_add_id);
+		assertEquals(1, patients.getPatient(MOBILE, id).getInt("relationshipStatus"));
+		assertEquals(byMobile.getString(R.string.common_has_add), StartSupport.text(byMobile, R.id.common_add_id));
+		assertEquals(id, started(ChatActivity.class).getIntExtra("chat_patient", 0));
+
+		// A number nobody registered gets an invite SMS after confirming.
+		StartSupport.type(byMobile, R.id.common_edit_text_id, "13900000003");
+		StartSupport.click(byMobile, R.id.common_search_id);
+		confirm(dialog((FragmentActivity) byMobile, SendMsgToDoctorFragment.class), null);
+		assertEquals(1, patients.invitesSent("13900000003"));
+		assertEquals(byMobile.getString(R.string.invite_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void friendApplicationsAreAcceptedInTheListOrRejectedInDetails() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		FragmentActivity main = startMain();
+		ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
+		StartSupport.settle();
+		try {
+			JSONObject first = patients.apply(MOBILE, "王五", "13900000004", "胃炎", "想复诊");
+			JSONObject second = patients.apply(MOBILE, "赵六", "13900000005", "肺癌", "咨询");
+			push(first);
+			push(second);
+			assertTrue(patients.acknowledged(first.getInt("id")));
+			contacts(main);
+			StartSupport.click(main, R.id.llNewPatient);
+			FragmentActivity applies = (FragmentActivity) StartSupport.launch(started(FriendshipApplyActivity.class));
+			ListView list = (ListView) applies.findViewById(R.id.common_list_view_id);
+			assertEquals(2, list.getAdapter().getCount());
+
+			// Accept in the list: 王五 becomes the doctor's patient and leaves the list.
+			int wang = first.getJSONObject("data").getInt("patientId");
+			clickRow(list, "王五", R.id.add_friend_id);
+			assertEquals(1, patients.getPatient(MOBILE, wang).getInt("relationshipStatus"));
+			assertEquals(1, list.getAdapter().getCount());
+
+			// Reject in the details screen.
+			int zhao = second.getJSONObject("data").getInt("patientId");
+			StartSupport.pick(applies, 0);
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(applies);
+			Activity details = StartSupport.follow(applies);
+			assertEquals("赵六", StartSupport.text(details, R.id.name_id));
+			assertEquals("肺癌", StartSupport.text(details, R.id.disease_id));
+			StartSupport.click(details, R.id.ignore_id);
+			assertTrue(details.isFinishing());
+			assertEquals(0, patients.getPatient(MOBILE, zhao).getInt("relationshipStatus"));
+		} finally {
+			push.destroy();
+		}
+	}
+
+	@Test
+	public void patientInfoEditsRemarkNumberAndGroupThenSwitchesAskServiceAndDeletes() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		int id = patients.addPatient(MOBILE, "张三", "13900000001");
+		startMain();
+		Activity info = StartSupport.launch(PtnInfoActivity.createIntent(RuntimeEnvironment.getApplication(), id));
+		assertEquals("张三", StartSupport.text(info, R.id.common_patient_name_id));
+
+		// Remark
+		StartSupport.click(info, R.id.common_remark_id);
+		Intent started = StartSupport.peek(info);
+		Activity remark = StartSupport.follow(info);
+		StartSupport.type(remark, R.id.common_edit_text_id, "老病人");
+		remark.finish();
+		StartSupport.settle();
+		StartSupport.handBack(remark, info, started);
+		assertEquals("老病人", patients.getPatient(MOBILE, id).getString("remark"));
+		assertEquals("老病人", text(info.findViewById(R.id.common_remark_id), R.id.common_right_id));
+
+		// Record number, in the basic info page
+		StartSupport.click(info, R.id.common_header_id);
+		Activity basic = StartSupport.launch(started(PtnInfoActivity2.class));
+		StartSupport.click(basic, R.id.common_patient_number_id);
+		started = StartSupport.peek(basic);
+		Activity number = StartSupport.follow(basic);
+		StartSupport.type(number, R.id.common_edit_content_id, "A-1024");
+		number.finish();
+		StartSupport.settle();
+		StartSupport.handBack(number, basic, started);
+		assertEquals("A-1024", patients.getPatient(MOBILE, id).getString("patientBookNumber"));
+		assertEquals("A-1024", text(basic.findViewById(R.id.common_patient_number_id), R.id.common_right_id));
+
+		// Group: a new one made on the spot takes the patient
+		StartSupport.click(info, R.id.common_group_id);
+		started = StartSupport.peek(info);
+		Activity group = StartSupport.follow(info);
+		StartSupport.click(group, R.id.common_add_id);
+		confirm(dialog(group, AddGroupFragment.class), "复诊");
+		group.onBackPressed();
+		StartSupport.settle();
+		StartSupport.handBack(group, info, started);
+		assertEquals("复诊", patients.getPatient(MOBILE, id).getString("groupName"));
+		assertEquals("复诊", text(info.findViewById(R.id.common_group_id), R.id.common_right_id));
+
+		// Ask service off, then delete after confirming
+		StartSupport.click(info, R.id.ask_service_id);
+		assertEquals(0, patients.getPatient(MOBILE, id).getInt("askServiceInd"));
+		assertFalse(info.findViewById(R.id.ask_service_id).isSelected());
+		StartSupport.click(info, R.id.right_text_id);
+		confirm(dialog(info, DelFragment.class), null);
+		assertEquals(0, patients.getPatient(MOBILE, id).getInt("relationshipStatus"));
+		assertEquals(102, Shadows.shadowOf(info).getResultCode());
+		assertTrue(info.isFinishing());
+	}
+
+	@Test
+	public void patientCardShowsPatientAndChangesDiagnosis() throws Exception {
+		Backend.setInitParam("patient.basic.disease.term", "[\"早期\",\"中期\",\"晚期\"]");
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		int id = patients.addPatient(MOBILE, "张三", "13900000001");
+		startMain();
+		Activity card = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PatientCardActivity.class)
+				.putExtra("patient_id", id));
+		assertEquals("张三", StartSupport.text(card, R.id.text_title_id));
+		assertEquals("未分组", StartSupport.text(card, R.id.common_group_id));
+
+		StartSupport.click(card, R.id.common_diagnose_id);
+		Intent started = StartSupport.peek(card);
+		Activity disease = StartSupport.follow(card);
+		StartSupport.pick(disease, 3);
+		Intent picked = StartSupport.peek(disease);
+		Activity period = StartSupport.follow(disease);
+		StartSupport.pick(period, 0);
+		String term = Shadows.shadowOf(period).getResultIntent().getStringExtra("disease_period");
+		StartSupport.handBack(period, disease, picked);
+		StartSupport.handBack(disease, card, started);
+		assertEquals("肺癌" + term, StartSupport.text(card, R.id.common_diagnose_id));
+		assertEquals("肺癌", patients.getPatient(MOBILE, id).getString("diseaseName"));
+		assertEquals(term, patients.getPatient(MOBILE, id).getString("diseaseTerm"));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static FragmentActivity startMain() throws Exception {
@@ -68,6 +285,74 @@ public class PatientJobsTest {
 			list.expandGroup(i);
 		}
 		return list;
+	}
+
+	/** The screen started last, which must be of the type; the ones before it are dropped. */
+	private static Intent started(Class<? extends Activity> type) {
+		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		StartSupport.nextStarted();
+		assertNotNull(intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The dialog of the type the screen shows. */
+	private static <T extends DialogFragment> T dialog(Activity activity, Class<T> type) {
+		for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment) && fragment.isAdded()) {
+				return type.cast(fragment);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** Types the text into the dialog (unless null) and confirms it. */
+	private static void confirm(DialogFragment dialog, String text) throws Exception {
+		if (text != null) {
+			((EditText) dialog.getView().findViewById(R.id.common_edit_text_id)).setText(text);
+		}
+		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+	}
+
+	/** The text of the list row at the adapter position (headers not counted). */
+	private static String rowText(ListView list, int position) {
+		View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+		return ((TextView) row.findViewById(R.id.name_id)).getText().toString();
+	}
+
+	/** Opens the row's swipe menu and taps its delete button. */
+	private static void swipeDelete(ListView list, int position) throws Exception {
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+		StartSupport.settle();
+	}
+
+	/** Taps the view with the id in the row that reads the text. */
+	private static void clickRow(ListView list, String text, int id) throws Exception {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (reads(row, text)) {
+				row.findViewById(id).performClick();
+				StartSupport.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** The chat server hands the logged-in doctor the push. */
+	private static void push(JSONObject content) throws Exception {
+		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		message.addBody(new TextMessageBody(content.toString()));
+		message.setFrom("admin");
+		message.setReceipt(EMChatManager.getInstance().getCurrentUser());
+		EMChatManager.getInstance().receiveMessage(message);
+		StartSupport.settle();
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static String groupName(ExpandableListView list, int group) {

@@ -73,15 +73,10 @@ public class FriendshipApplyActivity extends LoadingActivity implements View.OnC
     }
 
     @Override
-    protected void onPause() {
-        // This runs on every pause, including when a detail or settings page is opened from this
-        // list.
-        DbHelper.getInstance().clearCards();
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
+        // The cards are cleared when the list closes, not on pause: the detail page opened from a
+        // row reads its card.
+        DbHelper.getInstance().clearCards();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }

@@ -109,7 +109,7 @@ public class GroupManagerActivity extends BaseEditListActivity
     @Override
     public void handleMenuItem(int position, SwipeMenu menu, int index) {
         Analytics.trackEvent(GroupManagerActivity.this, "group_manage", "group_delete");
-        PatientGroup group = (PatientGroup) groupAdapter.getItem(position);
+        PatientGroup group = (PatientGroup) groupAdapter.getItem(position - listView.getHeaderViewsCount());
         // The default group is never deleted.
         if (group.getDefaultFlag() == 1) {
             showToastRes(R.string.can_not_delete_the_default_gruop);

@@ -25,6 +25,7 @@ import com.lanmelix.mobdoc.doc.bean.PatientSummary;
 import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
 import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.PatientCardRequest;
+import com.lanmelix.mobdoc.doc.request.PatientDiseaseUpdateRequest;
 import com.lanmelix.mobdoc.doc.request.ResponseListener;
 import com.lanmelix.mobdoc.doc.widget.InitLoadHolder;
 import com.lanmelix.mobdoc.tracking.Analytics;
@@ -240,6 +241,7 @@ public class PatientCardActivity extends BaseFragmentActivity implements View.On
 
                     patientInfo.setDisease(name);
                     patientInfo.setDiseaseTerm(period);
+                    new PatientDiseaseUpdateRequest(patientId, disease.getId(), name, period, null, null, this).execute();
                 }
                 break;
             case 3:

@@ -145,8 +145,13 @@ final class MessageDao extends BaseDao<Patient> {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	public void deleteContact(int id) {
-		database.delete(getTableName(), "id = ?", args(id));
+	/**
+	 * The patients of a deleted group (DbHelper.deleteContact, from GroupDeleteRequest) move to the
+	 * default group, as the server moves them.
+	 */
+	public void deleteContact(int groupId) {
+		database.execSQL("UPDATE patient SET groupId = (SELECT id FROM patient_group WHERE isDefault = 1), groupName = "
+				+ "(SELECT name FROM patient_group WHERE isDefault = 1) WHERE groupId = ?", args(groupId));
 	}
 
 	/**
