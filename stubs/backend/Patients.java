@@ -161,6 +161,13 @@ public class Patients extends Area {
 		}
 	}
 
+	/** The patients the doctor created for a hospital stay (see createdPatients). */
+	public JSONArray getCreatedPatients(String doctorMobile) throws JSONException {
+		synchronized (accounts) {
+			return createdPatients(doctor(doctorMobile));
+		}
+	}
+
 	/** The doctor's groups as doctor/group/list gives them. */
 	public JSONArray getGroups(String doctorMobile) throws JSONException {
 		synchronized (accounts) {
@@ -605,7 +612,9 @@ public class Patients extends Area {
 				found.put("status", 1).put("name", asked == null ? "" : asked.optString("name", ""));
 			} else {
 				Entry entry = book.patients.get(person.id);
-				found.put("patientId", person.id).put("name", person.name).put("patientName", person.name)
+				String name = asked.optString("name", "");
+				found.put("patientId", person.id).put("name", name.length() > 0 ? name : person.name)
+						.put("patientName", person.name)
 						.put("headIconPath", person.headIconPath)
 						.put("diseaseName", entry == null ? "" : entry.diseaseName)
 						.put("status", entry != null && entry.relationshipStatus == 1 ? 3 : 2);

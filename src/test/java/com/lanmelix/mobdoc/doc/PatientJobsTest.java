@@ -5,8 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,16 +35,24 @@ import com.lanmelix.mobdoc.doc.activity.AddPtnFromMobileActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.FriendshipApplyActivity;
 import com.lanmelix.mobdoc.doc.activity.GroupManagerActivity;
+import com.lanmelix.mobdoc.doc.activity.ImportPhoneBookActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnContactActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity2;
+import com.lanmelix.mobdoc.doc.activity.VirtualPatientActivity;
 import com.lanmelix.mobdoc.doc.fragment.AddGroupFragment;
+import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
+import com.lanmelix.mobdoc.doc.fragment.BaseDelFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChangeGroupFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelFragment;
+import com.lanmelix.mobdoc.doc.fragment.PatientSeekFragment;
+import com.lanmelix.mobdoc.doc.fragment.PatientSeekerFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendMsgToDoctorFragment;
 import com.lanmelix.mobdoc.doc.service.PushService;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -269,6 +285,149 @@ public class PatientJobsTest {
 		assertEquals(term, patients.getPatient(MOBILE, id).getString("diseaseTerm"));
 	}
 
+	@Test
+	public void contactsTabSearchesMovesToGroupAndDeletedGroupGivesPatientsBack() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		int zhang = patients.addPatient(MOBILE, "张三", "13900000001");
+		int li = patients.addPatient(MOBILE, "李四", "13900000002");
+		FragmentActivity main = startMain();
+		ExpandableListView contacts = contacts(main);
+		assertEquals("(2)", groupCount(contacts, 0));
+		assertEquals(View.GONE, ((View) contacts.findViewById(R.id.common_add_id).getParent()).getVisibility());
+
+		// Search the local contacts and open the chat of the one picked.
+		StartSupport.click(main, R.id.common_search_id);
+		PatientSeekFragment seek = dialog(main, PatientSeekFragment.class);
+		((EditText) seek.getView().findViewById(R.id.common_edit_text_id)).setText("李四");
+		StartSupport.settle();
+		ListView found = (ListView) seek.getView().findViewById(R.id.common_list_view_id);
+		found.performItemClick(null, found.getHeaderViewsCount(), 0);
+		assertEquals(li, started(ChatActivity.class).getIntExtra("chat_patient", 0));
+
+		// A new group (group manager), then 张三 moves there from his row.
+		StartSupport.click(main, R.id.common_group_id);
+		FragmentActivity manager = (FragmentActivity) StartSupport.launch(started(GroupManagerActivity.class));
+		StartSupport.click(manager, R.id.common_linear_layout_id);
+		confirm(dialog(manager, AddGroupFragment.class), "复诊");
+		moveRow(contacts, "张三", "复诊");
+		assertEquals("复诊", patients.getPatient(MOBILE, zhang).getString("groupName"));
+		assertEquals("复诊", groupName(contacts, 1));
+		assertEquals("(1)", groupCount(contacts, 1));
+
+		// Deleting the group (after confirming) gives 张三 back to the default group.
+		StartSupport.click(main, R.id.common_group_id);
+		manager = (FragmentActivity) StartSupport.launch(started(GroupManagerActivity.class));
+		swipeDelete((ListView) manager.findViewById(R.id.swipeMenuListView), 1);
+		dialog(manager, BaseDelFragment.class).getView().findViewById(R.id.btn_id_1).performClick();
+		StartSupport.settle();
+		assertEquals("未分组", patients.getPatient(MOBILE, zhang).getString("groupName"));
+		assertEquals(1, contacts.getExpandableListAdapter().getGroupCount());
+		assertEquals("(2)", groupCount(contacts, 0));
+	}
+
+	@Test
+	public void addressBookIsCheckedInBatchesThenAddsInvitesAndSearches() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		patients.addPatient(MOBILE, "张三", "13900000001");
+		int li = patients.registerPatient("李四", "13900000002");
+		int wang = patients.registerPatient("王五", "13900000004");
+		String[][] book = new String[150][];
+		for (int i = 0; i < book.length; i++) {
+			book[i] = new String[]{"同事" + i, String.valueOf(13700000000L + i)};
+		}
+		book[0] = new String[]{"张三", "13900000001"};
+		book[120] = new String[]{"李四", "13900000002"};
+		book[130] = new String[]{"王五", "13900000004"};
+		phoneBook(book);
+		FragmentActivity main = startMain();
+		StartSupport.click(main, R.id.right_text_id);
+		Activity choice = StartSupport.launch(started(AddPatientActivity.class));
+		StartSupport.click(choice, R.id.btn_id_3);
+		FragmentActivity contacts = (FragmentActivity) StartSupport.launch(started(PtnContactActivity.class));
+		ListView list = (ListView) contacts.findViewById(R.id.common_list_view_id);
+		assertEquals(150, list.getAdapter().getCount());
+		assertEquals(contacts.getString(R.string.common_has_add), statusOf(list, "张三"));
+
+		// 李四 is registered: add him, then the chat opens.
+		clickRow(list, "李四", R.id.status_id);
+		assertEquals(1, patients.getPatient(MOBILE, li).getInt("relationshipStatus"));
+		assertEquals(contacts.getString(R.string.common_has_add), statusOf(list, "李四"));
+		assertEquals(li, started(ChatActivity.class).getIntExtra("chat_patient", 0));
+
+		// Anyone else gets an invite SMS after confirming.
+		clickRow(list, "同事7", 0);
+		confirm(dialog(contacts, SendMsgToDoctorFragment.class), null);
+		assertEquals(1, patients.invitesSent("13700000007"));
+
+		// The search finds 王五 by name and adds him.
+		StartSupport.click(contacts, R.id.common_search_id);
+		PatientSeekerFragment seek = dialog(contacts, PatientSeekerFragment.class);
+		((EditText) seek.getView().findViewById(R.id.common_edit_text_id)).setText("王五");
+		StartSupport.settle();
+		clickRow((ListView) seek.getView().findViewById(R.id.common_list_view_id), "王五", R.id.common_right_id);
+		assertEquals(1, patients.getPatient(MOBILE, wang).getInt("relationshipStatus"));
+	}
+
+	@Test
+	public void cardOfAPatientNotYetAddedAsksToAddHimByHisId() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		int id = patients.registerPatient("王五", "13900000004");
+		startMain();
+		FragmentActivity card = (FragmentActivity) StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
+				PatientCardActivity.class).putExtra("patient_id", id));
+		StartSupport.click(card, R.id.communication_id);
+		confirm(dialog(card, AddPatientFragment.class), null);
+		Intent started = StartSupport.peek(card);
+		Activity request = StartSupport.follow(card);
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(request).getResultCode());
+		assertEquals(1, patients.getPatient(MOBILE, id).getInt("relationshipStatus"));
+		StartSupport.handBack(request, card, started);
+		StartSupport.click(card, R.id.communication_id);
+		assertEquals(id, started(ChatActivity.class).getIntExtra("chat_patient", 0));
+	}
+
+	@Test
+	public void phoneBookCreatesPatientForAStayAndVirtualPatientIsInvitedThenOpensCardOrIsDeleted() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		phoneBook(new String[][]{{"钱七", "13900000007"}, {"孙八", "13900000008"}});
+		startMain();
+		FragmentActivity phoneBook = (FragmentActivity) StartSupport.launch(
+				ImportPhoneBookActivity.createIntent(RuntimeEnvironment.getApplication(), null));
+		ListView list = (ListView) phoneBook.findViewById(R.id.common_list_view_id);
+		clickRow(list, "钱七", R.id.status_id);
+		confirm(dialog(phoneBook, SendMsgToDoctorFragment.class), null);
+		assertEquals(1, patients.invitesSent("13900000007"));
+		clickRow(list, "孙八", R.id.status_id);
+		JSONArray created = patients.getCreatedPatients(MOBILE);
+		assertEquals(2, created.length());
+		assertEquals(0, created.getJSONObject(0).getInt("registerStatus"));
+
+		// Not registered yet: talking to him means inviting him.
+		int qian = created.getJSONObject(0).getInt("inHospitalPatientId");
+		FragmentActivity virtual = (FragmentActivity) StartSupport.launch(
+				VirtualPatientActivity.buildIntent(RuntimeEnvironment.getApplication(), 0, qian));
+		assertEquals("钱七", StartSupport.text(virtual, R.id.name_id));
+		assertEquals("13900000007", StartSupport.text(virtual, R.id.phone_id));
+		StartSupport.click(virtual, R.id.communication_id);
+		confirm(dialog(virtual, SendMsgToDoctorFragment.class), null);
+		assertEquals(2, patients.invitesSent("13900000007"));
+		// Once he registers, talking opens his card.
+		int id = patients.registerPatient("钱七", "13900000007");
+		StartSupport.click(virtual, R.id.communication_id);
+		assertEquals(id, started(PatientCardActivity.class).getIntExtra("patient_id", 0));
+
+		int sun = created.getJSONObject(1).getInt("inHospitalPatientId");
+		virtual = (FragmentActivity) StartSupport.launch(
+				VirtualPatientActivity.buildIntent(RuntimeEnvironment.getApplication(), 0, sun));
+		StartSupport.click(virtual, R.id.common_delete_id);
+		assertTrue(virtual.isFinishing());
+		assertEquals(1, patients.getCreatedPatients(MOBILE).length());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static FragmentActivity startMain() throws Exception {
@@ -328,12 +487,16 @@ public class PatientJobsTest {
 		StartSupport.settle();
 	}
 
-	/** Taps the view with the id in the row that reads the text. */
+	/** Taps the view with the id (0: the row itself) in the row that reads the text. */
 	private static void clickRow(ListView list, String text, int id) throws Exception {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			if (reads(row, text)) {
-				row.findViewById(id).performClick();
+				if (id == 0) {
+					list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				} else {
+					row.findViewById(id).performClick();
+				}
 				StartSupport.settle();
 				return;
 			}
@@ -353,6 +516,88 @@ public class PatientJobsTest {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static String groupCount(ExpandableListView list, int group) {
+		return text(list.getExpandableListAdapter().getGroupView(group, false, null, list), R.id.common_count_id);
+	}
+
+	/** Taps the move button of the patient's row and picks the group in the window it opens. */
+	private static void moveRow(ExpandableListView list, String patient, String group) throws Exception {
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				View row = adapter.getChildView(g, c, false, null, list);
+				if (reads(row, patient)) {
+					row.findViewById(R.id.common_move_id).performClick();
+					StartSupport.settle();
+					ViewGroup window = (ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication())
+							.getLatestPopupWindow().getContentView();
+					for (int i = 0; i < window.getChildCount(); i++) {
+						if (reads(window.getChildAt(i), group)) {
+							window.getChildAt(i).performClick();
+							StartSupport.settle();
+							return;
+						}
+					}
+				}
+			}
+		}
+		throw new AssertionError("no row " + patient + " or group " + group);
+	}
+
+	/** Fills the device's address book with these {name, mobile} entries. */
+	private static void phoneBook(final String[][] entries) {
+		ContentProvider provider = new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+						ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME});
+				for (String[] entry : entries) {
+					cursor.addRow(new Object[]{entry[1], entry[0]});
+				}
+				return cursor;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		};
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, provider);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	/** The status label of the address book row that reads the name. */
+	private static String statusOf(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (reads(row, name)) {
+				return text(row, R.id.status_id);
+			}
+		}
+		throw new AssertionError("no row " + name);
 	}
 
 	private static String groupName(ExpandableListView list, int group) {

@@ -22,15 +22,17 @@ public class GroupsWindow extends PopupWindow {
 
 	private OnChangeGroupListener listener;
 
-	public GroupsWindow(Context context, List<PatientGroup> groups, int groupId, final Patient patient) {
+	/** groupIndex: the position of the patient's present group in groups (as ContactAdapter hands it). */
+	public GroupsWindow(Context context, List<PatientGroup> groups, int groupIndex, final Patient patient) {
 		super(context);
 		LinearLayout content = WindowViews.column(context);
 		WindowViews.setup(this, content);
 		if (groups == null) {
 			return;
 		}
-		for (final PatientGroup group : groups) {
-			final boolean current = group.getId() == groupId;
+		for (int i = 0; i < groups.size(); i++) {
+			final PatientGroup group = groups.get(i);
+			final boolean current = i == groupIndex;
 			View row = WindowViews.row(context, group.getName(), current);
 			row.setOnClickListener(new View.OnClickListener() {
 				@Override
