@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: the doctor's patients, patient groups and friend applications, kept in memory, and the paths that work on them.
 package backend;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -345,11 +347,19 @@ public class Patients extends Area {
 	/** doctor/patient/agree-apply and reject-apply: answers the patient's pending application. */
 	private JSONObject answerApply(Accounts.Account doctor, int patientId, boolean agree) throws Accounts.Refusal {
 		Book book = book(doctor);
-		if (book.applications.remove(patientId) == null) {
+		JSONObject application = book.applications.remove(patientId);
+		if (application == null) {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "没有该患者的申请");
 		}
 		if (agree) {
-			add(book, persons.get(patientId));
+			// What the patient wrote about his illness stays with him.
+			Entry entry = add(book, persons.get(patientId));
+			entry.diseaseDesc = application.optString("diseaseDesc", "");
+			try {
+				entry.diseaseDate = new SimpleDateFormat("yyyy-MM-dd").parse(application.optString("diseaseDate", "")).getTime();
+			} catch (ParseException e) {
+				entry.diseaseDate = 0;
+			}
 		}
 		return new JSONObject();
 	}

@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -32,15 +33,21 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.AddPtnFromMobileActivity;
+import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
+import com.lanmelix.mobdoc.doc.activity.BatchSendExamActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
+import com.lanmelix.mobdoc.doc.activity.DiseaseInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.FriendshipApplyActivity;
 import com.lanmelix.mobdoc.doc.activity.GroupManagerActivity;
+import com.lanmelix.mobdoc.doc.activity.H5CheckResultActivity;
 import com.lanmelix.mobdoc.doc.activity.ImportPhoneBookActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.NewPatientInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnContactActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity2;
+import com.lanmelix.mobdoc.doc.activity.SelectSendExamTypeActivity;
 import com.lanmelix.mobdoc.doc.activity.VirtualPatientActivity;
 import com.lanmelix.mobdoc.doc.fragment.AddGroupFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
@@ -314,6 +321,10 @@ public class PatientJobsTest {
 		assertEquals("复诊", patients.getPatient(MOBILE, zhang).getString("groupName"));
 		assertEquals("复诊", groupName(contacts, 1));
 		assertEquals("(1)", groupCount(contacts, 1));
+		moveRow(contacts, "李四", "复诊");
+		moveRow(contacts, "李四", "未分组");
+		assertEquals("未分组", patients.getPatient(MOBILE, li).getString("groupName"));
+		assertEquals("(1)", groupCount(contacts, 1));
 
 		// Deleting the group (after confirming) gives 张三 back to the default group.
 		StartSupport.click(main, R.id.common_group_id);
@@ -426,6 +437,68 @@ public class PatientJobsTest {
 		StartSupport.click(virtual, R.id.common_delete_id);
 		assertTrue(virtual.isFinishing());
 		assertEquals(1, patients.getCreatedPatients(MOBILE).length());
+	}
+
+	@Test
+	public void batchSendPicksPatientsByGroupOrOneByOne() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		int zhang = patients.addPatient(MOBILE, "张三", "13900000001");
+		int li = patients.addPatient(MOBILE, "李四", "13900000002");
+		startMain();
+		Activity pick = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), BatchSendExamActivity.class)
+				.putExtra("extra_exam_template_id", 5));
+		ExpandableListView list = (ExpandableListView) pick.findViewById(R.id.common_expand_list_view_id);
+		assertEquals("未分组", groupName(list, 0));
+
+		StartSupport.click(pick, R.id.right_text_id);
+		assertEquals(pick.getString(R.string.common_select_patient), ShadowToast.getTextOfLatestToast());
+		// The group's row picks all its patients; a patient's row drops him again.
+		tapRow(list, ExpandableListView.getPackedPositionForGroup(0));
+		StartSupport.click(pick, R.id.right_text_id);
+		assertEquals(zhang + "," + li, started(SelectSendExamTypeActivity.class).getStringExtra("patient_ids"));
+		tapRow(list, ExpandableListView.getPackedPositionForChild(0, 1));
+		StartSupport.click(pick, R.id.right_text_id);
+		assertEquals(String.valueOf(zhang), started(SelectSendExamTypeActivity.class).getStringExtra("patient_ids"));
+	}
+
+	@Test
+	public void acceptedApplicantShowsHisInfoWithDiseaseDescriptionAndCheckResults() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		FragmentActivity main = startMain();
+		ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
+		StartSupport.settle();
+		try {
+			JSONObject apply = patients.apply(MOBILE, "王五", "13900000004", "胃炎", "饭后胃痛三个月");
+			int id = apply.getJSONObject("data").getInt("patientId");
+			push(apply);
+			Activity details = StartSupport.launch(NewPatientInfoActivity.newIntent(main, id));
+			StartSupport.click(details, R.id.add_friend_id);
+			assertEquals(1, patients.getPatient(MOBILE, id).getInt("relationshipStatus"));
+			Activity info = StartSupport.launch(started(PtnInfoActivity.class));
+			assertTrue(details.isFinishing());
+
+			StartSupport.click(info, R.id.disease_description);
+			Activity disease = StartSupport.launch(started(DiseaseInfoActivity.class));
+			assertEquals("饭后胃痛三个月", StartSupport.text(disease, R.id.common_edit_text_id));
+			assertEquals("2017-03-01", text(disease.findViewById(R.id.time_id), R.id.common_right_id));
+
+			StartSupport.click(info, R.id.common_check_id);
+			Activity web = StartSupport.launch(started(BaseWebActivity.class));
+			assertEquals(Backend.getBaseUrl() + "app/page/patient/check-result?patientId=" + id, loaded(web));
+		} finally {
+			push.destroy();
+		}
+	}
+
+	@Test
+	public void checkResultOfAPlanItemOpensItsPage() throws Exception {
+		StartSupport.signIn(MOBILE);
+		startMain();
+		H5CheckResultActivity.launch(RuntimeEnvironment.getApplication(), "42");
+		Activity web = StartSupport.launch(started(H5CheckResultActivity.class));
+		assertEquals(Backend.getBaseUrl() + "mdoctor/checking-result/get/42", loaded(web));
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -598,6 +671,17 @@ public class PatientJobsTest {
 			}
 		}
 		throw new AssertionError("no row " + name);
+	}
+
+	/** Taps the group or child row of the expandable list at the packed position. */
+	private static void tapRow(ExpandableListView list, long packed) throws Exception {
+		list.performItemClick(new View(list.getContext()), list.getFlatListPosition(packed), 0);
+		StartSupport.settle();
+	}
+
+	/** The address the screen's web view loaded. */
+	private static String loaded(Activity web) {
+		return Shadows.shadowOf((WebView) web.findViewById(R.id.common_web_view_id)).getLastLoadedUrl();
 	}
 
 	private static String groupName(ExpandableListView list, int group) {
