@@ -12,14 +12,23 @@ import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.AddTeamActivity;
@@ -27,14 +36,18 @@ import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.TeamDetailActivity;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Teams;
@@ -100,7 +113,149 @@ public class TeamJobsTest {
 		assertEquals("肺癌协作组", ((TextView) ((ViewGroup) contacts.findViewById(R.id.team_container_id)).getChildAt(0)).getText().toString());
 	}
 
+	@Test
+	public void membersAddedToTeamFromRecommendationsAndSearchOrInvitedBySms() throws Exception {
+		signInWithColleagues();
+		Activity detail = openNewTeam();
+		GridView grid = (GridView) detail.findViewById(R.id.common_grid_id);
+		clickCell(grid, 1, R.id.avatar_id);
+		Intent toMembers = peek(detail);
+		FragmentActivity members = (FragmentActivity) follow(detail);
+		ListView recommended = (ListView) members.findViewById(R.id.common_list_view_id);
+		recommended.getAdapter().getView(0, null, recommended).findViewById(R.id.common_add_id).performClick();
+		StartSupport.settle();
+		assertEquals(members.getString(R.string.common_has_add), rowText(recommended, 0, R.id.common_add_id));
+
+		click(members, R.id.common_search_id);
+		View search = dialog(members).getView();
+		((TextView) search.findViewById(R.id.common_edit_text_id)).setText("13900000001");
+		search.findViewById(R.id.common_search_id).performClick();
+		StartSupport.settle();
+		dialog(members).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertEquals(Arrays.asList("13900000001"), Backend.area(Teams.class).invited());
+		((TextView) search.findViewById(R.id.common_edit_text_id)).setText(THIRD);
+		search.findViewById(R.id.common_search_id).performClick();
+		StartSupport.settle();
+		search.findViewById(R.id.common_add_id).performClick();
+		StartSupport.settle();
+		assertEquals(members.getString(R.string.common_success_to_add), ShadowToast.getTextOfLatestToast());
+
+		handBack(members, detail, toMembers);
+		assertEquals(3 + 2, cells(grid).getCount());
+		assertEquals(3, Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getJSONArray("members").length());
+	}
+
+	@Test
+	public void addressBookDoctorsAddedToTeamAndUnregisteredOnesInvitedBySms() throws Exception {
+		signInWithColleagues();
+		Phonebook.rows = new String[][]{{SECOND, "王医生"}, {THIRD, "赵医生"}, {"13900000002", "张三"}};
+		Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		Activity detail = openNewTeam();
+		clickCell((GridView) detail.findViewById(R.id.common_grid_id), 1, R.id.avatar_id);
+		Activity members = follow(detail);
+		click(members, R.id.common_invite_id);
+		FragmentActivity book = (FragmentActivity) follow(members);
+		ListView list = (ListView) book.findViewById(R.id.common_list_view_id);
+		assertEquals(3, list.getAdapter().getCount());
+		int wang = row(list, "王医生");
+		list.getAdapter().getView(wang, null, list).findViewById(R.id.status_id).performClick();
+		StartSupport.settle();
+		assertEquals(book.getString(R.string.common_has_add), rowText(list, wang, R.id.status_id));
+
+		int zhang = row(list, "张三");
+		list.performItemClick(list.getAdapter().getView(zhang, null, list), zhang, 0);
+		StartSupport.settle();
+		dialog(book).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertEquals(Arrays.asList("13900000002"), Backend.area(Teams.class).invited());
+
+		click(book, R.id.common_search_id);
+		View seeker = dialog(book).getView();
+		((TextView) seeker.findViewById(R.id.common_edit_text_id)).setText("赵");
+		StartSupport.settle();
+		ListView found = (ListView) seeker.findViewById(R.id.common_list_view_id);
+		assertEquals(1, found.getAdapter().getCount());
+		found.getAdapter().getView(0, null, found).findViewById(R.id.common_right_id).performClick();
+		StartSupport.settle();
+		assertEquals(3, Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getJSONArray("members").length());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** The phone's address book: rows of number and name. */
+	public static class Phonebook extends ContentProvider {
+		static String[][] rows = {};
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] arguments, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+					ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME});
+			for (String[] row : rows) {
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] arguments) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] arguments) {
+			return 0;
+		}
+	}
+
+	/** The position of the list row that shows the name. */
+	private static int row(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(rowText(list, i, R.id.name_id))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Creates a team of the doctor alone through the create screen and opens its detail screen. */
+	private static Activity openNewTeam() throws Exception {
+		Activity add = start(AddTeamActivity.class);
+		type(add, R.id.common_edit_content_id, "协作组");
+		click(add, R.id.create_team_id);
+		return StartSupport.launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** The grid's own adapter (without header and footer). */
+	private static ListAdapter cells(GridView grid) {
+		return ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter();
+	}
+
+	/** Clicks the view of the grid cell. */
+	private static void clickCell(GridView grid, int position, int id) throws Exception {
+		cells(grid).getView(position, null, grid).findViewById(id).performClick();
+		StartSupport.settle();
+	}
+
+	private static String rowText(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
 
 	/** Registers the two colleagues (same hospital), then signs the doctor in. */
 	private static void signInWithColleagues() throws Exception {
