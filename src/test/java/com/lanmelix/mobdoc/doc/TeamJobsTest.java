@@ -39,6 +39,7 @@ import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import java.util.Arrays;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +183,46 @@ public class TeamJobsTest {
 		assertEquals(3, Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getJSONArray("members").length());
 	}
 
+	@Test
+	public void teamDetailRenamesMutesRemovesMemberAndLeaves() throws Exception {
+		StartSupport.register(SECOND, "abc123");
+		StartSupport.completeProfile();
+		StartSupport.signIn(MOBILE);
+		Activity detail = openNewTeam();
+		GridView grid = (GridView) detail.findViewById(R.id.common_grid_id);
+		clickCell(grid, 1, R.id.avatar_id);
+		Intent toMembers = peek(detail);
+		Activity members = follow(detail);
+		ListView recommended = (ListView) members.findViewById(R.id.common_list_view_id);
+		recommended.getAdapter().getView(0, null, recommended).findViewById(R.id.common_add_id).performClick();
+		StartSupport.settle();
+		handBack(members, detail, toMembers);
+
+		clickIn(grid, R.id.name_container_id);
+		Activity rename = StartSupport.launch(Shadows.shadowOf(detail).getNextStartedActivity());
+		type(rename, R.id.common_edit_content_id, " 肺 ");
+		click(rename, R.id.right_text_id);
+		assertEquals(rename.getString(R.string.team_name_length_hint), ShadowToast.getTextOfLatestToast());
+		type(rename, R.id.common_edit_content_id, "肺癌团队");
+		click(rename, R.id.right_text_id);
+		assertTrue(rename.isFinishing());
+		assertEquals("肺癌团队", StartSupport.text(detail, R.id.text_title_id));
+
+		clickIn(grid, R.id.ask_service_id);
+		JSONObject team = Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0);
+		assertEquals("肺癌团队", team.getString("name"));
+		assertEquals(1, team.getInt("nodisturbingInd"));
+
+		clickCell(grid, 3, R.id.avatar_id);
+		clickCell(grid, 1, R.id.common_delete_id);
+		assertEquals(1 + 2, cells(grid).getCount());
+		assertEquals(1, Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getJSONArray("members").length());
+
+		clickIn(grid, R.id.exit_team_id);
+		assertTrue(detail.isFinishing());
+		assertEquals(0, Backend.area(Teams.class).teamsOf(MOBILE).length());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The phone's address book: rows of number and name. */
@@ -251,6 +292,19 @@ public class TeamJobsTest {
 	private static void clickCell(GridView grid, int position, int id) throws Exception {
 		cells(grid).getView(position, null, grid).findViewById(id).performClick();
 		StartSupport.settle();
+	}
+
+	/** Clicks the view in the grid's header, cells or footer. */
+	private static void clickIn(GridView grid, int id) throws Exception {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View found = grid.getAdapter().getView(i, null, grid).findViewById(id);
+			if (found != null) {
+				found.performClick();
+				StartSupport.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no view " + id);
 	}
 
 	private static String rowText(ListView list, int position, int id) {
