@@ -7,8 +7,10 @@ import org.json.JSONObject;
 
 public class Chats extends Area {
 
-	private final String noticeBoard = "";
+	private String noticeBoard = "";
 	private final JSONArray banners = new JSONArray();
+	/** every chat message sent, in order: {chatMessageId, chatType, fromUid, toUid, toGroupId, msgType, content, url} */
+	private final JSONArray messages = new JSONArray();
 
 	Chats(Accounts accounts) {
 		super(accounts);
@@ -25,8 +27,82 @@ public class Chats extends Area {
 				return new JSONObject().put("content", noticeBoard);
 			case "app/get-banner":
 				return Accounts.list(banners);
+			case "chat/send":
+				return send(call);
 			default:
 				return null;
+		}
+	}
+
+	private Teams teams() {
+		for (Area area : accounts.areas) {
+			if (area instanceof Teams) {
+				return (Teams) area;
+			}
+		}
+		throw new IllegalStateException("no teams");
+	}
+
+	/**
+	 * chat/send (multipart): uid, chatType (1 a patient, 2 a team), msg (the message as JSON
+	 * text) and, with withResources, the file part fileData; the answer gives the file's address.
+	 */
+	private JSONObject send(Accounts.Call call) throws Accounts.Refusal, JSONException {
+		Accounts.Account doctor = accounts.account(call.data.optInt("uid", 0));
+		JSONObject msg;
+		try {
+			msg = new JSONObject(Accounts.required(call.data, "msg"));
+		} catch (JSONException e) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "消息格式错误");
+		}
+		int chatType = call.data.optInt("chatType", 1);
+		if (msg.optInt("fromUid", 0) != doctor.uid) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "发送者不符");
+		}
+		// A team's message goes to the team's id (toUid) and its chat group (toGroupId).
+		if (chatType == 2 && !teams().inTeam(doctor.uid, msg.optInt("toUid", 0))) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "不在该团队中");
+		}
+		JSONObject stored = new JSONObject().put("chatMessageId", messages.length() + 1).put("chatType", chatType)
+				.put("fromUid", doctor.uid).put("toUid", msg.optInt("toUid", 0))
+				.put("toGroupId", msg.optString("toGroupId", "")).put("msgType", Accounts.required(msg, "msgType"))
+				.put("content", msg.optString("content", "")).put("url", "");
+		if ("true".equals(call.data.optString("withResources"))) {
+			// The file is kept where uploaded images are, and served from there.
+			Accounts.Call upload = new Accounts.Call(call.baseUrl);
+			upload.data.put("uid", doctor.uid);
+			upload.files.put("imageData", call.files.get("fileData"));
+			JSONObject answer = accounts.serve("image/upload", upload);
+			if (answer.getJSONObject("state").getInt("code") != Accounts.OK) {
+				throw new Accounts.Refusal(Accounts.ERR_PARAM, "文件内容为空");
+			}
+			stored.put("url", answer.getJSONObject("data").getString("url"));
+		}
+		messages.put(stored);
+		return new JSONObject().put("chatMessageId", stored.getInt("chatMessageId")).put("url", stored.getString("url"));
+	}
+
+	// ---------------------------------------------------------------- for tests
+
+	/** Puts up the notice the chat tab shows ("" takes it down). */
+	public void setNoticeBoard(String content) {
+		synchronized (accounts) {
+			noticeBoard = content;
+		}
+	}
+
+	/** Adds a banner to the chat tab's carousel. */
+	public void addBanner(String name, String pictureUrl, String gotoUrl) throws JSONException {
+		synchronized (accounts) {
+			banners.put(new JSONObject().put("id", banners.length() + 1).put("name", name)
+					.put("showPictureUrl", pictureUrl).put("gotoUrl", gotoUrl));
+		}
+	}
+
+	/** The chat messages sent so far, oldest first. */
+	public JSONArray messages() throws JSONException {
+		synchronized (accounts) {
+			return new JSONArray(messages.toString());
 		}
 	}
 }

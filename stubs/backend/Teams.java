@@ -260,6 +260,12 @@ public class Teams extends Area {
 		throw new Accounts.Refusal(Accounts.ERR_PARAM, "团队成员不存在");
 	}
 
+	/** Whether the doctor is in the team. */
+	boolean inTeam(int uid, int teamId) {
+		Team team = teams.get(teamId);
+		return team != null && team.members.containsKey(uid);
+	}
+
 	// ---------------------------------------------------------------- for tests
 
 	/** The teams the doctor of the mobile is in, as doctor/working-team/list gives them, with their members' uids. */

@@ -16,9 +16,11 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -34,8 +36,12 @@ import android.widget.TextView;
 import com.lanmelix.mobdoc.doc.activity.AddTeamActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.TeamDetailActivity;
+import com.lanmelix.mobdoc.doc.app.AppConstants;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
+import com.lanmelix.mobdoc.doc.util.SessionHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -51,6 +57,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Chats;
 import backend.Teams;
 
 /**
@@ -69,6 +76,8 @@ public class TeamJobsTest {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
+		// The splash screen makes the app's folders at each start.
+		SessionHelper.createStorageDirs();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
@@ -223,6 +232,43 @@ public class TeamJobsTest {
 		assertEquals(0, Backend.area(Teams.class).teamsOf(MOBILE).length());
 	}
 
+	@Test
+	public void teamChatFromContactsTabSendsTextAndPhotoResentAfterFailure() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		openNewTeam();
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		View contacts = tab(main, R.id.btn_id_1, "contact");
+		((ViewGroup) contacts.findViewById(R.id.team_container_id)).getChildAt(0).performClick();
+		FragmentActivity chat = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(main).getNextStartedActivity());
+		assertEquals("协作组", StartSupport.text(chat, R.id.text_title_id));
+		type(chat, R.id.common_edit_text_id, "明天查房");
+		click(chat, R.id.common_send_id);
+		ListView list = (ListView) chat.findViewById(R.id.common_list_view_id);
+		assertEquals(1, list.getAdapter().getCount());
+		JSONObject sent = Backend.area(Chats.class).messages().getJSONObject(0);
+		assertEquals("明天查房", sent.getString("content"));
+		assertEquals(2, sent.getInt("chatType"));
+		assertEquals(Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getInt("id"), sent.getInt("toUid"));
+
+		// Without a network the photo is marked failed; once back, a tap on its mark sends it again.
+		AppConstants.testHost = "localhost:1";
+		click(chat, R.id.other_id);
+		chat.getSupportFragmentManager().findFragmentByTag("more").getView().findViewById(R.id.common_camera_id).performClick();
+		takePhoto(chat);
+		StartSupport.pointAppAtBackend();
+		View failed = list.getAdapter().getView(1, null, list).findViewById(R.id.status_id);
+		assertEquals(View.VISIBLE, failed.getVisibility());
+		failed.performClick();
+		StartSupport.settle();
+		dialog(chat).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.status_id).getVisibility());
+		JSONObject photo = Backend.area(Chats.class).messages().getJSONObject(1);
+		assertEquals("IMG", photo.getString("msgType"));
+		assertTrue(photo.getString("url").startsWith(Backend.getBaseUrl()));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The phone's address book: rows of number and name. */
@@ -263,6 +309,18 @@ public class TeamJobsTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] arguments) {
 			return 0;
 		}
+	}
+
+	/** The camera the screen started writes a photo where it was asked to and hands it back. */
+	private static void takePhoto(Activity activity) throws Exception {
+		Intent camera = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File file = new File(activity.findViewById(R.id.common_camera_id).getTag().toString());
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Shadows.shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		StartSupport.settle();
 	}
 
 	/** The position of the list row that shows the name. */
