@@ -233,7 +233,7 @@ public class TeamJobsTest {
 	}
 
 	@Test
-	public void teamChatFromContactsTabSendsTextAndPhotoResentAfterFailure() throws Exception {
+	public void teamChatFromContactsTabResendsFailedPhotoDeletesItAndSendsText() throws Exception {
 		StartSupport.signIn(MOBILE);
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		openNewTeam();
@@ -242,14 +242,6 @@ public class TeamJobsTest {
 		((ViewGroup) contacts.findViewById(R.id.team_container_id)).getChildAt(0).performClick();
 		FragmentActivity chat = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(main).getNextStartedActivity());
 		assertEquals("协作组", StartSupport.text(chat, R.id.text_title_id));
-		type(chat, R.id.common_edit_text_id, "明天查房");
-		click(chat, R.id.common_send_id);
-		ListView list = (ListView) chat.findViewById(R.id.common_list_view_id);
-		assertEquals(1, list.getAdapter().getCount());
-		JSONObject sent = Backend.area(Chats.class).messages().getJSONObject(0);
-		assertEquals("明天查房", sent.getString("content"));
-		assertEquals(2, sent.getInt("chatType"));
-		assertEquals(Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getInt("id"), sent.getInt("toUid"));
 
 		// Without a network the photo is marked failed; once back, a tap on its mark sends it again.
 		AppConstants.testHost = "localhost:1";
@@ -257,16 +249,32 @@ public class TeamJobsTest {
 		chat.getSupportFragmentManager().findFragmentByTag("more").getView().findViewById(R.id.common_camera_id).performClick();
 		takePhoto(chat);
 		StartSupport.pointAppAtBackend();
-		View failed = list.getAdapter().getView(1, null, list).findViewById(R.id.status_id);
+		ListView list = (ListView) chat.findViewById(R.id.common_list_view_id);
+		View failed = list.getAdapter().getView(0, null, list).findViewById(R.id.status_id);
 		assertEquals(View.VISIBLE, failed.getVisibility());
 		failed.performClick();
 		StartSupport.settle();
 		dialog(chat).getView().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
-		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.status_id).getVisibility());
-		JSONObject photo = Backend.area(Chats.class).messages().getJSONObject(1);
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.status_id).getVisibility());
+		JSONObject photo = Backend.area(Chats.class).messages().getJSONObject(0);
 		assertEquals("IMG", photo.getString("msgType"));
+		assertEquals(2, photo.getInt("chatType"));
+		assertEquals(Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getInt("id"), photo.getInt("toUid"));
 		assertTrue(photo.getString("url").startsWith(Backend.getBaseUrl()));
+
+		// A long press deletes the photo from the chat, also when it is opened again.
+		list.getAdapter().getView(0, null, list).findViewById(R.id.chat_img_id).performLongClick();
+		StartSupport.settle();
+		dialog(chat).getView().findViewById(R.id.common_delete_id).performClick();
+		StartSupport.settle();
+		assertEquals(0, list.getAdapter().getCount());
+		FragmentActivity again = (FragmentActivity) StartSupport.launch(chat.getIntent());
+		assertEquals(0, ((ListView) again.findViewById(R.id.common_list_view_id)).getAdapter().getCount());
+
+		type(again, R.id.common_edit_text_id, "明天查房");
+		click(again, R.id.common_send_id);
+		assertEquals("明天查房", Backend.area(Chats.class).messages().getJSONObject(1).getString("content"));
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -105,14 +105,12 @@ final class ChatDao2 extends BaseDao<ExtendedItem> {
 	}
 
 	/**
-	 * The server time of the sender's messages in the group that are still being sent.
+	 * Deletes the sender's message of the group sent at the local time (a long-press delete in the
+	 * chat).
 	 */
 	public void updateRecordTime(int groupId, int uid, long time) {
-		ContentValues values = new ContentValues(1);
-		values.put("serverTime", time);
-		database.update(getTableName(), values, "groupId = ? AND uid = ? AND status = ?",
-				new String[]{String.valueOf(groupId), String.valueOf(uid),
-						String.valueOf(MediaStatus.SENDING.getCode())});
+		database.delete(getTableName(), "groupId = ? AND uid = ? AND locTime = ?",
+				new String[]{String.valueOf(groupId), String.valueOf(uid), String.valueOf(time)});
 	}
 
 	public void deleteRecords(int groupId) {
