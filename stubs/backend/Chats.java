@@ -63,6 +63,9 @@ public class Chats extends Area {
 		if (chatType == 2 && !teams().inTeam(doctor.uid, msg.optInt("toUid", 0))) {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "不在该团队中");
 		}
+		if (chatType == 1 && Patients.of(accounts).patient(doctor, msg.optInt("toUid", 0)).optInt("relationshipStatus") != 1) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "不是您的患者");
+		}
 		JSONObject stored = new JSONObject().put("chatMessageId", messages.length() + 1).put("chatType", chatType)
 				.put("fromUid", doctor.uid).put("toUid", msg.optInt("toUid", 0))
 				.put("toGroupId", msg.optString("toGroupId", "")).put("msgType", Accounts.required(msg, "msgType"))
