@@ -30,6 +30,8 @@ public class Teams extends Area {
 		String groupId;
 		/** uid -> member, in the order they joined */
 		final Map<Integer, Member> members = new LinkedHashMap<Integer, Member>();
+		/** shared patient id -> the workingTeamDoctorId of the member who shared him */
+		final Map<Integer, Integer> patients = new LinkedHashMap<Integer, Integer>();
 	}
 
 	private final Map<Integer, Team> teams = new LinkedHashMap<Integer, Team>();
@@ -77,6 +79,17 @@ public class Teams extends Area {
 			}
 			case "doctor/working-team/update-nodisturbing":
 				return noDisturbing(accounts.session(data), data);
+			case "doctor/working-team/get-patient-details":
+				return sharedPatients(accounts.session(data), data);
+			case "doctor/working-team/add-patients":
+				return share(accounts.session(data), data);
+			case "doctor/working-team/remove-patient": {
+				Team team = team(accounts.session(data), data);
+				if (team.patients.remove(data.optInt("patientId", 0)) == null) {
+					throw new Accounts.Refusal(Accounts.ERR_PARAM, "该患者不在团队中");
+				}
+				return new JSONObject();
+			}
 			default:
 				return null;
 		}
@@ -244,7 +257,7 @@ public class Teams extends Area {
 			Accounts.Account doctor = accounts.account(member.uid);
 			doctors.put(doctor(doctor, team, baseUrl).put("workingTeamDoctorId", member.id).put("role", member.role));
 		}
-		return new JSONObject().put("name", team.name).put("patientCount", 0)
+		return new JSONObject().put("name", team.name).put("patientCount", team.patients.size())
 				.put("nodisturbingInd", mine.noDisturbing ? 1 : 0).put("teamDoctorId", mine.id).put("doctorList", doctors);
 	}
 
@@ -266,15 +279,51 @@ public class Teams extends Area {
 		return team != null && team.members.containsKey(uid);
 	}
 
+	/** The team's shared patients as the doctor sees them (relationshipStatus 1 for his own). */
+	private JSONObject sharedPatients(Accounts.Account me, JSONObject data) throws Accounts.Refusal, JSONException {
+		Team team = team(me, data);
+		JSONArray list = new JSONArray();
+		for (Map.Entry<Integer, Integer> shared : team.patients.entrySet()) {
+			JSONObject patient = Patients.of(accounts).patient(me, shared.getKey());
+			list.put(new JSONObject().put("id", shared.getKey()).put("name", patient.getString("patientName"))
+					.put("headIconPath", patient.optString("headIconPath", ""))
+					.put("workingTeamDoctorId", shared.getValue())
+					.put("registerStatus", patient.optInt("registerStatus", 0))
+					.put("relationshipStatus", patient.optInt("relationshipStatus", 0)));
+		}
+		return new JSONObject().put("patientList", list);
+	}
+
+	/** doctor/working-team/add-patients: some of the doctor's own patients ("3,7") are shared with the team. */
+	private JSONObject share(Accounts.Account me, JSONObject data) throws Accounts.Refusal, JSONException {
+		Team team = team(me, data);
+		List<Integer> ids = new ArrayList<Integer>();
+		for (String id : Accounts.required(data, "patientIds").split(",")) {
+			int patientId = id.trim().matches("[0-9]+") ? Integer.parseInt(id.trim()) : 0;
+			if (Patients.of(accounts).patient(me, patientId).optInt("relationshipStatus") != 1) {
+				throw new Accounts.Refusal(Accounts.ERR_PARAM, "不是您的患者");
+			}
+			ids.add(patientId);
+		}
+		for (int id : ids) {
+			if (!team.patients.containsKey(id)) {
+				team.patients.put(id, team.members.get(me.uid).id);
+			}
+		}
+		return new JSONObject();
+	}
+
 	// ---------------------------------------------------------------- for tests
 
-	/** The teams the doctor of the mobile is in, as doctor/working-team/list gives them, with their members' uids. */
+	/** The teams the doctor of the mobile is in, as doctor/working-team/list gives them, with their members' uids and shared patients' ids. */
 	public JSONArray teamsOf(String mobile) throws JSONException {
 		synchronized (accounts) {
 			Accounts.Account doctor = byMobile(mobile);
 			JSONArray list = doctor == null ? new JSONArray() : myTeams(doctor);
 			for (int i = 0; i < list.length(); i++) {
-				list.getJSONObject(i).put("members", new JSONArray(teams.get(list.getJSONObject(i).getInt("id")).members.keySet()));
+				Team team = teams.get(list.getJSONObject(i).getInt("id"));
+				list.getJSONObject(i).put("members", new JSONArray(team.members.keySet()))
+						.put("patients", new JSONArray(team.patients.keySet()));
 			}
 			return list;
 		}

@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.AddTeamActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.TeamDetailActivity;
 import com.lanmelix.mobdoc.doc.app.AppConstants;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Chats;
+import backend.Patients;
 import backend.Teams;
 
 /**
@@ -275,6 +277,43 @@ public class TeamJobsTest {
 		type(again, R.id.common_edit_text_id, "明天查房");
 		click(again, R.id.common_send_id);
 		assertEquals("明天查房", Backend.area(Chats.class).messages().getJSONObject(1).getString("content"));
+	}
+
+	@Test
+	public void sharedPatientsPickedFromMyPatientsSearchedAndSwipedAway() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		Backend.area(Patients.class).addPatient(MOBILE, "李四", "13900000002");
+		start(MainActivity.class);
+		Activity detail = openNewTeam();
+		clickIn((GridView) detail.findViewById(R.id.common_grid_id), R.id.patient_container_id);
+		FragmentActivity manage = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(detail).getNextStartedActivity());
+		click(manage, R.id.right_text_id);
+		Intent toPick = peek(manage);
+		Activity pick = follow(manage);
+		click(pick, R.id.common_select_id);
+		click(pick, R.id.right_text_id);
+		handBack(pick, manage, toPick);
+		ListView list = (ListView) manage.findViewById(R.id.common_list_view_id);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getJSONArray("patients").length());
+
+		click(manage, R.id.common_search_id);
+		View seeker = dialog(manage).getView();
+		((TextView) seeker.findViewById(R.id.common_edit_text_id)).setText("李");
+		StartSupport.settle();
+		ListView found = (ListView) seeker.findViewById(R.id.common_list_view_id);
+		assertEquals(1, found.getAdapter().getCount());
+		found.performItemClick(found.getAdapter().getView(0, null, found), found.getHeaderViewsCount(), 0);
+		StartSupport.settle();
+		assertEquals(PtnInfoActivity.class.getName(), nextStarted());
+
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+		StartSupport.settle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getJSONArray("patients").length());
+		assertEquals(manage.getString(R.string.title_patient_in_management) + "(1)", StartSupport.text(manage, R.id.text_title_id));
 	}
 
 	// ---------------------------------------------------------------- helpers
