@@ -90,6 +90,13 @@ public class Teams extends Area {
 				}
 				return new JSONObject();
 			}
+			case "doctor/in-hospital/patient/list-team": {
+				// The team's in-hospital arrangements by day: the arrangements are the Schedules
+				// area's (S10), which keeps none yet.
+				JSONObject team = new JSONObject().put("id", data.optInt("workingTeamId", 0));
+				team(accounts.session(data), team);
+				return Accounts.list(new JSONArray());
+			}
 			default:
 				return null;
 		}

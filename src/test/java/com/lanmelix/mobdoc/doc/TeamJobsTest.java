@@ -36,6 +36,8 @@ import android.widget.TextView;
 import com.lanmelix.mobdoc.doc.activity.AddTeamActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnManageActivity;
+import com.lanmelix.mobdoc.doc.activity.TeamInHospitalActivity;
 import com.lanmelix.mobdoc.doc.activity.TeamDetailActivity;
 import com.lanmelix.mobdoc.doc.app.AppConstants;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
@@ -244,6 +246,12 @@ public class TeamJobsTest {
 		((ViewGroup) contacts.findViewById(R.id.team_container_id)).getChildAt(0).performClick();
 		FragmentActivity chat = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(main).getNextStartedActivity());
 		assertEquals("协作组", StartSupport.text(chat, R.id.text_title_id));
+		int[] buttons = {R.id.right_text_id, R.id.team_patient_id, R.id.in_hospital_id};
+		Class<?>[] pages = {TeamDetailActivity.class, PtnManageActivity.class, TeamInHospitalActivity.class};
+		for (int i = 0; i < buttons.length; i++) {
+			click(chat, buttons[i]);
+			assertEquals(pages[i].getName(), nextStarted());
+		}
 
 		// Without a network the photo is marked failed; once back, a tap on its mark sends it again.
 		AppConstants.testHost = "localhost:1";
