@@ -74,10 +74,10 @@ public class SwipeMenuListView extends ListView {
         }
     }
 
-    /** Opens the menu of the row at this list position, if that row is shown. */
+    /** Opens the menu of the row at this list position, if that row is shown (a row the finger may not swipe too). */
     public void smoothOpenMenu(int position) {
         View child = getChildAt(position - getFirstVisiblePosition());
-        if (child instanceof SwipeMenuLayout && ((SwipeMenuLayout) child).hasMenu()) {
+        if (child instanceof SwipeMenuLayout && !((SwipeMenuLayout) child).getMenu().getMenuItems().isEmpty()) {
             smoothCloseMenu();
             openRow = (SwipeMenuLayout) child;
             openRow.open();
