@@ -26,7 +26,8 @@ public class Treatments extends Area {
 		}
 	}
 
-	private static final String[] CHECK_ITEMS = {"血常规", "肝功能", "肾功能", "胸部CT", "心电图"};
+	/** The check items, ids from 0 (the app presets 0 and 1). */
+	private static final String[] CHECK_ITEMS = {"生化常规", "血常规", "肝功能", "肾功能", "胸部CT", "心电图"};
 	private static final String[] DRUGS = {"顺铂", "卡铂", "吉西他滨", "紫杉醇", "培美曲塞"};
 
 	private final Map<Integer, Template> templates = new LinkedHashMap<Integer, Template>();
@@ -45,7 +46,7 @@ public class Treatments extends Area {
 					.put(cycle("第1周期化疗", "0D", "吉西他滨", "顺铂"))
 					.put(cycle("第2周期化疗", "3W", "吉西他滨", "顺铂"));
 			common("chemo", new JSONObject().put("name", "GP方案").put("diseaseId", 4).put("diseaseName", "肺癌")
-					.put("remindTime", 2).put("checking", checks(1, 2)).put("content", content));
+					.put("remindTime", 2).put("checking", checks(0, 1)).put("content", content));
 			common("chemo", new JSONObject().put("name", "TP方案").put("diseaseId", 4).put("diseaseName", "肺癌")
 					.put("remindTime", 1).put("checking", checks(1)).put("content", new JSONArray()
 							.put(cycle("第1周期化疗", "0D", "紫杉醇", "顺铂"))));
@@ -84,7 +85,7 @@ public class Treatments extends Area {
 	}
 
 	private static JSONObject checkItem(int id) throws JSONException {
-		return new JSONObject().put("id", id).put("name", CHECK_ITEMS[id - 1]).put("period", "P1W");
+		return new JSONObject().put("id", id).put("name", CHECK_ITEMS[id]).put("period", "P1W");
 	}
 
 	@Override
@@ -120,7 +121,7 @@ public class Treatments extends Area {
 		switch (path) {
 			case "checking-item/list":
 				accounts.session(data);
-				return Accounts.list(checks(1, 2, 3, 4, 5));
+				return Accounts.list(checks(0, 1, 2, 3, 4, 5));
 			case "drugs/list":
 				return Accounts.list(drugList(accounts.session(data)));
 			case "doctor/drugs/save":

@@ -10,6 +10,7 @@ import static com.lanmelix.mobdoc.doc.StartSupport.pick;
 import static com.lanmelix.mobdoc.doc.StartSupport.type;
 import static com.lanmelix.mobdoc.doc.StartSupport.launch;
 import static com.lanmelix.mobdoc.doc.StartSupport.start;
+import static com.lanmelix.mobdoc.doc.StartSupport.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,15 +26,28 @@ import android.widget.ListView;
 import android.widget.ExpandableListView;
 
 import com.lanmelix.mobdoc.doc.activity.AddNewChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddRadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddTplFromMyRadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddTplFromRadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.RadioCheckItemActivity;
+import com.lanmelix.mobdoc.doc.activity.RadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddTplFromChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddTplFromMyChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ChmTplActivity;
 import com.lanmelix.mobdoc.doc.bean.Disease;
 import com.lanmelix.mobdoc.doc.fragment.AddDrugFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.HourDurationPickFragment2;
+import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
+import com.lanmelix.mobdoc.doc.fragment.SaveTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.SwipeMineRadioTplFragment;
+import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineChmTplFragment;
 import com.lanmelix.mobdoc.doc.activity.DataTrackActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Treatments;
@@ -151,6 +166,135 @@ public class TreatmentJobsTest {
 	private static View row(ListView list, int position) {
 		int row = position + list.getHeaderViewsCount();
 		return list.getAdapter().getView(row, null, list);
+	}
+
+	@Test
+	public void commonChemoTemplateCopiedOnLeavingThenMineEdited() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity list = (FragmentActivity) start(ChmTplActivity.class);
+		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
+		common.performItemClick(null, 0, 0);
+		common.performItemClick(null, 1, 0);
+		FragmentActivity copy = (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(AddTplFromChmTplActivity.class, copy.getClass());
+		assertEquals("GP方案", text(copy, R.id.common_edit_text_id));
+		ListView cycles = (ListView) copy.findViewById(R.id.common_list_view_id);
+		assertEquals(2, cycles.getAdapter().getCount() - cycles.getHeaderViewsCount() - cycles.getFooterViewsCount());
+
+		// Leaving asks whether to save it as mine.
+		copy.onBackPressed();
+		StartSupport.settle();
+		clickText(find(copy, SaveTplFragment.class).getView(), copy.getString(R.string.common_save));
+		assertTrue(copy.isFinishing());
+		List<JSONObject> own = Backend.area(Treatments.class).ownTemplates("chemo");
+		assertEquals(1, own.size());
+		assertEquals("GP方案", own.get(0).getString("name"));
+		assertEquals("顺铂", own.get(0).getJSONArray("content").getJSONObject(1).getJSONArray("drugs").getJSONObject(0).getString("name"));
+
+		// Mine opens for editing; the change replaces it.
+		ListView mine = listIn(find(list, SwipeMineChmTplFragment.class).getView());
+		untilCount(mine, 1);
+		mine.performItemClick(mine.getChildAt(mine.getHeaderViewsCount()), mine.getHeaderViewsCount(), 0);
+		Activity edit = launch(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(AddTplFromMyChmTplActivity.class, edit.getClass());
+		assertEquals("GP方案", text(edit, R.id.common_edit_text_id));
+		type(edit, R.id.common_edit_text_id, "GP方案（改）");
+		click(edit, R.id.right_text_id);
+		assertTrue(edit.isFinishing());
+		own = Backend.area(Treatments.class).ownTemplates("chemo");
+		assertEquals(1, own.size());
+		assertEquals("GP方案（改）", own.get(0).getString("name"));
+		assertEquals(2, own.get(0).getJSONArray("content").length());
+	}
+
+	@Test
+	public void radioTemplateBuiltWithSessionsHoursAndChecksIsSaved() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity track = start(DataTrackActivity.class);
+		click(track, R.id.common_radio_id);
+		FragmentActivity list = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		assertEquals(RadioTplActivity.class, list.getClass());
+		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
+		assertEquals(1, common.getExpandableListAdapter().getChildrenCount(0));
+		click(list, R.id.common_add_id);
+		FragmentActivity add = (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(AddRadioTplActivity.class, add.getClass());
+		add.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+		type(add, R.id.common_edit_text_id, "我的放疗");
+
+		click(add, R.id.radio_times);
+		pickWheel(find(add, RadioTimesFragment.class), 24);
+		assertEquals("25次", textIn(add, R.id.radio_times, R.id.common_right_id));
+		click(add, R.id.radio_time_duration);
+		pickWheel(find(add, HourDurationPickFragment2.class), 1);
+		assertEquals("18:30 - 24:00", textIn(add, R.id.radio_time_duration, R.id.common_right_id));
+
+		click(add, R.id.regular_check_id);
+		Intent toChecks = peek(add);
+		Activity checks = follow(add);
+		assertEquals(RadioCheckItemActivity.class, checks.getClass());
+		row((ListView) checks.findViewById(R.id.common_list_view_id), 2).findViewById(R.id.name_id).performClick();
+		click(checks, R.id.right_text_id);
+		handBack(checks, add, toChecks);
+		assertEquals("生化常规,血常规,肝功能", textIn(add, R.id.regular_check_id, R.id.common_right_id));
+
+		// A preparation needs a name and an education; without preparations the template saves.
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.require_preparation_name_for_radio), ShadowToast.getTextOfLatestToast());
+		click(add, R.id.radio_preparation_id);
+		click(add, R.id.right_text_id);
+		assertTrue(add.isFinishing());
+		JSONObject saved = Backend.area(Treatments.class).ownTemplates("radio").get(0);
+		assertEquals("我的放疗", saved.getString("name"));
+		assertEquals(25, saved.getInt("count"));
+		assertEquals(2, saved.getInt("timePeriod"));
+		assertEquals(3, saved.getJSONArray("checking").length());
+		assertEquals("T1W", saved.getJSONArray("checking").getJSONObject(2).getString("period"));
+		assertEquals(0, saved.getJSONArray("prepareNote").length());
+	}
+
+	@Test
+	public void commonRadioTemplateCopiedThenMineEdited() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity list = (FragmentActivity) start(RadioTplActivity.class);
+		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
+		common.performItemClick(null, 0, 0);
+		common.performItemClick(null, 1, 0);
+		FragmentActivity copy = (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(AddTplFromRadioTplActivity.class, copy.getClass());
+		assertEquals("常规分割放疗", text(copy, R.id.common_edit_text_id));
+		assertEquals("肺癌", textIn(copy, R.id.common_header_id, R.id.common_left_id));
+		click(copy, R.id.right_text_id);
+		assertTrue(copy.isFinishing());
+		List<JSONObject> own = Backend.area(Treatments.class).ownTemplates("radio");
+		assertEquals("常规分割放疗", own.get(0).getString("name"));
+		assertEquals("肺癌", own.get(0).getString("diseaseName"));
+		assertEquals(30, own.get(0).getInt("count"));
+		assertEquals(1, own.get(0).getInt("timePeriod"));
+
+		ListView mine = listIn(find(list, SwipeMineRadioTplFragment.class).getView());
+		untilCount(mine, 1);
+		mine.performItemClick(mine.getChildAt(mine.getHeaderViewsCount()), mine.getHeaderViewsCount(), 0);
+		Activity edit = launch(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(AddTplFromMyRadioTplActivity.class, edit.getClass());
+		type(edit, R.id.common_edit_text_id, "放疗（改）");
+		click(edit, R.id.right_text_id);
+		own = Backend.area(Treatments.class).ownTemplates("radio");
+		assertEquals(1, own.size());
+		assertEquals("放疗（改）", own.get(0).getString("name"));
+		assertEquals(1, own.get(0).getInt("timePeriod"));
+	}
+
+	/** Turns the dialog's wheel to the index and confirms. */
+	private static void pickWheel(Fragment dialog, int index) throws Exception {
+		((WheelView) dialog.getView().findViewById(R.id.common_wheel_id)).setCurrentItem(index);
+		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+	}
+
+	private static String textIn(Activity activity, int layout, int id) {
+		return ((TextView) activity.findViewById(layout).findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper's tasks, the delayed ones too, until the list shows this many rows. */

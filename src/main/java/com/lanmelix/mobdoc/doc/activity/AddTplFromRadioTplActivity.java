@@ -86,11 +86,11 @@ import java.util.List;
       case 27:
         PlanTemplate template = (PlanTemplate) data;
         diseaseId = template.getDiseaseId();
-        diseaseText.setText(template.getName());
-        diseaseText.setText(template.getName() == null ? "" : template.getName());
-        diseaseText.setTag(new Disease(diseaseId, template.getName()));
+        diseaseText.setText(template.getDiseaseName());
+        diseaseText.setText(template.getDiseaseName() == null ? "" : template.getDiseaseName());
+        diseaseText.setTag(new Disease(diseaseId, template.getDiseaseName()));
         planNameEdit.setText(
-            template.getDiseaseName() == null ? "" : template.getDiseaseName());
+            template.getName() == null ? "" : template.getName());
         // The tag holds a zero-based index and the text the plain count, e.g. count 3 gives tag 2
         // and text "3".
         timesText.setTag(template.getCount() - 1);

@@ -49,8 +49,8 @@ public class RadioTemplateSaveRequest extends BaseApiRequest {
         o.put("diseaseId", radioTemplate.getDiseaseId());
         o.put("diseaseName", radioTemplate.getDiseaseName());
         o.put("count", radioTemplate.getCount());
-        // timePeriod is taken from the duration as is, with no +1 shift as in the plan requests.
-        o.put("timePeriod", radioTemplate.getDuration());
+        // The duration is the picker's zero-based index; timePeriod is one-based, as in the plan requests.
+        o.put("timePeriod", radioTemplate.getDuration() + 1);
 
         JSONArray jsonArray = new JSONArray();
         // A null list is sent as an empty array, so the server always gets the key.
