@@ -1,6 +1,8 @@
 package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
 import static com.lanmelix.mobdoc.doc.StartSupport.follow;
@@ -38,6 +40,7 @@ import com.lanmelix.mobdoc.doc.bean.Disease;
 import com.lanmelix.mobdoc.doc.fragment.AddDrugFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment;
 import com.lanmelix.mobdoc.doc.fragment.HourDurationPickFragment2;
 import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
 import com.lanmelix.mobdoc.doc.fragment.SaveTplFragment;
@@ -49,6 +52,7 @@ import com.lanmelix.mobdoc.doc.activity.DataTrackActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +94,7 @@ public class TreatmentJobsTest {
 		click(list, R.id.common_add_id);
 		Activity add = launch(Shadows.shadowOf(list).getNextStartedActivity());
 		assertEquals(AddNewChmTplActivity.class, add.getClass());
+		assertNotNull(find((FragmentActivity) add, GuideAddChmTpFragment.class));
 		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
 		// The disease comes from the disease picker.
 		cycles.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
@@ -104,12 +109,12 @@ public class TreatmentJobsTest {
 		content.getView().findViewById(R.id.drug_item_layout).performClick();
 		Intent toDrugs = peek(add);
 		Activity drugs = follow(add);
-		pick(drugs, 2);
 		click(drugs, R.id.apply_order_drug_id);
 		BaseEditTextChoiceFragment own = find((FragmentActivity) drugs, AddDrugFragment.class);
 		((EditText) own.getDialog().findViewById(R.id.common_edit_text_id)).setText("奥沙利铂");
 		own.getDialog().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
+		pick(drugs, 2);
 		click(drugs, R.id.right_text_id);
 		handBack(drugs, add, toDrugs);
 
@@ -125,6 +130,9 @@ public class TreatmentJobsTest {
 		JSONObject saved = Backend.area(Treatments.class).ownTemplates("chemo").get(0);
 		assertEquals("我的GP方案", saved.getString("name"));
 		assertEquals(4, saved.getInt("diseaseId"));
+		JSONArray drugs1 = saved.getJSONArray("content").getJSONObject(0).getJSONArray("drugs");
+		assertEquals("吉西他滨", drugs1.getJSONObject(0).getString("name"));
+		assertEquals("奥沙利铂", drugs1.getJSONObject(1).getString("name"));
 		System.out.println(saved.toString(2));
 	}
 
@@ -197,6 +205,7 @@ public class TreatmentJobsTest {
 		mine.performItemClick(mine.getChildAt(mine.getHeaderViewsCount()), mine.getHeaderViewsCount(), 0);
 		Activity edit = launch(Shadows.shadowOf(list).getNextStartedActivity());
 		assertEquals(AddTplFromMyChmTplActivity.class, edit.getClass());
+		assertNull(find((FragmentActivity) edit, GuideAddChmTpFragment.class));
 		assertEquals("GP方案", text(edit, R.id.common_edit_text_id));
 		type(edit, R.id.common_edit_text_id, "GP方案（改）");
 		click(edit, R.id.right_text_id);

@@ -25,7 +25,7 @@ import com.lanmelix.mobdoc.doc.bean.TreatmentItem;
 import com.lanmelix.mobdoc.doc.bean.TreatmentPeriod;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
-import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment2;
+import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindFragment;
 import com.lanmelix.mobdoc.doc.request.ApiRequest;
 import com.lanmelix.mobdoc.doc.request.ChemoCycleListRequest;
@@ -119,7 +119,7 @@ public class AddChmTplActivity extends LoadingActivity implements View.OnClickLi
 
         // The guide dialog is queued whenever the settings report it has not been shown.
         if (!getAppManager().getSettings().hasShownChmTplGuide())
-            enqueueDialog(new GuideAddChmTpFragment2());
+            enqueueDialog(new GuideAddChmTpFragment());
     }
 
     /**

@@ -133,16 +133,16 @@ public abstract class SelectedTplTabActivity<T extends Treat> extends BaseTempla
 	 */
 	public ArrayList<T> getSelectedItems() {
 		List<T> leftList;
-		if (leftFragment.getItems() == null) {
+		if (leftFragment.fetchItems() == null) {
 			leftList = new ArrayList<T>(0);
 		} else {
-			leftList = leftFragment.getItems();
+			leftList = leftFragment.fetchItems();
 		}
 		List<T> rightList;
-		if (rightFragment.getItems() == null) {
+		if (rightFragment.fetchItems() == null) {
 			rightList = new ArrayList<T>(0);
 		} else {
-			rightList = rightFragment.getItems();
+			rightList = rightFragment.fetchItems();
 		}
 
 		// Left items come first, then right. Duplicates between the two lists are kept.

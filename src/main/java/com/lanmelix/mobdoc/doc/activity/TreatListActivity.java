@@ -74,8 +74,8 @@ public abstract class TreatListActivity<T extends Treat, P extends JsonListReque
                     ArrayList<T> data = new ArrayList<>();
                     if (items != null) {
                         for (T treat : items) {
-                            if (treat.isSelected()) {
-                                treat.setTimeText(result);
+                            if (treat.isCompleted()) {
+                                treat.setRemark(result);
                                 data.add(treat);
                             }
                         }
@@ -121,7 +121,7 @@ public abstract class TreatListActivity<T extends Treat, P extends JsonListReque
      */
     protected void refreshTimeText() {
         if (selectedItems != null && !selectedItems.isEmpty()) {
-            String result = selectedItems.get(0).getTimeText();
+            String result = selectedItems.get(0).getRemark();
             onInitView.setTag(result);
             onInitView.setText(TreatFormat.stripUnitSuffix(result));
         }

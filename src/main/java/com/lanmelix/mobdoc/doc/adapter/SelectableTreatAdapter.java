@@ -76,8 +76,8 @@ public abstract class SelectableTreatAdapter<T extends Treat, P extends JsonList
 
     protected void bindItem(SelectTreatHolder holder, int position, View convertView, ViewGroup parent, T item) {
         holder.selectView.setTag(item);
-        // The selected state drives the check selector icon.
-        holder.selectView.setSelected(item.isSelected());
+        // The picked (completed) state drives the check selector icon.
+        holder.selectView.setSelected(item.isCompleted());
 
         String nameLabel = item.getName() == null ? "" : item.getName();
         holder.nameView.setText(nameLabel);
@@ -98,7 +98,7 @@ public abstract class SelectableTreatAdapter<T extends Treat, P extends JsonList
             case R.id.common_select_id:
                 T item = ((T) v.getTag());
                 if (item != null) {
-                    item.setSelected(!item.isSelected());
+                    item.setSelected(!item.isCompleted());
                     notifyDataSetChanged();
                 }
                 break;
@@ -116,7 +116,7 @@ public abstract class SelectableTreatAdapter<T extends Treat, P extends JsonList
         List<T> items = getItems();
         List<T> result = new ArrayList<>();
         for (T item : items) {
-            if (item.isSelected()) {
+            if (item.isCompleted()) {
                 result.add(item);
             }
         }

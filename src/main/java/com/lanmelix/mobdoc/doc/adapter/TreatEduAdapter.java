@@ -38,7 +38,7 @@ public class TreatEduAdapter extends TreatSelectAdapter<TreatEdu, EducationCateg
     protected void bindChild(ChildHolder holder, int groupIndex, int childIndex, boolean isLastChild, View view, ViewGroup parent, TreatEdu treatEdu) {
         super.bindChild(holder, groupIndex, childIndex, isLastChild, view, parent, treatEdu);
         // A null summary becomes "" so that replaceAll never runs on null.
-        String summary = treatEdu.getSummary() == null ? "" : treatEdu.getSummary();
+        String summary = treatEdu.getRemark() == null ? "" : treatEdu.getRemark();
         // Keeps the text up to and including the first "中", as long as at least one other
         // character comes before it. For example, "术后第三天中午提醒" becomes "术后第三天中". Text with no such
         // "中" is left unchanged. Because .* does not cross a line break, each later line is

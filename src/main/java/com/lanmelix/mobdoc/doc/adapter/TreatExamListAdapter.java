@@ -67,7 +67,7 @@ public class TreatExamListAdapter extends SelectableTreatAdapter<TreatExam, Trea
      * 只保留到第一个“中”字为止的内容
      */
     protected void setSummary(TextView textView, TreatExam item) {
-        String summary = item.getSummary();
+        String summary = item.getRemark();
         // A null summary is shown as empty text.
         summary = summary == null ? "" : summary;
         // Example: "每日中午复查" becomes "每日中". Text with no 中 is shown unchanged.

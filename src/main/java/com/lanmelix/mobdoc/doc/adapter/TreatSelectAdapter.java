@@ -201,7 +201,7 @@ public abstract class TreatSelectAdapter<C extends Treat, G extends ListedItems<
         holder.nameView.setText(name);
         holder.nameView.setTag(data);
         // A null summary is shown as "".
-        name = data.getSummary() == null ? "" : data.getSummary();
+        name = data.getRemark() == null ? "" : data.getRemark();
         holder.timeView.setText(name);
         holder.timeView.setTag(data);
     }

@@ -97,47 +97,7 @@ public class CustomExam implements Treat {
         }
     };
 
-    /* Treat: the time text is the title */
-
-    @Override
-    public int getIdentifier() {
-        return getId();
-    }
-
-    @Override
-    public boolean isScope() {
-        return isSelected();
-    }
-
-    @Override
-    public String getRemark() {
-        return getTitle();
-    }
-
-    @Override
-    public void setRemark(String remark) {
-        setTitle(remark);
-    }
-
-    @Override
-    public void setTimeText(String timeText) {
-        setRemark(timeText);
-    }
-
-    @Override
-    public String getTimeText() {
-        return getTitle();
-    }
-
-    @Override
-    public String getSummary() {
-        return getTimeText();
-    }
-
-    @Override
-    public void setChecked(boolean checked) {
-        setCompleted(checked);
-    }
+    /* Treat: the state in a plan */
 
     @Override
     public int getState() {
@@ -147,9 +107,5 @@ public class CustomExam implements Treat {
     @Override
     public void setState(int state) {
         this.state = state;
-    }
-
-    @Override
-    public void setSelected(boolean selected) {
     }
 }

@@ -42,48 +42,13 @@ public class Education2 extends Education implements Treat{
 	}
 
 	@Override
-	public void setTimeText(String timeText) {
-		setRemark(timeText);
-	}
-
-	@Override
 	public void writeToParcel(Parcel out, int flags){
 		super.writeToParcel(out, flags);
 		// The remark goes after the parent's fields, so the creator must read it last.
 		out.writeString(remark);
 	}
 
-	/* Treat: the time text is the remark */
-
-	@Override
-	public int getIdentifier() {
-		return getId();
-	}
-
-	@Override
-	public boolean isScope() {
-		return isSelected();
-	}
-
-	@Override
-	public void setSelected(boolean selected) {
-		setMine(selected);
-	}
-
-	@Override
-	public String getTimeText() {
-		return remark;
-	}
-
-	@Override
-	public String getSummary() {
-		return getTimeText();
-	}
-
-	@Override
-	public void setChecked(boolean checked) {
-		setCompleted(checked);
-	}
+	/* Treat: the state in a plan */
 
 	@Override
 	public int getState() {

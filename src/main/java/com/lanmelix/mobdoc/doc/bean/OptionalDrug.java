@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Drug with a period that also serves as its Treat title; isCompleted, not isSelected, reports the
+ * Drug with a period that also serves as its Treat title; isCompleted and isSelected report the
  * checked state.
  */
 public class OptionalDrug extends DrugItem implements Treat {
@@ -59,11 +59,11 @@ public class OptionalDrug extends DrugItem implements Treat {
 	}
 
 	/**
-	 * Always false here, whatever the checked flag holds.
+	 * The checked state, as the drug list shows and toggles it.
 	 */
 	@Override
 	public boolean isSelected() {
-		return false;
+		return checked;
 	}
 	
 	@Override
@@ -93,47 +93,7 @@ public class OptionalDrug extends DrugItem implements Treat {
 		}
 	};
 
-	/* Treat: the time text is the title */
-
-	@Override
-	public int getIdentifier() {
-		return getId();
-	}
-
-	@Override
-	public boolean isScope() {
-		return isSelected();
-	}
-
-	@Override
-	public String getRemark() {
-		return getTitle();
-	}
-
-	@Override
-	public void setRemark(String remark) {
-		setTitle(remark);
-	}
-
-	@Override
-	public void setTimeText(String timeText) {
-		setRemark(timeText);
-	}
-
-	@Override
-	public String getTimeText() {
-		return getTitle();
-	}
-
-	@Override
-	public String getSummary() {
-		return getTimeText();
-	}
-
-	@Override
-	public void setChecked(boolean checked) {
-		setCompleted(checked);
-	}
+	/* Treat: the state in a plan */
 
 	@Override
 	public int getState() {
@@ -143,9 +103,5 @@ public class OptionalDrug extends DrugItem implements Treat {
 	@Override
 	public void setState(int state) {
 		this.state = state;
-	}
-
-	@Override
-	public void setSelected(boolean selected) {
 	}
 }

@@ -6,28 +6,28 @@ package com.lanmelix.mobdoc.doc.bean;
 public interface Treat extends MyIdNameSelectParcel, Titled{
 
 	/** The id (getId) under its other name. */
-	int getIdentifier();
+	default int getIdentifier() {
+		return getId();
+	}
 
 	/** Whether the item is a common one (isSelected) under its other name. */
-	boolean isScope();
+	default boolean isScope() {
+		return isSelected();
+	}
 
-	void setSelected(boolean selected);
+	/** Marks the item picked in a list (setCompleted); isCompleted reads it. */
+	default void setSelected(boolean selected) {
+		setCompleted(selected);
+	}
 
-	/** The time text of the item in the plan, e.g. "治疗后1周" (the title). */
-	String getRemark();
+	/** The time text of the item in the plan, e.g. "治疗后1周": the title. */
+	default String getRemark() {
+		return getTitle();
+	}
 
-	void setRemark(String remark);
-
-	String getTimeText();
-
-	/** Sets the time text (setRemark). */
-	void setTimeText(String timeText);
-
-	/** The time text as a list row shows it (TreatEdu and TreatExam: the same text). */
-	String getSummary();
-
-	/** Checked in the plan (setCompleted). */
-	void setChecked(boolean checked);
+	default void setRemark(String remark) {
+		setTitle(remark);
+	}
 
 	/** The item's state in a plan, copied from a scheme to its copy. */
 	int getState();

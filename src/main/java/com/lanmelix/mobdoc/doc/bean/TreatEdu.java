@@ -67,42 +67,7 @@ public class TreatEdu extends Education implements Treat {
 		}
 	};
 
-	/* Treat: the time text is the title */
-
-	@Override
-	public int getIdentifier() {
-		return getId();
-	}
-
-	@Override
-	public boolean isScope() {
-		return isSelected();
-	}
-
-	@Override
-	public String getRemark() {
-		return getTitle();
-	}
-
-	@Override
-	public void setRemark(String remark) {
-		setTitle(remark);
-	}
-
-	@Override
-	public void setTimeText(String timeText) {
-		setRemark(timeText);
-	}
-
-	@Override
-	public String getTimeText() {
-		return getTitle();
-	}
-
-	@Override
-	public void setChecked(boolean checked) {
-		setCompleted(checked);
-	}
+	/* Treat: the state in a plan */
 
 	@Override
 	public int getState() {
@@ -114,26 +79,12 @@ public class TreatEdu extends Education implements Treat {
 		this.state = state;
 	}
 
-	@Override
-	public void setSelected(boolean selected) {
-		setMine(selected);
-	}
-
 	/** The education's own title (its name). */
 	public String getTitleText() {
 		return super.getTitle();
 	}
 
 	public String getPeriod() {
-		return remark;
-	}
-
-	public void setTimeTag(String tag) {
-		remark = tag;
-	}
-
-	@Override
-	public String getSummary() {
 		return remark;
 	}
 

@@ -123,42 +123,7 @@ public class TreatExam implements Treat {
 		}
 	};
 
-	/* Treat: the time text is the title */
-
-	@Override
-	public int getIdentifier() {
-		return getId();
-	}
-
-	@Override
-	public boolean isScope() {
-		return isSelected();
-	}
-
-	@Override
-	public String getRemark() {
-		return getTitle();
-	}
-
-	@Override
-	public void setRemark(String remark) {
-		setTitle(remark);
-	}
-
-	@Override
-	public void setTimeText(String timeText) {
-		setRemark(timeText);
-	}
-
-	@Override
-	public String getTimeText() {
-		return getTitle();
-	}
-
-	@Override
-	public void setChecked(boolean checked) {
-		setCompleted(checked);
-	}
+	/* Treat: the state in a plan */
 
 	@Override
 	public int getState() {
@@ -168,11 +133,6 @@ public class TreatExam implements Treat {
 	@Override
 	public void setState(int state) {
 		this.state = state;
-	}
-
-	@Override
-	public void setSelected(boolean selected) {
-		scope = selected;
 	}
 
 	public String getPeriod() {
@@ -185,15 +145,5 @@ public class TreatExam implements Treat {
 
 	public void setTimeDesc(String timeDesc) {
 		this.period = timeDesc;
-	}
-
-	@Override
-	public String getSummary() {
-		return period;
-	}
-
-	/** 1 for a common exam, 0 for the doctor's own. */
-	public int getScope() {
-		return scope ? 1 : 0;
 	}
 }

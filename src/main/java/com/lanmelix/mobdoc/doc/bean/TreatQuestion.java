@@ -40,11 +40,6 @@ public class TreatQuestion implements Treat{
 	}
 
 	@Override
-	public void setTimeText(String timeText) {
-		setRemark(timeText);
-	}
-
-	@Override
 	public void setSelected(boolean selected) {
 		this.selected=selected;
 	}
@@ -113,16 +108,6 @@ public class TreatQuestion implements Treat{
 	}
 
 	@Override
-	public String getTimeText() {
-		return remark;
-	}
-
-	@Override
-	public String getSummary() {
-		return getTimeText();
-	}
-
-	@Override
 	public boolean isCompleted() {
 		return selected;
 	}
@@ -130,11 +115,6 @@ public class TreatQuestion implements Treat{
 	@Override
 	public void setCompleted(boolean completed) {
 		this.selected = completed;
-	}
-
-	@Override
-	public void setChecked(boolean checked) {
-		this.selected = checked;
 	}
 
 	@Override

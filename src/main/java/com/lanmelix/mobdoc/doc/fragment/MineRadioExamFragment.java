@@ -57,7 +57,7 @@ public class MineRadioExamFragment extends MineSelectExamFragment
     @Override
     public void onTimeSelected(int value, int unit, TreatExam exam) {
         /*----修改时间--*/
-        exam.setChecked(true);
+        exam.setCompleted(true);
         // The dialog value is zero-based: 0 with a week unit reads "治疗中每 1" followed by the unit
         // text.
         exam.setRemark(String.format("治疗中每 %1$d%2$s", value + 1, TreatFormat.toUnitText(unit)));

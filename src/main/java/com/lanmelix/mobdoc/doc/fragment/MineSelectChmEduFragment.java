@@ -38,7 +38,7 @@ public class MineSelectChmEduFragment extends BaseSelectTplFragment<TreatEdu>
 
     @Override
     public List<TreatEdu> fetchItems() {
-        return adapter.getItems();
+        return adapter.getSelectedItems();
     }
 
     @Override

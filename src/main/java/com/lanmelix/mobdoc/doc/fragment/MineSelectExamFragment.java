@@ -45,7 +45,7 @@ public class MineSelectExamFragment extends BaseSelectTplFragment<TreatExam>
 
     @Override
     public List<TreatExam> fetchItems() {
-        return adapter.getItems();
+        return adapter.getSelectedItems();
     }
 
     @Override

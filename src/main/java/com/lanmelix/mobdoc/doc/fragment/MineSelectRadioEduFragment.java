@@ -36,7 +36,7 @@ public class MineSelectRadioEduFragment extends BaseSelectTplFragment<TreatEdu> 
 
     @Override
     public List<TreatEdu> fetchItems() {
-        return adapter.getItems();
+        return adapter.getSelectedItems();
     }
 
     @Override

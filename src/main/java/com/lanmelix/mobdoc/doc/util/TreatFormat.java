@@ -538,7 +538,7 @@ public final class TreatFormat {
         for (Treat schemeTreat : schemeTreats) {
             for (Treat destTreat : destTreats) {
                 if (schemeTreat.getId() == destTreat.getId()) {
-                    destTreat.setChecked(true);
+                    destTreat.setCompleted(true);
                     destTreat.setState(schemeTreat.getState());
                 }
             }
