@@ -3,9 +3,12 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,13 +30,35 @@ public class Treatments extends Area {
 	}
 
 	/** The check items, ids from 0 (the app presets 0 and 1). */
+	/**
+	 * A patient's chemo or radio plan: its kind, the doctor, the patient, its state (1 new, 4 replaced by a changed
+	 * plan) and the body the app sends and reads.
+	 */
+	private static class Plan {
+		final String kind;
+		final int owner;
+		final int patientId;
+		int status = 1;
+		String reason = "";
+		JSONObject body;
+
+		Plan(String kind, int owner, int patientId, JSONObject body) {
+			this.kind = kind;
+			this.owner = owner;
+			this.patientId = patientId;
+			this.body = body;
+		}
+	}
+
 	private static final String[] CHECK_ITEMS = {"生化常规", "血常规", "肝功能", "肾功能", "胸部CT", "心电图"};
 	private static final String[] DRUGS = {"顺铂", "卡铂", "吉西他滨", "紫杉醇", "培美曲塞"};
 
 	private final Map<Integer, Template> templates = new LinkedHashMap<Integer, Template>();
 	/** drug id -> {id, owner, name}; owner 0 for the common list */
 	private final Map<Integer, Object[]> drugs = new LinkedHashMap<Integer, Object[]>();
+	private final Map<Integer, Plan> plans = new LinkedHashMap<Integer, Plan>();
 	private int nextTemplate = 1;
+	private int nextPlan = 1;
 	private int nextDrug = 1;
 
 	Treatments(Accounts accounts) {
@@ -118,6 +143,14 @@ public class Treatments extends Area {
 					return null;
 			}
 		}
+		if (path.matches("doctor/(chemo|radio)-template/patient/list")) {
+			return Accounts.list(new JSONArray().put(new JSONObject().put("list", commonFor(accounts.session(data), parts[1]
+					.substring(0, parts[1].length() - "-template".length()), data.optInt("patientId", 0)))));
+		}
+		if (path.startsWith("doctor/") && parts.length == 4 && parts[2].equals("patient") && parts[1].endsWith("-plan")
+				&& isKind(parts[1].substring(0, parts[1].length() - "-plan".length()))) {
+			return plan(parts[1].substring(0, parts[1].length() - "-plan".length()), parts[3], accounts.session(data), data);
+		}
 		switch (path) {
 			case "checking-item/list":
 				accounts.session(data);
@@ -155,6 +188,18 @@ public class Treatments extends Area {
 		JSONObject body = template.body;
 		return new JSONObject().put("id", body.getInt("id")).put("name", body.optString("name"))
 				.put("diseaseId", body.optInt("diseaseId")).put("diseaseName", body.optString("diseaseName"));
+	}
+
+	/** The common templates of the kind for the patient's disease (all of them while he has none). */
+	private JSONArray commonFor(Accounts.Account doctor, String kind, int patientId) throws Accounts.Refusal, JSONException {
+		int disease = patient(doctor, patientId).optInt("diseaseId", 0);
+		JSONArray list = new JSONArray();
+		for (Template template : templates.values()) {
+			if (template.owner == 0 && template.kind.equals(kind) && (disease == 0 || template.body.optInt("diseaseId") == disease)) {
+				list.put(summary(template));
+			}
+		}
+		return list;
 	}
 
 	private JSONArray own(Accounts.Account doctor, String kind) throws JSONException {
@@ -203,6 +248,183 @@ public class Treatments extends Area {
 		return new JSONObject().put("id", id);
 	}
 
+	// ---------------------------------------------------------------- plans
+
+	private Object plan(String kind, String action, Accounts.Account doctor, JSONObject data)
+			throws Accounts.Refusal, JSONException {
+		switch (action) {
+			case "save":
+				JSONObject body = body(data);
+				Plan old = body.optInt("id", 0) > 0 ? ownPlan(doctor, kind, body.optInt("id")) : null;
+				savePlan(doctor, kind, body, old);
+				return new JSONObject().put("score", 0);
+			case "change":
+				Plan changed = ownPlan(doctor, kind, data.optInt("planId", 0));
+				if (!kind.equals("chemo") || changed.status == 4) {
+					throw new Accounts.Refusal(Accounts.ERR_PARAM, "该方案不能更换");
+				}
+				savePlan(doctor, kind, body(data), null);
+				changed.status = 4;
+				changed.reason = data.optString("reason", "");
+				return new JSONObject().put("score", 0);
+			case "batch-save":
+				return batchSave(doctor, kind, data);
+			case "get-details":
+				return new JSONObject().put("plan", ownPlan(doctor, kind, data.optInt("id", 0)).body);
+			case "get":
+				return view(doctor, ownPlan(doctor, kind, data.optInt("id", 0)));
+			case "delete":
+				plans.remove(ownPlan(doctor, kind, data.optInt("id", 0)).body.getInt("id"));
+				return new JSONObject();
+			default:
+				return null;
+		}
+	}
+
+	private static JSONObject body(JSONObject data) throws Accounts.Refusal {
+		JSONObject body = data.optJSONObject("plan");
+		if (body == null) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "缺少参数 plan");
+		}
+		Accounts.required(body, "name");
+		return body;
+	}
+
+	private Plan ownPlan(Accounts.Account doctor, String kind, int id) throws Accounts.Refusal {
+		Plan plan = plans.get(id);
+		if (plan == null || plan.owner != doctor.uid || !plan.kind.equals(kind)) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "方案不存在");
+		}
+		return plan;
+	}
+
+	/** The doctor's own patient of this id, refused otherwise. */
+	private JSONObject patient(Accounts.Account doctor, int patientId) throws Accounts.Refusal, JSONException {
+		JSONObject patient = Patients.of(accounts).patient(doctor, patientId);
+		if (patient.optInt("relationshipStatus") != 1) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "该患者不是您的患者");
+		}
+		return patient;
+	}
+
+	/** Stores a new plan, or the plan's new body in place of the old one; syncTemplate 1 keeps it as a template too. */
+	private Plan savePlan(Accounts.Account doctor, String kind, JSONObject body, Plan old)
+			throws Accounts.Refusal, JSONException {
+		int patientId = old == null ? body.optInt("patientId", 0) : old.patientId;
+		patient(doctor, patientId);
+		if (kind.equals("chemo") && (body.optJSONArray("content") == null || body.getJSONArray("content").length() == 0)) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请至少添加一个周期");
+		}
+		int id = old == null ? nextPlan++ : old.body.getInt("id");
+		Plan plan = new Plan(kind, doctor.uid, patientId, new JSONObject(body.toString()).put("id", id).put("patientId", patientId));
+		if (old != null) {
+			plan.status = old.status;
+		}
+		plans.put(id, plan);
+		if (body.optInt("syncTemplate", 0) == 1 && accounts.catalogue.diseaseName(body.optInt("diseaseId", 0)) != null) {
+			JSONObject template = new JSONObject(body.toString());
+			for (String key : new String[]{"id", "patientId", "syncTemplate", "treatmentTemplateId", "startDate"}) {
+				template.remove(key);
+			}
+			save(doctor, kind, template);
+		}
+		return plan;
+	}
+
+	/** One plan for each of the patientIds ("3,7"), starting on startDate. */
+	private JSONObject batchSave(Accounts.Account doctor, String kind, JSONObject data) throws Accounts.Refusal, JSONException {
+		JSONObject body = body(data);
+		String startDate = Accounts.required(data, "startDate");
+		List<Integer> ids = new ArrayList<Integer>();
+		for (String id : data.optString("patientIds", "").split(",")) {
+			if (id.trim().matches("[0-9]+")) {
+				patient(doctor, Integer.parseInt(id.trim()));
+				ids.add(Integer.parseInt(id.trim()));
+			}
+		}
+		if (ids.isEmpty()) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请选择患者");
+		}
+		for (int id : ids) {
+			JSONObject plan = new JSONObject(body.toString()).put("patientId", id);
+			if (kind.equals("chemo") && plan.optJSONArray("content") != null && plan.getJSONArray("content").length() > 0) {
+				plan.getJSONArray("content").getJSONObject(0).put("executeDate", startDate);
+			} else {
+				plan.put("startDate", startDate);
+			}
+			savePlan(doctor, kind, plan, null);
+		}
+		return new JSONObject().put("score", 0);
+	}
+
+	/**
+	 * doctor/{kind}-plan/patient/get: the plan's steps as its view shows them (chemo: each cycle dated from the first
+	 * by its interval; radio: the preparations, then the start).
+	 */
+	private JSONObject view(Accounts.Account doctor, Plan plan) throws Accounts.Refusal, JSONException {
+		String patientName = patient(doctor, plan.patientId).optString("patientName");
+		int open = plan.status == 4 ? 0 : 1;
+		JSONArray steps = new JSONArray();
+		if (plan.kind.equals("chemo")) {
+			JSONArray content = plan.body.optJSONArray("content");
+			Calendar date = null;
+			for (int i = 0; content != null && i < content.length(); i++) {
+				JSONObject cycle = content.getJSONObject(i);
+				date = cycleDate(date, cycle);
+				steps.put(new JSONObject().put("title", cycle.optString("title")).put("status", 0)
+						.put("executeDate", date == null ? "" : String.format("%tY-%<tm-%<td", date))
+						.put("exam", cycle.optJSONArray("exam")));
+			}
+			return new JSONObject().put("id", plan.body.getInt("id")).put("name", plan.body.optString("name"))
+					.put("patientName", patientName).put("editStatus", open).put("changePlanStatus", open)
+					.put("dataList", steps);
+		}
+		JSONArray notes = plan.body.optJSONArray("prepareNote");
+		for (int i = 0; notes != null && i < notes.length(); i++) {
+			steps.put(new JSONObject().put("title", notes.getJSONObject(i).optString("name"))
+					.put("executeDate", notes.getJSONObject(i).optString("executeDate")).put("status", 0));
+		}
+		steps.put(new JSONObject().put("title", "放疗开始").put("executeDate", plan.body.optString("startDate")).put("status", 0));
+		return new JSONObject().put("name", patientName).put("editStatus", open).put("dataList", steps);
+	}
+
+	/** The cycle's date: its own executeDate, or the previous cycle's date moved on by its itemGapTime (3W, 10D, 1M). */
+	private static Calendar cycleDate(Calendar previous, JSONObject cycle) {
+		Matcher date = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(cycle.optString("executeDate"));
+		if (date.find()) {
+			Calendar calendar = Calendar.getInstance();
+			calendar.clear();
+			calendar.set(Integer.parseInt(date.group(1)), Integer.parseInt(date.group(2)) - 1, Integer.parseInt(date.group(3)));
+			return calendar;
+		}
+		Matcher gap = Pattern.compile("(\\d+)([DWM])").matcher(cycle.optString("itemGapTime"));
+		if (previous == null || !gap.find()) {
+			return null;
+		}
+		Calendar next = (Calendar) previous.clone();
+		int count = Integer.parseInt(gap.group(1));
+		next.add(gap.group(2).equals("M") ? Calendar.MONTH : Calendar.DAY_OF_MONTH, gap.group(2).equals("W") ? count * 7 : count);
+		return next;
+	}
+
+	/**
+	 * The patient's chemo and radio plans that the doctor made, as doctor/data-tracing/patient/list lists them:
+	 * {id, name, type (1 chemo, 2 radio), status, progress (steps done/all), viewInd}.
+	 */
+	JSONArray plansOf(Accounts.Account doctor, int patientId) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (Plan plan : plans.values()) {
+			if (plan.owner == doctor.uid && plan.patientId == patientId) {
+				JSONArray content = plan.body.optJSONArray("content");
+				int steps = plan.kind.equals("chemo") ? (content == null ? 0 : content.length()) : plan.body.optInt("count");
+				list.put(new JSONObject().put("id", plan.body.getInt("id")).put("name", plan.body.optString("name"))
+						.put("type", plan.kind.equals("chemo") ? 1 : 2).put("status", plan.status)
+						.put("progress", "0/" + steps).put("viewInd", 1));
+			}
+		}
+		return list;
+	}
+
 	private JSONArray drugList(Accounts.Account doctor) throws JSONException {
 		JSONArray list = new JSONArray();
 		for (Object[] drug : drugs.values()) {
@@ -223,6 +445,19 @@ public class Treatments extends Area {
 		int id = nextDrug++;
 		drugs.put(id, new Object[]{id, doctor.uid, name});
 		return new JSONObject().put("id", id).put("name", name);
+	}
+
+	/** The plans of the kind (chemo or radio) the doctors made, as the app saved them, with their state; for tests. */
+	public List<JSONObject> plans(String kind) throws JSONException {
+		synchronized (accounts) {
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (Plan plan : plans.values()) {
+				if (plan.kind.equals(kind)) {
+					list.add(new JSONObject(plan.body.toString()).put("status", plan.status).put("reason", plan.reason));
+				}
+			}
+			return list;
+		}
 	}
 
 	/** The doctors' own templates of the kind (chemo or radio), as the app saved them; for tests. */

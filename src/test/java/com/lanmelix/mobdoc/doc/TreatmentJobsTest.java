@@ -11,10 +11,13 @@ import static com.lanmelix.mobdoc.doc.StartSupport.peek;
 import static com.lanmelix.mobdoc.doc.StartSupport.pick;
 import static com.lanmelix.mobdoc.doc.StartSupport.type;
 import static com.lanmelix.mobdoc.doc.StartSupport.launch;
+import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
 import static com.lanmelix.mobdoc.doc.StartSupport.start;
 import static com.lanmelix.mobdoc.doc.StartSupport.text;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -29,6 +32,12 @@ import android.widget.ExpandableListView;
 
 import com.lanmelix.mobdoc.doc.activity.AddNewChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddRadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddComChmActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnChmTemplateActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnTreatPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyRadioTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromRadioTplActivity;
 import com.lanmelix.mobdoc.doc.activity.RadioCheckItemActivity;
@@ -42,6 +51,7 @@ import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
 import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment;
 import com.lanmelix.mobdoc.doc.fragment.HourDurationPickFragment2;
+import com.lanmelix.mobdoc.doc.fragment.PtnComChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
 import com.lanmelix.mobdoc.doc.fragment.SaveTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineRadioTplFragment;
@@ -59,11 +69,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Patients;
 import backend.Treatments;
 
 /**
@@ -293,6 +306,70 @@ public class TreatmentJobsTest {
 		assertEquals(1, own.size());
 		assertEquals("放疗（改）", own.get(0).getString("name"));
 		assertEquals(1, own.get(0).getInt("timePeriod"));
+	}
+
+	@Test
+	public void patientChemoPlansBuiltBlankAndFromCommonTemplate() throws Exception {
+		int patient = signInWithPatient();
+		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
+		click(track, R.id.common_chemo_id);
+		FragmentActivity templates = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		assertEquals(PtnChmTemplateActivity.class, templates.getClass());
+
+		// A blank plan, with its own name.
+		click(templates, R.id.common_add_id);
+		Activity blank = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		assertEquals(PtnAddChmTplActivity.class, blank.getClass());
+		type(blank, R.id.common_edit_text_id, " ");
+		click(blank, R.id.right_text_id);
+		assertEquals(blank.getString(R.string.require_name_for_treatment_plan), ShadowToast.getTextOfLatestToast());
+		type(blank, R.id.common_edit_text_id, "张三的化疗");
+		firstCycleOn(blank, 2030, 5, 1);
+		click(blank, R.id.right_text_id);
+		assertEquals(PtnTreatPlanActivity.class.getName(), nextStarted());
+		List<JSONObject> plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals("张三的化疗", plans.get(0).getString("name"));
+		assertEquals(patient, plans.get(0).getInt("patientId"));
+		assertEquals(2, plans.get(0).getJSONArray("content").length());
+
+		// From a common template: its cycles and drugs, kept as the doctor's template too.
+		ListView common = listIn(find(templates, PtnComChmTplFragment.class).getView());
+		untilCount(common, 2);
+		common.performItemClick(row(common, 0), common.getHeaderViewsCount(), 0);
+		Activity fromCommon = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		assertEquals(PtnAddComChmActivity.class, fromCommon.getClass());
+		assertEquals("GP方案", text(fromCommon, R.id.common_edit_text_id));
+		firstCycleOn(fromCommon, 2030, 6, 1);
+		click(fromCommon, R.id.right_text_id);
+		plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals(2, plans.size());
+		assertEquals("GP方案", plans.get(1).getString("name"));
+		assertEquals(1, plans.get(1).getInt("treatmentTemplateId"));
+		assertEquals("顺铂", plans.get(1).getJSONArray("content").getJSONObject(0).getJSONArray("drugs").getJSONObject(0).getString("name"));
+		assertEquals("GP方案", Backend.area(Treatments.class).ownTemplates("chemo").get(0).getString("name"));
+	}
+
+	/** Signs in, gives the doctor a patient and lets the main screen store him among the contacts; the patient id. */
+	private static int signInWithPatient() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000015");
+		start(MainActivity.class);
+		return patient;
+	}
+
+	/** Dates the plan's first cycle through its date picker. */
+	private static void firstCycleOn(Activity plan, int year, int month, int day) throws Exception {
+		ListView cycles = (ListView) plan.findViewById(R.id.common_list_view_id);
+		cycles.getChildAt(cycles.getHeaderViewsCount()).findViewById(R.id.common_header_id).findViewById(R.id.common_right_id).performClick();
+		pickDate(year, month, day);
+	}
+
+	/** Sets the date picker dialog shown last to the day (month from 1) and confirms. */
+	private static void pickDate(int year, int month, int day) throws Exception {
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.getDatePicker().updateDate(year, month - 1, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
 	}
 
 	/** Turns the dialog's wheel to the index and confirms. */

@@ -66,6 +66,7 @@ public class ViewChemoPlanActivity extends ViewPlanBaseActivity implements BeanL
         // Registered as both state and result listener, so onResult receives the loaded
         // SectionList.
         request.addStateListener(this);
+        request.setCallback(this);
         request.addListener(this);
         return new HiddenItemAdapter(parentLayout, request, listView);
     }

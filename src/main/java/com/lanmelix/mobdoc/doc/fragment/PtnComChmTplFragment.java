@@ -56,7 +56,7 @@ public class PtnComChmTplFragment extends BaseTplFragment implements
         // position 1 is adapter item 0.
         ChemoTemplate item = (ChemoTemplate) adapter.getItem(position - templateListView.getHeaderViewsCount());
         if (item != null) {
-            PtnAddComChmActivity.start(getActivity(), patientId, item.getId());
+            PtnAddComChmActivity.startCommon(getActivity(), patientId, item.getId());
         }
 
     }
