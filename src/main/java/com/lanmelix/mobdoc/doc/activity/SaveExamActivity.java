@@ -27,7 +27,7 @@ public class SaveExamActivity extends ExamTpInfoActivity implements
         intent.putExtra("uuuid",
                 template.getUuid() == null ? "" : template.getUuid());
         intent.putExtra("id", template.getId());
-        intent.putExtra("title",
+        intent.putExtra("name",
                 template.getTitle() == null ? "" : template.getTitle());
         intent.putExtra("saved", template.isSaveInd());
         return intent;

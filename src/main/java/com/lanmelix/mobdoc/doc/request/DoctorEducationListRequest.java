@@ -73,9 +73,11 @@ public class DoctorEducationListRequest extends JsonListRequest<Education> {
 
     protected Education parseEducation(JSONObject jo) throws JSONException {
         Education education = new Education(jo);
-        // Every education from this list is marked as the doctor's own and editable.
+        // Every education from this list is marked as the doctor's own and editable, and its row
+        // swipes open to delete (Education swipes when mine and completed).
         education.setMine(true);
         education.setEditable(true);
+        education.setCompleted(true);
         return education;
     }
 }

@@ -1,0 +1,275 @@
+package com.lanmelix.mobdoc.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.click;
+import static com.lanmelix.mobdoc.doc.StartSupport.follow;
+import static com.lanmelix.mobdoc.doc.StartSupport.handBack;
+import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
+import static com.lanmelix.mobdoc.doc.StartSupport.peek;
+import static com.lanmelix.mobdoc.doc.StartSupport.start;
+import static com.lanmelix.mobdoc.doc.StartSupport.text;
+import static com.lanmelix.mobdoc.doc.StartSupport.type;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanmelix.mobdoc.doc.activity.EduInfoActivity2;
+import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.MyEduInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.MyEduListActivity;
+import com.lanmelix.mobdoc.doc.fragment.MainFragment;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Education;
+
+/**
+ * The education and questionnaire jobs, driven through the real screens against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EducationJobsTest {
+
+	private static final String MOBILE = "13800000017";
+
+	@Before
+	public void startBackend() throws Exception {
+		Backend.start(0);
+		StartSupport.pointAppAtBackend();
+		StartSupport.forgetStorageDirs();
+	}
+
+	@After
+	public void stopBackend() {
+		Backend.stop();
+	}
+
+	@Test
+	public void articleWrittenFromWorkplaceShowsInMyListAndSwipeDeletesIt() throws Exception {
+		Activity mine = fromWorkplace(R.id.common_education_id);
+		assertEquals(0, rows(mine));
+		click(mine, R.id.create_education_id);
+		Intent toAdd = peek(mine);
+		Activity add = follow(mine);
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.need_education_add_title), ShadowToast.getTextOfLatestToast());
+		type(add, R.id.common_edit_title_id, "术后复查须知");
+		type(add, R.id.common_edit_content_id, "术后一个月回院复查。");
+		click(add, R.id.right_text_id);
+		assertTrue(add.isFinishing());
+		handBack(add, mine, toAdd);
+		assertEquals(1, rows(mine));
+		assertEquals("术后复查须知", rowText(mine, 0));
+		assertEquals("术后一个月回院复查。", doctor().getJSONArray("educations").getJSONObject(0).getString("content"));
+
+		swipeDelete(mine, 0);
+		assertEquals(0, rows(mine));
+		assertEquals(0, doctor().getJSONArray("educations").length());
+	}
+
+
+	@Test
+	public void commonArticleFoundByCategoryAndSubCategoryIsSavedAsMine() throws Exception {
+		Activity mine = fromWorkplace(R.id.common_education_id);
+		click(mine, R.id.education_list_id);
+		Intent toClasses = peek(mine);
+		Activity classes = follow(mine);
+		assertEquals("肿瘤|饮食营养|康复锻炼", rowTexts(classes));
+		tap(classes, 0);
+		Intent toSub = peek(classes);
+		Activity sub = follow(classes);
+		assertEquals("肺癌|胃癌", rowTexts(sub));
+		tap(sub, 0);
+		Intent toArticles = peek(sub);
+		Activity articles = follow(sub);
+		assertEquals("肺癌术后的呼吸训练|肺癌化疗期间的饮食", rowTexts(articles));
+		tap(articles, 1);
+		Intent toArticle = peek(articles);
+		Activity article = follow(articles);
+		assertEquals(article.getString(R.string.save_and_send), text(article, R.id.common_send_id));
+		click(article, R.id.common_text_view_id);
+		assertEquals(View.GONE, article.findViewById(R.id.common_text_view_id).getVisibility());
+		assertEquals(article.getString(R.string.common_one_key_send), text(article, R.id.common_send_id));
+		assertEquals(2, doctor().getJSONArray("educations").getJSONObject(0).getInt("from"));
+
+		// The saved mark goes back down to the list the doctor started from, which reloads.
+		handBack(article, articles, toArticle);
+		handBack(articles, sub, toArticles);
+		handBack(sub, classes, toSub);
+		handBack(classes, mine, toClasses);
+		assertEquals("肺癌化疗期间的饮食", rowTexts(mine));
+		tap(mine, 0);
+		assertEquals(MyEduInfoActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void commonArticlesSearchedByKeyword() throws Exception {
+		Activity mine = fromWorkplace(R.id.common_education_id);
+		click(mine, R.id.education_list_id);
+		Activity classes = follow(mine);
+		nextStarted();
+		click(classes, R.id.right_text_id);
+		Activity search = StartSupport.launch(Shadows.shadowOf(classes).getNextStartedActivity());
+		assertEquals(search.getString(R.string.common_cancel), text(search, R.id.common_cancel_id));
+		type(search, R.id.common_edit_text_id, "饮食");
+		click(search, R.id.common_cancel_id);
+		assertEquals("肺癌化疗期间的饮食|胃癌术后的饮食", rowTexts(search));
+		tap(search, 1);
+		Intent article = Shadows.shadowOf(search).getNextStartedActivity();
+		assertEquals(EduInfoActivity2.class.getName(), article.getComponent().getClassName());
+		assertEquals(3, ((com.lanmelix.mobdoc.doc.bean.Education) article.getParcelableExtra("education_tag")).getId());
+	}
+
+	@Test
+	public void commonQuestionnaireSavedAsMineThenSwipeDeletedFromWorkplaceList() throws Exception {
+		Activity mine = fromWorkplace(R.id.exam_id);
+		later();
+		assertEquals(0, rows(mine));
+		click(mine, R.id.right_text_id);
+		Intent guide = Shadows.shadowOf(mine).getNextStartedActivity();
+		assertTrue(guide.toString(), guide.toString().contains("app/page/guide/exam/add"));
+
+		click(mine, R.id.common_id);
+		Activity common = StartSupport.launch(Shadows.shadowOf(mine).getNextStartedActivity());
+		assertEquals("生活质量调查表|疼痛评估表|焦虑自评量表", rowTexts(common));
+		tap(common, 1);
+		Intent toSave = Shadows.shadowOf(common).getNextStartedActivity();
+		Activity save = StartSupport.launch(toSave);
+		assertEquals("疼痛评估表", ((TextView) save.findViewById(R.id.text_title_id)).getText().toString());
+		click(save, R.id.common_text_view_id);
+		assertEquals(View.GONE, save.findViewById(R.id.common_text_view_id).getVisibility());
+		assertEquals("疼痛评估表", doctor().getJSONArray("templates").getJSONObject(0).getString("name"));
+
+		// The saved-template broadcast reloads the doctor's list; the common list marks it saved.
+		later();
+		assertEquals("疼痛评估表", rowTexts(mine));
+		swipeDelete(mine, 0);
+		later();
+		assertEquals(0, rows(mine));
+		assertEquals(0, doctor().getJSONArray("templates").length());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** Lets the app run its delayed work (a list's first load, a reload after a delete). */
+	private static void later() throws Exception {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		StartSupport.settle();
+	}
+
+	/** Taps the list row at the adapter position. */
+	private static void tap(Activity activity, int position) throws Exception {
+		ListView list = list(activity);
+		int row = position + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+		StartSupport.settle();
+	}
+
+	/** The rows' texts, "|" between rows. */
+	private static String rowTexts(Activity activity) {
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < rows(activity); i++) {
+			all.append(i > 0 ? "|" : "").append(rowText(activity, i));
+		}
+		return all.toString();
+	}
+
+	/** Signs in, opens the Workplace tab of the main screen and taps its entry; returns the screen it opened. */
+	private static Activity fromWorkplace(int entry) throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		MainFragment page = null;
+		for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof MainFragment) {
+				page = (MainFragment) fragment;
+			}
+		}
+		page.getView().findViewById(R.id.btn_id_2).performClick();
+		StartSupport.settle();
+		nextStarted();
+		page.getChildFragmentManager().findFragmentByTag("workplace").getView().findViewById(entry).performClick();
+		Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return StartSupport.launch(started);
+	}
+
+	private static JSONObject doctor() throws Exception {
+		return Backend.area(Education.class).doctor(MOBILE);
+	}
+
+	/** The screen's list: the first shown under its content. */
+	private static ListView list(Activity activity) {
+		return find(activity.getWindow().getDecorView());
+	}
+
+	private static ListView find(View view) {
+		if (view instanceof ListView && view.getVisibility() == View.VISIBLE) {
+			return (ListView) view;
+		}
+		ListView found = null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = find(((ViewGroup) view).getChildAt(i));
+		}
+		return found;
+	}
+
+	private static int rows(Activity activity) {
+		ListView list = list(activity);
+		return list == null || list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The texts of the row at the adapter position, joined by "|". */
+	private static String rowText(Activity activity, int position) {
+		ListView list = list(activity);
+		return texts(list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list));
+	}
+
+	private static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			String text = texts(((ViewGroup) view).getChildAt(i));
+			if (text.length() > 0) {
+				all.append(all.length() > 0 ? "|" : "").append(text);
+			}
+		}
+		return all.toString();
+	}
+
+	/** Swipes the row at the adapter position open and taps its first menu button. */
+	private static void swipeDelete(Activity activity, int position) throws Exception {
+		ListView list = list(activity);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		int row = position + list.getHeaderViewsCount();
+		((com.baoyz.swipemenulistview.SwipeMenuListView) list).smoothOpenMenu(row);
+		ViewGroup shown = (ViewGroup) list.getChildAt(row - list.getFirstVisiblePosition());
+		ViewGroup menu = (ViewGroup) shown.getChildAt(0);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		menu.getChildAt(0).performClick();
+		StartSupport.settle();
+	}
+}
