@@ -20,10 +20,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.EduInfoActivity2;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.MyEduInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.MyEduListActivity;
+import com.lanmelix.mobdoc.doc.fragment.AddPtnDlgFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 
 import java.time.Duration;
@@ -143,8 +145,8 @@ public class EducationJobsTest {
 		later();
 		assertEquals(0, rows(mine));
 		click(mine, R.id.right_text_id);
-		Intent guide = Shadows.shadowOf(mine).getNextStartedActivity();
-		assertTrue(guide.toString(), guide.toString().contains("app/page/guide/exam/add"));
+		Activity guide = StartSupport.launch(Shadows.shadowOf(mine).getNextStartedActivity());
+		assertEquals(Backend.getBaseUrl() + "app/page/guide/exam/add", loaded(guide));
 
 		click(mine, R.id.common_id);
 		Activity common = StartSupport.launch(Shadows.shadowOf(mine).getNextStartedActivity());
@@ -160,6 +162,16 @@ public class EducationJobsTest {
 		// The saved-template broadcast reloads the doctor's list; the common list marks it saved.
 		later();
 		assertEquals("疼痛评估表", rowTexts(mine));
+		// Its page opens from the row; a one-key send with no patient yet offers to add one.
+		tap(mine, 0);
+		Activity page = StartSupport.launch(Shadows.shadowOf(mine).getNextStartedActivity());
+		assertEquals("疼痛评估表", text(page, R.id.text_title_id));
+		assertEquals(Backend.getBaseUrl() + "mdoctor/exam-template/get/"
+				+ doctor().getJSONArray("templates").getJSONObject(0).getString("uuid"), loaded(page));
+		click(page, R.id.one_key_send_layout_id);
+		AddPtnDlgFragment offer = (AddPtnDlgFragment) ((FragmentActivity) page).getSupportFragmentManager().getFragments().get(0);
+		offer.getView().findViewById(R.id.common_confirm_id).performClick();
+		assertEquals(AddPatientActivity.class.getName(), nextStarted());
 		swipeDelete(mine, 0);
 		later();
 		assertEquals(0, rows(mine));
@@ -172,6 +184,11 @@ public class EducationJobsTest {
 	private static void later() throws Exception {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		StartSupport.settle();
+	}
+
+	/** The address the screen's web view loaded. */
+	private static String loaded(Activity activity) {
+		return Shadows.shadowOf((android.webkit.WebView) activity.findViewById(R.id.common_web_view_id)).getLastLoadedUrl();
 	}
 
 	/** Taps the list row at the adapter position. */
