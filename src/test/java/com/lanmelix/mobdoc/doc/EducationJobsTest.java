@@ -81,9 +81,13 @@ public class EducationJobsTest {
 		assertEquals("术后复查须知", rowText(mine, 0));
 		assertEquals("术后一个月回院复查。", doctor().getJSONArray("educations").getJSONObject(0).getString("content"));
 
-		swipeDelete(mine, 0);
-		assertEquals(0, rows(mine));
+		// Deleted from another list first, the article is refused here with the backend's message.
+		Activity other = start(MyEduListActivity.class);
+		swipeDelete(other, 0);
+		assertEquals(0, rows(other));
 		assertEquals(0, doctor().getJSONArray("educations").length());
+		swipeDelete(mine, 0);
+		assertEquals("宣教不存在", ShadowToast.getTextOfLatestToast());
 	}
 
 

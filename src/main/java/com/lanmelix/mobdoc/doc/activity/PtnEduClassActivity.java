@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * A missing "patient_id" reads as 0. The id goes to the sub-class and common lists, but search
- * opens without it.
+ * A missing "patient_id" reads as 0. The id goes to the sub-class and common lists and to search.
  */
 public class PtnEduClassActivity extends EduClassActivity {
 	private int patientId;
@@ -28,7 +27,7 @@ public class PtnEduClassActivity extends EduClassActivity {
 
 	@Override
 	protected void openSearch() {
-		startActivity(new Intent(this, PtnSearchEduActivity.class));
+		startActivity(new Intent(this, PtnSearchEduActivity.class).putExtra("patient_id", patientId));
 	}
 
 	@Override
