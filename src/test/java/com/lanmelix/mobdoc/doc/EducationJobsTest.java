@@ -24,11 +24,14 @@ import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.EduInfoActivity2;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.MyEduInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.PlanExamListActivity;
+import com.lanmelix.mobdoc.doc.bean.ViewExam;
 import com.lanmelix.mobdoc.doc.activity.MyEduListActivity;
 import com.lanmelix.mobdoc.doc.fragment.AddPtnDlgFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -180,6 +183,22 @@ public class EducationJobsTest {
 		later();
 		assertEquals(0, rows(mine));
 		assertEquals(0, doctor().getJSONArray("templates").length());
+	}
+
+
+	@Test
+	public void planQuestionnairesListedAndOpenedByTheirPage() throws Exception {
+		StartSupport.signIn(MOBILE);
+		// As a plan row's questionnaire link hands them on.
+		PlanExamListActivity.launch(RuntimeEnvironment.getApplication(),
+				Arrays.asList(new ViewExam(7, "生活质量调查表", "exam-7"), new ViewExam(8, "疼痛评估表", "exam-8")));
+		Activity plan = StartSupport.launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals("生活质量调查表|疼痛评估表", rowTexts(plan));
+		ListView list = list(plan);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.common_text_view_id).performClick();
+		Activity exam = StartSupport.launch(Shadows.shadowOf(plan).getNextStartedActivity());
+		assertEquals("疼痛评估表", text(exam, R.id.text_title_id));
+		assertEquals(Backend.getBaseUrl() + "mdoctor/exam/get/exam-8", loaded(exam));
 	}
 
 	// ---------------------------------------------------------------- helpers
