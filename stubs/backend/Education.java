@@ -79,11 +79,13 @@ public class Education extends Area {
 			case "education/list-sub-category":
 				return Accounts.list(categories(category(data).getKey()));
 			case "education/find-by-category":
-				return findByCategory(data);
+				return findByCategory(data, library(data));
 			case "education/search":
 				return search(data);
 			case "doctor/education/list":
 				return myEducations(data);
+			case "doctor/education/patient/list":
+				return commonByCategory(data);
 			case "doctor/education/save":
 				return saveEducation(data);
 			case "doctor/education/save-as-mine":
@@ -94,6 +96,8 @@ public class Education extends Area {
 				return batchSendEducation(data);
 			case "exam-template/list":
 				return page(data, templates(commonTemplates.values(), library(data), 1));
+			case "doctor/exam-template/patient/list":
+				return Accounts.list(new JSONArray(templates(commonTemplates.values(), library(data), 1)));
 			case "doctor/exam-template/list":
 				return page(data, templates(library(data).templates.values(), library(data), 2));
 			case "doctor/exam-template/save-as-mine":
@@ -145,8 +149,7 @@ public class Education extends Area {
 		return list;
 	}
 
-	private JSONObject findByCategory(JSONObject data) throws Accounts.Refusal, JSONException {
-		Library library = library(data);
+	private JSONObject findByCategory(JSONObject data, Library library) throws Accounts.Refusal, JSONException {
 		int id = category(data).getKey();
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (Item item : commonEducations.values()) {
@@ -169,6 +172,19 @@ public class Education extends Area {
 		return page(data, found);
 	}
 
+	/** doctor/education/patient/list: the common articles by top category (categoryName, educations). */
+	private JSONObject commonByCategory(JSONObject data) throws Accounts.Refusal, JSONException {
+		Library library = library(data);
+		JSONArray groups = new JSONArray();
+		for (int i = 0; i < categories(0).length(); i++) {
+			JSONObject category = categories(0).getJSONObject(i);
+			JSONObject asked = new JSONObject().put("categoryId", category.getInt("id"));
+			groups.put(new JSONObject().put("id", category.getInt("id")).put("categoryName", category.getString("name"))
+					.put("educations", findByCategory(asked, library).getJSONArray("dataList")));
+		}
+		return Accounts.list(groups);
+	}
+
 	/** doctor/education/list: the doctor's own articles, in one category. */
 	private JSONObject myEducations(JSONObject data) throws Accounts.Refusal, JSONException {
 		JSONArray educations = new JSONArray();
@@ -177,7 +193,7 @@ public class Education extends Area {
 		}
 		JSONArray groups = new JSONArray();
 		if (educations.length() > 0) {
-			groups.put(new JSONObject().put("id", 0).put("name", "我的宣教").put("educations", educations));
+			groups.put(new JSONObject().put("id", 0).put("categoryName", "我的宣教").put("educations", educations));
 		}
 		return Accounts.list(groups);
 	}

@@ -12,6 +12,8 @@ import static com.lanmelix.mobdoc.doc.StartSupport.text;
 import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -23,12 +25,14 @@ import android.widget.TextView;
 import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.EduInfoActivity2;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.MyComExamActivity;
 import com.lanmelix.mobdoc.doc.activity.MyEduInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PlanExamListActivity;
 import com.lanmelix.mobdoc.doc.bean.ViewExam;
 import com.lanmelix.mobdoc.doc.activity.MyEduListActivity;
 import com.lanmelix.mobdoc.doc.fragment.AddPtnDlgFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
+import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -41,10 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Education;
+import backend.Patients;
 
 /**
  * The education and questionnaire jobs, driven through the real screens against the backend stand-in.
@@ -53,6 +59,9 @@ import backend.Education;
 public class EducationJobsTest {
 
 	private static final String MOBILE = "13800000017";
+
+	/** The patient the doctor has, when a test gave him one. */
+	private int patient;
 
 	@Before
 	public void startBackend() throws Exception {
@@ -201,7 +210,111 @@ public class EducationJobsTest {
 		assertEquals(Backend.getBaseUrl() + "mdoctor/exam/get/exam-8", loaded(exam));
 	}
 
+
+	@Test
+	public void commonArticleSavedAndSentToChosenPatientsThenMineSentAgain() throws Exception {
+		Activity mine = fromWorkplace(R.id.common_education_id, true);
+		click(mine, R.id.education_list_id);
+		Activity classes = follow(mine);
+		tap(classes, 1);
+		Activity articles = follow(classes);
+		tap(articles, 0);
+		Intent toArticle = peek(articles);
+		Activity article = follow(articles);
+		click(article, R.id.common_send_id);
+		assertEquals(4, doctor().getJSONArray("educations").getJSONObject(0).getInt("from"));
+		Intent toSend = peek(article);
+		Activity send = follow(article);
+		click(send, R.id.right_text_id);
+		assertEquals(send.getString(R.string.common_select_patient), ShadowToast.getTextOfLatestToast());
+		click(send, R.id.common_select_id);
+		click(send, R.id.right_text_id);
+		assertEquals(send.getString(R.string.common_send_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(String.valueOf(patient), Shadows.shadowOf(send).getResultIntent().getStringExtra("extra_patient_ids"));
+		handBack(send, article, toSend);
+		assertEquals(article.getString(R.string.common_one_key_send), text(article, R.id.common_send_id));
+		JSONObject sent = doctor().getJSONArray("sentEducations").getJSONObject(0);
+		assertEquals(patient, sent.getInt("patientId"));
+		assertEquals(4, sent.getInt("id"));
+
+		// The saved copy, read from my list, is sent in one step too.
+		Activity again = start(MyEduListActivity.class);
+		tap(again, 0);
+		Activity own = StartSupport.launch(Shadows.shadowOf(again).getNextStartedActivity());
+		click(own, R.id.common_text_view_id);
+		Activity send2 = follow(own);
+		click(send2, R.id.common_select_id);
+		click(send2, R.id.right_text_id);
+		assertEquals(doctor().getJSONArray("educations").getJSONObject(0).getInt("id"),
+				doctor().getJSONArray("sentEducations").getJSONObject(1).getInt("id"));
+	}
+
+	@Test
+	public void questionnaireSavedAndSentOnceThenOnASchedule() throws Exception {
+		Activity mine = fromWorkplace(R.id.exam_id, true);
+		click(mine, R.id.common_id);
+		Activity common = StartSupport.launch(Shadows.shadowOf(mine).getNextStartedActivity());
+		tap(common, 0);
+		Activity save = StartSupport.launch(Shadows.shadowOf(common).getNextStartedActivity());
+		click(save, R.id.common_send_id);
+		Activity pick = follow(save);
+		click(pick, R.id.common_select_id);
+		click(pick, R.id.right_text_id);
+		Activity type = StartSupport.launch(Shadows.shadowOf(pick).getNextStartedActivity());
+		click(type, R.id.btn_id_0);
+		assertEquals(type.getString(R.string.common_send_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(MyComExamActivity.class.getName(), nextStarted());
+		JSONObject sent = doctor().getJSONArray("sentExams").getJSONObject(0);
+		assertEquals(patient, sent.getInt("patientId"));
+		assertEquals("生活质量调查表", sent.getString("name"));
+
+		// From the saved template's page: every 2 weeks, 3 times, from a start date.
+		later();
+		tap(mine, 0);
+		Activity page = StartSupport.launch(Shadows.shadowOf(mine).getNextStartedActivity());
+		click(page, R.id.one_key_send_layout_id);
+		pick = follow(page);
+		click(pick, R.id.common_select_id);
+		click(pick, R.id.right_text_id);
+		type = StartSupport.launch(Shadows.shadowOf(pick).getNextStartedActivity());
+		click(type, R.id.btn_id_1);
+		Activity terminal = StartSupport.launch(Shadows.shadowOf(type).getNextStartedActivity());
+		click(terminal, R.id.terminal_send_id);
+		assertEquals(terminal.getString(R.string.select_start_time), ShadowToast.getTextOfLatestToast());
+		click(terminal, R.id.start_time_layout_id);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2030, 0, 15);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		wheels(terminal, R.id.send_period_layout_id, 1, 1);
+		wheels(terminal, R.id.send_times_layout_id, 2);
+		assertEquals("2030-01-15", text(terminal.findViewById(R.id.start_time_layout_id), R.id.common_right_id));
+		click(terminal, R.id.terminal_send_id);
+		assertEquals(MyComExamActivity.class.getName(), nextStarted());
+		JSONObject regular = doctor().getJSONArray("regularSends").getJSONObject(0);
+		assertEquals("2030-01-15|P2W|3|" + patient, regular.getString("startDate") + "|" + regular.getString("sendPeriod")
+				+ "|" + regular.getInt("sendCount") + "|" + regular.getString("patientIds"));
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Opens the wheel picker of the row and confirms the wheels turned to these items. */
+	private static void wheels(Activity activity, int row, int... items) throws Exception {
+		click(activity, row);
+		android.support.v4.app.Fragment shown = null;
+		for (android.support.v4.app.Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+			shown = fragment.isAdded() && fragment.getView() != null ? fragment : shown;
+		}
+		int[] ids = items.length == 1 ? new int[]{R.id.common_wheel_id} : new int[]{R.id.common_left_id, R.id.common_right_id};
+		for (int i = 0; i < items.length; i++) {
+			((WheelView) shown.getView().findViewById(ids[i])).setCurrentItem(items[i]);
+		}
+		shown.getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
 
 	/** Lets the app run its delayed work (a list's first load, a reload after a delete). */
 	private static void later() throws Exception {
@@ -231,9 +344,19 @@ public class EducationJobsTest {
 		return all.toString();
 	}
 
-	/** Signs in, opens the Workplace tab of the main screen and taps its entry; returns the screen it opened. */
-	private static Activity fromWorkplace(int entry) throws Exception {
+	private Activity fromWorkplace(int entry) throws Exception {
+		return fromWorkplace(entry, false);
+	}
+
+	/**
+	 * Signs in (with one patient, 张三, when asked), opens the Workplace tab of the main screen and
+	 * taps its entry; returns the screen it opened.
+	 */
+	private Activity fromWorkplace(int entry, boolean withPatient) throws Exception {
 		StartSupport.signIn(MOBILE);
+		if (withPatient) {
+			patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000017");
+		}
 		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
 		MainFragment page = null;
 		for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
