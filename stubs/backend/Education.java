@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Education extends Area {
+public class Education extends Area implements Patients.CardPart {
 
 	private static final int PAGE_SIZE = 15;
 
@@ -217,7 +217,11 @@ public class Education extends Area {
 		if (item == null) {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "宣教不存在");
 		}
-		for (int patient : patientIds(data)) {
+		int[] patients = patientIds(data);
+		for (int patient : patients) {
+			Patients.of(accounts).patient(accounts.session(data), patient);
+		}
+		for (int patient : patients) {
 			library.sentEducations.put(new JSONObject().put("patientId", patient).put("id", id).put("title", item.title));
 		}
 		return new JSONObject();
@@ -255,9 +259,7 @@ public class Education extends Area {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "调查表不存在");
 		}
 		for (int patient : patients) {
-			if (patient < 0) {
-				throw new Accounts.Refusal(Accounts.ERR_PARAM, "缺少参数 patientId");
-			}
+			Patients.of(accounts).patient(accounts.session(data), patient);
 		}
 		if (schedule != null) {
 			library.regularSends.put(schedule.put("examTemplateId", templateId).put("patientIds", data.optString("patientIds")));
@@ -286,6 +288,7 @@ public class Education extends Area {
 
 	private JSONObject sentExams(JSONObject data) throws Accounts.Refusal, JSONException {
 		int patient = data.optInt("patientId", -1);
+		Patients.of(accounts).patient(accounts.session(data), patient);
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject exam : library(data).sentExams.values()) {
 			if (exam.optInt("patientId") == patient) {
@@ -293,6 +296,17 @@ public class Education extends Area {
 			}
 		}
 		return page(data, list);
+	}
+
+	/** The patient's card counts the questionnaires sent to him and not yet filled in. */
+	@Override
+	public void fillCard(Accounts.Account doctor, int patientId, JSONObject card) throws JSONException {
+		int count = 0;
+		Library library = libraries.get(doctor.uid);
+		for (JSONObject exam : library == null ? new ArrayList<JSONObject>() : library.sentExams.values()) {
+			count += exam.optInt("patientId") == patientId && exam.optInt("status") != 2 ? 1 : 0;
+		}
+		card.put("unUploadExamCount", count);
 	}
 
 	// ---------------------------------------------------------------- both

@@ -287,7 +287,7 @@ public class EducationJobsTest {
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		wheels(terminal, R.id.send_period_layout_id, 1, 1);
 		wheels(terminal, R.id.send_times_layout_id, 2);
-		assertEquals("2030-01-15", text(terminal.findViewById(R.id.start_time_layout_id), R.id.common_right_id));
+		assertEquals("2030-01-15", textIn(terminal.findViewById(R.id.start_time_layout_id), R.id.common_right_id));
 		click(terminal, R.id.terminal_send_id);
 		assertEquals(MyComExamActivity.class.getName(), nextStarted());
 		JSONObject regular = doctor().getJSONArray("regularSends").getJSONObject(0);
@@ -312,7 +312,7 @@ public class EducationJobsTest {
 		StartSupport.settle();
 	}
 
-	private static String text(View view, int id) {
+	private static String textIn(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
