@@ -16,6 +16,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,14 +24,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
+import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.EduInfoActivity2;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.MyComExamActivity;
 import com.lanmelix.mobdoc.doc.activity.MyEduInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PlanExamListActivity;
 import com.lanmelix.mobdoc.doc.bean.ViewExam;
 import com.lanmelix.mobdoc.doc.activity.MyEduListActivity;
 import com.lanmelix.mobdoc.doc.fragment.AddPtnDlgFragment;
+import com.lanmelix.mobdoc.doc.fragment.CallbackDelFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
 
@@ -185,8 +189,7 @@ public class EducationJobsTest {
 		assertEquals(Backend.getBaseUrl() + "mdoctor/exam-template/get/"
 				+ doctor().getJSONArray("templates").getJSONObject(0).getString("uuid"), loaded(page));
 		click(page, R.id.one_key_send_layout_id);
-		AddPtnDlgFragment offer = (AddPtnDlgFragment) ((FragmentActivity) page).getSupportFragmentManager().getFragments().get(0);
-		offer.getView().findViewById(R.id.common_confirm_id).performClick();
+		clickIn(shown(page, AddPtnDlgFragment.class).getView(), R.id.common_confirm_id);
 		assertEquals(AddPatientActivity.class.getName(), nextStarted());
 		swipeDelete(mine, 0);
 		later();
@@ -295,15 +298,87 @@ public class EducationJobsTest {
 				+ "|" + regular.getInt("sendCount") + "|" + regular.getString("patientIds"));
 	}
 
+
+	@Test
+	public void questionnaireSentFromPatientCardThenViewedAndSwipeDeleted() throws Exception {
+		Activity card = patientCard(false);
+		click(card, R.id.exam_layout_id);
+		Activity exams = next();
+		assertEquals(0, rows(exams));
+		click(exams, R.id.common_add_id);
+		Activity mine = next();
+		click(mine, R.id.common_id);
+		Activity common = next();
+		tap(common, 2);
+		Activity save = next();
+		assertEquals("焦虑自评量表", text(save, R.id.text_title_id));
+		click(save, R.id.common_send_id);
+		assertEquals(save.getString(R.string.common_send_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(ChatActivity.class.getName(), nextStarted());
+		JSONObject sent = doctor().getJSONArray("sentExams").getJSONObject(0);
+		assertEquals(patient, sent.getInt("patientId"));
+		assertEquals("焦虑自评量表", doctor().getJSONArray("templates").getJSONObject(0).getString("name"));
+
+		card = patientCard(false);
+		assertEquals(card.getString(R.string.format_of_unupload_exam_count, 1), text(card, R.id.unupload_exam_count_id));
+		click(card, R.id.exam_layout_id);
+		exams = next();
+		assertEquals("焦虑自评量表|" + exams.getString(R.string.status_of_not_upload), rowText(exams, 0).substring(0, 10));
+		tap(exams, 0);
+		Activity view = next();
+		assertEquals("焦虑自评量表", text(view, R.id.text_title_id));
+		assertEquals(Backend.getBaseUrl() + "mdoctor/exam/get/" + sent.getString("uuid"), loaded(view));
+		swipeDelete(exams, 0);
+		assertEquals(exams.getString(R.string.make_sure_delete_the_exam),
+				textIn(shown(exams, CallbackDelFragment.class).getView(), R.id.common_dialog_content_id));
+		clickIn(shown(exams, CallbackDelFragment.class).getView(), R.id.common_confirm_id);
+		assertEquals(0, rows(exams));
+		assertEquals(0, doctor().getJSONArray("sentExams").length());
+		assertEquals(card.getString(R.string.format_of_unupload_exam_count, 0), text(card, R.id.unupload_exam_count_id));
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** The last fragment of the type the screen shows (a dialog, a picker). */
+	private static <T extends Fragment> T shown(Activity activity, Class<T> type) {
+		T shown = null;
+		for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+			shown = type.isInstance(fragment) && fragment.getView() != null ? type.cast(fragment) : shown;
+		}
+		return shown;
+	}
+
+	private static void clickIn(View view, int id) throws Exception {
+		view.findViewById(id).performClick();
+		StartSupport.settle();
+	}
+
+	/** Launches the screen started last (the ones before it dropped). */
+	private static Activity next() throws Exception {
+		Intent last = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		nextStarted();
+		return StartSupport.launch(last);
+	}
+
+	/**
+	 * Signs in the first time, with one patient (the doctor's own, or one who is not yet), and opens
+	 * the patient's card.
+	 */
+	private Activity patientCard(boolean stranger) throws Exception {
+		if (patient == 0) {
+			StartSupport.signIn(MOBILE);
+			patient = stranger ? Backend.area(Patients.class).registerPatient("李四", "13900000018")
+					: Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000017");
+			start(MainActivity.class);
+		}
+		PatientCardActivity.start(RuntimeEnvironment.getApplication(), patient);
+		return next();
+	}
 
 	/** Opens the wheel picker of the row and confirms the wheels turned to these items. */
 	private static void wheels(Activity activity, int row, int... items) throws Exception {
 		click(activity, row);
-		android.support.v4.app.Fragment shown = null;
-		for (android.support.v4.app.Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-			shown = fragment.isAdded() && fragment.getView() != null ? fragment : shown;
-		}
+		Fragment shown = shown(activity, Fragment.class);
 		int[] ids = items.length == 1 ? new int[]{R.id.common_wheel_id} : new int[]{R.id.common_left_id, R.id.common_right_id};
 		for (int i = 0; i < items.length; i++) {
 			((WheelView) shown.getView().findViewById(ids[i])).setCurrentItem(items[i]);
@@ -359,7 +434,7 @@ public class EducationJobsTest {
 		}
 		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
 		MainFragment page = null;
-		for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof MainFragment) {
 				page = (MainFragment) fragment;
 			}
