@@ -24,20 +24,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
+import com.lanmelix.mobdoc.doc.activity.AddPtnReqActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
+import com.lanmelix.mobdoc.doc.activity.DoctorExamTpInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.EduInfoActivity2;
+import com.lanmelix.mobdoc.doc.activity.ExamActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.MyChatExamActivity;
 import com.lanmelix.mobdoc.doc.activity.MyComExamActivity;
 import com.lanmelix.mobdoc.doc.activity.MyEduInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PlanExamListActivity;
 import com.lanmelix.mobdoc.doc.bean.ViewExam;
+import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.activity.MyEduListActivity;
+import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddPtnDlgFragment;
 import com.lanmelix.mobdoc.doc.fragment.CallbackDelFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -72,6 +79,12 @@ public class EducationJobsTest {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
+		// The local store opened by an earlier test (the bridge's chat entry) is not this test's.
+		Field open = DbHelper.class.getDeclaredField("instance");
+		open.setAccessible(true);
+		if (open.get(null) != null) {
+			((DbHelper) open.get(null)).close();
+		}
 	}
 
 	@After
@@ -335,6 +348,61 @@ public class EducationJobsTest {
 		assertEquals(0, rows(exams));
 		assertEquals(0, doctor().getJSONArray("sentExams").length());
 		assertEquals(card.getString(R.string.format_of_unupload_exam_count, 0), text(card, R.id.unupload_exam_count_id));
+	}
+
+	@Test
+	public void ownQuestionnaireSentFromItsPageOrReportedSentByTheEditPage() throws Exception {
+		Activity card = patientCard(false);
+		click(card, R.id.exam_layout_id);
+		Activity exams = next();
+		click(exams, R.id.common_add_id);
+		Activity mine = next();
+		click(mine, R.id.common_id);
+		Activity common = next();
+		tap(common, 0);
+		Activity save = next();
+		click(save, R.id.common_text_view_id);
+		later();
+		assertEquals("生活质量调查表", rowTexts(mine));
+		tap(mine, 0);
+		Intent toPage = peek(mine);
+		Activity page = follow(mine);
+
+		// Edit first: the edit page sends it and tells the app through its bridge.
+		click(page, R.id.btn_id_0);
+		DoctorExamTpInfoActivity edit = (DoctorExamTpInfoActivity) next();
+		String uuid = doctor().getJSONArray("templates").getJSONObject(0).getString("uuid");
+		assertEquals(Backend.getBaseUrl() + "app/page/exam/detail?examuuid=" + uuid + "&patientid=" + patient, loaded(edit));
+		edit.sendExamSuccess();
+		Intent back = Shadows.shadowOf(edit).getNextStartedActivity();
+		assertEquals(ExamActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(patient, back.getIntExtra("patient_id", 0));
+
+		// Or send it as it is.
+		click(page, R.id.btn_id_1);
+		Activity plain = next();
+		click(plain, R.id.right_text_id);
+		assertEquals(ExamActivity.class.getName(), nextStarted());
+		assertEquals("生活质量调查表", doctor().getJSONArray("sentExams").getJSONObject(0).getString("name"));
+	}
+
+	@Test
+	public void questionnaireForPatientNotYetAddedAsksToAddHimFirst() throws Exception {
+		Activity card = patientCard(true);
+		click(card, R.id.exam_layout_id);
+		Intent toExams = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		Activity exams = next();
+		click(exams, R.id.common_add_id);
+		AddPatientFragment ask = shown(exams, AddPatientFragment.class);
+		assertEquals(exams.getString(R.string.format_of_add_patient, "李四", "李四"), textIn(ask.getView(), R.id.common_dialog_content_id));
+		clickIn(ask.getView(), R.id.common_confirm_id);
+		Intent request = peek(exams);
+		assertEquals(AddPtnReqActivity.class.getName(), request.getComponent().getClassName());
+		Shadows.shadowOf(exams).receiveResult(request, Activity.RESULT_OK, new Intent());
+		nextStarted();
+		click(exams, R.id.common_add_id);
+		assertEquals(MyChatExamActivity.class.getName(), nextStarted());
+		assertEquals(0, toExams.getIntExtra("relationship", -1));
 	}
 
 	// ---------------------------------------------------------------- helpers
