@@ -160,10 +160,9 @@ public class OnlineConsultInfoActivity extends LoadingActivity implements Dialog
     public void onFailure(String message, int errorCode, int tag,
                           BaseApiRequest request) {
         super.onFailure(message, errorCode, tag, request);
-        // On failure of tag 1, the same follow-up request is still sent, so it runs whether tag 1
-        // succeeds or fails.
+        // On failure of the question (tag 150), its answers are still loaded, as on success.
         switch (tag) {
-            case 1:
+            case 150:
                 new QuestionAnswersRequest(questionId, this, this).execute();
                 break;
         }
@@ -178,7 +177,6 @@ public class OnlineConsultInfoActivity extends LoadingActivity implements Dialog
                 try {
                     List<ConsultComment> list = (List<ConsultComment>) data;
                     adapter.replaceItems(list);
-                    new QuestionAnswersRequest(questionId, this, this).execute();
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
@@ -197,6 +195,7 @@ public class OnlineConsultInfoActivity extends LoadingActivity implements Dialog
                 }
                 break;
             case 150:
+                new QuestionAnswersRequest(questionId, this, this).execute();
                 try {
                     PatientInfo patientInfo = (PatientInfo) data;
                     // A null result leaves the header hidden.

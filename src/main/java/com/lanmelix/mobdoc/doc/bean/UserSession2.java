@@ -194,10 +194,10 @@ public class UserSession2 implements HasId, UserData {
     }
 
     /**
-     * Whether paid consulting (picture/text or phone) is switched on.
+     * Whether the doctor has agreed to the online-consult rules (AnswerSpecActivity stores it).
      */
     public boolean isConsultEnabled() {
-        return userInfo != null && (userInfo.getPhotoAskInd() > 0 || userInfo.getAllowTelephoneAskInd() > 0);
+        return AppManager.getInstance().getUserConfig().isAnswerSpecTag();
     }
 
     /* 资料的写入: 写到 userInfo, AppManager.saveUser() 再存入 UserPrefs */
