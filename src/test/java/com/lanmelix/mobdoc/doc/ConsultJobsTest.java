@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
@@ -13,20 +14,35 @@ import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.AnswerSpecActivity;
+import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
+import com.lanmelix.mobdoc.doc.activity.ChatActivity;
+import com.lanmelix.mobdoc.doc.activity.ImgTxtConsultInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.ImgTxtServiceActivity;
+import com.lanmelix.mobdoc.doc.activity.MobileConsultInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.MoreOfConsultActivity;
+import com.lanmelix.mobdoc.doc.activity.PatientSubscribeActivity;
+import com.lanmelix.mobdoc.doc.activity.PhoneServiceActivity;
+import com.lanmelix.mobdoc.doc.activity.SelectFreePatientActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.NewQuesConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.OnlineConsultActivity;
 import com.lanmelix.mobdoc.doc.fragment.AllConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
+import com.lanmelix.mobdoc.doc.fragment.MobileConsultFragment;
+import com.lanmelix.mobdoc.doc.fragment.TripleTextFragment;
+import com.lanmelix.mobdoc.doc.fragment.MyConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.SingleChoiceFragment;
 
 import org.junit.After;
@@ -37,6 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 import backend.Consults;
@@ -122,7 +142,138 @@ public class ConsultJobsTest {
 		assertEquals(View.GONE, row.findViewById(R.id.add_answer_layout_id).getVisibility());
 	}
 
+	@Test
+	public void allQuestionsSortedAndFilteredFromPopupsAndMyAnswersListed() throws Exception {
+		signIn(true);
+		consults().addQuestion("王患者", "胃炎", "饭后胃痛怎么办", "三天了");
+		consults().addQuestion("张患者", "高血压", "血压高要一直吃药吗", "头晕两周");
+		FragmentActivity consult = (FragmentActivity) start(OnlineConsultActivity.class);
+		View mine = fragment(consult, MyConsultFragment.class).getView();
+		View goAnswer = mine.findViewById(R.id.common_forward_id);
+		assertEquals(View.VISIBLE, ((View) goAnswer.getParent().getParent()).getVisibility());
+		((ViewPager) consult.findViewById(R.id.view_pager)).setCurrentItem(1);
+		goAnswer.performClick();
+		assertEquals(0, ((ViewPager) consult.findViewById(R.id.view_pager)).getCurrentItem());
+
+		ListView all = (ListView) fragment(consult, AllConsultFragment.class).getView().findViewById(R.id.common_list_view_id);
+		pick(all, 0);
+		Activity detail = opened(NewQuesConsultInfoActivity.class);
+		type(detail, R.id.content_id, "建议低盐饮食");
+		click(detail, R.id.answer_id);
+
+		consult = (FragmentActivity) start(OnlineConsultActivity.class);
+		all = (ListView) fragment(consult, AllConsultFragment.class).getView().findViewById(R.id.common_list_view_id);
+		assertEquals("[血压高要一直吃药吗, 饭后胃痛怎么办]", questions(all));
+		choose(consult, R.id.common_left_id, 1);
+		assertEquals(consult.getString(R.string.sort_from_less_to_more), text(consult, R.id.common_left_id));
+		assertEquals("[饭后胃痛怎么办, 血压高要一直吃药吗]", questions(all));
+		choose(consult, R.id.common_right_id, 1);
+		assertEquals("[饭后胃痛怎么办]", questions(all));
+		ListView answered = (ListView) fragment(consult, MyConsultFragment.class).getView().findViewById(R.id.common_list_view_id);
+		assertEquals("[血压高要一直吃药吗]", questions(answered));
+	}
+
+	@Test
+	public void morePageTurnsRecommendationOnAndOffAndOpensRules() throws Exception {
+		signIn(true);
+		Activity consult = start(OnlineConsultActivity.class);
+		click(consult, R.id.right_text_id);
+		Activity more = opened(MoreOfConsultActivity.class);
+		assertFalse(more.findViewById(R.id.recommend_open_id).isSelected());
+		click(more, R.id.recommend_open_id);
+		assertTrue(more.findViewById(R.id.recommend_open_id).isSelected());
+		assertEquals(1, consults().settings(MOBILE).getInt("consultationRecommendInd"));
+		assertTrue(start(MoreOfConsultActivity.class).findViewById(R.id.recommend_open_id).isSelected());
+		click(more, R.id.recommend_open_id);
+		assertEquals(0, consults().settings(MOBILE).getInt("consultationRecommendInd"));
+
+		click(more, R.id.common_forward_id);
+		Intent rules = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(BaseWebActivity.class.getName(), rules.getComponent().getClassName());
+		assertTrue(rules.getStringExtra("url").endsWith("/app/page/ask/rule-brief"));
+	}
+
+	@Test
+	public void paidConsultOrdersListedAndOpenedFromChatHeader() throws Exception {
+		FragmentActivity main = signIn(true);
+		consults().addReserveRecord(MOBILE, "TELEPHONE_ASK", "李患者", "糖尿病", "血糖偏高");
+		consults().addReserveRecord(MOBILE, "PHOTO_ASK", "赵患者", "胃炎", "饭后胃胀");
+		chatTab(main).findViewById(R.id.patient_subscribe_layout_id).performClick();
+		FragmentActivity subscribe = (FragmentActivity) opened(PatientSubscribeActivity.class);
+		TripleTextFragment offer = find(subscribe, TripleTextFragment.class);
+		offer.getView().findViewById(R.id.common_confirm_id).performClick();
+		assertEquals(ImgTxtServiceActivity.class.getName(), nextStarted());
+		assertEquals(null, find((FragmentActivity) start(PatientSubscribeActivity.class), TripleTextFragment.class));
+
+		ListView orders = (ListView) fragment(subscribe, MobileConsultFragment.class).getView()
+				.findViewById(R.id.common_list_view_id);
+		assertEquals(2, orders.getAdapter().getCount() - orders.getHeaderViewsCount());
+		pick(orders, 1);
+		Activity call = opened(MobileConsultInfoActivity.class);
+		assertEquals("李患者", text(call, R.id.name_id));
+		assertEquals("血糖偏高", text(call, R.id.disease_desc));
+		click(call, R.id.contact_ddzs_id);
+		Intent assistant = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), assistant.getComponent().getClassName());
+		assertEquals(21, assistant.getIntExtra("chat_patient", 0));
+		pick(orders, 0);
+		assertEquals("赵患者", text(opened(ImgTxtConsultInfoActivity.class), R.id.name_id));
+	}
+
+	@Test
+	public void customPhoneAndImageTextFeesSetAndImageTextTurnedOff() throws Exception {
+		signIn(true);
+		FragmentActivity subscribe = (FragmentActivity) start(PatientSubscribeActivity.class);
+		find(subscribe, MobileConsultFragment.class).getView().findViewById(R.id.charge_setting).performClick();
+		Activity phone = StartSupport.follow(subscribe);
+		assertEquals(PhoneServiceActivity.class, phone.getClass());
+		click(phone, R.id.define_fee_layout_id);
+		Intent toCustom = peek(phone);
+		Activity custom = StartSupport.follow(phone);
+		type(custom, R.id.fee_id, "10");
+		click(custom, R.id.right_text_id);
+		assertEquals(custom.getString(R.string.consult_fees_max_tip), ShadowToast.getTextOfLatestToast());
+		type(custom, R.id.fee_id, "250");
+		click(custom, R.id.right_text_id);
+		assertTrue(custom.isFinishing());
+		StartSupport.handBack(custom, phone, toCustom);
+		assertEquals(250, Backend.getProfile(MOBILE).getInt("telephoneAskFees"));
+
+		Activity photo = start(ImgTxtServiceActivity.class);
+		click(photo, R.id.define_fee_layout_id);
+		toCustom = peek(photo);
+		custom = StartSupport.follow(photo);
+		type(custom, R.id.fee_id, "99");
+		click(custom, R.id.right_text_id);
+		StartSupport.handBack(custom, photo, toCustom);
+		assertEquals(99, Backend.getProfile(MOBILE).getInt("photoAskFees"));
+		assertTrue(text(photo, R.id.fee_id).startsWith("99"));
+		click(photo, R.id.fee4);
+		assertEquals(0, Backend.getProfile(MOBILE).getInt("photoAskInd"));
+		assertEquals(R.id.fee4, ((RadioGroup) photo.findViewById(R.id.fee_group)).getCheckedRadioButtonId());
+		click(photo, R.id.add_patient_id);
+		assertEquals(SelectFreePatientActivity.class.getName(), nextStarted());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Opens the popup under the label and picks its item at the index (once the list's pull-to-refresh is done). */
+	private static void choose(Activity activity, int label, int index) throws Exception {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		click(activity, label);
+		ViewGroup items = (ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		items.getChildAt(index).performClick();
+		StartSupport.settle();
+	}
+
+	/** The question texts the consult list shows, top to bottom. */
+	private static String questions(ListView list) {
+		List<String> shown = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.ques_id)).getText().toString());
+		}
+		return shown.toString();
+	}
 
 	/** Taps the row at the adapter position of the list. */
 	private static void pick(ListView list, int position) throws Exception {
