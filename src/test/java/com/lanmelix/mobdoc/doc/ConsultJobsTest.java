@@ -13,6 +13,8 @@ import static com.lanmelix.mobdoc.doc.StartSupport.text;
 import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -30,6 +32,7 @@ import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtServiceActivity;
+import com.lanmelix.mobdoc.doc.activity.InHospitalActivity;
 import com.lanmelix.mobdoc.doc.activity.MobileConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.MoreOfConsultActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientSubscribeActivity;
@@ -38,7 +41,10 @@ import com.lanmelix.mobdoc.doc.activity.SelectFreePatientActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.NewQuesConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.OnlineConsultActivity;
+import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
 import com.lanmelix.mobdoc.doc.fragment.AllConsultFragment;
+import com.lanmelix.mobdoc.doc.fragment.DeleteInHospitalFragment;
+import com.lanmelix.mobdoc.doc.fragment.InHosSubscribeFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.MobileConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.TripleTextFragment;
@@ -52,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -255,7 +262,68 @@ public class ConsultJobsTest {
 		assertEquals(SelectFreePatientActivity.class.getName(), nextStarted());
 	}
 
+	@Test
+	public void pendingAppointmentsAcceptedRescheduledAndDeletedThenInHospitalOffered() throws Exception {
+		signIn(true);
+		int deleted = consults().addAppointment(MOBILE, 9001, "钱患者", "2024-06-01", "复查");
+		int moved = consults().addAppointment(MOBILE, 9002, "孙患者", "2024-06-02", "取药");
+		int accepted = consults().addAppointment(MOBILE, 9003, "周患者", "2024-06-03", "住院");
+		FragmentActivity subscribe = (FragmentActivity) start(PatientSubscribeActivity.class);
+		InHosSubscribeFragment pending = fragment(subscribe, InHosSubscribeFragment.class);
+		ListView list = (ListView) pending.getView().findViewById(R.id.common_list_view_id);
+		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
+
+		row(list, 0).findViewById(R.id.agree_subscribe_id).performClick();
+		StartSupport.settle();
+		assertEquals(subscribe.getString(R.string.has_agree_subscribe), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, consults().appointment(accepted).getInt("status"));
+
+		row(list, 0).findViewById(R.id.change_date_id).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 6, 15);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		assertEquals(subscribe.getString(R.string.change_subscribe_date_successed), ShadowToast.getTextOfLatestToast());
+		assertEquals("2024-07-15", consults().appointment(moved).getString("date"));
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+
+		row(list, 0).findViewById(R.id.common_reply_id).performClick();
+		StartSupport.settle();
+		assertTrue(pending.getChildFragmentManager().getFragments().get(0) instanceof AddPatientFragment);
+		row(list, 0).findViewById(R.id.common_delete_id).performClick();
+		StartSupport.settle();
+		find(subscribe, DeleteInHospitalFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		StartSupport.settle();
+		assertEquals(null, consults().appointment(deleted));
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		withText(pending.getView(), subscribe.getString(R.string.go_to_add_in_hospital)).performClick();
+		assertEquals(InHospitalActivity.class.getName(), nextStarted());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	private static View row(ListView list, int position) {
+		int row = position + list.getHeaderViewsCount();
+		return list.getAdapter().getView(row, null, list);
+	}
+
+	/** The visible view under the root that reads the text, or null. */
+	private static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
 
 	/** Opens the popup under the label and picks its item at the index (once the list's pull-to-refresh is done). */
 	private static void choose(Activity activity, int label, int index) throws Exception {
