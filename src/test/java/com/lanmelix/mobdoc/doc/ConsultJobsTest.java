@@ -67,6 +67,7 @@ import java.util.List;
 
 import backend.Backend;
 import backend.Consults;
+import backend.Patients;
 
 /**
  * The online-consult, paid-consult and pharmacy-consult jobs, driven through the real screens
@@ -264,10 +265,13 @@ public class ConsultJobsTest {
 
 	@Test
 	public void pendingAppointmentsAcceptedRescheduledAndDeletedThenInHospitalOffered() throws Exception {
-		signIn(true);
-		int deleted = consults().addAppointment(MOBILE, 9001, "钱患者", "2024-06-01", "复查");
-		int moved = consults().addAppointment(MOBILE, 9002, "孙患者", "2024-06-02", "取药");
+		register(true);
+		Patients patients = Backend.area(Patients.class);
+		int deleted = consults().addAppointment(MOBILE, patients.registerPatient("钱患者", "13900000011"), "钱患者", "2024-06-01", "复查");
+		int sun = patients.addPatient(MOBILE, "孙患者", "13900000012");
+		int moved = consults().addAppointment(MOBILE, sun, "孙患者", "2024-06-02", "取药");
 		int accepted = consults().addAppointment(MOBILE, 9003, "周患者", "2024-06-03", "住院");
+		logIn();
 		FragmentActivity subscribe = (FragmentActivity) start(PatientSubscribeActivity.class);
 		InHosSubscribeFragment pending = fragment(subscribe, InHosSubscribeFragment.class);
 		ListView list = (ListView) pending.getView().findViewById(R.id.common_list_view_id);
@@ -278,6 +282,10 @@ public class ConsultJobsTest {
 		assertEquals(subscribe.getString(R.string.has_agree_subscribe), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, consults().appointment(accepted).getInt("status"));
 
+		row(list, 0).findViewById(R.id.common_reply_id).performClick();
+		Intent chat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(sun, chat.getIntExtra("chat_patient", 0));
 		row(list, 0).findViewById(R.id.change_date_id).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2024, 6, 15);
@@ -378,11 +386,20 @@ public class ConsultJobsTest {
 
 	/** Registers MOBILE, completes the profile, verifies it if asked, logs in and opens the main screen. */
 	private static FragmentActivity signIn(boolean verified) throws Exception {
+		register(verified);
+		return logIn();
+	}
+
+	private static void register(boolean verified) throws Exception {
 		StartSupport.register(MOBILE, "abc123");
 		StartSupport.completeProfile();
 		if (verified) {
 			Backend.setVerification(MOBILE, 1);
 		}
+	}
+
+	/** Logs in and opens the main screen, which fetches the profile and stores the doctor's patients. */
+	private static FragmentActivity logIn() throws Exception {
 		assertEquals(MainActivity.class.getName(), StartSupport.login(MOBILE, "abc123"));
 		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
 		nextStarted();
