@@ -3,6 +3,7 @@ package com.lanmelix.mobdoc.doc.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lanmelix.mobdoc.doc.app.AppConstants;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.app.ServerUrls;
 
@@ -52,6 +53,10 @@ public final class UrlUtil {
     }
 
     public static String getBaseUrl() {
+        // The test server (DEBUG_MODEL 2) also serves the pages: its address is the setting.
+        if (AppConstants.serverEnv == 2) {
+            return "https://" + ServerUrls.getHost();
+        }
         Context context = AppManager.initImageLoader();
         String baseUrl = MetaDataUtil.getMetaString(context, "DDCLOUD_DOMAIN");
         if (!baseUrl.startsWith("http")) {

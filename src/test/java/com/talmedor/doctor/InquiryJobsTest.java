@@ -1,0 +1,254 @@
+package com.talmedor.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.click;
+import static com.lanmelix.mobdoc.doc.StartSupport.launch;
+import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
+import static com.lanmelix.mobdoc.doc.StartSupport.peek;
+import static com.lanmelix.mobdoc.doc.StartSupport.settle;
+import static com.lanmelix.mobdoc.doc.StartSupport.start;
+import static com.lanmelix.mobdoc.doc.StartSupport.text;
+import static com.lanmelix.mobdoc.doc.StartSupport.type;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.lanmelix.mobdoc.doc.R;
+import com.lanmelix.mobdoc.doc.StartSupport;
+import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.app.AppManager;
+import com.lanmelix.mobdoc.doc.fragment.MainFragment;
+import com.lanmelix.mobdoc.doc.util.AppUtils;
+import com.lanmelix.mobdoc.doc.util.SessionHelper;
+import com.lanmelix.mobdoc.doc.fragment.UserTabFragment;
+import com.talmedor.doctor.concrete.main.ZHJKMainActivity;
+import com.talmedor.doctor.concrete.record.CommittedRecordActivity;
+import com.talmedor.doctor.concrete.record.ReSendHospRecordActivity;
+import com.talmedor.doctor.concrete.record.RecordHospitalFragment;
+import com.talmedor.doctor.concrete.record.RecordHospitalFragment2;
+import com.talmedor.doctor.concrete.record.RecordProtocolActivity;
+import com.talmedor.doctor.concrete.record.SendHospRecordActivity;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Inquiries;
+
+/**
+ * The online-inquiry, prescription, drug and hospital-filing jobs, driven through the real screens
+ * against the backend stand-in and the Rong IM stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InquiryJobsTest {
+
+	private static final String MOBILE = "13800000020";
+
+	@Before
+	public void startBackend() throws Exception {
+		Backend.start(0);
+		StartSupport.pointAppAtBackend();
+		StartSupport.forgetStorageDirs();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// The storage folders the start screen makes.
+		SessionHelper.createStorageDirs();
+	}
+
+	@After
+	public void stopBackend() {
+		Backend.stop();
+	}
+
+	// ---------------------------------------------------------------- hospital filing
+
+	@Test
+	public void filingSubmittedFromMeTabWithPhotosAndSignatureThenContractSigned() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		View me = meTab(main);
+		View entry = me.findViewById(R.id.hospital_record_tv);
+		assertEquals(main.getString(R.string.hospital_record_hint4), ((TextView) entry).getText().toString());
+		nextStarted();
+		entry.performClick();
+		assertEquals(SendHospRecordActivity.class.getName(), nextStarted());
+
+		Activity form = start(SendHospRecordActivity.class);
+		click(form, R.id.common_forward_id);
+		assertEquals("请填写身份证号码", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.id_card_edt, "110101199001011234");
+		int[] slots = {R.id.img_desc_id1, R.id.img_desc_id2, R.id.img_desc_id3, R.id.img_desc_id4, R.id.img_desc_id5,
+				R.id.img_desc_id6, R.id.img_desc_id7, R.id.img_desc_id8, R.id.img_desc_id9};
+		for (int slot : slots) {
+			photograph(form, slot);
+		}
+		click(form, R.id.common_forward_id);
+		assertEquals("请制作签名", ShadowToast.getTextOfLatestToast());
+		sign(form);
+		click(form, R.id.common_forward_id);
+
+		Intent toContract = Shadows.shadowOf(form).getNextStartedActivity();
+		assertEquals(RecordProtocolActivity.class.getName(), toContract.getComponent().getClassName());
+		assertEquals(Backend.getBaseUrl() + "h5/filing-contract/filing-contract.html?id=C1", toContract.getStringExtra("url"));
+		JSONObject papers = Backend.area(Inquiries.class).getFiling(uid()).getJSONObject("papers");
+		assertEquals("110101199001011234", papers.getString("idNo"));
+		assertEquals(2, papers.getJSONArray("titleCert").length());
+
+		Activity contract = launch(toContract);
+		click(contract, R.id.common_send_id);
+		assertEquals(CommittedRecordActivity.class.getName(), nextStarted());
+		assertEquals("RECORDING", Backend.area(Inquiries.class).getFiling(uid()).getString("state"));
+	}
+
+	@Test
+	public void failedFilingShowsReasonAndResubmitsPrefilledPapersThenFiledHidesEntry() throws Exception {
+		StartSupport.signIn(MOBILE);
+		String base = Backend.getBaseUrl() + "files/";
+		JSONObject papers = new JSONObject().put("idNo", "11010119900101123X").put("idCardFront", base + "1.jpg")
+				.put("idCardBack", base + "2.jpg").put("certDocPrac", new JSONArray().put(base + "3.jpg").put(base + "4.jpg"))
+				.put("docCert", new JSONArray().put(base + "5.jpg").put(base + "6.jpg"))
+				.put("titleCert", new JSONArray().put(base + "7.jpg").put(base + "8.jpg"))
+				.put("doctorPhoto", base + "9.jpg").put("signature", base + "10.jpg");
+		Backend.area(Inquiries.class).setFiling(uid(), "RECORD_FAIL", "职称证书不清晰", papers);
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		TextView entry = (TextView) meTab(main).findViewById(R.id.hospital_record_tv);
+		assertEquals(main.getString(R.string.hospital_record_hint5), entry.getText().toString());
+		nextStarted();
+		entry.performClick();
+		Intent toReason = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity reason = launch(toReason);
+		assertTrue(text(reason, R.id.common_reason).endsWith("职称证书不清晰"));
+		click(reason, R.id.common_forward_id);
+		assertEquals(ReSendHospRecordActivity.class.getName(), nextStarted());
+
+		Activity form = start(ReSendHospRecordActivity.class);
+		assertEquals("11010119900101123X", text(form, R.id.id_card_edt));
+		assertTrue(form.findViewById(R.id.img_desc_id8).isSelected());
+		// Every paper is on the server already: nothing is uploaded again, the contract comes at once.
+		click(form, R.id.common_forward_id);
+		assertEquals(RecordProtocolActivity.class.getName(), nextStarted());
+		assertEquals(base + "7.jpg", Backend.area(Inquiries.class).getFiling(uid()).getJSONObject("papers")
+				.getJSONArray("titleCert").getString(0));
+
+		Backend.area(Inquiries.class).setFiling(uid(), "RECORDED", null, null);
+		main = (FragmentActivity) start(MainActivity.class);
+		assertEquals(View.GONE, meTab(main).findViewById(R.id.hospital_record_tv).getVisibility());
+	}
+
+	@Test
+	public void chatTabPrescriptionEntryFollowsFilingState() throws Exception {
+		StartSupport.signIn(MOBILE);
+		// Not filed: the chat tab invites the doctor at once; "file now" opens the filing form.
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		RecordHospitalFragment invite = (RecordHospitalFragment) fragment(main, RecordHospitalFragment.class);
+		nextStarted();
+		((AlertDialog) invite.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(SendHospRecordActivity.class.getName(), nextStarted());
+
+		Backend.area(Inquiries.class).setFiling(uid(), "RECORDING", null, null);
+		main = (FragmentActivity) start(MainActivity.class);
+		click(main, R.id.prescription_consult_layout_id);
+		assertEquals(main.getString(R.string.chat_hint_2), ShadowToast.getTextOfLatestToast());
+
+		Backend.area(Inquiries.class).setFiling(uid(), "RECORD_FAIL", "照片不清晰", null);
+		main = (FragmentActivity) start(MainActivity.class);
+		RecordHospitalFragment2 again = (RecordHospitalFragment2) fragment(main, RecordHospitalFragment2.class);
+		((AlertDialog) again.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(ReSendHospRecordActivity.class.getName(), nextStarted());
+
+		Backend.area(Inquiries.class).setFiling(uid(), "RECORDED", null, null);
+		main = (FragmentActivity) start(MainActivity.class);
+		click(main, R.id.prescription_consult_layout_id);
+		assertEquals(ZHJKMainActivity.class.getName(), nextStarted());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private static int uid() {
+		return AppManager.getInstance().getUserInfo().getId();
+	}
+
+	/** The Me tab of the main screen, opened and loaded. */
+	private static View meTab(FragmentActivity main) throws Exception {
+		MainFragment page = (MainFragment) fragment(main, MainFragment.class);
+		page.getView().findViewById(R.id.btn_id_3).performClick();
+		settle();
+		for (Fragment tab : page.getChildFragmentManager().getFragments()) {
+			if (tab instanceof UserTabFragment) {
+				return tab.getView();
+			}
+		}
+		throw new AssertionError("no Me tab");
+	}
+
+	/** The fragment of the type on the screen; dialogs queued before it are closed. */
+	private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) throws Exception {
+		for (int shown = 0; shown < 5; shown++) {
+			for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+				if (type.isInstance(fragment)) {
+					return fragment;
+				} else if (fragment instanceof DialogFragment) {
+					((DialogFragment) fragment).dismiss();
+				}
+			}
+			settle();
+		}
+		return null;
+	}
+
+	/** Takes a photo for the slot: the picture-source sheet, its camera button, the camera writing a JPEG. */
+	private static void photograph(Activity form, int slot) throws Exception {
+		click(form, slot);
+		DialogFragment sheet = (DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("upload_image");
+		sheet.getView().findViewById(R.id.btn_id_1).performClick();
+		settle();
+		ShadowActivity.IntentForResult camera = Shadows.shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertNotNull(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		// The file behind the output uri the screen gave the camera.
+		OutputStream out = new FileOutputStream(AppUtils.getCacheDirPath() + "record_big_avatar" + camera.requestCode + ".jpg");
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Shadows.shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		settle();
+	}
+
+	/** Draws on the hand-writing pad and confirms; the signature comes back to the form. */
+	private static void sign(Activity form) throws Exception {
+		click(form, R.id.make_sign);
+		Intent toPad = peek(form);
+		Activity pad = StartSupport.follow(form);
+		long now = SystemClock.uptimeMillis();
+		pad.findViewById(R.id.handwriting_pad_id).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		click(pad, R.id.common_confirm_id);
+		StartSupport.handBack(pad, form, toPad);
+	}
+}
