@@ -2,6 +2,7 @@ package com.talmedor.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
 import static com.lanmelix.mobdoc.doc.StartSupport.launch;
@@ -23,7 +24,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.view.ViewPager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -35,7 +38,10 @@ import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 import com.lanmelix.mobdoc.doc.util.SessionHelper;
 import com.lanmelix.mobdoc.doc.fragment.UserTabFragment;
+import com.talmedor.doctor.concrete.chat2.ChatActivity;
 import com.talmedor.doctor.concrete.main.ZHJKMainActivity;
+import com.talmedor.doctor.fragment.AcceptConsultFragment;
+import com.talmedor.doctor.fragment.ZhjkTabFragment;
 import com.talmedor.doctor.concrete.record.CommittedRecordActivity;
 import com.talmedor.doctor.concrete.record.ReSendHospRecordActivity;
 import com.talmedor.doctor.concrete.record.RecordHospitalFragment;
@@ -190,7 +196,82 @@ public class InquiryJobsTest {
 		assertEquals(ZHJKMainActivity.class.getName(), nextStarted());
 	}
 
+	// ---------------------------------------------------------------- inquiry hall
+
+	@Test
+	public void waitingInquiryGrabbedAcceptedOpensGroupChatAndMovesToInProgress() throws Exception {
+		filedDoctor();
+		String id = Backend.area(Inquiries.class).addInquiry("张三", "DISEASE", "咳嗽三天，伴有低烧");
+		FragmentActivity hall = (FragmentActivity) start(ZHJKMainActivity.class);
+		ListView waiting = list(hall, 0);
+		assertEquals(1, waiting.getAdapter().getCount() - waiting.getFooterViewsCount());
+		assertEquals("患者 : 张三", shown(row(waiting, 0), R.id.common_patient_name_id));
+		assertEquals("咳嗽三天，伴有低烧", shown(row(waiting, 0), R.id.common_desc));
+		tap(waiting, 0);
+		AcceptConsultFragment accept = (AcceptConsultFragment) fragment(hall, AcceptConsultFragment.class);
+		assertEquals("OCCUPIED", Backend.area(Inquiries.class).getInquiry(id).getString("status"));
+		((AlertDialog) accept.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+
+		Intent chat = Shadows.shadowOf(hall).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), hall.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+		assertEquals(id, chat.getData().getQueryParameter("targetId"));
+		assertEquals("DOING", Backend.area(Inquiries.class).getInquiry(id).getString("status"));
+		assertEquals(0, list(hall, 0).getAdapter().getCount() - 1);
+		ListView doing = list(hall, 1);
+		assertEquals("患者 : 张三", shown(row(doing, 0), R.id.common_patient_name_id));
+		// An inquiry in progress opens its chat at once.
+		tap(doing, 0);
+		assertEquals(id, Shadows.shadowOf(hall).getNextStartedActivity().getData().getQueryParameter("targetId"));
+	}
+
+	@Test
+	public void inquiryFinishedMeanwhileCannotBeGrabbedAndFinishedTabListsIt() throws Exception {
+		filedDoctor();
+		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片");
+		FragmentActivity hall = (FragmentActivity) start(ZHJKMainActivity.class);
+		ListView waiting = list(hall, 0);
+		assertEquals("等1种药品", shown(row(waiting, 0), R.id.common_count_id));
+		Backend.area(Inquiries.class).reviewPrescription(id, null);
+		tap(waiting, 0);
+		assertEquals("抢单失败", ShadowToast.getTextOfLatestToast());
+		assertNull(fragment(hall, AcceptConsultFragment.class));
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** A signed-in doctor whose hospital filing has been approved. */
+	private static void filedDoctor() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Backend.area(Inquiries.class).setFiling(uid(), "RECORDED", null, null);
+	}
+
+	private static final String[] TABS = {"ALL", "DOING", "CLOSED"};
+
+	/** The list of the hall's tab, loaded. */
+	private static ListView list(FragmentActivity hall, int tab) throws Exception {
+		((ViewPager) hall.findViewById(R.id.common_view_pager_id)).setCurrentItem(tab);
+		settle();
+		for (Fragment page : hall.getSupportFragmentManager().getFragments()) {
+			if (page instanceof ZhjkTabFragment && TABS[tab].equals(page.getArguments().getString("type"))) {
+				return (ListView) page.getView().findViewById(R.id.common_list_view_id);
+			}
+		}
+		throw new AssertionError("no tab " + tab);
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static void tap(ListView list, int position) throws Exception {
+		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+		settle();
+	}
+
+	private static String shown(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
 
 	private static int uid() {
 		return AppManager.getInstance().getUserInfo().getId();
