@@ -663,10 +663,17 @@ public class Inquiries extends Area {
 		}
 	}
 
-	/** A patient's inquiry brought by the first staff member: DRUG asks for drug D1, DISEASE tells of an illness. */
-	public String addInquiry(String patientName, String type, String content) throws JSONException {
+	/**
+	 * A patient's inquiry brought by the first staff member: DRUG asks for drug D1, DISEASE tells of an
+	 * illness. It waits in the hall, or (doctorId not 0) that doctor has taken it on.
+	 */
+	public String addInquiry(String patientName, String type, String content, int doctorId) throws JSONException {
 		synchronized (accounts) {
 			Inquiry inquiry = newInquiry(patientName, type, content);
+			if (doctorId != 0) {
+				inquiry.doctorId = doctorId;
+				inquiry.status = DOING;
+			}
 			if ("DRUG".equals(type)) {
 				inquiry.prescription.drugs.put(DRUGS[0][0], new JSONObject().put("id", DRUGS[0][0]).put("name", DRUGS[0][1])
 						.put("specification", DRUGS[0][3]).put("normalUsage", DRUGS[0][7]).put("amount", 1)

@@ -72,6 +72,8 @@ public class RongIMClient {
     private final Map<String, Class<? extends MessageContent>> messageTypes =
             new HashMap<String, Class<? extends MessageContent>>();
     private final Map<String, String> tokens = new HashMap<String, String>();
+    /** Users the IM server refuses to connect, with the error it gives. */
+    private final Map<String, ErrorCode> refused = new HashMap<String, ErrorCode>();
     private final Map<String, Store> stores = new HashMap<String, Store>();
     private final List<Message> held = new ArrayList<Message>();
     private final List<OnStoreChangedListener> storeListeners = new ArrayList<OnStoreChangedListener>();
@@ -131,18 +133,40 @@ public class RongIMClient {
     }
 
     /**
+     * The IM server refuses the user's connections from now on with the error (RC_CONN_USER_BLOCKED
+     * for a ban, RC_DISCONN_KICK for a user it has put off); null lets the user connect again.
+     */
+    public synchronized void refuseUser(String userId, ErrorCode error) {
+        if (error == null) {
+            refused.remove(userId);
+        } else {
+            refused.put(userId, error);
+        }
+    }
+
+    /**
      * Connects with a token issued by issueToken. An empty or unknown token is refused through
-     * onTokenIncorrect. Messages held while offline are then handed to the receive listener.
+     * onTokenIncorrect, a refused user through onError. Messages held while offline are then handed
+     * to the receive listener.
      */
     public void connect(String token, ConnectCallback callback) {
         String userId;
+        ErrorCode error;
         synchronized (this) {
             userId = token == null ? null : tokens.get(token);
+            error = userId == null ? null : refused.get(userId);
         }
         if (userId == null) {
             changeStatus(ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT);
             if (callback != null) {
                 callback.onTokenIncorrect();
+            }
+            return;
+        }
+        if (error != null) {
+            changeStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+            if (callback != null) {
+                callback.onError(error);
             }
             return;
         }

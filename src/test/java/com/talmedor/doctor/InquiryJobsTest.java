@@ -24,6 +24,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
@@ -32,13 +34,18 @@ import android.content.DialogInterface;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.StartSupport;
+import com.lanmelix.mobdoc.doc.activity.LoginActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.prefs.RedPointPrefs;
+import com.lanmelix.mobdoc.doc.widget.BadgeView;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 import com.lanmelix.mobdoc.doc.util.SessionHelper;
 import com.lanmelix.mobdoc.doc.fragment.UserTabFragment;
 import com.talmedor.doctor.concrete.chat2.ChatActivity;
+import com.talmedor.doctor.concrete.chat2.content.NewInquiryContent;
+import com.talmedor.doctor.service.ZhjkPushService;
 import com.talmedor.doctor.concrete.main.ZHJKMainActivity;
 import com.talmedor.doctor.fragment.AcceptConsultFragment;
 import com.talmedor.doctor.fragment.ZhjkTabFragment;
@@ -58,6 +65,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -65,6 +73,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import backend.Inquiries;
 
 /**
@@ -85,10 +96,13 @@ public class InquiryJobsTest {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		// The storage folders the start screen makes.
 		SessionHelper.createStorageDirs();
+		// The chat client lives as long as the process: each test starts offline.
+		RongIMClient.getInstance().logout();
 	}
 
 	@After
 	public void stopBackend() {
+		RongIMClient.getInstance().logout();
 		Backend.stop();
 	}
 
@@ -201,7 +215,7 @@ public class InquiryJobsTest {
 	@Test
 	public void waitingInquiryGrabbedAcceptedOpensGroupChatAndMovesToInProgress() throws Exception {
 		filedDoctor();
-		String id = Backend.area(Inquiries.class).addInquiry("张三", "DISEASE", "咳嗽三天，伴有低烧");
+		String id = Backend.area(Inquiries.class).addInquiry("张三", "DISEASE", "咳嗽三天，伴有低烧", 0);
 		FragmentActivity hall = (FragmentActivity) start(ZHJKMainActivity.class);
 		ListView waiting = list(hall, 0);
 		assertEquals(1, waiting.getAdapter().getCount() - waiting.getFooterViewsCount());
@@ -228,7 +242,7 @@ public class InquiryJobsTest {
 	@Test
 	public void inquiryFinishedMeanwhileCannotBeGrabbedAndFinishedTabListsIt() throws Exception {
 		filedDoctor();
-		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片");
+		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", 0);
 		FragmentActivity hall = (FragmentActivity) start(ZHJKMainActivity.class);
 		ListView waiting = list(hall, 0);
 		assertEquals("等1种药品", shown(row(waiting, 0), R.id.common_count_id));
@@ -238,7 +252,106 @@ public class InquiryJobsTest {
 		assertNull(fragment(hall, AcceptConsultFragment.class));
 	}
 
+	// ---------------------------------------------------------------- Rong IM
+
+	@Test
+	public void pushServiceConnectsWithBackendTokenAndLoginElsewhereSendsToLogin() throws Exception {
+		filedDoctor();
+		connect();
+		assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
+				RongIM.getInstance().getCurrentConnectionStatus());
+		assertEquals(String.valueOf(uid()), RongIMClient.getInstance().getCurrentUserId());
+		nextStarted();
+		RongIMClient.getInstance().kickOffline();
+		settle();
+		assertEquals("您的帐号在别处登录，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void bannedOrPutOffDoctorIsToldAndPutOffOneLogsInAgain() throws Exception {
+		filedDoctor();
+		String user = String.valueOf(uid());
+		try {
+			RongIMClient.getInstance().refuseUser(user, RongIMClient.ErrorCode.RC_CONN_USER_BLOCKED);
+			startPush();
+			assertEquals("用户被封禁", ShadowToast.getTextOfLatestToast());
+			assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED,
+					RongIM.getInstance().getCurrentConnectionStatus());
+			nextStarted();
+			RongIMClient.getInstance().refuseUser(user, RongIMClient.ErrorCode.RC_DISCONN_KICK);
+			startPush();
+			assertEquals("当前用户在其他设备上登录，此设备被踢下线", ShadowToast.getTextOfLatestToast());
+			assertEquals(LoginActivity.class.getName(), nextStarted());
+		} finally {
+			RongIMClient.getInstance().refuseUser(user, null);
+		}
+	}
+
+	@Test
+	public void newInquiryAndPatientMessagesRaiseChatTabCountAndHallTabDots() throws Exception {
+		filedDoctor();
+		String doing = Backend.area(Inquiries.class).addInquiry("张三", "DISEASE", "头痛", uid());
+		FragmentActivity main = connect();
+		String waiting = Backend.area(Inquiries.class).addInquiry("王五", "DRUG", "复方氨酚烷胺片", 0);
+		receive(waiting, NewInquiryContent.OBJECT_NAME, "{\"extra\":{\"inquiry\":\"" + waiting + "\",\"type\":\"DRUG\"}}");
+		TextView count = badgeOn(main.findViewById(R.id.prescription_consult_icon_id));
+		assertEquals("1", count.getText().toString());
+		assertEquals(View.VISIBLE, count.getVisibility());
+		receive(doing, "RC:TxtMsg", "{\"content\":\"医生您好，吃了药还是头痛\"}");
+		assertEquals(2, new RedPointPrefs(main).getPrescribeConsult());
+		assertEquals(1, new RedPointPrefs(main).getPrescribeConsultDoing());
+
+		FragmentActivity hall = (FragmentActivity) start(ZHJKMainActivity.class);
+		assertEquals(0, new RedPointPrefs(hall).getPrescribeConsult());
+		assertEquals(View.VISIBLE, dot(hall, 1).getVisibility());
+		assertEquals("患者 : 王五", shown(row(list(hall, 0), 0), R.id.common_patient_name_id));
+		list(hall, 1);
+		assertEquals(View.INVISIBLE, dot(hall, 1).getVisibility());
+		assertEquals(0, new RedPointPrefs(hall).getPrescribeConsultDoing());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Opens the main screen and runs the push service it starts: the doctor connects to Rong IM. */
+	private static FragmentActivity connect() throws Exception {
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		startPush();
+		assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
+				RongIM.getInstance().getCurrentConnectionStatus());
+		return main;
+	}
+
+	/** Runs the Rong push service as the main screen starts it. */
+	private static void startPush() throws Exception {
+		Robolectric.buildService(ZhjkPushService.class).create().startCommand(0, 1);
+		settle();
+	}
+
+	/** A message from the staff arrives in the inquiry's group chat. */
+	private static void receive(String inquiryId, String objectName, String content) throws Exception {
+		RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.GROUP, inquiryId, "S1", objectName,
+				content.getBytes("UTF-8"));
+		settle();
+	}
+
+	/** The red dot or count drawn on the view. */
+	private static TextView badgeOn(View target) {
+		ViewGroup frame = (ViewGroup) target.getParent();
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			if (frame.getChildAt(i) instanceof BadgeView) {
+				return (TextView) frame.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The red dot on the hall's tab. */
+	private static View dot(FragmentActivity hall, int tab) {
+		TabLayout tabs = (TabLayout) hall.findViewById(R.id.common_tab_layout);
+		ViewGroup custom = (ViewGroup) tabs.getTabAt(tab).getCustomView();
+		return custom.getChildAt(custom.getChildCount() - 1);
+	}
 
 	/** A signed-in doctor whose hospital filing has been approved. */
 	private static void filedDoctor() throws Exception {

@@ -89,14 +89,14 @@ public class CustomMsgReceiver implements RongIMClient.OnReceiveMessageListener 
     private void updateUnreadTotalCount() {
         // update tab red point
         RedPointPrefs prefs = new RedPointPrefs(AppManager.getInstance());
-        prefs.setPrescribeConsult(prefs.getPrescribeConsultDoing() + 1);
+        prefs.setPrescribeConsult(prefs.getPrescribeConsult() + 1);
     }
 
     private void updateSortedUnreadCount(Message message) {
 
         LogUtil.log("senderId_0",message.getSenderUserId());
 
-        GetInquiryInfoRequest  request = new GetInquiryInfoRequest(message.getSenderUserId(),new ConsultStatusListener());
+        GetInquiryInfoRequest  request = new GetInquiryInfoRequest(message.getTargetId(),new ConsultStatusListener());
         Thread thread = new Thread(request);
         thread.start();
     }
