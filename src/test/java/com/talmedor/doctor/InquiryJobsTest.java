@@ -26,7 +26,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
+import android.net.Uri;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 import android.app.AlertDialog;
@@ -56,6 +58,7 @@ import com.talmedor.doctor.concrete.record.RecordHospitalFragment2;
 import com.talmedor.doctor.concrete.record.RecordProtocolActivity;
 import com.talmedor.doctor.concrete.record.SendHospRecordActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -73,7 +76,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationFragment;
+import io.rong.imlib.model.Message;
+import io.rong.message.VoiceMessage;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import backend.Inquiries;
@@ -97,12 +104,12 @@ public class InquiryJobsTest {
 		// The storage folders the start screen makes.
 		SessionHelper.createStorageDirs();
 		// The chat client lives as long as the process: each test starts offline.
-		RongIMClient.getInstance().logout();
+		RongIM.getInstance().logout();
 	}
 
 	@After
 	public void stopBackend() {
-		RongIMClient.getInstance().logout();
+		RongIM.getInstance().logout();
 		Backend.stop();
 	}
 
@@ -311,6 +318,78 @@ public class InquiryJobsTest {
 		assertEquals(0, new RedPointPrefs(hall).getPrescribeConsultDoing());
 	}
 
+	@Test
+	public void messagesSentInInquiryChatAreCopiedToBackendWithPhotoAndVoiceUploadedFirst() throws Exception {
+		filedDoctor();
+		String id = Backend.area(Inquiries.class).addInquiry("张三", "DISEASE", "头痛", uid());
+		connect();
+		FragmentActivity chat = (FragmentActivity) launch(ChatActivity.createIntent(RuntimeEnvironment.getApplication(), id, "张三的问诊"));
+		RongExtension bar = ((ConversationFragment) chat.getSupportFragmentManager().findFragmentByTag("conversation")).getRongExtension();
+		bar.getInputEditText().setText("请多喝水，按时服药");
+		button(bar, "发送").performClick();
+		settle();
+
+		button(bar, "照片").performClick();
+		ShadowActivity.IntentForResult gallery = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		Shadows.shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("photo.jpg"))));
+		settle();
+
+		// The kit's voice input sends what was recorded.
+		File voice = new File(AppUtils.getCacheDirPath(), "voice.amr");
+		FileOutputStream out = new FileOutputStream(voice);
+		out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+		out.close();
+		RongIM.getInstance().sendMessage(Message.obtain(id, Conversation.ConversationType.GROUP, VoiceMessage.obtain(Uri.fromFile(voice), 4)));
+		settle();
+
+		JSONArray copies = Backend.area(Inquiries.class).getInquiry(id).getJSONArray("messages");
+		assertEquals(3, copies.length());
+		assertEquals("TXT", copies.getJSONObject(0).getString("type"));
+		assertEquals("请多喝水，按时服药", copies.getJSONObject(0).getString("content"));
+		assertEquals("IMG", copies.getJSONObject(1).getString("type"));
+		assertTrue(copies.getJSONObject(1).getString("content").startsWith(Backend.getBaseUrl() + "files/"));
+		assertTrue(copies.getJSONObject(1).getString("sourcePath").length() > 0);
+		assertEquals("AUDIO", copies.getJSONObject(2).getString("type"));
+		assertEquals(4, copies.getJSONObject(2).getInt("duration"));
+		assertEquals(3, RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, id).size());
+	}
+
+	@Test
+	public void quickReplyFromExtensionPanelFillsInput() throws Exception {
+		filedDoctor();
+		String id = Backend.area(Inquiries.class).addInquiry("张三", "DISEASE", "头痛", uid());
+		connect();
+		FragmentActivity chat = (FragmentActivity) launch(ChatActivity.createIntent(RuntimeEnvironment.getApplication(), id, "张三的问诊"));
+		RongExtension bar = ((ConversationFragment) chat.getSupportFragmentManager().findFragmentByTag("conversation")).getRongExtension();
+		button(bar, "快捷回复").performClick();
+		Intent toReplies = peek(chat);
+		Activity replies = StartSupport.follow(chat);
+		ListView list = (ListView) ((ViewGroup) replies.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(3, list.getAdapter().getCount());
+		tap(list, 1);
+		StartSupport.handBack(replies, chat, toReplies);
+		assertEquals("请按医嘱按时服药。", bar.getInputEditText().getText().toString());
+	}
+
+	@Test
+	public void chatShowsStaffNameAndGroupTakesStaffNameFromBackend() throws Exception {
+		filedDoctor();
+		String id = Backend.area(Inquiries.class).addInquiry("张三", "DISEASE", "头痛", uid());
+		connect();
+		receive(id, "RC:TxtMsg", "{\"content\":\"医生您好\"}");
+		FragmentActivity chat = (FragmentActivity) launch(ChatActivity.createIntent(RuntimeEnvironment.getApplication(), id, "张三的问诊"));
+		ListView messages = (ListView) ((ViewGroup) chat.getSupportFragmentManager().findFragmentByTag("conversation").getView()).getChildAt(0);
+		settle();
+		ViewGroup first = (ViewGroup) row(messages, 0);
+		assertEquals("客服小美", ((TextView) first.getChildAt(0)).getText().toString());
+		assertEquals("医生您好", ((TextView) first.getChildAt(1)).getText().toString());
+		// The group of the inquiry, as the kit's conversation list asks for it.
+		assertNull(RongIM.getInstance().getGroupInfo(id));
+		settle();
+		assertEquals("客服小美", RongIM.getInstance().getGroupInfo(id).getName());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Opens the main screen and runs the push service it starts: the doctor connects to Rong IM. */
@@ -319,6 +398,10 @@ public class InquiryJobsTest {
 		startPush();
 		assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
 				RongIM.getInstance().getCurrentConnectionStatus());
+		// The IM stand-in lives as long as the process: chats an earlier test left for this uid go.
+		for (Conversation left : RongIMClient.getInstance().getConversationList()) {
+			RongIMClient.getInstance().removeConversation(left.getConversationType(), left.getTargetId());
+		}
 		return main;
 	}
 
@@ -351,6 +434,29 @@ public class InquiryJobsTest {
 		TabLayout tabs = (TabLayout) hall.findViewById(R.id.common_tab_layout);
 		ViewGroup custom = (ViewGroup) tabs.getTabAt(tab).getCustomView();
 		return custom.getChildAt(custom.getChildCount() - 1);
+	}
+
+	/** The button of the view tree that reads the text. */
+	private static View button(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = button(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A small JPEG in the cache. */
+	private static File jpeg(String name) throws Exception {
+		File file = new File(AppUtils.getCacheDirPath(), name);
+		OutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
 	}
 
 	/** A signed-in doctor whose hospital filing has been approved. */
