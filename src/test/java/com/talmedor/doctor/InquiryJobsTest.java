@@ -36,6 +36,7 @@ import android.content.DialogInterface;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.StartSupport;
+import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.prefs.RedPointPrefs;
@@ -49,6 +50,9 @@ import com.talmedor.doctor.concrete.chat2.ChatActivity;
 import com.talmedor.doctor.concrete.chat2.content.NewInquiryContent;
 import com.talmedor.doctor.service.ZhjkPushService;
 import com.talmedor.doctor.concrete.main.ZHJKMainActivity;
+import com.talmedor.doctor.concrete.prescribe.EditPrescribeActivity2;
+import com.talmedor.doctor.concrete.prescribe.InquiryDetailActivity;
+import com.talmedor.doctor.concrete.prescribe.PrescribeDetailActivity;
 import com.talmedor.doctor.fragment.AcceptConsultFragment;
 import com.talmedor.doctor.fragment.ZhjkTabFragment;
 import com.talmedor.doctor.concrete.record.CommittedRecordActivity;
@@ -390,6 +394,38 @@ public class InquiryJobsTest {
 		assertEquals("客服小美", RongIM.getInstance().getGroupInfo(id).getName());
 	}
 
+	@Test
+	public void richCardsInChatOpenInquiryFormRejectedPrescriptionAndLinkForEditing() throws Exception {
+		filedDoctor();
+		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
+		connect();
+		String base = Backend.getBaseUrl() + "h5/";
+		receive(id, "RC:ImgTextMsg", card("问诊单", base + "inquiry.html", "INQUIRY_ORDER", id));
+		Backend.area(Inquiries.class).reviewPrescription(id, "用量不当");
+		receive(id, "RC:ImgTextMsg", card("处方审核未通过", base + "prescription.html", "VERIFY_DIAGNOSIS", id));
+		receive(id, "RC:ImgTextMsg", card("用药须知", base + "notice.html", "", id));
+		FragmentActivity chat = (FragmentActivity) launch(ChatActivity.createIntent(RuntimeEnvironment.getApplication(), id, ""));
+		ListView messages = (ListView) ((ViewGroup) chat.getSupportFragmentManager().findFragmentByTag("conversation").getView()).getChildAt(0);
+		String[] opens = {InquiryDetailActivity.class.getName(), PrescribeDetailActivity.class.getName(), BaseWebActivity.class.getName()};
+		String[] pages = {"inquiry.html", "prescription.html", "notice.html"};
+		for (int i = 0; i < 3; i++) {
+			((ViewGroup) row(messages, i)).getChildAt(1).performClick();
+			Intent opened = Shadows.shadowOf(chat).getNextStartedActivity();
+			assertEquals(opens[i], opened.getComponent().getClassName());
+			assertEquals(base + pages[i], opened.getStringExtra("url"));
+			if (i < 2) {
+				// The form can still be edited; the rejected prescription can be changed: both lead to the editor.
+				Activity page = launch(opened);
+				assertEquals(page.getString(i == 0 ? R.string.prescription_consult_hint5 : R.string.prescription_consult_hint26),
+						text(page, R.id.common_forward_id));
+				click(page, R.id.common_forward_id);
+				Intent editor = Shadows.shadowOf(page).getNextStartedActivity();
+				assertEquals(EditPrescribeActivity2.class.getName(), editor.getComponent().getClassName());
+				assertEquals(id, ((com.talmedor.doctor.bean.Inquiry) editor.getSerializableExtra("inquiry")).getId());
+			}
+		}
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Opens the main screen and runs the push service it starts: the doctor connects to Rong IM. */
@@ -457,6 +493,13 @@ public class InquiryJobsTest {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		return file;
+	}
+
+	/** A rich card as the server puts it in an inquiry chat: its extra tells the type and the inquiry. */
+	private static String card(String title, String url, String type, String inquiryId) throws Exception {
+		JSONObject extra = new JSONObject().put("type", type).put("inquiryId", inquiryId).put("prescriptionId", "P" + inquiryId.substring(1))
+				.put("inquiry", "DRUG");
+		return new JSONObject().put("title", title).put("content", "").put("url", url).put("extra", extra.toString()).toString();
 	}
 
 	/** A signed-in doctor whose hospital filing has been approved. */
