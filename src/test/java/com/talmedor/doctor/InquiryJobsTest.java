@@ -27,6 +27,7 @@ import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.net.Uri;
 import android.widget.TextView;
@@ -50,7 +51,14 @@ import com.talmedor.doctor.concrete.chat2.ChatActivity;
 import com.talmedor.doctor.concrete.chat2.content.NewInquiryContent;
 import com.talmedor.doctor.service.ZhjkPushService;
 import com.talmedor.doctor.concrete.main.ZHJKMainActivity;
+import com.talmedor.doctor.bean.TitledEnumItem;
+import com.talmedor.doctor.concrete.prescribe.EditPrescribeActivity;
 import com.talmedor.doctor.concrete.prescribe.EditPrescribeActivity2;
+import com.talmedor.doctor.concrete.prescribe.OperationListFragment;
+import com.talmedor.doctor.concrete.prescribe.PickUnitFragment;
+import com.talmedor.doctor.concrete.prescribe.PickUsageFragment;
+import com.talmedor.doctor.concrete.prescribe.TimeUnitFragment;
+import com.talmedor.doctor.model.ItemType;
 import com.talmedor.doctor.concrete.prescribe.InquiryDetailActivity;
 import com.talmedor.doctor.concrete.prescribe.PrescribeDetailActivity;
 import com.talmedor.doctor.fragment.AcceptConsultFragment;
@@ -426,6 +434,100 @@ public class InquiryJobsTest {
 		}
 	}
 
+	// ---------------------------------------------------------------- prescriptions
+
+	@Test
+	public void prescriptionGetsDiagnosisFromSearchAndIsSentToInquiryChat() throws Exception {
+		filedDoctor();
+		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
+		Activity editor = editor(id, ItemType.DRUG);
+		ListView drugs = (ListView) editor.findViewById(R.id.common_list_view_id);
+		assertEquals("复方氨酚烷胺片", shown(row(drugs, 1), R.id.name));
+		assertEquals("数量：1瓶/盒", shown(row(drugs, 1), R.id.common_number));
+		click(editor, R.id.common_send_id);
+		assertEquals("请输入疾病", ShadowToast.getTextOfLatestToast());
+
+		click(editor, R.id.disease_id);
+		Intent toDiagnosis = peek(editor);
+		Activity diagnosis = StartSupport.follow(editor);
+		type(diagnosis, R.id.common_edit_text_view, "感");
+		settle();
+		ListView found = (ListView) diagnosis.findViewById(R.id.common_list_view_id);
+		tap(found, 0);
+		type(diagnosis, R.id.common_edit_text_view, "胃");
+		settle();
+		tap(found, 0);
+		click(diagnosis, R.id.right_text_id);
+		StartSupport.handBack(diagnosis, editor, toDiagnosis);
+		assertEquals("感冒，胃炎", text(editor, R.id.disease_id));
+		assertEquals(2, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("diseases").length());
+
+		click(editor, R.id.common_send_id);
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		Intent chat = Shadows.shadowOf(editor).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(id, chat.getData().getQueryParameter("targetId"));
+		assertEquals("SUBMITTED", Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getString("status"));
+	}
+
+	@Test
+	public void dosageSetWithCustomFrequencyUnitAndTakingTimeIsSaved() throws Exception {
+		filedDoctor();
+		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
+		Activity editor = editor(id, ItemType.DRUG);
+		ListView drugs = (ListView) editor.findViewById(R.id.common_list_view_id);
+		row(drugs, 1).findViewById(R.id.common_edit_id).performClick();
+		Intent toSpec = peek(editor);
+		FragmentActivity spec = (FragmentActivity) StartSupport.follow(editor);
+		assertEquals("口服，一次1片，一日2次", text(spec, R.id.common_usage));
+
+		// Frequency: a custom one, every 2 hours once.
+		click(spec, R.id.usage_layout_1);
+		Fragment usages = fragment(spec, PickUsageFragment.class);
+		usages.getView().findViewById(R.id.common_add).performClick();
+		Intent toTime = peek(spec);
+		Activity time = StartSupport.follow(spec);
+		click(time, R.id.common_add);
+		click(time, R.id.common_unit);
+		TimeUnitFragment units = (TimeUnitFragment) fragment((FragmentActivity) time, TimeUnitFragment.class);
+		ListView unitList = (ListView) units.getView().findViewById(R.id.common_list_view_id);
+		row(unitList, 2).findViewById(R.id.name).performClick();
+		click(time, R.id.right_text_id);
+		StartSupport.handBack(time, spec, toTime);
+		assertEquals("每2小时1次", shown(spec.findViewById(R.id.usage_layout_1), R.id.name));
+
+		// Two of a unit typed in.
+		View perDose = spec.findViewById(R.id.usage_layout_2);
+		perDose.findViewById(R.id.common_add_id).performClick();
+		perDose.findViewById(R.id.common_add_id).performClick();
+		perDose.findViewById(R.id.common_unit).performClick();
+		settle();
+		fragment(spec, PickUnitFragment.class).getView().findViewById(R.id.common_add).performClick();
+		Intent toUnit = peek(spec);
+		Activity unit = StartSupport.follow(spec);
+		click(unit, R.id.right_text_id);
+		assertEquals(unit.getString(R.string.drug_detail_hint14), ShadowToast.getTextOfLatestToast());
+		type(unit, R.id.common_edit_text_view, "勺");
+		click(unit, R.id.right_text_id);
+		StartSupport.handBack(unit, spec, toUnit);
+
+		// Taken under the tongue, two boxes.
+		click(spec, R.id.operation_layout);
+		View operations = fragment(spec, OperationListFragment.class).getView();
+		GridView grid = (GridView) operations.findViewById(R.id.common_grid_id);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.name).performClick();
+		operations.findViewById(R.id.common_save).performClick();
+		settle();
+		spec.findViewById(R.id.count_layout).findViewById(R.id.common_add_id).performClick();
+		click(spec, R.id.common_save);
+		StartSupport.handBack(spec, editor, toSpec);
+
+		assertEquals("用法用量:  每2小时1次，每次2勺，含服", shown(row(drugs, 1), R.id.common_usage));
+		JSONObject saved = Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").getJSONObject(0);
+		assertEquals("勺", saved.getString("unit"));
+		assertEquals(2, saved.getInt("amount"));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Opens the main screen and runs the push service it starts: the doctor connects to Rong IM. */
@@ -500,6 +602,13 @@ public class InquiryJobsTest {
 		JSONObject extra = new JSONObject().put("type", type).put("inquiryId", inquiryId).put("prescriptionId", "P" + inquiryId.substring(1))
 				.put("inquiry", "DRUG");
 		return new JSONObject().put("title", title).put("content", "").put("url", url).put("extra", extra.toString()).toString();
+	}
+
+	/** The prescription editor of the inquiry, as its detail pages open it. */
+	private static Activity editor(String inquiryId, ItemType type) throws Exception {
+		com.talmedor.doctor.bean.Inquiry inquiry = new com.talmedor.doctor.bean.Inquiry(
+				new TitledEnumItem(inquiryId, "P" + inquiryId.substring(1), type), "");
+		return launch(EditPrescribeActivity.createEditIntent(RuntimeEnvironment.getApplication(), inquiry));
 	}
 
 	/** A signed-in doctor whose hospital filing has been approved. */

@@ -243,6 +243,7 @@ public class EditPrescribeActivity extends LoadingActivity implements View.OnCli
                     // A null drug list is shown as an empty list.
                     drugAdapter.replaceItems(prescribe.getDrugs() == null ? new ArrayList<>(0) : prescribe.getDrugs());
 
+                    diseaseText.setText(ListJoinUtil.joinNames(prescribe.getDiseases(), "\uff0c"));
                     diseaseText.setEnabled(prescribe.isEditable());
                     findViewById(R.id.common_send_id).setVisibility(prescribe.isEditable() ? View.VISIBLE : View.GONE);
                     findViewById(R.id.common_add_id).setVisibility(prescribe.isEditable() ? View.VISIBLE : View.GONE);
@@ -302,7 +303,8 @@ public class EditPrescribeActivity extends LoadingActivity implements View.OnCli
 
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-        DrugSpec drugSpec = (DrugSpec) drugAdapter.getItem(position);
+        // The swipe position counts the header row.
+        DrugSpec drugSpec = (DrugSpec) drugAdapter.getItem(position - prescribeList.getHeaderViewsCount());
         // Drugs added by the doctor are deleted directly on the server. Others open
         // RemoveDrugFragment, and this activity is its DrugRemoveListener.
         if (drugSpec.getSource() == Role.DOCTOR) {
