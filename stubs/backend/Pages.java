@@ -1,22 +1,41 @@
 // Stand-in for the app's backend: web pages' data, share info and the analytics event log, kept in memory, and the paths that work on them.
 package backend;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Pages extends Area {
 
-	/** The analytics entries system/upload-log received. */
+	/** Share platforms as the app's share mask names them: WeChat friends and WeChat Moments. */
+	private static final int WEIXIN_AND_CIRCLE = 0x10 | 8;
+
+	/** The share activities app/get-share-info knows: id -> {title, content, H5 page}; %1$s is the doctor's name. */
+	private final Map<String, String[]> shares = new LinkedHashMap<String, String[]>();
+
+	/** uid -> the kinds of advice the doctor applied for (chat/apply), oldest first. */
+	private final Map<Integer, JSONArray> applications = new HashMap<Integer, JSONArray>();
+
+	/** The analytics entries system/upload-log received, with the uid that sent them. */
 	private final JSONArray logs = new JSONArray();
 
 	Pages(Accounts accounts) {
 		super(accounts);
+		shares.put("15", new String[]{"%1$s的名片", "%2$s %3$s，点击加我为您的医生", "app/page/doctor-home/card"});
+		shares.put("20", new String[]{"转诊与会诊服务", "%1$s邀请您了解转诊与远程会诊服务", "activity/page/consult-description"});
 	}
 
 	@Override
 	Object handle(String path, Accounts.Call call) throws Accounts.Refusal, JSONException {
 		switch (path) {
+			case "app/get-share-info":
+				return shareInfo(call);
+			case "chat/apply":
+				return apply(call.data);
 			case "system/upload-log":
 				return uploadLog(call.data);
 			default:
@@ -24,13 +43,56 @@ public class Pages extends Area {
 		}
 	}
 
-	private JSONObject uploadLog(JSONObject data) {
+	/** What the doctor shares for the activity: the page with the doctor's id, titled with the doctor's name. */
+	private JSONObject shareInfo(Accounts.Call call) throws Accounts.Refusal, JSONException {
+		Accounts.Account doctor = accounts.session(call.data);
+		String[] share = shares.get(Accounts.required(call.data, "activityId"));
+		if (share == null) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "分享内容不存在");
+		}
+		String icon = doctor.headIconPath;
+		return new JSONObject()
+				.put("title", String.format(share[0], doctor.name, doctor.hospital, doctor.department))
+				.put("content", String.format(share[1], doctor.name, doctor.hospital, doctor.department))
+				.put("url", call.baseUrl + share[2] + "?doctorId=" + doctor.uid)
+				.put("imageUrl", icon.length() == 0 || icon.contains("://") ? icon : call.baseUrl + icon)
+				.put("shareType", WEIXIN_AND_CIRCLE);
+	}
+
+	/** The doctor asks the service desk for advice of a kind; the desk's chat follows in the app. */
+	private JSONObject apply(JSONObject data) throws Accounts.Refusal {
+		Accounts.Account doctor = accounts.session(data);
+		String kind = Accounts.required(data, "name");
+		if (!applications.containsKey(doctor.uid)) {
+			applications.put(doctor.uid, new JSONArray());
+		}
+		applications.get(doctor.uid).put(kind);
+		return new JSONObject();
+	}
+
+	private JSONObject uploadLog(JSONObject data) throws Accounts.Refusal, JSONException {
+		Accounts.Account doctor = accounts.session(data);
 		JSONArray entries = data.optJSONArray("logs");
-		if (entries != null) {
-			for (int i = 0; i < entries.length(); i++) {
-				logs.put(entries.opt(i));
-			}
+		if (entries == null || entries.length() == 0) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "缺少参数 logs");
+		}
+		for (int i = 0; i < entries.length(); i++) {
+			logs.put(new JSONObject().put("uid", doctor.uid).put("entry", entries.opt(i)));
 		}
 		return new JSONObject();
+	}
+
+	/** The kinds of advice the doctor applied for, oldest first. */
+	public JSONArray applications(int uid) throws JSONException {
+		synchronized (accounts) {
+			return new JSONArray(String.valueOf(applications.get(uid) == null ? "[]" : applications.get(uid)));
+		}
+	}
+
+	/** The analytics entries received so far, each {uid, entry}. */
+	public JSONArray logs() throws JSONException {
+		synchronized (accounts) {
+			return new JSONArray(logs.toString());
+		}
 	}
 }

@@ -1,0 +1,162 @@
+package com.lanmelix.mobdoc.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.launch;
+import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
+import static com.lanmelix.mobdoc.doc.StartSupport.peek;
+import static com.lanmelix.mobdoc.doc.StartSupport.start;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
+import com.lanmelix.mobdoc.doc.activity.AddTeamActivity;
+import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
+import com.lanmelix.mobdoc.doc.activity.ChargeServiceActivity;
+import com.lanmelix.mobdoc.doc.activity.ChatActivity;
+import com.lanmelix.mobdoc.doc.activity.DoctorInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.DoctorMainActivity;
+import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
+import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.OnlineConsultActivity;
+import com.lanmelix.mobdoc.doc.activity.PatientSubscribeActivity;
+import com.lanmelix.mobdoc.doc.activity.SettingActivity;
+import com.lanmelix.mobdoc.doc.activity.TreatDiseaseActivity;
+import com.lanmelix.mobdoc.doc.app.AppManager;
+import com.lanmelix.mobdoc.doc.fragment.MainFragment;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import backend.Backend;
+import backend.Pages;
+
+/**
+ * The web-page, share and shared-screen jobs, driven through the real screens against the backend
+ * stand-in; a page's calls into the app are made on its bridge object, as the page's script would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+
+	private static final String MOBILE = "13800000021";
+
+	@Before
+	public void startBackend() throws Exception {
+		Backend.start(0);
+		StartSupport.pointAppAtBackend();
+		StartSupport.forgetStorageDirs();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	@After
+	public void stopBackend() {
+		Backend.stop();
+	}
+
+	@Test
+	public void inviteRowOfMeTabOpensPageWhoseBridgeOpensTheAppsScreens() throws Exception {
+		BaseWebActivity page = invitePage();
+		ShadowWebView web = Shadows.shadowOf((WebView) page.findViewById(R.id.common_web_view_id));
+		assertEquals(h5("app/page/doctor-home/recommend/index"), web.getLastLoadedUrl());
+		assertEquals("app", web.getLastAdditionalHttpHeaders().get("caller"));
+		assertEquals(String.valueOf(AppManager.getInstance().getSession().getId()), web.getLastAdditionalHttpHeaders().get("uid"));
+		Object bridge = web.getJavascriptInterface("javaObj");
+		String[][] calls = {{"toAddPatient", AddPatientActivity.class.getName()}, {"toVerify", DoctorVerifyActivity.class.getName()},
+				{"toAddTeam", AddTeamActivity.class.getName()}, {"toDoctorMain", DoctorMainActivity.class.getName()},
+				{"toSetting", SettingActivity.class.getName()}, {"toMe", MainActivity.class.getName()},
+				{"toInvite", BaseWebActivity.class.getName()}, {"toPtnSubscribe", PatientSubscribeActivity.class.getName()},
+				{"toDoctorInfo", DoctorInfoActivity.class.getName()}, {"toConsultPage", OnlineConsultActivity.class.getName()},
+				{"toChargeSetting", ChargeServiceActivity.class.getName()}, {"toDiseaseSetting", TreatDiseaseActivity.class.getName()},
+				{"toDingDing", ChatActivity.class.getName()}};
+		for (String[] call : calls) {
+			bridge.getClass().getMethod(call[0]).invoke(bridge);
+			StartSupport.settle();
+			assertEquals(call[0], call[1], nextStarted());
+		}
+		bridge.getClass().getMethod("toChat", int.class).invoke(bridge, 7);
+		Intent started = peek(page);
+		assertEquals(7, started.getIntExtra("chat_patient", 0));
+		Shadows.shadowOf(page).receiveResult(started, Activity.RESULT_OK, null);
+		assertEquals("javascript:_onAppWebViewClose('comm_details')", web.getLastLoadedUrl());
+		bridge.getClass().getMethod("toDingDingWithApply", String.class).invoke(bridge, "MEDICINE_ADVICE");
+		StartSupport.settle();
+		assertEquals(ChatActivity.class.getName(), nextStarted());
+		assertEquals("[\"MEDICINE_ADVICE\"]", Backend.area(Pages.class).applications(AppManager.getInstance().getSession().getId()).toString());
+		bridge.getClass().getMethod("close").invoke(bridge);
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void pageSharesItsActivityThroughTheShareServiceAndLogsTheOutcome() throws Exception {
+		BaseWebActivity page = invitePage();
+		page.webShare("15");
+		StartSupport.settle();
+		AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(2, panel.getListView().getAdapter().getCount());
+		Shadows.shadowOf(panel).clickOnItem(0);
+		StartSupport.settle();
+		List<SocializeEntity> shares = UMServiceFactory.getUMSocialService("com.umeng.share").getPostedShares();
+		SocializeEntity share = shares.get(shares.size() - 1);
+		assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
+		assertEquals("李医生的名片", share.getTitle());
+		assertEquals("上海市第一示范医院 内科，点击加我为您的医生", share.getContent());
+		assertEquals(h5("app/page/doctor-home/card?doctorId=" + AppManager.getInstance().getSession().getId()), share.getTargetUrl());
+		assertTrue(share.getImage().getBitmap() != null);
+		String log = RuntimeEnvironment.getApplication().getSharedPreferences("analytics", 0).getString("events", "");
+		assertTrue(log, log.contains("{\"event\":\"15\",\"label\":\"share2weixinFriends_failed\""));
+
+		page.webShare("99");
+		StartSupport.settle();
+		assertEquals("分享内容不存在", ShadowToast.getTextOfLatestToast());
+		assertEquals(shares.size(), UMServiceFactory.getUMSocialService("com.umeng.share").getPostedShares().size());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** Signs in and opens the invite page from the Me tab. */
+	private static BaseWebActivity invitePage() throws Exception {
+		StartSupport.signIn(MOBILE);
+		tab(3, "user").findViewById(R.id.common_invite_id).performClick();
+		return (BaseWebActivity) launch(nextIntent());
+	}
+
+	/** The address of the H5 page at the path, under the base the backend hands out. */
+	private static String h5(String path) {
+		return Backend.getBaseUrl() + path;
+	}
+
+	/** The main screen with the tab at the index shown; the view of its fragment. */
+	private static View tab(int index, String tag) throws Exception {
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		MainFragment page = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("main_page");
+		int[] tabs = {R.id.btn_id_0, R.id.btn_id_1, R.id.btn_id_2, R.id.btn_id_3};
+		page.getView().findViewById(tabs[index]).performClick();
+		StartSupport.settle();
+		nextStarted();
+		return page.getChildFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	private static Intent nextIntent() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+}
