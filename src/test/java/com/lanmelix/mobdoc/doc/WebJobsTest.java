@@ -11,10 +11,19 @@ import static com.lanmelix.mobdoc.doc.StartSupport.start;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTeamActivity;
@@ -31,20 +40,29 @@ import com.lanmelix.mobdoc.doc.activity.SettingActivity;
 import com.lanmelix.mobdoc.doc.activity.TreatDiseaseActivity;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
+import com.lanmelix.mobdoc.doc.fragment.UploadAvatarFragment;
+import com.lanmelix.mobdoc.doc.util.AppUtils;
+import com.lanmelix.mobdoc.doc.util.SessionHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -131,6 +149,69 @@ public class WebJobsTest {
 		assertEquals(shares.size(), UMServiceFactory.getUMSocialService("com.umeng.share").getPostedShares().size());
 	}
 
+	@Test
+	public void pageLinksAndCallsReachDialerMailWeChatDownloadsAndTitleButton() throws Exception {
+		BaseWebActivity page = invitePage();
+		WebView view = (WebView) page.findViewById(R.id.common_web_view_id);
+		Object bridge = Shadows.shadowOf(view).getJavascriptInterface("javaObj");
+		handle(Intent.ACTION_DIAL, "tel");
+		handle(Intent.ACTION_SENDTO, "mailto");
+		bridge.getClass().getMethod("dial", String.class).invoke(bridge, "02112345678");
+		assertEquals("tel:02112345678", nextIntent().getDataString());
+		bridge.getClass().getMethod("mail", String.class, String.class, String.class)
+				.invoke(bridge, "[\"a@b.cn\",\"c@d.cn\"]", "病历", "见附件");
+		Intent mail = nextIntent();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("c@d.cn", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[1]);
+		assertEquals("病历", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		WebViewClient client = Shadows.shadowOf(view).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(view, "tel:4008001234"));
+		assertEquals("tel:4008001234", nextIntent().getDataString());
+		assertTrue(client.shouldOverrideUrlLoading(view, "weixin://dl/officialaccounts"));
+		assertEquals(Intent.ACTION_VIEW, nextIntent().getAction());
+		page.onDownloadStart(h5("files/guide.pdf"), "", "", "application/pdf", 10);
+		assertEquals(h5("files/guide.pdf"), nextIntent().getDataString());
+
+		bridge.getClass().getMethod("enableRightTitle", String.class, String.class).invoke(bridge, "规则", h5("app/page/rule"));
+		TextView right = (TextView) page.findViewById(R.id.right_text_id);
+		assertEquals(View.VISIBLE, right.getVisibility());
+		assertEquals("规则", right.getText().toString());
+		right.performClick();
+		assertEquals(h5("app/page/rule"), nextIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void photoTakenForThePageIsUploadedOrHandedToItsFileField() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		SessionHelper.createStorageDirs();
+		tab(3, "user").findViewById(R.id.common_invite_id).performClick();
+		ActivityController<BaseWebActivity> controller = Robolectric.buildActivity(BaseWebActivity.class, nextIntent()).setup();
+		BaseWebActivity page = controller.get();
+		WebView view = (WebView) page.findViewById(R.id.common_web_view_id);
+		Object bridge = Shadows.shadowOf(view).getJavascriptInterface("javaObj");
+		bridge.getClass().getMethod("selectUploadImg").invoke(bridge);
+		Intent camera = takePhoto(page);
+		controller.pause().stop();
+		Shadows.shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+		controller.restart().start().resume();
+		StartSupport.settle();
+		String uploaded = Shadows.shadowOf(view).getLastLoadedUrl();
+		assertTrue(uploaded, uploaded.matches("javascript:_onImgUploaded\\('" + h5("files/") + "[0-9]+\\.jpg'\\)"));
+
+		final Uri[][] chosen = new Uri[1][];
+		Shadows.shadowOf(view).getWebChromeClient().onShowFileChooser(view, new ValueCallback<Uri[]>() {
+			@Override
+			public void onReceiveValue(Uri[] value) {
+				chosen[0] = value;
+			}
+		}, null);
+		camera = takePhoto(page);
+		Shadows.shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+		assertTrue(new File(chosen[0][0].getPath()).length() > 0);
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Signs in and opens the invite page from the Me tab. */
@@ -154,6 +235,33 @@ public class WebJobsTest {
 		StartSupport.settle();
 		nextStarted();
 		return page.getChildFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	/** Installs an app that answers the action on addresses of the scheme (a dialer, a mail app). */
+	private static void handle(String action, String scheme) {
+		ComponentName app = new ComponentName("org.example." + scheme, "org.example.Handler");
+		IntentFilter filter = new IntentFilter(action);
+		filter.addDataScheme(scheme);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		ShadowPackageManager manager = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		manager.addActivityIfNotPresent(app);
+		manager.addIntentFilterForActivity(app, filter);
+	}
+
+	/** Picks the camera on the page's picture sheet and lets the camera write its photo. */
+	private static Intent takePhoto(BaseWebActivity page) throws Exception {
+		StartSupport.settle();
+		UploadAvatarFragment sheet = null;
+		for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+			sheet = fragment instanceof UploadAvatarFragment && fragment.isAdded() ? (UploadAvatarFragment) fragment : sheet;
+		}
+		sheet.getView().findViewById(R.id.btn_id_0).performClick();
+		Intent camera = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		OutputStream out = new FileOutputStream(new File(AppUtils.getImageCacheDirPath(), output.getLastPathSegment()));
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return camera;
 	}
 
 	private static Intent nextIntent() {
