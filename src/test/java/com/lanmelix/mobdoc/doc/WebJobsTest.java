@@ -2,11 +2,14 @@ package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.click;
 import static com.lanmelix.mobdoc.doc.StartSupport.launch;
 import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
 import static com.lanmelix.mobdoc.doc.StartSupport.peek;
 import static com.lanmelix.mobdoc.doc.StartSupport.start;
+import static com.lanmelix.mobdoc.doc.StartSupport.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -33,7 +36,11 @@ import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorMainActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
+import com.lanmelix.mobdoc.doc.activity.InHospitalActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.MyComExamActivity;
+import com.lanmelix.mobdoc.doc.activity.MyEduListActivity;
+import com.lanmelix.mobdoc.doc.activity.PatientFollowActivity;
 import com.lanmelix.mobdoc.doc.activity.OnlineConsultActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientSubscribeActivity;
 import com.lanmelix.mobdoc.doc.activity.SettingActivity;
@@ -133,8 +140,7 @@ public class WebJobsTest {
 		assertEquals(2, panel.getListView().getAdapter().getCount());
 		Shadows.shadowOf(panel).clickOnItem(0);
 		StartSupport.settle();
-		List<SocializeEntity> shares = UMServiceFactory.getUMSocialService("com.umeng.share").getPostedShares();
-		SocializeEntity share = shares.get(shares.size() - 1);
+		SocializeEntity share = lastShare();
 		assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
 		assertEquals("李医生的名片", share.getTitle());
 		assertEquals("上海市第一示范医院 内科，点击加我为您的医生", share.getContent());
@@ -146,7 +152,7 @@ public class WebJobsTest {
 		page.webShare("99");
 		StartSupport.settle();
 		assertEquals("分享内容不存在", ShadowToast.getTextOfLatestToast());
-		assertEquals(shares.size(), UMServiceFactory.getUMSocialService("com.umeng.share").getPostedShares().size());
+		assertEquals(share, lastShare());
 	}
 
 	@Test
@@ -212,6 +218,42 @@ public class WebJobsTest {
 		assertTrue(new File(chosen[0][0].getPath()).length() > 0);
 	}
 
+	@Test
+	public void workplaceTabOpensToolsAndConsultPageWhoseIntroductionShares() throws Exception {
+		Backend.setInitParam("app.domain.pc", "pc.doctor.example");
+		StartSupport.signIn(MOBILE);
+		View workplace = tab(2, "workplace");
+		assertEquals("pc.doctor.example", ((TextView) workplace.findViewById(R.id.url_id)).getText().toString());
+		assertEquals(View.GONE, workplace.findViewById(R.id.dial_id).getVisibility());
+		int[] rows = {R.id.exam_id, R.id.common_data_track, R.id.in_hospital_icon_id, R.id.common_education_id};
+		Class<?>[] opens = {MyComExamActivity.class, PatientFollowActivity.class, InHospitalActivity.class, MyEduListActivity.class};
+		for (int i = 0; i < rows.length; i++) {
+			workplace.findViewById(rows[i]).performClick();
+			assertEquals(opens[i].getName(), nextStarted());
+		}
+		workplace.findViewById(R.id.remote_consultation).performClick();
+		assertNull(nextStarted());
+
+		workplace.findViewById(R.id.common_consult_id).performClick();
+		Activity consult = launch(nextIntent());
+		assertEquals(h5("app/page/expert/consult"), loaded(consult));
+		assertEquals(consult.getString(R.string.transfer_patient2), text(consult, R.id.text_title_id));
+		click(consult, R.id.right_text_id);
+		Activity intro = launch(nextIntent());
+		click(intro, R.id.remote_consultation_introduce);
+		assertEquals(h5("app/page/expert/teleconsult-desc"), nextIntent().getStringExtra("url"));
+		click(intro, R.id.common_introduction_id);
+		Activity description = launch(nextIntent());
+		assertEquals(h5("activity/page/consult-description"), loaded(description));
+		click(description, R.id.right_text_id);
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		StartSupport.settle();
+		SocializeEntity share = lastShare();
+		assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, share.getPlatform());
+		assertEquals("转诊与会诊服务", share.getTitle());
+		assertEquals("李医生邀请您了解转诊与远程会诊服务", share.getContent());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Signs in and opens the invite page from the Me tab. */
@@ -219,6 +261,17 @@ public class WebJobsTest {
 		StartSupport.signIn(MOBILE);
 		tab(3, "user").findViewById(R.id.common_invite_id).performClick();
 		return (BaseWebActivity) launch(nextIntent());
+	}
+
+	/** The last share asked of the share service. */
+	private static SocializeEntity lastShare() {
+		List<SocializeEntity> shares = UMServiceFactory.getUMSocialService("com.umeng.share").getPostedShares();
+		return shares.get(shares.size() - 1);
+	}
+
+	/** The address the web screen loaded last. */
+	private static String loaded(Activity page) {
+		return Shadows.shadowOf((WebView) page.findViewById(R.id.common_web_view_id)).getLastLoadedUrl();
 	}
 
 	/** The address of the H5 page at the path, under the base the backend hands out. */
