@@ -23,9 +23,11 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
@@ -36,6 +38,7 @@ import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorMainActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
+import com.lanmelix.mobdoc.doc.activity.ImgDetActivity;
 import com.lanmelix.mobdoc.doc.activity.InHospitalActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.MyComExamActivity;
@@ -252,6 +255,42 @@ public class WebJobsTest {
 		assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, share.getPlatform());
 		assertEquals("转诊与会诊服务", share.getTitle());
 		assertEquals("李医生邀请您了解转诊与远程会诊服务", share.getContent());
+	}
+
+	@Test
+	public void certificatePhotoOpensFullScreenAndTapClosesItButNoAvatarIsNoImage() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		tab(3, "user").findViewById(R.id.doctor_info_layout_id).performClick();
+		Activity card = launch(nextIntent());
+		click(card, R.id.common_image_view_id);
+		launch(nextIntent());
+		assertEquals("图片地址无效", ShadowToast.getTextOfLatestToast());
+
+		click(card, R.id.verify_layout_id);
+		FragmentActivity verify = (FragmentActivity) StartSupport.follow(card);
+		click(verify, R.id.common_layout_id0, R.id.common_image_view_id);
+		verify.getSupportFragmentManager().findFragmentByTag("upload_image").getView().findViewById(R.id.btn_id_1).performClick();
+		StartSupport.settle();
+		Intent camera = Shadows.shadowOf(verify).getNextStartedActivityForResult().intent;
+		File photo = new File(AppUtils.getHeadPicDirPath() + "big_avatar105.jpg");
+		photo.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Shadows.shadowOf(verify).receiveResult(camera, Activity.RESULT_OK, null);
+		click(verify, R.id.common_layout_id0, R.id.common_image_view_id);
+		verify.getSupportFragmentManager().findFragmentByTag("upload_image").getView().findViewById(R.id.btn_id_0).performClick();
+		Intent full = nextIntent();
+		assertEquals("file://" + photo.getPath(), full.getStringExtra(ImgDetActivity.EXTRA_URL));
+		Activity viewer = launch(full);
+		ImageView image = (ImageView) ((ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
+			StartSupport.settle();
+		}
+		assertNotNull(image.getDrawable());
+		image.performClick();
+		assertTrue(viewer.isFinishing());
 	}
 
 	// ---------------------------------------------------------------- helpers
