@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -39,16 +41,19 @@ import com.lanmelix.mobdoc.doc.activity.DoctorInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorMainActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgDetActivity;
+import com.lanmelix.mobdoc.doc.activity.FuncExplainActivity;
 import com.lanmelix.mobdoc.doc.activity.InHospitalActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.MyComExamActivity;
 import com.lanmelix.mobdoc.doc.activity.MyEduListActivity;
+import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientFollowActivity;
 import com.lanmelix.mobdoc.doc.activity.OnlineConsultActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientSubscribeActivity;
 import com.lanmelix.mobdoc.doc.activity.SettingActivity;
 import com.lanmelix.mobdoc.doc.activity.TreatDiseaseActivity;
 import com.lanmelix.mobdoc.doc.app.AppManager;
+import com.lanmelix.mobdoc.doc.fragment.GuideExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.UploadAvatarFragment;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
@@ -58,6 +63,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -78,6 +84,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import backend.Backend;
 import backend.Pages;
+import backend.Patients;
 
 /**
  * The web-page, share and shared-screen jobs, driven through the real screens against the backend
@@ -291,6 +298,36 @@ public class WebJobsTest {
 		assertNotNull(image.getDrawable());
 		image.performClick();
 		assertTrue(viewer.isFinishing());
+	}
+
+	@Test
+	public void firstQuestionnaireVisitShowsGuideWhoseButtonOpensFunctionExplanation() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000021");
+		start(MainActivity.class);
+		Activity card = launch(new Intent(RuntimeEnvironment.getApplication(), PatientCardActivity.class).putExtra("patient_id", patient));
+		click(card, R.id.exam_layout_id);
+		Intent examIntent = nextIntent();
+		FragmentActivity exam = (FragmentActivity) launch(examIntent);
+		GuideExamFragment guide = null;
+		for (Fragment fragment : exam.getSupportFragmentManager().getFragments()) {
+			guide = fragment instanceof GuideExamFragment ? (GuideExamFragment) fragment : guide;
+		}
+		TextView button = (TextView) guide.getView().findViewById(R.id.common_text_view_id);
+		assertEquals(exam.getString(R.string.common_function_illustrate), button.getText().toString());
+		button.performClick();
+		Activity explain = launch(nextIntent());
+		assertTrue(loaded(explain).endsWith("/mdoctor/v1/guide/exam"));
+		assertEquals(exam.getString(R.string.title_func_explain), text(explain, R.id.text_title_id));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(guide.isAdded());
+
+		FragmentActivity again = (FragmentActivity) launch(examIntent);
+		for (Fragment fragment : again.getSupportFragmentManager().getFragments()) {
+			assertFalse(fragment instanceof GuideExamFragment);
+		}
+		click(again, R.id.right_text_id);
+		assertEquals(FuncExplainActivity.class.getName(), nextStarted());
 	}
 
 	// ---------------------------------------------------------------- helpers
