@@ -56,6 +56,7 @@ import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.fragment.GuideExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.UploadAvatarFragment;
+import com.lanmelix.mobdoc.analytics.Analytics;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 import com.lanmelix.mobdoc.doc.util.SessionHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -68,6 +69,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -156,8 +159,7 @@ public class WebJobsTest {
 		assertEquals("上海市第一示范医院 内科，点击加我为您的医生", share.getContent());
 		assertEquals(h5("app/page/doctor-home/card?doctorId=" + AppManager.getInstance().getSession().getId()), share.getTargetUrl());
 		assertTrue(share.getImage().getBitmap() != null);
-		String log = RuntimeEnvironment.getApplication().getSharedPreferences("analytics", 0).getString("events", "");
-		assertTrue(log, log.contains("{\"event\":\"15\",\"label\":\"share2weixinFriends_failed\""));
+		assertTrue(events().contains("{\"event\":\"15\",\"label\":\"share2weixinFriends_failed\""));
 
 		page.webShare("99");
 		StartSupport.settle();
@@ -330,6 +332,25 @@ public class WebJobsTest {
 		assertEquals(FuncExplainActivity.class.getName(), nextStarted());
 	}
 
+	@Test
+	public void openedPagesAreLoggedAndUploadedAfterVersionCheckAndWhenTheLogIsFull() throws Exception {
+		StartSupport.signIn(MOBILE);
+		View me = tab(3, "user");
+		assertTrue(logged("register", "open_page"));
+		assertTrue(logged("complete_profile", "open_page"));
+		assertEquals(-1, events().indexOf("complete_profile"));
+
+		me.getRootView().findViewById(R.id.right_text_id).performClick();
+		launch(nextIntent());
+		assertTrue(events().contains("{\"event\":\"setting\",\"label\":\"open_page\""));
+		for (int i = 0; i < 100; i++) {
+			Analytics.onEvent(RuntimeEnvironment.getApplication(), "me", "open_page");
+		}
+		StartSupport.settle();
+		assertTrue(logged("setting", "open_page"));
+		assertEquals(-1, events().indexOf("setting"));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Signs in and opens the invite page from the Me tab. */
@@ -337,6 +358,24 @@ public class WebJobsTest {
 		StartSupport.signIn(MOBILE);
 		tab(3, "user").findViewById(R.id.common_invite_id).performClick();
 		return (BaseWebActivity) launch(nextIntent());
+	}
+
+	/** The doctor's analytics events not yet uploaded. */
+	private static String events() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("analytics", 0).getString("events", "");
+	}
+
+	/** Whether the backend received the doctor's analytics event. */
+	private static boolean logged(String event, String label) throws Exception {
+		JSONArray logs = Backend.area(Pages.class).logs();
+		for (int i = 0; i < logs.length(); i++) {
+			JSONObject entry = logs.getJSONObject(i).getJSONObject("entry");
+			if (logs.getJSONObject(i).getInt("uid") == AppManager.getInstance().getSession().getId()
+					&& event.equals(entry.getString("event")) && label.equals(entry.getString("label"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The last share asked of the share service. */

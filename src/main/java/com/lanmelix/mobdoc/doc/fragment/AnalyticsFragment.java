@@ -7,19 +7,19 @@ import com.lanmelix.mobdoc.tracking.Analytics;
 
 /**
  * Logs "open_page" on create and "back" on destroy, under the page name mapped from the concrete
- * class's simple name.
+ * class's name.
  */
 public class AnalyticsFragment extends PermissionHandlerFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Analytics.trackEvent(getActivity(), ActivityPageMap.getInstance().getPageName(getClass().getSimpleName()), "open_page");
+        Analytics.trackEvent(getActivity(), ActivityPageMap.getInstance().getPageName(getClass().getName()), "open_page");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Analytics.trackEvent(getActivity(), ActivityPageMap.getInstance().getPageName(getClass().getSimpleName()), "back");
+        Analytics.trackEvent(getActivity(), ActivityPageMap.getInstance().getPageName(getClass().getName()), "back");
     }
 }
