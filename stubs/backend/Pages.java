@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: web pages' data, share info and the analytics event log, kept in memory, and the paths that work on them.
+// Stand-in for the app's backend: web pages' data, share info, advice applications, the free-call patient list and the analytics event log, kept in memory, and the paths that work on them.
 package backend;
 
 import java.util.HashMap;
@@ -38,6 +38,8 @@ public class Pages extends Area {
 				return apply(call.data);
 			case "system/upload-log":
 				return uploadLog(call.data);
+			case "doctor/dial/patient/list-patient":
+				return Accounts.list(dialPatients(accounts.session(call.data)));
 			default:
 				return null;
 		}
@@ -68,6 +70,22 @@ public class Pages extends Area {
 		}
 		applications.get(doctor.uid).put(kind);
 		return new JSONObject();
+	}
+
+	/** The doctor's patients a free call can reach: those with a mobile. */
+	private JSONArray dialPatients(Accounts.Account doctor) throws JSONException {
+		JSONArray patients = Patients.of(accounts).patients(doctor);
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < patients.length(); i++) {
+			JSONObject patient = patients.getJSONObject(i);
+			if (patient.optString("mobile", "").length() > 0) {
+				list.put(new JSONObject().put("patientId", patient.getInt("id")).put("inHospitalPatientId", 0)
+						.put("patientName", patient.getString("patientName"))
+						.put("patientHeadIconPath", patient.optString("headIconPath", ""))
+						.put("patientMobile", patient.getString("mobile")));
+			}
+		}
+		return list;
 	}
 
 	private JSONObject uploadLog(JSONObject data) throws Accounts.Refusal, JSONException {

@@ -30,6 +30,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
@@ -53,6 +54,8 @@ import com.lanmelix.mobdoc.doc.activity.PatientSubscribeActivity;
 import com.lanmelix.mobdoc.doc.activity.SettingActivity;
 import com.lanmelix.mobdoc.doc.activity.TreatDiseaseActivity;
 import com.lanmelix.mobdoc.doc.app.AppManager;
+import com.lanmelix.mobdoc.doc.bean.PatientInfo2;
+import com.lanmelix.mobdoc.doc.fragment.FreeDialFragment;
 import com.lanmelix.mobdoc.doc.fragment.GuideExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.UploadAvatarFragment;
@@ -349,6 +352,24 @@ public class WebJobsTest {
 		StartSupport.settle();
 		assertTrue(logged("setting", "open_page"));
 		assertEquals(-1, events().indexOf("setting"));
+	}
+
+	@Test
+	public void freeCallPickerListsPatientsWithMobileAndPickOpensCallDialog() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000021");
+		// the workplace's entry is hidden; its click still opens the picker
+		tab(2, "workplace").findViewById(R.id.dial_id).performClick();
+		FragmentActivity picker = (FragmentActivity) launch(nextIntent());
+		ListView list = (ListView) picker.findViewById(R.id.common_list_view_id);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("张三", ((PatientInfo2) list.getItemAtPosition(0)).getName());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		picker.getSupportFragmentManager().executePendingTransactions();
+		Fragment dial = picker.getSupportFragmentManager().getFragments().get(0);
+		assertTrue(dial instanceof FreeDialFragment);
+		assertEquals(patient, dial.getArguments().getInt("patient_id"));
+		assertEquals("13900000021", dial.getArguments().getString("mobile"));
 	}
 
 	// ---------------------------------------------------------------- helpers
