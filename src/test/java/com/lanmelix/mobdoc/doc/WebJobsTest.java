@@ -24,6 +24,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -33,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanmelix.mobdoc.analytics.Analytics;
 import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTeamActivity;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
@@ -41,15 +44,15 @@ import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorMainActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
-import com.lanmelix.mobdoc.doc.activity.ImgDetActivity;
 import com.lanmelix.mobdoc.doc.activity.FuncExplainActivity;
+import com.lanmelix.mobdoc.doc.activity.ImgDetActivity;
 import com.lanmelix.mobdoc.doc.activity.InHospitalActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.MyComExamActivity;
 import com.lanmelix.mobdoc.doc.activity.MyEduListActivity;
+import com.lanmelix.mobdoc.doc.activity.OnlineConsultActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientFollowActivity;
-import com.lanmelix.mobdoc.doc.activity.OnlineConsultActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientSubscribeActivity;
 import com.lanmelix.mobdoc.doc.activity.SettingActivity;
 import com.lanmelix.mobdoc.doc.activity.TreatDiseaseActivity;
@@ -59,7 +62,6 @@ import com.lanmelix.mobdoc.doc.fragment.FreeDialFragment;
 import com.lanmelix.mobdoc.doc.fragment.GuideExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.UploadAvatarFragment;
-import com.lanmelix.mobdoc.analytics.Analytics;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 import com.lanmelix.mobdoc.doc.util.SessionHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -67,10 +69,11 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import java.io.File;
-import java.time.Duration;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,6 +110,14 @@ public class WebJobsTest {
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// The local broadcasts and the file provider keep an earlier test's receivers and directories
+		// for the whole process: let them take this test's.
+		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	@After
@@ -161,7 +172,7 @@ public class WebJobsTest {
 		assertEquals("李医生的名片", share.getTitle());
 		assertEquals("上海市第一示范医院 内科，点击加我为您的医生", share.getContent());
 		assertEquals(h5("app/page/doctor-home/card?doctorId=" + AppManager.getInstance().getSession().getId()), share.getTargetUrl());
-		assertTrue(share.getImage().getBitmap() != null);
+		assertNotNull(share.getImage().getBitmap());
 		assertTrue(events().contains("{\"event\":\"15\",\"label\":\"share2weixinFriends_failed\""));
 
 		page.webShare("99");
@@ -287,9 +298,7 @@ public class WebJobsTest {
 		Intent camera = Shadows.shadowOf(verify).getNextStartedActivityForResult().intent;
 		File photo = new File(AppUtils.getHeadPicDirPath() + "big_avatar105.jpg");
 		photo.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		writePhoto(photo);
 		Shadows.shadowOf(verify).receiveResult(camera, Activity.RESULT_OK, null);
 		click(verify, R.id.common_layout_id0, R.id.common_image_view_id);
 		verify.getSupportFragmentManager().findFragmentByTag("upload_image").getView().findViewById(R.id.btn_id_0).performClick();
@@ -297,9 +306,6 @@ public class WebJobsTest {
 		assertEquals("file://" + photo.getPath(), full.getStringExtra(ImgDetActivity.EXTRA_URL));
 		Activity viewer = launch(full);
 		ImageView image = (ImageView) ((ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
-			StartSupport.settle();
-		}
 		assertNotNull(image.getDrawable());
 		image.performClick();
 		assertTrue(viewer.isFinishing());
@@ -447,10 +453,15 @@ public class WebJobsTest {
 		sheet.getView().findViewById(R.id.btn_id_0).performClick();
 		Intent camera = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		OutputStream out = new FileOutputStream(new File(AppUtils.getImageCacheDirPath(), output.getLastPathSegment()));
+		writePhoto(new File(AppUtils.getImageCacheDirPath(), output.getLastPathSegment()));
+		return camera;
+	}
+
+	/** What a camera writes: a small JPEG. */
+	private static void writePhoto(File file) throws Exception {
+		FileOutputStream out = new FileOutputStream(file);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		return camera;
 	}
 
 	private static Intent nextIntent() {
