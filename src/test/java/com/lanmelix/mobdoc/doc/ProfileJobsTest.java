@@ -202,7 +202,7 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void consultFeesAskUnverifiedDoctorToVerifyThenSetForVerified() throws Exception {
+	public void consultFeesAskUnverifiedDoctorToVerify() throws Exception {
 		signIn();
 		Activity phone = start(PhoneServiceActivity.class);
 		click(phone, R.id.fee2);
@@ -211,10 +211,13 @@ public class ProfileJobsTest {
 		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
 		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
 		assertEquals(0, Backend.getProfile(MOBILE).getInt("telephoneAskFees"));
+	}
 
+	@Test
+	public void verifiedDoctorSetsConsultFeesButNoLongerEditsName() throws Exception {
+		StartSupport.register(MOBILE, "abc123");
+		StartSupport.completeProfile();
 		Backend.setVerification(MOBILE, 1);
-		// The app syncs the profile again at its next start once the server's parameter version has gone up.
-		Backend.setInitParam("patient.card.indicator", "0");
 		assertEquals(MainActivity.class.getName(), login());
 		// Once verified, the name can no longer be edited from the profile card.
 		Activity card = start(DoctorInfoActivity.class);
@@ -222,7 +225,7 @@ public class ProfileJobsTest {
 		nextStarted();
 		click(card, R.id.name_layout_id);
 		assertNull(nextStarted());
-		phone = start(PhoneServiceActivity.class);
+		Activity phone = start(PhoneServiceActivity.class);
 		click(phone, R.id.fee2);
 		assertEquals(R.id.fee2, ((RadioGroup) phone.findViewById(R.id.fee_group)).getCheckedRadioButtonId());
 		assertEquals(200, Backend.getProfile(MOBILE).getInt("telephoneAskFees"));

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.lanmelix.mobdoc.doc.app.AppConstants;
 import com.lanmelix.mobdoc.doc.bean.Department;
 import com.lanmelix.mobdoc.doc.bean.Hospital;
 import com.lanmelix.mobdoc.doc.bean.JobBean2;
+import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.request.BackgroundTask;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 
@@ -49,10 +52,20 @@ public final class StartSupport {
 	}
 
 	/**
-	 * Robolectric gives each test new storage directories, but AppUtils keeps the ones it found
-	 * first for the whole process: let it find this test's.
+	 * Robolectric gives each test new storage directories and a new application, but AppUtils, the
+	 * file provider, the local broadcasts and the database helper keep the ones they found first for
+	 * the whole process: let them take this test's.
 	 */
-	public static void forgetStorageDirs() throws IllegalAccessException {
+	public static void forgetStorageDirs() throws Exception {
+		Field database = DbHelper.class.getDeclaredField("instance");
+		database.setAccessible(true);
+		database.set(null, null);
+		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		for (Field field : AppUtils.class.getDeclaredFields()) {
 			if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class && field.getName().endsWith("Dir")) {
 				field.setAccessible(true);
