@@ -23,10 +23,10 @@ import android.support.v4.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.CompleteInfoActivity;
@@ -82,7 +82,6 @@ public class ProfileJobsTest {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
-		SettingsJobsTest.forgetFileRoots();
 	}
 
 	@After
@@ -205,11 +204,8 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void consultFeesAskUnverifiedDoctorToVerifyThenSetForVerified() throws Exception {
-		// Logged in, before the main screen has fetched the profile.
-		StartSupport.register(MOBILE, "abc123");
-		StartSupport.completeProfile();
-		assertEquals(MainActivity.class.getName(), StartSupport.login(MOBILE, "abc123"));
+	public void consultFeesAskUnverifiedDoctorToVerify() throws Exception {
+		signIn();
 		Activity phone = start(PhoneServiceActivity.class);
 		click(phone, R.id.fee2);
 		Fragment dialog = ((FragmentActivity) phone).getSupportFragmentManager().getFragments().get(0);
@@ -217,10 +213,13 @@ public class ProfileJobsTest {
 		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
 		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
 		assertEquals(0, Backend.getProfile(MOBILE).getInt("telephoneAskFees"));
+	}
 
+	@Test
+	public void verifiedDoctorSetsConsultFeesButNoLongerEditsName() throws Exception {
+		StartSupport.register(MOBILE, "abc123");
+		StartSupport.completeProfile();
 		Backend.setVerification(MOBILE, 1);
-		// The main screen's first start fetches the profile. (A later start fetches it again only when
-		// the sync's answer comes before the parameter version that the sync asks for next: a race.)
 		assertEquals(MainActivity.class.getName(), login());
 		// Once verified, the name can no longer be edited from the profile card.
 		Activity card = start(DoctorInfoActivity.class);
@@ -228,7 +227,7 @@ public class ProfileJobsTest {
 		nextStarted();
 		click(card, R.id.name_layout_id);
 		assertNull(nextStarted());
-		phone = start(PhoneServiceActivity.class);
+		Activity phone = start(PhoneServiceActivity.class);
 		click(phone, R.id.fee2);
 		assertEquals(R.id.fee2, ((RadioGroup) phone.findViewById(R.id.fee_group)).getCheckedRadioButtonId());
 		assertEquals(200, Backend.getProfile(MOBILE).getInt("telephoneAskFees"));

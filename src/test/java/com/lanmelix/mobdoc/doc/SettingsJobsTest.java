@@ -27,8 +27,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -68,11 +66,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,20 +101,6 @@ public class SettingsJobsTest {
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		forgetFileRoots();
-	}
-
-	/**
-	 * The local broadcasts and the file provider keep an earlier test's receivers and directories for
-	 * the whole process: let them take this test's.
-	 */
-	static void forgetFileRoots() throws Exception {
-		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		broadcasts.setAccessible(true);
-		broadcasts.set(null, null);
-		Field roots = FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	@After
