@@ -49,9 +49,12 @@ import com.lanmelix.mobdoc.doc.bean.Department;
 import com.lanmelix.mobdoc.doc.bean.Hospital;
 import com.lanmelix.mobdoc.doc.bean.JobBean2;
 import com.lanmelix.mobdoc.doc.fragment.VerifyFragment;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -64,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -424,6 +428,14 @@ public class ProfileJobsTest {
 		assertEquals("擅长肺癌的早期诊断与综合治疗", Backend.getProfile(MOBILE).getString("goodAt"));
 		click(home, R.id.practices_place_layout_id);
 		assertEquals(PracticePlaceActivity.class.getName(), nextStarted());
+
+		// Shared through the share stand-in, to the platform picked on its panel.
+		click(home, R.id.right_text_id);
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		StartSupport.settle();
+		List<SocializeEntity> shares = UMServiceFactory.getUMSocialService("com.umeng.share").getPostedShares();
+		assertEquals("李医生的名片", shares.get(shares.size() - 1).getTitle());
+		assertTrue(shares.get(shares.size() - 1).getTargetUrl().endsWith("?doctorId=" + Backend.getProfile(MOBILE).getString("uuid")));
 		click(home, R.id.common_detail_id);
 		assertEquals(DoctorInfoActivity.class.getName(), nextStarted());
 	}

@@ -37,6 +37,7 @@ import com.lanmelix.mobdoc.doc.activity.AboutUsActivity;
 import com.lanmelix.mobdoc.doc.activity.ChargeServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectFreePatientActivity;
+import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Patient;
 import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
 import com.lanmelix.mobdoc.doc.activity.FAQActivity;
@@ -84,6 +85,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Pages;
 import backend.Patients;
 
 /**
@@ -139,6 +141,7 @@ public class SettingsJobsTest {
 		Intent chat = next();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(21, chat.getIntExtra("chat_patient", -1));
+		assertEquals("[\"QUESTION_ADVICE\"]", Backend.area(Pages.class).applications(AppManager.getInstance().getSession().getId()).toString());
 
 		click(settings, R.id.use_agreement_id);
 		assertTrue(next().getStringExtra("url").endsWith("/mdoctor/v1/instructions/agreement"));
