@@ -36,7 +36,9 @@ import com.lanmelix.mobdoc.doc.activity.AddPtnFromMobileActivity;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.BatchSendExamActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
+import com.lanmelix.mobdoc.doc.activity.ComExamTpInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.DiseaseInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.EditDiseaseActivity;
 import com.lanmelix.mobdoc.doc.activity.FriendshipApplyActivity;
 import com.lanmelix.mobdoc.doc.activity.GroupManagerActivity;
 import com.lanmelix.mobdoc.doc.activity.H5CheckResultActivity;
@@ -51,6 +53,8 @@ import com.lanmelix.mobdoc.doc.activity.SelectSendExamTypeActivity;
 import com.lanmelix.mobdoc.doc.activity.VirtualPatientActivity;
 import com.lanmelix.mobdoc.doc.fragment.AddGroupFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
+import com.lanmelix.mobdoc.doc.fragment.AddPtnDlgFragment;
+import com.lanmelix.mobdoc.doc.fragment.AddPtnFromQrCodeFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseDelFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChangeGroupFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelFragment;
@@ -446,8 +450,9 @@ public class PatientJobsTest {
 		int zhang = patients.addPatient(MOBILE, "张三", "13900000001");
 		int li = patients.addPatient(MOBILE, "李四", "13900000002");
 		startMain();
-		Activity pick = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), BatchSendExamActivity.class)
-				.putExtra("extra_exam_template_id", 5));
+		Activity template = StartSupport.launch(examTemplate());
+		StartSupport.click(template, R.id.one_key_send_layout_id);
+		Activity pick = StartSupport.launch(started(BatchSendExamActivity.class));
 		ExpandableListView list = (ExpandableListView) pick.findViewById(R.id.common_expand_list_view_id);
 		assertEquals("未分组", groupName(list, 0));
 
@@ -456,7 +461,9 @@ public class PatientJobsTest {
 		// The group's row picks all its patients; a patient's row drops him again.
 		tapRow(list, ExpandableListView.getPackedPositionForGroup(0));
 		StartSupport.click(pick, R.id.right_text_id);
-		assertEquals(zhang + "," + li, started(SelectSendExamTypeActivity.class).getStringExtra("patient_ids"));
+		Intent send = started(SelectSendExamTypeActivity.class);
+		assertEquals(zhang + "," + li, send.getStringExtra("patient_ids"));
+		assertEquals(5, send.getIntExtra("exam_template_id", 0));
 		tapRow(list, ExpandableListView.getPackedPositionForChild(0, 1));
 		StartSupport.click(pick, R.id.right_text_id);
 		assertEquals(String.valueOf(zhang), started(SelectSendExamTypeActivity.class).getStringExtra("patient_ids"));
@@ -499,6 +506,67 @@ public class PatientJobsTest {
 		H5CheckResultActivity.launch(RuntimeEnvironment.getApplication(), "42");
 		Activity web = StartSupport.launch(started(H5CheckResultActivity.class));
 		assertEquals(Backend.getBaseUrl() + "mdoctor/checking-result/get/42", loaded(web));
+	}
+
+	@Test
+	public void addPatientChoicesShowQrCardAndOpenBatchImportAndGiftPages() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity main = startMain();
+		StartSupport.click(main, R.id.right_text_id);
+		FragmentActivity choice = (FragmentActivity) StartSupport.launch(started(AddPatientActivity.class));
+		StartSupport.click(choice, R.id.btn_id_0);
+		AddPtnFromQrCodeFragment card = dialog(choice, AddPtnFromQrCodeFragment.class);
+		assertEquals("李医生", text(card.getView(), R.id.name_id));
+		assertEquals("主治医师", text(card.getView(), R.id.job_id));
+		card.getView().findViewById(R.id.make_business_card_id).performClick();
+		Activity gift = StartSupport.launch(started(BaseWebActivity.class));
+		assertTrue(loaded(gift).startsWith(Backend.getBaseUrl() + "mdoctor/doctor/score/gift/exchange?giftId=13&uid="));
+		card.getView().findViewById(R.id.common_frame_layout_id).performClick();
+		StartSupport.settle();
+		assertFalse(card.isAdded());
+
+		StartSupport.click(choice, R.id.btn_id_4);
+		Activity batch = StartSupport.launch(started(BaseWebActivity.class));
+		assertEquals(Backend.getBaseUrl() + "app/page/guide/patient/batch-add", loaded(batch));
+	}
+
+	@Test
+	public void editDiagnosisSavesDiseaseWithPeriodAndDetailedText() throws Exception {
+		Backend.setInitParam("patient.basic.disease.term", "[\"早期\",\"中期\",\"晚期\"]");
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		int id = patients.addPatient(MOBILE, "张三", "13900000001");
+		startMain();
+		// PtnInfoActivity starts it from its diagnosis row (a row the screen keeps hidden).
+		Activity edit = StartSupport.launch(EditDiseaseActivity.createIntent(RuntimeEnvironment.getApplication(), id));
+		StartSupport.click(edit, R.id.disease_name_tv_id);
+		Intent started = StartSupport.peek(edit);
+		Activity disease = StartSupport.follow(edit);
+		StartSupport.pick(disease, 1);
+		Intent picked = StartSupport.peek(disease);
+		Activity period = StartSupport.follow(disease);
+		StartSupport.pick(period, 2);
+		StartSupport.handBack(period, disease, picked);
+		StartSupport.handBack(disease, edit, started);
+		assertEquals("糖尿病", StartSupport.text(edit, R.id.disease_name_tv_id));
+		StartSupport.type(edit, R.id.common_edit_text_id, "2型，控制尚可");
+		StartSupport.click(edit, R.id.right_text_id);
+		JSONObject patient = patients.getPatient(MOBILE, id);
+		assertEquals("2型，控制尚可", patient.getString("detailDiagnose"));
+		assertEquals("糖尿病", patient.getString("diseaseName"));
+		assertEquals("晚期", patient.getString("diseaseTerm"));
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
+		assertTrue(edit.isFinishing());
+	}
+
+	@Test
+	public void withoutPatientsBatchSendOffersToAddOne() throws Exception {
+		StartSupport.signIn(MOBILE);
+		startMain();
+		FragmentActivity template = (FragmentActivity) StartSupport.launch(examTemplate());
+		StartSupport.click(template, R.id.one_key_send_layout_id);
+		confirm(dialog(template, AddPtnDlgFragment.class), null);
+		started(AddPatientActivity.class);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -682,6 +750,12 @@ public class PatientJobsTest {
 	/** The address the screen's web view loaded. */
 	private static String loaded(Activity web) {
 		return Shadows.shadowOf((WebView) web.findViewById(R.id.common_web_view_id)).getLastLoadedUrl();
+	}
+
+	/** A common exam template's page (its "send to patients" button picks the patients). */
+	private static Intent examTemplate() {
+		return new Intent(RuntimeEnvironment.getApplication(), ComExamTpInfoActivity.class)
+				.putExtra("exam_template_id", 5).putExtra("uuuid", "tpl-5").putExtra("name", "随访问卷");
 	}
 
 	private static String groupName(ExpandableListView list, int group) {
