@@ -304,6 +304,8 @@ public class Patients extends Area {
 				return create(accounts.session(data), data);
 			case "doctor/in-hospital/patient/delete-patient":
 				return deleteCreated(book(accounts.session(data)), data.optInt("inHospitalPatientId", 0));
+			case "doctor/in-hospital/patient/list-patient":
+				return Accounts.list(pickList(accounts.session(data)));
 			case "doctor/in-hospital/patient/communicate-patient":
 				return registerStatus(created(book(accounts.session(data)), data.optInt("inHospitalPatientId", 0)));
 			case "system-message/receive-msg-feedback":
@@ -475,6 +477,33 @@ public class Patients extends Area {
 		return new JSONObject().put("inHospitalPatientId", inHospitalPatientId)
 				.put("registerStatus", person.registerStatus)
 				.put("patientId", person.registerStatus == 1 ? person.id : 0);
+	}
+
+	/**
+	 * doctor/in-hospital/patient/list-patient: the doctor's patients (by patientId) and the ones he
+	 * created for a stay (by inHospitalPatientId), to pick one from.
+	 */
+	private JSONArray pickList(Accounts.Account doctor) throws JSONException {
+		Book book = book(doctor);
+		JSONArray list = new JSONArray();
+		for (Entry entry : book.patients.values()) {
+			if (entry.relationshipStatus == 1) {
+				list.put(pickItem(entry.person.id, 0, entry.person));
+			}
+		}
+		for (Map.Entry<Integer, Person> created : book.created.entrySet()) {
+			Entry entry = book.patients.get(created.getValue().id);
+			if (entry == null || entry.relationshipStatus != 1) {
+				list.put(pickItem(0, created.getKey(), created.getValue()));
+			}
+		}
+		return list;
+	}
+
+	private static JSONObject pickItem(int patientId, int inHospitalPatientId, Person person) throws JSONException {
+		return new JSONObject().put("patientId", patientId).put("inHospitalPatientId", inHospitalPatientId)
+				.put("patientName", person.name).put("patientHeadIconPath", person.headIconPath)
+				.put("patientMobile", person.mobile);
 	}
 
 	private static JSONObject deleteCreated(Book book, int inHospitalPatientId) throws Accounts.Refusal {

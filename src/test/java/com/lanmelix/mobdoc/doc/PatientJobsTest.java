@@ -49,6 +49,7 @@ import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnContactActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity2;
+import com.lanmelix.mobdoc.doc.activity.SelectPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectSendExamTypeActivity;
 import com.lanmelix.mobdoc.doc.activity.VirtualPatientActivity;
 import com.lanmelix.mobdoc.doc.fragment.AddGroupFragment;
@@ -569,6 +570,25 @@ public class PatientJobsTest {
 		started(AddPatientActivity.class);
 	}
 
+	@Test
+	public void pickOnePatientForASchedule() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		int zhang = patients.addPatient(MOBILE, "张三", "13900000001");
+		int li = patients.addPatient(MOBILE, "李四", "13900000002");
+		startMain();
+		// As AddScheduleActivity starts it, with the patient picked before.
+		Activity pick = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SelectPatientActivity.class)
+				.putExtra("patient_id", li));
+		ListView list = (ListView) pick.findViewById(R.id.common_list_view_id);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, row(list, "李四").findViewById(R.id.common_select_id).getVisibility());
+		assertEquals(View.GONE, row(list, "张三").findViewById(R.id.common_select_id).getVisibility());
+		clickRow(list, "张三", 0);
+		assertEquals(zhang, Shadows.shadowOf(pick).getResultIntent().getIntExtra("patient_id", 0));
+		assertTrue(pick.isFinishing());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static FragmentActivity startMain() throws Exception {
@@ -630,16 +650,25 @@ public class PatientJobsTest {
 
 	/** Taps the view with the id (0: the row itself) in the row that reads the text. */
 	private static void clickRow(ListView list, String text, int id) throws Exception {
+		int i = rowIndex(list, text);
+		View row = list.getAdapter().getView(i, null, list);
+		if (id == 0) {
+			list.performItemClick(row, i, list.getAdapter().getItemId(i));
+		} else {
+			row.findViewById(id).performClick();
+		}
+		StartSupport.settle();
+	}
+
+	/** The row of the list that reads the text. */
+	private static View row(ListView list, String text) {
+		return list.getAdapter().getView(rowIndex(list, text), null, list);
+	}
+
+	private static int rowIndex(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (reads(row, text)) {
-				if (id == 0) {
-					list.performItemClick(row, i, list.getAdapter().getItemId(i));
-				} else {
-					row.findViewById(id).performClick();
-				}
-				StartSupport.settle();
-				return;
+			if (reads(list.getAdapter().getView(i, null, list), text)) {
+				return i;
 			}
 		}
 		throw new AssertionError("no row " + text);
@@ -732,13 +761,7 @@ public class PatientJobsTest {
 
 	/** The status label of the address book row that reads the name. */
 	private static String statusOf(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (reads(row, name)) {
-				return text(row, R.id.status_id);
-			}
-		}
-		throw new AssertionError("no row " + name);
+		return text(row(list, name), R.id.status_id);
 	}
 
 	/** Taps the group or child row of the expandable list at the packed position. */
