@@ -33,6 +33,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.AddPtnFromMobileActivity;
+import com.lanmelix.mobdoc.doc.activity.AddPtnReqActivity;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.BatchSendExamActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
@@ -587,6 +588,34 @@ public class PatientJobsTest {
 		clickRow(list, "张三", 0);
 		assertEquals(zhang, Shadows.shadowOf(pick).getResultIntent().getIntExtra("patient_id", 0));
 		assertTrue(pick.isFinishing());
+	}
+
+	@Test
+	public void refusalsReachTheScreens() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Patients patients = Backend.area(Patients.class);
+		FragmentActivity main = startMain();
+		// Adding by an id that is nobody's: the message shows, the screen closes with no patient.
+		Activity request = StartSupport.launch(AddPtnReqActivity.createIntent(main, 999));
+		assertEquals("患者不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(request.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(request).getResultCode());
+
+		// A group name already used.
+		StartSupport.click(main, R.id.btn_id_1);
+		StartSupport.click(main, R.id.common_group_id);
+		FragmentActivity manager = (FragmentActivity) StartSupport.launch(started(GroupManagerActivity.class));
+		StartSupport.click(manager, R.id.common_linear_layout_id);
+		confirm(dialog(manager, AddGroupFragment.class), "未分组");
+		assertEquals("分组名称已存在", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, patients.getGroups(MOBILE).length());
+
+		// A mobile of the wrong form is not searched.
+		Activity byMobile = StartSupport.start(AddPtnFromMobileActivity.class);
+		StartSupport.type(byMobile, R.id.common_edit_text_id, "2390000000");
+		StartSupport.click(byMobile, R.id.common_search_id);
+		assertEquals(byMobile.getString(R.string.wrong_phone_num_input), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, byMobile.findViewById(R.id.patient_container_id).getVisibility());
 	}
 
 	// ---------------------------------------------------------------- helpers
