@@ -91,22 +91,31 @@ public class PatientJobsTest {
 
 	private static final String MOBILE = "13800000012";
 
+	private Patients patients;
+	private ServiceController<PushService> push;
+
 	@Before
 	public void startBackend() throws Exception {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
+		patients = Backend.area(Patients.class);
+		// The disease periods the app's parameters offer.
+		Backend.setInitParam("patient.basic.disease.term", "[\"早期\",\"中期\",\"晚期\"]");
 	}
 
 	@After
 	public void stopBackend() {
+		if (push != null) {
+			push.destroy();
+		}
 		Backend.stop();
 	}
 
 	@Test
 	public void seededPatientShowsInContactsTab() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		patients.addPatient(MOBILE, "张三", "13900000001");
 		ExpandableListView contacts = contacts(startMain());
 		assertEquals("未分组", groupName(contacts, 0));
 		assertTrue(shows(contacts, "张三"));
@@ -116,7 +125,6 @@ public class PatientJobsTest {
 	@Test
 	public void groupManagerAddsRenamesAndDeletesGroups() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		patients.addPatient(MOBILE, "张三", "13900000001");
 		FragmentActivity main = startMain();
 		contacts(main);
@@ -151,7 +159,6 @@ public class PatientJobsTest {
 	@Test
 	public void addByMobileAddsRegisteredPatientAndInvitesOthers() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		int id = patients.registerPatient("李四", "13900000002");
 		FragmentActivity main = startMain();
 		StartSupport.click(main, R.id.right_text_id);
@@ -178,79 +185,57 @@ public class PatientJobsTest {
 	@Test
 	public void friendApplicationsAreAcceptedInTheListOrRejectedInDetails() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		FragmentActivity main = startMain();
-		ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
-		StartSupport.settle();
-		try {
-			JSONObject first = patients.apply(MOBILE, "王五", "13900000004", "胃炎", "想复诊");
-			JSONObject second = patients.apply(MOBILE, "赵六", "13900000005", "肺癌", "咨询");
-			push(first);
-			push(second);
-			assertTrue(patients.acknowledged(first.getInt("id")));
-			contacts(main);
-			StartSupport.click(main, R.id.llNewPatient);
-			FragmentActivity applies = (FragmentActivity) StartSupport.launch(started(FriendshipApplyActivity.class));
-			ListView list = (ListView) applies.findViewById(R.id.common_list_view_id);
-			assertEquals(2, list.getAdapter().getCount());
+		JSONObject first = patients.apply(MOBILE, "王五", "13900000004", "胃炎", "想复诊");
+		JSONObject second = patients.apply(MOBILE, "赵六", "13900000005", "肺癌", "咨询");
+		push(first, second);
+		assertTrue(patients.acknowledged(first.getInt("id")));
+		contacts(main);
+		StartSupport.click(main, R.id.llNewPatient);
+		FragmentActivity applies = (FragmentActivity) StartSupport.launch(started(FriendshipApplyActivity.class));
+		ListView list = (ListView) applies.findViewById(R.id.common_list_view_id);
+		assertEquals(2, list.getAdapter().getCount());
 
-			// Accept in the list: 王五 becomes the doctor's patient and leaves the list.
-			int wang = first.getJSONObject("data").getInt("patientId");
-			clickRow(list, "王五", R.id.add_friend_id);
-			assertEquals(1, patients.getPatient(MOBILE, wang).getInt("relationshipStatus"));
-			assertEquals(1, list.getAdapter().getCount());
+		// Accept in the list: 王五 becomes the doctor's patient and leaves the list.
+		int wang = first.getJSONObject("data").getInt("patientId");
+		clickRow(list, "王五", R.id.add_friend_id);
+		assertEquals(1, patients.getPatient(MOBILE, wang).getInt("relationshipStatus"));
+		assertEquals(1, list.getAdapter().getCount());
 
-			// Reject in the details screen.
-			int zhao = second.getJSONObject("data").getInt("patientId");
-			StartSupport.pick(applies, 0);
-			InstrumentationRegistry.getInstrumentation().callActivityOnPause(applies);
-			Activity details = StartSupport.follow(applies);
-			assertEquals("赵六", StartSupport.text(details, R.id.name_id));
-			assertEquals("肺癌", StartSupport.text(details, R.id.disease_id));
-			StartSupport.click(details, R.id.ignore_id);
-			assertTrue(details.isFinishing());
-			assertEquals(0, patients.getPatient(MOBILE, zhao).getInt("relationshipStatus"));
-		} finally {
-			push.destroy();
-		}
+		// Reject in the details screen.
+		int zhao = second.getJSONObject("data").getInt("patientId");
+		StartSupport.pick(applies, 0);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(applies);
+		Activity details = StartSupport.follow(applies);
+		assertEquals("赵六", StartSupport.text(details, R.id.name_id));
+		assertEquals("肺癌", StartSupport.text(details, R.id.disease_id));
+		StartSupport.click(details, R.id.ignore_id);
+		assertTrue(details.isFinishing());
+		assertEquals(0, patients.getPatient(MOBILE, zhao).getInt("relationshipStatus"));
 	}
 
 	@Test
 	public void patientInfoEditsRemarkNumberAndGroupThenSwitchesAskServiceAndDeletes() throws Exception {
-		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
-		int id = patients.addPatient(MOBILE, "张三", "13900000001");
+		int id = signInWithZhang();
 		startMain();
 		Activity info = StartSupport.launch(PtnInfoActivity.createIntent(RuntimeEnvironment.getApplication(), id));
 		assertEquals("张三", StartSupport.text(info, R.id.common_patient_name_id));
 
 		// Remark
-		StartSupport.click(info, R.id.common_remark_id);
-		Intent started = StartSupport.peek(info);
-		Activity remark = StartSupport.follow(info);
-		StartSupport.type(remark, R.id.common_edit_text_id, "老病人");
-		remark.finish();
-		StartSupport.settle();
-		StartSupport.handBack(remark, info, started);
+		edit(info, R.id.common_remark_id, R.id.common_edit_text_id, "老病人");
 		assertEquals("老病人", patients.getPatient(MOBILE, id).getString("remark"));
 		assertEquals("老病人", text(info.findViewById(R.id.common_remark_id), R.id.common_right_id));
 
 		// Record number, in the basic info page
 		StartSupport.click(info, R.id.common_header_id);
 		Activity basic = StartSupport.launch(started(PtnInfoActivity2.class));
-		StartSupport.click(basic, R.id.common_patient_number_id);
-		started = StartSupport.peek(basic);
-		Activity number = StartSupport.follow(basic);
-		StartSupport.type(number, R.id.common_edit_content_id, "A-1024");
-		number.finish();
-		StartSupport.settle();
-		StartSupport.handBack(number, basic, started);
+		edit(basic, R.id.common_patient_number_id, R.id.common_edit_content_id, "A-1024");
 		assertEquals("A-1024", patients.getPatient(MOBILE, id).getString("patientBookNumber"));
 		assertEquals("A-1024", text(basic.findViewById(R.id.common_patient_number_id), R.id.common_right_id));
 
 		// Group: a new one made on the spot takes the patient
 		StartSupport.click(info, R.id.common_group_id);
-		started = StartSupport.peek(info);
+		Intent started = StartSupport.peek(info);
 		Activity group = StartSupport.follow(info);
 		StartSupport.click(group, R.id.common_add_id);
 		confirm(dialog(group, AddGroupFragment.class), "复诊");
@@ -273,35 +258,22 @@ public class PatientJobsTest {
 
 	@Test
 	public void patientCardShowsPatientAndChangesDiagnosis() throws Exception {
-		Backend.setInitParam("patient.basic.disease.term", "[\"早期\",\"中期\",\"晚期\"]");
-		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
-		int id = patients.addPatient(MOBILE, "张三", "13900000001");
+		int id = signInWithZhang();
 		startMain();
 		Activity card = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PatientCardActivity.class)
 				.putExtra("patient_id", id));
 		assertEquals("张三", StartSupport.text(card, R.id.text_title_id));
 		assertEquals("未分组", StartSupport.text(card, R.id.common_group_id));
 
-		StartSupport.click(card, R.id.common_diagnose_id);
-		Intent started = StartSupport.peek(card);
-		Activity disease = StartSupport.follow(card);
-		StartSupport.pick(disease, 3);
-		Intent picked = StartSupport.peek(disease);
-		Activity period = StartSupport.follow(disease);
-		StartSupport.pick(period, 0);
-		String term = Shadows.shadowOf(period).getResultIntent().getStringExtra("disease_period");
-		StartSupport.handBack(period, disease, picked);
-		StartSupport.handBack(disease, card, started);
-		assertEquals("肺癌" + term, StartSupport.text(card, R.id.common_diagnose_id));
+		pickDisease(card, R.id.common_diagnose_id, 3, 0);
+		assertEquals("肺癌早期", StartSupport.text(card, R.id.common_diagnose_id));
 		assertEquals("肺癌", patients.getPatient(MOBILE, id).getString("diseaseName"));
-		assertEquals(term, patients.getPatient(MOBILE, id).getString("diseaseTerm"));
+		assertEquals("早期", patients.getPatient(MOBILE, id).getString("diseaseTerm"));
 	}
 
 	@Test
 	public void contactsTabSearchesMovesToGroupAndDeletedGroupGivesPatientsBack() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		int zhang = patients.addPatient(MOBILE, "张三", "13900000001");
 		int li = patients.addPatient(MOBILE, "李四", "13900000002");
 		FragmentActivity main = startMain();
@@ -346,7 +318,6 @@ public class PatientJobsTest {
 	@Test
 	public void addressBookIsCheckedInBatchesThenAddsInvitesAndSearches() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		patients.addPatient(MOBILE, "张三", "13900000001");
 		int li = patients.registerPatient("李四", "13900000002");
 		int wang = patients.registerPatient("王五", "13900000004");
@@ -390,7 +361,6 @@ public class PatientJobsTest {
 	@Test
 	public void cardOfAPatientNotYetAddedAsksToAddHimByHisId() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		int id = patients.registerPatient("王五", "13900000004");
 		startMain();
 		FragmentActivity card = (FragmentActivity) StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
@@ -409,7 +379,6 @@ public class PatientJobsTest {
 	@Test
 	public void phoneBookCreatesPatientForAStayAndVirtualPatientIsInvitedThenOpensCardOrIsDeleted() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		phoneBook(new String[][]{{"钱七", "13900000007"}, {"孙八", "13900000008"}});
 		startMain();
 		FragmentActivity phoneBook = (FragmentActivity) StartSupport.launch(
@@ -447,9 +416,7 @@ public class PatientJobsTest {
 
 	@Test
 	public void batchSendPicksPatientsByGroupOrOneByOne() throws Exception {
-		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
-		int zhang = patients.addPatient(MOBILE, "张三", "13900000001");
+		int zhang = signInWithZhang();
 		int li = patients.addPatient(MOBILE, "李四", "13900000002");
 		startMain();
 		Activity template = StartSupport.launch(examTemplate());
@@ -474,31 +441,24 @@ public class PatientJobsTest {
 	@Test
 	public void acceptedApplicantShowsHisInfoWithDiseaseDescriptionAndCheckResults() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		FragmentActivity main = startMain();
-		ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
-		StartSupport.settle();
-		try {
-			JSONObject apply = patients.apply(MOBILE, "王五", "13900000004", "胃炎", "饭后胃痛三个月");
-			int id = apply.getJSONObject("data").getInt("patientId");
-			push(apply);
-			Activity details = StartSupport.launch(NewPatientInfoActivity.newIntent(main, id));
-			StartSupport.click(details, R.id.add_friend_id);
-			assertEquals(1, patients.getPatient(MOBILE, id).getInt("relationshipStatus"));
-			Activity info = StartSupport.launch(started(PtnInfoActivity.class));
-			assertTrue(details.isFinishing());
+		JSONObject apply = patients.apply(MOBILE, "王五", "13900000004", "胃炎", "饭后胃痛三个月");
+		int id = apply.getJSONObject("data").getInt("patientId");
+		push(apply);
+		Activity details = StartSupport.launch(NewPatientInfoActivity.newIntent(main, id));
+		StartSupport.click(details, R.id.add_friend_id);
+		assertEquals(1, patients.getPatient(MOBILE, id).getInt("relationshipStatus"));
+		Activity info = StartSupport.launch(started(PtnInfoActivity.class));
+		assertTrue(details.isFinishing());
 
-			StartSupport.click(info, R.id.disease_description);
-			Activity disease = StartSupport.launch(started(DiseaseInfoActivity.class));
-			assertEquals("饭后胃痛三个月", StartSupport.text(disease, R.id.common_edit_text_id));
-			assertEquals("2017-03-01", text(disease.findViewById(R.id.time_id), R.id.common_right_id));
+		StartSupport.click(info, R.id.disease_description);
+		Activity disease = StartSupport.launch(started(DiseaseInfoActivity.class));
+		assertEquals("饭后胃痛三个月", StartSupport.text(disease, R.id.common_edit_text_id));
+		assertEquals("2017-03-01", text(disease.findViewById(R.id.time_id), R.id.common_right_id));
 
-			StartSupport.click(info, R.id.common_check_id);
-			Activity web = StartSupport.launch(started(BaseWebActivity.class));
-			assertEquals(Backend.getBaseUrl() + "app/page/patient/check-result?patientId=" + id, loaded(web));
-		} finally {
-			push.destroy();
-		}
+		StartSupport.click(info, R.id.common_check_id);
+		Activity web = StartSupport.launch(started(BaseWebActivity.class));
+		assertEquals(Backend.getBaseUrl() + "app/page/patient/check-result?patientId=" + id, loaded(web));
 	}
 
 	@Test
@@ -534,22 +494,11 @@ public class PatientJobsTest {
 
 	@Test
 	public void editDiagnosisSavesDiseaseWithPeriodAndDetailedText() throws Exception {
-		Backend.setInitParam("patient.basic.disease.term", "[\"早期\",\"中期\",\"晚期\"]");
-		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
-		int id = patients.addPatient(MOBILE, "张三", "13900000001");
+		int id = signInWithZhang();
 		startMain();
 		// PtnInfoActivity starts it from its diagnosis row (a row the screen keeps hidden).
 		Activity edit = StartSupport.launch(EditDiseaseActivity.createIntent(RuntimeEnvironment.getApplication(), id));
-		StartSupport.click(edit, R.id.disease_name_tv_id);
-		Intent started = StartSupport.peek(edit);
-		Activity disease = StartSupport.follow(edit);
-		StartSupport.pick(disease, 1);
-		Intent picked = StartSupport.peek(disease);
-		Activity period = StartSupport.follow(disease);
-		StartSupport.pick(period, 2);
-		StartSupport.handBack(period, disease, picked);
-		StartSupport.handBack(disease, edit, started);
+		pickDisease(edit, R.id.disease_name_tv_id, 1, 2);
 		assertEquals("糖尿病", StartSupport.text(edit, R.id.disease_name_tv_id));
 		StartSupport.type(edit, R.id.common_edit_text_id, "2型，控制尚可");
 		StartSupport.click(edit, R.id.right_text_id);
@@ -573,9 +522,7 @@ public class PatientJobsTest {
 
 	@Test
 	public void pickOnePatientForASchedule() throws Exception {
-		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
-		int zhang = patients.addPatient(MOBILE, "张三", "13900000001");
+		int zhang = signInWithZhang();
 		int li = patients.addPatient(MOBILE, "李四", "13900000002");
 		startMain();
 		// As AddScheduleActivity starts it, with the patient picked before.
@@ -593,7 +540,6 @@ public class PatientJobsTest {
 	@Test
 	public void refusalsReachTheScreens() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		FragmentActivity main = startMain();
 		// Adding by an id that is nobody's: the message shows, the screen closes with no patient.
 		Activity request = StartSupport.launch(AddPtnReqActivity.createIntent(main, 999));
@@ -619,6 +565,12 @@ public class PatientJobsTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Signs the doctor in with 张三 as his patient; 张三's id. */
+	private int signInWithZhang() throws Exception {
+		StartSupport.signIn(MOBILE);
+		return patients.addPatient(MOBILE, "张三", "13900000001");
+	}
 
 	private static FragmentActivity startMain() throws Exception {
 		return (FragmentActivity) StartSupport.start(MainActivity.class);
@@ -703,14 +655,20 @@ public class PatientJobsTest {
 		throw new AssertionError("no row " + text);
 	}
 
-	/** The chat server hands the logged-in doctor the push. */
-	private static void push(JSONObject content) throws Exception {
-		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-		message.addBody(new TextMessageBody(content.toString()));
-		message.setFrom("admin");
-		message.setReceipt(EMChatManager.getInstance().getCurrentUser());
-		EMChatManager.getInstance().receiveMessage(message);
-		StartSupport.settle();
+	/** The push service (started as the main screen starts it) receives the pushes from the chat server. */
+	private void push(JSONObject... pushes) throws Exception {
+		if (push == null) {
+			push = Robolectric.buildService(PushService.class).create();
+			StartSupport.settle();
+		}
+		for (JSONObject content : pushes) {
+			EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+			message.addBody(new TextMessageBody(content.toString()));
+			message.setFrom("admin");
+			message.setReceipt(EMChatManager.getInstance().getCurrentUser());
+			EMChatManager.getInstance().receiveMessage(message);
+			StartSupport.settle();
+		}
 	}
 
 	private static String text(View parent, int id) {
@@ -808,6 +766,30 @@ public class PatientJobsTest {
 	private static Intent examTemplate() {
 		return new Intent(RuntimeEnvironment.getApplication(), ComExamTpInfoActivity.class)
 				.putExtra("exam_template_id", 5).putExtra("uuuid", "tpl-5").putExtra("name", "随访问卷");
+	}
+
+	/** Taps the row, types the text into the screen it starts for a result, and backs out of it. */
+	private static void edit(Activity from, int row, int field, String text) throws Exception {
+		StartSupport.click(from, row);
+		Intent started = StartSupport.peek(from);
+		Activity edit = StartSupport.follow(from);
+		StartSupport.type(edit, field, text);
+		edit.finish();
+		StartSupport.settle();
+		StartSupport.handBack(edit, from, started);
+	}
+
+	/** Taps the view, picks the disease and then its period at these rows, and hands both back. */
+	private static void pickDisease(Activity from, int opener, int disease, int period) throws Exception {
+		StartSupport.click(from, opener);
+		Intent started = StartSupport.peek(from);
+		Activity diseases = StartSupport.follow(from);
+		StartSupport.pick(diseases, disease);
+		Intent picked = StartSupport.peek(diseases);
+		Activity periods = StartSupport.follow(diseases);
+		StartSupport.pick(periods, period);
+		StartSupport.handBack(periods, diseases, picked);
+		StartSupport.handBack(diseases, from, started);
 	}
 
 	private static String groupName(ExpandableListView list, int group) {
