@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -398,6 +400,17 @@ public class PatientJobsTest {
 				VirtualPatientActivity.buildIntent(RuntimeEnvironment.getApplication(), 0, qian));
 		assertEquals("钱七", StartSupport.text(virtual, R.id.name_id));
 		assertEquals("13900000007", StartSupport.text(virtual, R.id.phone_id));
+		// Calling him opens the dialer with his number.
+		ResolveInfo dialer = new ResolveInfo();
+		dialer.activityInfo = new ActivityInfo();
+		dialer.activityInfo.packageName = "com.android.dialer";
+		dialer.activityInfo.name = "Dialer";
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:13900000007")), dialer);
+		StartSupport.click(virtual, R.id.phone_id);
+		Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13900000007", dial.getDataString());
 		StartSupport.click(virtual, R.id.communication_id);
 		confirm(dialog(virtual, SendMsgToDoctorFragment.class), null);
 		assertEquals(2, patients.invitesSent("13900000007"));
