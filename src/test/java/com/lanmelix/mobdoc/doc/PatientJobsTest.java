@@ -66,6 +66,10 @@ import com.lanmelix.mobdoc.doc.fragment.PatientSeekFragment;
 import com.lanmelix.mobdoc.doc.fragment.PatientSeekerFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendMsgToDoctorFragment;
 import com.lanmelix.mobdoc.doc.service.PushService;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
+
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,6 +82,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -484,7 +489,7 @@ public class PatientJobsTest {
 	}
 
 	@Test
-	public void addPatientChoicesShowQrCardAndOpenBatchImportAndGiftPages() throws Exception {
+	public void addPatientChoicesShowQrCardOpenBatchImportAndGiftPagesAndShareTheCard() throws Exception {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity main = startMain();
 		StartSupport.click(main, R.id.right_text_id);
@@ -503,6 +508,15 @@ public class PatientJobsTest {
 		StartSupport.click(choice, R.id.btn_id_4);
 		Activity batch = StartSupport.launch(started(BaseWebActivity.class));
 		assertEquals(Backend.getBaseUrl() + "app/page/guide/patient/batch-add", loaded(batch));
+
+		// Share my card: the platform picked gets the doctor's card page.
+		StartSupport.click(choice, R.id.btn_id_1);
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		StartSupport.settle();
+		List<SocializeEntity> shares = UMServiceFactory.getUMSocialService("com.umeng.share").getPostedShares();
+		SocializeEntity share = shares.get(shares.size() - 1);
+		assertEquals("李医生的名片", share.getTitle());
+		assertTrue(share.getTargetUrl().contains("app/page/doctor-home/card"));
 	}
 
 	@Test
