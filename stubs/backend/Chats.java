@@ -1,5 +1,11 @@
-// Stand-in for the app's backend: the doctor's chats with patients and quick replies, kept in memory, and the paths that work on them.
+// Stand-in for the app's backend: the chat messages doctors send (to patients and teams), their quick replies, the chat tab's notice board and banners, kept in memory, and the paths that work on them.
 package backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,6 +17,9 @@ public class Chats extends Area {
 	private final JSONArray banners = new JSONArray();
 	/** every chat message sent, in order: {chatMessageId, chatType, fromUid, toUid, toGroupId, msgType, content, url} */
 	private final JSONArray messages = new JSONArray();
+	/** doctor uid -> his quick replies: id -> content */
+	private final Map<Integer, Map<Integer, String>> replies = new HashMap<Integer, Map<Integer, String>>();
+	private int nextReply = 1;
 
 	Chats(Accounts accounts) {
 		super(accounts);
@@ -29,9 +38,45 @@ public class Chats extends Area {
 				return Accounts.list(banners);
 			case "chat/send":
 				return send(call);
+			case "doctor/quickreply/list": {
+				JSONArray list = new JSONArray();
+				for (Map.Entry<Integer, String> reply : replies(accounts.session(call.data)).entrySet()) {
+					list.put(new JSONObject().put("id", reply.getKey()).put("content", reply.getValue()).put("mine", 1));
+				}
+				return Accounts.list(list);
+			}
+			case "doctor/quickreply/save": {
+				Map<Integer, String> mine = replies(accounts.session(call.data));
+				int id = call.data.has("id") ? reply(mine, call.data) : nextReply++;
+				mine.put(id, Accounts.required(call.data, "content"));
+				return new JSONObject().put("id", id);
+			}
+			case "doctor/quickreply/delete": {
+				Map<Integer, String> mine = replies(accounts.session(call.data));
+				mine.remove(reply(mine, call.data));
+				return new JSONObject();
+			}
 			default:
 				return null;
 		}
+	}
+
+	private Map<Integer, String> replies(Accounts.Account doctor) {
+		Map<Integer, String> mine = replies.get(doctor.uid);
+		if (mine == null) {
+			mine = new LinkedHashMap<Integer, String>();
+			replies.put(doctor.uid, mine);
+		}
+		return mine;
+	}
+
+	/** The id (data.id) of one of the doctor's own quick replies. */
+	private static int reply(Map<Integer, String> mine, JSONObject data) throws Accounts.Refusal {
+		int id = data.optInt("id", 0);
+		if (!mine.containsKey(id)) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "快捷回复不存在");
+		}
+		return id;
 	}
 
 	private Teams teams() {
@@ -99,6 +144,15 @@ public class Chats extends Area {
 		synchronized (accounts) {
 			banners.put(new JSONObject().put("id", banners.length() + 1).put("name", name)
 					.put("showPictureUrl", pictureUrl).put("gotoUrl", gotoUrl));
+		}
+	}
+
+	/** The doctor's quick replies, oldest first. */
+	public List<String> quickReplies(String mobile) throws JSONException {
+		synchronized (accounts) {
+			JSONObject profile = accounts.profile(mobile, "");
+			Map<Integer, String> mine = profile == null ? null : replies.get(Integer.parseInt(profile.getString("uuid")));
+			return mine == null ? new ArrayList<String>() : new ArrayList<String>(mine.values());
 		}
 	}
 

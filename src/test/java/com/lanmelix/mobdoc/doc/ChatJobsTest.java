@@ -1,8 +1,13 @@
 package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.click;
+import static com.lanmelix.mobdoc.doc.StartSupport.follow;
+import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,8 +16,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
+import com.lanmelix.mobdoc.doc.activity.FastReplyActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.util.SessionHelper;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Chats;
+import backend.Patients;
 
 /**
  * The patient chat jobs (messages, quick replies, ask service, free dial, thanks payments) and the
@@ -69,6 +79,22 @@ public class ChatJobsTest {
 		Intent web = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(BaseWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("https://example.org/edu", web.getStringExtra("url"));
+	}
+
+	@Test
+	public void quickReplyAddedFromTheReplyScreenAfterAnEmptyTry() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		// As the chat's quick-reply button opens it (the chat screen itself stops at hidden strings).
+		Activity replies = StartSupport.launch(FastReplyActivity.createIntent(RuntimeEnvironment.getApplication(), patient));
+		click(replies, R.id.common_add_id);
+		Activity add = follow(replies);
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.common_need_content), ShadowToast.getTextOfLatestToast());
+		type(add, R.id.common_edit_text_id, "请按时复查");
+		click(add, R.id.right_text_id);
+		assertTrue(add.isFinishing());
+		assertEquals(Arrays.asList("请按时复查"), Backend.area(Chats.class).quickReplies(MOBILE));
 	}
 
 	// ---------------------------------------------------------------- helpers
