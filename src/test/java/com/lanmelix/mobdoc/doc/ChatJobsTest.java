@@ -13,11 +13,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.FastReplyActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.TransferPtnWebActivity;
 import com.lanmelix.mobdoc.doc.util.SessionHelper;
 
 import java.util.Arrays;
@@ -95,6 +97,28 @@ public class ChatJobsTest {
 		click(add, R.id.right_text_id);
 		assertTrue(add.isFinishing());
 		assertEquals(Arrays.asList("请按时复查"), Backend.area(Chats.class).quickReplies(MOBILE));
+	}
+
+	@Test
+	public void transferPageFromWorkplaceTabAndItsServiceIntroductionPages() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity main = (FragmentActivity) StartSupport.start(MainActivity.class);
+		Fragment page = main.getSupportFragmentManager().findFragmentByTag("main_page");
+		click(main, R.id.btn_id_2);
+		page.getChildFragmentManager().findFragmentByTag("workplace").getView().findViewById(R.id.common_consult_id).performClick();
+		Activity transfer = StartSupport.launch(Shadows.shadowOf(main).getNextStartedActivity());
+		assertEquals(TransferPtnWebActivity.class, transfer.getClass());
+		String page1 = Shadows.shadowOf((WebView) transfer.findViewById(R.id.common_web_view_id)).getLastLoadedUrl();
+		assertEquals(Backend.getBaseUrl() + "app/page/expert/consult", page1);
+
+		click(transfer, R.id.right_text_id);
+		Activity intro = StartSupport.launch(Shadows.shadowOf(transfer).getNextStartedActivity());
+		click(intro, R.id.common_introduction_id);
+		assertEquals(Backend.getBaseUrl() + "activity/page/consult-description",
+				Shadows.shadowOf(intro).getNextStartedActivity().getStringExtra("url"));
+		click(intro, R.id.remote_consultation_introduce);
+		assertEquals(Backend.getBaseUrl() + "app/page/expert/teleconsult-desc",
+				Shadows.shadowOf(intro).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	// ---------------------------------------------------------------- helpers
