@@ -91,7 +91,7 @@ public class TeamJobsTest {
 	}
 
 	@Test
-	public void teamCreatedWithRecommendedAndSearchedDoctorsShowsOnContactsTab() throws Exception {
+	public void teamCreatedWithRecommendedSearchedAndAddressBookDoctorsShowsOnContactsTab() throws Exception {
 		signInWithColleagues();
 		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
 		View contacts = tab(main, R.id.btn_id_1, "contact");
@@ -116,6 +116,23 @@ public class TeamJobsTest {
 		assertTrue(members.isFinishing());
 		handBack(members, add, toMembers);
 		assertEquals(3 + 2, grid.getAdapter().getItemCount());
+
+		// The address book marks both as picked; an unregistered contact is invited by SMS.
+		Phonebook.rows = new String[][]{{SECOND, "王医生"}, {THIRD, "赵医生"}, {"13900000002", "张三"}};
+		Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+		Activity again = follow(add);
+		click(again, R.id.common_invite_id);
+		FragmentActivity book = (FragmentActivity) follow(again);
+		ListView list = (ListView) book.findViewById(R.id.common_list_view_id);
+		assertEquals(book.getString(R.string.common_has_add), rowText(list, row(list, "赵医生"), R.id.status_id));
+		int zhang = row(list, "张三");
+		list.performItemClick(list.getAdapter().getView(zhang, null, list), zhang, 0);
+		StartSupport.settle();
+		dialog(book).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertEquals(Arrays.asList("13900000002"), Backend.area(Teams.class).invited());
 
 		type(add, R.id.common_edit_content_id, "肺癌协作组");
 		click(add, R.id.create_team_id);
