@@ -20,6 +20,7 @@ import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.FastReplyActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.TransferPtnWebActivity;
+import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.util.SessionHelper;
 
 import java.util.Arrays;
@@ -51,8 +52,10 @@ public class ChatJobsTest {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
-		// The splash screen makes the app's folders at each start.
+		// The splash screen makes the app's folders at each start; the app's database of an
+		// earlier test in this process is closed, as a new start would find it.
 		SessionHelper.createStorageDirs();
+		DbHelper.getInstance().close();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 

@@ -41,6 +41,7 @@ import com.lanmelix.mobdoc.doc.activity.TeamInHospitalActivity;
 import com.lanmelix.mobdoc.doc.activity.TeamDetailActivity;
 import com.lanmelix.mobdoc.doc.app.AppConstants;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
+import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.util.SessionHelper;
 
 import java.io.File;
@@ -80,8 +81,10 @@ public class TeamJobsTest {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
-		// The splash screen makes the app's folders at each start.
+		// The splash screen makes the app's folders at each start; the app's database of an
+		// earlier test in this process is closed, as a new start would find it.
 		SessionHelper.createStorageDirs();
+		DbHelper.getInstance().close();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
@@ -263,12 +266,6 @@ public class TeamJobsTest {
 		((ViewGroup) contacts.findViewById(R.id.team_container_id)).getChildAt(0).performClick();
 		FragmentActivity chat = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(main).getNextStartedActivity());
 		assertEquals("协作组", StartSupport.text(chat, R.id.text_title_id));
-		int[] buttons = {R.id.right_text_id, R.id.team_patient_id, R.id.in_hospital_id};
-		Class<?>[] pages = {TeamDetailActivity.class, PtnManageActivity.class, TeamInHospitalActivity.class};
-		for (int i = 0; i < buttons.length; i++) {
-			click(chat, buttons[i]);
-			assertEquals(pages[i].getName(), nextStarted());
-		}
 
 		// Without a network the photo is marked failed; once back, a tap on its mark sends it again.
 		AppConstants.testHost = "localhost:1";
@@ -302,6 +299,13 @@ public class TeamJobsTest {
 		type(again, R.id.common_edit_text_id, "明天查房");
 		click(again, R.id.common_send_id);
 		assertEquals("明天查房", Backend.area(Chats.class).messages().getJSONObject(1).getString("content"));
+
+		int[] buttons = {R.id.right_text_id, R.id.team_patient_id, R.id.in_hospital_id};
+		Class<?>[] pages = {TeamDetailActivity.class, PtnManageActivity.class, TeamInHospitalActivity.class};
+		for (int i = 0; i < buttons.length; i++) {
+			click(again, buttons[i]);
+			assertEquals(pages[i].getName(), nextStarted());
+		}
 	}
 
 	@Test
