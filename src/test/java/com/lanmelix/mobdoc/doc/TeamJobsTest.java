@@ -81,8 +81,8 @@ public class TeamJobsTest {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
-		// The splash screen makes the app's folders at each start; the app's database of an
-		// earlier test in this process is closed, as a new start would find it.
+		// The splash screen makes the app's folders at each start; a database an earlier test in
+		// this process left open is closed (a new start finds none), and so is this test's.
 		SessionHelper.createStorageDirs();
 		DbHelper.getInstance().close();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -90,6 +90,7 @@ public class TeamJobsTest {
 
 	@After
 	public void stopBackend() {
+		DbHelper.getInstance().close();
 		Backend.stop();
 	}
 
