@@ -121,22 +121,16 @@ public class TeamJobsTest {
 		handBack(members, add, toMembers);
 		assertEquals(3 + 2, grid.getAdapter().getItemCount());
 
-		// The address book marks both as picked; an unregistered contact is invited by SMS.
-		Phonebook.rows = new String[][]{{SECOND, "王医生"}, {THIRD, "赵医生"}, {"13900000002", "张三"}};
-		Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		// The address book shows the picked doctors as added.
+		phonebook();
 		grid.findViewHolderForAdapterPosition(3).itemView.performClick();
 		Activity again = follow(add);
 		click(again, R.id.common_invite_id);
-		FragmentActivity book = (FragmentActivity) follow(again);
+		Activity book = follow(again);
 		ListView list = (ListView) book.findViewById(R.id.common_list_view_id);
+		assertEquals(book.getString(R.string.common_has_add), rowText(list, row(list, "王医生"), R.id.status_id));
 		assertEquals(book.getString(R.string.common_has_add), rowText(list, row(list, "赵医生"), R.id.status_id));
-		int zhang = row(list, "张三");
-		list.performItemClick(list.getAdapter().getView(zhang, null, list), zhang, 0);
-		StartSupport.settle();
-		dialog(book).getView().findViewById(R.id.common_confirm_id).performClick();
-		StartSupport.settle();
-		assertEquals(Arrays.asList("13900000002"), Backend.area(Teams.class).invited());
+		assertEquals(book.getString(R.string.invite_to_sign_up), rowText(list, row(list, "张三"), R.id.status_id));
 
 		type(add, R.id.common_edit_content_id, "肺癌协作组");
 		click(add, R.id.create_team_id);
@@ -184,9 +178,7 @@ public class TeamJobsTest {
 	@Test
 	public void addressBookDoctorsAddedToTeamAndUnregisteredOnesInvitedBySms() throws Exception {
 		signInWithColleagues();
-		Phonebook.rows = new String[][]{{SECOND, "王医生"}, {THIRD, "赵医生"}, {"13900000002", "张三"}};
-		Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		phonebook();
 		Activity detail = openNewTeam();
 		clickCell((GridView) detail.findViewById(R.id.common_grid_id), 1, R.id.avatar_id);
 		Activity members = follow(detail);
@@ -347,6 +339,13 @@ public class TeamJobsTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** The phone's address book holds the two colleagues and 张三, who is no doctor; the app may read it. */
+	private static void phonebook() {
+		Phonebook.rows = new String[][]{{SECOND, "王医生"}, {THIRD, "赵医生"}, {"13900000002", "张三"}};
+		Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+	}
 
 	/** The phone's address book: rows of number and name. */
 	public static class Phonebook extends ContentProvider {
