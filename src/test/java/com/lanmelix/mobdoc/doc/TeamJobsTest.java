@@ -198,11 +198,7 @@ public class TeamJobsTest {
 		StartSupport.settle();
 		assertEquals(Arrays.asList("13900000002"), Backend.area(Teams.class).invited());
 
-		click(book, R.id.common_search_id);
-		View seeker = dialog(book).getView();
-		((TextView) seeker.findViewById(R.id.common_edit_text_id)).setText("赵");
-		StartSupport.settle();
-		ListView found = (ListView) seeker.findViewById(R.id.common_list_view_id);
+		ListView found = seek(book, "赵");
 		assertEquals(1, found.getAdapter().getCount());
 		found.getAdapter().getView(0, null, found).findViewById(R.id.common_right_id).performClick();
 		StartSupport.settle();
@@ -320,11 +316,7 @@ public class TeamJobsTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(2, Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getJSONArray("patients").length());
 
-		click(manage, R.id.common_search_id);
-		View seeker = dialog(manage).getView();
-		((TextView) seeker.findViewById(R.id.common_edit_text_id)).setText("李");
-		StartSupport.settle();
-		ListView found = (ListView) seeker.findViewById(R.id.common_list_view_id);
+		ListView found = seek(manage, "李");
 		assertEquals(1, found.getAdapter().getCount());
 		found.performItemClick(found.getAdapter().getView(0, null, found), found.getHeaderViewsCount(), 0);
 		StartSupport.settle();
@@ -467,6 +459,15 @@ public class TeamJobsTest {
 		page.getView().findViewById(button).performClick();
 		StartSupport.settle();
 		return page.getChildFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	/** Types the text into the screen's search dialog; the list of what it found. */
+	private static ListView seek(FragmentActivity activity, String text) throws Exception {
+		click(activity, R.id.common_search_id);
+		View seeker = dialog(activity).getView();
+		((TextView) seeker.findViewById(R.id.common_edit_text_id)).setText(text);
+		StartSupport.settle();
+		return (ListView) seeker.findViewById(R.id.common_list_view_id);
 	}
 
 	/** The dialog the screen shows last. */
