@@ -20,8 +20,6 @@ import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.FastReplyActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.TransferPtnWebActivity;
-import com.lanmelix.mobdoc.doc.dao.DbHelper;
-import com.lanmelix.mobdoc.doc.util.SessionHelper;
 
 import java.util.Arrays;
 
@@ -39,8 +37,9 @@ import backend.Chats;
 import backend.Patients;
 
 /**
- * The patient chat jobs (messages, quick replies, ask service, free dial, thanks payments) and the
- * chat tab, driven through the real screens against the backend stand-in.
+ * The chat jobs that run from the screens (the chat tab's notice board and banners, adding a quick
+ * reply, the transfer page), driven through the real screens against the backend stand-in. The
+ * patient chat screen itself stops at hidden strings (SmileySpanHelper).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -52,16 +51,11 @@ public class ChatJobsTest {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
-		// The splash screen makes the app's folders at each start; a database an earlier test in
-		// this process left open is closed (a new start finds none), and so is this test's.
-		SessionHelper.createStorageDirs();
-		DbHelper.getInstance().close();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	@After
 	public void stopBackend() {
-		DbHelper.getInstance().close();
 		Backend.stop();
 	}
 

@@ -41,7 +41,6 @@ import com.lanmelix.mobdoc.doc.activity.TeamInHospitalActivity;
 import com.lanmelix.mobdoc.doc.activity.TeamDetailActivity;
 import com.lanmelix.mobdoc.doc.app.AppConstants;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
-import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.util.SessionHelper;
 
 import java.io.File;
@@ -81,16 +80,13 @@ public class TeamJobsTest {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
-		// The splash screen makes the app's folders at each start; a database an earlier test in
-		// this process left open is closed (a new start finds none), and so is this test's.
+		// The splash screen makes the app's folders at each start.
 		SessionHelper.createStorageDirs();
-		DbHelper.getInstance().close();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	@After
 	public void stopBackend() {
-		DbHelper.getInstance().close();
 		Backend.stop();
 	}
 
