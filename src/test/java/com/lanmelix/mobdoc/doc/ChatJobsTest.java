@@ -1,18 +1,27 @@
 package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.click;
+import static com.lanmelix.mobdoc.doc.StartSupport.follow;
+import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
+import com.lanmelix.mobdoc.doc.activity.FastReplyActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
-import com.lanmelix.mobdoc.doc.util.SessionHelper;
+import com.lanmelix.mobdoc.doc.activity.TransferPtnWebActivity;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Chats;
+import backend.Patients;
 
 /**
- * The patient chat jobs (messages, quick replies, ask service, free dial, thanks payments) and the
- * chat tab, driven through the real screens against the backend stand-in.
+ * The chat jobs that run from the screens (the chat tab's notice board and banners, adding a quick
+ * reply, the transfer page), driven through the real screens against the backend stand-in. The
+ * patient chat screen itself stops at hidden strings (SmileySpanHelper).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -39,8 +51,6 @@ public class ChatJobsTest {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
-		// The splash screen makes the app's folders at each start.
-		SessionHelper.createStorageDirs();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
@@ -69,6 +79,44 @@ public class ChatJobsTest {
 		Intent web = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(BaseWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("https://example.org/edu", web.getStringExtra("url"));
+	}
+
+	@Test
+	public void quickReplyAddedFromTheReplyScreenAfterAnEmptyTry() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		// As the chat's quick-reply button opens it (the chat screen itself stops at hidden strings).
+		Activity replies = StartSupport.launch(FastReplyActivity.createIntent(RuntimeEnvironment.getApplication(), patient));
+		click(replies, R.id.common_add_id);
+		Activity add = follow(replies);
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.common_need_content), ShadowToast.getTextOfLatestToast());
+		type(add, R.id.common_edit_text_id, "请按时复查");
+		click(add, R.id.right_text_id);
+		assertTrue(add.isFinishing());
+		assertEquals(Arrays.asList("请按时复查"), Backend.area(Chats.class).quickReplies(MOBILE));
+	}
+
+	@Test
+	public void transferPageFromWorkplaceTabAndItsServiceIntroductionPages() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity main = (FragmentActivity) StartSupport.start(MainActivity.class);
+		Fragment page = main.getSupportFragmentManager().findFragmentByTag("main_page");
+		click(main, R.id.btn_id_2);
+		page.getChildFragmentManager().findFragmentByTag("workplace").getView().findViewById(R.id.common_consult_id).performClick();
+		Activity transfer = StartSupport.launch(Shadows.shadowOf(main).getNextStartedActivity());
+		assertEquals(TransferPtnWebActivity.class, transfer.getClass());
+		String page1 = Shadows.shadowOf((WebView) transfer.findViewById(R.id.common_web_view_id)).getLastLoadedUrl();
+		assertEquals(Backend.getBaseUrl() + "app/page/expert/consult", page1);
+
+		click(transfer, R.id.right_text_id);
+		Activity intro = StartSupport.launch(Shadows.shadowOf(transfer).getNextStartedActivity());
+		click(intro, R.id.common_introduction_id);
+		assertEquals(Backend.getBaseUrl() + "activity/page/consult-description",
+				Shadows.shadowOf(intro).getNextStartedActivity().getStringExtra("url"));
+		click(intro, R.id.remote_consultation_introduce);
+		assertEquals(Backend.getBaseUrl() + "app/page/expert/teleconsult-desc",
+				Shadows.shadowOf(intro).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	// ---------------------------------------------------------------- helpers
