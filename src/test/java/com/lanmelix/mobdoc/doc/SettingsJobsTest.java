@@ -34,6 +34,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.lanmelix.mobdoc.doc.activity.AboutUsActivity;
+import com.lanmelix.mobdoc.doc.activity.AddFastReplyActivity;
 import com.lanmelix.mobdoc.doc.activity.ChargeServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectFreePatientActivity;
@@ -46,6 +47,7 @@ import com.lanmelix.mobdoc.doc.activity.InviteActivity;
 import com.lanmelix.mobdoc.doc.activity.LotteryActivity;
 import com.lanmelix.mobdoc.doc.activity.RegisterActivity;
 import com.lanmelix.mobdoc.doc.activity.TreatDiseaseActivity;
+import com.lanmelix.mobdoc.doc.activity.UpdateFastReplyActivity;
 import com.lanmelix.mobdoc.doc.fragment.VerifyFragment;
 import com.lanmelix.mobdoc.doc.activity.FeedbackActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
@@ -69,6 +71,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -85,6 +88,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Chats;
 import backend.Pages;
 import backend.Patients;
 
@@ -389,6 +393,31 @@ public class SettingsJobsTest {
 		SocializeEntity share = shares.get(shares.size() - 1);
 		assertEquals("邀请医生", share.getTitle());
 		assertEquals(Backend.getBaseUrl() + "app/page/activity/invite-doctor", share.getTargetUrl());
+	}
+
+	@Test
+	public void quickReplyEditorSavesTheChangeAndShowsTheServersRefusalOfAnUnknownReply() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity add = start(AddFastReplyActivity.class);
+		type(add, R.id.common_edit_text_id, "请按时服药");
+		click(add, R.id.right_text_id);
+		// The reply list that opens the editor cannot draw its rows (its smiley pattern is a hidden
+		// string): the editor is opened as the list's edit mode opens it, for the backend's first reply.
+		Activity edit = StartSupport.launch(UpdateFastReplyActivity.newIntent(add, 1, "请按时服药"));
+		assertEquals("请按时服药", text(edit, R.id.common_edit_text_id));
+		type(edit, R.id.common_edit_text_id, " ");
+		click(edit, R.id.right_text_id);
+		assertEquals(edit.getString(R.string.common_need_content), ShadowToast.getTextOfLatestToast());
+		type(edit, R.id.common_edit_text_id, "请按时服药，饭后半小时");
+		click(edit, R.id.right_text_id);
+		assertEquals(edit.getString(R.string.common_success_to_update), ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+		assertEquals(Arrays.asList("请按时服药，饭后半小时"), Backend.area(Chats.class).quickReplies(MOBILE));
+
+		edit = StartSupport.launch(UpdateFastReplyActivity.newIntent(add, 99, "已删除的回复"));
+		click(edit, R.id.right_text_id);
+		assertEquals("快捷回复不存在", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
 	}
 
 	// ---------------------------------------------------------------- helpers
