@@ -12,11 +12,14 @@ import static com.lanmelix.mobdoc.doc.StartSupport.start;
 import static com.lanmelix.mobdoc.doc.StartSupport.text;
 import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +33,8 @@ import android.widget.TextView;
 import com.lanmelix.mobdoc.doc.activity.AnswerSpecActivity;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
+import com.lanmelix.mobdoc.doc.activity.DepartmentManageActivity;
+import com.lanmelix.mobdoc.doc.activity.DrugConsultActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.InHospitalActivity;
@@ -37,32 +42,47 @@ import com.lanmelix.mobdoc.doc.activity.MobileConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.MoreOfConsultActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientSubscribeActivity;
 import com.lanmelix.mobdoc.doc.activity.PhoneServiceActivity;
+import com.lanmelix.mobdoc.doc.activity.QuesChatActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectFreePatientActivity;
+import com.lanmelix.mobdoc.doc.activity.SplashActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.NewQuesConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.OnlineConsultActivity;
 import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
+import com.lanmelix.mobdoc.doc.adapter.DepartmentManageAdapter;
 import com.lanmelix.mobdoc.doc.fragment.AllConsultFragment;
+import com.lanmelix.mobdoc.doc.fragment.BaseUploadFragment;
+import com.lanmelix.mobdoc.doc.fragment.ChatCloseFragment;
+import com.lanmelix.mobdoc.doc.fragment.DrugConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.DeleteInHospitalFragment;
 import com.lanmelix.mobdoc.doc.fragment.InHosSubscribeFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.MobileConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.TripleTextFragment;
+import com.lanmelix.mobdoc.doc.prefs.RedPointPrefs;
 import com.lanmelix.mobdoc.doc.fragment.MyConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.SingleChoiceFragment;
+
+import org.json.JSONObject;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import backend.Backend;
@@ -301,15 +321,117 @@ public class ConsultJobsTest {
 		row(list, 0).findViewById(R.id.common_delete_id).performClick();
 		StartSupport.settle();
 		find(subscribe, DeleteInHospitalFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		StartSupport.settle();
+		later(subscribe);
 		assertEquals(null, consults().appointment(deleted));
 		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
 		withText(pending.getView(), subscribe.getString(R.string.go_to_add_in_hospital)).performClick();
 		assertEquals(InHospitalActivity.class.getName(), nextStarted());
 	}
 
+	@Test
+	public void pharmacyTabsShowRedDotsAndRecommendFromChosenDepartments() throws Exception {
+		signIn(true);
+		consults().addPharmacyConsultation("吴患者", 1, 45, "内科", "降压药能和感冒药一起吃吗");
+		consults().addPharmacyConsultation("郑患者", 0, 6, "儿科", "孩子发烧用什么药");
+		RedPointPrefs dots = new RedPointPrefs(RuntimeEnvironment.getApplication());
+		dots.setRecommendConsult(1);
+		dots.setMyAnsConsult(1);
+		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
+		ViewGroup tabs = (ViewGroup) pharmacy.findViewById(R.id.tab_layout);
+		assertEquals(View.GONE, ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).getVisibility());
+		assertEquals(View.VISIBLE, ((ViewGroup) tabs.getChildAt(2)).getChildAt(1).getVisibility());
+		assertEquals(0, dots.getRecommendConsult());
+		assertEquals(2, rows(drugList(pharmacy, 1)));
+		assertEquals(0, rows(drugList(pharmacy, 0)));
+		assertEquals(View.VISIBLE, pages(pharmacy).get(0).getView().findViewById(R.id.empty_layout).getVisibility());
+
+		click(pharmacy, R.id.right_text_id);
+		Activity departments = opened(DepartmentManageActivity.class);
+		ListView list = (ListView) departments.findViewById(R.id.listView);
+		assertEquals(5, list.getAdapter().getCount());
+		row(list, 0).findViewById(R.id.cbItem).performClick();
+		later(pharmacy);
+		click(departments, R.id.right_text_id);
+		assertEquals(departments.getString(R.string.common_save_successed), ShadowToast.getTextOfLatestToast());
+		assertEquals("[1]", consults().settings(MOBILE).getJSONArray("departments").toString());
+		assertEquals(1, rows(drugList(pharmacy, 0)));
+		departments = start(DepartmentManageActivity.class);
+		DepartmentManageAdapter checks = (DepartmentManageAdapter) ((ListView) departments.findViewById(R.id.listView)).getAdapter();
+		assertEquals(1, checks.getCheckedItems().size());
+		click(departments, R.id.cbAll);
+		assertEquals(5, checks.getCheckedItems().size());
+	}
+
+	@Test
+	public void pharmacyConsultationClaimedThenChattedWithTextAndPhotoUntilClosed() throws Exception {
+		signIn(true);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int asked = consults().addPharmacyConsultation("吴患者", 1, 45, "内科", "降压药能和感冒药一起吃吗");
+		start(SplashActivity.class);
+		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
+		pick(drugList(pharmacy, 1), 0);
+		assertEquals(pharmacy.getString(R.string.occupy_succeed), ShadowToast.getTextOfLatestToast());
+		assertEquals(Backend.getProfile(MOBILE).getInt("uuid"), consults().pharmacyConsultation(asked).getInt("doctorUid"));
+		assertEquals(QuesChatActivity.class.getName(), nextStarted());
+		pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
+		assertEquals(0, rows(drugList(pharmacy, 1)));
+		pick(drugList(pharmacy, 2), 0);
+		Activity chat = opened(QuesChatActivity.class);
+		assertEquals("吴患者", text(chat, R.id.name_id));
+
+		type(chat, R.id.common_edit_text_id, "可以，间隔两小时");
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.common_send_id).getVisibility());
+		click(chat, R.id.common_send_id);
+		JSONObject held = consults().pharmacyConsultation(asked);
+		assertEquals("可以，间隔两小时", held.getJSONArray("messages").getJSONObject(0).getString("content"));
+
+		click(chat, R.id.press_to_speak_icon_id);
+		((BaseUploadFragment.OnUploadSelectListener) chat).onSelect(R.id.btn_id_0);
+		Intent camera = Shadows.shadowOf(chat).peekNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		String shot = (String) chat.findViewById(R.id.press_to_speak_icon_id).getTag(R.id.image_id);
+		FileOutputStream out = new FileOutputStream(shot);
+		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Shadows.shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+		StartSupport.settle();
+		held = consults().pharmacyConsultation(asked);
+		assertEquals("PHARMACY_IMG", held.getJSONArray("messages").getJSONObject(1).getString("msgType"));
+		assertTrue(held.getJSONArray("messages").getJSONObject(1).getString("content").startsWith(Backend.getBaseUrl()));
+
+		consults().closePharmacyConsultation(asked);
+		ActivityController<QuesChatActivity> again = Robolectric.buildActivity(QuesChatActivity.class, chat.getIntent()).setup();
+		StartSupport.settle();
+		assertTrue(fragment(again.get(), ChatCloseFragment.class).isAdded());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** The pharmacy pages (recommended, all, my answers) of the screen, in tab order. */
+	private static List<Fragment> pages(FragmentActivity pharmacy) {
+		List<Fragment> pages = new ArrayList<Fragment>();
+		for (Fragment fragment : pharmacy.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof DrugConsultFragment) {
+				pages.add(fragment);
+			}
+		}
+		Collections.sort(pages, new Comparator<Fragment>() {
+			@Override
+			public int compare(Fragment a, Fragment b) {
+				return a.getArguments().getInt("type") - b.getArguments().getInt("type");
+			}
+		});
+		return pages;
+	}
+
+	private static ListView drugList(FragmentActivity pharmacy, int tab) {
+		return (ListView) pages(pharmacy).get(tab).getView().findViewById(R.id.common_list_view_id);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
 
 	private static View row(ListView list, int position) {
 		int row = position + list.getHeaderViewsCount();
@@ -333,9 +455,30 @@ public class ConsultJobsTest {
 		return null;
 	}
 
+	/**
+	 * A second passes on the main looper's clock, so pull-to-refresh lists finish their refresh; their
+	 * header then moves at once (the clock stands still while the app settles), and the app settles.
+	 */
+	private static void later(Activity activity) throws Exception {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		instantPull(activity.getWindow().getDecorView());
+		StartSupport.settle();
+	}
+
+	private static void instantPull(View view) {
+		if (view instanceof PtrFrameLayout) {
+			((PtrFrameLayout) view).setDurationToClose(0);
+			((PtrFrameLayout) view).setDurationToCloseHeader(0);
+			((PtrFrameLayout) view).setLoadingMinTime(0);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			instantPull(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
 	/** Opens the popup under the label and picks its item at the index (once the list's pull-to-refresh is done). */
 	private static void choose(Activity activity, int label, int index) throws Exception {
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		later(activity);
 		click(activity, label);
 		ViewGroup items = (ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		items.getChildAt(index).performClick();
