@@ -23,9 +23,11 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.DepartmentManageActivity;
 import com.lanmelix.mobdoc.doc.activity.DrugConsultActivity;
+import com.lanmelix.mobdoc.doc.activity.DrugsActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.InHospitalActivity;
@@ -52,14 +55,19 @@ import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
 import com.lanmelix.mobdoc.doc.adapter.DepartmentManageAdapter;
 import com.lanmelix.mobdoc.doc.fragment.AllConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseUploadFragment;
+import com.lanmelix.mobdoc.doc.bean.DrugSpec;
 import com.lanmelix.mobdoc.doc.fragment.ChatCloseFragment;
+import com.lanmelix.mobdoc.doc.fragment.CustomMenuFragment;
 import com.lanmelix.mobdoc.doc.fragment.DrugConsultFragment;
+import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
+import com.lanmelix.mobdoc.doc.fragment.DrugSpecFragment;
 import com.lanmelix.mobdoc.doc.fragment.DeleteInHospitalFragment;
 import com.lanmelix.mobdoc.doc.fragment.InHosSubscribeFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.MobileConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.TripleTextFragment;
 import com.lanmelix.mobdoc.doc.prefs.RedPointPrefs;
+import com.lanmelix.mobdoc.doc.widget.BadgeView;
 import com.lanmelix.mobdoc.doc.fragment.MyConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.SingleChoiceFragment;
 
@@ -368,7 +376,6 @@ public class ConsultJobsTest {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		int asked = consults().addPharmacyConsultation("吴患者", 1, 45, "内科", "降压药能和感冒药一起吃吗");
-		start(SplashActivity.class);
 		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
 		pick(drugList(pharmacy, 1), 0);
 		assertEquals(pharmacy.getString(R.string.occupy_succeed), ShadowToast.getTextOfLatestToast());
@@ -406,7 +413,99 @@ public class ConsultJobsTest {
 		assertTrue(fragment(again.get(), ChatCloseFragment.class).isAdded());
 	}
 
+	@Test
+	public void drugsPickedByCategoryAndSearchWithTheirUsageSet() throws Exception {
+		signIn(true);
+		FragmentActivity drugs = (FragmentActivity) start(DrugsActivity.class);
+		AdapterView<?> categories = (AdapterView<?>) ((ViewGroup) drugs.findViewById(R.id.common_left_id)).getChildAt(0);
+		AdapterView<?> kinds = (AdapterView<?>) ((ViewGroup) drugs.findViewById(R.id.common_right_id)).getChildAt(0);
+		assertEquals("[抗感染药, 心血管用药]", names(kinds));
+		tap(categories, 1, R.id.name_id);
+		assertEquals("[感冒用药, 消化用药]", names(kinds));
+		tap(kinds, 0, R.id.name_id);
+		DrugSearchFragment search = find(drugs, DrugSearchFragment.class);
+		AdapterView<?> found = (AdapterView<?>) search.getView().findViewById(R.id.common_list_view_id);
+		assertEquals("[感冒清热颗粒]", names(found));
+		tap(found, 0, R.id.common_select_id);
+		DrugSpecFragment spec = (DrugSpecFragment) last(search.getChildFragmentManager());
+		assertEquals("常规用法 : 开水冲服，一次1袋，一日2次", shown(spec.getView(), R.id.common_usage));
+		spec.getView().findViewById(R.id.common_confirm_id).performClick();
+		assertEquals(drugs.getString(R.string.require_take_time), ShadowToast.getTextOfLatestToast());
+		menu(spec, R.id.time_id, "饭后");
+		menu(spec, R.id.common_unit, "自定义");
+		CustomMenuFragment custom = (CustomMenuFragment) last(spec.getChildFragmentManager());
+		((TextView) custom.getView().findViewById(R.id.common_edit_text_id)).setText("包");
+		press(custom.getView(), R.id.common_confirm_id);
+		menu(spec, R.id.operation_id, "口服");
+		assertEquals("包", shown(spec.getView(), R.id.common_unit));
+		press(spec.getView(), R.id.common_confirm_id);
+		assertEquals("1", ((TextView) badge(search.getView().findViewById(R.id.common_confirm_id))).getText().toString());
+
+		((TextView) search.getView().findViewById(R.id.common_edit_text_id)).setText("阿莫西林");
+		press(search.getView(), R.id.common_cancel_id);
+		assertEquals("[阿莫西林胶囊]", names(found));
+		press(search.getView(), R.id.common_confirm_id);
+		assertTrue(drugs.isFinishing());
+		ArrayList<DrugSpec> picked = Shadows.shadowOf(drugs).getResultIntent().getParcelableArrayListExtra("drug");
+		assertEquals(1, picked.size());
+		assertEquals("饭后", picked.get(0).getTakeTime());
+		assertEquals("口服", picked.get(0).getUsage());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Taps the view of the id in the list's row at the position. */
+	private static void tap(AdapterView<?> list, int position, int id) throws Exception {
+		list.getAdapter().getView(position, null, list).findViewById(id).performClick();
+		StartSupport.settle();
+	}
+
+	private static void press(View root, int id) throws Exception {
+		root.findViewById(id).performClick();
+		StartSupport.settle();
+	}
+
+	private static String shown(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The red dot or count drawn on the view. */
+	private static View badge(View target) {
+		ViewGroup frame = (ViewGroup) target.getParent();
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			if (frame.getChildAt(i) instanceof BadgeView) {
+				return frame.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The name_id texts of the list's rows. */
+	private static String names(AdapterView<?> list) {
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			shown.add(shown(list.getAdapter().getView(i, null, list), R.id.name_id));
+		}
+		return shown.toString();
+	}
+
+	/** Opens the spec dialog's menu of the field and picks the item that reads the value. */
+	private static void menu(DrugSpecFragment spec, int field, String value) throws Exception {
+		press(spec.getView(), field);
+		AdapterView<?> items = (AdapterView<?>) last(spec.getChildFragmentManager()).getView().findViewById(R.id.common_list_view_id);
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (value.equals(items.getAdapter().getItem(i))) {
+				tap(items, i, R.id.name_id);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + value);
+	}
+
+	private static Fragment last(FragmentManager manager) {
+		List<Fragment> shown = manager.getFragments();
+		return shown.get(shown.size() - 1);
+	}
 
 	/** The pharmacy pages (recommended, all, my answers) of the screen, in tab order. */
 	private static List<Fragment> pages(FragmentActivity pharmacy) {
@@ -541,8 +640,9 @@ public class ConsultJobsTest {
 		}
 	}
 
-	/** Logs in and opens the main screen, which fetches the profile and stores the doctor's patients. */
+	/** Starts the app, logs in and opens the main screen, which fetches the profile and stores the doctor's patients. */
 	private static FragmentActivity logIn() throws Exception {
+		start(SplashActivity.class);
 		assertEquals(MainActivity.class.getName(), StartSupport.login(MOBILE, "abc123"));
 		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
 		nextStarted();
