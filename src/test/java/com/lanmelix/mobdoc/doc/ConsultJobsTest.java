@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.lanmelix.mobdoc.doc.activity.AddPrescribeActivity;
 import com.lanmelix.mobdoc.doc.activity.AnswerSpecActivity;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
@@ -45,6 +46,7 @@ import com.lanmelix.mobdoc.doc.activity.MobileConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.MoreOfConsultActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientSubscribeActivity;
 import com.lanmelix.mobdoc.doc.activity.PhoneServiceActivity;
+import com.lanmelix.mobdoc.doc.activity.PrescribeDetailActivity;
 import com.lanmelix.mobdoc.doc.activity.QuesChatActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectFreePatientActivity;
 import com.lanmelix.mobdoc.doc.activity.SplashActivity;
@@ -58,6 +60,7 @@ import com.lanmelix.mobdoc.doc.fragment.BaseUploadFragment;
 import com.lanmelix.mobdoc.doc.bean.DrugSpec;
 import com.lanmelix.mobdoc.doc.fragment.ChatCloseFragment;
 import com.lanmelix.mobdoc.doc.fragment.CustomMenuFragment;
+import com.lanmelix.mobdoc.doc.fragment.DelFragment;
 import com.lanmelix.mobdoc.doc.fragment.DrugConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
 import com.lanmelix.mobdoc.doc.fragment.DrugSpecFragment;
@@ -450,6 +453,50 @@ public class ConsultJobsTest {
 		assertEquals(1, picked.size());
 		assertEquals("饭后", picked.get(0).getTakeTime());
 		assertEquals("口服", picked.get(0).getUsage());
+	}
+
+	@Test
+	public void drugAdviceWrittenFromConsultChatThenOpenedFromItsMessage() throws Exception {
+		signIn(true);
+		int asked = consults().addPharmacyConsultation("吴患者", 1, 45, "内科", "咳嗽有痰吃什么药");
+		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
+		pick(drugList(pharmacy, 1), 0);
+		Activity chat = opened(QuesChatActivity.class);
+		click(chat, R.id.other_id);
+		Activity advice = opened(AddPrescribeActivity.class);
+		Intent toDrugs = peek(advice);
+		assertEquals(DrugsActivity.class.getName(), toDrugs.getComponent().getClassName());
+		ArrayList<DrugSpec> picked = new ArrayList<DrugSpec>();
+		picked.add(new DrugSpec(1001, "阿莫西林胶囊", "阿莫西林", "0.25g*24粒", 1, "饭后", 3, 2, "粒", "口服", ""));
+		picked.add(new DrugSpec(1002, "头孢克肟片", "头孢克肟", "0.1g*6片", 1, "饭后", 3, 1, "片", "口服", ""));
+		Shadows.shadowOf(advice).receiveResult(toDrugs, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("drug", picked));
+		StartSupport.settle();
+		ListView drugs = (ListView) advice.findViewById(R.id.common_list_view_id);
+		row(drugs, 1).findViewById(R.id.common_delete_id).performClick();
+		StartSupport.settle();
+		find((FragmentActivity) advice, DelFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertEquals(1, rows(drugs));
+
+		type(advice, R.id.common_result_id, "急性支气管炎");
+		type(advice, R.id.common_day, "31");
+		click(advice, R.id.common_send_id);
+		assertEquals(advice.getString(R.string.require_expire_time2), ShadowToast.getTextOfLatestToast());
+		type(advice, R.id.common_day, "7");
+		click(advice, R.id.common_send_id);
+		assertEquals(advice.getString(R.string.common_success_to_add_drug), ShadowToast.getTextOfLatestToast());
+		assertTrue(advice.isFinishing());
+		JSONObject written = consults().pharmacyConsultation(asked).getJSONArray("prescriptions").getJSONObject(0);
+		assertEquals("急性支气管炎", written.getString("diagnosis"));
+		assertEquals("阿莫西林胶囊", written.getJSONArray("recipes").getJSONObject(0).getString("drugName"));
+
+		ListView messages = (ListView) chat.findViewById(R.id.common_list_view_id);
+		row(messages, rows(messages) - 1).findViewById(R.id.chat_drug_layout).performClick();
+		Activity record = opened(PrescribeDetailActivity.class);
+		assertEquals("诊断 : 急性支气管炎", text(record, R.id.common_diagnose_id));
+		ListView recipes = (ListView) record.findViewById(R.id.common_list_view_id);
+		assertEquals(1, rows(recipes));
+		assertEquals("用药建议7天有效", shown(recipes.getAdapter().getView(recipes.getAdapter().getCount() - 1, null, recipes), R.id.time_id));
 	}
 
 	// ---------------------------------------------------------------- helpers
