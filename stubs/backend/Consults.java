@@ -51,7 +51,8 @@ public class Consults extends Area {
 	/** uid -> recommendation on (1) or off, and the department ids chosen for recommendations. */
 	private final Map<Integer, Integer> recommend = new HashMap<Integer, Integer>();
 	private final Map<Integer, Set<Integer>> departments = new HashMap<Integer, Set<Integer>>();
-	private final Set<Integer> acknowledged = new TreeSet<Integer>();
+	/** uid -> the ids of the system messages the doctor's app acknowledged. */
+	private final Map<Integer, Set<Integer>> acknowledged = new HashMap<Integer, Set<Integer>>();
 	private int nextId = 1;
 
 	Consults(Accounts accounts) {
@@ -113,8 +114,11 @@ public class Consults extends Area {
 				accounts.session(data);
 				return prescription(data.optInt("prescriptionId", 0));
 			case "system-message/receive-msg-feedback":
-				accounts.session(data);
-				acknowledged.add(data.optInt("msgId", 0));
+				int uid = accounts.session(data).uid;
+				if (!acknowledged.containsKey(uid)) {
+					acknowledged.put(uid, new TreeSet<Integer>());
+				}
+				acknowledged.get(uid).add(data.optInt("msgId", 0));
 				return new JSONObject();
 			default:
 				return null;
@@ -554,13 +558,14 @@ public class Consults extends Area {
 		}
 	}
 
-	/** The doctor's consult settings: consultationRecommendInd and the departments chosen. */
+	/** The doctor's consult settings (consultationRecommendInd, the departments chosen) and the system messages acknowledged. */
 	public JSONObject settings(String mobile) {
 		synchronized (accounts) {
 			try {
 				int uid = uid(mobile);
 				return new JSONObject().put("consultationRecommendInd", recommend.containsKey(uid) ? recommend.get(uid) : 0)
-						.put("departments", new JSONArray(chosen(uid)));
+						.put("departments", new JSONArray(chosen(uid)))
+						.put("acknowledged", new JSONArray(acknowledged.containsKey(uid) ? acknowledged.get(uid) : new TreeSet<Integer>()));
 			} catch (JSONException e) {
 				throw new IllegalStateException(e);
 			}

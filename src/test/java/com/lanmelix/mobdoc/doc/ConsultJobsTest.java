@@ -24,6 +24,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.lanmelix.mobdoc.doc.activity.AddPrescribeActivity;
 import com.lanmelix.mobdoc.doc.activity.AnswerSpecActivity;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
@@ -70,10 +73,12 @@ import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.MobileConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.TripleTextFragment;
 import com.lanmelix.mobdoc.doc.prefs.RedPointPrefs;
+import com.lanmelix.mobdoc.doc.service.PushService;
 import com.lanmelix.mobdoc.doc.widget.BadgeView;
 import com.lanmelix.mobdoc.doc.fragment.MyConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.SingleChoiceFragment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -86,6 +91,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -479,6 +485,11 @@ public class ConsultJobsTest {
 		assertEquals(1, rows(drugs));
 
 		type(advice, R.id.common_result_id, "急性支气管炎");
+		row(drugs, 0).findViewById(R.id.common_usage).performClick();
+		StartSupport.settle();
+		DrugSpecFragment usage = find((FragmentActivity) advice, DrugSpecFragment.class);
+		menu(usage, R.id.time_id, "睡前");
+		press(usage.getView(), R.id.common_confirm_id);
 		type(advice, R.id.common_day, "31");
 		click(advice, R.id.common_send_id);
 		assertEquals(advice.getString(R.string.require_expire_time2), ShadowToast.getTextOfLatestToast());
@@ -489,6 +500,7 @@ public class ConsultJobsTest {
 		JSONObject written = consults().pharmacyConsultation(asked).getJSONArray("prescriptions").getJSONObject(0);
 		assertEquals("急性支气管炎", written.getString("diagnosis"));
 		assertEquals("阿莫西林胶囊", written.getJSONArray("recipes").getJSONObject(0).getString("drugName"));
+		assertEquals("睡前", written.getJSONArray("recipes").getJSONObject(0).getString("useTime"));
 
 		ListView messages = (ListView) chat.findViewById(R.id.common_list_view_id);
 		row(messages, rows(messages) - 1).findViewById(R.id.chat_drug_layout).performClick();
@@ -497,6 +509,26 @@ public class ConsultJobsTest {
 		ListView recipes = (ListView) record.findViewById(R.id.common_list_view_id);
 		assertEquals(1, rows(recipes));
 		assertEquals("用药建议7天有效", shown(recipes.getAdapter().getView(recipes.getAdapter().getCount() - 1, null, recipes), R.id.time_id));
+	}
+
+	@Test
+	public void recommendedQuestionsPushedAreAcknowledgedAndRaiseTheConsultBadge() throws Exception {
+		View chat = chatTab(signIn(true));
+		ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
+		StartSupport.settle();
+		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		JSONArray questions = new JSONArray().put(new JSONObject().put("id", 41).put("content", "胸闷"))
+				.put(new JSONObject().put("id", 42).put("content", "心慌"));
+		message.addBody(new TextMessageBody(new JSONObject().put("category", "CONSULTATION").put("id", 77)
+				.put("msgType", "CONSULTATION_RECOMMEND").put("data", questions).toString()));
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+				.sendBroadcast(new Intent("consult_message").putExtra("consult_message", message));
+		StartSupport.settle();
+		push.destroy();
+		assertEquals("[77]", consults().settings(MOBILE).getJSONArray("acknowledged").toString());
+		TextView consult = (TextView) badge(chat.findViewById(R.id.common_consult_id));
+		assertEquals(View.VISIBLE, consult.getVisibility());
+		assertEquals("2", consult.getText().toString());
 	}
 
 	// ---------------------------------------------------------------- helpers
