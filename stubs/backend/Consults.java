@@ -96,7 +96,7 @@ public class Consults extends Area {
 				return pharmacyList(data);
 			case "doctor/pharmacy-consultation/occupy":
 			case "doctor/pharmacy-consultation/is-open-and-occupy":
-				return occupy(data, path.endsWith("is-open-and-occupy"));
+				return occupy(data);
 			case "chat/send":
 				return pharmacyMessage(call);
 			case "doctor/babaifang/get-category":
@@ -329,12 +329,12 @@ public class Consults extends Area {
 		return consultation;
 	}
 
-	/** Takes the consultation for the doctor: result 1, or 0 when another holds it (or, checking, it is closed). */
-	private JSONObject occupy(JSONObject data, boolean check) throws Accounts.Refusal, JSONException {
+	/** Takes the consultation for the doctor: result 1, or 0 when it is closed or another holds it. */
+	private JSONObject occupy(JSONObject data) throws Accounts.Refusal, JSONException {
 		int uid = accounts.session(data).uid;
 		JSONObject consultation = consultation(data.optInt("consultationId", 0));
 		int holder = consultation.getInt("doctorUid");
-		boolean taken = (holder == 0 || holder == uid) && !(check && consultation.getInt("status") == CLOSED);
+		boolean taken = (holder == 0 || holder == uid) && consultation.getInt("status") != CLOSED;
 		if (taken && holder == 0) {
 			consultation.put("doctorUid", uid).put("status", HELD);
 		}

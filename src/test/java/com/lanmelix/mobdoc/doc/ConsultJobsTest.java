@@ -14,6 +14,7 @@ import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import com.lanmelix.mobdoc.doc.activity.AnswerSpecActivity;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.DepartmentManageActivity;
+import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
 import com.lanmelix.mobdoc.doc.activity.DrugConsultActivity;
 import com.lanmelix.mobdoc.doc.activity.DrugsActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtConsultInfoActivity;
@@ -529,6 +531,27 @@ public class ConsultJobsTest {
 		TextView consult = (TextView) badge(chat.findViewById(R.id.common_consult_id));
 		assertEquals(View.VISIBLE, consult.getVisibility());
 		assertEquals("2", consult.getText().toString());
+	}
+
+	@Test
+	public void claimingNeedsVerificationAndFailsOnceTheConsultationClosed() throws Exception {
+		signIn(false);
+		int asked = consults().addPharmacyConsultation("吴患者", 1, 45, "内科", "降压药能和感冒药一起吃吗");
+		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
+		pick(drugList(pharmacy, 1), 0);
+		AlertDialog verify = (AlertDialog) ShadowDialog.getLatestDialog();
+		verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
+		assertEquals(0, consults().pharmacyConsultation(asked).getInt("doctorUid"));
+
+		Backend.setVerification(MOBILE, 1);
+		logIn();
+		pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
+		consults().closePharmacyConsultation(asked);
+		pick(drugList(pharmacy, 1), 0);
+		assertEquals(pharmacy.getString(R.string.occupy_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, nextStarted());
 	}
 
 	// ---------------------------------------------------------------- helpers
