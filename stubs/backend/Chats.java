@@ -55,6 +55,9 @@ public class Chats extends Area {
 		} catch (JSONException e) {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "消息格式错误");
 		}
+		if (msg.optInt("consultationId", 0) > 0) {
+			return null; // a pharmacy consultation's message: Consults keeps it
+		}
 		int chatType = call.data.optInt("chatType", 1);
 		if (msg.optInt("fromUid", 0) != doctor.uid) {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "发送者不符");
