@@ -114,11 +114,7 @@ public class Consults extends Area {
 				accounts.session(data);
 				return prescription(data.optInt("prescriptionId", 0));
 			case "system-message/receive-msg-feedback":
-				int uid = accounts.session(data).uid;
-				if (!acknowledged.containsKey(uid)) {
-					acknowledged.put(uid, new TreeSet<Integer>());
-				}
-				acknowledged.get(uid).add(data.optInt("msgId", 0));
+				of(acknowledged, accounts.session(data).uid).add(data.optInt("msgId", 0));
 				return new JSONObject();
 			default:
 				return null;
@@ -276,16 +272,17 @@ public class Consults extends Area {
 		JSONArray list = new JSONArray();
 		for (int i = 0; i < TOTAL_DEPARTMENTS.length; i++) {
 			list.put(new JSONObject().put("id", i + 1).put("name", TOTAL_DEPARTMENTS[i]).put("parentId", 0)
-					.put("selected", chosen(uid).contains(i + 1) ? 1 : 0));
+					.put("selected", of(departments, uid).contains(i + 1) ? 1 : 0));
 		}
 		return Accounts.list(list);
 	}
 
-	private Set<Integer> chosen(int uid) {
-		if (!departments.containsKey(uid)) {
-			departments.put(uid, new TreeSet<Integer>());
+	/** The uid's set of ids in the map, made empty the first time. */
+	private static Set<Integer> of(Map<Integer, Set<Integer>> sets, int uid) {
+		if (!sets.containsKey(uid)) {
+			sets.put(uid, new TreeSet<Integer>());
 		}
-		return departments.get(uid);
+		return sets.get(uid);
 	}
 
 	private JSONObject updateDepartments(JSONObject data) throws Accounts.Refusal {
@@ -299,7 +296,7 @@ public class Consults extends Area {
 				picked.add(department);
 			}
 		}
-		Set<Integer> mine = chosen(accounts.session(data).uid);
+		Set<Integer> mine = of(departments, accounts.session(data).uid);
 		mine.clear();
 		mine.addAll(picked);
 		return new JSONObject();
@@ -314,7 +311,7 @@ public class Consults extends Area {
 			boolean open = consultation.getInt("status") == NEW;
 			int department = Arrays.asList(TOTAL_DEPARTMENTS).indexOf(consultation.getString("departmentName")) + 1;
 			if ("my".equals(condition) ? consultation.getInt("doctorUid") == uid
-					: open && ("all".equals(condition) || chosen(uid).contains(department))) {
+					: open && ("all".equals(condition) || of(departments, uid).contains(department))) {
 				list.add(0, consultation);
 			}
 		}
@@ -564,8 +561,8 @@ public class Consults extends Area {
 			try {
 				int uid = uid(mobile);
 				return new JSONObject().put("consultationRecommendInd", recommend.containsKey(uid) ? recommend.get(uid) : 0)
-						.put("departments", new JSONArray(chosen(uid)))
-						.put("acknowledged", new JSONArray(acknowledged.containsKey(uid) ? acknowledged.get(uid) : new TreeSet<Integer>()));
+						.put("departments", new JSONArray(of(departments, uid)))
+						.put("acknowledged", new JSONArray(of(acknowledged, uid)));
 			} catch (JSONException e) {
 				throw new IllegalStateException(e);
 			}

@@ -3,6 +3,7 @@ package com.lanmelix.mobdoc.doc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
 import static com.lanmelix.mobdoc.doc.StartSupport.launch;
@@ -47,43 +48,43 @@ import com.lanmelix.mobdoc.doc.activity.DrugsActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.InHospitalActivity;
+import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.MobileConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.MoreOfConsultActivity;
+import com.lanmelix.mobdoc.doc.activity.NewQuesConsultInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.OnlineConsultActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientSubscribeActivity;
 import com.lanmelix.mobdoc.doc.activity.PhoneServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.PrescribeDetailActivity;
 import com.lanmelix.mobdoc.doc.activity.QuesChatActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectFreePatientActivity;
 import com.lanmelix.mobdoc.doc.activity.SplashActivity;
-import com.lanmelix.mobdoc.doc.activity.MainActivity;
-import com.lanmelix.mobdoc.doc.activity.NewQuesConsultInfoActivity;
-import com.lanmelix.mobdoc.doc.activity.OnlineConsultActivity;
-import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
 import com.lanmelix.mobdoc.doc.adapter.DepartmentManageAdapter;
+import com.lanmelix.mobdoc.doc.bean.DrugSpec;
+import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
 import com.lanmelix.mobdoc.doc.fragment.AllConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseUploadFragment;
-import com.lanmelix.mobdoc.doc.bean.DrugSpec;
 import com.lanmelix.mobdoc.doc.fragment.ChatCloseFragment;
 import com.lanmelix.mobdoc.doc.fragment.CustomMenuFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelFragment;
+import com.lanmelix.mobdoc.doc.fragment.DeleteInHospitalFragment;
 import com.lanmelix.mobdoc.doc.fragment.DrugConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
 import com.lanmelix.mobdoc.doc.fragment.DrugSpecFragment;
-import com.lanmelix.mobdoc.doc.fragment.DeleteInHospitalFragment;
 import com.lanmelix.mobdoc.doc.fragment.InHosSubscribeFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.MobileConsultFragment;
+import com.lanmelix.mobdoc.doc.fragment.MyConsultFragment;
+import com.lanmelix.mobdoc.doc.fragment.SingleChoiceFragment;
 import com.lanmelix.mobdoc.doc.fragment.TripleTextFragment;
 import com.lanmelix.mobdoc.doc.prefs.RedPointPrefs;
 import com.lanmelix.mobdoc.doc.service.PushService;
 import com.lanmelix.mobdoc.doc.widget.BadgeView;
-import com.lanmelix.mobdoc.doc.fragment.MyConsultFragment;
-import com.lanmelix.mobdoc.doc.fragment.SingleChoiceFragment;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -137,7 +138,7 @@ public class ConsultJobsTest {
 		click(rules, R.id.common_agree_id);
 		click(rules, R.id.common_forward_id);
 		assertNotNull(find((FragmentActivity) rules, SingleChoiceFragment.class));
-		assertEquals(null, nextStarted());
+		assertNull(nextStarted());
 		click(rules, R.id.common_agree_id);
 		click(rules, R.id.common_forward_id);
 		assertEquals(OnlineConsultActivity.class.getName(), nextStarted());
@@ -154,7 +155,7 @@ public class ConsultJobsTest {
 		Activity list = start(OnlineConsultActivity.class);
 		ListView all = (ListView) fragment((FragmentActivity) list, AllConsultFragment.class).getView()
 				.findViewById(R.id.common_list_view_id);
-		assertEquals(1, all.getAdapter().getCount() - all.getHeaderViewsCount());
+		assertEquals(1, rows(all));
 		pick(all, 0);
 		Intent toDetail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		Activity detail = opened(NewQuesConsultInfoActivity.class);
@@ -169,13 +170,13 @@ public class ConsultJobsTest {
 		click(detail, R.id.answer_id);
 		assertEquals("建议规律服药，定期复查", consults().answers(asked).getJSONObject(0).getString("content"));
 		ListView answers = (ListView) detail.findViewById(R.id.common_list_view_id);
-		assertEquals(1, answers.getAdapter().getCount() - answers.getHeaderViewsCount());
+		assertEquals(1, rows(answers));
 		assertEquals("", text(detail, R.id.content_id));
 
 		consults().followUp(asked, "需要空腹吃吗");
 		detail = launch(toDetail);
 		answers = (ListView) detail.findViewById(R.id.common_list_view_id);
-		View row = answers.getAdapter().getView(answers.getHeaderViewsCount(), null, answers);
+		View row = row(answers, 0);
 		row.findViewById(R.id.add_answer_layout_id).performClick();
 		Intent toAppend = peek(detail);
 		Activity append = StartSupport.follow(detail);
@@ -185,7 +186,7 @@ public class ConsultJobsTest {
 		assertEquals("饭后服用即可", consults().answers(asked).getJSONObject(0).getJSONArray("questionsAndAnswers")
 				.getJSONObject(0).getString("answerContent"));
 		StartSupport.handBack(append, detail, toAppend);
-		row = answers.getAdapter().getView(answers.getHeaderViewsCount(), null, answers);
+		row = row(answers, 0);
 		assertEquals(View.GONE, row.findViewById(R.id.add_answer_layout_id).getVisibility());
 	}
 
@@ -250,11 +251,11 @@ public class ConsultJobsTest {
 		TripleTextFragment offer = find(subscribe, TripleTextFragment.class);
 		offer.getView().findViewById(R.id.common_confirm_id).performClick();
 		assertEquals(ImgTxtServiceActivity.class.getName(), nextStarted());
-		assertEquals(null, find((FragmentActivity) start(PatientSubscribeActivity.class), TripleTextFragment.class));
+		assertNull(find((FragmentActivity) start(PatientSubscribeActivity.class), TripleTextFragment.class));
 
 		ListView orders = (ListView) fragment(subscribe, MobileConsultFragment.class).getView()
 				.findViewById(R.id.common_list_view_id);
-		assertEquals(2, orders.getAdapter().getCount() - orders.getHeaderViewsCount());
+		assertEquals(2, rows(orders));
 		pick(orders, 1);
 		Activity call = opened(MobileConsultInfoActivity.class);
 		assertEquals("李患者", text(call, R.id.name_id));
@@ -314,7 +315,7 @@ public class ConsultJobsTest {
 		FragmentActivity subscribe = (FragmentActivity) start(PatientSubscribeActivity.class);
 		InHosSubscribeFragment pending = fragment(subscribe, InHosSubscribeFragment.class);
 		ListView list = (ListView) pending.getView().findViewById(R.id.common_list_view_id);
-		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals(3, rows(list));
 
 		row(list, 0).findViewById(R.id.agree_subscribe_id).performClick();
 		StartSupport.settle();
@@ -332,7 +333,7 @@ public class ConsultJobsTest {
 		StartSupport.settle();
 		assertEquals(subscribe.getString(R.string.change_subscribe_date_successed), ShadowToast.getTextOfLatestToast());
 		assertEquals("2024-07-15", consults().appointment(moved).getString("date"));
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals(1, rows(list));
 
 		row(list, 0).findViewById(R.id.common_reply_id).performClick();
 		StartSupport.settle();
@@ -341,8 +342,8 @@ public class ConsultJobsTest {
 		StartSupport.settle();
 		find(subscribe, DeleteInHospitalFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		later(subscribe);
-		assertEquals(null, consults().appointment(deleted));
-		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertNull(consults().appointment(deleted));
+		assertEquals(0, rows(list));
 		withText(pending.getView(), subscribe.getString(R.string.go_to_add_in_hospital)).performClick();
 		assertEquals(InHospitalActivity.class.getName(), nextStarted());
 	}
@@ -386,13 +387,11 @@ public class ConsultJobsTest {
 		signIn(true);
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int asked = consults().addPharmacyConsultation("吴患者", 1, 45, "内科", "降压药能和感冒药一起吃吗");
-		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
-		pick(drugList(pharmacy, 1), 0);
-		assertEquals(pharmacy.getString(R.string.occupy_succeed), ShadowToast.getTextOfLatestToast());
+		int asked = askAndTap("降压药能和感冒药一起吃吗");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.occupy_succeed), ShadowToast.getTextOfLatestToast());
 		assertEquals(Backend.getProfile(MOBILE).getInt("uuid"), consults().pharmacyConsultation(asked).getInt("doctorUid"));
 		assertEquals(QuesChatActivity.class.getName(), nextStarted());
-		pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
+		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
 		assertEquals(0, rows(drugList(pharmacy, 1)));
 		pick(drugList(pharmacy, 2), 0);
 		Activity chat = opened(QuesChatActivity.class);
@@ -466,9 +465,7 @@ public class ConsultJobsTest {
 	@Test
 	public void drugAdviceWrittenFromConsultChatThenOpenedFromItsMessage() throws Exception {
 		signIn(true);
-		int asked = consults().addPharmacyConsultation("吴患者", 1, 45, "内科", "咳嗽有痰吃什么药");
-		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
-		pick(drugList(pharmacy, 1), 0);
+		int asked = askAndTap("咳嗽有痰吃什么药");
 		Activity chat = opened(QuesChatActivity.class);
 		click(chat, R.id.other_id);
 		Activity advice = opened(AddPrescribeActivity.class);
@@ -536,9 +533,7 @@ public class ConsultJobsTest {
 	@Test
 	public void claimingNeedsVerificationAndFailsOnceTheConsultationClosed() throws Exception {
 		signIn(false);
-		int asked = consults().addPharmacyConsultation("吴患者", 1, 45, "内科", "降压药能和感冒药一起吃吗");
-		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
-		pick(drugList(pharmacy, 1), 0);
+		int asked = askAndTap("降压药能和感冒药一起吃吗");
 		AlertDialog verify = (AlertDialog) ShadowDialog.getLatestDialog();
 		verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StartSupport.settle();
@@ -547,11 +542,11 @@ public class ConsultJobsTest {
 
 		Backend.setVerification(MOBILE, 1);
 		logIn();
-		pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
+		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
 		consults().closePharmacyConsultation(asked);
 		pick(drugList(pharmacy, 1), 0);
 		assertEquals(pharmacy.getString(R.string.occupy_failed), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, nextStarted());
+		assertNull(nextStarted());
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -607,6 +602,13 @@ public class ConsultJobsTest {
 	private static Fragment last(FragmentManager manager) {
 		List<Fragment> shown = manager.getFragments();
 		return shown.get(shown.size() - 1);
+	}
+
+	/** A patient asks a pharmacy consultation in 内科, which the doctor taps in the All tab; returns its id. */
+	private static int askAndTap(String question) throws Exception {
+		int asked = consults().addPharmacyConsultation("吴患者", 1, 45, "内科", question);
+		pick(drugList((FragmentActivity) start(DrugConsultActivity.class), 1), 0);
+		return asked;
 	}
 
 	/** The pharmacy pages (recommended, all, my answers) of the screen, in tab order. */
@@ -689,8 +691,8 @@ public class ConsultJobsTest {
 	/** The question texts the consult list shows, top to bottom. */
 	private static String questions(ListView list) {
 		List<String> shown = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.ques_id)).getText().toString());
+		for (int i = 0; i < rows(list); i++) {
+			shown.add(shown(row(list, i), R.id.ques_id));
 		}
 		return shown.toString();
 	}
@@ -698,7 +700,7 @@ public class ConsultJobsTest {
 	/** Taps the row at the adapter position of the list. */
 	private static void pick(ListView list, int position) throws Exception {
 		int row = position + list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+		list.performItemClick(row(list, position), row, list.getAdapter().getItemId(row));
 		StartSupport.settle();
 	}
 
