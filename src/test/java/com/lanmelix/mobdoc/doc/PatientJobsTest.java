@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -33,10 +35,13 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.AddPtnFromMobileActivity;
+import com.lanmelix.mobdoc.doc.activity.AddPtnReqActivity;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.BatchSendExamActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
+import com.lanmelix.mobdoc.doc.activity.ComExamTpInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.DiseaseInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.EditDiseaseActivity;
 import com.lanmelix.mobdoc.doc.activity.FriendshipApplyActivity;
 import com.lanmelix.mobdoc.doc.activity.GroupManagerActivity;
 import com.lanmelix.mobdoc.doc.activity.H5CheckResultActivity;
@@ -47,10 +52,13 @@ import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnContactActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity2;
+import com.lanmelix.mobdoc.doc.activity.SelectPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectSendExamTypeActivity;
 import com.lanmelix.mobdoc.doc.activity.VirtualPatientActivity;
 import com.lanmelix.mobdoc.doc.fragment.AddGroupFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
+import com.lanmelix.mobdoc.doc.fragment.AddPtnDlgFragment;
+import com.lanmelix.mobdoc.doc.fragment.AddPtnFromQrCodeFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseDelFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChangeGroupFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelFragment;
@@ -58,6 +66,10 @@ import com.lanmelix.mobdoc.doc.fragment.PatientSeekFragment;
 import com.lanmelix.mobdoc.doc.fragment.PatientSeekerFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendMsgToDoctorFragment;
 import com.lanmelix.mobdoc.doc.service.PushService;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
+
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,6 +82,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,22 +98,31 @@ public class PatientJobsTest {
 
 	private static final String MOBILE = "13800000012";
 
+	private Patients patients;
+	private ServiceController<PushService> push;
+
 	@Before
 	public void startBackend() throws Exception {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
+		patients = Backend.area(Patients.class);
+		// The disease periods the app's parameters offer.
+		Backend.setInitParam("patient.basic.disease.term", "[\"早期\",\"中期\",\"晚期\"]");
 	}
 
 	@After
 	public void stopBackend() {
+		if (push != null) {
+			push.destroy();
+		}
 		Backend.stop();
 	}
 
 	@Test
 	public void seededPatientShowsInContactsTab() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		patients.addPatient(MOBILE, "张三", "13900000001");
 		ExpandableListView contacts = contacts(startMain());
 		assertEquals("未分组", groupName(contacts, 0));
 		assertTrue(shows(contacts, "张三"));
@@ -110,7 +132,6 @@ public class PatientJobsTest {
 	@Test
 	public void groupManagerAddsRenamesAndDeletesGroups() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		patients.addPatient(MOBILE, "张三", "13900000001");
 		FragmentActivity main = startMain();
 		contacts(main);
@@ -145,7 +166,6 @@ public class PatientJobsTest {
 	@Test
 	public void addByMobileAddsRegisteredPatientAndInvitesOthers() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		int id = patients.registerPatient("李四", "13900000002");
 		FragmentActivity main = startMain();
 		StartSupport.click(main, R.id.right_text_id);
@@ -172,79 +192,57 @@ public class PatientJobsTest {
 	@Test
 	public void friendApplicationsAreAcceptedInTheListOrRejectedInDetails() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		FragmentActivity main = startMain();
-		ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
-		StartSupport.settle();
-		try {
-			JSONObject first = patients.apply(MOBILE, "王五", "13900000004", "胃炎", "想复诊");
-			JSONObject second = patients.apply(MOBILE, "赵六", "13900000005", "肺癌", "咨询");
-			push(first);
-			push(second);
-			assertTrue(patients.acknowledged(first.getInt("id")));
-			contacts(main);
-			StartSupport.click(main, R.id.llNewPatient);
-			FragmentActivity applies = (FragmentActivity) StartSupport.launch(started(FriendshipApplyActivity.class));
-			ListView list = (ListView) applies.findViewById(R.id.common_list_view_id);
-			assertEquals(2, list.getAdapter().getCount());
+		JSONObject first = patients.apply(MOBILE, "王五", "13900000004", "胃炎", "想复诊");
+		JSONObject second = patients.apply(MOBILE, "赵六", "13900000005", "肺癌", "咨询");
+		push(first, second);
+		assertTrue(patients.acknowledged(first.getInt("id")));
+		contacts(main);
+		StartSupport.click(main, R.id.llNewPatient);
+		FragmentActivity applies = (FragmentActivity) StartSupport.launch(started(FriendshipApplyActivity.class));
+		ListView list = (ListView) applies.findViewById(R.id.common_list_view_id);
+		assertEquals(2, list.getAdapter().getCount());
 
-			// Accept in the list: 王五 becomes the doctor's patient and leaves the list.
-			int wang = first.getJSONObject("data").getInt("patientId");
-			clickRow(list, "王五", R.id.add_friend_id);
-			assertEquals(1, patients.getPatient(MOBILE, wang).getInt("relationshipStatus"));
-			assertEquals(1, list.getAdapter().getCount());
+		// Accept in the list: 王五 becomes the doctor's patient and leaves the list.
+		int wang = first.getJSONObject("data").getInt("patientId");
+		clickRow(list, "王五", R.id.add_friend_id);
+		assertEquals(1, patients.getPatient(MOBILE, wang).getInt("relationshipStatus"));
+		assertEquals(1, list.getAdapter().getCount());
 
-			// Reject in the details screen.
-			int zhao = second.getJSONObject("data").getInt("patientId");
-			StartSupport.pick(applies, 0);
-			InstrumentationRegistry.getInstrumentation().callActivityOnPause(applies);
-			Activity details = StartSupport.follow(applies);
-			assertEquals("赵六", StartSupport.text(details, R.id.name_id));
-			assertEquals("肺癌", StartSupport.text(details, R.id.disease_id));
-			StartSupport.click(details, R.id.ignore_id);
-			assertTrue(details.isFinishing());
-			assertEquals(0, patients.getPatient(MOBILE, zhao).getInt("relationshipStatus"));
-		} finally {
-			push.destroy();
-		}
+		// Reject in the details screen.
+		int zhao = second.getJSONObject("data").getInt("patientId");
+		StartSupport.pick(applies, 0);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(applies);
+		Activity details = StartSupport.follow(applies);
+		assertEquals("赵六", StartSupport.text(details, R.id.name_id));
+		assertEquals("肺癌", StartSupport.text(details, R.id.disease_id));
+		StartSupport.click(details, R.id.ignore_id);
+		assertTrue(details.isFinishing());
+		assertEquals(0, patients.getPatient(MOBILE, zhao).getInt("relationshipStatus"));
 	}
 
 	@Test
 	public void patientInfoEditsRemarkNumberAndGroupThenSwitchesAskServiceAndDeletes() throws Exception {
-		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
-		int id = patients.addPatient(MOBILE, "张三", "13900000001");
+		int id = signInWithZhang();
 		startMain();
 		Activity info = StartSupport.launch(PtnInfoActivity.createIntent(RuntimeEnvironment.getApplication(), id));
 		assertEquals("张三", StartSupport.text(info, R.id.common_patient_name_id));
 
 		// Remark
-		StartSupport.click(info, R.id.common_remark_id);
-		Intent started = StartSupport.peek(info);
-		Activity remark = StartSupport.follow(info);
-		StartSupport.type(remark, R.id.common_edit_text_id, "老病人");
-		remark.finish();
-		StartSupport.settle();
-		StartSupport.handBack(remark, info, started);
+		edit(info, R.id.common_remark_id, R.id.common_edit_text_id, "老病人");
 		assertEquals("老病人", patients.getPatient(MOBILE, id).getString("remark"));
 		assertEquals("老病人", text(info.findViewById(R.id.common_remark_id), R.id.common_right_id));
 
 		// Record number, in the basic info page
 		StartSupport.click(info, R.id.common_header_id);
 		Activity basic = StartSupport.launch(started(PtnInfoActivity2.class));
-		StartSupport.click(basic, R.id.common_patient_number_id);
-		started = StartSupport.peek(basic);
-		Activity number = StartSupport.follow(basic);
-		StartSupport.type(number, R.id.common_edit_content_id, "A-1024");
-		number.finish();
-		StartSupport.settle();
-		StartSupport.handBack(number, basic, started);
+		edit(basic, R.id.common_patient_number_id, R.id.common_edit_content_id, "A-1024");
 		assertEquals("A-1024", patients.getPatient(MOBILE, id).getString("patientBookNumber"));
 		assertEquals("A-1024", text(basic.findViewById(R.id.common_patient_number_id), R.id.common_right_id));
 
 		// Group: a new one made on the spot takes the patient
 		StartSupport.click(info, R.id.common_group_id);
-		started = StartSupport.peek(info);
+		Intent started = StartSupport.peek(info);
 		Activity group = StartSupport.follow(info);
 		StartSupport.click(group, R.id.common_add_id);
 		confirm(dialog(group, AddGroupFragment.class), "复诊");
@@ -267,35 +265,22 @@ public class PatientJobsTest {
 
 	@Test
 	public void patientCardShowsPatientAndChangesDiagnosis() throws Exception {
-		Backend.setInitParam("patient.basic.disease.term", "[\"早期\",\"中期\",\"晚期\"]");
-		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
-		int id = patients.addPatient(MOBILE, "张三", "13900000001");
+		int id = signInWithZhang();
 		startMain();
 		Activity card = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PatientCardActivity.class)
 				.putExtra("patient_id", id));
 		assertEquals("张三", StartSupport.text(card, R.id.text_title_id));
 		assertEquals("未分组", StartSupport.text(card, R.id.common_group_id));
 
-		StartSupport.click(card, R.id.common_diagnose_id);
-		Intent started = StartSupport.peek(card);
-		Activity disease = StartSupport.follow(card);
-		StartSupport.pick(disease, 3);
-		Intent picked = StartSupport.peek(disease);
-		Activity period = StartSupport.follow(disease);
-		StartSupport.pick(period, 0);
-		String term = Shadows.shadowOf(period).getResultIntent().getStringExtra("disease_period");
-		StartSupport.handBack(period, disease, picked);
-		StartSupport.handBack(disease, card, started);
-		assertEquals("肺癌" + term, StartSupport.text(card, R.id.common_diagnose_id));
+		pickDisease(card, R.id.common_diagnose_id, 3, 0);
+		assertEquals("肺癌早期", StartSupport.text(card, R.id.common_diagnose_id));
 		assertEquals("肺癌", patients.getPatient(MOBILE, id).getString("diseaseName"));
-		assertEquals(term, patients.getPatient(MOBILE, id).getString("diseaseTerm"));
+		assertEquals("早期", patients.getPatient(MOBILE, id).getString("diseaseTerm"));
 	}
 
 	@Test
 	public void contactsTabSearchesMovesToGroupAndDeletedGroupGivesPatientsBack() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		int zhang = patients.addPatient(MOBILE, "张三", "13900000001");
 		int li = patients.addPatient(MOBILE, "李四", "13900000002");
 		FragmentActivity main = startMain();
@@ -340,7 +325,6 @@ public class PatientJobsTest {
 	@Test
 	public void addressBookIsCheckedInBatchesThenAddsInvitesAndSearches() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		patients.addPatient(MOBILE, "张三", "13900000001");
 		int li = patients.registerPatient("李四", "13900000002");
 		int wang = patients.registerPatient("王五", "13900000004");
@@ -384,7 +368,6 @@ public class PatientJobsTest {
 	@Test
 	public void cardOfAPatientNotYetAddedAsksToAddHimByHisId() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		int id = patients.registerPatient("王五", "13900000004");
 		startMain();
 		FragmentActivity card = (FragmentActivity) StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
@@ -403,7 +386,6 @@ public class PatientJobsTest {
 	@Test
 	public void phoneBookCreatesPatientForAStayAndVirtualPatientIsInvitedThenOpensCardOrIsDeleted() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		phoneBook(new String[][]{{"钱七", "13900000007"}, {"孙八", "13900000008"}});
 		startMain();
 		FragmentActivity phoneBook = (FragmentActivity) StartSupport.launch(
@@ -423,6 +405,17 @@ public class PatientJobsTest {
 				VirtualPatientActivity.buildIntent(RuntimeEnvironment.getApplication(), 0, qian));
 		assertEquals("钱七", StartSupport.text(virtual, R.id.name_id));
 		assertEquals("13900000007", StartSupport.text(virtual, R.id.phone_id));
+		// Calling him opens the dialer with his number.
+		ResolveInfo dialer = new ResolveInfo();
+		dialer.activityInfo = new ActivityInfo();
+		dialer.activityInfo.packageName = "com.android.dialer";
+		dialer.activityInfo.name = "Dialer";
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:13900000007")), dialer);
+		StartSupport.click(virtual, R.id.phone_id);
+		Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13900000007", dial.getDataString());
 		StartSupport.click(virtual, R.id.communication_id);
 		confirm(dialog(virtual, SendMsgToDoctorFragment.class), null);
 		assertEquals(2, patients.invitesSent("13900000007"));
@@ -441,13 +434,12 @@ public class PatientJobsTest {
 
 	@Test
 	public void batchSendPicksPatientsByGroupOrOneByOne() throws Exception {
-		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
-		int zhang = patients.addPatient(MOBILE, "张三", "13900000001");
+		int zhang = signInWithZhang();
 		int li = patients.addPatient(MOBILE, "李四", "13900000002");
 		startMain();
-		Activity pick = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), BatchSendExamActivity.class)
-				.putExtra("extra_exam_template_id", 5));
+		Activity template = StartSupport.launch(examTemplate());
+		StartSupport.click(template, R.id.one_key_send_layout_id);
+		Activity pick = StartSupport.launch(started(BatchSendExamActivity.class));
 		ExpandableListView list = (ExpandableListView) pick.findViewById(R.id.common_expand_list_view_id);
 		assertEquals("未分组", groupName(list, 0));
 
@@ -456,7 +448,9 @@ public class PatientJobsTest {
 		// The group's row picks all its patients; a patient's row drops him again.
 		tapRow(list, ExpandableListView.getPackedPositionForGroup(0));
 		StartSupport.click(pick, R.id.right_text_id);
-		assertEquals(zhang + "," + li, started(SelectSendExamTypeActivity.class).getStringExtra("patient_ids"));
+		Intent send = started(SelectSendExamTypeActivity.class);
+		assertEquals(zhang + "," + li, send.getStringExtra("patient_ids"));
+		assertEquals(5, send.getIntExtra("exam_template_id", 0));
 		tapRow(list, ExpandableListView.getPackedPositionForChild(0, 1));
 		StartSupport.click(pick, R.id.right_text_id);
 		assertEquals(String.valueOf(zhang), started(SelectSendExamTypeActivity.class).getStringExtra("patient_ids"));
@@ -465,31 +459,24 @@ public class PatientJobsTest {
 	@Test
 	public void acceptedApplicantShowsHisInfoWithDiseaseDescriptionAndCheckResults() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Patients patients = Backend.area(Patients.class);
 		FragmentActivity main = startMain();
-		ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
-		StartSupport.settle();
-		try {
-			JSONObject apply = patients.apply(MOBILE, "王五", "13900000004", "胃炎", "饭后胃痛三个月");
-			int id = apply.getJSONObject("data").getInt("patientId");
-			push(apply);
-			Activity details = StartSupport.launch(NewPatientInfoActivity.newIntent(main, id));
-			StartSupport.click(details, R.id.add_friend_id);
-			assertEquals(1, patients.getPatient(MOBILE, id).getInt("relationshipStatus"));
-			Activity info = StartSupport.launch(started(PtnInfoActivity.class));
-			assertTrue(details.isFinishing());
+		JSONObject apply = patients.apply(MOBILE, "王五", "13900000004", "胃炎", "饭后胃痛三个月");
+		int id = apply.getJSONObject("data").getInt("patientId");
+		push(apply);
+		Activity details = StartSupport.launch(NewPatientInfoActivity.newIntent(main, id));
+		StartSupport.click(details, R.id.add_friend_id);
+		assertEquals(1, patients.getPatient(MOBILE, id).getInt("relationshipStatus"));
+		Activity info = StartSupport.launch(started(PtnInfoActivity.class));
+		assertTrue(details.isFinishing());
 
-			StartSupport.click(info, R.id.disease_description);
-			Activity disease = StartSupport.launch(started(DiseaseInfoActivity.class));
-			assertEquals("饭后胃痛三个月", StartSupport.text(disease, R.id.common_edit_text_id));
-			assertEquals("2017-03-01", text(disease.findViewById(R.id.time_id), R.id.common_right_id));
+		StartSupport.click(info, R.id.disease_description);
+		Activity disease = StartSupport.launch(started(DiseaseInfoActivity.class));
+		assertEquals("饭后胃痛三个月", StartSupport.text(disease, R.id.common_edit_text_id));
+		assertEquals("2017-03-01", text(disease.findViewById(R.id.time_id), R.id.common_right_id));
 
-			StartSupport.click(info, R.id.common_check_id);
-			Activity web = StartSupport.launch(started(BaseWebActivity.class));
-			assertEquals(Backend.getBaseUrl() + "app/page/patient/check-result?patientId=" + id, loaded(web));
-		} finally {
-			push.destroy();
-		}
+		StartSupport.click(info, R.id.common_check_id);
+		Activity web = StartSupport.launch(started(BaseWebActivity.class));
+		assertEquals(Backend.getBaseUrl() + "app/page/patient/check-result?patientId=" + id, loaded(web));
 	}
 
 	@Test
@@ -501,7 +488,116 @@ public class PatientJobsTest {
 		assertEquals(Backend.getBaseUrl() + "mdoctor/checking-result/get/42", loaded(web));
 	}
 
+	@Test
+	public void addPatientChoicesShowQrCardOpenBatchImportAndGiftPagesAndShareTheCard() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity main = startMain();
+		StartSupport.click(main, R.id.right_text_id);
+		FragmentActivity choice = (FragmentActivity) StartSupport.launch(started(AddPatientActivity.class));
+		StartSupport.click(choice, R.id.btn_id_0);
+		AddPtnFromQrCodeFragment card = dialog(choice, AddPtnFromQrCodeFragment.class);
+		assertEquals("李医生", text(card.getView(), R.id.name_id));
+		assertEquals("主治医师", text(card.getView(), R.id.job_id));
+		card.getView().findViewById(R.id.make_business_card_id).performClick();
+		Activity gift = StartSupport.launch(started(BaseWebActivity.class));
+		assertTrue(loaded(gift).startsWith(Backend.getBaseUrl() + "mdoctor/doctor/score/gift/exchange?giftId=13&uid="));
+		card.getView().findViewById(R.id.common_frame_layout_id).performClick();
+		StartSupport.settle();
+		assertFalse(card.isAdded());
+
+		StartSupport.click(choice, R.id.btn_id_4);
+		Activity batch = StartSupport.launch(started(BaseWebActivity.class));
+		assertEquals(Backend.getBaseUrl() + "app/page/guide/patient/batch-add", loaded(batch));
+
+		// Share my card: the platform picked gets the doctor's card page.
+		StartSupport.click(choice, R.id.btn_id_1);
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		StartSupport.settle();
+		List<SocializeEntity> shares = UMServiceFactory.getUMSocialService("com.umeng.share").getPostedShares();
+		SocializeEntity share = shares.get(shares.size() - 1);
+		assertEquals("李医生的名片", share.getTitle());
+		assertTrue(share.getTargetUrl().contains("app/page/doctor-home/card"));
+	}
+
+	@Test
+	public void editDiagnosisSavesDiseaseWithPeriodAndDetailedText() throws Exception {
+		int id = signInWithZhang();
+		startMain();
+		// PtnInfoActivity starts it from its diagnosis row (a row the screen keeps hidden).
+		Activity edit = StartSupport.launch(EditDiseaseActivity.createIntent(RuntimeEnvironment.getApplication(), id));
+		pickDisease(edit, R.id.disease_name_tv_id, 1, 2);
+		assertEquals("糖尿病", StartSupport.text(edit, R.id.disease_name_tv_id));
+		StartSupport.type(edit, R.id.common_edit_text_id, "2型，控制尚可");
+		StartSupport.click(edit, R.id.right_text_id);
+		JSONObject patient = patients.getPatient(MOBILE, id);
+		assertEquals("2型，控制尚可", patient.getString("detailDiagnose"));
+		assertEquals("糖尿病", patient.getString("diseaseName"));
+		assertEquals("晚期", patient.getString("diseaseTerm"));
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
+		assertTrue(edit.isFinishing());
+	}
+
+	@Test
+	public void withoutPatientsBatchSendOffersToAddOne() throws Exception {
+		StartSupport.signIn(MOBILE);
+		startMain();
+		FragmentActivity template = (FragmentActivity) StartSupport.launch(examTemplate());
+		StartSupport.click(template, R.id.one_key_send_layout_id);
+		confirm(dialog(template, AddPtnDlgFragment.class), null);
+		started(AddPatientActivity.class);
+	}
+
+	@Test
+	public void pickOnePatientForASchedule() throws Exception {
+		int zhang = signInWithZhang();
+		int li = patients.addPatient(MOBILE, "李四", "13900000002");
+		startMain();
+		// As AddScheduleActivity starts it, with the patient picked before.
+		Activity pick = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SelectPatientActivity.class)
+				.putExtra("patient_id", li));
+		ListView list = (ListView) pick.findViewById(R.id.common_list_view_id);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, row(list, "李四").findViewById(R.id.common_select_id).getVisibility());
+		assertEquals(View.GONE, row(list, "张三").findViewById(R.id.common_select_id).getVisibility());
+		clickRow(list, "张三", 0);
+		assertEquals(zhang, Shadows.shadowOf(pick).getResultIntent().getIntExtra("patient_id", 0));
+		assertTrue(pick.isFinishing());
+	}
+
+	@Test
+	public void refusalsReachTheScreens() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity main = startMain();
+		// Adding by an id that is nobody's: the message shows, the screen closes with no patient.
+		Activity request = StartSupport.launch(AddPtnReqActivity.createIntent(main, 999));
+		assertEquals("患者不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(request.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(request).getResultCode());
+
+		// A group name already used.
+		StartSupport.click(main, R.id.btn_id_1);
+		StartSupport.click(main, R.id.common_group_id);
+		FragmentActivity manager = (FragmentActivity) StartSupport.launch(started(GroupManagerActivity.class));
+		StartSupport.click(manager, R.id.common_linear_layout_id);
+		confirm(dialog(manager, AddGroupFragment.class), "未分组");
+		assertEquals("分组名称已存在", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, patients.getGroups(MOBILE).length());
+
+		// A mobile of the wrong form is not searched.
+		Activity byMobile = StartSupport.start(AddPtnFromMobileActivity.class);
+		StartSupport.type(byMobile, R.id.common_edit_text_id, "2390000000");
+		StartSupport.click(byMobile, R.id.common_search_id);
+		assertEquals(byMobile.getString(R.string.wrong_phone_num_input), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, byMobile.findViewById(R.id.patient_container_id).getVisibility());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Signs the doctor in with 张三 as his patient; 张三's id. */
+	private int signInWithZhang() throws Exception {
+		StartSupport.signIn(MOBILE);
+		return patients.addPatient(MOBILE, "张三", "13900000001");
+	}
 
 	private static FragmentActivity startMain() throws Exception {
 		return (FragmentActivity) StartSupport.start(MainActivity.class);
@@ -562,29 +658,44 @@ public class PatientJobsTest {
 
 	/** Taps the view with the id (0: the row itself) in the row that reads the text. */
 	private static void clickRow(ListView list, String text, int id) throws Exception {
+		int i = rowIndex(list, text);
+		View row = list.getAdapter().getView(i, null, list);
+		if (id == 0) {
+			list.performItemClick(row, i, list.getAdapter().getItemId(i));
+		} else {
+			row.findViewById(id).performClick();
+		}
+		StartSupport.settle();
+	}
+
+	/** The row of the list that reads the text. */
+	private static View row(ListView list, String text) {
+		return list.getAdapter().getView(rowIndex(list, text), null, list);
+	}
+
+	private static int rowIndex(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (reads(row, text)) {
-				if (id == 0) {
-					list.performItemClick(row, i, list.getAdapter().getItemId(i));
-				} else {
-					row.findViewById(id).performClick();
-				}
-				StartSupport.settle();
-				return;
+			if (reads(list.getAdapter().getView(i, null, list), text)) {
+				return i;
 			}
 		}
 		throw new AssertionError("no row " + text);
 	}
 
-	/** The chat server hands the logged-in doctor the push. */
-	private static void push(JSONObject content) throws Exception {
-		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-		message.addBody(new TextMessageBody(content.toString()));
-		message.setFrom("admin");
-		message.setReceipt(EMChatManager.getInstance().getCurrentUser());
-		EMChatManager.getInstance().receiveMessage(message);
-		StartSupport.settle();
+	/** The push service (started as the main screen starts it) receives the pushes from the chat server. */
+	private void push(JSONObject... pushes) throws Exception {
+		if (push == null) {
+			push = Robolectric.buildService(PushService.class).create();
+			StartSupport.settle();
+		}
+		for (JSONObject content : pushes) {
+			EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+			message.addBody(new TextMessageBody(content.toString()));
+			message.setFrom("admin");
+			message.setReceipt(EMChatManager.getInstance().getCurrentUser());
+			EMChatManager.getInstance().receiveMessage(message);
+			StartSupport.settle();
+		}
 	}
 
 	private static String text(View parent, int id) {
@@ -664,13 +775,7 @@ public class PatientJobsTest {
 
 	/** The status label of the address book row that reads the name. */
 	private static String statusOf(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (reads(row, name)) {
-				return text(row, R.id.status_id);
-			}
-		}
-		throw new AssertionError("no row " + name);
+		return text(row(list, name), R.id.status_id);
 	}
 
 	/** Taps the group or child row of the expandable list at the packed position. */
@@ -682,6 +787,36 @@ public class PatientJobsTest {
 	/** The address the screen's web view loaded. */
 	private static String loaded(Activity web) {
 		return Shadows.shadowOf((WebView) web.findViewById(R.id.common_web_view_id)).getLastLoadedUrl();
+	}
+
+	/** A common exam template's page (its "send to patients" button picks the patients). */
+	private static Intent examTemplate() {
+		return new Intent(RuntimeEnvironment.getApplication(), ComExamTpInfoActivity.class)
+				.putExtra("exam_template_id", 5).putExtra("uuuid", "tpl-5").putExtra("name", "随访问卷");
+	}
+
+	/** Taps the row, types the text into the screen it starts for a result, and backs out of it. */
+	private static void edit(Activity from, int row, int field, String text) throws Exception {
+		StartSupport.click(from, row);
+		Intent started = StartSupport.peek(from);
+		Activity edit = StartSupport.follow(from);
+		StartSupport.type(edit, field, text);
+		edit.finish();
+		StartSupport.settle();
+		StartSupport.handBack(edit, from, started);
+	}
+
+	/** Taps the view, picks the disease and then its period at these rows, and hands both back. */
+	private static void pickDisease(Activity from, int opener, int disease, int period) throws Exception {
+		StartSupport.click(from, opener);
+		Intent started = StartSupport.peek(from);
+		Activity diseases = StartSupport.follow(from);
+		StartSupport.pick(diseases, disease);
+		Intent picked = StartSupport.peek(diseases);
+		Activity periods = StartSupport.follow(diseases);
+		StartSupport.pick(periods, period);
+		StartSupport.handBack(periods, diseases, picked);
+		StartSupport.handBack(diseases, from, started);
 	}
 
 	private static String groupName(ExpandableListView list, int group) {
