@@ -184,6 +184,8 @@ public class EducationJobsTest {
 		click(mine, R.id.common_id);
 		Activity common = StartSupport.launch(Shadows.shadowOf(mine).getNextStartedActivity());
 		assertEquals("生活质量调查表|疼痛评估表|焦虑自评量表", rowTexts(common));
+		click(common, R.id.right_text_id);
+		assertEquals(Backend.getBaseUrl() + "app/page/guide/exam/add", loaded(next()));
 		tap(common, 1);
 		Intent toSave = Shadows.shadowOf(common).getNextStartedActivity();
 		Activity save = StartSupport.launch(toSave);
