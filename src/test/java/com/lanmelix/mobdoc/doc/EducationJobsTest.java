@@ -3,8 +3,6 @@ package com.lanmelix.mobdoc.doc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
-import static com.lanmelix.mobdoc.doc.StartSupport.follow;
-import static com.lanmelix.mobdoc.doc.StartSupport.handBack;
 import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
 import static com.lanmelix.mobdoc.doc.StartSupport.peek;
 import static com.lanmelix.mobdoc.doc.StartSupport.start;
@@ -47,6 +45,8 @@ import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,6 +70,11 @@ import backend.Patients;
 public class EducationJobsTest {
 
 	private static final String MOBILE = "13800000017";
+
+	private final Map<Activity, Intent> startedWith = new HashMap<Activity, Intent>();
+
+	/** The doctor's templates, opened for the patient by commonQuestionnaireFromCard. */
+	private Activity myQuestionnaires;
 
 	/** The patient the doctor has, when a test gave him one. */
 	private int patient;
@@ -97,7 +102,6 @@ public class EducationJobsTest {
 		Activity mine = fromWorkplace(R.id.common_education_id);
 		assertEquals(0, rows(mine));
 		click(mine, R.id.create_education_id);
-		Intent toAdd = peek(mine);
 		Activity add = follow(mine);
 		click(add, R.id.right_text_id);
 		assertEquals(add.getString(R.string.need_education_add_title), ShadowToast.getTextOfLatestToast());
@@ -105,7 +109,7 @@ public class EducationJobsTest {
 		type(add, R.id.common_edit_content_id, "术后一个月回院复查。");
 		click(add, R.id.right_text_id);
 		assertTrue(add.isFinishing());
-		handBack(add, mine, toAdd);
+		handBack(add, mine);
 		assertEquals(1, rows(mine));
 		assertEquals("术后复查须知", rowText(mine, 0));
 		assertEquals("术后一个月回院复查。", doctor().getJSONArray("educations").getJSONObject(0).getString("content"));
@@ -124,19 +128,15 @@ public class EducationJobsTest {
 	public void commonArticleFoundByCategoryAndSubCategoryIsSavedAsMine() throws Exception {
 		Activity mine = fromWorkplace(R.id.common_education_id);
 		click(mine, R.id.education_list_id);
-		Intent toClasses = peek(mine);
 		Activity classes = follow(mine);
 		assertEquals("肿瘤|饮食营养|康复锻炼", rowTexts(classes));
 		tap(classes, 0);
-		Intent toSub = peek(classes);
 		Activity sub = follow(classes);
 		assertEquals("肺癌|胃癌", rowTexts(sub));
 		tap(sub, 0);
-		Intent toArticles = peek(sub);
 		Activity articles = follow(sub);
 		assertEquals("肺癌术后的呼吸训练|肺癌化疗期间的饮食", rowTexts(articles));
 		tap(articles, 1);
-		Intent toArticle = peek(articles);
 		Activity article = follow(articles);
 		assertEquals(article.getString(R.string.save_and_send), text(article, R.id.common_send_id));
 		click(article, R.id.common_text_view_id);
@@ -145,10 +145,10 @@ public class EducationJobsTest {
 		assertEquals(2, doctor().getJSONArray("educations").getJSONObject(0).getInt("from"));
 
 		// The saved mark goes back down to the list the doctor started from, which reloads.
-		handBack(article, articles, toArticle);
-		handBack(articles, sub, toArticles);
-		handBack(sub, classes, toSub);
-		handBack(classes, mine, toClasses);
+		handBack(article, articles);
+		handBack(articles, sub);
+		handBack(sub, classes);
+		handBack(classes, mine);
 		assertEquals("肺癌化疗期间的饮食", rowTexts(mine));
 		tap(mine, 0);
 		assertEquals(MyEduInfoActivity.class.getName(), nextStarted());
@@ -161,7 +161,7 @@ public class EducationJobsTest {
 		Activity classes = follow(mine);
 		nextStarted();
 		click(classes, R.id.right_text_id);
-		Activity search = StartSupport.launch(Shadows.shadowOf(classes).getNextStartedActivity());
+		Activity search = next();
 		assertEquals(search.getString(R.string.common_cancel), text(search, R.id.common_cancel_id));
 		type(search, R.id.common_edit_text_id, "饮食");
 		click(search, R.id.common_cancel_id);
@@ -178,11 +178,11 @@ public class EducationJobsTest {
 		later();
 		assertEquals(0, rows(mine));
 		click(mine, R.id.right_text_id);
-		Activity guide = StartSupport.launch(Shadows.shadowOf(mine).getNextStartedActivity());
+		Activity guide = next();
 		assertEquals(Backend.getBaseUrl() + "app/page/guide/exam/add", loaded(guide));
 
 		click(mine, R.id.common_id);
-		Activity common = StartSupport.launch(Shadows.shadowOf(mine).getNextStartedActivity());
+		Activity common = next();
 		assertEquals("生活质量调查表|疼痛评估表|焦虑自评量表", rowTexts(common));
 		click(common, R.id.right_text_id);
 		assertEquals(Backend.getBaseUrl() + "app/page/guide/exam/add", loaded(next()));
@@ -199,7 +199,7 @@ public class EducationJobsTest {
 		assertEquals("疼痛评估表", rowTexts(mine));
 		// Its page opens from the row; a one-key send with no patient yet offers to add one.
 		tap(mine, 0);
-		Activity page = StartSupport.launch(Shadows.shadowOf(mine).getNextStartedActivity());
+		Activity page = next();
 		assertEquals("疼痛评估表", text(page, R.id.text_title_id));
 		assertEquals(Backend.getBaseUrl() + "mdoctor/exam-template/get/"
 				+ doctor().getJSONArray("templates").getJSONObject(0).getString("uuid"), loaded(page));
@@ -223,7 +223,7 @@ public class EducationJobsTest {
 		assertEquals("生活质量调查表|疼痛评估表", rowTexts(plan));
 		ListView list = list(plan);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.common_text_view_id).performClick();
-		Activity exam = StartSupport.launch(Shadows.shadowOf(plan).getNextStartedActivity());
+		Activity exam = next();
 		assertEquals("疼痛评估表", text(exam, R.id.text_title_id));
 		assertEquals(Backend.getBaseUrl() + "mdoctor/exam/get/exam-8", loaded(exam));
 	}
@@ -237,19 +237,16 @@ public class EducationJobsTest {
 		tap(classes, 1);
 		Activity articles = follow(classes);
 		tap(articles, 0);
-		Intent toArticle = peek(articles);
 		Activity article = follow(articles);
 		click(article, R.id.common_send_id);
 		assertEquals(4, doctor().getJSONArray("educations").getJSONObject(0).getInt("from"));
-		Intent toSend = peek(article);
 		Activity send = follow(article);
 		click(send, R.id.right_text_id);
 		assertEquals(send.getString(R.string.common_select_patient), ShadowToast.getTextOfLatestToast());
-		click(send, R.id.common_select_id);
-		click(send, R.id.right_text_id);
+		chooseAll(send);
 		assertEquals(send.getString(R.string.common_send_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(String.valueOf(patient), Shadows.shadowOf(send).getResultIntent().getStringExtra("extra_patient_ids"));
-		handBack(send, article, toSend);
+		handBack(send, article);
 		assertEquals(article.getString(R.string.common_one_key_send), text(article, R.id.common_send_id));
 		JSONObject sent = doctor().getJSONArray("sentEducations").getJSONObject(0);
 		assertEquals(patient, sent.getInt("patientId"));
@@ -258,11 +255,10 @@ public class EducationJobsTest {
 		// The saved copy, read from my list, is sent in one step too.
 		Activity again = start(MyEduListActivity.class);
 		tap(again, 0);
-		Activity own = StartSupport.launch(Shadows.shadowOf(again).getNextStartedActivity());
+		Activity own = next();
 		click(own, R.id.common_text_view_id);
 		Activity send2 = follow(own);
-		click(send2, R.id.common_select_id);
-		click(send2, R.id.right_text_id);
+		chooseAll(send2);
 		assertEquals(doctor().getJSONArray("educations").getJSONObject(0).getInt("id"),
 				doctor().getJSONArray("sentEducations").getJSONObject(1).getInt("id"));
 	}
@@ -271,14 +267,13 @@ public class EducationJobsTest {
 	public void questionnaireSavedAndSentOnceThenOnASchedule() throws Exception {
 		Activity mine = fromWorkplace(R.id.exam_id, true);
 		click(mine, R.id.common_id);
-		Activity common = StartSupport.launch(Shadows.shadowOf(mine).getNextStartedActivity());
+		Activity common = next();
 		tap(common, 0);
-		Activity save = StartSupport.launch(Shadows.shadowOf(common).getNextStartedActivity());
+		Activity save = next();
 		click(save, R.id.common_send_id);
 		Activity pick = follow(save);
-		click(pick, R.id.common_select_id);
-		click(pick, R.id.right_text_id);
-		Activity type = StartSupport.launch(Shadows.shadowOf(pick).getNextStartedActivity());
+		chooseAll(pick);
+		Activity type = next();
 		click(type, R.id.btn_id_0);
 		assertEquals(type.getString(R.string.common_send_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(MyComExamActivity.class.getName(), nextStarted());
@@ -289,14 +284,13 @@ public class EducationJobsTest {
 		// From the saved template's page: every 2 weeks, 3 times, from a start date.
 		later();
 		tap(mine, 0);
-		Activity page = StartSupport.launch(Shadows.shadowOf(mine).getNextStartedActivity());
+		Activity page = next();
 		click(page, R.id.one_key_send_layout_id);
 		pick = follow(page);
-		click(pick, R.id.common_select_id);
-		click(pick, R.id.right_text_id);
-		type = StartSupport.launch(Shadows.shadowOf(pick).getNextStartedActivity());
+		chooseAll(pick);
+		type = next();
 		click(type, R.id.btn_id_1);
-		Activity terminal = StartSupport.launch(Shadows.shadowOf(type).getNextStartedActivity());
+		Activity terminal = next();
 		click(terminal, R.id.terminal_send_id);
 		assertEquals(terminal.getString(R.string.select_start_time), ShadowToast.getTextOfLatestToast());
 		click(terminal, R.id.start_time_layout_id);
@@ -316,16 +310,7 @@ public class EducationJobsTest {
 
 	@Test
 	public void questionnaireSentFromPatientCardThenViewedAndSwipeDeleted() throws Exception {
-		Activity card = patientCard(false);
-		click(card, R.id.exam_layout_id);
-		Activity exams = next();
-		assertEquals(0, rows(exams));
-		click(exams, R.id.common_add_id);
-		Activity mine = next();
-		click(mine, R.id.common_id);
-		Activity common = next();
-		tap(common, 2);
-		Activity save = next();
+		Activity save = commonQuestionnaireFromCard(2);
 		assertEquals("焦虑自评量表", text(save, R.id.text_title_id));
 		click(save, R.id.common_send_id);
 		assertEquals(save.getString(R.string.common_send_success), ShadowToast.getTextOfLatestToast());
@@ -334,10 +319,10 @@ public class EducationJobsTest {
 		assertEquals(patient, sent.getInt("patientId"));
 		assertEquals("焦虑自评量表", doctor().getJSONArray("templates").getJSONObject(0).getString("name"));
 
-		card = patientCard(false);
+		Activity card = patientCard(false);
 		assertEquals(card.getString(R.string.format_of_unupload_exam_count, 1), text(card, R.id.unupload_exam_count_id));
 		click(card, R.id.exam_layout_id);
-		exams = next();
+		Activity exams = next();
 		assertEquals("焦虑自评量表|" + exams.getString(R.string.status_of_not_upload), rowText(exams, 0).substring(0, 10));
 		tap(exams, 0);
 		Activity view = next();
@@ -354,20 +339,12 @@ public class EducationJobsTest {
 
 	@Test
 	public void ownQuestionnaireSentFromItsPageOrReportedSentByTheEditPage() throws Exception {
-		Activity card = patientCard(false);
-		click(card, R.id.exam_layout_id);
-		Activity exams = next();
-		click(exams, R.id.common_add_id);
-		Activity mine = next();
-		click(mine, R.id.common_id);
-		Activity common = next();
-		tap(common, 0);
-		Activity save = next();
+		Activity save = commonQuestionnaireFromCard(0);
 		click(save, R.id.common_text_view_id);
 		later();
+		Activity mine = myQuestionnaires;
 		assertEquals("生活质量调查表", rowTexts(mine));
 		tap(mine, 0);
-		Intent toPage = peek(mine);
 		Activity page = follow(mine);
 
 		// Edit first: the edit page sends it and tells the app through its bridge.
@@ -423,11 +400,46 @@ public class EducationJobsTest {
 		StartSupport.settle();
 	}
 
+	/** Launches the screen the activity started for a result, remembering how for handBack. */
+	private Activity follow(Activity activity) throws Exception {
+		Intent started = peek(activity);
+		Activity shown = StartSupport.follow(activity);
+		startedWith.put(shown, started);
+		return shown;
+	}
+
+	/** Hands the finished screen's result back to the screen that started it. */
+	private void handBack(Activity done, Activity caller) throws Exception {
+		StartSupport.handBack(done, caller, startedWith.get(done));
+	}
+
+	/** Chooses all the doctor's patients on the picker and goes on. */
+	private static void chooseAll(Activity picker) throws Exception {
+		click(picker, R.id.common_select_id);
+		click(picker, R.id.right_text_id);
+	}
+
 	/** Launches the screen started last (the ones before it dropped). */
 	private static Activity next() throws Exception {
 		Intent last = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		nextStarted();
 		return StartSupport.launch(last);
+	}
+
+	/**
+	 * From the card of the doctor's patient: his questionnaires (none yet), add (my templates, kept
+	 * in myQuestionnaires), add, and the common template of the row.
+	 */
+	private Activity commonQuestionnaireFromCard(int row) throws Exception {
+		click(patientCard(false), R.id.exam_layout_id);
+		Activity exams = next();
+		assertEquals(0, rows(exams));
+		click(exams, R.id.common_add_id);
+		myQuestionnaires = next();
+		click(myQuestionnaires, R.id.common_id);
+		Activity common = next();
+		tap(common, row);
+		return next();
 	}
 
 	/**
