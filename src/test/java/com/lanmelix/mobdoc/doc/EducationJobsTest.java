@@ -535,16 +535,16 @@ public class EducationJobsTest {
 
 	/** The screen's list: the first shown under its content. */
 	private static ListView list(Activity activity) {
-		return find(activity.getWindow().getDecorView());
+		return (ListView) find(activity.getWindow().getDecorView(), ListView.class);
 	}
 
-	private static ListView find(View view) {
-		if (view instanceof ListView && view.getVisibility() == View.VISIBLE) {
-			return (ListView) view;
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+			return view;
 		}
-		ListView found = null;
+		View found = null;
 		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			found = find(((ViewGroup) view).getChildAt(i));
+			found = find(((ViewGroup) view).getChildAt(i), type);
 		}
 		return found;
 	}
