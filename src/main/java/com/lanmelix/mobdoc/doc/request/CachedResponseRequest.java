@@ -38,7 +38,8 @@ public class CachedResponseRequest<T> extends BackgroundTask<ApiResponse<T>> {
     }
 
     protected void deliverResult(ApiResponse<T> aResp) {
-        if (aResp != null)
+        // Both run at once: a replay that ends after the network answer would put older data back.
+        if (aResp != null && !source.isFinished())
             try {
                 source.dispatchResult(aResp);
             } catch (ApiException e) {
