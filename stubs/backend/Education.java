@@ -77,7 +77,7 @@ public class Education extends Area implements Patients.CardPart {
 			case "education/list-category":
 				return Accounts.list(categories(0));
 			case "education/list-sub-category":
-				return Accounts.list(categories(category(data).getKey()));
+				return Accounts.list(categories(category(data)));
 			case "education/find-by-category":
 				return findByCategory(data, library(data));
 			case "education/search":
@@ -124,14 +124,13 @@ public class Education extends Area implements Patients.CardPart {
 
 	// ---------------------------------------------------------------- education
 
-	/** The category named by categoryId: id and parent; refused when there is none. */
-	private Map.Entry<Integer, Integer> category(JSONObject data) throws Accounts.Refusal {
+	/** The id of the category named by categoryId; refused when there is none. */
+	private int category(JSONObject data) throws Accounts.Refusal {
 		int id = data.optInt("categoryId", 0);
-		Object[] category = categories.get(id);
-		if (category == null) {
+		if (!categories.containsKey(id)) {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "分类不存在");
 		}
-		return new java.util.AbstractMap.SimpleEntry<Integer, Integer>(id, (Integer) category[1]);
+		return id;
 	}
 
 	private JSONArray categories(int parent) throws JSONException {
@@ -150,7 +149,7 @@ public class Education extends Area implements Patients.CardPart {
 	}
 
 	private JSONObject findByCategory(JSONObject data, Library library) throws Accounts.Refusal, JSONException {
-		int id = category(data).getKey();
+		int id = category(data);
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (Item item : commonEducations.values()) {
 			if (item.category == id || categories.get(item.category)[1].equals(id)) {
