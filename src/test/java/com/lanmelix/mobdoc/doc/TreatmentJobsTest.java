@@ -1,0 +1,432 @@
+package com.lanmelix.mobdoc.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.click;
+import static com.lanmelix.mobdoc.doc.StartSupport.follow;
+import static com.lanmelix.mobdoc.doc.StartSupport.handBack;
+import static com.lanmelix.mobdoc.doc.StartSupport.peek;
+import static com.lanmelix.mobdoc.doc.StartSupport.pick;
+import static com.lanmelix.mobdoc.doc.StartSupport.type;
+import static com.lanmelix.mobdoc.doc.StartSupport.launch;
+import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
+import static com.lanmelix.mobdoc.doc.StartSupport.start;
+import static com.lanmelix.mobdoc.doc.StartSupport.text;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ExpandableListView;
+
+import com.lanmelix.mobdoc.doc.activity.AddNewChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddRadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddComChmActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnChmTemplateActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnTreatPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.AddTplFromMyRadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddTplFromRadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.RadioCheckItemActivity;
+import com.lanmelix.mobdoc.doc.activity.RadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddTplFromChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddTplFromMyChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.ChmTplActivity;
+import com.lanmelix.mobdoc.doc.bean.Disease;
+import com.lanmelix.mobdoc.doc.fragment.AddDrugFragment;
+import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
+import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment;
+import com.lanmelix.mobdoc.doc.fragment.HourDurationPickFragment2;
+import com.lanmelix.mobdoc.doc.fragment.PtnComChmTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
+import com.lanmelix.mobdoc.doc.fragment.SaveTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.SwipeMineRadioTplFragment;
+import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
+import com.lanmelix.mobdoc.doc.fragment.SwipeMineChmTplFragment;
+import com.lanmelix.mobdoc.doc.activity.DataTrackActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Patients;
+import backend.Treatments;
+
+/**
+ * The chemotherapy and radiotherapy template and plan jobs, driven through the real screens
+ * against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TreatmentJobsTest {
+
+	private static final String MOBILE = "13800000015";
+
+	@Before
+	public void startBackend() throws Exception {
+		Backend.start(0);
+		StartSupport.pointAppAtBackend();
+		StartSupport.forgetStorageDirs();
+	}
+
+	@After
+	public void stopBackend() {
+		Backend.stop();
+	}
+
+	@Test
+	public void chemoTemplateBuiltWithDrugsAndChecksIsSaved() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity list = start(ChmTplActivity.class);
+		click(list, R.id.common_add_id);
+		Activity add = launch(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(AddNewChmTplActivity.class, add.getClass());
+		assertNotNull(find((FragmentActivity) add, GuideAddChmTpFragment.class));
+		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
+		// The disease comes from the disease picker.
+		cycles.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Intent toDisease = peek(add);
+		Shadows.shadowOf(add).receiveResult(toDisease, Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+		type(add, R.id.common_edit_text_id, "我的GP方案");
+
+		// Drugs of the first cycle: one from the list and one of the doctor's own.
+		row(cycles, 0).findViewById(R.id.content_id).performClick();
+		StartSupport.settle();
+		ChmContentFragment content = find((FragmentActivity) add, ChmContentFragment.class);
+		content.getView().findViewById(R.id.drug_item_layout).performClick();
+		Intent toDrugs = peek(add);
+		Activity drugs = follow(add);
+		click(drugs, R.id.apply_order_drug_id);
+		BaseEditTextChoiceFragment own = find((FragmentActivity) drugs, AddDrugFragment.class);
+		((EditText) own.getDialog().findViewById(R.id.common_edit_text_id)).setText("奥沙利铂");
+		own.getDialog().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		pick(drugs, 2);
+		click(drugs, R.id.right_text_id);
+		handBack(drugs, add, toDrugs);
+
+		// Regular checks after the treatment.
+		click(add, R.id.regular_check_id);
+		Intent toChecks = peek(add);
+		Activity checks = follow(add);
+		click(checks, R.id.right_text_id);
+		handBack(checks, add, toChecks);
+
+		click(add, R.id.right_text_id);
+		assertTrue(add.isFinishing());
+		JSONObject saved = Backend.area(Treatments.class).ownTemplates("chemo").get(0);
+		assertEquals("我的GP方案", saved.getString("name"));
+		assertEquals(4, saved.getInt("diseaseId"));
+		JSONArray drugs1 = saved.getJSONArray("content").getJSONObject(0).getJSONArray("drugs");
+		assertEquals("吉西他滨", drugs1.getJSONObject(0).getString("name"));
+		assertEquals("奥沙利铂", drugs1.getJSONObject(1).getString("name"));
+		System.out.println(saved.toString(2));
+	}
+
+	@Test
+	public void chemoTemplatesListedCommonAndMineAndMineDeleted() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity track = start(DataTrackActivity.class);
+		click(track, R.id.common_chemo_id);
+		FragmentActivity list = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		assertEquals(ChmTplActivity.class, list.getClass());
+		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
+		assertEquals(1, common.getExpandableListAdapter().getGroupCount());
+		assertEquals(2, common.getExpandableListAdapter().getChildrenCount(0));
+
+		click(list, R.id.common_add_id);
+		Activity add = launch(Shadows.shadowOf(list).getNextStartedActivity());
+		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
+		cycles.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+		type(add, R.id.common_edit_text_id, "我的方案");
+		click(add, R.id.right_text_id);
+		assertTrue(add.isFinishing());
+
+		// Mine: the new template, deleted in the edit mode.
+		StartSupport.settle();
+		ListView mine = listIn(find(list, SwipeMineChmTplFragment.class).getView());
+		assertEquals(1, mine.getAdapter().getCount());
+		click(list, R.id.right_text_id);
+		click(list, R.id.right_text_id);
+		View row = mine.getChildAt(mine.getHeaderViewsCount());
+		assertEquals("我的方案", ((TextView) row.findViewById(R.id.name_id)).getText().toString());
+		row.findViewById(R.id.common_delete_id).performClick();
+		clickText(row, "删除");
+		assertTrue(Backend.area(Treatments.class).ownTemplates("chemo").isEmpty());
+		untilCount(mine, 0);
+	}
+
+	/** The row view of the list's adapter position (header rows not counted). */
+	private static View row(ListView list, int position) {
+		int row = position + list.getHeaderViewsCount();
+		return list.getAdapter().getView(row, null, list);
+	}
+
+	@Test
+	public void commonChemoTemplateCopiedOnLeavingThenMineEdited() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity list = (FragmentActivity) start(ChmTplActivity.class);
+		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
+		common.performItemClick(null, 0, 0);
+		common.performItemClick(null, 1, 0);
+		FragmentActivity copy = (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(AddTplFromChmTplActivity.class, copy.getClass());
+		assertEquals("GP方案", text(copy, R.id.common_edit_text_id));
+		ListView cycles = (ListView) copy.findViewById(R.id.common_list_view_id);
+		assertEquals(2, cycles.getAdapter().getCount() - cycles.getHeaderViewsCount() - cycles.getFooterViewsCount());
+
+		// Leaving asks whether to save it as mine.
+		copy.onBackPressed();
+		StartSupport.settle();
+		clickText(find(copy, SaveTplFragment.class).getView(), copy.getString(R.string.common_save));
+		assertTrue(copy.isFinishing());
+		List<JSONObject> own = Backend.area(Treatments.class).ownTemplates("chemo");
+		assertEquals(1, own.size());
+		assertEquals("GP方案", own.get(0).getString("name"));
+		assertEquals("顺铂", own.get(0).getJSONArray("content").getJSONObject(1).getJSONArray("drugs").getJSONObject(0).getString("name"));
+
+		// Mine opens for editing; the change replaces it.
+		ListView mine = listIn(find(list, SwipeMineChmTplFragment.class).getView());
+		untilCount(mine, 1);
+		mine.performItemClick(mine.getChildAt(mine.getHeaderViewsCount()), mine.getHeaderViewsCount(), 0);
+		Activity edit = launch(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(AddTplFromMyChmTplActivity.class, edit.getClass());
+		assertNull(find((FragmentActivity) edit, GuideAddChmTpFragment.class));
+		assertEquals("GP方案", text(edit, R.id.common_edit_text_id));
+		type(edit, R.id.common_edit_text_id, "GP方案（改）");
+		click(edit, R.id.right_text_id);
+		assertTrue(edit.isFinishing());
+		own = Backend.area(Treatments.class).ownTemplates("chemo");
+		assertEquals(1, own.size());
+		assertEquals("GP方案（改）", own.get(0).getString("name"));
+		assertEquals(2, own.get(0).getJSONArray("content").length());
+	}
+
+	@Test
+	public void radioTemplateBuiltWithSessionsHoursAndChecksIsSaved() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity track = start(DataTrackActivity.class);
+		click(track, R.id.common_radio_id);
+		FragmentActivity list = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		assertEquals(RadioTplActivity.class, list.getClass());
+		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
+		assertEquals(1, common.getExpandableListAdapter().getChildrenCount(0));
+		click(list, R.id.common_add_id);
+		FragmentActivity add = (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(AddRadioTplActivity.class, add.getClass());
+		add.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+		type(add, R.id.common_edit_text_id, "我的放疗");
+
+		click(add, R.id.radio_times);
+		pickWheel(find(add, RadioTimesFragment.class), 24);
+		assertEquals("25次", textIn(add, R.id.radio_times, R.id.common_right_id));
+		click(add, R.id.radio_time_duration);
+		pickWheel(find(add, HourDurationPickFragment2.class), 1);
+		assertEquals("18:30 - 24:00", textIn(add, R.id.radio_time_duration, R.id.common_right_id));
+
+		click(add, R.id.regular_check_id);
+		Intent toChecks = peek(add);
+		Activity checks = follow(add);
+		assertEquals(RadioCheckItemActivity.class, checks.getClass());
+		row((ListView) checks.findViewById(R.id.common_list_view_id), 2).findViewById(R.id.name_id).performClick();
+		click(checks, R.id.right_text_id);
+		handBack(checks, add, toChecks);
+		assertEquals("生化常规,血常规,肝功能", textIn(add, R.id.regular_check_id, R.id.common_right_id));
+
+		// A preparation needs a name and an education; without preparations the template saves.
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.require_preparation_name_for_radio), ShadowToast.getTextOfLatestToast());
+		click(add, R.id.radio_preparation_id);
+		click(add, R.id.right_text_id);
+		assertTrue(add.isFinishing());
+		JSONObject saved = Backend.area(Treatments.class).ownTemplates("radio").get(0);
+		assertEquals("我的放疗", saved.getString("name"));
+		assertEquals(25, saved.getInt("count"));
+		assertEquals(2, saved.getInt("timePeriod"));
+		assertEquals(3, saved.getJSONArray("checking").length());
+		assertEquals("T1W", saved.getJSONArray("checking").getJSONObject(2).getString("period"));
+		assertEquals(0, saved.getJSONArray("prepareNote").length());
+	}
+
+	@Test
+	public void commonRadioTemplateCopiedThenMineEdited() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity list = (FragmentActivity) start(RadioTplActivity.class);
+		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
+		common.performItemClick(null, 0, 0);
+		common.performItemClick(null, 1, 0);
+		FragmentActivity copy = (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(AddTplFromRadioTplActivity.class, copy.getClass());
+		assertEquals("常规分割放疗", text(copy, R.id.common_edit_text_id));
+		assertEquals("肺癌", textIn(copy, R.id.common_header_id, R.id.common_left_id));
+		click(copy, R.id.right_text_id);
+		assertTrue(copy.isFinishing());
+		List<JSONObject> own = Backend.area(Treatments.class).ownTemplates("radio");
+		assertEquals("常规分割放疗", own.get(0).getString("name"));
+		assertEquals("肺癌", own.get(0).getString("diseaseName"));
+		assertEquals(30, own.get(0).getInt("count"));
+		assertEquals(1, own.get(0).getInt("timePeriod"));
+
+		ListView mine = listIn(find(list, SwipeMineRadioTplFragment.class).getView());
+		untilCount(mine, 1);
+		mine.performItemClick(mine.getChildAt(mine.getHeaderViewsCount()), mine.getHeaderViewsCount(), 0);
+		Activity edit = launch(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(AddTplFromMyRadioTplActivity.class, edit.getClass());
+		type(edit, R.id.common_edit_text_id, "放疗（改）");
+		click(edit, R.id.right_text_id);
+		own = Backend.area(Treatments.class).ownTemplates("radio");
+		assertEquals(1, own.size());
+		assertEquals("放疗（改）", own.get(0).getString("name"));
+		assertEquals(1, own.get(0).getInt("timePeriod"));
+	}
+
+	@Test
+	public void patientChemoPlansBuiltBlankAndFromCommonTemplate() throws Exception {
+		int patient = signInWithPatient();
+		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
+		click(track, R.id.common_chemo_id);
+		FragmentActivity templates = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		assertEquals(PtnChmTemplateActivity.class, templates.getClass());
+
+		// A blank plan, with its own name.
+		click(templates, R.id.common_add_id);
+		Activity blank = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		assertEquals(PtnAddChmTplActivity.class, blank.getClass());
+		type(blank, R.id.common_edit_text_id, " ");
+		click(blank, R.id.right_text_id);
+		assertEquals(blank.getString(R.string.require_name_for_treatment_plan), ShadowToast.getTextOfLatestToast());
+		type(blank, R.id.common_edit_text_id, "张三的化疗");
+		firstCycleOn(blank, 2030, 5, 1);
+		click(blank, R.id.right_text_id);
+		assertEquals(PtnTreatPlanActivity.class.getName(), nextStarted());
+		List<JSONObject> plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals("张三的化疗", plans.get(0).getString("name"));
+		assertEquals(patient, plans.get(0).getInt("patientId"));
+		assertEquals(2, plans.get(0).getJSONArray("content").length());
+
+		// From a common template: its cycles and drugs, kept as the doctor's template too.
+		ListView common = listIn(find(templates, PtnComChmTplFragment.class).getView());
+		untilCount(common, 2);
+		common.performItemClick(row(common, 0), common.getHeaderViewsCount(), 0);
+		Activity fromCommon = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		assertEquals(PtnAddComChmActivity.class, fromCommon.getClass());
+		assertEquals("GP方案", text(fromCommon, R.id.common_edit_text_id));
+		firstCycleOn(fromCommon, 2030, 6, 1);
+		click(fromCommon, R.id.right_text_id);
+		plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals(2, plans.size());
+		assertEquals("GP方案", plans.get(1).getString("name"));
+		assertEquals(1, plans.get(1).getInt("treatmentTemplateId"));
+		assertEquals("顺铂", plans.get(1).getJSONArray("content").getJSONObject(0).getJSONArray("drugs").getJSONObject(0).getString("name"));
+		assertEquals("GP方案", Backend.area(Treatments.class).ownTemplates("chemo").get(0).getString("name"));
+	}
+
+	/** Signs in, gives the doctor a patient and lets the main screen store him among the contacts; the patient id. */
+	private static int signInWithPatient() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000015");
+		start(MainActivity.class);
+		return patient;
+	}
+
+	/** Dates the plan's first cycle through its date picker. */
+	private static void firstCycleOn(Activity plan, int year, int month, int day) throws Exception {
+		ListView cycles = (ListView) plan.findViewById(R.id.common_list_view_id);
+		cycles.getChildAt(cycles.getHeaderViewsCount()).findViewById(R.id.common_header_id).findViewById(R.id.common_right_id).performClick();
+		pickDate(year, month, day);
+	}
+
+	/** Sets the date picker dialog shown last to the day (month from 1) and confirms. */
+	private static void pickDate(int year, int month, int day) throws Exception {
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.getDatePicker().updateDate(year, month - 1, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+	}
+
+	/** Turns the dialog's wheel to the index and confirms. */
+	private static void pickWheel(Fragment dialog, int index) throws Exception {
+		((WheelView) dialog.getView().findViewById(R.id.common_wheel_id)).setCurrentItem(index);
+		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+	}
+
+	private static String textIn(Activity activity, int layout, int id) {
+		return ((TextView) activity.findViewById(layout).findViewById(id)).getText().toString();
+	}
+
+	/** Runs the main looper's tasks, the delayed ones too, until the list shows this many rows. */
+	private static void untilCount(ListView list, int count) throws Exception {
+		ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 20 && list.getAdapter().getCount() != count; i++) {
+			looper.runToNextTask();
+			StartSupport.settle();
+		}
+		assertEquals(count, list.getAdapter().getCount());
+	}
+
+	/** The first list view in the view's tree. */
+	private static ListView listIn(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView list = listIn(((ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the shown view in the tree that has this text. */
+	private static void clickText(View root, String text) throws Exception {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		StartSupport.settle();
+	}
+
+	/** The fragment of the type the activity shows, other dialogs dismissed on the way. */
+	private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) throws Exception {
+		for (int shown = 0; shown < 5; shown++) {
+			for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+				if (type.isInstance(fragment)) {
+					return type.cast(fragment);
+				} else if (fragment instanceof DialogFragment) {
+					((DialogFragment) fragment).dismiss();
+				}
+			}
+			StartSupport.settle();
+		}
+		return null;
+	}
+}
