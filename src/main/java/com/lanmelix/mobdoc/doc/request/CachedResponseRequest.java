@@ -41,8 +41,7 @@ public class CachedResponseRequest<T> extends BackgroundTask<ApiResponse<T>> {
     }
 
     protected void deliverResult(ApiResponse<T> aResp) {
-        // Both run at once: a replay that ends after the network answer would put older data back.
-        if (aResp != null && !source.isFinished())
+        if (aResp != null)
             try {
                 source.dispatchResult(aResp);
             } catch (ApiException e) {
