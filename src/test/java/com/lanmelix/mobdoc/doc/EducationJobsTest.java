@@ -18,13 +18,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.AddPtnReqActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
+import com.lanmelix.mobdoc.doc.activity.ChatMyEduListActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorExamTpInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.EduChmTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.EduInfoActivity2;
 import com.lanmelix.mobdoc.doc.activity.ExamActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
@@ -33,6 +36,8 @@ import com.lanmelix.mobdoc.doc.activity.MyComExamActivity;
 import com.lanmelix.mobdoc.doc.activity.MyEduInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PlanExamListActivity;
+import com.lanmelix.mobdoc.doc.activity.SelectedTplTabActivity;
+import com.lanmelix.mobdoc.doc.bean.TreatEdu;
 import com.lanmelix.mobdoc.doc.bean.ViewExam;
 import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.activity.MyEduListActivity;
@@ -44,6 +49,7 @@ import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -60,6 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Chats;
 import backend.Education;
 import backend.Patients;
 
@@ -382,6 +389,57 @@ public class EducationJobsTest {
 		click(exams, R.id.common_add_id);
 		assertEquals(MyChatExamActivity.class.getName(), nextStarted());
 		assertEquals(0, toExams.getIntExtra("relationship", -1));
+	}
+
+	@Test
+	public void commonArticleOrMineSentToThePatientOfTheChat() throws Exception {
+		StartSupport.signIn(MOBILE);
+		patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000017");
+		// As the chat's education button opens it (the chat itself does not open: see the report).
+		Activity mine = StartSupport.launch(ChatMyEduListActivity.newIntent(RuntimeEnvironment.getApplication(), patient));
+		click(mine, R.id.education_list_id);
+		Activity classes = follow(mine);
+		click(classes, R.id.right_text_id);
+		Activity search = next();
+		type(search, R.id.common_edit_text_id, "散步");
+		click(search, R.id.common_cancel_id);
+		tap(search, 0);
+		assertEquals(patient, Shadows.shadowOf(search).getNextStartedActivity().getIntExtra("patient_id", 0));
+		tap(classes, 2);
+		Activity articles = follow(classes);
+		tap(articles, 0);
+		Activity article = follow(articles);
+		assertEquals(article.getString(R.string.save_and_send), text(article, R.id.common_send_id));
+		click(article, R.id.common_send_id);
+		assertEquals(article.getString(R.string.common_send), text(article, R.id.common_send_id));
+		JSONObject message = Backend.area(Chats.class).messages().getJSONObject(0);
+		assertEquals(patient + "|EDUCATION", message.getInt("toUid") + "|" + message.getString("msgType"));
+		assertEquals(5, doctor().getJSONArray("educations").getJSONObject(0).getInt("from"));
+
+		handBack(article, articles);
+		handBack(articles, classes);
+		handBack(classes, mine);
+		tap(mine, 0);
+		Activity own = next();
+		click(own, R.id.common_text_view_id);
+		assertEquals(own.getString(R.string.common_send_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, Backend.area(Chats.class).messages().length());
+	}
+
+	@Test
+	public void articlePageReadFromTheTemplateEducationPicker() throws Exception {
+		StartSupport.signIn(MOBILE);
+		// As a chemotherapy template's education row opens the picker.
+		Activity picker = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), EduChmTplTabActivity.class)
+				.putExtra("selected_bundle_tag", SelectedTplTabActivity.buildBundle(0, new ArrayList<TreatEdu>()))
+				.putExtra("disease_id", 1));
+		ExpandableListView common = (ExpandableListView) find(picker.getWindow().getDecorView(), ExpandableListView.class);
+		View row = common.getExpandableListAdapter().getChildView(1, 0, false, null, common);
+		assertEquals("化疗期间的营养", textIn(row, R.id.name_id));
+		clickIn(row, R.id.name_id);
+		Activity page = next();
+		assertEquals(page.getString(R.string.title_education), text(page, R.id.text_title_id));
+		assertEquals(Backend.getBaseUrl() + "mdoctor/education/view/4", loaded(page));
 	}
 
 	// ---------------------------------------------------------------- helpers
