@@ -39,7 +39,6 @@ import com.lanmelix.mobdoc.doc.activity.PlanExamListActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectedTplTabActivity;
 import com.lanmelix.mobdoc.doc.bean.TreatEdu;
 import com.lanmelix.mobdoc.doc.bean.ViewExam;
-import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.activity.MyEduListActivity;
 import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddPtnDlgFragment;
@@ -47,7 +46,6 @@ import com.lanmelix.mobdoc.doc.fragment.CallbackDelFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,12 +89,6 @@ public class EducationJobsTest {
 		Backend.start(0);
 		StartSupport.pointAppAtBackend();
 		StartSupport.forgetStorageDirs();
-		// The local store opened by an earlier test (the bridge's chat entry) is not this test's.
-		Field open = DbHelper.class.getDeclaredField("instance");
-		open.setAccessible(true);
-		if (open.get(null) != null) {
-			((DbHelper) open.get(null)).close();
-		}
 	}
 
 	@After
