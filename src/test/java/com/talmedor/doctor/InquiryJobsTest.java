@@ -51,7 +51,11 @@ import com.talmedor.doctor.concrete.chat2.ChatActivity;
 import com.talmedor.doctor.concrete.chat2.content.NewInquiryContent;
 import com.talmedor.doctor.service.ZhjkPushService;
 import com.talmedor.doctor.concrete.main.ZHJKMainActivity;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.talmedor.doctor.activity.RemoveDrugDetailActivity;
 import com.talmedor.doctor.bean.TitledEnumItem;
+import com.talmedor.doctor.concrete.drug.DiseaseFragment;
+import com.talmedor.doctor.fragment.RemoveDrugFragment;
 import com.talmedor.doctor.concrete.prescribe.EditPrescribeActivity;
 import com.talmedor.doctor.concrete.prescribe.EditPrescribeActivity2;
 import com.talmedor.doctor.concrete.prescribe.OperationListFragment;
@@ -73,6 +77,7 @@ import com.talmedor.doctor.concrete.record.SendHospRecordActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -355,8 +360,7 @@ public class InquiryJobsTest {
 		RongIM.getInstance().sendMessage(Message.obtain(id, Conversation.ConversationType.GROUP, VoiceMessage.obtain(Uri.fromFile(voice), 4)));
 		settle();
 
-		JSONArray copies = Backend.area(Inquiries.class).getInquiry(id).getJSONArray("messages");
-		assertEquals(3, copies.length());
+		JSONArray copies = copies(id, 3);
 		assertEquals("TXT", copies.getJSONObject(0).getString("type"));
 		assertEquals("请多喝水，按时服药", copies.getJSONObject(0).getString("content"));
 		assertEquals("IMG", copies.getJSONObject(1).getString("type"));
@@ -528,6 +532,121 @@ public class InquiryJobsTest {
 		assertEquals(2, saved.getInt("amount"));
 	}
 
+	@Test
+	public void drugsRemovedBySwipeDoctorsAtOnceStaffsAfterConfirming() throws Exception {
+		filedDoctor();
+		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
+		Activity editor = editor(id, ItemType.DRUG);
+		click(editor, R.id.common_add_id);
+		Intent toSearch = peek(editor);
+		FragmentActivity search = (FragmentActivity) StartSupport.follow(editor);
+		addFromList(search, (ListView) search.findViewById(R.id.common_list_view_id), "AMXL");
+		search.onBackPressed();
+		StartSupport.handBack(search, editor, toSearch);
+		SwipeMenuListView drugs = (SwipeMenuListView) editor.findViewById(R.id.common_list_view_id);
+		assertEquals(2, drugs.getAdapter().getCount() - 2);
+		swipeDelete(drugs, 2);
+		assertEquals(1, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
+		swipeDelete(drugs, 1);
+		// The staff's drug (the patient asked for it) is removed only once the doctor confirms.
+		fragment((FragmentActivity) editor, RemoveDrugFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		settle();
+		assertEquals(0, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
+		assertEquals(0, drugs.getAdapter().getCount() - 2);
+	}
+
+	// ---------------------------------------------------------------- drugs
+
+	@Test
+	public void drugFoundByInitialsIsAddedWithCommonUsageAndEditorListsIt() throws Exception {
+		filedDoctor();
+		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
+		Activity editor = editor(id, ItemType.DRUG);
+		click(editor, R.id.common_add_id);
+		Intent toSearch = peek(editor);
+		FragmentActivity search = (FragmentActivity) StartSupport.follow(editor);
+		ListView found = (ListView) search.findViewById(R.id.common_list_view_id);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.common_disease).getVisibility());
+		assertEquals(2, ((TabLayout) search.findViewById(R.id.common_tab_layout)).getTabCount());
+		assertEquals(5, found.getAdapter().getCount() - found.getHeaderViewsCount());
+		addFromList(search, found, "AMXL");
+		assertEquals(search.getString(R.string.buy_hint_2), shown(row(found, 1), R.id.common_add));
+		assertEquals("1", text(search, R.id.common_number));
+		search.onBackPressed();
+		StartSupport.handBack(search, editor, toSearch);
+		ListView drugs = (ListView) editor.findViewById(R.id.common_list_view_id);
+		assertEquals("阿莫西林胶囊", shown(row(drugs, 2), R.id.name));
+		assertEquals("用法用量:  口服，一次2粒，一日3次", shown(row(drugs, 2), R.id.common_usage));
+	}
+
+	@Test
+	public void typeGridOpensTypeListWhereKeywordNarrowsAndDrugIsAddedWithDosage() throws Exception {
+		filedDoctor();
+		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
+		FragmentActivity search = drugSearch(editor(id, ItemType.DRUG));
+		Fragment firstPage = fragment(search, DiseaseFragment.class);
+		firstPage.getView().findViewById(R.id.drug_type_layout).performClick();
+		Intent toType = peek(search);
+		assertEquals("T1", toType.getStringExtra("id"));
+		FragmentActivity type = (FragmentActivity) StartSupport.follow(search);
+		ListView found = (ListView) type.findViewById(R.id.common_list_view_id);
+		assertEquals(2, found.getAdapter().getCount());
+		type(type, R.id.common_edit_text_view, "颗粒");
+		settle();
+		assertEquals(1, found.getAdapter().getCount());
+		row(found, 0).findViewById(R.id.common_add).performClick();
+		settle();
+		// A drug added from the list gets its dosage at once.
+		Intent toSpec = peek(type);
+		Activity spec = StartSupport.follow(type);
+		setDosage(spec);
+		StartSupport.handBack(spec, type, toSpec);
+		JSONObject added = Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").getJSONObject(1);
+		assertEquals("感冒清热颗粒", added.getString("name"));
+		assertEquals("每日2次", added.getString("timesInTime"));
+		type.onBackPressed();
+		ShadowActivity done = Shadows.shadowOf(type);
+		assertEquals(2, ((ArrayList<?>) done.getResultIntent().getSerializableExtra("drug")).size());
+	}
+
+	@Test
+	public void drugDetailPageAddsDrugWithDosageAndRemovesItAgain() throws Exception {
+		filedDoctor();
+		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
+		FragmentActivity search = drugSearch(editor(id, ItemType.DRUG));
+		ListView found = (ListView) search.findViewById(R.id.common_list_view_id);
+		type(search, R.id.common_edit_text_view, "奥美拉唑");
+		settle();
+		tap(found, 1);
+		Intent toDetail = peek(search);
+		assertEquals(Backend.getBaseUrl() + "h5/drug/detail/detail.html?drugId=D3&noTaskBtn=1&scene=PRESCRIPTION",
+				toDetail.getStringExtra("url"));
+		Activity detail = StartSupport.follow(search);
+		assertEquals(detail.getString(R.string.buy_hint_3), text(detail, R.id.common_add));
+		click(detail, R.id.common_add);
+		Intent toSpec = peek(detail);
+		Activity spec = StartSupport.follow(detail);
+		setDosage(spec);
+		StartSupport.handBack(spec, detail, toSpec);
+		StartSupport.handBack(detail, search, toDetail);
+		assertEquals("奥美拉唑肠溶胶囊", Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription")
+				.getJSONArray("drugs").getJSONObject(1).getString("name"));
+
+		search = drugSearch(editor(id, ItemType.DRUG));
+		found = (ListView) search.findViewById(R.id.common_list_view_id);
+		type(search, R.id.common_edit_text_view, "奥美拉唑");
+		settle();
+		tap(found, 1);
+		toDetail = peek(search);
+		assertEquals(RemoveDrugDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+		detail = StartSupport.follow(search);
+		click(detail, R.id.common_add);
+		fragment((FragmentActivity) detail, RemoveDrugFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		settle();
+		StartSupport.handBack(detail, search, toDetail);
+		assertEquals(1, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Opens the main screen and runs the push service it starts: the doctor connects to Rong IM. */
@@ -574,6 +693,17 @@ public class InquiryJobsTest {
 		return custom.getChildAt(custom.getChildCount() - 1);
 	}
 
+	/** The backend's copies of the inquiry chat, once there are as many as expected (the uploads come first). */
+	private static JSONArray copies(String inquiryId, int expected) throws Exception {
+		JSONArray copies = Backend.area(Inquiries.class).getInquiry(inquiryId).getJSONArray("messages");
+		for (int tries = 0; copies.length() < expected && tries < 100; tries++) {
+			settle();
+			copies = Backend.area(Inquiries.class).getInquiry(inquiryId).getJSONArray("messages");
+		}
+		assertEquals(expected, copies.length());
+		return copies;
+	}
+
 	/** The button of the view tree that reads the text. */
 	private static View button(View view, String text) {
 		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
@@ -609,6 +739,45 @@ public class InquiryJobsTest {
 		com.talmedor.doctor.bean.Inquiry inquiry = new com.talmedor.doctor.bean.Inquiry(
 				new TitledEnumItem(inquiryId, "P" + inquiryId.substring(1), type), "");
 		return launch(EditPrescribeActivity.createEditIntent(RuntimeEnvironment.getApplication(), inquiry));
+	}
+
+	/** The drug search the editor opens with its add button. */
+	private static FragmentActivity drugSearch(Activity editor) throws Exception {
+		click(editor, R.id.common_add_id);
+		return (FragmentActivity) StartSupport.follow(editor);
+	}
+
+	/** Finds the drug by the keyword and adds it with its common usage; the dosage screen that opens is left. */
+	private static void addFromList(FragmentActivity search, ListView found, String keyword) throws Exception {
+		type(search, R.id.common_edit_text_view, keyword);
+		settle();
+		row(found, found.getHeaderViewsCount()).findViewById(R.id.common_add).performClick();
+		settle();
+		Shadows.shadowOf(search).getNextStartedActivityForResult();
+	}
+
+	/** Sets the dosage screen to twice a day, one 片 orally, one box, and saves it. */
+	private static void setDosage(Activity spec) throws Exception {
+		click(spec, R.id.usage_layout_1);
+		View usages = fragment((FragmentActivity) spec, PickUsageFragment.class).getView();
+		GridView grid = (GridView) usages.findViewById(R.id.common_grid_id);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.name).performClick();
+		usages.findViewById(R.id.common_save).performClick();
+		settle();
+		spec.findViewById(R.id.usage_layout_2).findViewById(R.id.common_add_id).performClick();
+		View count = spec.findViewById(R.id.count_layout);
+		if ("0".equals(((TextView) count.findViewById(R.id.common_count_id)).getText().toString())) {
+			count.findViewById(R.id.common_add_id).performClick();
+		}
+		click(spec, R.id.common_save);
+	}
+
+	/** Opens the row's swipe menu and taps its delete button. */
+	private static void swipeDelete(SwipeMenuListView list, int position) throws Exception {
+		ViewGroup row = (ViewGroup) row(list, position);
+		ViewGroup menu = (ViewGroup) row.getChildAt(0);
+		menu.getChildAt(0).performClick();
+		settle();
 	}
 
 	/** A signed-in doctor whose hospital filing has been approved. */
