@@ -294,7 +294,11 @@ public class Inquiries extends Area {
 		if (!RECORDED.equals(filing(doctor.uid).state)) {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请先完成医院备案");
 		}
-		Inquiry inquiry = newInquiry("", "DISEASE", "");
+		JSONObject patient = Patients.of(accounts).patient(doctor, patientId);
+		if (patient.optInt("relationshipStatus", 0) != 1) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "不是您的患者");
+		}
+		Inquiry inquiry = newInquiry(patient.optString("name", ""), "DISEASE", "");
 		inquiry.scene = "FRIEND";
 		inquiry.patientId = patientId;
 		inquiry.doctorId = doctor.uid;

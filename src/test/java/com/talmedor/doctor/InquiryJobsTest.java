@@ -40,7 +40,12 @@ import com.lanmelix.mobdoc.doc.StartSupport;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.bean.InquiryRef;
 import com.lanmelix.mobdoc.doc.prefs.RedPointPrefs;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
+import com.lanmelix.mobdoc.doc.request.CreateFriendInquiryRequest;
+import com.lanmelix.mobdoc.doc.request.RequestContext;
+import com.lanmelix.mobdoc.doc.request.ResponseListener;
 import com.lanmelix.mobdoc.doc.widget.BadgeView;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
@@ -53,7 +58,9 @@ import com.talmedor.doctor.service.ZhjkPushService;
 import com.talmedor.doctor.concrete.main.ZHJKMainActivity;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.talmedor.doctor.activity.RemoveDrugDetailActivity;
+import com.talmedor.doctor.bean.FriendInquiry;
 import com.talmedor.doctor.bean.TitledEnumItem;
+import com.talmedor.doctor.concrete.prescribe.HxPrescribeDetailActivity;
 import com.talmedor.doctor.concrete.drug.DiseaseFragment;
 import com.talmedor.doctor.fragment.RemoveDrugFragment;
 import com.talmedor.doctor.concrete.prescribe.EditPrescribeActivity;
@@ -101,6 +108,7 @@ import io.rong.message.VoiceMessage;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import backend.Inquiries;
+import backend.Patients;
 
 /**
  * The online-inquiry, prescription, drug and hospital-filing jobs, driven through the real screens
@@ -647,6 +655,66 @@ public class InquiryJobsTest {
 		assertEquals(1, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
 	}
 
+	@Test
+	public void ownPatientGetsPrescriptionThroughFriendInquirySentStraightToHim() throws Exception {
+		filedDoctor();
+		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		// As the patient chat's prescription button does after the filing check (the chat screen stops at hidden strings).
+		final InquiryRef[] made = new InquiryRef[1];
+		new CreateFriendInquiryRequest(patient, null, null, new ResponseListener<InquiryRef>() {
+			@Override
+			public void onResult(InquiryRef data, int requestCode, BaseApiRequest request) {
+				made[0] = data;
+			}
+		}).execute();
+		settle();
+		Activity editor = launch(EditPrescribeActivity.createEditIntent(RuntimeEnvironment.getApplication(), new FriendInquiry(
+				new TitledEnumItem(made[0].getInquiryId(), made[0].getPrescriptionId(), ItemType.DISEASE), patient)));
+
+		click(editor, R.id.common_add_id);
+		Intent toSearch = peek(editor);
+		FragmentActivity search = (FragmentActivity) StartSupport.follow(editor);
+		assertEquals(1, ((TabLayout) search.findViewById(R.id.common_tab_layout)).getTabCount());
+		addFromList(search, (ListView) search.findViewById(R.id.common_list_view_id), "感冒清热");
+		search.onBackPressed();
+		StartSupport.handBack(search, editor, toSearch);
+		click(editor, R.id.disease_id);
+		Intent toDiagnosis = peek(editor);
+		Activity diagnosis = StartSupport.follow(editor);
+		type(diagnosis, R.id.common_edit_text_view, "感冒");
+		settle();
+		tap((ListView) diagnosis.findViewById(R.id.common_list_view_id), 0);
+		click(diagnosis, R.id.right_text_id);
+		StartSupport.handBack(diagnosis, editor, toDiagnosis);
+		click(editor, R.id.common_send_id);
+		Intent chat = Shadows.shadowOf(editor).getNextStartedActivity();
+		assertEquals(com.lanmelix.mobdoc.doc.activity.ChatActivity.class.getName(), chat.getComponent().getClassName());
+		JSONObject inquiry = Backend.area(Inquiries.class).getInquiry(made[0].getInquiryId());
+		assertEquals(patient, inquiry.getInt("patientId"));
+		assertEquals("SUBMITTED", inquiry.getJSONObject("prescription").getString("status"));
+
+		// The pharmacist rejects it; its card in the patient chat opens it for changing.
+		Backend.area(Inquiries.class).reviewPrescription(made[0].getInquiryId(), "请补充用法");
+		HxPrescribeDetailActivity.startHxPrescribe(RuntimeEnvironment.getApplication(), made[0].getPrescriptionId(),
+				new TitledEnumItem(made[0].getInquiryId(), made[0].getPrescriptionId(), ItemType.DISEASE), patient);
+		Activity detail = launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		click(detail, R.id.common_forward_id);
+		Intent again = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(EditPrescribeActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals(patient, ((FriendInquiry) again.getSerializableExtra("inquiry")).getAmount());
+	}
+
+	@Test
+	public void friendInquiryOnlyForOwnFiledDoctorsPatient() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int stranger = Backend.area(Patients.class).registerPatient("王五", "13900000002");
+		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		assertEquals("请先完成医院备案", createFriendInquiry(patient));
+		Backend.area(Inquiries.class).setFiling(uid(), "RECORDED", null, null);
+		assertEquals("不是您的患者", createFriendInquiry(stranger));
+		assertEquals(null, createFriendInquiry(patient));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Opens the main screen and runs the push service it starts: the doctor connects to Rong IM. */
@@ -702,6 +770,19 @@ public class InquiryJobsTest {
 		}
 		assertEquals(expected, copies.length());
 		return copies;
+	}
+
+	/** Asks the backend for a friend inquiry of the patient as the chat does; the refusal's message, or null. */
+	private static String createFriendInquiry(int patientId) throws Exception {
+		final String[] refused = new String[1];
+		new CreateFriendInquiryRequest(patientId, new RequestContext() {
+			@Override
+			public void onFailure(String msg, int code, int requestCode, BaseApiRequest request) {
+				refused[0] = msg;
+			}
+		}, null, null).execute();
+		settle();
+		return refused[0];
 	}
 
 	/** The button of the view tree that reads the text. */
