@@ -3,6 +3,7 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,6 +161,10 @@ public class Inquiries extends Area {
 				return departments(data);
 			case "zhjk/disease/get-list":
 				return diseaseGroups(data);
+			case "disease/list":
+				// The catalogue's diseases, for the disease a new template is for.
+				accounts.session(data);
+				return Accounts.list(accounts.catalogue.diseases(new HashSet<Integer>()));
 			case "zhjk/chat/get-doctor-token":
 				return new JSONObject().put("token", RongIMClient.getInstance().issueToken(String.valueOf(doctor(data).uid)));
 			case "zhjk/chat/get-simple-info":

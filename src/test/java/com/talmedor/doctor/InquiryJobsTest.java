@@ -37,6 +37,7 @@ import android.content.DialogInterface;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.StartSupport;
+import com.lanmelix.mobdoc.doc.activity.AddNewChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
@@ -713,6 +714,20 @@ public class InquiryJobsTest {
 		Backend.area(Inquiries.class).setFiling(uid(), "RECORDED", null, null);
 		assertEquals("不是您的患者", createFriendInquiry(stranger));
 		assertEquals(null, createFriendInquiry(patient));
+	}
+
+	@Test
+	public void diseaseOfNewTemplatePickedFromBackendList() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity template = start(AddNewChmTplActivity.class);
+		click(template, R.id.common_header_id, R.id.common_left_id);
+		Intent toDiseases = peek(template);
+		Activity diseases = StartSupport.follow(template);
+		ListView list = (ListView) diseases.findViewById(R.id.common_list_view_id);
+		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		tap(list, list.getHeaderViewsCount() + 3);
+		StartSupport.handBack(diseases, template, toDiseases);
+		assertEquals("肺癌", ((TextView) template.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id)).getText().toString());
 	}
 
 	// ---------------------------------------------------------------- helpers
