@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -76,6 +77,8 @@ import com.talmedor.doctor.concrete.prescribe.PrescribeDetailActivity;
 import com.talmedor.doctor.fragment.AcceptConsultFragment;
 import com.talmedor.doctor.fragment.ZhjkTabFragment;
 import com.talmedor.doctor.concrete.record.CommittedRecordActivity;
+import com.talmedor.doctor.concrete.record.ExamplePicFragment;
+import com.talmedor.doctor.fragment.NormalSpecFragment2;
 import com.talmedor.doctor.concrete.record.ReSendHospRecordActivity;
 import com.talmedor.doctor.concrete.record.RecordHospitalFragment;
 import com.talmedor.doctor.concrete.record.RecordHospitalFragment2;
@@ -153,6 +156,8 @@ public class InquiryJobsTest {
 		assertEquals(SendHospRecordActivity.class.getName(), nextStarted());
 
 		Activity form = start(SendHospRecordActivity.class);
+		click(form, R.id.example_id3);
+		assertNotNull(fragment((FragmentActivity) form, ExamplePicFragment.class));
 		click(form, R.id.common_forward_id);
 		assertEquals("请填写身份证号码", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.id_card_edt, "110101199001011234");
@@ -177,6 +182,11 @@ public class InquiryJobsTest {
 		click(contract, R.id.common_send_id);
 		assertEquals(CommittedRecordActivity.class.getName(), nextStarted());
 		assertEquals("RECORDING", Backend.area(Inquiries.class).getFiling(uid()).getString("state"));
+		// Back from the "submitted" screen goes to the main screen, whose Me tab now tells of the review.
+		start(CommittedRecordActivity.class).onBackPressed();
+		assertEquals(MainActivity.class.getName(), nextStarted());
+		assertEquals(main.getString(R.string.hospital_record_hint7_), ((TextView) meTab((FragmentActivity) start(MainActivity.class))
+				.findViewById(R.id.hospital_record_tv)).getText().toString());
 	}
 
 	@Test
@@ -437,6 +447,7 @@ public class InquiryJobsTest {
 			if (i < 2) {
 				// The form can still be edited; the rejected prescription can be changed: both lead to the editor.
 				Activity page = launch(opened);
+				assertEquals(base + pages[i], Shadows.shadowOf((WebView) page.findViewById(R.id.common_web_view_id)).getLastLoadedUrl());
 				assertEquals(page.getString(i == 0 ? R.string.prescription_consult_hint5 : R.string.prescription_consult_hint26),
 						text(page, R.id.common_forward_id));
 				click(page, R.id.common_forward_id);
@@ -493,6 +504,12 @@ public class InquiryJobsTest {
 		Intent toSpec = peek(editor);
 		FragmentActivity spec = (FragmentActivity) StartSupport.follow(editor);
 		assertEquals("口服，一次1片，一日2次", text(spec, R.id.common_usage));
+		click(spec, R.id.normal_spec_id);
+		assertEquals("用法用量 : 口服，一次1片，一日2次", shown(fragment(spec, NormalSpecFragment2.class).getView(), R.id.common_content_id));
+		// The drug's name opens its page for reading only.
+		click(spec, R.id.name);
+		Activity page = StartSupport.follow(spec);
+		assertEquals(View.GONE, page.findViewById(R.id.prescription_entrance_layout).getVisibility());
 
 		// Frequency: a custom one, every 2 hours once.
 		click(spec, R.id.usage_layout_1);
