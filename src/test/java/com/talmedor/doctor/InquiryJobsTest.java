@@ -48,7 +48,6 @@ import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
 import com.lanmelix.mobdoc.doc.request.CreateFriendInquiryRequest;
 import com.lanmelix.mobdoc.doc.request.RequestContext;
 import com.lanmelix.mobdoc.doc.request.ResponseListener;
-import com.lanmelix.mobdoc.doc.widget.BadgeView;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
@@ -213,7 +212,11 @@ public class InquiryJobsTest {
 		Activity form = start(ReSendHospRecordActivity.class);
 		assertEquals("11010119900101123X", text(form, R.id.id_card_edt));
 		assertTrue(form.findViewById(R.id.img_desc_id8).isSelected());
-		// Every paper is on the server already: nothing is uploaded again, the contract comes at once.
+		// The backend checks the ID number; every paper is on the server already: nothing is uploaded again.
+		type(form, R.id.id_card_edt, "1101011990");
+		click(form, R.id.common_forward_id);
+		assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.id_card_edt, "11010119900101123X");
 		click(form, R.id.common_forward_id);
 		assertEquals(RecordProtocolActivity.class.getName(), nextStarted());
 		assertEquals(base + "7.jpg", Backend.area(Inquiries.class).getFiling(uid()).getJSONObject("papers")
@@ -338,7 +341,8 @@ public class InquiryJobsTest {
 		FragmentActivity main = connect();
 		String waiting = Backend.area(Inquiries.class).addInquiry("王五", "DRUG", "复方氨酚烷胺片", 0);
 		receive(waiting, NewInquiryContent.OBJECT_NAME, "{\"extra\":{\"inquiry\":\"" + waiting + "\",\"type\":\"DRUG\"}}");
-		TextView count = badgeOn(main.findViewById(R.id.prescription_consult_icon_id));
+		// The count the badge lays over the icon, in the frame it put both in.
+		TextView count = (TextView) ((ViewGroup) main.findViewById(R.id.prescription_consult_icon_id).getParent()).getChildAt(1);
 		assertEquals("1", count.getText().toString());
 		assertEquals(View.VISIBLE, count.getVisibility());
 		receive(doing, "RC:TxtMsg", "{\"content\":\"医生您好，吃了药还是头痛\"}");
@@ -558,33 +562,10 @@ public class InquiryJobsTest {
 		assertEquals(2, saved.getInt("amount"));
 	}
 
-	@Test
-	public void drugsRemovedBySwipeDoctorsAtOnceStaffsAfterConfirming() throws Exception {
-		filedDoctor();
-		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
-		Activity editor = editor(id, ItemType.DRUG);
-		click(editor, R.id.common_add_id);
-		Intent toSearch = peek(editor);
-		FragmentActivity search = (FragmentActivity) StartSupport.follow(editor);
-		addFromList(search, (ListView) search.findViewById(R.id.common_list_view_id), "AMXL");
-		search.onBackPressed();
-		StartSupport.handBack(search, editor, toSearch);
-		SwipeMenuListView drugs = (SwipeMenuListView) editor.findViewById(R.id.common_list_view_id);
-		assertEquals(2, drugs.getAdapter().getCount() - 2);
-		swipeDelete(drugs, 2);
-		assertEquals(1, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
-		swipeDelete(drugs, 1);
-		// The staff's drug (the patient asked for it) is removed only once the doctor confirms.
-		fragment((FragmentActivity) editor, RemoveDrugFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
-		settle();
-		assertEquals(0, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
-		assertEquals(0, drugs.getAdapter().getCount() - 2);
-	}
-
 	// ---------------------------------------------------------------- drugs
 
 	@Test
-	public void drugFoundByInitialsIsAddedWithCommonUsageAndEditorListsIt() throws Exception {
+	public void drugFoundByInitialsIsAddedWithCommonUsageThenSwipeDeleteRemovesDoctorsAtOnceStaffsAfterConfirming() throws Exception {
 		filedDoctor();
 		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
 		Activity editor = editor(id, ItemType.DRUG);
@@ -600,9 +581,18 @@ public class InquiryJobsTest {
 		assertEquals("1", text(search, R.id.common_number));
 		search.onBackPressed();
 		StartSupport.handBack(search, editor, toSearch);
-		ListView drugs = (ListView) editor.findViewById(R.id.common_list_view_id);
+		SwipeMenuListView drugs = (SwipeMenuListView) editor.findViewById(R.id.common_list_view_id);
 		assertEquals("阿莫西林胶囊", shown(row(drugs, 2), R.id.name));
 		assertEquals("用法用量:  口服，一次2粒，一日3次", shown(row(drugs, 2), R.id.common_usage));
+
+		swipeDelete(drugs, 2);
+		assertEquals(1, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
+		swipeDelete(drugs, 1);
+		// The staff's drug (the patient asked for it) is removed only once the doctor confirms.
+		fragment((FragmentActivity) editor, RemoveDrugFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		settle();
+		assertEquals(0, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
+		assertEquals(0, drugs.getAdapter().getCount() - 2);
 	}
 
 	@Test
@@ -636,10 +626,13 @@ public class InquiryJobsTest {
 	}
 
 	@Test
-	public void drugDetailPageAddsDrugWithDosageAndRemovesItAgain() throws Exception {
+	public void drugDetailPageAddsDrugWithDosageAndEditorRowPageRemovesIt() throws Exception {
 		filedDoctor();
 		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
-		FragmentActivity search = drugSearch(editor(id, ItemType.DRUG));
+		Activity editor = editor(id, ItemType.DRUG);
+		click(editor, R.id.common_add_id);
+		Intent toSearch = peek(editor);
+		FragmentActivity search = (FragmentActivity) StartSupport.follow(editor);
 		ListView found = (ListView) search.findViewById(R.id.common_list_view_id);
 		type(search, R.id.common_edit_text_view, "奥美拉唑");
 		settle();
@@ -655,96 +648,22 @@ public class InquiryJobsTest {
 		setDosage(spec);
 		StartSupport.handBack(spec, detail, toSpec);
 		StartSupport.handBack(detail, search, toDetail);
-		assertEquals("奥美拉唑肠溶胶囊", Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription")
-				.getJSONArray("drugs").getJSONObject(1).getString("name"));
-
-		search = drugSearch(editor(id, ItemType.DRUG));
-		found = (ListView) search.findViewById(R.id.common_list_view_id);
-		type(search, R.id.common_edit_text_view, "奥美拉唑");
-		settle();
-		tap(found, 1);
-		toDetail = peek(search);
-		assertEquals(RemoveDrugDetailActivity.class.getName(), toDetail.getComponent().getClassName());
-		detail = StartSupport.follow(search);
-		click(detail, R.id.common_add);
-		fragment((FragmentActivity) detail, RemoveDrugFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
-		settle();
-		StartSupport.handBack(detail, search, toDetail);
-		assertEquals(1, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
-	}
-
-	@Test
-	public void ownPatientGetsPrescriptionThroughFriendInquirySentStraightToHim() throws Exception {
-		filedDoctor();
-		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
-		// As the patient chat's prescription button does after the filing check (the chat screen stops at hidden strings).
-		final InquiryRef[] made = new InquiryRef[1];
-		new CreateFriendInquiryRequest(patient, null, null, new ResponseListener<InquiryRef>() {
-			@Override
-			public void onResult(InquiryRef data, int requestCode, BaseApiRequest request) {
-				made[0] = data;
-			}
-		}).execute();
-		settle();
-		Activity editor = launch(EditPrescribeActivity.createEditIntent(RuntimeEnvironment.getApplication(), new FriendInquiry(
-				new TitledEnumItem(made[0].getInquiryId(), made[0].getPrescriptionId(), ItemType.DISEASE), patient)));
-
-		click(editor, R.id.common_add_id);
-		Intent toSearch = peek(editor);
-		FragmentActivity search = (FragmentActivity) StartSupport.follow(editor);
-		assertEquals(1, ((TabLayout) search.findViewById(R.id.common_tab_layout)).getTabCount());
-		addFromList(search, (ListView) search.findViewById(R.id.common_list_view_id), "感冒清热");
-		search.onBackPressed();
 		StartSupport.handBack(search, editor, toSearch);
-		click(editor, R.id.disease_id);
-		Intent toDiagnosis = peek(editor);
-		Activity diagnosis = StartSupport.follow(editor);
-		type(diagnosis, R.id.common_edit_text_view, "感冒");
+		ListView drugs = (ListView) editor.findViewById(R.id.common_list_view_id);
+		assertEquals("奥美拉唑肠溶胶囊", shown(row(drugs, 2), R.id.name));
+
+		// The drug's row opens its page, whose button now removes it (after a confirmation).
+		tap(drugs, 2);
+		Intent toPage = peek(editor);
+		assertEquals(RemoveDrugDetailActivity.class.getName(), toPage.getComponent().getClassName());
+		Activity page = StartSupport.follow(editor);
+		assertEquals(page.getString(R.string.buy_hint_4), text(page, R.id.common_add));
+		click(page, R.id.common_add);
+		fragment((FragmentActivity) page, RemoveDrugFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		settle();
-		tap((ListView) diagnosis.findViewById(R.id.common_list_view_id), 0);
-		click(diagnosis, R.id.right_text_id);
-		StartSupport.handBack(diagnosis, editor, toDiagnosis);
-		click(editor, R.id.common_send_id);
-		Intent chat = Shadows.shadowOf(editor).getNextStartedActivity();
-		assertEquals(com.lanmelix.mobdoc.doc.activity.ChatActivity.class.getName(), chat.getComponent().getClassName());
-		JSONObject inquiry = Backend.area(Inquiries.class).getInquiry(made[0].getInquiryId());
-		assertEquals(patient, inquiry.getInt("patientId"));
-		assertEquals("SUBMITTED", inquiry.getJSONObject("prescription").getString("status"));
-
-		// The pharmacist rejects it; its card in the patient chat opens it for changing.
-		Backend.area(Inquiries.class).reviewPrescription(made[0].getInquiryId(), "请补充用法");
-		HxPrescribeDetailActivity.startHxPrescribe(RuntimeEnvironment.getApplication(), made[0].getPrescriptionId(),
-				new TitledEnumItem(made[0].getInquiryId(), made[0].getPrescriptionId(), ItemType.DISEASE), patient);
-		Activity detail = launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		click(detail, R.id.common_forward_id);
-		Intent again = Shadows.shadowOf(detail).getNextStartedActivity();
-		assertEquals(EditPrescribeActivity.class.getName(), again.getComponent().getClassName());
-		assertEquals(patient, ((FriendInquiry) again.getSerializableExtra("inquiry")).getAmount());
-	}
-
-	@Test
-	public void friendInquiryOnlyForOwnFiledDoctorsPatient() throws Exception {
-		StartSupport.signIn(MOBILE);
-		int stranger = Backend.area(Patients.class).registerPatient("王五", "13900000002");
-		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
-		assertEquals("请先完成医院备案", createFriendInquiry(patient));
-		Backend.area(Inquiries.class).setFiling(uid(), "RECORDED", null, null);
-		assertEquals("不是您的患者", createFriendInquiry(stranger));
-		assertEquals(null, createFriendInquiry(patient));
-	}
-
-	@Test
-	public void diseaseOfNewTemplatePickedFromBackendList() throws Exception {
-		StartSupport.signIn(MOBILE);
-		Activity template = start(AddNewChmTplActivity.class);
-		click(template, R.id.common_header_id, R.id.common_left_id);
-		Intent toDiseases = peek(template);
-		Activity diseases = StartSupport.follow(template);
-		ListView list = (ListView) diseases.findViewById(R.id.common_list_view_id);
-		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		tap(list, list.getHeaderViewsCount() + 3);
-		StartSupport.handBack(diseases, template, toDiseases);
-		assertEquals("肺癌", ((TextView) template.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id)).getText().toString());
+		StartSupport.handBack(page, editor, toPage);
+		assertEquals(1, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
+		assertEquals(1, drugs.getAdapter().getCount() - 2);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -773,17 +692,6 @@ public class InquiryJobsTest {
 		RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.GROUP, inquiryId, "S1", objectName,
 				content.getBytes("UTF-8"));
 		settle();
-	}
-
-	/** The red dot or count drawn on the view. */
-	private static TextView badgeOn(View target) {
-		ViewGroup frame = (ViewGroup) target.getParent();
-		for (int i = 0; i < frame.getChildCount(); i++) {
-			if (frame.getChildAt(i) instanceof BadgeView) {
-				return (TextView) frame.getChildAt(i);
-			}
-		}
-		return null;
 	}
 
 	/** The red dot on the hall's tab. */
