@@ -40,6 +40,9 @@ import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.StartSupport;
 import com.lanmelix.mobdoc.doc.activity.AddNewChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
+import com.lanmelix.mobdoc.doc.activity.DrugsActivity;
+import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
+import com.lanmelix.mobdoc.doc.request.DrugSearchHistoryRequest;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.bean.InquiryRef;
@@ -666,6 +669,30 @@ public class InquiryJobsTest {
 		assertEquals(1, drugs.getAdapter().getCount() - 2);
 	}
 
+	@Test
+	public void drugSearchKeepsKeywordsAsHistoryThatSearchesAgainAndCanBeCleared() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity drugs = (FragmentActivity) start(DrugsActivity.class);
+		View search = drugSearchDialog(drugs);
+		enter(search, R.id.common_edit_text_id, "阿莫西林");
+		assertEquals(drugs.getString(R.string.common_search), shown(search, R.id.common_cancel_id));
+		search.findViewById(R.id.common_cancel_id).performClick();
+		settle();
+
+		search = drugSearchDialog(drugs);
+		ListView history = (ListView) search.findViewById(R.id.common_frame_layout_id).findViewById(R.id.common_list_view_id);
+		assertEquals(View.VISIBLE, history.getVisibility());
+		assertEquals("阿莫西林", shown(row(history, 1), R.id.name_id));
+		row(history, 1).findViewById(R.id.name_id).performClick();
+		settle();
+		assertEquals("阿莫西林", ((TextView) search.findViewById(R.id.common_edit_text_id)).getText().toString());
+		enter(search, R.id.common_edit_text_id, "");
+		row(history, 0).findViewById(R.id.common_delete_id).performClick();
+		settle();
+		assertEquals(View.GONE, history.getVisibility());
+		assertTrue(!new File(DrugSearchHistoryRequest.getFilePath()).exists());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Opens the main screen and runs the push service it starts: the doctor connects to Rong IM. */
@@ -723,6 +750,22 @@ public class InquiryJobsTest {
 		}, null, null).execute();
 		settle();
 		return refused[0];
+	}
+
+	/** Opens the drug screen's search dialog; its view. */
+	private static View drugSearchDialog(FragmentActivity drugs) throws Exception {
+		for (Fragment open : drugs.getSupportFragmentManager().getFragments()) {
+			if (open instanceof DrugSearchFragment) {
+				((DrugSearchFragment) open).dismiss();
+			}
+		}
+		settle();
+		click(drugs, R.id.common_search_id);
+		return fragment(drugs, DrugSearchFragment.class).getView();
+	}
+
+	private static void enter(View view, int id, String text) {
+		((TextView) view.findViewById(id)).setText(text);
 	}
 
 	/** The button of the view tree that reads the text. */
