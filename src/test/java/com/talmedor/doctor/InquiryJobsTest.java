@@ -670,7 +670,7 @@ public class InquiryJobsTest {
 	}
 
 	@Test
-	public void drugSearchKeepsKeywordsAsHistoryThatSearchesAgainAndCanBeCleared() throws Exception {
+	public void drugSearchOpensDrugPageAndKeepsKeywordsAsHistoryThatSearchesAgainAndCanBeCleared() throws Exception {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity drugs = (FragmentActivity) start(DrugsActivity.class);
 		View search = drugSearchDialog(drugs);
@@ -678,6 +678,14 @@ public class InquiryJobsTest {
 		assertEquals(drugs.getString(R.string.common_search), shown(search, R.id.common_cancel_id));
 		search.findViewById(R.id.common_cancel_id).performClick();
 		settle();
+		// A result opens the drug's page.
+		ListView results = (ListView) search.findViewById(R.id.common_list_view_id);
+		row(results, 0).findViewById(R.id.container_id).performClick();
+		Activity drug = launch(Shadows.shadowOf(drugs).getNextStartedActivity());
+		assertEquals("阿莫西林胶囊", text(drug, R.id.tvTitle));
+		assertEquals("阿莫西林", text(drug, R.id.tvCommonName));
+		assertEquals("示范制药一厂", text(drug, R.id.tvManufacturer));
+		assertEquals("口服，一次2粒，一日3次", text(drug, R.id.tvUsage));
 
 		search = drugSearchDialog(drugs);
 		ListView history = (ListView) search.findViewById(R.id.common_frame_layout_id).findViewById(R.id.common_list_view_id);
