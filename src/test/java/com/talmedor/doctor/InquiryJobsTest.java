@@ -670,6 +670,80 @@ public class InquiryJobsTest {
 	}
 
 	@Test
+	public void ownPatientGetsPrescriptionThroughFriendInquirySentStraightToHim() throws Exception {
+		filedDoctor();
+		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		// As the patient chat's prescription button does after the filing check (the chat screen stops at hidden strings).
+		final InquiryRef[] made = new InquiryRef[1];
+		new CreateFriendInquiryRequest(patient, null, null, new ResponseListener<InquiryRef>() {
+			@Override
+			public void onResult(InquiryRef data, int requestCode, BaseApiRequest request) {
+				made[0] = data;
+			}
+		}).execute();
+		settle();
+		Activity editor = launch(EditPrescribeActivity.createEditIntent(RuntimeEnvironment.getApplication(), new FriendInquiry(
+				new TitledEnumItem(made[0].getInquiryId(), made[0].getPrescriptionId(), ItemType.DISEASE), patient)));
+
+		click(editor, R.id.common_add_id);
+		Intent toSearch = peek(editor);
+		FragmentActivity search = (FragmentActivity) StartSupport.follow(editor);
+		assertEquals(1, ((TabLayout) search.findViewById(R.id.common_tab_layout)).getTabCount());
+		addFromList(search, (ListView) search.findViewById(R.id.common_list_view_id), "感冒清热");
+		search.onBackPressed();
+		StartSupport.handBack(search, editor, toSearch);
+		click(editor, R.id.disease_id);
+		Intent toDiagnosis = peek(editor);
+		Activity diagnosis = StartSupport.follow(editor);
+		type(diagnosis, R.id.common_edit_text_view, "感冒");
+		settle();
+		tap((ListView) diagnosis.findViewById(R.id.common_list_view_id), 0);
+		click(diagnosis, R.id.right_text_id);
+		StartSupport.handBack(diagnosis, editor, toDiagnosis);
+		click(editor, R.id.common_send_id);
+		Intent chat = Shadows.shadowOf(editor).getNextStartedActivity();
+		assertEquals(com.lanmelix.mobdoc.doc.activity.ChatActivity.class.getName(), chat.getComponent().getClassName());
+		JSONObject inquiry = Backend.area(Inquiries.class).getInquiry(made[0].getInquiryId());
+		assertEquals(patient, inquiry.getInt("patientId"));
+		assertEquals("SUBMITTED", inquiry.getJSONObject("prescription").getString("status"));
+
+		// The pharmacist rejects it; its card in the patient chat opens it for changing.
+		Backend.area(Inquiries.class).reviewPrescription(made[0].getInquiryId(), "请补充用法");
+		HxPrescribeDetailActivity.startHxPrescribe(RuntimeEnvironment.getApplication(), made[0].getPrescriptionId(),
+				new TitledEnumItem(made[0].getInquiryId(), made[0].getPrescriptionId(), ItemType.DISEASE), patient);
+		Activity detail = launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		click(detail, R.id.common_forward_id);
+		Intent again = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(EditPrescribeActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals(patient, ((FriendInquiry) again.getSerializableExtra("inquiry")).getAmount());
+	}
+
+	@Test
+	public void friendInquiryOnlyForOwnFiledDoctorsPatient() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int stranger = Backend.area(Patients.class).registerPatient("王五", "13900000002");
+		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		assertEquals("请先完成医院备案", createFriendInquiry(patient));
+		Backend.area(Inquiries.class).setFiling(uid(), "RECORDED", null, null);
+		assertEquals("不是您的患者", createFriendInquiry(stranger));
+		assertEquals(null, createFriendInquiry(patient));
+	}
+
+	@Test
+	public void diseaseOfNewTemplatePickedFromBackendList() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity template = start(AddNewChmTplActivity.class);
+		click(template, R.id.common_header_id, R.id.common_left_id);
+		Intent toDiseases = peek(template);
+		Activity diseases = StartSupport.follow(template);
+		ListView list = (ListView) diseases.findViewById(R.id.common_list_view_id);
+		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		tap(list, list.getHeaderViewsCount() + 3);
+		StartSupport.handBack(diseases, template, toDiseases);
+		assertEquals("肺癌", ((TextView) template.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id)).getText().toString());
+	}
+
+	@Test
 	public void drugSearchOpensDrugPageAndKeepsKeywordsAsHistoryThatSearchesAgainAndCanBeCleared() throws Exception {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity drugs = (FragmentActivity) start(DrugsActivity.class);
