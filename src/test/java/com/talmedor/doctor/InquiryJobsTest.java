@@ -292,6 +292,8 @@ public class InquiryJobsTest {
 	public void inquiryFinishedMeanwhileCannotBeGrabbedAndFinishedTabListsIt() throws Exception {
 		filedDoctor();
 		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", 0);
+		String mine = Backend.area(Inquiries.class).addInquiry("王五", "DISEASE", "头痛", uid());
+		Backend.area(Inquiries.class).reviewPrescription(mine, null);
 		FragmentActivity hall = (FragmentActivity) start(ZHJKMainActivity.class);
 		ListView waiting = list(hall, 0);
 		assertEquals("等1种药品", shown(row(waiting, 0), R.id.common_count_id));
@@ -299,6 +301,10 @@ public class InquiryJobsTest {
 		tap(waiting, 0);
 		assertEquals("抢单失败", ShadowToast.getTextOfLatestToast());
 		assertNull(fragment(hall, AcceptConsultFragment.class));
+		// The doctor's inquiry whose prescription was approved is finished.
+		View finished = row(list(hall, 2), 0);
+		assertEquals("患者 : 王五", shown(finished, R.id.common_patient_name_id));
+		assertEquals(View.VISIBLE, finished.findViewById(R.id.common_done).getVisibility());
 	}
 
 	// ---------------------------------------------------------------- Rong IM
@@ -572,9 +578,7 @@ public class InquiryJobsTest {
 		filedDoctor();
 		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
 		Activity editor = editor(id, ItemType.DRUG);
-		click(editor, R.id.common_add_id);
-		Intent toSearch = peek(editor);
-		FragmentActivity search = (FragmentActivity) StartSupport.follow(editor);
+		FragmentActivity search = drugSearch(editor);
 		ListView found = (ListView) search.findViewById(R.id.common_list_view_id);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.common_disease).getVisibility());
 		assertEquals(2, ((TabLayout) search.findViewById(R.id.common_tab_layout)).getTabCount());
@@ -633,9 +637,7 @@ public class InquiryJobsTest {
 		filedDoctor();
 		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
 		Activity editor = editor(id, ItemType.DRUG);
-		click(editor, R.id.common_add_id);
-		Intent toSearch = peek(editor);
-		FragmentActivity search = (FragmentActivity) StartSupport.follow(editor);
+		FragmentActivity search = drugSearch(editor);
 		ListView found = (ListView) search.findViewById(R.id.common_list_view_id);
 		type(search, R.id.common_edit_text_view, "奥美拉唑");
 		settle();
@@ -685,9 +687,7 @@ public class InquiryJobsTest {
 		Activity editor = launch(EditPrescribeActivity.createEditIntent(RuntimeEnvironment.getApplication(), new FriendInquiry(
 				new TitledEnumItem(made[0].getInquiryId(), made[0].getPrescriptionId(), ItemType.DISEASE), patient)));
 
-		click(editor, R.id.common_add_id);
-		Intent toSearch = peek(editor);
-		FragmentActivity search = (FragmentActivity) StartSupport.follow(editor);
+		FragmentActivity search = drugSearch(editor);
 		assertEquals(1, ((TabLayout) search.findViewById(R.id.common_tab_layout)).getTabCount());
 		addFromList(search, (ListView) search.findViewById(R.id.common_list_view_id), "感冒清热");
 		search.onBackPressed();
@@ -887,9 +887,13 @@ public class InquiryJobsTest {
 		return launch(EditPrescribeActivity.createEditIntent(RuntimeEnvironment.getApplication(), inquiry));
 	}
 
+	/** The editor's start of the drug search, to hand the search's result back. */
+	private Intent toSearch;
+
 	/** The drug search the editor opens with its add button. */
-	private static FragmentActivity drugSearch(Activity editor) throws Exception {
+	private FragmentActivity drugSearch(Activity editor) throws Exception {
 		click(editor, R.id.common_add_id);
+		toSearch = peek(editor);
 		return (FragmentActivity) StartSupport.follow(editor);
 	}
 
