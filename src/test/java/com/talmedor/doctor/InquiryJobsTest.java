@@ -475,9 +475,8 @@ public class InquiryJobsTest {
 
 	@Test
 	public void prescriptionGetsDiagnosisFromSearchAndIsSentToInquiryChat() throws Exception {
-		filedDoctor();
-		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
-		Activity editor = editor(id, ItemType.DRUG);
+		Activity editor = drugEditor();
+		String id = inquiryId;
 		ListView drugs = (ListView) editor.findViewById(R.id.common_list_view_id);
 		assertEquals("复方氨酚烷胺片", shown(row(drugs, 1), R.id.name));
 		assertEquals("数量：1瓶/盒", shown(row(drugs, 1), R.id.common_number));
@@ -509,9 +508,8 @@ public class InquiryJobsTest {
 
 	@Test
 	public void dosageSetWithCustomFrequencyUnitAndTakingTimeIsSaved() throws Exception {
-		filedDoctor();
-		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
-		Activity editor = editor(id, ItemType.DRUG);
+		Activity editor = drugEditor();
+		String id = inquiryId;
 		ListView drugs = (ListView) editor.findViewById(R.id.common_list_view_id);
 		row(drugs, 1).findViewById(R.id.common_edit_id).performClick();
 		Intent toSpec = peek(editor);
@@ -575,9 +573,8 @@ public class InquiryJobsTest {
 
 	@Test
 	public void drugFoundByInitialsIsAddedWithCommonUsageThenSwipeDeleteRemovesDoctorsAtOnceStaffsAfterConfirming() throws Exception {
-		filedDoctor();
-		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
-		Activity editor = editor(id, ItemType.DRUG);
+		Activity editor = drugEditor();
+		String id = inquiryId;
 		FragmentActivity search = drugSearch(editor);
 		ListView found = (ListView) search.findViewById(R.id.common_list_view_id);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.common_disease).getVisibility());
@@ -604,9 +601,8 @@ public class InquiryJobsTest {
 
 	@Test
 	public void typeGridOpensTypeListWhereKeywordNarrowsAndDrugIsAddedWithDosage() throws Exception {
-		filedDoctor();
-		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
-		FragmentActivity search = drugSearch(editor(id, ItemType.DRUG));
+		FragmentActivity search = drugSearch(drugEditor());
+		String id = inquiryId;
 		Fragment firstPage = fragment(search, DiseaseFragment.class);
 		firstPage.getView().findViewById(R.id.drug_type_layout).performClick();
 		Intent toType = peek(search);
@@ -634,9 +630,8 @@ public class InquiryJobsTest {
 
 	@Test
 	public void drugDetailPageAddsDrugWithDosageAndEditorRowPageRemovesIt() throws Exception {
-		filedDoctor();
-		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
-		Activity editor = editor(id, ItemType.DRUG);
+		Activity editor = drugEditor();
+		String id = inquiryId;
 		FragmentActivity search = drugSearch(editor);
 		ListView found = (ListView) search.findViewById(R.id.common_list_view_id);
 		type(search, R.id.common_edit_text_view, "奥美拉唑");
@@ -878,6 +873,16 @@ public class InquiryJobsTest {
 		JSONObject extra = new JSONObject().put("type", type).put("inquiryId", inquiryId).put("prescriptionId", "P" + inquiryId.substring(1))
 				.put("inquiry", "DRUG");
 		return new JSONObject().put("title", title).put("content", "").put("url", url).put("extra", extra.toString()).toString();
+	}
+
+	/** The inquiry drugEditor made. */
+	private String inquiryId;
+
+	/** A filed doctor's inquiry in progress, 李四 asking for 复方氨酚烷胺片, and its prescription editor. */
+	private Activity drugEditor() throws Exception {
+		filedDoctor();
+		inquiryId = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
+		return editor(inquiryId, ItemType.DRUG);
 	}
 
 	/** The prescription editor of the inquiry, as its detail pages open it. */
