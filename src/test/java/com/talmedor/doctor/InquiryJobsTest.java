@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -37,11 +38,19 @@ import android.content.DialogInterface;
 
 import com.lanmelix.mobdoc.doc.R;
 import com.lanmelix.mobdoc.doc.StartSupport;
+import com.lanmelix.mobdoc.doc.activity.AddNewChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
+import com.lanmelix.mobdoc.doc.activity.DrugsActivity;
+import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
+import com.lanmelix.mobdoc.doc.request.DrugSearchHistoryRequest;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.bean.InquiryRef;
 import com.lanmelix.mobdoc.doc.prefs.RedPointPrefs;
-import com.lanmelix.mobdoc.doc.widget.BadgeView;
+import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
+import com.lanmelix.mobdoc.doc.request.CreateFriendInquiryRequest;
+import com.lanmelix.mobdoc.doc.request.RequestContext;
+import com.lanmelix.mobdoc.doc.request.ResponseListener;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
@@ -51,7 +60,13 @@ import com.talmedor.doctor.concrete.chat2.ChatActivity;
 import com.talmedor.doctor.concrete.chat2.content.NewInquiryContent;
 import com.talmedor.doctor.service.ZhjkPushService;
 import com.talmedor.doctor.concrete.main.ZHJKMainActivity;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.talmedor.doctor.activity.RemoveDrugDetailActivity;
+import com.talmedor.doctor.bean.FriendInquiry;
 import com.talmedor.doctor.bean.TitledEnumItem;
+import com.talmedor.doctor.concrete.prescribe.HxPrescribeDetailActivity;
+import com.talmedor.doctor.concrete.drug.DiseaseFragment;
+import com.talmedor.doctor.fragment.RemoveDrugFragment;
 import com.talmedor.doctor.concrete.prescribe.EditPrescribeActivity;
 import com.talmedor.doctor.concrete.prescribe.EditPrescribeActivity2;
 import com.talmedor.doctor.concrete.prescribe.OperationListFragment;
@@ -64,6 +79,8 @@ import com.talmedor.doctor.concrete.prescribe.PrescribeDetailActivity;
 import com.talmedor.doctor.fragment.AcceptConsultFragment;
 import com.talmedor.doctor.fragment.ZhjkTabFragment;
 import com.talmedor.doctor.concrete.record.CommittedRecordActivity;
+import com.talmedor.doctor.concrete.record.ExamplePicFragment;
+import com.talmedor.doctor.fragment.NormalSpecFragment2;
 import com.talmedor.doctor.concrete.record.ReSendHospRecordActivity;
 import com.talmedor.doctor.concrete.record.RecordHospitalFragment;
 import com.talmedor.doctor.concrete.record.RecordHospitalFragment2;
@@ -73,6 +90,7 @@ import com.talmedor.doctor.concrete.record.SendHospRecordActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,6 +114,7 @@ import io.rong.message.VoiceMessage;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import backend.Inquiries;
+import backend.Patients;
 
 /**
  * The online-inquiry, prescription, drug and hospital-filing jobs, driven through the real screens
@@ -139,6 +158,8 @@ public class InquiryJobsTest {
 		assertEquals(SendHospRecordActivity.class.getName(), nextStarted());
 
 		Activity form = start(SendHospRecordActivity.class);
+		click(form, R.id.example_id3);
+		assertNotNull(fragment((FragmentActivity) form, ExamplePicFragment.class));
 		click(form, R.id.common_forward_id);
 		assertEquals("请填写身份证号码", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.id_card_edt, "110101199001011234");
@@ -163,6 +184,11 @@ public class InquiryJobsTest {
 		click(contract, R.id.common_send_id);
 		assertEquals(CommittedRecordActivity.class.getName(), nextStarted());
 		assertEquals("RECORDING", Backend.area(Inquiries.class).getFiling(uid()).getString("state"));
+		// Back from the "submitted" screen goes to the main screen, whose Me tab now tells of the review.
+		start(CommittedRecordActivity.class).onBackPressed();
+		assertEquals(MainActivity.class.getName(), nextStarted());
+		assertEquals(main.getString(R.string.hospital_record_hint7_), ((TextView) meTab((FragmentActivity) start(MainActivity.class))
+				.findViewById(R.id.hospital_record_tv)).getText().toString());
 	}
 
 	@Test
@@ -189,7 +215,11 @@ public class InquiryJobsTest {
 		Activity form = start(ReSendHospRecordActivity.class);
 		assertEquals("11010119900101123X", text(form, R.id.id_card_edt));
 		assertTrue(form.findViewById(R.id.img_desc_id8).isSelected());
-		// Every paper is on the server already: nothing is uploaded again, the contract comes at once.
+		// The backend checks the ID number; every paper is on the server already: nothing is uploaded again.
+		type(form, R.id.id_card_edt, "1101011990");
+		click(form, R.id.common_forward_id);
+		assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.id_card_edt, "11010119900101123X");
 		click(form, R.id.common_forward_id);
 		assertEquals(RecordProtocolActivity.class.getName(), nextStarted());
 		assertEquals(base + "7.jpg", Backend.area(Inquiries.class).getFiling(uid()).getJSONObject("papers")
@@ -262,6 +292,8 @@ public class InquiryJobsTest {
 	public void inquiryFinishedMeanwhileCannotBeGrabbedAndFinishedTabListsIt() throws Exception {
 		filedDoctor();
 		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", 0);
+		String mine = Backend.area(Inquiries.class).addInquiry("王五", "DISEASE", "头痛", uid());
+		Backend.area(Inquiries.class).reviewPrescription(mine, null);
 		FragmentActivity hall = (FragmentActivity) start(ZHJKMainActivity.class);
 		ListView waiting = list(hall, 0);
 		assertEquals("等1种药品", shown(row(waiting, 0), R.id.common_count_id));
@@ -269,6 +301,10 @@ public class InquiryJobsTest {
 		tap(waiting, 0);
 		assertEquals("抢单失败", ShadowToast.getTextOfLatestToast());
 		assertNull(fragment(hall, AcceptConsultFragment.class));
+		// The doctor's inquiry whose prescription was approved is finished.
+		View finished = row(list(hall, 2), 0);
+		assertEquals("患者 : 王五", shown(finished, R.id.common_patient_name_id));
+		assertEquals(View.VISIBLE, finished.findViewById(R.id.common_done).getVisibility());
 	}
 
 	// ---------------------------------------------------------------- Rong IM
@@ -314,7 +350,8 @@ public class InquiryJobsTest {
 		FragmentActivity main = connect();
 		String waiting = Backend.area(Inquiries.class).addInquiry("王五", "DRUG", "复方氨酚烷胺片", 0);
 		receive(waiting, NewInquiryContent.OBJECT_NAME, "{\"extra\":{\"inquiry\":\"" + waiting + "\",\"type\":\"DRUG\"}}");
-		TextView count = badgeOn(main.findViewById(R.id.prescription_consult_icon_id));
+		// The count the badge lays over the icon, in the frame it put both in.
+		TextView count = (TextView) ((ViewGroup) main.findViewById(R.id.prescription_consult_icon_id).getParent()).getChildAt(1);
 		assertEquals("1", count.getText().toString());
 		assertEquals(View.VISIBLE, count.getVisibility());
 		receive(doing, "RC:TxtMsg", "{\"content\":\"医生您好，吃了药还是头痛\"}");
@@ -355,8 +392,7 @@ public class InquiryJobsTest {
 		RongIM.getInstance().sendMessage(Message.obtain(id, Conversation.ConversationType.GROUP, VoiceMessage.obtain(Uri.fromFile(voice), 4)));
 		settle();
 
-		JSONArray copies = Backend.area(Inquiries.class).getInquiry(id).getJSONArray("messages");
-		assertEquals(3, copies.length());
+		JSONArray copies = copies(id, 3);
 		assertEquals("TXT", copies.getJSONObject(0).getString("type"));
 		assertEquals("请多喝水，按时服药", copies.getJSONObject(0).getString("content"));
 		assertEquals("IMG", copies.getJSONObject(1).getString("type"));
@@ -424,6 +460,7 @@ public class InquiryJobsTest {
 			if (i < 2) {
 				// The form can still be edited; the rejected prescription can be changed: both lead to the editor.
 				Activity page = launch(opened);
+				assertEquals(base + pages[i], Shadows.shadowOf((WebView) page.findViewById(R.id.common_web_view_id)).getLastLoadedUrl());
 				assertEquals(page.getString(i == 0 ? R.string.prescription_consult_hint5 : R.string.prescription_consult_hint26),
 						text(page, R.id.common_forward_id));
 				click(page, R.id.common_forward_id);
@@ -438,9 +475,8 @@ public class InquiryJobsTest {
 
 	@Test
 	public void prescriptionGetsDiagnosisFromSearchAndIsSentToInquiryChat() throws Exception {
-		filedDoctor();
-		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
-		Activity editor = editor(id, ItemType.DRUG);
+		Activity editor = drugEditor();
+		String id = inquiryId;
 		ListView drugs = (ListView) editor.findViewById(R.id.common_list_view_id);
 		assertEquals("复方氨酚烷胺片", shown(row(drugs, 1), R.id.name));
 		assertEquals("数量：1瓶/盒", shown(row(drugs, 1), R.id.common_number));
@@ -472,14 +508,19 @@ public class InquiryJobsTest {
 
 	@Test
 	public void dosageSetWithCustomFrequencyUnitAndTakingTimeIsSaved() throws Exception {
-		filedDoctor();
-		String id = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
-		Activity editor = editor(id, ItemType.DRUG);
+		Activity editor = drugEditor();
+		String id = inquiryId;
 		ListView drugs = (ListView) editor.findViewById(R.id.common_list_view_id);
 		row(drugs, 1).findViewById(R.id.common_edit_id).performClick();
 		Intent toSpec = peek(editor);
 		FragmentActivity spec = (FragmentActivity) StartSupport.follow(editor);
 		assertEquals("口服，一次1片，一日2次", text(spec, R.id.common_usage));
+		click(spec, R.id.normal_spec_id);
+		assertEquals("用法用量 : 口服，一次1片，一日2次", shown(fragment(spec, NormalSpecFragment2.class).getView(), R.id.common_content_id));
+		// The drug's name opens its page for reading only.
+		click(spec, R.id.name);
+		Activity page = StartSupport.follow(spec);
+		assertEquals(View.GONE, page.findViewById(R.id.prescription_entrance_layout).getVisibility());
 
 		// Frequency: a custom one, every 2 hours once.
 		click(spec, R.id.usage_layout_1);
@@ -528,6 +569,207 @@ public class InquiryJobsTest {
 		assertEquals(2, saved.getInt("amount"));
 	}
 
+	// ---------------------------------------------------------------- drugs
+
+	@Test
+	public void drugFoundByInitialsIsAddedWithCommonUsageThenSwipeDeleteRemovesDoctorsAtOnceStaffsAfterConfirming() throws Exception {
+		Activity editor = drugEditor();
+		String id = inquiryId;
+		FragmentActivity search = drugSearch(editor);
+		ListView found = (ListView) search.findViewById(R.id.common_list_view_id);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.common_disease).getVisibility());
+		assertEquals(2, ((TabLayout) search.findViewById(R.id.common_tab_layout)).getTabCount());
+		assertEquals(5, found.getAdapter().getCount() - found.getHeaderViewsCount());
+		addFromList(search, found, "AMXL");
+		assertEquals(search.getString(R.string.buy_hint_2), shown(row(found, 1), R.id.common_add));
+		assertEquals("1", text(search, R.id.common_number));
+		search.onBackPressed();
+		StartSupport.handBack(search, editor, toSearch);
+		SwipeMenuListView drugs = (SwipeMenuListView) editor.findViewById(R.id.common_list_view_id);
+		assertEquals("阿莫西林胶囊", shown(row(drugs, 2), R.id.name));
+		assertEquals("用法用量:  口服，一次2粒，一日3次", shown(row(drugs, 2), R.id.common_usage));
+
+		swipeDelete(drugs, 2);
+		assertEquals(1, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
+		swipeDelete(drugs, 1);
+		// The staff's drug (the patient asked for it) is removed only once the doctor confirms.
+		fragment((FragmentActivity) editor, RemoveDrugFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		settle();
+		assertEquals(0, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
+		assertEquals(0, drugs.getAdapter().getCount() - 2);
+	}
+
+	@Test
+	public void typeGridOpensTypeListWhereKeywordNarrowsAndDrugIsAddedWithDosage() throws Exception {
+		FragmentActivity search = drugSearch(drugEditor());
+		String id = inquiryId;
+		Fragment firstPage = fragment(search, DiseaseFragment.class);
+		firstPage.getView().findViewById(R.id.drug_type_layout).performClick();
+		Intent toType = peek(search);
+		assertEquals("T1", toType.getStringExtra("id"));
+		FragmentActivity type = (FragmentActivity) StartSupport.follow(search);
+		ListView found = (ListView) type.findViewById(R.id.common_list_view_id);
+		assertEquals(2, found.getAdapter().getCount());
+		type(type, R.id.common_edit_text_view, "颗粒");
+		settle();
+		assertEquals(1, found.getAdapter().getCount());
+		row(found, 0).findViewById(R.id.common_add).performClick();
+		settle();
+		// A drug added from the list gets its dosage at once.
+		Intent toSpec = peek(type);
+		Activity spec = StartSupport.follow(type);
+		setDosage(spec);
+		StartSupport.handBack(spec, type, toSpec);
+		JSONObject added = Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").getJSONObject(1);
+		assertEquals("感冒清热颗粒", added.getString("name"));
+		assertEquals("每日2次", added.getString("timesInTime"));
+		type.onBackPressed();
+		ShadowActivity done = Shadows.shadowOf(type);
+		assertEquals(2, ((ArrayList<?>) done.getResultIntent().getSerializableExtra("drug")).size());
+	}
+
+	@Test
+	public void drugDetailPageAddsDrugWithDosageAndEditorRowPageRemovesIt() throws Exception {
+		Activity editor = drugEditor();
+		String id = inquiryId;
+		FragmentActivity search = drugSearch(editor);
+		ListView found = (ListView) search.findViewById(R.id.common_list_view_id);
+		type(search, R.id.common_edit_text_view, "奥美拉唑");
+		settle();
+		tap(found, 1);
+		Intent toDetail = peek(search);
+		assertEquals(Backend.getBaseUrl() + "h5/drug/detail/detail.html?drugId=D3&noTaskBtn=1&scene=PRESCRIPTION",
+				toDetail.getStringExtra("url"));
+		Activity detail = StartSupport.follow(search);
+		assertEquals(detail.getString(R.string.buy_hint_3), text(detail, R.id.common_add));
+		click(detail, R.id.common_add);
+		Intent toSpec = peek(detail);
+		Activity spec = StartSupport.follow(detail);
+		setDosage(spec);
+		StartSupport.handBack(spec, detail, toSpec);
+		StartSupport.handBack(detail, search, toDetail);
+		StartSupport.handBack(search, editor, toSearch);
+		ListView drugs = (ListView) editor.findViewById(R.id.common_list_view_id);
+		assertEquals("奥美拉唑肠溶胶囊", shown(row(drugs, 2), R.id.name));
+
+		// The drug's row opens its page, whose button now removes it (after a confirmation).
+		tap(drugs, 2);
+		Intent toPage = peek(editor);
+		assertEquals(RemoveDrugDetailActivity.class.getName(), toPage.getComponent().getClassName());
+		Activity page = StartSupport.follow(editor);
+		assertEquals(page.getString(R.string.buy_hint_4), text(page, R.id.common_add));
+		click(page, R.id.common_add);
+		fragment((FragmentActivity) page, RemoveDrugFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		settle();
+		StartSupport.handBack(page, editor, toPage);
+		assertEquals(1, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
+		assertEquals(1, drugs.getAdapter().getCount() - 2);
+	}
+
+	@Test
+	public void ownPatientGetsPrescriptionThroughFriendInquirySentStraightToHim() throws Exception {
+		filedDoctor();
+		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		// As the patient chat's prescription button does after the filing check (the chat screen stops at hidden strings).
+		final InquiryRef[] made = new InquiryRef[1];
+		new CreateFriendInquiryRequest(patient, null, null, new ResponseListener<InquiryRef>() {
+			@Override
+			public void onResult(InquiryRef data, int requestCode, BaseApiRequest request) {
+				made[0] = data;
+			}
+		}).execute();
+		settle();
+		Activity editor = launch(EditPrescribeActivity.createEditIntent(RuntimeEnvironment.getApplication(), new FriendInquiry(
+				new TitledEnumItem(made[0].getInquiryId(), made[0].getPrescriptionId(), ItemType.DISEASE), patient)));
+
+		FragmentActivity search = drugSearch(editor);
+		assertEquals(1, ((TabLayout) search.findViewById(R.id.common_tab_layout)).getTabCount());
+		addFromList(search, (ListView) search.findViewById(R.id.common_list_view_id), "感冒清热");
+		search.onBackPressed();
+		StartSupport.handBack(search, editor, toSearch);
+		click(editor, R.id.disease_id);
+		Intent toDiagnosis = peek(editor);
+		Activity diagnosis = StartSupport.follow(editor);
+		type(diagnosis, R.id.common_edit_text_view, "感冒");
+		settle();
+		tap((ListView) diagnosis.findViewById(R.id.common_list_view_id), 0);
+		click(diagnosis, R.id.right_text_id);
+		StartSupport.handBack(diagnosis, editor, toDiagnosis);
+		click(editor, R.id.common_send_id);
+		Intent chat = Shadows.shadowOf(editor).getNextStartedActivity();
+		assertEquals(com.lanmelix.mobdoc.doc.activity.ChatActivity.class.getName(), chat.getComponent().getClassName());
+		JSONObject inquiry = Backend.area(Inquiries.class).getInquiry(made[0].getInquiryId());
+		assertEquals(patient, inquiry.getInt("patientId"));
+		assertEquals("SUBMITTED", inquiry.getJSONObject("prescription").getString("status"));
+
+		// The pharmacist rejects it; its card in the patient chat opens it for changing.
+		Backend.area(Inquiries.class).reviewPrescription(made[0].getInquiryId(), "请补充用法");
+		HxPrescribeDetailActivity.startHxPrescribe(RuntimeEnvironment.getApplication(), made[0].getPrescriptionId(),
+				new TitledEnumItem(made[0].getInquiryId(), made[0].getPrescriptionId(), ItemType.DISEASE), patient);
+		Activity detail = launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		click(detail, R.id.common_forward_id);
+		Intent again = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(EditPrescribeActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals(patient, ((FriendInquiry) again.getSerializableExtra("inquiry")).getAmount());
+	}
+
+	@Test
+	public void friendInquiryOnlyForOwnFiledDoctorsPatient() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int stranger = Backend.area(Patients.class).registerPatient("王五", "13900000002");
+		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		assertEquals("请先完成医院备案", createFriendInquiry(patient));
+		Backend.area(Inquiries.class).setFiling(uid(), "RECORDED", null, null);
+		assertEquals("不是您的患者", createFriendInquiry(stranger));
+		assertEquals(null, createFriendInquiry(patient));
+	}
+
+	@Test
+	public void diseaseOfNewTemplatePickedFromBackendList() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity template = start(AddNewChmTplActivity.class);
+		click(template, R.id.common_header_id, R.id.common_left_id);
+		Intent toDiseases = peek(template);
+		Activity diseases = StartSupport.follow(template);
+		ListView list = (ListView) diseases.findViewById(R.id.common_list_view_id);
+		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		tap(list, list.getHeaderViewsCount() + 3);
+		StartSupport.handBack(diseases, template, toDiseases);
+		assertEquals("肺癌", ((TextView) template.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id)).getText().toString());
+	}
+
+	@Test
+	public void drugSearchOpensDrugPageAndKeepsKeywordsAsHistoryThatSearchesAgainAndCanBeCleared() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity drugs = (FragmentActivity) start(DrugsActivity.class);
+		View search = drugSearchDialog(drugs);
+		enter(search, R.id.common_edit_text_id, "阿莫西林");
+		assertEquals(drugs.getString(R.string.common_search), shown(search, R.id.common_cancel_id));
+		search.findViewById(R.id.common_cancel_id).performClick();
+		settle();
+		// A result opens the drug's page.
+		ListView results = (ListView) search.findViewById(R.id.common_list_view_id);
+		row(results, 0).findViewById(R.id.container_id).performClick();
+		Activity drug = launch(Shadows.shadowOf(drugs).getNextStartedActivity());
+		assertEquals("阿莫西林胶囊", text(drug, R.id.tvTitle));
+		assertEquals("阿莫西林", text(drug, R.id.tvCommonName));
+		assertEquals("示范制药一厂", text(drug, R.id.tvManufacturer));
+		assertEquals("口服，一次2粒，一日3次", text(drug, R.id.tvUsage));
+
+		search = drugSearchDialog(drugs);
+		ListView history = (ListView) search.findViewById(R.id.common_frame_layout_id).findViewById(R.id.common_list_view_id);
+		assertEquals(View.VISIBLE, history.getVisibility());
+		assertEquals("阿莫西林", shown(row(history, 1), R.id.name_id));
+		row(history, 1).findViewById(R.id.name_id).performClick();
+		settle();
+		assertEquals("阿莫西林", ((TextView) search.findViewById(R.id.common_edit_text_id)).getText().toString());
+		enter(search, R.id.common_edit_text_id, "");
+		row(history, 0).findViewById(R.id.common_delete_id).performClick();
+		settle();
+		assertEquals(View.GONE, history.getVisibility());
+		assertTrue(!new File(DrugSearchHistoryRequest.getFilePath()).exists());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Opens the main screen and runs the push service it starts: the doctor connects to Rong IM. */
@@ -556,22 +798,51 @@ public class InquiryJobsTest {
 		settle();
 	}
 
-	/** The red dot or count drawn on the view. */
-	private static TextView badgeOn(View target) {
-		ViewGroup frame = (ViewGroup) target.getParent();
-		for (int i = 0; i < frame.getChildCount(); i++) {
-			if (frame.getChildAt(i) instanceof BadgeView) {
-				return (TextView) frame.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
 	/** The red dot on the hall's tab. */
 	private static View dot(FragmentActivity hall, int tab) {
 		TabLayout tabs = (TabLayout) hall.findViewById(R.id.common_tab_layout);
 		ViewGroup custom = (ViewGroup) tabs.getTabAt(tab).getCustomView();
 		return custom.getChildAt(custom.getChildCount() - 1);
+	}
+
+	/** The backend's copies of the inquiry chat, once there are as many as expected (the uploads come first). */
+	private static JSONArray copies(String inquiryId, int expected) throws Exception {
+		JSONArray copies = Backend.area(Inquiries.class).getInquiry(inquiryId).getJSONArray("messages");
+		for (int tries = 0; copies.length() < expected && tries < 100; tries++) {
+			settle();
+			copies = Backend.area(Inquiries.class).getInquiry(inquiryId).getJSONArray("messages");
+		}
+		assertEquals(expected, copies.length());
+		return copies;
+	}
+
+	/** Asks the backend for a friend inquiry of the patient as the chat does; the refusal's message, or null. */
+	private static String createFriendInquiry(int patientId) throws Exception {
+		final String[] refused = new String[1];
+		new CreateFriendInquiryRequest(patientId, new RequestContext() {
+			@Override
+			public void onFailure(String msg, int code, int requestCode, BaseApiRequest request) {
+				refused[0] = msg;
+			}
+		}, null, null).execute();
+		settle();
+		return refused[0];
+	}
+
+	/** Opens the drug screen's search dialog; its view. */
+	private static View drugSearchDialog(FragmentActivity drugs) throws Exception {
+		for (Fragment open : drugs.getSupportFragmentManager().getFragments()) {
+			if (open instanceof DrugSearchFragment) {
+				((DrugSearchFragment) open).dismiss();
+			}
+		}
+		settle();
+		click(drugs, R.id.common_search_id);
+		return fragment(drugs, DrugSearchFragment.class).getView();
+	}
+
+	private static void enter(View view, int id, String text) {
+		((TextView) view.findViewById(id)).setText(text);
 	}
 
 	/** The button of the view tree that reads the text. */
@@ -604,11 +875,64 @@ public class InquiryJobsTest {
 		return new JSONObject().put("title", title).put("content", "").put("url", url).put("extra", extra.toString()).toString();
 	}
 
+	/** The inquiry drugEditor made. */
+	private String inquiryId;
+
+	/** A filed doctor's inquiry in progress, 李四 asking for 复方氨酚烷胺片, and its prescription editor. */
+	private Activity drugEditor() throws Exception {
+		filedDoctor();
+		inquiryId = Backend.area(Inquiries.class).addInquiry("李四", "DRUG", "复方氨酚烷胺片", uid());
+		return editor(inquiryId, ItemType.DRUG);
+	}
+
 	/** The prescription editor of the inquiry, as its detail pages open it. */
 	private static Activity editor(String inquiryId, ItemType type) throws Exception {
 		com.talmedor.doctor.bean.Inquiry inquiry = new com.talmedor.doctor.bean.Inquiry(
 				new TitledEnumItem(inquiryId, "P" + inquiryId.substring(1), type), "");
 		return launch(EditPrescribeActivity.createEditIntent(RuntimeEnvironment.getApplication(), inquiry));
+	}
+
+	/** The editor's start of the drug search, to hand the search's result back. */
+	private Intent toSearch;
+
+	/** The drug search the editor opens with its add button. */
+	private FragmentActivity drugSearch(Activity editor) throws Exception {
+		click(editor, R.id.common_add_id);
+		toSearch = peek(editor);
+		return (FragmentActivity) StartSupport.follow(editor);
+	}
+
+	/** Finds the drug by the keyword and adds it with its common usage; the dosage screen that opens is left. */
+	private static void addFromList(FragmentActivity search, ListView found, String keyword) throws Exception {
+		type(search, R.id.common_edit_text_view, keyword);
+		settle();
+		row(found, found.getHeaderViewsCount()).findViewById(R.id.common_add).performClick();
+		settle();
+		Shadows.shadowOf(search).getNextStartedActivityForResult();
+	}
+
+	/** Sets the dosage screen to twice a day, one 片 orally, one box, and saves it. */
+	private static void setDosage(Activity spec) throws Exception {
+		click(spec, R.id.usage_layout_1);
+		View usages = fragment((FragmentActivity) spec, PickUsageFragment.class).getView();
+		GridView grid = (GridView) usages.findViewById(R.id.common_grid_id);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.name).performClick();
+		usages.findViewById(R.id.common_save).performClick();
+		settle();
+		spec.findViewById(R.id.usage_layout_2).findViewById(R.id.common_add_id).performClick();
+		View count = spec.findViewById(R.id.count_layout);
+		if ("0".equals(((TextView) count.findViewById(R.id.common_count_id)).getText().toString())) {
+			count.findViewById(R.id.common_add_id).performClick();
+		}
+		click(spec, R.id.common_save);
+	}
+
+	/** Opens the row's swipe menu and taps its delete button. */
+	private static void swipeDelete(SwipeMenuListView list, int position) throws Exception {
+		ViewGroup row = (ViewGroup) row(list, position);
+		ViewGroup menu = (ViewGroup) row.getChildAt(0);
+		menu.getChildAt(0).performClick();
+		settle();
 	}
 
 	/** A signed-in doctor whose hospital filing has been approved. */
