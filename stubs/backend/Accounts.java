@@ -723,6 +723,13 @@ class Accounts {
 		profile.put("allowTelephoneAskInd", account.allowTelephoneAskInd);
 		profile.put("photoAskFees", account.photoAskFees);
 		profile.put("photoAskInd", account.photoAskInd);
+		// The address the doctor's QR card encodes: his card page, as the share of his card gives it.
+		profile.put("qrcodeCard", baseUrl + "app/page/doctor-home/card?doctorId=" + account.uid);
+		for (Area area : areas) {
+			if (area instanceof Consults) {
+				profile.put("consultationRecommendInd", ((Consults) area).recommended(account.uid));
+			}
+		}
 		return profile;
 	}
 

@@ -569,6 +569,11 @@ public class Consults extends Area {
 		}
 	}
 
+	/** The doctor's consultationRecommendInd, as doctor/get-info gives it. */
+	int recommended(int uid) {
+		return recommend.containsKey(uid) ? recommend.get(uid) : 0;
+	}
+
 	private int uid(String mobile) throws JSONException {
 		return Integer.parseInt(accounts.profile(mobile, "").getString("uuid"));
 	}

@@ -41,6 +41,8 @@ import com.lanmelix.mobdoc.doc.activity.ImgTxtServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.ModStateActivity;
+import com.lanmelix.mobdoc.doc.activity.MoreOfConsultActivity;
+import com.lanmelix.mobdoc.doc.activity.OnlineConsultActivity;
 import com.lanmelix.mobdoc.doc.activity.NoticeActivity;
 import com.lanmelix.mobdoc.doc.activity.PhoneServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.PracticePlaceActivity;
@@ -245,6 +247,23 @@ public class ProfileJobsTest {
 		assertEquals(78, Backend.getProfile(MOBILE).getInt("photoAskFees"));
 		assertEquals(R.id.fee3, ((RadioGroup) start(ImgTxtServiceActivity.class).findViewById(R.id.fee_group))
 				.getCheckedRadioButtonId());
+	}
+
+	@Test
+	public void consultRecommendationTurnedOnKeepsThroughTheProfileSync() throws Exception {
+		StartSupport.register(MOBILE, "abc123");
+		StartSupport.completeProfile();
+		assertEquals(MainActivity.class.getName(), StartSupport.login(MOBILE, "abc123"));
+		Activity consult = start(OnlineConsultActivity.class);
+		nextStarted();
+		click(consult, R.id.right_text_id);
+		click(StartSupport.launch(Shadows.shadowOf(consult).getNextStartedActivity()), R.id.recommend_open_id);
+		// The main screen's first start fetches the profile again; the switch keeps what the server holds.
+		start(MainActivity.class);
+		StartSupport.settle();
+		assertTrue(start(MoreOfConsultActivity.class).findViewById(R.id.recommend_open_id).isSelected());
+		assertEquals(Backend.getBaseUrl() + "app/page/doctor-home/card?doctorId=" + Backend.getProfile(MOBILE).getString("uuid"),
+				AppManager.getInstance().getUserManager().getDoctor().getQrcodeCard());
 	}
 
 	@Test
