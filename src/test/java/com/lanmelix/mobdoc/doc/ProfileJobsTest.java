@@ -250,6 +250,29 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void customPhotoFeeOutOfRangeIsRefusedAndInRangeTurnsTheServiceOn() throws Exception {
+		StartSupport.register(MOBILE, "abc123");
+		StartSupport.completeProfile();
+		Backend.setVerification(MOBILE, 1);
+		assertEquals(MainActivity.class.getName(), login());
+		Activity photo = start(ImgTxtServiceActivity.class);
+		click(photo, R.id.define_fee_layout_id);
+		Intent started = peek(photo);
+		Activity custom = follow(photo);
+		type(custom, R.id.fee_id, "600");
+		click(custom, R.id.right_text_id);
+		assertEquals(custom.getString(R.string.consult_fees_max_tip2), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Backend.getProfile(MOBILE).getInt("photoAskFees"));
+		type(custom, R.id.fee_id, "30");
+		click(custom, R.id.right_text_id);
+		assertTrue(custom.isFinishing());
+		handBack(custom, photo, started);
+		assertEquals("30元/次", text(photo, R.id.fee_id));
+		assertEquals(30, Backend.getProfile(MOBILE).getInt("photoAskFees"));
+		assertEquals(1, Backend.getProfile(MOBILE).getInt("photoAskInd"));
+	}
+
+	@Test
 	public void consultRecommendationTurnedOnKeepsThroughTheProfileSync() throws Exception {
 		StartSupport.register(MOBILE, "abc123");
 		StartSupport.completeProfile();
