@@ -114,21 +114,11 @@ public class ProfileJobsTest {
 		assertEquals("王医生", text(card, R.id.name_id));
 		assertEquals("王医生", Backend.getProfile(MOBILE).getString("name"));
 
-		click(card, R.id.common_good_at_layout_id);
-		Intent toGoodAt = peek(card);
-		Activity goodAt = follow(card);
-		type(goodAt, R.id.common_edit_content_id, "擅长肺癌的早期诊断与综合治疗");
-		click(goodAt, R.id.right_text_id);
-		handBack(goodAt, card, toGoodAt);
+		edit(card, R.id.common_good_at_layout_id, "擅长肺癌的早期诊断与综合治疗");
 		assertEquals("擅长肺癌的早期诊断与...", text(card, R.id.common_good_at_id));
 		assertEquals("擅长肺癌的早期诊断与综合治疗", Backend.getProfile(MOBILE).getString("goodAt"));
 
-		click(card, R.id.common_experience_layout_id);
-		Intent toExperience = peek(card);
-		Activity experience = follow(card);
-		type(experience, R.id.common_edit_content_id, "从医十年");
-		click(experience, R.id.right_text_id);
-		handBack(experience, card, toExperience);
+		edit(card, R.id.common_experience_layout_id, "从医十年");
 		assertEquals("从医十年", text(card, R.id.common_experience_id));
 		assertEquals("从医十年", Backend.getProfile(MOBILE).getString("experience"));
 
@@ -214,19 +204,13 @@ public class ProfileJobsTest {
 		signIn();
 		Activity phone = start(PhoneServiceActivity.class);
 		click(phone, R.id.fee2);
-		Fragment dialog = ((FragmentActivity) phone).getSupportFragmentManager().getFragments().get(0);
-		assertTrue(dialog instanceof VerifyFragment);
-		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
-		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
+		confirmVerify(phone);
 		assertEquals(0, Backend.getProfile(MOBILE).getInt("telephoneAskFees"));
 	}
 
 	@Test
 	public void verifiedDoctorSetsConsultFeesButNoLongerEditsName() throws Exception {
-		StartSupport.register(MOBILE, "abc123");
-		StartSupport.completeProfile();
-		Backend.setVerification(MOBILE, 1);
-		assertEquals(MainActivity.class.getName(), login());
+		signInVerified();
 		// Once verified, the name can no longer be edited from the profile card.
 		Activity card = start(DoctorInfoActivity.class);
 		assertEquals(card.getString(R.string.has_verified), text(card, R.id.verify_id));
@@ -251,10 +235,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void customPhotoFeeOutOfRangeIsRefusedAndInRangeTurnsTheServiceOn() throws Exception {
-		StartSupport.register(MOBILE, "abc123");
-		StartSupport.completeProfile();
-		Backend.setVerification(MOBILE, 1);
-		assertEquals(MainActivity.class.getName(), login());
+		signInVerified();
 		Activity photo = start(ImgTxtServiceActivity.class);
 		click(photo, R.id.define_fee_layout_id);
 		Intent started = peek(photo);
@@ -460,12 +441,7 @@ public class ProfileJobsTest {
 		assertEquals("上海市第一示范医院 内科", ((TextView) ((ViewGroup) home.findViewById(R.id.practices_place_id)).getChildAt(0))
 				.getText().toString());
 
-		click(home, R.id.common_good_at_layout_id);
-		Intent toGoodAt = peek(home);
-		Activity goodAt = follow(home);
-		type(goodAt, R.id.common_edit_content_id, "擅长肺癌的早期诊断与综合治疗");
-		click(goodAt, R.id.right_text_id);
-		handBack(goodAt, home, toGoodAt);
+		edit(home, R.id.common_good_at_layout_id, "擅长肺癌的早期诊断与综合治疗");
 		assertEquals("擅长肺癌的早期诊断与综合治疗", text(home, R.id.common_good_at_id));
 		assertEquals("擅长肺癌的早期诊断与综合治疗", Backend.getProfile(MOBILE).getString("goodAt"));
 		click(home, R.id.practices_place_layout_id);
@@ -483,6 +459,24 @@ public class ProfileJobsTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Opens the text editor of the screen's row, saves the text and hands the result back. */
+	private static void edit(Activity screen, int row, String content) throws Exception {
+		click(screen, row);
+		Intent started = peek(screen);
+		Activity editor = follow(screen);
+		type(editor, R.id.common_edit_content_id, content);
+		click(editor, R.id.right_text_id);
+		handBack(editor, screen, started);
+	}
+
+	/** The screen asks to verify first; the dialog's confirm opens the verification screen. */
+	static void confirmVerify(Activity screen) throws Exception {
+		Fragment dialog = ((FragmentActivity) screen).getSupportFragmentManager().getFragments().get(0);
+		assertTrue(dialog instanceof VerifyFragment);
+		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
+		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
+	}
 
 	/** Taps the option of the picture menu the screen shows. */
 	private static void option(Activity activity, int id) throws Exception {
@@ -523,6 +517,14 @@ public class ProfileJobsTest {
 	private static void signIn() throws Exception {
 		StartSupport.register(MOBILE, "abc123");
 		StartSupport.completeProfile();
+		assertEquals(MainActivity.class.getName(), login());
+	}
+
+	/** As signIn, the backend having verified the doctor before the main screen fetches the profile. */
+	private static void signInVerified() throws Exception {
+		StartSupport.register(MOBILE, "abc123");
+		StartSupport.completeProfile();
+		Backend.setVerification(MOBILE, 1);
 		assertEquals(MainActivity.class.getName(), login());
 	}
 

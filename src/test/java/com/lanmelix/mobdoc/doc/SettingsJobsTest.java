@@ -40,7 +40,6 @@ import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectFreePatientActivity;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.Patient;
-import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
 import com.lanmelix.mobdoc.doc.activity.FAQActivity;
 import com.lanmelix.mobdoc.doc.activity.FriendApplySettingActivity;
 import com.lanmelix.mobdoc.doc.activity.InviteActivity;
@@ -48,7 +47,6 @@ import com.lanmelix.mobdoc.doc.activity.LotteryActivity;
 import com.lanmelix.mobdoc.doc.activity.RegisterActivity;
 import com.lanmelix.mobdoc.doc.activity.TreatDiseaseActivity;
 import com.lanmelix.mobdoc.doc.activity.UpdateFastReplyActivity;
-import com.lanmelix.mobdoc.doc.fragment.VerifyFragment;
 import com.lanmelix.mobdoc.doc.activity.FeedbackActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.ModStateActivity;
@@ -298,10 +296,7 @@ public class SettingsJobsTest {
 		StartSupport.signIn(MOBILE);
 		Activity setting = start(FriendApplySettingActivity.class);
 		click(setting, R.id.common_add_id);
-		Fragment dialog = ((FragmentActivity) setting).getSupportFragmentManager().getFragments().get(0);
-		assertTrue(dialog instanceof VerifyFragment);
-		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
-		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
+		ProfileJobsTest.confirmVerify(setting);
 		assertFalse(setting.findViewById(R.id.common_add_id).isSelected());
 
 		verify();
