@@ -32,6 +32,9 @@ import android.widget.ExpandableListView;
 
 import com.lanmelix.mobdoc.doc.activity.AddNewChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddRadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.ChangePlanActivity;
+import com.lanmelix.mobdoc.doc.activity.ChangePtnAddChmTplActivity2;
+import com.lanmelix.mobdoc.doc.activity.ChangePtnChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComChmActivity;
@@ -42,11 +45,13 @@ import com.lanmelix.mobdoc.doc.activity.AddTplFromMyRadioTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromRadioTplActivity;
 import com.lanmelix.mobdoc.doc.activity.RadioCheckItemActivity;
 import com.lanmelix.mobdoc.doc.activity.RadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.ViewChemoPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ChmTplActivity;
 import com.lanmelix.mobdoc.doc.bean.Disease;
 import com.lanmelix.mobdoc.doc.fragment.AddDrugFragment;
+import com.lanmelix.mobdoc.doc.fragment.ChangePtnComChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
 import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment;
@@ -347,6 +352,62 @@ public class TreatmentJobsTest {
 		assertEquals(1, plans.get(1).getInt("treatmentTemplateId"));
 		assertEquals("顺铂", plans.get(1).getJSONArray("content").getJSONObject(0).getJSONArray("drugs").getJSONObject(0).getString("name"));
 		assertEquals("GP方案", Backend.area(Treatments.class).ownTemplates("chemo").get(0).getString("name"));
+	}
+
+	@Test
+	public void runningChemoPlanChangedToCommonTemplateWithReason() throws Exception {
+		int patient = signInWithPatient();
+		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
+		click(track, R.id.common_chemo_id);
+		Activity templates = launch(Shadows.shadowOf(track).getNextStartedActivity());
+		click(templates, R.id.common_add_id);
+		Activity blank = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		firstCycleOn(blank, 2030, 5, 1);
+		click(blank, R.id.right_text_id);
+		int planId = Backend.area(Treatments.class).plans("chemo").get(0).getInt("id");
+
+		// The plan's view dates each cycle; its header changes the plan.
+		Activity view = launch(new Intent(RuntimeEnvironment.getApplication(), ViewChemoPlanActivity.class)
+				.putExtra("id", planId).putExtra("patient_id", patient).putExtra("name", "化疗方案"));
+		ListView steps = (ListView) view.findViewById(R.id.common_list_view_id);
+		assertEquals(2, steps.getAdapter().getCount() - steps.getHeaderViewsCount() - steps.getFooterViewsCount());
+		assertEquals("张三", text(view, R.id.text_title_id));
+		assertTrue(shows(steps, "2030-05-22"));
+		click(view, R.id.common_header_id);
+		Activity reason = launch(Shadows.shadowOf(view).getNextStartedActivity());
+		assertEquals(ChangePlanActivity.class, reason.getClass());
+		click(reason, R.id.btn_id_1);
+		click(reason, R.id.right_text_id);
+		FragmentActivity change = (FragmentActivity) launch(Shadows.shadowOf(reason).getNextStartedActivity());
+		assertEquals(ChangePtnChmTplActivity.class, change.getClass());
+		ListView common = listIn(find(change, ChangePtnComChmTplFragment.class).getView());
+		untilCount(common, 2);
+		common.performItemClick(row(common, 1), common.getHeaderViewsCount() + 1, 0);
+		Activity newPlan = launch(Shadows.shadowOf(change).getNextStartedActivity());
+		assertEquals(ChangePtnAddChmTplActivity2.class, newPlan.getClass());
+		assertEquals("TP方案", text(newPlan, R.id.common_edit_text_id));
+		firstCycleOn(newPlan, 2030, 6, 1);
+		click(newPlan, R.id.right_text_id);
+		assertEquals(PtnTreatPlanActivity.class.getName(), nextStarted());
+
+		List<JSONObject> plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals(4, plans.get(0).getInt("status"));
+		assertEquals(reason.getString(R.string.change_plan1), plans.get(0).getString("reason"));
+		assertEquals("TP方案", plans.get(1).getString("name"));
+		assertEquals(1, plans.get(1).getInt("status"));
+		assertEquals("2030-06-01", plans.get(1).getJSONArray("content").getJSONObject(0).getString("executeDate"));
+	}
+
+	/** Whether a row of the list shows the text. */
+	private static boolean shows(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			ArrayList<View> found = new ArrayList<View>();
+			list.getAdapter().getView(i, null, list).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Signs in, gives the doctor a patient and lets the main screen store him among the contacts; the patient id. */
