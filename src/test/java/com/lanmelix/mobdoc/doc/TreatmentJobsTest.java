@@ -38,8 +38,11 @@ import com.lanmelix.mobdoc.doc.activity.ChangePtnChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComChmActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddComRadioActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddRadioActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnChmTemplateActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnRadioPlanTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnTreatPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyRadioTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromRadioTplActivity;
@@ -57,6 +60,7 @@ import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
 import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment;
 import com.lanmelix.mobdoc.doc.fragment.HourDurationPickFragment2;
 import com.lanmelix.mobdoc.doc.fragment.PtnComChmTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.PtnComRdTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
 import com.lanmelix.mobdoc.doc.fragment.SaveTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineRadioTplFragment;
@@ -396,6 +400,47 @@ public class TreatmentJobsTest {
 		assertEquals("TP方案", plans.get(1).getString("name"));
 		assertEquals(1, plans.get(1).getInt("status"));
 		assertEquals("2030-06-01", plans.get(1).getJSONArray("content").getJSONObject(0).getString("executeDate"));
+	}
+
+	@Test
+	public void patientRadioPlansBuiltBlankAndFromCommonTemplate() throws Exception {
+		int patient = signInWithPatient();
+		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
+		click(track, R.id.common_radio_id);
+		FragmentActivity templates = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		assertEquals(PtnRadioPlanTplActivity.class, templates.getClass());
+
+		// A blank plan needs its start date.
+		click(templates, R.id.common_add_id);
+		Activity blank = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		assertEquals(PtnAddRadioActivity.class, blank.getClass());
+		click(blank, R.id.radio_preparation_id);
+		click(blank, R.id.right_text_id);
+		assertEquals(blank.getString(R.string.require_start_time_input), ShadowToast.getTextOfLatestToast());
+		click(blank, R.id.common_start_time_id);
+		pickDate(2030, 5, 1);
+		click(blank, R.id.right_text_id);
+		assertEquals(PtnTreatPlanActivity.class.getName(), nextStarted());
+		JSONObject plan = Backend.area(Treatments.class).plans("radio").get(0);
+		assertEquals(patient, plan.getInt("patientId"));
+		assertEquals("2030-05-01", plan.getString("startDate"));
+		assertEquals(30, plan.getInt("count"));
+
+		// From a common template: its sessions, hours and checks.
+		ListView common = listIn(find(templates, PtnComRdTplFragment.class).getView());
+		untilCount(common, 1);
+		common.performItemClick(row(common, 0), common.getHeaderViewsCount(), 0);
+		Activity fromCommon = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		assertEquals(PtnAddComRadioActivity.class, fromCommon.getClass());
+		assertEquals("常规分割放疗", text(fromCommon, R.id.common_edit_text_id));
+		click(fromCommon, R.id.common_start_time_id);
+		pickDate(2030, 6, 1);
+		click(fromCommon, R.id.right_text_id);
+		plan = Backend.area(Treatments.class).plans("radio").get(1);
+		assertEquals("常规分割放疗", plan.getString("name"));
+		assertEquals(3, plan.getInt("treatmentTemplateId"));
+		assertEquals(1, plan.getInt("timePeriod"));
+		assertEquals(2, plan.getJSONArray("checking").length());
 	}
 
 	/** Whether a row of the list shows the text. */
