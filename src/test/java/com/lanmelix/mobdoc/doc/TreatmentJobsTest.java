@@ -32,6 +32,7 @@ import android.widget.ExpandableListView;
 
 import com.lanmelix.mobdoc.doc.activity.AddNewChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddRadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.BatchChmSendActivity;
 import com.lanmelix.mobdoc.doc.activity.ChangePlanActivity;
 import com.lanmelix.mobdoc.doc.activity.ChangePtnAddChmTplActivity2;
 import com.lanmelix.mobdoc.doc.activity.ChangePtnChmTplActivity;
@@ -46,11 +47,13 @@ import com.lanmelix.mobdoc.doc.activity.PtnRadioPlanTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnTreatPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyRadioTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromRadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.RadioBatchReceiverActivity;
 import com.lanmelix.mobdoc.doc.activity.RadioCheckItemActivity;
 import com.lanmelix.mobdoc.doc.activity.RadioTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewChemoPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.ChmBatchReceiverActivity;
 import com.lanmelix.mobdoc.doc.activity.ChmTplActivity;
 import com.lanmelix.mobdoc.doc.bean.Disease;
 import com.lanmelix.mobdoc.doc.fragment.AddDrugFragment;
@@ -441,6 +444,59 @@ public class TreatmentJobsTest {
 		assertEquals(3, plan.getInt("treatmentTemplateId"));
 		assertEquals(1, plan.getInt("timePeriod"));
 		assertEquals(2, plan.getJSONArray("checking").length());
+	}
+
+	@Test
+	public void chemoTemplateSentToPickedPatientsFromStartDate() throws Exception {
+		int patient = signInWithPatient();
+		Activity add = start(AddNewChmTplActivity.class);
+		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
+		cycles.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+		type(add, R.id.common_edit_text_id, "群发方案");
+		click(add, R.id.common_send_id);
+		Activity receivers = launch(Shadows.shadowOf(add).getNextStartedActivity());
+		assertEquals(ChmBatchReceiverActivity.class, receivers.getClass());
+		click(receivers, R.id.right_text_id);
+		assertEquals(receivers.getString(R.string.common_select_patient), ShadowToast.getTextOfLatestToast());
+		click(receivers, R.id.common_select_id);
+		click(receivers, R.id.right_text_id);
+		Activity send = follow(receivers);
+		assertEquals(BatchChmSendActivity.class, send.getClass());
+		click(send, R.id.common_send_id);
+		assertEquals(send.getString(R.string.require_start_plan_time), ShadowToast.getTextOfLatestToast());
+		click(send, R.id.common_start_time_id);
+		pickDate(2030, 7, 1);
+		click(send, R.id.common_send_id);
+		assertEquals(ChmTplActivity.class.getName(), nextStarted());
+		JSONObject plan = Backend.area(Treatments.class).plans("chemo").get(0);
+		assertEquals("群发方案", plan.getString("name"));
+		assertEquals(patient, plan.getInt("patientId"));
+		assertEquals("2030-07-01", plan.getJSONArray("content").getJSONObject(0).getString("executeDate"));
+	}
+
+	@Test
+	public void radioTemplateSentToPickedPatientsFromStartDate() throws Exception {
+		int patient = signInWithPatient();
+		Activity add = start(AddRadioTplActivity.class);
+		add.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+		type(add, R.id.common_edit_text_id, "群发放疗");
+		click(add, R.id.radio_preparation_id);
+		click(add, R.id.common_send_id);
+		Activity receivers = launch(Shadows.shadowOf(add).getNextStartedActivity());
+		assertEquals(RadioBatchReceiverActivity.class, receivers.getClass());
+		click(receivers, R.id.common_select_id);
+		click(receivers, R.id.right_text_id);
+		Activity send = follow(receivers);
+		click(send, R.id.common_start_time_id);
+		pickDate(2030, 7, 1);
+		click(send, R.id.common_send_id);
+		JSONObject plan = Backend.area(Treatments.class).plans("radio").get(0);
+		assertEquals("群发放疗", plan.getString("name"));
+		assertEquals(patient, plan.getInt("patientId"));
+		assertEquals("2030-07-01", plan.getString("startDate"));
+		assertEquals(30, plan.getInt("count"));
 	}
 
 	/** Whether a row of the list shows the text. */
