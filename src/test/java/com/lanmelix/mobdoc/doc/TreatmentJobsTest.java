@@ -50,16 +50,20 @@ import com.lanmelix.mobdoc.doc.activity.AddTplFromRadioTplActivity;
 import com.lanmelix.mobdoc.doc.activity.RadioBatchReceiverActivity;
 import com.lanmelix.mobdoc.doc.activity.RadioCheckItemActivity;
 import com.lanmelix.mobdoc.doc.activity.RadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.SplashActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewChemoPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ChmBatchReceiverActivity;
 import com.lanmelix.mobdoc.doc.activity.ChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.DrugsActivity;
 import com.lanmelix.mobdoc.doc.bean.Disease;
+import com.lanmelix.mobdoc.doc.bean.NamedTimestamp;
 import com.lanmelix.mobdoc.doc.fragment.AddDrugFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChangePtnComChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
 import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment;
 import com.lanmelix.mobdoc.doc.fragment.HourDurationPickFragment2;
 import com.lanmelix.mobdoc.doc.fragment.PtnComChmTplFragment;
@@ -67,11 +71,14 @@ import com.lanmelix.mobdoc.doc.fragment.PtnComRdTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
 import com.lanmelix.mobdoc.doc.fragment.SaveTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineRadioTplFragment;
+import com.lanmelix.mobdoc.doc.request.DrugSearchHistoryRequest;
 import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineChmTplFragment;
 import com.lanmelix.mobdoc.doc.activity.DataTrackActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -497,6 +504,27 @@ public class TreatmentJobsTest {
 		assertEquals(patient, plan.getInt("patientId"));
 		assertEquals("2030-07-01", plan.getString("startDate"));
 		assertEquals(30, plan.getInt("count"));
+	}
+
+	@Test
+	public void drugSearchesKeepLatestFiveNewestFirst() throws Exception {
+		// The start screen makes the app's storage folders.
+		start(SplashActivity.class);
+		StartSupport.signIn(MOBILE);
+		FragmentActivity drugs = (FragmentActivity) start(DrugsActivity.class);
+		click(drugs, R.id.common_search_id);
+		DrugSearchFragment search = find(drugs, DrugSearchFragment.class);
+		for (String keyword : new String[]{"顺铂", "卡铂", "紫杉醇", "顺铂", "吉西他滨", "培美曲塞", "奥沙利铂"}) {
+			((EditText) search.getView().findViewById(R.id.common_edit_text_id)).setText(keyword);
+			search.getView().findViewById(R.id.common_cancel_id).performClick();
+			StartSupport.settle();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		List<String> names = new ArrayList<String>();
+		for (NamedTimestamp item : DrugSearchHistoryRequest.readHistory()) {
+			names.add(item.getName());
+		}
+		assertEquals(Arrays.asList("奥沙利铂", "培美曲塞", "吉西他滨", "顺铂", "紫杉醇"), names);
 	}
 
 	/** Whether a row of the list shows the text. */
