@@ -38,9 +38,11 @@ import com.lanmelix.mobdoc.doc.activity.ChangePtnAddChmTplActivity2;
 import com.lanmelix.mobdoc.doc.activity.ChangePtnChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity2;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComChmActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComRadioActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddRadioActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddRadioFromTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnChmTemplateActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnRadioPlanTplActivity;
@@ -66,8 +68,10 @@ import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
 import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
 import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment;
 import com.lanmelix.mobdoc.doc.fragment.HourDurationPickFragment2;
+import com.lanmelix.mobdoc.doc.fragment.MineRadioTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComRdTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.PtnMineChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
 import com.lanmelix.mobdoc.doc.fragment.SaveTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineRadioTplFragment;
@@ -328,7 +332,7 @@ public class TreatmentJobsTest {
 	}
 
 	@Test
-	public void patientChemoPlansBuiltBlankAndFromCommonTemplate() throws Exception {
+	public void patientChemoPlansBuiltBlankAndFromCommonAndOwnTemplates() throws Exception {
 		int patient = signInWithPatient();
 		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
 		click(track, R.id.common_chemo_id);
@@ -365,7 +369,21 @@ public class TreatmentJobsTest {
 		assertEquals("GP方案", plans.get(1).getString("name"));
 		assertEquals(1, plans.get(1).getInt("treatmentTemplateId"));
 		assertEquals("顺铂", plans.get(1).getJSONArray("content").getJSONObject(0).getJSONArray("drugs").getJSONObject(0).getString("name"));
-		assertEquals("GP方案", Backend.area(Treatments.class).ownTemplates("chemo").get(0).getString("name"));
+		int own = Backend.area(Treatments.class).ownTemplates("chemo").get(0).getInt("id");
+
+		// From the template so kept, among the doctor's own when the list opens again.
+		click(track, R.id.common_chemo_id);
+		templates = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		ListView mine = listIn(find(templates, PtnMineChmTplFragment.class).getView());
+		untilCount(mine, 1);
+		mine.performItemClick(row(mine, 0), mine.getHeaderViewsCount(), 0);
+		Activity fromMine = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		assertEquals(PtnAddChmTplActivity2.class, fromMine.getClass());
+		firstCycleOn(fromMine, 2030, 7, 1);
+		click(fromMine, R.id.right_text_id);
+		plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals(own, plans.get(2).getInt("treatmentTemplateId"));
+		assertEquals("GP方案", plans.get(2).getString("name"));
 	}
 
 	@Test
@@ -413,8 +431,12 @@ public class TreatmentJobsTest {
 	}
 
 	@Test
-	public void patientRadioPlansBuiltBlankAndFromCommonTemplate() throws Exception {
+	public void patientRadioPlansBuiltBlankAndFromCommonAndOwnTemplates() throws Exception {
 		int patient = signInWithPatient();
+		Activity copy = launch(new Intent(RuntimeEnvironment.getApplication(), AddTplFromRadioTplActivity.class).putExtra("template_id", 3));
+		type(copy, R.id.common_edit_text_id, "我的放疗");
+		click(copy, R.id.right_text_id);
+		int own = Backend.area(Treatments.class).ownTemplates("radio").get(0).getInt("id");
 		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
 		click(track, R.id.common_radio_id);
 		FragmentActivity templates = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
@@ -451,6 +473,18 @@ public class TreatmentJobsTest {
 		assertEquals(3, plan.getInt("treatmentTemplateId"));
 		assertEquals(1, plan.getInt("timePeriod"));
 		assertEquals(2, plan.getJSONArray("checking").length());
+
+		ListView mine = listIn(find(templates, MineRadioTplFragment.class).getView());
+		untilCount(mine, 1);
+		mine.performItemClick(row(mine, 0), mine.getHeaderViewsCount(), 0);
+		Activity fromMine = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		assertEquals(PtnAddRadioFromTplActivity.class, fromMine.getClass());
+		click(fromMine, R.id.common_start_time_id);
+		pickDate(2030, 7, 1);
+		click(fromMine, R.id.right_text_id);
+		plan = Backend.area(Treatments.class).plans("radio").get(2);
+		assertEquals(own, plan.getInt("treatmentTemplateId"));
+		assertEquals("我的放疗", plan.getString("name"));
 	}
 
 	@Test
