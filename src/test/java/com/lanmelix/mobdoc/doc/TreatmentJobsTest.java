@@ -65,14 +65,18 @@ import com.lanmelix.mobdoc.doc.fragment.AddDrugFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChangePtnComChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.DelTreatItemFragment;
 import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
 import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment;
 import com.lanmelix.mobdoc.doc.fragment.HourDurationPickFragment2;
+import com.lanmelix.mobdoc.doc.fragment.LastTimeFragment;
 import com.lanmelix.mobdoc.doc.fragment.MineRadioTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComRdTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnMineChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
+import com.lanmelix.mobdoc.doc.fragment.RemindFragment;
+import com.lanmelix.mobdoc.doc.fragment.RemindTimeFragment;
 import com.lanmelix.mobdoc.doc.fragment.SaveTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineRadioTplFragment;
 import com.lanmelix.mobdoc.doc.request.DrugSearchHistoryRequest;
@@ -170,6 +174,58 @@ public class TreatmentJobsTest {
 		assertEquals("吉西他滨", drugs1.getJSONObject(0).getString("name"));
 		assertEquals("奥沙利铂", drugs1.getJSONObject(1).getString("name"));
 		System.out.println(saved.toString(2));
+	}
+
+	@Test
+	public void chemoTemplateCyclesAddedTimedAndDeletedWithReminderAndCheckTimes() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity add = (FragmentActivity) start(AddNewChmTplActivity.class);
+		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
+		cycles.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+		type(add, R.id.common_edit_text_id, "三周期");
+
+		// A third cycle, two weeks after the second; then the second deleted.
+		click(add, R.id.common_add_id);
+		row(cycles, 2).findViewById(R.id.common_header_id).findViewById(R.id.common_right_id).performClick();
+		StartSupport.settle();
+		LastTimeFragment interval = find(add, LastTimeFragment.class);
+		((WheelView) interval.getView().findViewById(R.id.common_left_id)).setCurrentItem(1);
+		((WheelView) interval.getView().findViewById(R.id.common_right_id)).setCurrentItem(1);
+		interval.getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		row(cycles, 1).findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		StartSupport.settle();
+		find(add, DelTreatItemFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertEquals("第2周期化疗", ((TextView) row(cycles, 1).findViewById(R.id.common_middle_id)).getText().toString());
+
+		// The appointment reminder three days ahead; the chest CT every two weeks.
+		click(add, R.id.remind_appointment_layout);
+		pickWheel(find(add, RemindFragment.class), 3);
+		assertEquals("提前3天", textIn(add, R.id.remind_appointment_layout, R.id.common_right_id));
+		click(add, R.id.regular_check_id);
+		Intent toChecks = peek(add);
+		FragmentActivity checks = (FragmentActivity) follow(add);
+		row((ListView) checks.findViewById(R.id.common_list_view_id), 4).findViewById(R.id.time_id).performClick();
+		StartSupport.settle();
+		RemindTimeFragment<?> every = find(checks, RemindTimeFragment.class);
+		((WheelView) every.getView().findViewById(R.id.common_left_id)).setCurrentItem(1);
+		((WheelView) every.getView().findViewById(R.id.common_right_id)).setCurrentItem(1);
+		every.getView().findViewById(R.id.common_confirm_id).performClick();
+		click(checks, R.id.right_text_id);
+		handBack(checks, add, toChecks);
+
+		click(add, R.id.right_text_id);
+		JSONObject saved = Backend.area(Treatments.class).ownTemplates("chemo").get(0);
+		assertEquals(3, saved.getInt("remindTime"));
+		JSONArray content = saved.getJSONArray("content");
+		assertEquals(2, content.length());
+		assertEquals("第2周期化疗", content.getJSONObject(1).getString("title"));
+		assertEquals("2W", content.getJSONObject(1).getString("itemGapTime"));
+		JSONArray checking = saved.getJSONArray("checking");
+		assertEquals("胸部CT", checking.getJSONObject(2).getString("name"));
+		assertEquals("P2W", checking.getJSONObject(2).getString("period"));
 	}
 
 	@Test
