@@ -56,6 +56,9 @@ public class ExamChmTplTabActivity extends ExamTplTabActivity {
 
   @Override
   public void initViews(Bundle savedInstanceState) {
+    // Read before super.initViews, which creates the left fragment with it. A missing extra
+    // defaults to 0.
+    diseaseId = getIntent().getIntExtra("disease_id", 0);
     super.initViews(savedInstanceState);
     // Templates are only picked on this screen, so the add button is hidden when the layout has
     // one.
@@ -63,8 +66,6 @@ public class ExamChmTplTabActivity extends ExamTplTabActivity {
     if (viewById != null) {
       viewById.setVisibility(View.GONE);
     }
-    // A missing "disease_id" extra defaults to 0.
-    diseaseId = getIntent().getIntExtra("disease_id", 0);
   }
 
   @Override
