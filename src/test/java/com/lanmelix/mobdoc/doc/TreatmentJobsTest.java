@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ExpandableListView;
 
+import com.lanmelix.mobdoc.doc.activity.AddCheckItemTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddNewChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddRadioTplActivity;
 import com.lanmelix.mobdoc.doc.activity.BatchChmSendActivity;
@@ -58,6 +59,7 @@ import com.lanmelix.mobdoc.doc.activity.AddTplFromChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ChmBatchReceiverActivity;
 import com.lanmelix.mobdoc.doc.activity.ChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.CustomCheckItemActivity;
 import com.lanmelix.mobdoc.doc.activity.DrugsActivity;
 import com.lanmelix.mobdoc.doc.bean.Disease;
 import com.lanmelix.mobdoc.doc.bean.NamedTimestamp;
@@ -594,6 +596,25 @@ public class TreatmentJobsTest {
 		assertEquals(patient, plan.getInt("patientId"));
 		assertEquals("2030-07-01", plan.getString("startDate"));
 		assertEquals(30, plan.getInt("count"));
+	}
+
+	@Test
+	public void customTemplateCheckItemsPickedFromServerList() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity custom = start(AddCheckItemTplActivity.class);
+		click(custom, R.id.custom_tpl_layout_id);
+		Intent toChecks = peek(custom);
+		Activity checks = follow(custom);
+		assertEquals(CustomCheckItemActivity.class, checks.getClass());
+		ListView items = (ListView) checks.findViewById(R.id.common_list_view_id);
+		assertEquals(6, items.getAdapter().getCount());
+		row(items, 2).findViewById(R.id.name_id).performClick();
+		row(items, 4).findViewById(R.id.name_id).performClick();
+		row(items, 4).findViewById(R.id.name_id).performClick();
+		row(items, 5).findViewById(R.id.name_id).performClick();
+		click(checks, R.id.right_text_id);
+		handBack(checks, custom, toChecks);
+		assertEquals("肝功能,心电图", textIn(custom, R.id.custom_tpl_layout_id, R.id.common_right_id));
 	}
 
 	@Test
