@@ -133,16 +133,11 @@ public class TreatmentJobsTest {
 	public void chemoTemplateBuiltWithDrugsAndChecksIsSaved() throws Exception {
 		StartSupport.signIn(MOBILE);
 		Activity list = start(ChmTplActivity.class);
-		click(list, R.id.common_add_id);
-		Activity add = launch(Shadows.shadowOf(list).getNextStartedActivity());
+		Activity add = open(list, R.id.common_add_id);
 		assertEquals(AddNewChmTplActivity.class, add.getClass());
 		assertNotNull(find((FragmentActivity) add, GuideAddChmTpFragment.class));
 		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
-		// The disease comes from the disease picker.
-		cycles.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
-		Intent toDisease = peek(add);
-		Shadows.shadowOf(add).receiveResult(toDisease, Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
-		type(add, R.id.common_edit_text_id, "我的GP方案");
+		diseaseAndName(add, "我的GP方案");
 
 		// Drugs of the first cycle: one from the list and one of the doctor's own.
 		row(cycles, 0).findViewById(R.id.content_id).performClick();
@@ -183,9 +178,7 @@ public class TreatmentJobsTest {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity add = (FragmentActivity) start(AddNewChmTplActivity.class);
 		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
-		cycles.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
-		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
-		type(add, R.id.common_edit_text_id, "三周期");
+		diseaseAndName(add, "三周期");
 
 		// A third cycle, two weeks after the second; then the second deleted.
 		click(add, R.id.common_add_id);
@@ -234,19 +227,14 @@ public class TreatmentJobsTest {
 	public void chemoTemplatesListedCommonAndMineAndMineDeleted() throws Exception {
 		StartSupport.signIn(MOBILE);
 		Activity track = start(DataTrackActivity.class);
-		click(track, R.id.common_chemo_id);
-		FragmentActivity list = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		FragmentActivity list = open(track, R.id.common_chemo_id);
 		assertEquals(ChmTplActivity.class, list.getClass());
 		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
 		assertEquals(1, common.getExpandableListAdapter().getGroupCount());
 		assertEquals(2, common.getExpandableListAdapter().getChildrenCount(0));
 
-		click(list, R.id.common_add_id);
-		Activity add = launch(Shadows.shadowOf(list).getNextStartedActivity());
-		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
-		cycles.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
-		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
-		type(add, R.id.common_edit_text_id, "我的方案");
+		Activity add = open(list, R.id.common_add_id);
+		diseaseAndName(add, "我的方案");
 		click(add, R.id.right_text_id);
 		assertTrue(add.isFinishing());
 
@@ -274,10 +262,7 @@ public class TreatmentJobsTest {
 	public void commonChemoTemplateCopiedOnLeavingThenMineEdited() throws Exception {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity list = (FragmentActivity) start(ChmTplActivity.class);
-		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
-		common.performItemClick(null, 0, 0);
-		common.performItemClick(null, 1, 0);
-		FragmentActivity copy = (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+		FragmentActivity copy = openFirstCommon(list);
 		assertEquals(AddTplFromChmTplActivity.class, copy.getClass());
 		assertEquals("GP方案", text(copy, R.id.common_edit_text_id));
 		ListView cycles = (ListView) copy.findViewById(R.id.common_list_view_id);
@@ -314,17 +299,13 @@ public class TreatmentJobsTest {
 	public void radioTemplateBuiltWithSessionsHoursAndChecksIsSaved() throws Exception {
 		StartSupport.signIn(MOBILE);
 		Activity track = start(DataTrackActivity.class);
-		click(track, R.id.common_radio_id);
-		FragmentActivity list = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		FragmentActivity list = open(track, R.id.common_radio_id);
 		assertEquals(RadioTplActivity.class, list.getClass());
 		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
 		assertEquals(1, common.getExpandableListAdapter().getChildrenCount(0));
-		click(list, R.id.common_add_id);
-		FragmentActivity add = (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+		FragmentActivity add = open(list, R.id.common_add_id);
 		assertEquals(AddRadioTplActivity.class, add.getClass());
-		add.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
-		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
-		type(add, R.id.common_edit_text_id, "我的放疗");
+		diseaseAndName(add, "我的放疗");
 
 		click(add, R.id.radio_times);
 		pickWheel(find(add, RadioTimesFragment.class), 24);
@@ -361,10 +342,7 @@ public class TreatmentJobsTest {
 	public void commonRadioTemplateCopiedThenMineEdited() throws Exception {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity list = (FragmentActivity) start(RadioTplActivity.class);
-		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
-		common.performItemClick(null, 0, 0);
-		common.performItemClick(null, 1, 0);
-		FragmentActivity copy = (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+		FragmentActivity copy = openFirstCommon(list);
 		assertEquals(AddTplFromRadioTplActivity.class, copy.getClass());
 		assertEquals("常规分割放疗", text(copy, R.id.common_edit_text_id));
 		assertEquals("肺癌", textIn(copy, R.id.common_header_id, R.id.common_left_id));
@@ -392,14 +370,12 @@ public class TreatmentJobsTest {
 	@Test
 	public void patientChemoPlansBuiltBlankAndFromCommonAndOwnTemplates() throws Exception {
 		int patient = signInWithPatient();
-		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
-		click(track, R.id.common_chemo_id);
-		FragmentActivity templates = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		Activity track = trackOf(patient);
+		FragmentActivity templates = open(track, R.id.common_chemo_id);
 		assertEquals(PtnChmTemplateActivity.class, templates.getClass());
 
 		// A blank plan, with its own name.
-		click(templates, R.id.common_add_id);
-		Activity blank = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		Activity blank = open(templates, R.id.common_add_id);
 		assertEquals(PtnAddChmTplActivity.class, blank.getClass());
 		type(blank, R.id.common_edit_text_id, " ");
 		click(blank, R.id.right_text_id);
@@ -430,8 +406,7 @@ public class TreatmentJobsTest {
 		int own = Backend.area(Treatments.class).ownTemplates("chemo").get(0).getInt("id");
 
 		// From the template so kept, among the doctor's own when the list opens again.
-		click(track, R.id.common_chemo_id);
-		templates = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		templates = open(track, R.id.common_chemo_id);
 		ListView mine = listIn(find(templates, PtnMineChmTplFragment.class).getView());
 		untilCount(mine, 1);
 		mine.performItemClick(row(mine, 0), mine.getHeaderViewsCount(), 0);
@@ -447,11 +422,9 @@ public class TreatmentJobsTest {
 	@Test
 	public void runningChemoPlanChangedToCommonTemplateWithReason() throws Exception {
 		int patient = signInWithPatient();
-		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
-		click(track, R.id.common_chemo_id);
-		Activity templates = launch(Shadows.shadowOf(track).getNextStartedActivity());
-		click(templates, R.id.common_add_id);
-		Activity blank = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		Activity track = trackOf(patient);
+		Activity templates = open(track, R.id.common_chemo_id);
+		Activity blank = open(templates, R.id.common_add_id);
 		firstCycleOn(blank, 2030, 5, 1);
 		click(blank, R.id.right_text_id);
 		int planId = Backend.area(Treatments.class).plans("chemo").get(0).getInt("id");
@@ -463,12 +436,10 @@ public class TreatmentJobsTest {
 		assertEquals(2, steps.getAdapter().getCount() - steps.getHeaderViewsCount() - steps.getFooterViewsCount());
 		assertEquals("张三", text(view, R.id.text_title_id));
 		assertTrue(shows(steps, "2030-05-22"));
-		click(view, R.id.common_header_id);
-		Activity reason = launch(Shadows.shadowOf(view).getNextStartedActivity());
+		Activity reason = open(view, R.id.common_header_id);
 		assertEquals(ChangePlanActivity.class, reason.getClass());
 		click(reason, R.id.btn_id_1);
-		click(reason, R.id.right_text_id);
-		FragmentActivity change = (FragmentActivity) launch(Shadows.shadowOf(reason).getNextStartedActivity());
+		FragmentActivity change = open(reason, R.id.right_text_id);
 		assertEquals(ChangePtnChmTplActivity.class, change.getClass());
 		ListView common = listIn(find(change, ChangePtnComChmTplFragment.class).getView());
 		untilCount(common, 2);
@@ -495,14 +466,12 @@ public class TreatmentJobsTest {
 		type(copy, R.id.common_edit_text_id, "我的放疗");
 		click(copy, R.id.right_text_id);
 		int own = Backend.area(Treatments.class).ownTemplates("radio").get(0).getInt("id");
-		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
-		click(track, R.id.common_radio_id);
-		FragmentActivity templates = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		Activity track = trackOf(patient);
+		FragmentActivity templates = open(track, R.id.common_radio_id);
 		assertEquals(PtnRadioPlanTplActivity.class, templates.getClass());
 
 		// A blank plan needs its start date.
-		click(templates, R.id.common_add_id);
-		Activity blank = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		Activity blank = open(templates, R.id.common_add_id);
 		assertEquals(PtnAddRadioActivity.class, blank.getClass());
 		click(blank, R.id.radio_preparation_id);
 		click(blank, R.id.right_text_id);
@@ -549,12 +518,8 @@ public class TreatmentJobsTest {
 	public void chemoTemplateSentToPickedPatientsFromStartDate() throws Exception {
 		int patient = signInWithPatient();
 		Activity add = start(AddNewChmTplActivity.class);
-		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
-		cycles.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
-		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
-		type(add, R.id.common_edit_text_id, "群发方案");
-		click(add, R.id.common_send_id);
-		Activity receivers = launch(Shadows.shadowOf(add).getNextStartedActivity());
+		diseaseAndName(add, "群发方案");
+		Activity receivers = open(add, R.id.common_send_id);
 		assertEquals(ChmBatchReceiverActivity.class, receivers.getClass());
 		click(receivers, R.id.right_text_id);
 		assertEquals(receivers.getString(R.string.common_select_patient), ShadowToast.getTextOfLatestToast());
@@ -578,12 +543,9 @@ public class TreatmentJobsTest {
 	public void radioTemplateSentToPickedPatientsFromStartDate() throws Exception {
 		int patient = signInWithPatient();
 		Activity add = start(AddRadioTplActivity.class);
-		add.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
-		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
-		type(add, R.id.common_edit_text_id, "群发放疗");
+		diseaseAndName(add, "群发放疗");
 		click(add, R.id.radio_preparation_id);
-		click(add, R.id.common_send_id);
-		Activity receivers = launch(Shadows.shadowOf(add).getNextStartedActivity());
+		Activity receivers = open(add, R.id.common_send_id);
 		assertEquals(RadioBatchReceiverActivity.class, receivers.getClass());
 		click(receivers, R.id.common_select_id);
 		click(receivers, R.id.right_text_id);
@@ -638,6 +600,21 @@ public class TreatmentJobsTest {
 		assertEquals(Arrays.asList("奥沙利铂", "培美曲塞", "吉西他滨", "顺铂", "紫杉醇"), names);
 	}
 
+	/** Picks 肺癌 in the disease picker that the form's header opens, and names the template. */
+	private static void diseaseAndName(Activity form, String name) {
+		form.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Shadows.shadowOf(form).receiveResult(peek(form), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+		type(form, R.id.common_edit_text_id, name);
+	}
+
+	/** Opens the first common template of the template list's first disease. */
+	private static FragmentActivity openFirstCommon(Activity list) throws Exception {
+		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
+		common.performItemClick(null, 0, 0);
+		common.performItemClick(null, 1, 0);
+		return (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+	}
+
 	/** Whether a row of the list shows the text. */
 	private static boolean shows(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -648,6 +625,17 @@ public class TreatmentJobsTest {
 			}
 		}
 		return false;
+	}
+
+	/** Clicks the view and opens the screen it starts. */
+	private static FragmentActivity open(Activity from, int id) throws Exception {
+		click(from, id);
+		return (FragmentActivity) launch(Shadows.shadowOf(from).getNextStartedActivity());
+	}
+
+	/** The patient's data-tracking chooser, as his plan list starts it. */
+	private static Activity trackOf(int patient) throws Exception {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
 	}
 
 	/** Signs in, gives the doctor a patient and lets the main screen store him among the contacts; the patient id. */
