@@ -61,12 +61,17 @@ import com.lanmelix.mobdoc.doc.activity.ChmBatchReceiverActivity;
 import com.lanmelix.mobdoc.doc.activity.ChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.CustomCheckItemActivity;
 import com.lanmelix.mobdoc.doc.activity.DrugsActivity;
+import com.lanmelix.mobdoc.doc.activity.EduChmTplTabActivity;
+import com.lanmelix.mobdoc.doc.activity.ExamChmTplTabActivity;
+import com.lanmelix.mobdoc.doc.activity.ItemTimePickerActivity;
 import com.lanmelix.mobdoc.doc.bean.Disease;
 import com.lanmelix.mobdoc.doc.bean.NamedTimestamp;
 import com.lanmelix.mobdoc.doc.fragment.AddDrugFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChangePtnComChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.ComSelectChmEduExpFragment;
+import com.lanmelix.mobdoc.doc.fragment.ComSelectExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelTreatItemFragment;
 import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
 import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment;
@@ -80,6 +85,7 @@ import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindTimeFragment;
 import com.lanmelix.mobdoc.doc.fragment.SaveTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.SendTimeFragment3;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineRadioTplFragment;
 import com.lanmelix.mobdoc.doc.request.DrugSearchHistoryRequest;
 import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
@@ -221,6 +227,56 @@ public class TreatmentJobsTest {
 		JSONArray checking = saved.getJSONArray("checking");
 		assertEquals("胸部CT", checking.getJSONObject(2).getString("name"));
 		assertEquals("P2W", checking.getJSONObject(2).getString("period"));
+	}
+
+	@Test
+	public void chemoCycleEducationAndQuestionnairesPickedWithSendTimes() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity add = (FragmentActivity) start(AddNewChmTplActivity.class);
+		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
+		diseaseAndName(add, "宣教方案");
+		row(cycles, 0).findViewById(R.id.content_id).performClick();
+		StartSupport.settle();
+		ChmContentFragment content = find(add, ChmContentFragment.class);
+
+		// Education: one article as it comes (during treatment), one sent two weeks after it.
+		content.getView().findViewById(R.id.education_item_layout).performClick();
+		Intent toEducation = peek(add);
+		FragmentActivity education = (FragmentActivity) follow(add);
+		assertEquals(EduChmTplTabActivity.class, education.getClass());
+		ExpandableListView articles = (ExpandableListView) find(education, ComSelectChmEduExpFragment.class).getView()
+				.findViewById(R.id.common_expand_list_view_id);
+		articles.getExpandableListAdapter().getChildView(0, 0, false, null, articles).findViewById(R.id.common_select_id).performClick();
+		articles.getExpandableListAdapter().getChildView(0, 1, false, null, articles).findViewById(R.id.time_id).performClick();
+		Intent toTime = peek(education);
+		Activity time = follow(education);
+		assertEquals(ItemTimePickerActivity.class, time.getClass());
+		click(time, R.id.btn_id_2);
+		pickWheels(find((FragmentActivity) time, SendTimeFragment3.class).getView(), 1, 1);
+		click(time, R.id.right_text_id);
+		handBack(time, education, toTime);
+		click(education, R.id.right_text_id);
+		handBack(education, add, toEducation);
+
+		// A questionnaire from the common ones.
+		content.getView().findViewById(R.id.exam_layout_id).performClick();
+		Intent toExams = peek(add);
+		FragmentActivity exams = (FragmentActivity) follow(add);
+		assertEquals(ExamChmTplTabActivity.class, exams.getClass());
+		ListView templates = listIn(find(exams, ComSelectExamFragment.class).getView());
+		row(templates, 1).findViewById(R.id.common_select_id).performClick();
+		click(exams, R.id.right_text_id);
+		handBack(exams, add, toExams);
+
+		click(add, R.id.right_text_id);
+		JSONObject cycle = Backend.area(Treatments.class).ownTemplates("chemo").get(0).getJSONArray("content").getJSONObject(0);
+		JSONArray educations = cycle.getJSONArray("education");
+		assertEquals(2, educations.length());
+		assertEquals("C0D", educations.getJSONObject(0).getString("period"));
+		assertEquals("肺癌化疗期间的饮食", educations.getJSONObject(1).getString("name"));
+		assertEquals("A2W", educations.getJSONObject(1).getString("period"));
+		assertEquals("疼痛评估表", cycle.getJSONArray("exam").getJSONObject(0).getString("name"));
+		assertEquals("A1W", cycle.getJSONArray("exam").getJSONObject(0).getString("period"));
 	}
 
 	@Test
@@ -659,6 +715,12 @@ public class TreatmentJobsTest {
 		dialog.getDatePicker().updateDate(year, month - 1, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StartSupport.settle();
+	}
+
+	/** Turns the view's left and right wheels to the indexes. */
+	private static void pickWheels(View view, int left, int right) {
+		((WheelView) view.findViewById(R.id.common_left_id)).setCurrentItem(left);
+		((WheelView) view.findViewById(R.id.common_right_id)).setCurrentItem(right);
 	}
 
 	/** Turns the dialog's wheel to the index and confirms. */

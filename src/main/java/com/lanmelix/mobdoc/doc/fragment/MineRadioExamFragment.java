@@ -32,8 +32,8 @@ public class MineRadioExamFragment extends MineSelectExamFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         TreatExamTemplateListRequest request = new TreatExamTemplateListRequest();
-        request.addStateListener((GenericJsonRequest.OnResponseListener) this);
-        request.addStateListener((StateRequest.OnStateListener) this);
+        request.addStateListener((GenericJsonRequest.ResponseCallback) this);
+        request.addStateListener((StateRequest.StateListener) this);
         // This replaces the adapter that initAdapter built during super.onActivityCreated, and the
         // adapter is refreshed again here.
         adapter = new TreatExamTextAdapter(getContainer(), request, getListView());

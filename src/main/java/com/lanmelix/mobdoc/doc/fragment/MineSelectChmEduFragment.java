@@ -45,8 +45,8 @@ public class MineSelectChmEduFragment extends BaseSelectTplFragment<TreatEdu>
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         TreatEducationListRequest request = TreatEducationListRequest.createTypeOne();
-        request.addStateListener((GenericJsonRequest.OnResponseListener) this);
-        request.addStateListener((StateRequest.OnStateListener) this);
+        request.addStateListener((GenericJsonRequest.ResponseCallback) this);
+        request.addStateListener((StateRequest.StateListener) this);
         adapter = new TreatEduAdapter2(getContainer(), request, getListView());
         adapter.setIntListener(this);
         adapter.setTimeClickListener(this);

@@ -118,8 +118,8 @@ public class MineSelectExamFragment extends BaseSelectTplFragment<TreatExam>
      */
     protected void initAdapter() {
         TreatExamTemplateListRequest request = new TreatExamTemplateListRequest();
-        request.addStateListener((GenericJsonRequest.OnResponseListener) this);
-        request.addStateListener((StateRequest.OnStateListener) this);
+        request.addStateListener((GenericJsonRequest.ResponseCallback) this);
+        request.addStateListener((StateRequest.StateListener) this);
         adapter = new TreatExamListAdapter(getContainer(), request, getListView());
         adapter.setIntListener(this);
         adapter.setTimeClickListener(this);

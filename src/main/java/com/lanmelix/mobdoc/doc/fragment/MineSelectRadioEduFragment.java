@@ -45,8 +45,8 @@ public class MineSelectRadioEduFragment extends BaseSelectTplFragment<TreatEdu> 
         // The request comes from createAdapter, which subclasses may override. The casts below
         // assume it is a TreatEducationListRequest.
         adapter = createAdapter(getContainer(), getListView());
-        ((TreatEducationListRequest) adapter.getRequest()).addStateListener((GenericJsonRequest.OnResponseListener) this);
-        ((TreatEducationListRequest) adapter.getRequest()).addStateListener((StateRequest.OnStateListener) this);
+        ((TreatEducationListRequest) adapter.getRequest()).addStateListener((GenericJsonRequest.ResponseCallback) this);
+        ((TreatEducationListRequest) adapter.getRequest()).addStateListener((StateRequest.StateListener) this);
         adapter.setIntListener(this);
         adapter.setTimeClickListener(this);
         adapter.setNameClickListener(this);
@@ -111,7 +111,7 @@ public class MineSelectRadioEduFragment extends BaseSelectTplFragment<TreatEdu> 
      */
     protected TreatEduAdapter2 createAdapter(FrameLayout view, ListView listView) {
         TreatEducationListRequest request = TreatEducationListRequest.createTypeOne();
-        request.addStateListener((StateRequest.OnStateListener) this);
+        request.addStateListener((StateRequest.StateListener) this);
         return new TreatEduAdapter3(view, request, listView);
     }
 

@@ -29,9 +29,6 @@ public abstract class GenericJsonRequest<T> extends SignedJsonRequest implements
     public interface RequestCallback<T> extends ResponseCallback<T> {
     }
 
-    public interface OnResponseListener<T> extends ResponseCallback<T> {
-    }
-
     protected abstract String getPath();
 
     protected abstract T parseBody(String data) throws JSONException;

@@ -101,9 +101,6 @@ public abstract class StateRequest<T> extends BackgroundTask {
         return RequestBuilder.buildRequest(getUrl(), getRequestBody());
     }
 
-    public interface OnStateListener extends StateListener {
-    }
-
     public interface StateListener {
         void onRequestStart();
 
