@@ -62,6 +62,8 @@ import com.lanmelix.mobdoc.doc.activity.ChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.CustomCheckItemActivity;
 import com.lanmelix.mobdoc.doc.activity.DrugsActivity;
 import com.lanmelix.mobdoc.doc.activity.EduChmTplTabActivity;
+import com.lanmelix.mobdoc.doc.activity.EduRadioTplTabActivity;
+import com.lanmelix.mobdoc.doc.activity.EduRemindRadioTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.ExamChmTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.ItemTimePickerActivity;
 import com.lanmelix.mobdoc.doc.bean.Disease;
@@ -71,7 +73,10 @@ import com.lanmelix.mobdoc.doc.fragment.ChangePtnComChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
 import com.lanmelix.mobdoc.doc.fragment.ComSelectChmEduExpFragment;
+import com.lanmelix.mobdoc.doc.fragment.ComRadioExamFragment;
+import com.lanmelix.mobdoc.doc.fragment.ComRadioRemindEduFragment;
 import com.lanmelix.mobdoc.doc.fragment.ComSelectExamFragment;
+import com.lanmelix.mobdoc.doc.fragment.ComSelectRadioEduExpFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelTreatItemFragment;
 import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
 import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment;
@@ -176,7 +181,6 @@ public class TreatmentJobsTest {
 		JSONArray drugs1 = saved.getJSONArray("content").getJSONObject(0).getJSONArray("drugs");
 		assertEquals("吉西他滨", drugs1.getJSONObject(0).getString("name"));
 		assertEquals("奥沙利铂", drugs1.getJSONObject(1).getString("name"));
-		System.out.println(saved.toString(2));
 	}
 
 	@Test
@@ -392,6 +396,64 @@ public class TreatmentJobsTest {
 		assertEquals(3, saved.getJSONArray("checking").length());
 		assertEquals("T1W", saved.getJSONArray("checking").getJSONObject(2).getString("period"));
 		assertEquals(0, saved.getJSONArray("prepareNote").length());
+	}
+
+	@Test
+	public void radioTemplateEducationQuestionnairesAndPreparationRemindersPicked() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity add = (FragmentActivity) start(AddRadioTplActivity.class);
+		diseaseAndName(add, "放疗宣教");
+
+		click(add, R.id.education_item_layout);
+		Intent toEducation = peek(add);
+		FragmentActivity education = (FragmentActivity) follow(add);
+		assertEquals(EduRadioTplTabActivity.class, education.getClass());
+		pickChild(find(education, ComSelectRadioEduExpFragment.class), 0, 1);
+		click(education, R.id.right_text_id);
+		handBack(education, add, toEducation);
+		assertEquals("肺癌化疗期间的饮食", textIn(add, R.id.education_item_layout, R.id.common_middle_id));
+
+		// A questionnaire every two weeks during the treatment.
+		click(add, R.id.questionnaire_survey_item_id);
+		Intent toExams = peek(add);
+		FragmentActivity exams = (FragmentActivity) follow(add);
+		ListView templates = listIn(find(exams, ComRadioExamFragment.class).getView());
+		row(templates, 0).findViewById(R.id.time_id).performClick();
+		StartSupport.settle();
+		RemindTimeFragment<?> every = find(exams, RemindTimeFragment.class);
+		pickWheels(every.getView(), 1, 1);
+		every.getView().findViewById(R.id.common_confirm_id).performClick();
+		click(exams, R.id.right_text_id);
+		handBack(exams, add, toExams);
+
+		// A preparation with its name and a reminder article.
+		ListView rows = (ListView) add.findViewById(R.id.common_list_view_id);
+		View preparation = row(rows, 0);
+		((EditText) preparation.findViewById(R.id.common_edit_text_id)).setText("定位");
+		preparation.findViewById(R.id.common_content_id).performClick();
+		Intent toReminders = peek(add);
+		FragmentActivity reminders = (FragmentActivity) follow(add);
+		assertEquals(EduRemindRadioTplTabActivity.class, reminders.getClass());
+		pickChild(find(reminders, ComRadioRemindEduFragment.class), 0, 0);
+		click(reminders, R.id.right_text_id);
+		handBack(reminders, add, toReminders);
+
+		click(add, R.id.right_text_id);
+		JSONObject saved = Backend.area(Treatments.class).ownTemplates("radio").get(0);
+		assertEquals("肺癌化疗期间的饮食", saved.getJSONArray("education").getJSONObject(0).getString("name"));
+		assertEquals("生活质量调查表", saved.getJSONArray("exam").getJSONObject(0).getString("name"));
+		assertEquals("T2W", saved.getJSONArray("exam").getJSONObject(0).getString("period"));
+		JSONObject note = saved.getJSONArray("prepareNote").getJSONObject(0);
+		assertEquals("定位", note.getString("name"));
+		assertEquals("肺癌术后的呼吸训练", note.getJSONArray("education").getJSONObject(0).getString("name"));
+		assertEquals("B1D", note.getJSONArray("education").getJSONObject(0).getString("period"));
+	}
+
+	/** Picks the child of the fragment's expanded list. */
+	private static void pickChild(Fragment picker, int group, int child) throws Exception {
+		ExpandableListView list = (ExpandableListView) picker.getView().findViewById(R.id.common_expand_list_view_id);
+		list.getExpandableListAdapter().getChildView(group, child, false, null, list).findViewById(R.id.common_select_id).performClick();
+		StartSupport.settle();
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class EduRemindRadioTplTabActivity extends EduTplTabActivity {
 
   @Override
   protected BaseSelectFragment<TreatEdu> createLeftFragment() {
-    return ComRadioRemindEduFragment.newInstance(diseaseId);
+    return ComRadioRemindEduFragment.newInstance6(diseaseId);
   }
 
   @Override

@@ -69,7 +69,7 @@ public class ExamRadioTplTabActivity extends ExamTplTabActivity {
     @Override
     protected BaseSelectFragment<TreatExam> createLeftFragment() {
         // The shared list is scoped to the disease read in initViews.
-        return ComRadioExamFragment.newInstance(diseaseId);
+        return ComRadioExamFragment.newInstance5(diseaseId);
     }
 
     @Override
