@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.ExpandableListView;
 
 import com.lanmelix.mobdoc.doc.activity.AddCheckItemTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddEduActivity;
 import com.lanmelix.mobdoc.doc.activity.AddNewChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddRadioTplActivity;
 import com.lanmelix.mobdoc.doc.activity.BatchChmSendActivity;
@@ -82,6 +83,7 @@ import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
 import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment;
 import com.lanmelix.mobdoc.doc.fragment.HourDurationPickFragment2;
 import com.lanmelix.mobdoc.doc.fragment.LastTimeFragment;
+import com.lanmelix.mobdoc.doc.fragment.MineSelectChmEduFragment;
 import com.lanmelix.mobdoc.doc.fragment.MineRadioTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComRdTplFragment;
@@ -236,6 +238,12 @@ public class TreatmentJobsTest {
 	@Test
 	public void chemoCycleEducationAndQuestionnairesPickedWithSendTimes() throws Exception {
 		StartSupport.signIn(MOBILE);
+		for (String title : new String[]{"化疗前的准备", "化疗后的复查"}) {
+			Activity article = start(AddEduActivity.class);
+			type(article, R.id.common_edit_title_id, title);
+			type(article, R.id.common_edit_content_id, "请按时来院。");
+			click(article, R.id.right_text_id);
+		}
 		FragmentActivity add = (FragmentActivity) start(AddNewChmTplActivity.class);
 		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
 		diseaseAndName(add, "宣教方案");
@@ -243,14 +251,13 @@ public class TreatmentJobsTest {
 		StartSupport.settle();
 		ChmContentFragment content = find(add, ChmContentFragment.class);
 
-		// Education: one article as it comes (during treatment), one sent two weeks after it.
+		// Education: a common article sent two weeks after the cycle, and the doctor's own as it comes (during it).
 		content.getView().findViewById(R.id.education_item_layout).performClick();
 		Intent toEducation = peek(add);
 		FragmentActivity education = (FragmentActivity) follow(add);
 		assertEquals(EduChmTplTabActivity.class, education.getClass());
 		ExpandableListView articles = (ExpandableListView) find(education, ComSelectChmEduExpFragment.class).getView()
 				.findViewById(R.id.common_expand_list_view_id);
-		articles.getExpandableListAdapter().getChildView(0, 0, false, null, articles).findViewById(R.id.common_select_id).performClick();
 		articles.getExpandableListAdapter().getChildView(0, 1, false, null, articles).findViewById(R.id.time_id).performClick();
 		Intent toTime = peek(education);
 		Activity time = follow(education);
@@ -259,6 +266,8 @@ public class TreatmentJobsTest {
 		pickWheels(find((FragmentActivity) time, SendTimeFragment3.class).getView(), 1, 1);
 		click(time, R.id.right_text_id);
 		handBack(time, education, toTime);
+		ListView own = listIn(find(education, MineSelectChmEduFragment.class).getView());
+		row(own, 0).findViewById(R.id.common_select_id).performClick();
 		click(education, R.id.right_text_id);
 		handBack(education, add, toEducation);
 
@@ -276,9 +285,10 @@ public class TreatmentJobsTest {
 		JSONObject cycle = Backend.area(Treatments.class).ownTemplates("chemo").get(0).getJSONArray("content").getJSONObject(0);
 		JSONArray educations = cycle.getJSONArray("education");
 		assertEquals(2, educations.length());
-		assertEquals("C0D", educations.getJSONObject(0).getString("period"));
-		assertEquals("肺癌化疗期间的饮食", educations.getJSONObject(1).getString("name"));
-		assertEquals("A2W", educations.getJSONObject(1).getString("period"));
+		assertEquals("肺癌化疗期间的饮食", educations.getJSONObject(0).getString("name"));
+		assertEquals("A2W", educations.getJSONObject(0).getString("period"));
+		assertEquals("化疗前的准备", educations.getJSONObject(1).getString("name"));
+		assertEquals("C0D", educations.getJSONObject(1).getString("period"));
 		assertEquals("疼痛评估表", cycle.getJSONArray("exam").getJSONObject(0).getString("name"));
 		assertEquals("A1W", cycle.getJSONArray("exam").getJSONObject(0).getString("period"));
 	}
