@@ -157,7 +157,6 @@ public class TreatmentJobsTest {
 		StartSupport.settle();
 		ChmContentFragment content = find((FragmentActivity) add, ChmContentFragment.class);
 		content.getView().findViewById(R.id.drug_item_layout).performClick();
-		Intent toDrugs = peek(add);
 		Activity drugs = follow(add);
 		click(drugs, R.id.apply_order_drug_id);
 		BaseEditTextChoiceFragment own = find((FragmentActivity) drugs, AddDrugFragment.class);
@@ -165,15 +164,12 @@ public class TreatmentJobsTest {
 		own.getDialog().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
 		pick(drugs, 2);
-		click(drugs, R.id.right_text_id);
-		handBack(drugs, add, toDrugs);
+		confirm(drugs, add);
 
 		// Regular checks after the treatment.
 		click(add, R.id.regular_check_id);
-		Intent toChecks = peek(add);
 		Activity checks = follow(add);
-		click(checks, R.id.right_text_id);
-		handBack(checks, add, toChecks);
+		confirm(checks, add);
 
 		click(add, R.id.right_text_id);
 		assertTrue(add.isFinishing());
@@ -212,7 +208,6 @@ public class TreatmentJobsTest {
 		pickWheel(find(add, RemindFragment.class), 3);
 		assertEquals("提前3天", textIn(add, R.id.remind_appointment_layout, R.id.common_right_id));
 		click(add, R.id.regular_check_id);
-		Intent toChecks = peek(add);
 		FragmentActivity checks = (FragmentActivity) follow(add);
 		row((ListView) checks.findViewById(R.id.common_list_view_id), 4).findViewById(R.id.time_id).performClick();
 		StartSupport.settle();
@@ -220,8 +215,7 @@ public class TreatmentJobsTest {
 		((WheelView) every.getView().findViewById(R.id.common_left_id)).setCurrentItem(1);
 		((WheelView) every.getView().findViewById(R.id.common_right_id)).setCurrentItem(1);
 		every.getView().findViewById(R.id.common_confirm_id).performClick();
-		click(checks, R.id.right_text_id);
-		handBack(checks, add, toChecks);
+		confirm(checks, add);
 
 		click(add, R.id.right_text_id);
 		JSONObject saved = Backend.area(Treatments.class).ownTemplates("chemo").get(0);
@@ -253,33 +247,27 @@ public class TreatmentJobsTest {
 
 		// Education: a common article sent two weeks after the cycle, and the doctor's own as it comes (during it).
 		content.getView().findViewById(R.id.education_item_layout).performClick();
-		Intent toEducation = peek(add);
 		FragmentActivity education = (FragmentActivity) follow(add);
 		assertEquals(EduChmTplTabActivity.class, education.getClass());
 		ExpandableListView articles = (ExpandableListView) find(education, ComSelectChmEduExpFragment.class).getView()
 				.findViewById(R.id.common_expand_list_view_id);
 		articles.getExpandableListAdapter().getChildView(0, 1, false, null, articles).findViewById(R.id.time_id).performClick();
-		Intent toTime = peek(education);
 		Activity time = follow(education);
 		assertEquals(ItemTimePickerActivity.class, time.getClass());
 		click(time, R.id.btn_id_2);
 		pickWheels(find((FragmentActivity) time, SendTimeFragment3.class).getView(), 1, 1);
-		click(time, R.id.right_text_id);
-		handBack(time, education, toTime);
+		confirm(time, education);
 		ListView own = listIn(find(education, MineSelectChmEduFragment.class).getView());
 		row(own, 0).findViewById(R.id.common_select_id).performClick();
-		click(education, R.id.right_text_id);
-		handBack(education, add, toEducation);
+		confirm(education, add);
 
 		// A questionnaire from the common ones.
 		content.getView().findViewById(R.id.exam_layout_id).performClick();
-		Intent toExams = peek(add);
 		FragmentActivity exams = (FragmentActivity) follow(add);
 		assertEquals(ExamChmTplTabActivity.class, exams.getClass());
 		ListView templates = listIn(find(exams, ComSelectExamFragment.class).getView());
 		row(templates, 1).findViewById(R.id.common_select_id).performClick();
-		click(exams, R.id.right_text_id);
-		handBack(exams, add, toExams);
+		confirm(exams, add);
 
 		click(add, R.id.right_text_id);
 		JSONObject cycle = Backend.area(Treatments.class).ownTemplates("chemo").get(0).getJSONArray("content").getJSONObject(0);
@@ -385,12 +373,10 @@ public class TreatmentJobsTest {
 		assertEquals("18:30 - 24:00", textIn(add, R.id.radio_time_duration, R.id.common_right_id));
 
 		click(add, R.id.regular_check_id);
-		Intent toChecks = peek(add);
 		Activity checks = follow(add);
 		assertEquals(RadioCheckItemActivity.class, checks.getClass());
 		row((ListView) checks.findViewById(R.id.common_list_view_id), 2).findViewById(R.id.name_id).performClick();
-		click(checks, R.id.right_text_id);
-		handBack(checks, add, toChecks);
+		confirm(checks, add);
 		assertEquals("生化常规,血常规,肝功能", textIn(add, R.id.regular_check_id, R.id.common_right_id));
 
 		// A preparation needs a name and an education; without preparations the template saves.
@@ -415,17 +401,14 @@ public class TreatmentJobsTest {
 		diseaseAndName(add, "放疗宣教");
 
 		click(add, R.id.education_item_layout);
-		Intent toEducation = peek(add);
 		FragmentActivity education = (FragmentActivity) follow(add);
 		assertEquals(EduRadioTplTabActivity.class, education.getClass());
 		pickChild(find(education, ComSelectRadioEduExpFragment.class), 0, 1);
-		click(education, R.id.right_text_id);
-		handBack(education, add, toEducation);
+		confirm(education, add);
 		assertEquals("肺癌化疗期间的饮食", textIn(add, R.id.education_item_layout, R.id.common_middle_id));
 
 		// A questionnaire every two weeks during the treatment.
 		click(add, R.id.questionnaire_survey_item_id);
-		Intent toExams = peek(add);
 		FragmentActivity exams = (FragmentActivity) follow(add);
 		ListView templates = listIn(find(exams, ComRadioExamFragment.class).getView());
 		row(templates, 0).findViewById(R.id.time_id).performClick();
@@ -433,20 +416,17 @@ public class TreatmentJobsTest {
 		RemindTimeFragment<?> every = find(exams, RemindTimeFragment.class);
 		pickWheels(every.getView(), 1, 1);
 		every.getView().findViewById(R.id.common_confirm_id).performClick();
-		click(exams, R.id.right_text_id);
-		handBack(exams, add, toExams);
+		confirm(exams, add);
 
 		// A preparation with its name and a reminder article.
 		ListView rows = (ListView) add.findViewById(R.id.common_list_view_id);
 		View preparation = row(rows, 0);
 		((EditText) preparation.findViewById(R.id.common_edit_text_id)).setText("定位");
 		preparation.findViewById(R.id.common_content_id).performClick();
-		Intent toReminders = peek(add);
 		FragmentActivity reminders = (FragmentActivity) follow(add);
 		assertEquals(EduRemindRadioTplTabActivity.class, reminders.getClass());
 		pickChild(find(reminders, ComRadioRemindEduFragment.class), 0, 0);
-		click(reminders, R.id.right_text_id);
-		handBack(reminders, add, toReminders);
+		confirm(reminders, add);
 
 		click(add, R.id.right_text_id);
 		JSONObject saved = Backend.area(Treatments.class).ownTemplates("radio").get(0);
@@ -518,10 +498,7 @@ public class TreatmentJobsTest {
 		assertEquals(2, plans.get(0).getJSONArray("content").length());
 
 		// From a common template: its cycles and drugs, kept as the doctor's template too.
-		ListView common = listIn(find(templates, PtnComChmTplFragment.class).getView());
-		untilCount(common, 2);
-		common.performItemClick(row(common, 0), common.getHeaderViewsCount(), 0);
-		Activity fromCommon = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		Activity fromCommon = rowOpened(templates, PtnComChmTplFragment.class, 2, 0);
 		assertEquals(PtnAddComChmActivity.class, fromCommon.getClass());
 		assertEquals("GP方案", text(fromCommon, R.id.common_edit_text_id));
 		firstCycleOn(fromCommon, 2030, 6, 1);
@@ -535,10 +512,7 @@ public class TreatmentJobsTest {
 
 		// From the template so kept, among the doctor's own when the list opens again.
 		templates = open(track, R.id.common_chemo_id);
-		ListView mine = listIn(find(templates, PtnMineChmTplFragment.class).getView());
-		untilCount(mine, 1);
-		mine.performItemClick(row(mine, 0), mine.getHeaderViewsCount(), 0);
-		Activity fromMine = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		Activity fromMine = rowOpened(templates, PtnMineChmTplFragment.class, 1, 0);
 		assertEquals(PtnAddChmTplActivity2.class, fromMine.getClass());
 		firstCycleOn(fromMine, 2030, 7, 1);
 		click(fromMine, R.id.right_text_id);
@@ -569,10 +543,7 @@ public class TreatmentJobsTest {
 		click(reason, R.id.btn_id_1);
 		FragmentActivity change = open(reason, R.id.right_text_id);
 		assertEquals(ChangePtnChmTplActivity.class, change.getClass());
-		ListView common = listIn(find(change, ChangePtnComChmTplFragment.class).getView());
-		untilCount(common, 2);
-		common.performItemClick(row(common, 1), common.getHeaderViewsCount() + 1, 0);
-		Activity newPlan = launch(Shadows.shadowOf(change).getNextStartedActivity());
+		Activity newPlan = rowOpened(change, ChangePtnComChmTplFragment.class, 2, 1);
 		assertEquals(ChangePtnAddChmTplActivity2.class, newPlan.getClass());
 		assertEquals("TP方案", text(newPlan, R.id.common_edit_text_id));
 		firstCycleOn(newPlan, 2030, 6, 1);
@@ -604,9 +575,7 @@ public class TreatmentJobsTest {
 		click(blank, R.id.radio_preparation_id);
 		click(blank, R.id.right_text_id);
 		assertEquals(blank.getString(R.string.require_start_time_input), ShadowToast.getTextOfLatestToast());
-		click(blank, R.id.common_start_time_id);
-		pickDate(2030, 5, 1);
-		click(blank, R.id.right_text_id);
+		startOn(blank, 5, R.id.right_text_id);
 		assertEquals(PtnTreatPlanActivity.class.getName(), nextStarted());
 		JSONObject plan = Backend.area(Treatments.class).plans("radio").get(0);
 		assertEquals(patient, plan.getInt("patientId"));
@@ -614,29 +583,19 @@ public class TreatmentJobsTest {
 		assertEquals(30, plan.getInt("count"));
 
 		// From a common template: its sessions, hours and checks.
-		ListView common = listIn(find(templates, PtnComRdTplFragment.class).getView());
-		untilCount(common, 1);
-		common.performItemClick(row(common, 0), common.getHeaderViewsCount(), 0);
-		Activity fromCommon = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		Activity fromCommon = rowOpened(templates, PtnComRdTplFragment.class, 1, 0);
 		assertEquals(PtnAddComRadioActivity.class, fromCommon.getClass());
 		assertEquals("常规分割放疗", text(fromCommon, R.id.common_edit_text_id));
-		click(fromCommon, R.id.common_start_time_id);
-		pickDate(2030, 6, 1);
-		click(fromCommon, R.id.right_text_id);
+		startOn(fromCommon, 6, R.id.right_text_id);
 		plan = Backend.area(Treatments.class).plans("radio").get(1);
 		assertEquals("常规分割放疗", plan.getString("name"));
 		assertEquals(3, plan.getInt("treatmentTemplateId"));
 		assertEquals(1, plan.getInt("timePeriod"));
 		assertEquals(2, plan.getJSONArray("checking").length());
 
-		ListView mine = listIn(find(templates, MineRadioTplFragment.class).getView());
-		untilCount(mine, 1);
-		mine.performItemClick(row(mine, 0), mine.getHeaderViewsCount(), 0);
-		Activity fromMine = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		Activity fromMine = rowOpened(templates, MineRadioTplFragment.class, 1, 0);
 		assertEquals(PtnAddRadioFromTplActivity.class, fromMine.getClass());
-		click(fromMine, R.id.common_start_time_id);
-		pickDate(2030, 7, 1);
-		click(fromMine, R.id.right_text_id);
+		startOn(fromMine, 7, R.id.right_text_id);
 		plan = Backend.area(Treatments.class).plans("radio").get(2);
 		assertEquals(own, plan.getInt("treatmentTemplateId"));
 		assertEquals("我的放疗", plan.getString("name"));
@@ -657,9 +616,7 @@ public class TreatmentJobsTest {
 		assertEquals(BatchChmSendActivity.class, send.getClass());
 		click(send, R.id.common_send_id);
 		assertEquals(send.getString(R.string.require_start_plan_time), ShadowToast.getTextOfLatestToast());
-		click(send, R.id.common_start_time_id);
-		pickDate(2030, 7, 1);
-		click(send, R.id.common_send_id);
+		startOn(send, 7, R.id.common_send_id);
 		assertEquals(ChmTplActivity.class.getName(), nextStarted());
 		JSONObject plan = Backend.area(Treatments.class).plans("chemo").get(0);
 		assertEquals("群发方案", plan.getString("name"));
@@ -678,9 +635,7 @@ public class TreatmentJobsTest {
 		click(receivers, R.id.common_select_id);
 		click(receivers, R.id.right_text_id);
 		Activity send = follow(receivers);
-		click(send, R.id.common_start_time_id);
-		pickDate(2030, 7, 1);
-		click(send, R.id.common_send_id);
+		startOn(send, 7, R.id.common_send_id);
 		JSONObject plan = Backend.area(Treatments.class).plans("radio").get(0);
 		assertEquals("群发放疗", plan.getString("name"));
 		assertEquals(patient, plan.getInt("patientId"));
@@ -693,7 +648,6 @@ public class TreatmentJobsTest {
 		StartSupport.signIn(MOBILE);
 		Activity custom = start(AddCheckItemTplActivity.class);
 		click(custom, R.id.custom_tpl_layout_id);
-		Intent toChecks = peek(custom);
 		Activity checks = follow(custom);
 		assertEquals(CustomCheckItemActivity.class, checks.getClass());
 		ListView items = (ListView) checks.findViewById(R.id.common_list_view_id);
@@ -702,8 +656,7 @@ public class TreatmentJobsTest {
 		row(items, 4).findViewById(R.id.name_id).performClick();
 		row(items, 4).findViewById(R.id.name_id).performClick();
 		row(items, 5).findViewById(R.id.name_id).performClick();
-		click(checks, R.id.right_text_id);
-		handBack(checks, custom, toChecks);
+		confirm(checks, custom);
 		assertEquals("肝功能,心电图", textIn(custom, R.id.custom_tpl_layout_id, R.id.common_right_id));
 	}
 
@@ -779,6 +732,27 @@ public class TreatmentJobsTest {
 		ListView cycles = (ListView) plan.findViewById(R.id.common_list_view_id);
 		cycles.getChildAt(cycles.getHeaderViewsCount()).findViewById(R.id.common_header_id).findViewById(R.id.common_right_id).performClick();
 		pickDate(year, month, day);
+	}
+
+	/** Taps the row of the screen's list fragment once the list holds count rows; the screen it starts. */
+	private static Activity rowOpened(FragmentActivity screen, Class<? extends Fragment> type, int count, int position) throws Exception {
+		ListView list = listIn(find(screen, type).getView());
+		untilCount(list, count);
+		list.performItemClick(row(list, position), list.getHeaderViewsCount() + position, 0);
+		return launch(Shadows.shadowOf(screen).getNextStartedActivity());
+	}
+
+	/** Confirms the picker and hands its result back to the screen that started it. */
+	private static void confirm(Activity picker, Activity caller) throws Exception {
+		click(picker, R.id.right_text_id);
+		handBack(picker, caller, picker.getIntent());
+	}
+
+	/** Picks the 1st of the month in 2030 as the screen's start date, then taps the submit view. */
+	private static void startOn(Activity screen, int month, int submit) throws Exception {
+		click(screen, R.id.common_start_time_id);
+		pickDate(2030, month, 1);
+		click(screen, submit);
 	}
 
 	/** Sets the date picker dialog shown last to the day (month from 1) and confirms. */
