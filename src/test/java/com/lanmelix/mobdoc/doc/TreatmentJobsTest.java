@@ -30,36 +30,78 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ExpandableListView;
 
+import com.lanmelix.mobdoc.doc.activity.AddCheckItemTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddEduActivity;
 import com.lanmelix.mobdoc.doc.activity.AddNewChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddRadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.BatchChmSendActivity;
+import com.lanmelix.mobdoc.doc.activity.ChangePlanActivity;
+import com.lanmelix.mobdoc.doc.activity.ChangePtnAddChmTplActivity2;
+import com.lanmelix.mobdoc.doc.activity.ChangePtnChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity2;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComChmActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddComRadioActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddRadioActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddRadioFromTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnChmTemplateActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnRadioPlanTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnTreatPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyRadioTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromRadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.RadioBatchReceiverActivity;
 import com.lanmelix.mobdoc.doc.activity.RadioCheckItemActivity;
 import com.lanmelix.mobdoc.doc.activity.RadioTplActivity;
+import com.lanmelix.mobdoc.doc.activity.SplashActivity;
+import com.lanmelix.mobdoc.doc.activity.ViewChemoPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.ChmBatchReceiverActivity;
 import com.lanmelix.mobdoc.doc.activity.ChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.CustomCheckItemActivity;
+import com.lanmelix.mobdoc.doc.activity.DrugsActivity;
+import com.lanmelix.mobdoc.doc.activity.EduChmTplTabActivity;
+import com.lanmelix.mobdoc.doc.activity.EduRadioTplTabActivity;
+import com.lanmelix.mobdoc.doc.activity.EduRemindRadioTplTabActivity;
+import com.lanmelix.mobdoc.doc.activity.ExamChmTplTabActivity;
+import com.lanmelix.mobdoc.doc.activity.ItemTimePickerActivity;
 import com.lanmelix.mobdoc.doc.bean.Disease;
+import com.lanmelix.mobdoc.doc.bean.NamedTimestamp;
 import com.lanmelix.mobdoc.doc.fragment.AddDrugFragment;
+import com.lanmelix.mobdoc.doc.fragment.ChangePtnComChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.ComSelectChmEduExpFragment;
+import com.lanmelix.mobdoc.doc.fragment.ComRadioExamFragment;
+import com.lanmelix.mobdoc.doc.fragment.ComRadioRemindEduFragment;
+import com.lanmelix.mobdoc.doc.fragment.ComSelectExamFragment;
+import com.lanmelix.mobdoc.doc.fragment.ComSelectRadioEduExpFragment;
+import com.lanmelix.mobdoc.doc.fragment.DelTreatItemFragment;
+import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
 import com.lanmelix.mobdoc.doc.fragment.GuideAddChmTpFragment;
 import com.lanmelix.mobdoc.doc.fragment.HourDurationPickFragment2;
+import com.lanmelix.mobdoc.doc.fragment.LastTimeFragment;
+import com.lanmelix.mobdoc.doc.fragment.MineSelectChmEduFragment;
+import com.lanmelix.mobdoc.doc.fragment.MineRadioTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComChmTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.PtnComRdTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.PtnMineChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
+import com.lanmelix.mobdoc.doc.fragment.RemindFragment;
+import com.lanmelix.mobdoc.doc.fragment.RemindTimeFragment;
 import com.lanmelix.mobdoc.doc.fragment.SaveTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.SendTimeFragment3;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineRadioTplFragment;
+import com.lanmelix.mobdoc.doc.request.DrugSearchHistoryRequest;
 import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineChmTplFragment;
 import com.lanmelix.mobdoc.doc.activity.DataTrackActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -104,23 +146,17 @@ public class TreatmentJobsTest {
 	public void chemoTemplateBuiltWithDrugsAndChecksIsSaved() throws Exception {
 		StartSupport.signIn(MOBILE);
 		Activity list = start(ChmTplActivity.class);
-		click(list, R.id.common_add_id);
-		Activity add = launch(Shadows.shadowOf(list).getNextStartedActivity());
+		Activity add = open(list, R.id.common_add_id);
 		assertEquals(AddNewChmTplActivity.class, add.getClass());
 		assertNotNull(find((FragmentActivity) add, GuideAddChmTpFragment.class));
 		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
-		// The disease comes from the disease picker.
-		cycles.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
-		Intent toDisease = peek(add);
-		Shadows.shadowOf(add).receiveResult(toDisease, Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
-		type(add, R.id.common_edit_text_id, "我的GP方案");
+		diseaseAndName(add, "我的GP方案");
 
 		// Drugs of the first cycle: one from the list and one of the doctor's own.
 		row(cycles, 0).findViewById(R.id.content_id).performClick();
 		StartSupport.settle();
 		ChmContentFragment content = find((FragmentActivity) add, ChmContentFragment.class);
 		content.getView().findViewById(R.id.drug_item_layout).performClick();
-		Intent toDrugs = peek(add);
 		Activity drugs = follow(add);
 		click(drugs, R.id.apply_order_drug_id);
 		BaseEditTextChoiceFragment own = find((FragmentActivity) drugs, AddDrugFragment.class);
@@ -128,15 +164,12 @@ public class TreatmentJobsTest {
 		own.getDialog().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
 		pick(drugs, 2);
-		click(drugs, R.id.right_text_id);
-		handBack(drugs, add, toDrugs);
+		confirm(drugs, add);
 
 		// Regular checks after the treatment.
 		click(add, R.id.regular_check_id);
-		Intent toChecks = peek(add);
 		Activity checks = follow(add);
-		click(checks, R.id.right_text_id);
-		handBack(checks, add, toChecks);
+		confirm(checks, add);
 
 		click(add, R.id.right_text_id);
 		assertTrue(add.isFinishing());
@@ -146,26 +179,120 @@ public class TreatmentJobsTest {
 		JSONArray drugs1 = saved.getJSONArray("content").getJSONObject(0).getJSONArray("drugs");
 		assertEquals("吉西他滨", drugs1.getJSONObject(0).getString("name"));
 		assertEquals("奥沙利铂", drugs1.getJSONObject(1).getString("name"));
-		System.out.println(saved.toString(2));
+	}
+
+	@Test
+	public void chemoTemplateCyclesAddedTimedAndDeletedWithReminderAndCheckTimes() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity add = (FragmentActivity) start(AddNewChmTplActivity.class);
+		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
+		diseaseAndName(add, "三周期");
+
+		// A third cycle, two weeks after the second; then the second deleted.
+		click(add, R.id.common_add_id);
+		row(cycles, 2).findViewById(R.id.common_header_id).findViewById(R.id.common_right_id).performClick();
+		StartSupport.settle();
+		LastTimeFragment interval = find(add, LastTimeFragment.class);
+		((WheelView) interval.getView().findViewById(R.id.common_left_id)).setCurrentItem(1);
+		((WheelView) interval.getView().findViewById(R.id.common_right_id)).setCurrentItem(1);
+		interval.getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		row(cycles, 1).findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		StartSupport.settle();
+		find(add, DelTreatItemFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertEquals("第2周期化疗", ((TextView) row(cycles, 1).findViewById(R.id.common_middle_id)).getText().toString());
+
+		// The appointment reminder three days ahead; the chest CT every two weeks.
+		click(add, R.id.remind_appointment_layout);
+		pickWheel(find(add, RemindFragment.class), 3);
+		assertEquals("提前3天", textIn(add, R.id.remind_appointment_layout, R.id.common_right_id));
+		click(add, R.id.regular_check_id);
+		FragmentActivity checks = (FragmentActivity) follow(add);
+		row((ListView) checks.findViewById(R.id.common_list_view_id), 4).findViewById(R.id.time_id).performClick();
+		StartSupport.settle();
+		RemindTimeFragment<?> every = find(checks, RemindTimeFragment.class);
+		((WheelView) every.getView().findViewById(R.id.common_left_id)).setCurrentItem(1);
+		((WheelView) every.getView().findViewById(R.id.common_right_id)).setCurrentItem(1);
+		every.getView().findViewById(R.id.common_confirm_id).performClick();
+		confirm(checks, add);
+
+		click(add, R.id.right_text_id);
+		JSONObject saved = Backend.area(Treatments.class).ownTemplates("chemo").get(0);
+		assertEquals(3, saved.getInt("remindTime"));
+		JSONArray content = saved.getJSONArray("content");
+		assertEquals(2, content.length());
+		assertEquals("第2周期化疗", content.getJSONObject(1).getString("title"));
+		assertEquals("2W", content.getJSONObject(1).getString("itemGapTime"));
+		JSONArray checking = saved.getJSONArray("checking");
+		assertEquals("胸部CT", checking.getJSONObject(2).getString("name"));
+		assertEquals("P2W", checking.getJSONObject(2).getString("period"));
+	}
+
+	@Test
+	public void chemoCycleEducationAndQuestionnairesPickedWithSendTimes() throws Exception {
+		StartSupport.signIn(MOBILE);
+		for (String title : new String[]{"化疗前的准备", "化疗后的复查"}) {
+			Activity article = start(AddEduActivity.class);
+			type(article, R.id.common_edit_title_id, title);
+			type(article, R.id.common_edit_content_id, "请按时来院。");
+			click(article, R.id.right_text_id);
+		}
+		FragmentActivity add = (FragmentActivity) start(AddNewChmTplActivity.class);
+		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
+		diseaseAndName(add, "宣教方案");
+		row(cycles, 0).findViewById(R.id.content_id).performClick();
+		StartSupport.settle();
+		ChmContentFragment content = find(add, ChmContentFragment.class);
+
+		// Education: a common article sent two weeks after the cycle, and the doctor's own as it comes (during it).
+		content.getView().findViewById(R.id.education_item_layout).performClick();
+		FragmentActivity education = (FragmentActivity) follow(add);
+		assertEquals(EduChmTplTabActivity.class, education.getClass());
+		ExpandableListView articles = (ExpandableListView) find(education, ComSelectChmEduExpFragment.class).getView()
+				.findViewById(R.id.common_expand_list_view_id);
+		articles.getExpandableListAdapter().getChildView(0, 1, false, null, articles).findViewById(R.id.time_id).performClick();
+		Activity time = follow(education);
+		assertEquals(ItemTimePickerActivity.class, time.getClass());
+		click(time, R.id.btn_id_2);
+		pickWheels(find((FragmentActivity) time, SendTimeFragment3.class).getView(), 1, 1);
+		confirm(time, education);
+		ListView own = listIn(find(education, MineSelectChmEduFragment.class).getView());
+		row(own, 0).findViewById(R.id.common_select_id).performClick();
+		confirm(education, add);
+
+		// A questionnaire from the common ones.
+		content.getView().findViewById(R.id.exam_layout_id).performClick();
+		FragmentActivity exams = (FragmentActivity) follow(add);
+		assertEquals(ExamChmTplTabActivity.class, exams.getClass());
+		ListView templates = listIn(find(exams, ComSelectExamFragment.class).getView());
+		row(templates, 1).findViewById(R.id.common_select_id).performClick();
+		confirm(exams, add);
+
+		click(add, R.id.right_text_id);
+		JSONObject cycle = Backend.area(Treatments.class).ownTemplates("chemo").get(0).getJSONArray("content").getJSONObject(0);
+		JSONArray educations = cycle.getJSONArray("education");
+		assertEquals(2, educations.length());
+		assertEquals("肺癌化疗期间的饮食", educations.getJSONObject(0).getString("name"));
+		assertEquals("A2W", educations.getJSONObject(0).getString("period"));
+		assertEquals("化疗前的准备", educations.getJSONObject(1).getString("name"));
+		assertEquals("C0D", educations.getJSONObject(1).getString("period"));
+		assertEquals("疼痛评估表", cycle.getJSONArray("exam").getJSONObject(0).getString("name"));
+		assertEquals("A1W", cycle.getJSONArray("exam").getJSONObject(0).getString("period"));
 	}
 
 	@Test
 	public void chemoTemplatesListedCommonAndMineAndMineDeleted() throws Exception {
 		StartSupport.signIn(MOBILE);
 		Activity track = start(DataTrackActivity.class);
-		click(track, R.id.common_chemo_id);
-		FragmentActivity list = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		FragmentActivity list = open(track, R.id.common_chemo_id);
 		assertEquals(ChmTplActivity.class, list.getClass());
 		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
 		assertEquals(1, common.getExpandableListAdapter().getGroupCount());
 		assertEquals(2, common.getExpandableListAdapter().getChildrenCount(0));
 
-		click(list, R.id.common_add_id);
-		Activity add = launch(Shadows.shadowOf(list).getNextStartedActivity());
-		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
-		cycles.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
-		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
-		type(add, R.id.common_edit_text_id, "我的方案");
+		Activity add = open(list, R.id.common_add_id);
+		diseaseAndName(add, "我的方案");
 		click(add, R.id.right_text_id);
 		assertTrue(add.isFinishing());
 
@@ -193,10 +320,7 @@ public class TreatmentJobsTest {
 	public void commonChemoTemplateCopiedOnLeavingThenMineEdited() throws Exception {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity list = (FragmentActivity) start(ChmTplActivity.class);
-		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
-		common.performItemClick(null, 0, 0);
-		common.performItemClick(null, 1, 0);
-		FragmentActivity copy = (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+		FragmentActivity copy = openFirstCommon(list);
 		assertEquals(AddTplFromChmTplActivity.class, copy.getClass());
 		assertEquals("GP方案", text(copy, R.id.common_edit_text_id));
 		ListView cycles = (ListView) copy.findViewById(R.id.common_list_view_id);
@@ -233,17 +357,13 @@ public class TreatmentJobsTest {
 	public void radioTemplateBuiltWithSessionsHoursAndChecksIsSaved() throws Exception {
 		StartSupport.signIn(MOBILE);
 		Activity track = start(DataTrackActivity.class);
-		click(track, R.id.common_radio_id);
-		FragmentActivity list = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		FragmentActivity list = open(track, R.id.common_radio_id);
 		assertEquals(RadioTplActivity.class, list.getClass());
 		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
 		assertEquals(1, common.getExpandableListAdapter().getChildrenCount(0));
-		click(list, R.id.common_add_id);
-		FragmentActivity add = (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+		FragmentActivity add = open(list, R.id.common_add_id);
 		assertEquals(AddRadioTplActivity.class, add.getClass());
-		add.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
-		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
-		type(add, R.id.common_edit_text_id, "我的放疗");
+		diseaseAndName(add, "我的放疗");
 
 		click(add, R.id.radio_times);
 		pickWheel(find(add, RadioTimesFragment.class), 24);
@@ -253,12 +373,10 @@ public class TreatmentJobsTest {
 		assertEquals("18:30 - 24:00", textIn(add, R.id.radio_time_duration, R.id.common_right_id));
 
 		click(add, R.id.regular_check_id);
-		Intent toChecks = peek(add);
 		Activity checks = follow(add);
 		assertEquals(RadioCheckItemActivity.class, checks.getClass());
 		row((ListView) checks.findViewById(R.id.common_list_view_id), 2).findViewById(R.id.name_id).performClick();
-		click(checks, R.id.right_text_id);
-		handBack(checks, add, toChecks);
+		confirm(checks, add);
 		assertEquals("生化常规,血常规,肝功能", textIn(add, R.id.regular_check_id, R.id.common_right_id));
 
 		// A preparation needs a name and an education; without preparations the template saves.
@@ -277,13 +395,62 @@ public class TreatmentJobsTest {
 	}
 
 	@Test
+	public void radioTemplateEducationQuestionnairesAndPreparationRemindersPicked() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity add = (FragmentActivity) start(AddRadioTplActivity.class);
+		diseaseAndName(add, "放疗宣教");
+
+		click(add, R.id.education_item_layout);
+		FragmentActivity education = (FragmentActivity) follow(add);
+		assertEquals(EduRadioTplTabActivity.class, education.getClass());
+		pickChild(find(education, ComSelectRadioEduExpFragment.class), 0, 1);
+		confirm(education, add);
+		assertEquals("肺癌化疗期间的饮食", textIn(add, R.id.education_item_layout, R.id.common_middle_id));
+
+		// A questionnaire every two weeks during the treatment.
+		click(add, R.id.questionnaire_survey_item_id);
+		FragmentActivity exams = (FragmentActivity) follow(add);
+		ListView templates = listIn(find(exams, ComRadioExamFragment.class).getView());
+		row(templates, 0).findViewById(R.id.time_id).performClick();
+		StartSupport.settle();
+		RemindTimeFragment<?> every = find(exams, RemindTimeFragment.class);
+		pickWheels(every.getView(), 1, 1);
+		every.getView().findViewById(R.id.common_confirm_id).performClick();
+		confirm(exams, add);
+
+		// A preparation with its name and a reminder article.
+		ListView rows = (ListView) add.findViewById(R.id.common_list_view_id);
+		View preparation = row(rows, 0);
+		((EditText) preparation.findViewById(R.id.common_edit_text_id)).setText("定位");
+		preparation.findViewById(R.id.common_content_id).performClick();
+		FragmentActivity reminders = (FragmentActivity) follow(add);
+		assertEquals(EduRemindRadioTplTabActivity.class, reminders.getClass());
+		pickChild(find(reminders, ComRadioRemindEduFragment.class), 0, 0);
+		confirm(reminders, add);
+
+		click(add, R.id.right_text_id);
+		JSONObject saved = Backend.area(Treatments.class).ownTemplates("radio").get(0);
+		assertEquals("肺癌化疗期间的饮食", saved.getJSONArray("education").getJSONObject(0).getString("name"));
+		assertEquals("生活质量调查表", saved.getJSONArray("exam").getJSONObject(0).getString("name"));
+		assertEquals("T2W", saved.getJSONArray("exam").getJSONObject(0).getString("period"));
+		JSONObject note = saved.getJSONArray("prepareNote").getJSONObject(0);
+		assertEquals("定位", note.getString("name"));
+		assertEquals("肺癌术后的呼吸训练", note.getJSONArray("education").getJSONObject(0).getString("name"));
+		assertEquals("B1D", note.getJSONArray("education").getJSONObject(0).getString("period"));
+	}
+
+	/** Picks the child of the fragment's expanded list. */
+	private static void pickChild(Fragment picker, int group, int child) throws Exception {
+		ExpandableListView list = (ExpandableListView) picker.getView().findViewById(R.id.common_expand_list_view_id);
+		list.getExpandableListAdapter().getChildView(group, child, false, null, list).findViewById(R.id.common_select_id).performClick();
+		StartSupport.settle();
+	}
+
+	@Test
 	public void commonRadioTemplateCopiedThenMineEdited() throws Exception {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity list = (FragmentActivity) start(RadioTplActivity.class);
-		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
-		common.performItemClick(null, 0, 0);
-		common.performItemClick(null, 1, 0);
-		FragmentActivity copy = (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+		FragmentActivity copy = openFirstCommon(list);
 		assertEquals(AddTplFromRadioTplActivity.class, copy.getClass());
 		assertEquals("常规分割放疗", text(copy, R.id.common_edit_text_id));
 		assertEquals("肺癌", textIn(copy, R.id.common_header_id, R.id.common_left_id));
@@ -309,16 +476,14 @@ public class TreatmentJobsTest {
 	}
 
 	@Test
-	public void patientChemoPlansBuiltBlankAndFromCommonTemplate() throws Exception {
+	public void patientChemoPlansBuiltBlankAndFromCommonAndOwnTemplates() throws Exception {
 		int patient = signInWithPatient();
-		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
-		click(track, R.id.common_chemo_id);
-		FragmentActivity templates = (FragmentActivity) launch(Shadows.shadowOf(track).getNextStartedActivity());
+		Activity track = trackOf(patient);
+		FragmentActivity templates = open(track, R.id.common_chemo_id);
 		assertEquals(PtnChmTemplateActivity.class, templates.getClass());
 
 		// A blank plan, with its own name.
-		click(templates, R.id.common_add_id);
-		Activity blank = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		Activity blank = open(templates, R.id.common_add_id);
 		assertEquals(PtnAddChmTplActivity.class, blank.getClass());
 		type(blank, R.id.common_edit_text_id, " ");
 		click(blank, R.id.right_text_id);
@@ -333,10 +498,7 @@ public class TreatmentJobsTest {
 		assertEquals(2, plans.get(0).getJSONArray("content").length());
 
 		// From a common template: its cycles and drugs, kept as the doctor's template too.
-		ListView common = listIn(find(templates, PtnComChmTplFragment.class).getView());
-		untilCount(common, 2);
-		common.performItemClick(row(common, 0), common.getHeaderViewsCount(), 0);
-		Activity fromCommon = launch(Shadows.shadowOf(templates).getNextStartedActivity());
+		Activity fromCommon = rowOpened(templates, PtnComChmTplFragment.class, 2, 0);
 		assertEquals(PtnAddComChmActivity.class, fromCommon.getClass());
 		assertEquals("GP方案", text(fromCommon, R.id.common_edit_text_id));
 		firstCycleOn(fromCommon, 2030, 6, 1);
@@ -346,7 +508,215 @@ public class TreatmentJobsTest {
 		assertEquals("GP方案", plans.get(1).getString("name"));
 		assertEquals(1, plans.get(1).getInt("treatmentTemplateId"));
 		assertEquals("顺铂", plans.get(1).getJSONArray("content").getJSONObject(0).getJSONArray("drugs").getJSONObject(0).getString("name"));
-		assertEquals("GP方案", Backend.area(Treatments.class).ownTemplates("chemo").get(0).getString("name"));
+		int own = Backend.area(Treatments.class).ownTemplates("chemo").get(0).getInt("id");
+
+		// From the template so kept, among the doctor's own when the list opens again.
+		templates = open(track, R.id.common_chemo_id);
+		Activity fromMine = rowOpened(templates, PtnMineChmTplFragment.class, 1, 0);
+		assertEquals(PtnAddChmTplActivity2.class, fromMine.getClass());
+		firstCycleOn(fromMine, 2030, 7, 1);
+		click(fromMine, R.id.right_text_id);
+		plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals(own, plans.get(2).getInt("treatmentTemplateId"));
+		assertEquals("GP方案", plans.get(2).getString("name"));
+	}
+
+	@Test
+	public void runningChemoPlanChangedToCommonTemplateWithReason() throws Exception {
+		int patient = signInWithPatient();
+		Activity track = trackOf(patient);
+		Activity templates = open(track, R.id.common_chemo_id);
+		Activity blank = open(templates, R.id.common_add_id);
+		firstCycleOn(blank, 2030, 5, 1);
+		click(blank, R.id.right_text_id);
+		int planId = Backend.area(Treatments.class).plans("chemo").get(0).getInt("id");
+
+		// The plan's view dates each cycle; its header changes the plan.
+		Activity view = launch(new Intent(RuntimeEnvironment.getApplication(), ViewChemoPlanActivity.class)
+				.putExtra("id", planId).putExtra("patient_id", patient).putExtra("name", "化疗方案"));
+		ListView steps = (ListView) view.findViewById(R.id.common_list_view_id);
+		assertEquals(2, steps.getAdapter().getCount() - steps.getHeaderViewsCount() - steps.getFooterViewsCount());
+		assertEquals("张三", text(view, R.id.text_title_id));
+		assertTrue(shows(steps, "2030-05-22"));
+		Activity reason = open(view, R.id.common_header_id);
+		assertEquals(ChangePlanActivity.class, reason.getClass());
+		click(reason, R.id.btn_id_1);
+		FragmentActivity change = open(reason, R.id.right_text_id);
+		assertEquals(ChangePtnChmTplActivity.class, change.getClass());
+		Activity newPlan = rowOpened(change, ChangePtnComChmTplFragment.class, 2, 1);
+		assertEquals(ChangePtnAddChmTplActivity2.class, newPlan.getClass());
+		assertEquals("TP方案", text(newPlan, R.id.common_edit_text_id));
+		firstCycleOn(newPlan, 2030, 6, 1);
+		click(newPlan, R.id.right_text_id);
+		assertEquals(PtnTreatPlanActivity.class.getName(), nextStarted());
+
+		List<JSONObject> plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals(4, plans.get(0).getInt("status"));
+		assertEquals(reason.getString(R.string.change_plan1), plans.get(0).getString("reason"));
+		assertEquals("TP方案", plans.get(1).getString("name"));
+		assertEquals(1, plans.get(1).getInt("status"));
+		assertEquals("2030-06-01", plans.get(1).getJSONArray("content").getJSONObject(0).getString("executeDate"));
+	}
+
+	@Test
+	public void patientRadioPlansBuiltBlankAndFromCommonAndOwnTemplates() throws Exception {
+		int patient = signInWithPatient();
+		Activity copy = launch(new Intent(RuntimeEnvironment.getApplication(), AddTplFromRadioTplActivity.class).putExtra("template_id", 3));
+		type(copy, R.id.common_edit_text_id, "我的放疗");
+		click(copy, R.id.right_text_id);
+		int own = Backend.area(Treatments.class).ownTemplates("radio").get(0).getInt("id");
+		Activity track = trackOf(patient);
+		FragmentActivity templates = open(track, R.id.common_radio_id);
+		assertEquals(PtnRadioPlanTplActivity.class, templates.getClass());
+
+		// A blank plan needs its start date.
+		Activity blank = open(templates, R.id.common_add_id);
+		assertEquals(PtnAddRadioActivity.class, blank.getClass());
+		click(blank, R.id.radio_preparation_id);
+		click(blank, R.id.right_text_id);
+		assertEquals(blank.getString(R.string.require_start_time_input), ShadowToast.getTextOfLatestToast());
+		startOn(blank, 5, R.id.right_text_id);
+		assertEquals(PtnTreatPlanActivity.class.getName(), nextStarted());
+		JSONObject plan = Backend.area(Treatments.class).plans("radio").get(0);
+		assertEquals(patient, plan.getInt("patientId"));
+		assertEquals("2030-05-01", plan.getString("startDate"));
+		assertEquals(30, plan.getInt("count"));
+
+		// From a common template: its sessions, hours and checks.
+		Activity fromCommon = rowOpened(templates, PtnComRdTplFragment.class, 1, 0);
+		assertEquals(PtnAddComRadioActivity.class, fromCommon.getClass());
+		assertEquals("常规分割放疗", text(fromCommon, R.id.common_edit_text_id));
+		startOn(fromCommon, 6, R.id.right_text_id);
+		plan = Backend.area(Treatments.class).plans("radio").get(1);
+		assertEquals("常规分割放疗", plan.getString("name"));
+		assertEquals(3, plan.getInt("treatmentTemplateId"));
+		assertEquals(1, plan.getInt("timePeriod"));
+		assertEquals(2, plan.getJSONArray("checking").length());
+
+		Activity fromMine = rowOpened(templates, MineRadioTplFragment.class, 1, 0);
+		assertEquals(PtnAddRadioFromTplActivity.class, fromMine.getClass());
+		startOn(fromMine, 7, R.id.right_text_id);
+		plan = Backend.area(Treatments.class).plans("radio").get(2);
+		assertEquals(own, plan.getInt("treatmentTemplateId"));
+		assertEquals("我的放疗", plan.getString("name"));
+	}
+
+	@Test
+	public void chemoTemplateSentToPickedPatientsFromStartDate() throws Exception {
+		int patient = signInWithPatient();
+		Activity add = start(AddNewChmTplActivity.class);
+		diseaseAndName(add, "群发方案");
+		Activity receivers = open(add, R.id.common_send_id);
+		assertEquals(ChmBatchReceiverActivity.class, receivers.getClass());
+		click(receivers, R.id.right_text_id);
+		assertEquals(receivers.getString(R.string.common_select_patient), ShadowToast.getTextOfLatestToast());
+		click(receivers, R.id.common_select_id);
+		click(receivers, R.id.right_text_id);
+		Activity send = follow(receivers);
+		assertEquals(BatchChmSendActivity.class, send.getClass());
+		click(send, R.id.common_send_id);
+		assertEquals(send.getString(R.string.require_start_plan_time), ShadowToast.getTextOfLatestToast());
+		startOn(send, 7, R.id.common_send_id);
+		assertEquals(ChmTplActivity.class.getName(), nextStarted());
+		JSONObject plan = Backend.area(Treatments.class).plans("chemo").get(0);
+		assertEquals("群发方案", plan.getString("name"));
+		assertEquals(patient, plan.getInt("patientId"));
+		assertEquals("2030-07-01", plan.getJSONArray("content").getJSONObject(0).getString("executeDate"));
+	}
+
+	@Test
+	public void radioTemplateSentToPickedPatientsFromStartDate() throws Exception {
+		int patient = signInWithPatient();
+		Activity add = start(AddRadioTplActivity.class);
+		diseaseAndName(add, "群发放疗");
+		click(add, R.id.radio_preparation_id);
+		Activity receivers = open(add, R.id.common_send_id);
+		assertEquals(RadioBatchReceiverActivity.class, receivers.getClass());
+		click(receivers, R.id.common_select_id);
+		click(receivers, R.id.right_text_id);
+		Activity send = follow(receivers);
+		startOn(send, 7, R.id.common_send_id);
+		JSONObject plan = Backend.area(Treatments.class).plans("radio").get(0);
+		assertEquals("群发放疗", plan.getString("name"));
+		assertEquals(patient, plan.getInt("patientId"));
+		assertEquals("2030-07-01", plan.getString("startDate"));
+		assertEquals(30, plan.getInt("count"));
+	}
+
+	@Test
+	public void customTemplateCheckItemsPickedFromServerList() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity custom = start(AddCheckItemTplActivity.class);
+		click(custom, R.id.custom_tpl_layout_id);
+		Activity checks = follow(custom);
+		assertEquals(CustomCheckItemActivity.class, checks.getClass());
+		ListView items = (ListView) checks.findViewById(R.id.common_list_view_id);
+		assertEquals(6, items.getAdapter().getCount());
+		row(items, 2).findViewById(R.id.name_id).performClick();
+		row(items, 4).findViewById(R.id.name_id).performClick();
+		row(items, 4).findViewById(R.id.name_id).performClick();
+		row(items, 5).findViewById(R.id.name_id).performClick();
+		confirm(checks, custom);
+		assertEquals("肝功能,心电图", textIn(custom, R.id.custom_tpl_layout_id, R.id.common_right_id));
+	}
+
+	@Test
+	public void drugSearchesKeepLatestFiveNewestFirst() throws Exception {
+		// The start screen makes the app's storage folders.
+		start(SplashActivity.class);
+		StartSupport.signIn(MOBILE);
+		FragmentActivity drugs = (FragmentActivity) start(DrugsActivity.class);
+		click(drugs, R.id.common_search_id);
+		DrugSearchFragment search = find(drugs, DrugSearchFragment.class);
+		for (String keyword : new String[]{"顺铂", "卡铂", "紫杉醇", "顺铂", "吉西他滨", "培美曲塞", "奥沙利铂"}) {
+			((EditText) search.getView().findViewById(R.id.common_edit_text_id)).setText(keyword);
+			search.getView().findViewById(R.id.common_cancel_id).performClick();
+			StartSupport.settle();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		List<String> names = new ArrayList<String>();
+		for (NamedTimestamp item : DrugSearchHistoryRequest.readHistory()) {
+			names.add(item.getName());
+		}
+		assertEquals(Arrays.asList("奥沙利铂", "培美曲塞", "吉西他滨", "顺铂", "紫杉醇"), names);
+	}
+
+	/** Picks 肺癌 in the disease picker that the form's header opens, and names the template. */
+	private static void diseaseAndName(Activity form, String name) {
+		form.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Shadows.shadowOf(form).receiveResult(peek(form), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+		type(form, R.id.common_edit_text_id, name);
+	}
+
+	/** Opens the first common template of the template list's first disease. */
+	private static FragmentActivity openFirstCommon(Activity list) throws Exception {
+		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
+		common.performItemClick(null, 0, 0);
+		common.performItemClick(null, 1, 0);
+		return (FragmentActivity) launch(Shadows.shadowOf(list).getNextStartedActivity());
+	}
+
+	/** Whether a row of the list shows the text. */
+	private static boolean shows(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			ArrayList<View> found = new ArrayList<View>();
+			list.getAdapter().getView(i, null, list).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Clicks the view and opens the screen it starts. */
+	private static FragmentActivity open(Activity from, int id) throws Exception {
+		click(from, id);
+		return (FragmentActivity) launch(Shadows.shadowOf(from).getNextStartedActivity());
+	}
+
+	/** The patient's data-tracking chooser, as his plan list starts it. */
+	private static Activity trackOf(int patient) throws Exception {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
 	}
 
 	/** Signs in, gives the doctor a patient and lets the main screen store him among the contacts; the patient id. */
@@ -364,12 +734,39 @@ public class TreatmentJobsTest {
 		pickDate(year, month, day);
 	}
 
+	/** Taps the row of the screen's list fragment once the list holds count rows; the screen it starts. */
+	private static Activity rowOpened(FragmentActivity screen, Class<? extends Fragment> type, int count, int position) throws Exception {
+		ListView list = listIn(find(screen, type).getView());
+		untilCount(list, count);
+		list.performItemClick(row(list, position), list.getHeaderViewsCount() + position, 0);
+		return launch(Shadows.shadowOf(screen).getNextStartedActivity());
+	}
+
+	/** Confirms the picker and hands its result back to the screen that started it. */
+	private static void confirm(Activity picker, Activity caller) throws Exception {
+		click(picker, R.id.right_text_id);
+		handBack(picker, caller, picker.getIntent());
+	}
+
+	/** Picks the 1st of the month in 2030 as the screen's start date, then taps the submit view. */
+	private static void startOn(Activity screen, int month, int submit) throws Exception {
+		click(screen, R.id.common_start_time_id);
+		pickDate(2030, month, 1);
+		click(screen, submit);
+	}
+
 	/** Sets the date picker dialog shown last to the day (month from 1) and confirms. */
 	private static void pickDate(int year, int month, int day) throws Exception {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.getDatePicker().updateDate(year, month - 1, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StartSupport.settle();
+	}
+
+	/** Turns the view's left and right wheels to the indexes. */
+	private static void pickWheels(View view, int left, int right) {
+		((WheelView) view.findViewById(R.id.common_left_id)).setCurrentItem(left);
+		((WheelView) view.findViewById(R.id.common_right_id)).setCurrentItem(right);
 	}
 
 	/** Turns the dialog's wheel to the index and confirms. */
