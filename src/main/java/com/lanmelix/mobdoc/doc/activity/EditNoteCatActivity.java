@@ -54,7 +54,7 @@ public class EditNoteCatActivity extends BaseEditListActivity implements BaseDel
 	public void handleMenuItem(int position, SwipeMenu alertMenu, int index) {
         Analytics.trackEvent(this, "doctor_note_cat_edit", "doctor_note_cat_delete");
 		// The id is stored now because the delete dialog reports only which button was pressed.
-		pendingDeleteId = ((SwipeableNamedEntry) noteCatAdapter.getItem(position)).getId();
+		pendingDeleteId = ((SwipeableNamedEntry) noteCatAdapter.getItem(position - listView.getHeaderViewsCount())).getId();
 		BaseDelFragment.newInstance(getString(R.string.alert_of_delete_note_cat)).show(getSupportFragmentManager(), null);
 	}
 	
