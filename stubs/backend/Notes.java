@@ -51,6 +51,17 @@ public class Notes extends Area implements Patients.CardPart {
 
 	// ---------------------------------------------------------------- for tests
 
+	/** Adds a note category for the doctor; returns its id. */
+	public int addCategory(String doctorMobile, String name) {
+		synchronized (accounts) {
+			try {
+				return saveCategory(book(uid(doctorMobile)), new JSONObject().put("categoryName", name)).getInt("categoryId");
+			} catch (JSONException | Accounts.Refusal e) {
+				throw new IllegalArgumentException(e);
+			}
+		}
+	}
+
 	/** The doctor's notes on the patient as doctor/note/list gives them, newest first. */
 	public JSONArray getNotes(String doctorMobile, int patientId) throws JSONException {
 		synchronized (accounts) {

@@ -1,23 +1,33 @@
 package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanmelix.mobdoc.doc.activity.AddImgNoteActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTxtNoteActivity;
-import com.lanmelix.mobdoc.doc.activity.EditNoteCatActivity;
+import com.lanmelix.mobdoc.doc.activity.H5NoteActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.NoteActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
@@ -25,9 +35,21 @@ import com.lanmelix.mobdoc.doc.fragment.AddNoteCatFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddNoteMenuFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseDelFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChangeNoteCatFragment;
+import com.lanmelix.mobdoc.doc.fragment.DelFragment;
+import com.lanmelix.mobdoc.doc.fragment.GuideDiseaseRecordFragment;
+import com.lanmelix.mobdoc.doc.fragment.ImgAddFragment;
 import com.lanmelix.mobdoc.doc.fragment.NoteTypeFragment;
+import com.lanmelix.mobdoc.doc.fragment.SaveNoteFragment;
+import com.lanmelix.mobdoc.doc.fragment.UploadAvatarFragment;
+import com.lanmelix.mobdoc.doc.fragment.UploadImgFragment;
+import com.lanmelix.mobdoc.doc.util.AppUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Notes;
@@ -51,6 +74,8 @@ public class NoteJobsTest {
 
 	private Notes notes;
 	private int patientId;
+	/** 张三's card, the notes screen opened from it */
+	private Activity card;
 
 	@Before
 	public void startBackend() throws Exception {
@@ -103,12 +128,150 @@ public class NoteJobsTest {
 		assertEquals("[复诊, 用药]", texts(noteRows, R.id.name_id));
 	}
 
-	/** Signs the doctor in with 张三 as his patient and opens 张三's notes from his card; the notes screen. */
-	private FragmentActivity openNotes() throws Exception {
+	@Test
+	public void textNoteWithACategoryMadeOnTheAddScreenAsksToSaveOnLeaving() throws Exception {
+		FragmentActivity list = openNotes();
+		StartSupport.click(list, R.id.common_add_id);
+		fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_left_id).performClick();
+		FragmentActivity editor = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
+		AbsListView grid = categories(editor);
+		clickRow(grid, "编辑");
+		Intent started = StartSupport.peek(editor);
+		FragmentActivity categories = (FragmentActivity) StartSupport.follow(editor);
+		addCategory(categories, "检查");
+		StartSupport.handBack(categories, editor, started);
+		assertEquals("[检查, 编辑]", texts(grid, R.id.common_text_view_id));
+
+		// Neither an empty note nor one without a category is saved.
+		StartSupport.click(editor, R.id.right_text_id);
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		StartSupport.type(editor, R.id.common_edit_text_id, "血压偏高，建议低盐饮食");
+		StartSupport.click(editor, R.id.right_text_id);
+		assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, notes.getNotes(MOBILE, patientId).length());
+
+		// Leaving with the text asks to save it; saving adds it to the list.
+		clickRow(grid, "检查");
+		editor.onBackPressed();
+		StartSupport.settle();
+		confirm(fragment(editor, SaveNoteFragment.class), null);
+		assertTrue(editor.isFinishing());
+		JSONObject note = notes.getNotes(MOBILE, patientId).getJSONObject(0);
+		assertEquals(2, note.getInt("type"));
+		assertEquals("检查", note.getString("categoryName"));
+		assertEquals("血压偏高，建议低盐饮食", note.getString("content"));
+		ListView rows = (ListView) list.findViewById(R.id.common_list_view_id);
+		assertEquals("[检查]", texts(rows, R.id.name_id));
+
+		// Not saving leaves the screen and the list as they were.
+		StartSupport.click(list, R.id.common_add_id);
+		fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_left_id).performClick();
+		editor = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
+		StartSupport.type(editor, R.id.common_edit_text_id, "不保存的内容");
+		editor.onBackPressed();
+		StartSupport.settle();
+		fragment(editor, SaveNoteFragment.class).getView().findViewById(R.id.common_cancel_id).performClick();
+		StartSupport.settle();
+		assertTrue(editor.isFinishing());
+		assertEquals(1, notes.getNotes(MOBILE, patientId).length());
+	}
+
+	@Test
+	public void notePageOpensFromTheListAndDeletesTheNote() throws Exception {
+		FragmentActivity list = openNotes("检查");
+		addTextNote(list, "检查", "血压偏高");
+		int id = notes.getNotes(MOBILE, patientId).getJSONObject(0).getInt("id");
+		StartSupport.pick(list, 0);
+		Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
+		FragmentActivity page = (FragmentActivity) StartSupport.launch(opened);
+		assertEquals(H5NoteActivity.class, page.getClass());
+		String url = Shadows.shadowOf((WebView) page.findViewById(R.id.common_web_view_id)).getLastLoadedUrl();
+		// (The sid stays empty: SessionHelper.buildUserInfo keeps it under a hidden name.)
+		assertTrue(url, url.startsWith(Backend.getBaseUrl() + "mdoctor/doctor-note/get/" + id + "?uid="
+				+ Backend.getProfile(MOBILE).getInt("uuid") + "&sid="));
+
+		StartSupport.click(page, R.id.common_text_view_id);
+		confirm(fragment(page, DelFragment.class), null);
+		assertTrue(page.isFinishing());
+		assertEquals(0, notes.getNotes(MOBILE, patientId).length());
+		assertEquals(0, ((ListView) list.findViewById(R.id.common_list_view_id)).getAdapter().getCount());
+
+		// The same page left open elsewhere: the note is gone, the server says so.
+		page = (FragmentActivity) StartSupport.launch(opened);
+		StartSupport.click(page, R.id.common_text_view_id);
+		confirm(fragment(page, DelFragment.class), null);
+		assertEquals("笔记不存在", ShadowToast.getTextOfLatestToast());
+		assertFalse(page.isFinishing());
+	}
+
+	@Test
+	public void imageNoteFromTheGalleryWithACameraPhotoAddedShowsInTheListAndOnTheCard() throws Exception {
+		FragmentActivity list = openNotes("检查");
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// The first visit's guide is tapped away; the picture menu waits behind it.
+		fragment(list, GuideDiseaseRecordFragment.class).getView().findViewById(R.id.common_image_view_id).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		StartSupport.click(list, R.id.common_add_id);
+		fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_right_id).performClick();
+		StartSupport.settle();
+		fragment(list, UploadAvatarFragment.class).getView().findViewById(R.id.btn_id_2).performClick();
+		StartSupport.settle();
+		Intent gallery = StartSupport.peek(list);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+		Uri picked = list.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		photo(AppUtils.getRealPathFromUri(list, picked));
+		Shadows.shadowOf(list).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		StartSupport.settle();
+		FragmentActivity editor = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(AddImgNoteActivity.class, editor.getClass());
+
+		// The grid's add tile takes a second picture with the camera.
+		GridView images = (GridView) fragment(editor, ImgAddFragment.class).getView().findViewById(R.id.common_grid_id);
+		images.performItemClick(null, 1, 0);
+		StartSupport.settle();
+		fragment(editor, UploadImgFragment.class).getView().findViewById(R.id.btn_id_0).performClick();
+		StartSupport.settle();
+		Intent camera = StartSupport.peek(editor);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		photo(AppUtils.getImageCacheDirPath() + output.getLastPathSegment());
+		Shadows.shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+		StartSupport.settle();
+		assertEquals(3, images.getAdapter().getCount());
+
+		StartSupport.click(editor, R.id.right_text_id);
+		assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
+		clickRow(categories(editor), "检查");
+		StartSupport.type(editor, R.id.common_edit_text_id, "伤口愈合良好");
+		StartSupport.click(editor, R.id.right_text_id);
+		assertTrue(editor.isFinishing());
+		JSONObject note = notes.getNotes(MOBILE, patientId).getJSONObject(0);
+		assertEquals(3, note.getInt("type"));
+		assertEquals("伤口愈合良好", note.getString("title"));
+		JSONArray urls = new JSONArray(note.getString("content")).getJSONObject(0).getJSONArray("content");
+		assertEquals(2, urls.length());
+		assertTrue(urls.getString(1).matches("https://.*/files/[0-9]+\\.jpg"));
+
+		// (The row's text and pictures stay unbound: SmileySpanHelper's pattern is a hidden string.)
+		assertEquals("[检查]", texts((ListView) list.findViewById(R.id.common_list_view_id), R.id.name_id));
+		assertEquals(2, ((ViewGroup) card.findViewById(R.id.disease_note_image_container_id)).getChildCount());
+	}
+
+	/**
+	 * Signs the doctor in with 张三 as his patient and the note categories, and opens 张三's notes
+	 * from his card; the notes screen.
+	 */
+	private FragmentActivity openNotes(String... categories) throws Exception {
 		StartSupport.signIn(MOBILE);
 		patientId = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		for (String category : categories) {
+			notes.addCategory(MOBILE, category);
+		}
 		StartSupport.start(MainActivity.class);
-		Activity card = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PatientCardActivity.class)
+		card = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PatientCardActivity.class)
 				.putExtra("patient_id", patientId));
 		StartSupport.click(card, R.id.disease_note_layout_id);
 		Intent notes = Shadows.shadowOf(card).getNextStartedActivity();
@@ -122,10 +285,29 @@ public class NoteJobsTest {
 		fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_left_id).performClick();
 		Activity editor = StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
 		assertEquals(AddTxtNoteActivity.class, editor.getClass());
-		clickRow((AbsListView) editor.findViewById(R.id.common_grid_id), category);
+		clickRow(categories(editor), category);
 		StartSupport.type(editor, R.id.common_edit_text_id, text);
 		StartSupport.click(editor, R.id.right_text_id);
 		assertTrue(editor.isFinishing());
+	}
+
+	/** The category grid of an add-note screen (its picture grid has the same id). */
+	private static AbsListView categories(Activity editor) {
+		ViewGroup screen = (ViewGroup) editor.findViewById(R.id.common_edit_text_id).getParent();
+		for (int i = screen.getChildCount() - 1; ; i--) {
+			if (screen.getChildAt(i).getId() == R.id.common_grid_id) {
+				return (AbsListView) screen.getChildAt(i);
+			}
+		}
+	}
+
+	/** Writes a picture where the camera or the gallery keeps it. */
+	private static void photo(String path) throws Exception {
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
 	}
 
 	/** Adds the category from the category editor's add row. */
