@@ -11,11 +11,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,12 +27,16 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.cloud.SpeechConstant;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.lanmelix.mobdoc.doc.activity.AddAudioNoteActivity;
 import com.lanmelix.mobdoc.doc.activity.AddImgNoteActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTxtNoteActivity;
 import com.lanmelix.mobdoc.doc.activity.H5NoteActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.NoteActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
+import com.lanmelix.mobdoc.doc.fragment.AddAudioFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddNoteCatFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddNoteMenuFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseDelFragment;
@@ -42,11 +48,14 @@ import com.lanmelix.mobdoc.doc.fragment.NoteTypeFragment;
 import com.lanmelix.mobdoc.doc.fragment.SaveNoteFragment;
 import com.lanmelix.mobdoc.doc.fragment.UploadAvatarFragment;
 import com.lanmelix.mobdoc.doc.fragment.UploadImgFragment;
+import com.lanmelix.mobdoc.doc.service.MusicService;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,10 +63,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 import backend.Notes;
@@ -258,6 +271,55 @@ public class NoteJobsTest {
 		// (The row's text and pictures stay unbound: SmileySpanHelper's pattern is a hidden string.)
 		assertEquals("[检查]", texts((ListView) list.findViewById(R.id.common_list_view_id), R.id.name_id));
 		assertEquals(2, ((ViewGroup) card.findViewById(R.id.disease_note_image_container_id)).getChildCount());
+	}
+
+	@Test
+	public void voiceNoteDictatedWithNothingRecognisedPlaysBackAndSavesWithTheTypedText() throws Exception {
+		FragmentActivity list = openNotes("检查");
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StartSupport.click(list, R.id.common_add_id);
+		fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_middle_id).performClick();
+		StartSupport.settle();
+		View talk = fragment(list, AddAudioFragment.class).getView().findViewById(R.id.common_text_view_id);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		StartSupport.settle();
+		// The microphone's sound lands where the engine keeps it; the engine recognises no words.
+		SpeechRecognizer engine = SpeechRecognizer.getRecognizer();
+		File pcm = new File(engine.getParameter(SpeechConstant.ASR_AUDIO_PATH));
+		pcm.getParentFile().mkdirs();
+		Files.write(pcm.toPath(), new byte[3200]);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		engine.deliverResult("{\"sn\":1,\"ls\":true,\"ws\":[]}", true);
+		StartSupport.settle();
+		FragmentActivity editor = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(AddAudioNoteActivity.class, editor.getClass());
+		assertEquals("", StartSupport.text(editor, R.id.common_edit_text_id));
+
+		// Playing it starts the music service, whose end of play clears the toggle.
+		TextView play = (TextView) editor.findViewById(R.id.common_frame_layout_id).findViewById(R.id.common_text_view_id);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		play.performClick();
+		assertTrue(play.isSelected());
+		Intent playing = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		String wav = playing.getStringExtra("voice_path");
+		assertEquals(pcm.getPath().replace("pcm", "wav"), wav);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav), new ShadowMediaPlayer.MediaInfo(500, 0));
+		Robolectric.buildService(MusicService.class, playing).create().startCommand(0, 1);
+		Shadows.shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+		assertFalse(play.isSelected());
+
+		clickRow(categories(editor), "检查");
+		StartSupport.type(editor, R.id.common_edit_text_id, "患者自述夜间咳嗽");
+		StartSupport.click(editor, R.id.right_text_id);
+		assertTrue(editor.isFinishing());
+		JSONObject note = notes.getNotes(MOBILE, patientId).getJSONObject(0);
+		assertEquals(1, note.getInt("type"));
+		assertEquals("患者自述夜间咳嗽", note.getString("title"));
+		String url = new JSONArray(note.getString("content")).getJSONObject(0).getJSONArray("content").getString(0);
+		assertTrue(Arrays.equals(Files.readAllBytes(new File(wav).toPath()), notes.getAudio(url.substring(url.lastIndexOf('/') + 1))));
+		assertEquals("[检查]", texts((ListView) list.findViewById(R.id.common_list_view_id), R.id.name_id));
 	}
 
 	/**
