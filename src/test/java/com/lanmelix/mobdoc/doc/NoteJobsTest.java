@@ -192,8 +192,7 @@ public class NoteJobsTest {
 	@Test
 	public void notePageOpensFromTheListAndDeletesTheNote() throws Exception {
 		FragmentActivity list = openNotes("检查");
-		addTextNote(list, "检查", "血压偏高");
-		int id = notes.getNotes(MOBILE, patientId).getJSONObject(0).getInt("id");
+		int id = addTextNote(list, "检查", "血压偏高").getInt("id");
 		StartSupport.pick(list, 0);
 		Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
 		FragmentActivity page = (FragmentActivity) StartSupport.launch(opened);
@@ -257,11 +256,7 @@ public class NoteJobsTest {
 
 		StartSupport.click(editor, R.id.right_text_id);
 		assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
-		clickRow(categories(editor), "检查");
-		StartSupport.type(editor, R.id.common_edit_text_id, "伤口愈合良好");
-		StartSupport.click(editor, R.id.right_text_id);
-		assertTrue(editor.isFinishing());
-		JSONObject note = notes.getNotes(MOBILE, patientId).getJSONObject(0);
+		JSONObject note = save(editor, "检查", "伤口愈合良好");
 		assertEquals(3, note.getInt("type"));
 		assertEquals("伤口愈合良好", note.getString("title"));
 		JSONArray urls = new JSONArray(note.getString("content")).getJSONObject(0).getJSONArray("content");
@@ -310,11 +305,7 @@ public class NoteJobsTest {
 		Shadows.shadowOf(Looper.getMainLooper()).runToEndOfTasks();
 		assertFalse(play.isSelected());
 
-		clickRow(categories(editor), "检查");
-		StartSupport.type(editor, R.id.common_edit_text_id, "患者自述夜间咳嗽");
-		StartSupport.click(editor, R.id.right_text_id);
-		assertTrue(editor.isFinishing());
-		JSONObject note = notes.getNotes(MOBILE, patientId).getJSONObject(0);
+		JSONObject note = save(editor, "检查", "患者自述夜间咳嗽");
 		assertEquals(1, note.getInt("type"));
 		assertEquals("患者自述夜间咳嗽", note.getString("title"));
 		String url = new JSONArray(note.getString("content")).getJSONObject(0).getJSONArray("content").getString(0);
@@ -341,16 +332,22 @@ public class NoteJobsTest {
 		return (FragmentActivity) StartSupport.launch(notes);
 	}
 
-	/** Adds a text note under the category from the notes screen's add menu. */
-	private static void addTextNote(FragmentActivity list, String category, String text) throws Exception {
+	/** Adds a text note under the category from the notes screen's add menu; the note as kept. */
+	private JSONObject addTextNote(FragmentActivity list, String category, String text) throws Exception {
 		StartSupport.click(list, R.id.common_add_id);
 		fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_left_id).performClick();
 		Activity editor = StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
 		assertEquals(AddTxtNoteActivity.class, editor.getClass());
+		return save(editor, category, text);
+	}
+
+	/** Picks the category on the add-note screen, types the text and saves; the newest note as kept. */
+	private JSONObject save(Activity editor, String category, String text) throws Exception {
 		clickRow(categories(editor), category);
 		StartSupport.type(editor, R.id.common_edit_text_id, text);
 		StartSupport.click(editor, R.id.right_text_id);
 		assertTrue(editor.isFinishing());
+		return notes.getNotes(MOBILE, patientId).getJSONObject(0);
 	}
 
 	/** The category grid of an add-note screen (its picture grid has the same id). */
