@@ -23,6 +23,7 @@ import android.support.v4.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -40,6 +41,8 @@ import com.lanmelix.mobdoc.doc.activity.ImgTxtServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.ModStateActivity;
+import com.lanmelix.mobdoc.doc.activity.MoreOfConsultActivity;
+import com.lanmelix.mobdoc.doc.activity.OnlineConsultActivity;
 import com.lanmelix.mobdoc.doc.activity.NoticeActivity;
 import com.lanmelix.mobdoc.doc.activity.PhoneServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.PracticePlaceActivity;
@@ -48,9 +51,12 @@ import com.lanmelix.mobdoc.doc.bean.Department;
 import com.lanmelix.mobdoc.doc.bean.Hospital;
 import com.lanmelix.mobdoc.doc.bean.JobBean2;
 import com.lanmelix.mobdoc.doc.fragment.VerifyFragment;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,9 +69,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Patients;
 
 /**
  * The profile and settings jobs a doctor does from the screens, against the backend stand-in.
@@ -106,21 +114,11 @@ public class ProfileJobsTest {
 		assertEquals("王医生", text(card, R.id.name_id));
 		assertEquals("王医生", Backend.getProfile(MOBILE).getString("name"));
 
-		click(card, R.id.common_good_at_layout_id);
-		Intent toGoodAt = peek(card);
-		Activity goodAt = follow(card);
-		type(goodAt, R.id.common_edit_content_id, "擅长肺癌的早期诊断与综合治疗");
-		click(goodAt, R.id.right_text_id);
-		handBack(goodAt, card, toGoodAt);
+		edit(card, R.id.common_good_at_layout_id, "擅长肺癌的早期诊断与综合治疗");
 		assertEquals("擅长肺癌的早期诊断与...", text(card, R.id.common_good_at_id));
 		assertEquals("擅长肺癌的早期诊断与综合治疗", Backend.getProfile(MOBILE).getString("goodAt"));
 
-		click(card, R.id.common_experience_layout_id);
-		Intent toExperience = peek(card);
-		Activity experience = follow(card);
-		type(experience, R.id.common_edit_content_id, "从医十年");
-		click(experience, R.id.right_text_id);
-		handBack(experience, card, toExperience);
+		edit(card, R.id.common_experience_layout_id, "从医十年");
 		assertEquals("从医十年", text(card, R.id.common_experience_id));
 		assertEquals("从医十年", Backend.getProfile(MOBILE).getString("experience"));
 
@@ -206,19 +204,13 @@ public class ProfileJobsTest {
 		signIn();
 		Activity phone = start(PhoneServiceActivity.class);
 		click(phone, R.id.fee2);
-		Fragment dialog = ((FragmentActivity) phone).getSupportFragmentManager().getFragments().get(0);
-		assertTrue(dialog instanceof VerifyFragment);
-		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
-		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
+		confirmVerify(phone);
 		assertEquals(0, Backend.getProfile(MOBILE).getInt("telephoneAskFees"));
 	}
 
 	@Test
 	public void verifiedDoctorSetsConsultFeesButNoLongerEditsName() throws Exception {
-		StartSupport.register(MOBILE, "abc123");
-		StartSupport.completeProfile();
-		Backend.setVerification(MOBILE, 1);
-		assertEquals(MainActivity.class.getName(), login());
+		signInVerified();
 		// Once verified, the name can no longer be edited from the profile card.
 		Activity card = start(DoctorInfoActivity.class);
 		assertEquals(card.getString(R.string.has_verified), text(card, R.id.verify_id));
@@ -239,6 +231,43 @@ public class ProfileJobsTest {
 		assertEquals(78, Backend.getProfile(MOBILE).getInt("photoAskFees"));
 		assertEquals(R.id.fee3, ((RadioGroup) start(ImgTxtServiceActivity.class).findViewById(R.id.fee_group))
 				.getCheckedRadioButtonId());
+	}
+
+	@Test
+	public void customPhotoFeeOutOfRangeIsRefusedAndInRangeTurnsTheServiceOn() throws Exception {
+		signInVerified();
+		Activity photo = start(ImgTxtServiceActivity.class);
+		click(photo, R.id.define_fee_layout_id);
+		Intent started = peek(photo);
+		Activity custom = follow(photo);
+		type(custom, R.id.fee_id, "600");
+		click(custom, R.id.right_text_id);
+		assertEquals(custom.getString(R.string.consult_fees_max_tip2), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Backend.getProfile(MOBILE).getInt("photoAskFees"));
+		type(custom, R.id.fee_id, "30");
+		click(custom, R.id.right_text_id);
+		assertTrue(custom.isFinishing());
+		handBack(custom, photo, started);
+		assertEquals("30元/次", text(photo, R.id.fee_id));
+		assertEquals(30, Backend.getProfile(MOBILE).getInt("photoAskFees"));
+		assertEquals(1, Backend.getProfile(MOBILE).getInt("photoAskInd"));
+	}
+
+	@Test
+	public void consultRecommendationTurnedOnKeepsThroughTheProfileSync() throws Exception {
+		StartSupport.register(MOBILE, "abc123");
+		StartSupport.completeProfile();
+		assertEquals(MainActivity.class.getName(), StartSupport.login(MOBILE, "abc123"));
+		Activity consult = start(OnlineConsultActivity.class);
+		nextStarted();
+		click(consult, R.id.right_text_id);
+		click(StartSupport.launch(Shadows.shadowOf(consult).getNextStartedActivity()), R.id.recommend_open_id);
+		// The main screen's first start fetches the profile again; the switch keeps what the server holds.
+		start(MainActivity.class);
+		StartSupport.settle();
+		assertTrue(start(MoreOfConsultActivity.class).findViewById(R.id.recommend_open_id).isSelected());
+		assertEquals(Backend.getBaseUrl() + "app/page/doctor-home/card?doctorId=" + Backend.getProfile(MOBILE).getString("uuid"),
+				AppManager.getInstance().getUserManager().getDoctor().getQrcodeCard());
 	}
 
 	@Test
@@ -393,7 +422,61 @@ public class ProfileJobsTest {
 		assertEquals("深南大道1号", stored.getString("outpatientAddress"));
 	}
 
+	@Test
+	public void homePageFromMeTabShowsFansTextsAndPlacesAndEditsGoodAt() throws Exception {
+		StartSupport.register(MOBILE, "abc123");
+		StartSupport.completeProfile();
+		Backend.area(Patients.class).addPatient(MOBILE, "王患者", "13900000021");
+		assertEquals(MainActivity.class.getName(), login());
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		click(main, R.id.btn_id_3);
+		nextStarted();
+		main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("user")
+				.getView().findViewById(R.id.common_my_main_page).performClick();
+		Activity home = StartSupport.launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue(home instanceof DoctorMainActivity);
+		assertEquals("李医生", text(home, R.id.name_id));
+		assertEquals("1\n粉丝", text(home, R.id.common_follow_id));
+		assertEquals("0\n浏览量", text(home, R.id.pv_id));
+		assertEquals("上海市第一示范医院 内科", ((TextView) ((ViewGroup) home.findViewById(R.id.practices_place_id)).getChildAt(0))
+				.getText().toString());
+
+		edit(home, R.id.common_good_at_layout_id, "擅长肺癌的早期诊断与综合治疗");
+		assertEquals("擅长肺癌的早期诊断与综合治疗", text(home, R.id.common_good_at_id));
+		assertEquals("擅长肺癌的早期诊断与综合治疗", Backend.getProfile(MOBILE).getString("goodAt"));
+		click(home, R.id.practices_place_layout_id);
+		assertEquals(PracticePlaceActivity.class.getName(), nextStarted());
+
+		// Shared through the share stand-in, to the platform picked on its panel.
+		click(home, R.id.right_text_id);
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		StartSupport.settle();
+		List<SocializeEntity> shares = UMServiceFactory.getUMSocialService("com.umeng.share").getPostedShares();
+		assertEquals("李医生的名片", shares.get(shares.size() - 1).getTitle());
+		assertTrue(shares.get(shares.size() - 1).getTargetUrl().endsWith("?doctorId=" + Backend.getProfile(MOBILE).getString("uuid")));
+		click(home, R.id.common_detail_id);
+		assertEquals(DoctorInfoActivity.class.getName(), nextStarted());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Opens the text editor of the screen's row, saves the text and hands the result back. */
+	private static void edit(Activity screen, int row, String content) throws Exception {
+		click(screen, row);
+		Intent started = peek(screen);
+		Activity editor = follow(screen);
+		type(editor, R.id.common_edit_content_id, content);
+		click(editor, R.id.right_text_id);
+		handBack(editor, screen, started);
+	}
+
+	/** The screen asks to verify first; the dialog's confirm opens the verification screen. */
+	static void confirmVerify(Activity screen) throws Exception {
+		Fragment dialog = ((FragmentActivity) screen).getSupportFragmentManager().getFragments().get(0);
+		assertTrue(dialog instanceof VerifyFragment);
+		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
+		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
+	}
 
 	/** Taps the option of the picture menu the screen shows. */
 	private static void option(Activity activity, int id) throws Exception {
@@ -434,6 +517,14 @@ public class ProfileJobsTest {
 	private static void signIn() throws Exception {
 		StartSupport.register(MOBILE, "abc123");
 		StartSupport.completeProfile();
+		assertEquals(MainActivity.class.getName(), login());
+	}
+
+	/** As signIn, the backend having verified the doctor before the main screen fetches the profile. */
+	private static void signInVerified() throws Exception {
+		StartSupport.register(MOBILE, "abc123");
+		StartSupport.completeProfile();
+		Backend.setVerification(MOBILE, 1);
 		assertEquals(MainActivity.class.getName(), login());
 	}
 
