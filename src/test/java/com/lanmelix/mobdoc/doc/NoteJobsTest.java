@@ -31,6 +31,7 @@ import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.lanmelix.mobdoc.doc.activity.AddAudioNoteActivity;
 import com.lanmelix.mobdoc.doc.activity.AddImgNoteActivity;
+import com.lanmelix.mobdoc.doc.activity.AddPtnReqActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTxtNoteActivity;
 import com.lanmelix.mobdoc.doc.activity.H5NoteActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
@@ -39,6 +40,7 @@ import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.fragment.AddAudioFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddNoteCatFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddNoteMenuFragment;
+import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseDelFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChangeNoteCatFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelFragment;
@@ -313,6 +315,26 @@ public class NoteJobsTest {
 		assertEquals("[检查]", texts((ListView) list.findViewById(R.id.common_list_view_id), R.id.name_id));
 	}
 
+	@Test
+	public void addingToTheNotesOfAPatientNotYetAddedAsksToAddHimFirst() throws Exception {
+		StartSupport.signIn(MOBILE);
+		patientId = Backend.area(Patients.class).registerPatient("李四", "13900000002");
+		FragmentActivity list = notesFromCard();
+		StartSupport.click(list, R.id.common_add_id);
+		AddPatientFragment ask = fragment(list, AddPatientFragment.class);
+		assertEquals(list.getString(R.string.format_of_add_patient, "李四", "李四"),
+				((TextView) ask.getView().findViewById(R.id.common_dialog_content_id)).getText().toString());
+		confirm(ask, null);
+		Intent request = StartSupport.peek(list);
+		assertEquals(AddPtnReqActivity.class.getName(), request.getComponent().getClassName());
+		assertEquals(patientId, request.getIntExtra("patient_id", 0));
+
+		// Once the request is sent, the add button opens the add-note menu.
+		Shadows.shadowOf(list).receiveResult(request, Activity.RESULT_OK, new Intent());
+		StartSupport.click(list, R.id.common_add_id);
+		assertNotNull(fragment(list, AddNoteMenuFragment.class));
+	}
+
 	/**
 	 * Signs the doctor in with 张三 as his patient and the note categories, and opens 张三's notes
 	 * from his card; the notes screen.
@@ -323,6 +345,11 @@ public class NoteJobsTest {
 		for (String category : categories) {
 			notes.addCategory(MOBILE, category);
 		}
+		return notesFromCard();
+	}
+
+	/** Opens the notes screen from the card of the patient (patientId). */
+	private FragmentActivity notesFromCard() throws Exception {
 		StartSupport.start(MainActivity.class);
 		card = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PatientCardActivity.class)
 				.putExtra("patient_id", patientId));
