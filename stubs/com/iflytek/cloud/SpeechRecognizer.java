@@ -1,7 +1,6 @@
-// Stand-in for iFlytek MSC's SpeechRecognizer (cloud dictation). There is no speech engine and no
-// network here: a session starts and ends as asked, then reports the no-network error the cloud
-// engine gives when it cannot be reached. It recognises nothing by itself and invents no text;
-// only deliverResult, called by whoever plays the engine (a test), hands text to the listener.
+// Stand-in for iFlytek MSC's SpeechRecognizer (cloud dictation). There is no speech engine here:
+// a session starts and ends as asked, and its one result holds no words. It recognises nothing
+// and invents no text, so what was said is left for the user to type.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -80,7 +79,7 @@ public class SpeechRecognizer {
         return listening;
     }
 
-    /** Ends capture; the cloud engine cannot be reached, so the session ends with that error. */
+    /** Ends capture; the session ends with its last result, in which no words were recognised. */
     public void stopListening() {
         if (!listening) {
             return;
@@ -94,7 +93,7 @@ public class SpeechRecognizer {
                 if (target != null && id == session) {
                     listener = null;
                     target.onEndOfSpeech();
-                    target.onError(new SpeechError(ErrorCode.ERROR_NO_NETWORK));
+                    target.onResult(new RecognizerResult("{\"sn\":1,\"ls\":true,\"ws\":[]}"), true);
                 }
             }
         });
@@ -115,20 +114,5 @@ public class SpeechRecognizer {
             }
         }
         return true;
-    }
-
-    /**
-     * Hands a result of the engine (its JSON) to the session's listener, as the cloud would. The
-     * last result ends the session, so no error follows it.
-     */
-    public void deliverResult(String json, boolean isLast) {
-        RecognizerListener target = listener;
-        if (isLast) {
-            listening = false;
-            listener = null;
-        }
-        if (target != null) {
-            target.onResult(new RecognizerResult(json), isLast);
-        }
     }
 }

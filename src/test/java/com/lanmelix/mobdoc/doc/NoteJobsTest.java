@@ -288,7 +288,6 @@ public class NoteJobsTest {
 		pcm.getParentFile().mkdirs();
 		Files.write(pcm.toPath(), new byte[3200]);
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-		engine.deliverResult("{\"sn\":1,\"ls\":true,\"ws\":[]}", true);
 		StartSupport.settle();
 		FragmentActivity editor = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
 		assertEquals(AddAudioNoteActivity.class, editor.getClass());
