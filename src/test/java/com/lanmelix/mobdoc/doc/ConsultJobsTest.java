@@ -153,7 +153,7 @@ public class ConsultJobsTest {
 		signIn(true);
 		int asked = consults().addQuestion("张患者", "高血压", "血压高要一直吃药吗", "头晕两周", Backend.getBaseUrl() + "files/x.jpg");
 		Activity list = start(OnlineConsultActivity.class);
-		ListView all = (ListView) fragment((FragmentActivity) list, AllConsultFragment.class).getView()
+		ListView all = (ListView) StartSupport.fragment((FragmentActivity) list, AllConsultFragment.class).getView()
 				.findViewById(R.id.common_list_view_id);
 		assertEquals(1, rows(all));
 		pick(all, 0);
@@ -196,28 +196,28 @@ public class ConsultJobsTest {
 		consults().addQuestion("王患者", "胃炎", "饭后胃痛怎么办", "三天了");
 		consults().addQuestion("张患者", "高血压", "血压高要一直吃药吗", "头晕两周");
 		FragmentActivity consult = (FragmentActivity) start(OnlineConsultActivity.class);
-		View mine = fragment(consult, MyConsultFragment.class).getView();
+		View mine = StartSupport.fragment(consult, MyConsultFragment.class).getView();
 		View goAnswer = mine.findViewById(R.id.common_forward_id);
 		assertEquals(View.VISIBLE, ((View) goAnswer.getParent().getParent()).getVisibility());
 		((ViewPager) consult.findViewById(R.id.view_pager)).setCurrentItem(1);
 		goAnswer.performClick();
 		assertEquals(0, ((ViewPager) consult.findViewById(R.id.view_pager)).getCurrentItem());
 
-		ListView all = (ListView) fragment(consult, AllConsultFragment.class).getView().findViewById(R.id.common_list_view_id);
+		ListView all = (ListView) StartSupport.fragment(consult, AllConsultFragment.class).getView().findViewById(R.id.common_list_view_id);
 		pick(all, 0);
 		Activity detail = opened(NewQuesConsultInfoActivity.class);
 		type(detail, R.id.content_id, "建议低盐饮食");
 		click(detail, R.id.answer_id);
 
 		consult = (FragmentActivity) start(OnlineConsultActivity.class);
-		all = (ListView) fragment(consult, AllConsultFragment.class).getView().findViewById(R.id.common_list_view_id);
+		all = (ListView) StartSupport.fragment(consult, AllConsultFragment.class).getView().findViewById(R.id.common_list_view_id);
 		assertEquals("[血压高要一直吃药吗, 饭后胃痛怎么办]", questions(all));
 		choose(consult, R.id.common_left_id, 1);
 		assertEquals(consult.getString(R.string.sort_from_less_to_more), text(consult, R.id.common_left_id));
 		assertEquals("[饭后胃痛怎么办, 血压高要一直吃药吗]", questions(all));
 		choose(consult, R.id.common_right_id, 1);
 		assertEquals("[饭后胃痛怎么办]", questions(all));
-		ListView answered = (ListView) fragment(consult, MyConsultFragment.class).getView().findViewById(R.id.common_list_view_id);
+		ListView answered = (ListView) StartSupport.fragment(consult, MyConsultFragment.class).getView().findViewById(R.id.common_list_view_id);
 		assertEquals("[血压高要一直吃药吗]", questions(answered));
 	}
 
@@ -253,7 +253,7 @@ public class ConsultJobsTest {
 		assertEquals(ImgTxtServiceActivity.class.getName(), nextStarted());
 		assertNull(find((FragmentActivity) start(PatientSubscribeActivity.class), TripleTextFragment.class));
 
-		ListView orders = (ListView) fragment(subscribe, MobileConsultFragment.class).getView()
+		ListView orders = (ListView) StartSupport.fragment(subscribe, MobileConsultFragment.class).getView()
 				.findViewById(R.id.common_list_view_id);
 		assertEquals(2, rows(orders));
 		pick(orders, 1);
@@ -313,7 +313,7 @@ public class ConsultJobsTest {
 		int accepted = consults().addAppointment(MOBILE, 9003, "周患者", "2024-06-03", "住院");
 		logIn();
 		FragmentActivity subscribe = (FragmentActivity) start(PatientSubscribeActivity.class);
-		InHosSubscribeFragment pending = fragment(subscribe, InHosSubscribeFragment.class);
+		InHosSubscribeFragment pending = StartSupport.fragment(subscribe, InHosSubscribeFragment.class);
 		ListView list = (ListView) pending.getView().findViewById(R.id.common_list_view_id);
 		assertEquals(3, rows(list));
 
@@ -420,7 +420,7 @@ public class ConsultJobsTest {
 		consults().closePharmacyConsultation(asked);
 		ActivityController<QuesChatActivity> again = Robolectric.buildActivity(QuesChatActivity.class, chat.getIntent()).setup();
 		StartSupport.settle();
-		assertTrue(fragment(again.get(), ChatCloseFragment.class).isAdded());
+		assertTrue(StartSupport.fragment(again.get(), ChatCloseFragment.class).isAdded());
 	}
 
 	@Test
@@ -704,15 +704,6 @@ public class ConsultJobsTest {
 		StartSupport.settle();
 	}
 
-	/** The page (fragment) of the type that the screen holds. */
-	private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(fragment)) {
-				return type.cast(fragment);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
 
 	/** Launches the screen started last (it must be of the type); the other starts are drained. */
 	private static Activity opened(Class<? extends Activity> type) throws Exception {

@@ -9,20 +9,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +50,6 @@ import com.lanmelix.mobdoc.doc.service.MusicService;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -110,7 +105,7 @@ public class NoteJobsTest {
 		FragmentActivity list = openNotes();
 		ListView noteRows = (ListView) list.findViewById(R.id.common_list_view_id);
 		StartSupport.click(list, R.id.right_text_id);
-		NoteTypeFragment filter = fragment(list, NoteTypeFragment.class);
+		NoteTypeFragment filter = StartSupport.fragment(list, NoteTypeFragment.class);
 		ListView types = (ListView) filter.getView().findViewById(R.id.common_list_view_id);
 		clickRow(types, "编辑");
 		Intent started = StartSupport.peek(list);
@@ -120,11 +115,11 @@ public class NoteJobsTest {
 		addCategory(editor, "随访");
 		ListView rows = (ListView) editor.findViewById(R.id.swipeMenuListView);
 		clickRow(rows, "随访");
-		confirm(fragment(editor, ChangeNoteCatFragment.class), "复诊");
+		StartSupport.confirm(StartSupport.fragment(editor, ChangeNoteCatFragment.class), "复诊");
 		// The swipe menu of 检查 (the first row) deletes 检查.
 		((ViewGroup) ((ViewGroup) row(rows, "检查")).getChildAt(0)).getChildAt(0).performClick();
 		StartSupport.settle();
-		fragment(editor, BaseDelFragment.class).getView().findViewById(R.id.btn_id_1).performClick();
+		StartSupport.fragment(editor, BaseDelFragment.class).getView().findViewById(R.id.btn_id_1).performClick();
 		StartSupport.settle();
 		assertEquals("[用药, 复诊]", names(notes.getCategories(MOBILE)));
 		assertEquals("[添加, 用药, 复诊]", texts(rows, R.id.name_id));
@@ -147,7 +142,7 @@ public class NoteJobsTest {
 	public void textNoteWithACategoryMadeOnTheAddScreenAsksToSaveOnLeaving() throws Exception {
 		FragmentActivity list = openNotes();
 		StartSupport.click(list, R.id.common_add_id);
-		fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_left_id).performClick();
+		StartSupport.fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_left_id).performClick();
 		FragmentActivity editor = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
 		AbsListView grid = categories(editor);
 		clickRow(grid, "编辑");
@@ -169,7 +164,7 @@ public class NoteJobsTest {
 		clickRow(grid, "检查");
 		editor.onBackPressed();
 		StartSupport.settle();
-		confirm(fragment(editor, SaveNoteFragment.class), null);
+		StartSupport.confirm(StartSupport.fragment(editor, SaveNoteFragment.class), null);
 		assertTrue(editor.isFinishing());
 		JSONObject note = notes.getNotes(MOBILE, patientId).getJSONObject(0);
 		assertEquals(2, note.getInt("type"));
@@ -180,12 +175,12 @@ public class NoteJobsTest {
 
 		// Not saving leaves the screen and the list as they were.
 		StartSupport.click(list, R.id.common_add_id);
-		fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_left_id).performClick();
+		StartSupport.fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_left_id).performClick();
 		editor = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
 		StartSupport.type(editor, R.id.common_edit_text_id, "不保存的内容");
 		editor.onBackPressed();
 		StartSupport.settle();
-		fragment(editor, SaveNoteFragment.class).getView().findViewById(R.id.common_cancel_id).performClick();
+		StartSupport.fragment(editor, SaveNoteFragment.class).getView().findViewById(R.id.common_cancel_id).performClick();
 		StartSupport.settle();
 		assertTrue(editor.isFinishing());
 		assertEquals(1, notes.getNotes(MOBILE, patientId).length());
@@ -205,7 +200,7 @@ public class NoteJobsTest {
 				+ Backend.getProfile(MOBILE).getInt("uuid") + "&sid="));
 
 		StartSupport.click(page, R.id.common_text_view_id);
-		confirm(fragment(page, DelFragment.class), null);
+		StartSupport.confirm(StartSupport.fragment(page, DelFragment.class), null);
 		assertTrue(page.isFinishing());
 		assertEquals(0, notes.getNotes(MOBILE, patientId).length());
 		assertEquals(0, ((ListView) list.findViewById(R.id.common_list_view_id)).getAdapter().getCount());
@@ -213,7 +208,7 @@ public class NoteJobsTest {
 		// The same page left open elsewhere: the note is gone, the server says so.
 		page = (FragmentActivity) StartSupport.launch(opened);
 		StartSupport.click(page, R.id.common_text_view_id);
-		confirm(fragment(page, DelFragment.class), null);
+		StartSupport.confirm(StartSupport.fragment(page, DelFragment.class), null);
 		assertEquals("笔记不存在", ShadowToast.getTextOfLatestToast());
 		assertFalse(page.isFinishing());
 	}
@@ -224,34 +219,34 @@ public class NoteJobsTest {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		// The first visit's guide is tapped away; the picture menu waits behind it.
-		fragment(list, GuideDiseaseRecordFragment.class).getView().findViewById(R.id.common_image_view_id).performClick();
+		StartSupport.fragment(list, GuideDiseaseRecordFragment.class).getView().findViewById(R.id.common_image_view_id).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		StartSupport.click(list, R.id.common_add_id);
-		fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_right_id).performClick();
+		StartSupport.fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_right_id).performClick();
 		StartSupport.settle();
-		fragment(list, UploadAvatarFragment.class).getView().findViewById(R.id.btn_id_2).performClick();
+		StartSupport.fragment(list, UploadAvatarFragment.class).getView().findViewById(R.id.btn_id_2).performClick();
 		StartSupport.settle();
 		Intent gallery = StartSupport.peek(list);
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		ContentValues image = new ContentValues();
 		image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
 		Uri picked = list.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-		photo(AppUtils.getRealPathFromUri(list, picked));
+		StartSupport.photo(AppUtils.getRealPathFromUri(list, picked));
 		Shadows.shadowOf(list).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		StartSupport.settle();
 		FragmentActivity editor = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
 		assertEquals(AddImgNoteActivity.class, editor.getClass());
 
 		// The grid's add tile takes a second picture with the camera.
-		GridView images = (GridView) fragment(editor, ImgAddFragment.class).getView().findViewById(R.id.common_grid_id);
+		GridView images = (GridView) StartSupport.fragment(editor, ImgAddFragment.class).getView().findViewById(R.id.common_grid_id);
 		images.performItemClick(null, 1, 0);
 		StartSupport.settle();
-		fragment(editor, UploadImgFragment.class).getView().findViewById(R.id.btn_id_0).performClick();
+		StartSupport.fragment(editor, UploadImgFragment.class).getView().findViewById(R.id.btn_id_0).performClick();
 		StartSupport.settle();
 		Intent camera = StartSupport.peek(editor);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		photo(AppUtils.getImageCacheDirPath() + output.getLastPathSegment());
+		StartSupport.photo(AppUtils.getImageCacheDirPath() + output.getLastPathSegment());
 		Shadows.shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
 		StartSupport.settle();
 		assertEquals(3, images.getAdapter().getCount());
@@ -277,9 +272,9 @@ public class NoteJobsTest {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StartSupport.click(list, R.id.common_add_id);
-		fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_middle_id).performClick();
+		StartSupport.fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_middle_id).performClick();
 		StartSupport.settle();
-		View talk = fragment(list, AddAudioFragment.class).getView().findViewById(R.id.common_text_view_id);
+		View talk = StartSupport.fragment(list, AddAudioFragment.class).getView().findViewById(R.id.common_text_view_id);
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		StartSupport.settle();
 		// The microphone's sound lands where the engine keeps it; the engine recognises no words.
@@ -320,10 +315,10 @@ public class NoteJobsTest {
 		patientId = Backend.area(Patients.class).registerPatient("李四", "13900000002");
 		FragmentActivity list = notesFromCard();
 		StartSupport.click(list, R.id.common_add_id);
-		AddPatientFragment ask = fragment(list, AddPatientFragment.class);
+		AddPatientFragment ask = StartSupport.fragment(list, AddPatientFragment.class);
 		assertEquals(list.getString(R.string.format_of_add_patient, "李四", "李四"),
 				((TextView) ask.getView().findViewById(R.id.common_dialog_content_id)).getText().toString());
-		confirm(ask, null);
+		StartSupport.confirm(ask, null);
 		Intent request = StartSupport.peek(list);
 		assertEquals(AddPtnReqActivity.class.getName(), request.getComponent().getClassName());
 		assertEquals(patientId, request.getIntExtra("patient_id", 0));
@@ -331,7 +326,7 @@ public class NoteJobsTest {
 		// Once the request is sent, the add button opens the add-note menu.
 		Shadows.shadowOf(list).receiveResult(request, Activity.RESULT_OK, new Intent());
 		StartSupport.click(list, R.id.common_add_id);
-		assertNotNull(fragment(list, AddNoteMenuFragment.class));
+		assertNotNull(StartSupport.fragment(list, AddNoteMenuFragment.class));
 	}
 
 	/**
@@ -361,7 +356,7 @@ public class NoteJobsTest {
 	/** Adds a text note under the category from the notes screen's add menu; the note as kept. */
 	private JSONObject addTextNote(FragmentActivity list, String category, String text) throws Exception {
 		StartSupport.click(list, R.id.common_add_id);
-		fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_left_id).performClick();
+		StartSupport.fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_left_id).performClick();
 		Activity editor = StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
 		assertEquals(AddTxtNoteActivity.class, editor.getClass());
 		return save(editor, category, text);
@@ -386,39 +381,14 @@ public class NoteJobsTest {
 		}
 	}
 
-	/** Writes a picture where the camera or the gallery keeps it. */
-	private static void photo(String path) throws Exception {
-		File file = new File(path);
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-	}
 
 	/** Adds the category from the category editor's add row. */
 	private static void addCategory(FragmentActivity editor, String name) throws Exception {
 		StartSupport.click(editor, R.id.common_linear_layout_id);
-		confirm(fragment(editor, AddNoteCatFragment.class), name);
+		StartSupport.confirm(StartSupport.fragment(editor, AddNoteCatFragment.class), name);
 	}
 
-	/** The fragment of the type the screen shows. */
-	private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isDetached()) {
-				return type.cast(fragment);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
 
-	/** Types the text into the dialog (unless null) and confirms it. */
-	private static void confirm(DialogFragment dialog, String text) throws Exception {
-		if (text != null) {
-			((EditText) dialog.getView().findViewById(R.id.common_edit_text_id)).setText(text);
-		}
-		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
-		StartSupport.settle();
-	}
 
 	/** The row of the list (headers included) that reads the text. */
 	private static View row(AbsListView list, String text) {

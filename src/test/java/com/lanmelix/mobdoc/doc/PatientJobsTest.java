@@ -7,16 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -83,7 +77,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -142,16 +135,16 @@ public class PatientJobsTest {
 
 		// An empty name is refused on the spot; a name makes the group.
 		StartSupport.click(manager, R.id.common_linear_layout_id);
-		confirm(dialog(manager, AddGroupFragment.class), "");
+		StartSupport.confirm(StartSupport.fragment(manager, AddGroupFragment.class), "");
 		assertEquals(manager.getString(R.string.require_new_group_name), ShadowToast.getTextOfLatestToast());
-		confirm(dialog(manager, AddGroupFragment.class), "复诊");
+		StartSupport.confirm(StartSupport.fragment(manager, AddGroupFragment.class), "复诊");
 		assertEquals("复诊", patients.getGroups(MOBILE).getJSONObject(1).getString("name"));
 		assertEquals("复诊", rowText(list, 1));
 
 		// A tap renames it.
 		list.performItemClick(null, 1 + list.getHeaderViewsCount(), 0);
 		StartSupport.settle();
-		confirm(dialog(manager, ChangeGroupFragment.class), "随访");
+		StartSupport.confirm(StartSupport.fragment(manager, ChangeGroupFragment.class), "随访");
 		assertEquals("随访", patients.getGroups(MOBILE).getJSONObject(1).getString("name"));
 		assertEquals("随访", rowText(list, 1));
 
@@ -184,7 +177,7 @@ public class PatientJobsTest {
 		// A number nobody registered gets an invite SMS after confirming.
 		StartSupport.type(byMobile, R.id.common_edit_text_id, "13900000003");
 		StartSupport.click(byMobile, R.id.common_search_id);
-		confirm(dialog((FragmentActivity) byMobile, SendMsgToDoctorFragment.class), null);
+		StartSupport.confirm(StartSupport.fragment((FragmentActivity) byMobile, SendMsgToDoctorFragment.class), null);
 		assertEquals(1, patients.invitesSent("13900000003"));
 		assertEquals(byMobile.getString(R.string.invite_success), ShadowToast.getTextOfLatestToast());
 	}
@@ -245,7 +238,7 @@ public class PatientJobsTest {
 		Intent started = StartSupport.peek(info);
 		Activity group = StartSupport.follow(info);
 		StartSupport.click(group, R.id.common_add_id);
-		confirm(dialog(group, AddGroupFragment.class), "复诊");
+		StartSupport.confirm(StartSupport.fragment(group, AddGroupFragment.class), "复诊");
 		group.onBackPressed();
 		StartSupport.settle();
 		StartSupport.handBack(group, info, started);
@@ -257,7 +250,7 @@ public class PatientJobsTest {
 		assertEquals(0, patients.getPatient(MOBILE, id).getInt("askServiceInd"));
 		assertFalse(info.findViewById(R.id.ask_service_id).isSelected());
 		StartSupport.click(info, R.id.right_text_id);
-		confirm(dialog(info, DelFragment.class), null);
+		StartSupport.confirm(StartSupport.fragment(info, DelFragment.class), null);
 		assertEquals(0, patients.getPatient(MOBILE, id).getInt("relationshipStatus"));
 		assertEquals(102, Shadows.shadowOf(info).getResultCode());
 		assertTrue(info.isFinishing());
@@ -290,7 +283,7 @@ public class PatientJobsTest {
 
 		// Search the local contacts and open the chat of the one picked.
 		StartSupport.click(main, R.id.common_search_id);
-		PatientSeekFragment seek = dialog(main, PatientSeekFragment.class);
+		PatientSeekFragment seek = StartSupport.fragment(main, PatientSeekFragment.class);
 		((EditText) seek.getView().findViewById(R.id.common_edit_text_id)).setText("李四");
 		StartSupport.settle();
 		ListView found = (ListView) seek.getView().findViewById(R.id.common_list_view_id);
@@ -301,7 +294,7 @@ public class PatientJobsTest {
 		StartSupport.click(main, R.id.common_group_id);
 		FragmentActivity manager = (FragmentActivity) StartSupport.launch(started(GroupManagerActivity.class));
 		StartSupport.click(manager, R.id.common_linear_layout_id);
-		confirm(dialog(manager, AddGroupFragment.class), "复诊");
+		StartSupport.confirm(StartSupport.fragment(manager, AddGroupFragment.class), "复诊");
 		moveRow(contacts, "张三", "复诊");
 		assertEquals("复诊", patients.getPatient(MOBILE, zhang).getString("groupName"));
 		assertEquals("复诊", groupName(contacts, 1));
@@ -315,7 +308,7 @@ public class PatientJobsTest {
 		StartSupport.click(main, R.id.common_group_id);
 		manager = (FragmentActivity) StartSupport.launch(started(GroupManagerActivity.class));
 		swipeDelete((ListView) manager.findViewById(R.id.swipeMenuListView), 1);
-		dialog(manager, BaseDelFragment.class).getView().findViewById(R.id.btn_id_1).performClick();
+		StartSupport.fragment(manager, BaseDelFragment.class).getView().findViewById(R.id.btn_id_1).performClick();
 		StartSupport.settle();
 		assertEquals("未分组", patients.getPatient(MOBILE, zhang).getString("groupName"));
 		assertEquals(1, contacts.getExpandableListAdapter().getGroupCount());
@@ -330,12 +323,13 @@ public class PatientJobsTest {
 		int wang = patients.registerPatient("王五", "13900000004");
 		String[][] book = new String[150][];
 		for (int i = 0; i < book.length; i++) {
-			book[i] = new String[]{"同事" + i, String.valueOf(13700000000L + i)};
+			book[i] = new String[]{String.valueOf(13700000000L + i), "同事" + i};
 		}
-		book[0] = new String[]{"张三", "13900000001"};
-		book[120] = new String[]{"李四", "13900000002"};
-		book[130] = new String[]{"王五", "13900000004"};
-		phoneBook(book);
+		book[0] = new String[]{"13900000001", "张三"};
+		book[120] = new String[]{"13900000002", "李四"};
+		book[130] = new String[]{"13900000004", "王五"};
+		StartSupport.phoneBook(book);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		FragmentActivity main = startMain();
 		StartSupport.click(main, R.id.right_text_id);
 		Activity choice = StartSupport.launch(started(AddPatientActivity.class));
@@ -353,12 +347,12 @@ public class PatientJobsTest {
 
 		// Anyone else gets an invite SMS after confirming.
 		clickRow(list, "同事7", 0);
-		confirm(dialog(contacts, SendMsgToDoctorFragment.class), null);
+		StartSupport.confirm(StartSupport.fragment(contacts, SendMsgToDoctorFragment.class), null);
 		assertEquals(1, patients.invitesSent("13700000007"));
 
 		// The search finds 王五 by name and adds him.
 		StartSupport.click(contacts, R.id.common_search_id);
-		PatientSeekerFragment seek = dialog(contacts, PatientSeekerFragment.class);
+		PatientSeekerFragment seek = StartSupport.fragment(contacts, PatientSeekerFragment.class);
 		((EditText) seek.getView().findViewById(R.id.common_edit_text_id)).setText("王五");
 		StartSupport.settle();
 		clickRow((ListView) seek.getView().findViewById(R.id.common_list_view_id), "王五", R.id.common_right_id);
@@ -373,7 +367,7 @@ public class PatientJobsTest {
 		FragmentActivity card = (FragmentActivity) StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
 				PatientCardActivity.class).putExtra("patient_id", id));
 		StartSupport.click(card, R.id.communication_id);
-		confirm(dialog(card, AddPatientFragment.class), null);
+		StartSupport.confirm(StartSupport.fragment(card, AddPatientFragment.class), null);
 		Intent started = StartSupport.peek(card);
 		Activity request = StartSupport.follow(card);
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(request).getResultCode());
@@ -386,13 +380,14 @@ public class PatientJobsTest {
 	@Test
 	public void phoneBookCreatesPatientForAStayAndVirtualPatientIsInvitedThenOpensCardOrIsDeleted() throws Exception {
 		StartSupport.signIn(MOBILE);
-		phoneBook(new String[][]{{"钱七", "13900000007"}, {"孙八", "13900000008"}});
+		StartSupport.phoneBook(new String[][]{{"13900000007", "钱七"}, {"13900000008", "孙八"}});
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		startMain();
 		FragmentActivity phoneBook = (FragmentActivity) StartSupport.launch(
 				ImportPhoneBookActivity.createIntent(RuntimeEnvironment.getApplication(), null));
 		ListView list = (ListView) phoneBook.findViewById(R.id.common_list_view_id);
 		clickRow(list, "钱七", R.id.status_id);
-		confirm(dialog(phoneBook, SendMsgToDoctorFragment.class), null);
+		StartSupport.confirm(StartSupport.fragment(phoneBook, SendMsgToDoctorFragment.class), null);
 		assertEquals(1, patients.invitesSent("13900000007"));
 		clickRow(list, "孙八", R.id.status_id);
 		JSONArray created = patients.getCreatedPatients(MOBILE);
@@ -417,7 +412,7 @@ public class PatientJobsTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900000007", dial.getDataString());
 		StartSupport.click(virtual, R.id.communication_id);
-		confirm(dialog(virtual, SendMsgToDoctorFragment.class), null);
+		StartSupport.confirm(StartSupport.fragment(virtual, SendMsgToDoctorFragment.class), null);
 		assertEquals(2, patients.invitesSent("13900000007"));
 		// Once he registers, talking opens his card.
 		int id = patients.registerPatient("钱七", "13900000007");
@@ -495,7 +490,7 @@ public class PatientJobsTest {
 		StartSupport.click(main, R.id.right_text_id);
 		FragmentActivity choice = (FragmentActivity) StartSupport.launch(started(AddPatientActivity.class));
 		StartSupport.click(choice, R.id.btn_id_0);
-		AddPtnFromQrCodeFragment card = dialog(choice, AddPtnFromQrCodeFragment.class);
+		AddPtnFromQrCodeFragment card = StartSupport.fragment(choice, AddPtnFromQrCodeFragment.class);
 		assertEquals("李医生", text(card.getView(), R.id.name_id));
 		assertEquals("主治医师", text(card.getView(), R.id.job_id));
 		card.getView().findViewById(R.id.make_business_card_id).performClick();
@@ -543,7 +538,7 @@ public class PatientJobsTest {
 		startMain();
 		FragmentActivity template = (FragmentActivity) StartSupport.launch(examTemplate());
 		StartSupport.click(template, R.id.one_key_send_layout_id);
-		confirm(dialog(template, AddPtnDlgFragment.class), null);
+		StartSupport.confirm(StartSupport.fragment(template, AddPtnDlgFragment.class), null);
 		started(AddPatientActivity.class);
 	}
 
@@ -579,7 +574,7 @@ public class PatientJobsTest {
 		StartSupport.click(main, R.id.common_group_id);
 		FragmentActivity manager = (FragmentActivity) StartSupport.launch(started(GroupManagerActivity.class));
 		StartSupport.click(manager, R.id.common_linear_layout_id);
-		confirm(dialog(manager, AddGroupFragment.class), "未分组");
+		StartSupport.confirm(StartSupport.fragment(manager, AddGroupFragment.class), "未分组");
 		assertEquals("分组名称已存在", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, patients.getGroups(MOBILE).length());
 
@@ -624,24 +619,7 @@ public class PatientJobsTest {
 		return intent;
 	}
 
-	/** The dialog of the type the screen shows. */
-	private static <T extends DialogFragment> T dialog(Activity activity, Class<T> type) {
-		for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(fragment) && fragment.isAdded()) {
-				return type.cast(fragment);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
 
-	/** Types the text into the dialog (unless null) and confirms it. */
-	private static void confirm(DialogFragment dialog, String text) throws Exception {
-		if (text != null) {
-			((EditText) dialog.getView().findViewById(R.id.common_edit_text_id)).setText(text);
-		}
-		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
-		StartSupport.settle();
-	}
 
 	/** The text of the list row at the adapter position (headers not counted). */
 	private static String rowText(ListView list, int position) {
@@ -730,48 +708,6 @@ public class PatientJobsTest {
 		throw new AssertionError("no row " + patient + " or group " + group);
 	}
 
-	/** Fills the device's address book with these {name, mobile} entries. */
-	private static void phoneBook(final String[][] entries) {
-		ContentProvider provider = new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
-						ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME});
-				for (String[] entry : entries) {
-					cursor.addRow(new Object[]{entry[1], entry[0]});
-				}
-				return cursor;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		};
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, provider);
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-	}
 
 	/** The status label of the address book row that reads the name. */
 	private static String statusOf(ListView list, String name) {

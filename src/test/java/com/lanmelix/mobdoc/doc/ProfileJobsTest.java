@@ -16,7 +16,6 @@ import static com.lanmelix.mobdoc.doc.StartSupport.type;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -24,12 +23,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lanmelix.mobdoc.doc.activity.CompleteInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorMainActivity;
 import com.lanmelix.mobdoc.doc.activity.EditAddressActivity;
@@ -38,7 +35,6 @@ import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtServiceActivity;
-import com.lanmelix.mobdoc.doc.activity.LoginActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.ModStateActivity;
 import com.lanmelix.mobdoc.doc.activity.MoreOfConsultActivity;
@@ -49,13 +45,10 @@ import com.lanmelix.mobdoc.doc.activity.PracticePlaceActivity;
 import com.lanmelix.mobdoc.doc.activity.TreatDiseaseActivity;
 import com.lanmelix.mobdoc.doc.bean.Department;
 import com.lanmelix.mobdoc.doc.bean.Hospital;
-import com.lanmelix.mobdoc.doc.bean.JobBean2;
 import com.lanmelix.mobdoc.doc.fragment.VerifyFragment;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -68,7 +61,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -360,7 +352,7 @@ public class ProfileJobsTest {
 		option(card, R.id.btn_id_0);
 		Intent camera = Shadows.shadowOf(card).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		photo(AppUtils.getBigAvatarPath());
+		StartSupport.photo(AppUtils.getBigAvatarPath());
 		Shadows.shadowOf(card).receiveResult(camera, Activity.RESULT_OK, null);
 		cropped(card);
 		String first = Backend.getProfile(MOBILE).getString("headIconPath");
@@ -377,7 +369,7 @@ public class ProfileJobsTest {
 		image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		Uri uri = home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 		// The gallery keeps the picture where its media store says.
-		photo(AppUtils.getRealPathFromUri(home, uri));
+		StartSupport.photo(AppUtils.getRealPathFromUri(home, uri));
 		Shadows.shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
 		cropped(home);
 		String second = Backend.getProfile(MOBILE).getString("headIconPath");
@@ -485,21 +477,12 @@ public class ProfileJobsTest {
 		StartSupport.settle();
 	}
 
-	/** Writes a picture where the camera or the crop screen would. */
-	private static File photo(String path) throws Exception {
-		File file = new File(path);
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		return file;
-	}
 
 	/** The system crop screen the avatar went to writes its result, and the upload runs. */
 	private static void cropped(Activity activity) throws Exception {
 		Intent crop = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		photo(AppUtils.getSmallAvatarPath());
+		StartSupport.photo(AppUtils.getSmallAvatarPath());
 		Shadows.shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
 		StartSupport.settle();
 	}

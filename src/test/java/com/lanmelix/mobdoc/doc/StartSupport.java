@@ -3,16 +3,29 @@ package com.lanmelix.mobdoc.doc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
@@ -33,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
@@ -258,5 +272,76 @@ public final class StartSupport {
 		register(mobile, "abc123");
 		completeProfile();
 		assertEquals(MainActivity.class.getName(), login(mobile, "abc123"));
+	}
+
+	/** The fragment (page or dialog) of the type that the screen shows. */
+	public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+		for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isDetached()) {
+				return type.cast(fragment);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** Types the text into the dialog (unless null) and confirms it. */
+	public static void confirm(DialogFragment dialog, String text) throws Exception {
+		if (text != null) {
+			((EditText) dialog.getView().findViewById(R.id.common_edit_text_id)).setText(text);
+		}
+		dialog.getView().findViewById(R.id.common_confirm_id).performClick();
+		settle();
+	}
+
+	/** Writes a picture where the camera, the gallery or the crop screen keeps it. */
+	public static File photo(String path) throws Exception {
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
+	}
+
+	/** Fills the device's address book with these {number, name} rows; the app may read it. */
+	public static void phoneBook(final String[][] rows) {
+		ContentProvider provider = new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+						ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME});
+				for (String[] row : rows) {
+					cursor.addRow(row);
+				}
+				return cursor;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		};
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, provider);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 	}
 }

@@ -12,14 +12,8 @@ import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -53,7 +47,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -330,50 +323,9 @@ public class TeamJobsTest {
 
 	/** The phone's address book holds the two colleagues and 张三, who is no doctor; the app may read it. */
 	private static void phonebook() {
-		Phonebook.rows = new String[][]{{SECOND, "王医生"}, {THIRD, "赵医生"}, {"13900000002", "张三"}};
-		Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		StartSupport.phoneBook(new String[][]{{SECOND, "王医生"}, {THIRD, "赵医生"}, {"13900000002", "张三"}});
 	}
 
-	/** The phone's address book: rows of number and name. */
-	public static class Phonebook extends ContentProvider {
-		static String[][] rows = {};
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] arguments, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
-					ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME});
-			for (String[] row : rows) {
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] arguments) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] arguments) {
-			return 0;
-		}
-	}
 
 	/** The camera the screen started writes a photo where it was asked to and hands it back. */
 	private static void takePhoto(Activity activity) throws Exception {
