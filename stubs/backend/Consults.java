@@ -86,7 +86,14 @@ public class Consults extends Area {
 			case "doctor/appointment/patient/accept":
 			case "doctor/appointment/patient/change-date":
 			case "doctor/appointment/patient/delete":
+			case "appointment/reject":
 				return appointment(path.substring(path.lastIndexOf('/') + 1), data);
+			case "doctor/appointment/patient/list-approval":
+				return approved(accounts.session(data));
+			case "doctor/appointment/patient/get-details": {
+				Accounts.Account me = accounts.session(data);
+				return new JSONObject().put("appointment", withPatient(me, held(appointments, data.optInt("id", 0), me.uid, "预约不存在")));
+			}
 			case "ddys/total-department/get-department":
 				return totalDepartments(accounts.session(data).uid);
 			case "doctor/update-total-department":
@@ -249,11 +256,41 @@ public class Consults extends Area {
 		return Accounts.list(list);
 	}
 
-	/** accept: status 2; change-date: the new date, status 3 (the patient is asked again); delete. */
+	/**
+	 * The appointments the doctor has answered (accepted, moved or rejected: status 2, 3, 4), with
+	 * the patient's head and mobile.
+	 */
+	private JSONObject approved(Accounts.Account me) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (JSONObject appointment : mine(appointments, me.uid)) {
+			if (appointment.optInt("status") != 1) {
+				list.put(withPatient(me, appointment));
+			}
+		}
+		return Accounts.list(list);
+	}
+
+	private JSONObject withPatient(Accounts.Account me, JSONObject appointment) throws JSONException {
+		JSONObject answer = new JSONObject(appointment.toString());
+		try {
+			JSONObject patient = Patients.of(accounts).patient(me, appointment.optInt("patientId"));
+			answer.put("mobile", patient.getString("mobile")).put("patientHeadIconPath", patient.optString("headIconPath", ""));
+		} catch (Accounts.Refusal unknown) {
+			answer.put("mobile", "");
+		}
+		return answer;
+	}
+
+	/**
+	 * accept: status 2; change-date: the new date, status 3 (the patient is asked again); reject (from
+	 * the chat's appointment card): status 4; delete.
+	 */
 	private JSONObject appointment(String action, JSONObject data) throws Accounts.Refusal, JSONException {
 		JSONObject appointment = held(appointments, data.optInt("id", 0), accounts.session(data).uid, "预约不存在");
 		if ("accept".equals(action)) {
 			appointment.put("status", 2);
+		} else if ("reject".equals(action)) {
+			appointment.put("status", 4);
 		} else if ("change-date".equals(action)) {
 			String date = data.optString("date", "");
 			if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) {

@@ -91,11 +91,14 @@ public class Teams extends Area {
 				return new JSONObject();
 			}
 			case "doctor/in-hospital/patient/list-team": {
-				// The team's in-hospital arrangements by day: the arrangements are the Schedules
-				// area's (S10), which keeps none yet.
-				JSONObject team = new JSONObject().put("id", data.optInt("workingTeamId", 0));
-				team(accounts.session(data), team);
-				return Accounts.list(new JSONArray());
+				// The team's in-hospital arrangements by day, as the Schedules area keeps them.
+				Team team = team(accounts.session(data), new JSONObject().put("id", data.optInt("workingTeamId", 0)));
+				for (Area area : accounts.areas) {
+					if (area instanceof Schedules) {
+						return Accounts.list(((Schedules) area).teamDays(team.members.keySet(), team.patients.keySet(), data));
+					}
+				}
+				return null;
 			}
 			default:
 				return null;
@@ -278,6 +281,16 @@ public class Teams extends Area {
 			}
 		}
 		throw new Accounts.Refusal(Accounts.ERR_PARAM, "团队成员不存在");
+	}
+
+	/** Whether the doctor is in a team with the other one that the patient is shared with (it sees their arrangements). */
+	boolean shared(int uid, int otherUid, int patientId) {
+		for (Team team : teams.values()) {
+			if (team.members.containsKey(uid) && team.members.containsKey(otherUid) && team.patients.containsKey(patientId)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Whether the doctor is in the team. */

@@ -1,0 +1,323 @@
+package com.lanmelix.mobdoc.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static com.lanmelix.mobdoc.doc.StartSupport.click;
+import static com.lanmelix.mobdoc.doc.StartSupport.follow;
+import static com.lanmelix.mobdoc.doc.StartSupport.handBack;
+import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
+import static com.lanmelix.mobdoc.doc.StartSupport.peek;
+import static com.lanmelix.mobdoc.doc.StartSupport.start;
+import static com.lanmelix.mobdoc.doc.StartSupport.text;
+import static com.lanmelix.mobdoc.doc.StartSupport.type;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanmelix.mobdoc.doc.activity.AddInHospitalActivity;
+import com.lanmelix.mobdoc.doc.activity.InHospitalActivity;
+import com.lanmelix.mobdoc.doc.activity.InHospitalInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnInHospitalActivity;
+import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.fragment.CalendarFragment;
+import com.lanmelix.mobdoc.doc.fragment.DelInHospitalFragment;
+import com.lanmelix.mobdoc.doc.fragment.MainFragment;
+import com.lanmelix.mobdoc.doc.fragment.RemindDayFragment;
+import com.lanmelix.mobdoc.doc.fragment.SearchPatientFragment;
+import com.lanmelix.mobdoc.doc.util.DateUtils;
+import com.lanmelix.mobdoc.doc.widget.calendarview.CalendarDay;
+import com.lanmelix.mobdoc.doc.widget.calendarview.CalendarView;
+import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
+
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Patients;
+import backend.Schedules;
+
+/**
+ * The in-hospital arrangement, schedule and appointment jobs, driven through the real screens
+ * against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleJobsTest {
+
+	private static final String MOBILE = "13800000018";
+
+	@Before
+	public void startBackend() throws Exception {
+		Backend.start(0);
+		StartSupport.pointAppAtBackend();
+		StartSupport.forgetStorageDirs();
+	}
+
+	@After
+	public void stopBackend() {
+		Backend.stop();
+	}
+
+	@Test
+	public void arrangementForASearchedPatientOnAPickedDayShowsOnThatDay() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		int li = Backend.area(Patients.class).addPatient(MOBILE, "李四", "13900000002");
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		tab(main, R.id.btn_id_2, "workplace").findViewById(R.id.in_hospital_icon_id).performClick();
+		assertEquals(InHospitalActivity.class.getName(), nextStarted());
+		Activity month = start(InHospitalActivity.class);
+		Intent toAdd = openAdd(month);
+		FragmentActivity add = (FragmentActivity) StartSupport.launch(toAdd);
+
+		click(add, R.id.patient_layout_id);
+		Intent toPick = peek(add);
+		FragmentActivity pick = (FragmentActivity) follow(add);
+		click(pick, R.id.common_search_id);
+		View search = dialog(pick, SearchPatientFragment.class).getView();
+		((TextView) search.findViewById(R.id.common_edit_text_id)).setText("李");
+		StartSupport.settle();
+		tapRow((ListView) search.findViewById(R.id.common_list_view_id), 0);
+		handBack(pick, add, toPick);
+		assertEquals("李四", text(add, R.id.common_patient_name_id));
+
+		CalendarDay day = fifteenthOfNextMonth();
+		click(add, R.id.in_hospital_date_layout_id);
+		View calendar = dialog(add, CalendarFragment.class).getView();
+		calendar.findViewById(R.id.next_month_id).performClick();
+		tapDay((CalendarView) calendar.findViewById(R.id.calendarView), day);
+		calendar.findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		String date = String.format("%tF", day.getDate());
+		assertEquals(date, text(add, R.id.in_hospital_date_id));
+		click(add, R.id.patient_subscribe_layout_id);
+		View remind = dialog(add, RemindDayFragment.class).getView();
+		((WheelView) remind.findViewById(R.id.common_wheel_id)).setCurrentItem(2);
+		remind.findViewById(R.id.common_confirm_id).performClick();
+		type(add, R.id.common_remark_id, "空腹入院");
+		click(add, R.id.right_text_id);
+		assertTrue(add.isFinishing());
+
+		JSONObject saved = Backend.area(Schedules.class).getArrangements(MOBILE).getJSONObject(0);
+		assertEquals(li, saved.getInt("patientId"));
+		assertEquals(date, saved.getString("date"));
+		assertEquals(2, saved.getInt("remindDay"));
+		assertEquals("空腹入院", saved.getString("remark"));
+		handBack(add, month, toAdd);
+		click(month, R.id.next_month_id);
+		tapDay((CalendarView) month.findViewById(R.id.calendarView), day);
+		ListView list = (ListView) month.findViewById(R.id.common_list_view_id);
+		assertEquals(String.format(month.getString(R.string.format_of_in_hospital_count), 1), text(month, R.id.in_hospital_count_id));
+		assertEquals("李四", rowText(list, 0, R.id.name_id));
+		assertEquals("空腹入院", rowText(list, 0, R.id.common_remark_id));
+	}
+
+	@Test
+	public void patientsStaysFromHisCardAddedEditedNotifiedAndConfirmed() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int zhang = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		String today = day(0);
+		int later = Backend.area(Schedules.class).arrange(MOBILE, zhang, day(3), "复查");
+		start(MainActivity.class);
+		Activity card = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PatientCardActivity.class)
+				.putExtra("patient_id", zhang));
+		assertEquals(day(3), text(card, R.id.in_hospital_date_id));
+		click(card, R.id.in_hospital_layout_id);
+		Activity stays = StartSupport.launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(PtnInHospitalActivity.class, stays.getClass());
+		ListView list = (ListView) stays.findViewById(R.id.common_list_view_id);
+		assertEquals(1, list.getAdapter().getCount());
+
+		// A stay added today comes first, and the card shows it as the next one.
+		click(stays, R.id.common_add_id);
+		Intent toAdd = peek(stays);
+		Activity add = follow(stays);
+		assertEquals("张三", text(add, R.id.common_patient_name_id));
+		click(add, R.id.right_text_id);
+		handBack(add, stays, toAdd);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(DateUtils.formatChineseDate(today, "yyyy-MM-dd"), rowText(list, 0, R.id.date_id));
+		assertEquals(stays.getString(R.string.confirm_in_hospital), rowText(list, 0, R.id.status_id));
+		assertEquals(today, text(card, R.id.in_hospital_date_id));
+
+		// The later one: the patient is told by SMS, called, and the remark changed.
+		tapRow(list, 1);
+		Intent toInfo = peek(stays);
+		FragmentActivity info = (FragmentActivity) follow(stays);
+		assertEquals("13900000001", text(info, R.id.phone_id));
+		assertEquals("复查", text(info, R.id.common_remark_id));
+		click(info, R.id.notice_id);
+		assertEquals(info.getString(R.string.has_notice_patient_by_sms), text(info, R.id.notice_id));
+		ResolveInfo dialer = new ResolveInfo();
+		dialer.activityInfo = new ActivityInfo();
+		dialer.activityInfo.packageName = "com.android.dialer";
+		dialer.activityInfo.name = "Dialer";
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:13900000001")), dialer);
+		click(info, R.id.phone_id);
+		assertEquals("tel:13900000001", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		type(info, R.id.common_remark_id, "复查取药");
+		click(info, R.id.right_text_id);
+		handBack(info, stays, toInfo);
+		JSONObject edited = arrangement(later);
+		assertEquals("复查取药", edited.getString("remark"));
+		assertEquals(1, edited.getInt("notices"));
+
+		// Today's is confirmed: he is in hospital.
+		row(list, 0).findViewById(R.id.status_id).performClick();
+		StartSupport.settle();
+		assertEquals(stays.getString(R.string.common_been_confirmed), rowText(list, 0, R.id.status_id));
+		assertEquals(1, Backend.area(Schedules.class).getArrangements(MOBILE).getJSONObject(1).getInt("status"));
+	}
+
+	@Test
+	public void overdueArrangementConfirmedOnTheMonthAndAnotherDeleted() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int zhang = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		int li = Backend.area(Patients.class).addPatient(MOBILE, "李四", "13900000002");
+		Backend.area(Schedules.class).arrange(MOBILE, zhang, day(-1), "");
+		int gone = Backend.area(Schedules.class).arrange(MOBILE, li, day(-1), "");
+		Activity month = start(InHospitalActivity.class);
+		CalendarView calendar = (CalendarView) month.findViewById(R.id.calendarView);
+		if (CalendarDay.fromDate(DateUtils.parseDate(day(-1))).getMonth() != CalendarDay.today().getMonth()) {
+			click(month, R.id.pre_month_id);
+		}
+		tapDay(calendar, CalendarDay.fromDate(DateUtils.parseDate(day(-1))));
+		ListView list = (ListView) month.findViewById(R.id.common_list_view_id);
+		assertEquals(month.getString(R.string.over_due), rowText(list, 0, R.id.overdue_id));
+		row(list, 0).findViewById(R.id.status_id).performClick();
+		StartSupport.settle();
+		assertEquals("", rowText(list, 0, R.id.overdue_id));
+		assertEquals(month.getString(R.string.common_been_confirmed), rowText(list, 0, R.id.status_id));
+
+		tapRow(list, 1);
+		Intent toInfo = peek(month);
+		FragmentActivity info = (FragmentActivity) follow(month);
+		assertEquals("李四", text(info, R.id.name_id));
+		click(info, R.id.common_delete_id);
+		dialog(info, DelInHospitalFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertTrue(info.isFinishing());
+		handBack(info, month, toInfo);
+		assertEquals(1, Backend.area(Schedules.class).getArrangements(MOBILE).length());
+		assertEquals(String.format(month.getString(R.string.format_of_in_hospital_count), 1), text(month, R.id.in_hospital_count_id));
+		// Gone for good: opening it again is refused with the backend's message.
+		Activity again = StartSupport.launch(InHospitalInfoActivity.createIntent(month, gone));
+		assertEquals("住院安排不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private static View tab(FragmentActivity main, int button, String tag) throws Exception {
+		MainFragment page = null;
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof MainFragment) {
+				page = (MainFragment) fragment;
+			}
+		}
+		page.getView().findViewById(button).performClick();
+		StartSupport.settle();
+		return page.getChildFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	/** Taps the month screen's add button; the add screen it asks for. */
+	private static Intent openAdd(Activity month) throws Exception {
+		click(month, R.id.common_add_id);
+		Intent toAdd = peek(month);
+		assertEquals(AddInHospitalActivity.class.getName(), toAdd.getComponent().getClassName());
+		return toAdd;
+	}
+
+	/** The dialog of the type the screen shows. */
+	private static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment) && fragment.isAdded()) {
+				return type.cast(fragment);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** The day (yyyy-MM-dd) so many days from today. */
+	private static String day(int days) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.DAY_OF_MONTH, days);
+		return String.format("%tF", calendar);
+	}
+
+	/** The doctor's arrangement with the id, as the backend keeps it. */
+	private static JSONObject arrangement(int id) throws Exception {
+		JSONArray all = Backend.area(Schedules.class).getArrangements(MOBILE);
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).getInt("id") == id) {
+				return all.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	private static CalendarDay fifteenthOfNextMonth() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 15);
+		calendar.add(Calendar.MONTH, 1);
+		return CalendarDay.fromCalendar(calendar);
+	}
+
+	/** Taps the day on the month calendar (its pages hold this month and the ones either side). */
+	private static void tapDay(CalendarView calendar, CalendarDay day) throws Exception {
+		ViewGroup pages = (ViewGroup) calendar.getChildAt(1);
+		for (int page = 0; page < pages.getChildCount(); page++) {
+			ViewGroup weeks = (ViewGroup) pages.getChildAt(page);
+			for (int week = 0; week < weeks.getChildCount(); week++) {
+				ViewGroup days = (ViewGroup) weeks.getChildAt(week);
+				for (int i = 0; i < days.getChildCount(); i++) {
+					ViewGroup cell = (ViewGroup) days.getChildAt(i);
+					if (String.valueOf(day.getDay()).equals(((TextView) cell.getChildAt(0)).getText().toString())) {
+						cell.performClick();
+						StartSupport.settle();
+						if (day.equals(calendar.getSelectedDate())) {
+							return;
+						}
+					}
+				}
+			}
+		}
+		fail("no day " + day);
+	}
+
+	/** Taps the list row at the adapter position (headers not counted). */
+	private static void tapRow(ListView list, int position) throws Exception {
+		int row = position + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+		StartSupport.settle();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+	}
+
+	private static String rowText(ListView list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+	}
+}
