@@ -12,11 +12,13 @@ import static com.lanmelix.mobdoc.doc.StartSupport.start;
 import static com.lanmelix.mobdoc.doc.StartSupport.text;
 import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,12 +32,17 @@ import com.lanmelix.mobdoc.doc.activity.InHospitalActivity;
 import com.lanmelix.mobdoc.doc.activity.InHospitalInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnInHospitalActivity;
+import com.lanmelix.mobdoc.doc.activity.SelectInHosPatientActivity;
+import com.lanmelix.mobdoc.doc.activity.VirtualPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.fragment.CalendarFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelInHospitalFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindDayFragment;
+import com.lanmelix.mobdoc.doc.fragment.SearchContactFragment;
 import com.lanmelix.mobdoc.doc.fragment.SearchPatientFragment;
+import com.lanmelix.mobdoc.doc.fragment.SendMsgToDoctorFragment;
+import com.lanmelix.mobdoc.doc.fragment.SendSmsToPatientFragment;
 import com.lanmelix.mobdoc.doc.util.DateUtils;
 import com.lanmelix.mobdoc.doc.widget.calendarview.CalendarDay;
 import com.lanmelix.mobdoc.doc.widget.calendarview.CalendarView;
@@ -49,6 +56,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -225,6 +233,89 @@ public class ScheduleJobsTest {
 		// Gone for good: opening it again is refused with the backend's message.
 		Activity again = StartSupport.launch(InHospitalInfoActivity.createIntent(month, gone));
 		assertEquals("住院安排不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void patientCreatedByHandForAStayIsInvitedAndHisStaysListedFromHisPage() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity month = start(InHospitalActivity.class);
+		Intent toAdd = openAdd(month);
+		FragmentActivity add = (FragmentActivity) StartSupport.launch(toAdd);
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.common_select_patient), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Backend.area(Schedules.class).getArrangements(MOBILE).length());
+
+		click(add, R.id.patient_layout_id);
+		Intent toPick = peek(add);
+		Activity pick = follow(add);
+		click(pick, R.id.common_text_view_id);
+		Intent toCreate = peek(pick);
+		FragmentActivity create = (FragmentActivity) follow(pick);
+		type(create, R.id.name_id, "王五");
+		type(create, R.id.phone_id, "13900000005");
+		click(create, R.id.right_text_id);
+		dialog(create, SendSmsToPatientFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertEquals(1, Backend.area(Patients.class).invitesSent("13900000005"));
+		handBack(create, pick, toCreate);
+		ListView patients = (ListView) pick.findViewById(R.id.common_list_view_id);
+		assertEquals("王五", rowText(patients, 0, R.id.name_id));
+		tapRow(patients, 0);
+		handBack(pick, add, toPick);
+		click(add, R.id.right_text_id);
+		handBack(add, month, toAdd);
+		JSONObject saved = Backend.area(Schedules.class).getArrangements(MOBILE).getJSONObject(0);
+		assertEquals(1, saved.getInt("createStatus"));
+
+		// His stay opens his page (he is not registered), which shows it and lists his stays.
+		tapRow((ListView) month.findViewById(R.id.common_list_view_id), 0);
+		Activity info = follow(month);
+		click(info, R.id.patient_info_layout_id);
+		Activity page = follow(info);
+		assertEquals(VirtualPatientActivity.class, page.getClass());
+		assertEquals(day(0), text(page, R.id.in_hospital_date_id));
+		click(page, R.id.in_hospital_layout_id);
+		Activity stays = StartSupport.launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		ListView list = (ListView) stays.findViewById(R.id.common_list_view_id);
+		assertEquals(1, list.getAdapter().getCount());
+		click(stays, R.id.common_add_id);
+		Intent toAddMore = peek(stays);
+		Activity more = follow(stays);
+		assertEquals("王五", text(more, R.id.common_patient_name_id));
+		click(more, R.id.right_text_id);
+		handBack(more, stays, toAddMore);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(saved.getInt("inHospitalPatientId"),
+				Backend.area(Schedules.class).getArrangements(MOBILE).getJSONObject(1).getInt("inHospitalPatientId"));
+	}
+
+	@Test
+	public void contactSearchedInThePhoneBookBecomesAPatientToPickAndIsInvited() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		TeamJobsTest.Phonebook.rows = new String[][]{{"13900000007", "钱七"}, {"13900000008", "孙八"}};
+		Robolectric.setupContentProvider(TeamJobsTest.Phonebook.class, ContactsContract.AUTHORITY);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		Activity pick = StartSupport.launch(SelectInHosPatientActivity.createIntent(RuntimeEnvironment.getApplication(), 0));
+		click(pick, R.id.import_by_phone_book_id);
+		Intent toBook = peek(pick);
+		FragmentActivity book = (FragmentActivity) follow(pick);
+		click(book, R.id.common_search_id);
+		View search = dialog(book, SearchContactFragment.class).getView();
+		((TextView) search.findViewById(R.id.common_edit_text_id)).setText("钱");
+		StartSupport.settle();
+		ListView found = (ListView) search.findViewById(R.id.common_list_view_id);
+		assertEquals(1, found.getAdapter().getCount() - found.getHeaderViewsCount());
+		row(found, 0).findViewById(R.id.common_right_id).performClick();
+		StartSupport.settle();
+		assertEquals(book.getString(R.string.common_has_add), rowText(found, 0, R.id.common_right_id));
+		dialog(book, SendMsgToDoctorFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertEquals(1, Backend.area(Patients.class).invitesSent("13900000007"));
+		handBack(book, pick, toBook);
+		ListView patients = (ListView) pick.findViewById(R.id.common_list_view_id);
+		assertEquals(2, patients.getAdapter().getCount());
+		assertEquals("钱七", rowText(patients, 1, R.id.name_id));
 	}
 
 	// ---------------------------------------------------------------- helpers
