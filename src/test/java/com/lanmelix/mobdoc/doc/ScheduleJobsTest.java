@@ -26,19 +26,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.lanmelix.mobdoc.doc.activity.AddInHospitalActivity;
+import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.InHospitalActivity;
 import com.lanmelix.mobdoc.doc.activity.InHospitalInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddScheduleActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnInHospitalActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnScheduleTimeActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectInHosPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.VirtualPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.fragment.CalendarFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelInHospitalFragment;
+import com.lanmelix.mobdoc.doc.fragment.FullTimePickFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindDayFragment;
+import com.lanmelix.mobdoc.doc.fragment.RemindFragment2;
+import com.lanmelix.mobdoc.doc.fragment.ScheduleFragment;
 import com.lanmelix.mobdoc.doc.fragment.SearchContactFragment;
 import com.lanmelix.mobdoc.doc.fragment.SearchPatientFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendMsgToDoctorFragment;
@@ -48,6 +55,7 @@ import com.lanmelix.mobdoc.doc.widget.calendarview.CalendarDay;
 import com.lanmelix.mobdoc.doc.widget.calendarview.CalendarView;
 import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -63,6 +71,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Chats;
 import backend.Patients;
 import backend.Schedules;
 
@@ -318,6 +327,65 @@ public class ScheduleJobsTest {
 		assertEquals("钱七", rowText(patients, 1, R.id.name_id));
 	}
 
+	@Test
+	public void appointmentAcceptedFromTheChatBecomesAScheduleAndThePatientIsTold() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int zhang = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		start(MainActivity.class);
+		// ChatActivity (stopped as it opens by SmileySpanHelper's hidden pattern) starts the
+		// patient's calendar this way when its appointment card is accepted.
+		Calendar visit = Calendar.getInstance();
+		visit.add(Calendar.DAY_OF_MONTH, 1);
+		PtnScheduleTimeActivity.start(RuntimeEnvironment.getApplication(), zhang, "复诊", visit.getTimeInMillis());
+		FragmentActivity week = (FragmentActivity) StartSupport.launch(
+				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		FragmentActivity add = (FragmentActivity) StartSupport.launch(
+				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(PtnAddScheduleActivity.class, add.getClass());
+		assertEquals("复诊", text(add, R.id.name_id));
+		assertEquals("张三", ((TextView) add.findViewById(R.id.common_patient_name_id).findViewById(R.id.common_right_id)).getText().toString());
+
+		// An end before the start is refused by the backend.
+		click(add, R.id.common_end_time_id);
+		View picker = dialog(add, FullTimePickFragment.class).getView();
+		((TimePicker) picker.findViewById(R.id.time_id)).setCurrentHour(8);
+		picker.findViewById(R.id.common_confirm_id).performClick();
+		click(add, R.id.right_text_id);
+		assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Backend.area(Schedules.class).getSchedules(MOBILE).length());
+
+		click(add, R.id.common_end_time_id);
+		picker = dialog(add, FullTimePickFragment.class).getView();
+		((TimePicker) picker.findViewById(R.id.time_id)).setCurrentHour(11);
+		picker.findViewById(R.id.common_confirm_id).performClick();
+		click(add, R.id.common_patient_remind_id);
+		View remind = dialog(add, RemindFragment2.class).getView();
+		((WheelView) remind.findViewById(R.id.common_wheel_id)).setCurrentItem(4);
+		remind.findViewById(R.id.common_confirm_id).performClick();
+		type(add, R.id.common_edit_text_id, "带上病历");
+		click(add, R.id.right_text_id);
+		assertEquals(ChatActivity.class.getName(), nextStarted());
+		JSONObject saved = Backend.area(Schedules.class).getSchedules(MOBILE).getJSONObject(0);
+		assertEquals(zhang, saved.getInt("patientId"));
+		assertEquals("复诊", saved.getString("title"));
+		assertEquals("带上病历", saved.getString("remark"));
+		// 提前7天: the choice is sent as its days.
+		assertEquals(7, saved.getInt("remindPatientTime"));
+		Calendar start = Calendar.getInstance();
+		start.setTimeInMillis(saved.getLong("startTime"));
+		assertEquals(9, start.get(Calendar.HOUR_OF_DAY));
+		assertEquals(String.format("您好，您的预约申请-复诊已通过, 请于%tY年%<tm月%<td日 09:00到院治疗", visit),
+				Backend.area(Chats.class).messages().getJSONObject(0).getString("content"));
+
+		// The patient's calendar, opened again, shows it from 9 to 11 on its day.
+		PtnScheduleTimeActivity.start(RuntimeEnvironment.getApplication(), zhang, "复诊", visit.getTimeInMillis());
+		week = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		ListView hours = dayOf(week, visit);
+		assertEquals("复诊", ((TextView) ((ViewGroup) ((ViewGroup) hours.getAdapter().getView(9, null, hours)).getChildAt(1)).getChildAt(0)).getText().toString());
+		assertEquals(1, ((ViewGroup) ((ViewGroup) hours.getAdapter().getView(10, null, hours)).getChildAt(1)).getChildCount());
+		assertEquals(0, ((ViewGroup) ((ViewGroup) hours.getAdapter().getView(11, null, hours)).getChildAt(1)).getChildCount());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static View tab(FragmentActivity main, int button, String tag) throws Exception {
@@ -348,6 +416,18 @@ public class ScheduleJobsTest {
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** The hours list of the day on the calendar's week page. */
+	private static ListView dayOf(FragmentActivity week, Calendar day) {
+		for (Fragment page : week.getSupportFragmentManager().getFragments()) {
+			for (Fragment hours : page.isResumed() ? page.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+				if (DateUtils.daysBetween(((ScheduleFragment) hours).getTime(), day.getTimeInMillis()) == 0) {
+					return (ListView) hours.getView().findViewById(R.id.common_list_view_id);
+				}
+			}
+		}
+		throw new AssertionError("no day " + day.getTime());
 	}
 
 	/** The day (yyyy-MM-dd) so many days from today. */

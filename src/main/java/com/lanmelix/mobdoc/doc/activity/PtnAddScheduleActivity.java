@@ -16,6 +16,7 @@ import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.request.ApiRequest;
 import com.lanmelix.mobdoc.doc.request.CalendarSaveRequest;
 import com.lanmelix.mobdoc.doc.request.SendTextMessageRequest;
+import com.lanmelix.mobdoc.doc.util.ConstantMapUtil;
 
 import java.util.Calendar;
 
@@ -83,8 +84,8 @@ public class PtnAddScheduleActivity extends AddScheduleActivity {
                 String remark = (remarkEdit.getText() == null ? "" : remarkEdit.getText().toString().trim());
                 long startTime = (Long) startTimeText.getTag();
                 long endTime = (Long) endTimeText.getTag();
-                int alertBefore = (Integer) patientRemindView.getTag();
-                int alertPatientBefore = (Integer) remindMeView.getTag();
+                int alertBefore = ConstantMapUtil.mapToFlag((Integer) patientRemindView.getTag());
+                int alertPatientBefore = ConstantMapUtil.mapToFlag((Integer) remindMeView.getTag());
                 String patientName = (patientText.getText() == null ? "" : patientText.getText().toString());
                 // An untagged patient field yields -1.
                 int patientId = (patientText.getTag() == null ? -1 : (Integer) patientText.getTag());
