@@ -19,9 +19,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,13 +36,17 @@ import com.lanmelix.mobdoc.doc.activity.InHospitalInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddScheduleActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnInHospitalActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnScheduleTimeActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnSubscribeListActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectInHosPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.VirtualPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
 import com.lanmelix.mobdoc.doc.fragment.CalendarFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelInHospitalFragment;
 import com.lanmelix.mobdoc.doc.fragment.FullTimePickFragment;
+import com.lanmelix.mobdoc.doc.fragment.InHosSubscribeFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindDayFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindFragment2;
@@ -50,6 +55,8 @@ import com.lanmelix.mobdoc.doc.fragment.SearchContactFragment;
 import com.lanmelix.mobdoc.doc.fragment.SearchPatientFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendMsgToDoctorFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendSmsToPatientFragment;
+import com.lanmelix.mobdoc.doc.prefs.RedPointPrefs;
+import com.lanmelix.mobdoc.doc.request.AppointmentRejectRequest;
 import com.lanmelix.mobdoc.doc.util.DateUtils;
 import com.lanmelix.mobdoc.doc.widget.calendarview.CalendarDay;
 import com.lanmelix.mobdoc.doc.widget.calendarview.CalendarView;
@@ -72,6 +79,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Chats;
+import backend.Consults;
 import backend.Patients;
 import backend.Schedules;
 
@@ -386,6 +394,62 @@ public class ScheduleJobsTest {
 		assertEquals(0, ((ViewGroup) ((ViewGroup) hours.getAdapter().getView(11, null, hours)).getChildAt(1)).getChildCount());
 	}
 
+	@Test
+	public void pendingBadgeShownThenAnsweredAppointmentsListedAndOpened() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int zhang = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		int wang = Backend.area(Patients.class).registerPatient("王五", "13900000005");
+		Consults consults = Backend.area(Consults.class);
+		int first = consults.addAppointment(MOBILE, zhang, "张三", day(2), "住院化疗");
+		consults.addAppointment(MOBILE, wang, "王五", day(5), "复查");
+		consults.addAppointment(MOBILE, zhang, "张三", day(7), "拆线");
+		// What the push of new appointments leaves for the chat tab.
+		new RedPointPrefs(RuntimeEnvironment.getApplication()).setSubscribe(3);
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		tab(main, R.id.btn_id_0, "chat").findViewById(R.id.patient_subscribe_layout_id).performClick();
+		Intent toHub = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		FragmentActivity hub = (FragmentActivity) StartSupport.launch(toHub);
+		View badge = ((TabLayout) hub.findViewById(R.id.tab_layout)).getTabAt(1).getCustomView()
+				.findViewById(R.id.in_hospital_count_id);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		((ViewPager) hub.findViewById(R.id.view_pager)).setCurrentItem(1);
+		StartSupport.settle();
+		assertEquals(View.GONE, badge.getVisibility());
+
+		ListView pending = (ListView) dialog(hub, InHosSubscribeFragment.class).getView().findViewById(R.id.common_list_view_id);
+		row(pending, 0).findViewById(R.id.agree_subscribe_id).performClick();
+		StartSupport.settle();
+		row(pending, 0).findViewById(R.id.agree_subscribe_id).performClick();
+		StartSupport.settle();
+		// The newest two are accepted; the first is turned down from the chat's appointment card,
+		// as the chat would send it.
+		new AppointmentRejectRequest(first, null).execute();
+		StartSupport.settle();
+		assertEquals(4, consults.appointment(first).getInt("status"));
+
+		click(hub, R.id.right_text_id);
+		assertEquals(PtnSubscribeListActivity.class.getName(), nextStarted());
+		Activity records = start(PtnSubscribeListActivity.class);
+		ListView list = (ListView) records.findViewById(R.id.common_list_view_id);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("王五", rowText(list, 1, R.id.name_id));
+		tapRow(list, 1);
+		FragmentActivity info = (FragmentActivity) follow(records);
+		assertEquals("13900000005", text(info, R.id.phone_id));
+		assertEquals(day(5), text(info, R.id.subscribe_date_id));
+		assertEquals("复查", text(info, R.id.subscribe_purpose_id));
+		// Not his patient yet: the doctor is offered to add him.
+		click(info, R.id.patient_info_layout_id);
+		dialog(info, AddPatientFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		assertEquals(wang, peek(info).getIntExtra("patient_id", 0));
+		tapRow(list, 2);
+		Activity mine = follow(records);
+		assertEquals("张三", text(mine, R.id.name_id));
+		click(mine, R.id.patient_info_layout_id);
+		assertEquals(zhang, peek(mine).getIntExtra("patient_id", 0));
+		assertEquals(PtnInfoActivity.class.getName(), peek(mine).getComponent().getClassName());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static View tab(FragmentActivity main, int button, String tag) throws Exception {
@@ -408,8 +472,8 @@ public class ScheduleJobsTest {
 		return toAdd;
 	}
 
-	/** The dialog of the type the screen shows. */
-	private static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+	/** The fragment (a dialog, a page) of the type the screen shows. */
+	private static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(fragment) && fragment.isAdded()) {
 				return type.cast(fragment);
