@@ -51,7 +51,8 @@ public class Consults extends Area {
 	/** uid -> recommendation on (1) or off, and the department ids chosen for recommendations. */
 	private final Map<Integer, Integer> recommend = new HashMap<Integer, Integer>();
 	private final Map<Integer, Set<Integer>> departments = new HashMap<Integer, Set<Integer>>();
-	private final Set<Integer> acknowledged = new TreeSet<Integer>();
+	/** uid -> the ids of the system messages the doctor's app acknowledged. */
+	private final Map<Integer, Set<Integer>> acknowledged = new HashMap<Integer, Set<Integer>>();
 	private int nextId = 1;
 
 	Consults(Accounts accounts) {
@@ -102,7 +103,7 @@ public class Consults extends Area {
 				return pharmacyList(data);
 			case "doctor/pharmacy-consultation/occupy":
 			case "doctor/pharmacy-consultation/is-open-and-occupy":
-				return occupy(data, path.endsWith("is-open-and-occupy"));
+				return occupy(data);
 			case "chat/send":
 				return pharmacyMessage(call);
 			case "doctor/babaifang/get-category":
@@ -120,8 +121,7 @@ public class Consults extends Area {
 				accounts.session(data);
 				return prescription(data.optInt("prescriptionId", 0));
 			case "system-message/receive-msg-feedback":
-				accounts.session(data);
-				acknowledged.add(data.optInt("msgId", 0));
+				of(acknowledged, accounts.session(data).uid).add(data.optInt("msgId", 0));
 				return new JSONObject();
 			default:
 				return null;
@@ -309,16 +309,17 @@ public class Consults extends Area {
 		JSONArray list = new JSONArray();
 		for (int i = 0; i < TOTAL_DEPARTMENTS.length; i++) {
 			list.put(new JSONObject().put("id", i + 1).put("name", TOTAL_DEPARTMENTS[i]).put("parentId", 0)
-					.put("selected", chosen(uid).contains(i + 1) ? 1 : 0));
+					.put("selected", of(departments, uid).contains(i + 1) ? 1 : 0));
 		}
 		return Accounts.list(list);
 	}
 
-	private Set<Integer> chosen(int uid) {
-		if (!departments.containsKey(uid)) {
-			departments.put(uid, new TreeSet<Integer>());
+	/** The uid's set of ids in the map, made empty the first time. */
+	private static Set<Integer> of(Map<Integer, Set<Integer>> sets, int uid) {
+		if (!sets.containsKey(uid)) {
+			sets.put(uid, new TreeSet<Integer>());
 		}
-		return departments.get(uid);
+		return sets.get(uid);
 	}
 
 	private JSONObject updateDepartments(JSONObject data) throws Accounts.Refusal {
@@ -332,7 +333,7 @@ public class Consults extends Area {
 				picked.add(department);
 			}
 		}
-		Set<Integer> mine = chosen(accounts.session(data).uid);
+		Set<Integer> mine = of(departments, accounts.session(data).uid);
 		mine.clear();
 		mine.addAll(picked);
 		return new JSONObject();
@@ -347,7 +348,7 @@ public class Consults extends Area {
 			boolean open = consultation.getInt("status") == NEW;
 			int department = Arrays.asList(TOTAL_DEPARTMENTS).indexOf(consultation.getString("departmentName")) + 1;
 			if ("my".equals(condition) ? consultation.getInt("doctorUid") == uid
-					: open && ("all".equals(condition) || chosen(uid).contains(department))) {
+					: open && ("all".equals(condition) || of(departments, uid).contains(department))) {
 				list.add(0, consultation);
 			}
 		}
@@ -362,12 +363,12 @@ public class Consults extends Area {
 		return consultation;
 	}
 
-	/** Takes the consultation for the doctor: result 1, or 0 when another holds it (or, checking, it is closed). */
-	private JSONObject occupy(JSONObject data, boolean check) throws Accounts.Refusal, JSONException {
+	/** Takes the consultation for the doctor: result 1, or 0 when it is closed or another holds it. */
+	private JSONObject occupy(JSONObject data) throws Accounts.Refusal, JSONException {
 		int uid = accounts.session(data).uid;
 		JSONObject consultation = consultation(data.optInt("consultationId", 0));
 		int holder = consultation.getInt("doctorUid");
-		boolean taken = (holder == 0 || holder == uid) && !(check && consultation.getInt("status") == CLOSED);
+		boolean taken = (holder == 0 || holder == uid) && consultation.getInt("status") != CLOSED;
 		if (taken && holder == 0) {
 			consultation.put("doctorUid", uid).put("status", HELD);
 		}
@@ -591,13 +592,14 @@ public class Consults extends Area {
 		}
 	}
 
-	/** The doctor's consult settings: consultationRecommendInd and the departments chosen. */
+	/** The doctor's consult settings (consultationRecommendInd, the departments chosen) and the system messages acknowledged. */
 	public JSONObject settings(String mobile) {
 		synchronized (accounts) {
 			try {
 				int uid = uid(mobile);
 				return new JSONObject().put("consultationRecommendInd", recommend.containsKey(uid) ? recommend.get(uid) : 0)
-						.put("departments", new JSONArray(chosen(uid)));
+						.put("departments", new JSONArray(of(departments, uid)))
+						.put("acknowledged", new JSONArray(of(acknowledged, uid)));
 			} catch (JSONException e) {
 				throw new IllegalStateException(e);
 			}
