@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.lanmelix.mobdoc.doc.activity.AddInHospitalActivity;
+import com.lanmelix.mobdoc.doc.activity.AddTeamActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.InHospitalActivity;
 import com.lanmelix.mobdoc.doc.activity.InHospitalInfoActivity;
@@ -40,6 +41,7 @@ import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnScheduleTimeActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnSubscribeListActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectInHosPatientActivity;
+import com.lanmelix.mobdoc.doc.activity.TeamInHospitalInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.VirtualPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
@@ -82,6 +84,7 @@ import backend.Chats;
 import backend.Consults;
 import backend.Patients;
 import backend.Schedules;
+import backend.Teams;
 
 /**
  * The in-hospital arrangement, schedule and appointment jobs, driven through the real screens
@@ -448,6 +451,41 @@ public class ScheduleJobsTest {
 		click(mine, R.id.patient_info_layout_id);
 		assertEquals(zhang, peek(mine).getIntExtra("patient_id", 0));
 		assertEquals(PtnInfoActivity.class.getName(), peek(mine).getComponent().getClassName());
+	}
+
+	@Test
+	public void teamMonthShowsTheArrangementsOfItsSharedPatientsOnly() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int zhang = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		Backend.area(Schedules.class).arrange(MOBILE, zhang, day(0), "术前检查");
+		Activity create = start(AddTeamActivity.class);
+		type(create, R.id.common_edit_content_id, "协作组");
+		click(create, R.id.create_team_id);
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		((ViewGroup) tab(main, R.id.btn_id_1, "contact").findViewById(R.id.team_container_id)).getChildAt(0).performClick();
+		Activity chat = StartSupport.launch(Shadows.shadowOf(main).getNextStartedActivity());
+		click(chat, R.id.team_patient_id);
+		Activity manage = StartSupport.launch(Shadows.shadowOf(chat).getNextStartedActivity());
+		click(manage, R.id.right_text_id);
+		Intent toPick = peek(manage);
+		Activity pick = follow(manage);
+		click(pick, R.id.common_select_id);
+		click(pick, R.id.right_text_id);
+		handBack(pick, manage, toPick);
+		assertEquals(1, Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getJSONArray("patients").length());
+		// A patient added since is not shared with the team: his stay stays out of its month.
+		int li = Backend.area(Patients.class).addPatient(MOBILE, "李四", "13900000002");
+		Backend.area(Schedules.class).arrange(MOBILE, li, day(0), "");
+
+		click(chat, R.id.in_hospital_id);
+		Activity month = StartSupport.launch(Shadows.shadowOf(chat).getNextStartedActivity());
+		ListView list = (ListView) month.findViewById(R.id.common_list_view_id);
+		assertEquals(String.format(month.getString(R.string.format_of_in_hospital_count), 1), text(month, R.id.in_hospital_count_id));
+		assertEquals("张三", rowText(list, 0, R.id.name_id));
+		tapRow(list, 0);
+		Activity info = follow(month);
+		assertEquals(TeamInHospitalInfoActivity.class, info.getClass());
+		assertEquals("术前检查", text(info, R.id.common_remark_id));
 	}
 
 	// ---------------------------------------------------------------- helpers
