@@ -49,7 +49,6 @@ import com.lanmelix.mobdoc.doc.fragment.CalendarFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelInHospitalFragment;
 import com.lanmelix.mobdoc.doc.fragment.FullTimePickFragment;
 import com.lanmelix.mobdoc.doc.fragment.InHosSubscribeFragment;
-import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindDayFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindFragment2;
 import com.lanmelix.mobdoc.doc.fragment.ScheduleFragment;
@@ -113,7 +112,7 @@ public class ScheduleJobsTest {
 		Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
 		int li = Backend.area(Patients.class).addPatient(MOBILE, "李四", "13900000002");
 		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
-		tab(main, R.id.btn_id_2, "workplace").findViewById(R.id.in_hospital_icon_id).performClick();
+		TeamJobsTest.tab(main, R.id.btn_id_2, "workplace").findViewById(R.id.in_hospital_icon_id).performClick();
 		assertEquals(InHospitalActivity.class.getName(), nextStarted());
 		Activity month = start(InHospitalActivity.class);
 		Intent toAdd = openAdd(month);
@@ -122,11 +121,7 @@ public class ScheduleJobsTest {
 		click(add, R.id.patient_layout_id);
 		Intent toPick = peek(add);
 		FragmentActivity pick = (FragmentActivity) follow(add);
-		click(pick, R.id.common_search_id);
-		View search = dialog(pick, SearchPatientFragment.class).getView();
-		((TextView) search.findViewById(R.id.common_edit_text_id)).setText("李");
-		StartSupport.settle();
-		tapRow((ListView) search.findViewById(R.id.common_list_view_id), 0);
+		tapRow(seek(pick, SearchPatientFragment.class, "李"), 0);
 		handBack(pick, add, toPick);
 		assertEquals("李四", text(add, R.id.common_patient_name_id));
 
@@ -139,10 +134,7 @@ public class ScheduleJobsTest {
 		StartSupport.settle();
 		String date = String.format("%tF", day.getDate());
 		assertEquals(date, text(add, R.id.in_hospital_date_id));
-		click(add, R.id.patient_subscribe_layout_id);
-		View remind = dialog(add, RemindDayFragment.class).getView();
-		((WheelView) remind.findViewById(R.id.common_wheel_id)).setCurrentItem(2);
-		remind.findViewById(R.id.common_confirm_id).performClick();
+		wheel(add, R.id.patient_subscribe_layout_id, RemindDayFragment.class, 2);
 		type(add, R.id.common_remark_id, "空腹入院");
 		click(add, R.id.right_text_id);
 		assertTrue(add.isFinishing());
@@ -171,20 +163,10 @@ public class ScheduleJobsTest {
 		Activity card = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PatientCardActivity.class)
 				.putExtra("patient_id", zhang));
 		assertEquals(day(3), text(card, R.id.in_hospital_date_id));
-		click(card, R.id.in_hospital_layout_id);
-		Activity stays = StartSupport.launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertEquals(PtnInHospitalActivity.class, stays.getClass());
-		ListView list = (ListView) stays.findViewById(R.id.common_list_view_id);
-		assertEquals(1, list.getAdapter().getCount());
-
 		// A stay added today comes first, and the card shows it as the next one.
-		click(stays, R.id.common_add_id);
-		Intent toAdd = peek(stays);
-		Activity add = follow(stays);
-		assertEquals("张三", text(add, R.id.common_patient_name_id));
-		click(add, R.id.right_text_id);
-		handBack(add, stays, toAdd);
-		assertEquals(2, list.getAdapter().getCount());
+		ListView list = addStay(card, "张三");
+		Activity stays = (Activity) list.getContext();
+		assertEquals(PtnInHospitalActivity.class, stays.getClass());
 		assertEquals(DateUtils.formatChineseDate(today, "yyyy-MM-dd"), rowText(list, 0, R.id.date_id));
 		assertEquals(stays.getString(R.string.confirm_in_hospital), rowText(list, 0, R.id.status_id));
 		assertEquals(today, text(card, R.id.in_hospital_date_id));
@@ -294,17 +276,7 @@ public class ScheduleJobsTest {
 		Activity page = follow(info);
 		assertEquals(VirtualPatientActivity.class, page.getClass());
 		assertEquals(day(0), text(page, R.id.in_hospital_date_id));
-		click(page, R.id.in_hospital_layout_id);
-		Activity stays = StartSupport.launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		ListView list = (ListView) stays.findViewById(R.id.common_list_view_id);
-		assertEquals(1, list.getAdapter().getCount());
-		click(stays, R.id.common_add_id);
-		Intent toAddMore = peek(stays);
-		Activity more = follow(stays);
-		assertEquals("王五", text(more, R.id.common_patient_name_id));
-		click(more, R.id.right_text_id);
-		handBack(more, stays, toAddMore);
-		assertEquals(2, list.getAdapter().getCount());
+		addStay(page, "王五");
 		assertEquals(saved.getInt("inHospitalPatientId"),
 				Backend.area(Schedules.class).getArrangements(MOBILE).getJSONObject(1).getInt("inHospitalPatientId"));
 	}
@@ -320,11 +292,7 @@ public class ScheduleJobsTest {
 		click(pick, R.id.import_by_phone_book_id);
 		Intent toBook = peek(pick);
 		FragmentActivity book = (FragmentActivity) follow(pick);
-		click(book, R.id.common_search_id);
-		View search = dialog(book, SearchContactFragment.class).getView();
-		((TextView) search.findViewById(R.id.common_edit_text_id)).setText("钱");
-		StartSupport.settle();
-		ListView found = (ListView) search.findViewById(R.id.common_list_view_id);
+		ListView found = seek(book, SearchContactFragment.class, "钱");
 		assertEquals(1, found.getAdapter().getCount() - found.getHeaderViewsCount());
 		row(found, 0).findViewById(R.id.common_right_id).performClick();
 		StartSupport.settle();
@@ -369,10 +337,7 @@ public class ScheduleJobsTest {
 		picker = dialog(add, FullTimePickFragment.class).getView();
 		((TimePicker) picker.findViewById(R.id.time_id)).setCurrentHour(11);
 		picker.findViewById(R.id.common_confirm_id).performClick();
-		click(add, R.id.common_patient_remind_id);
-		View remind = dialog(add, RemindFragment2.class).getView();
-		((WheelView) remind.findViewById(R.id.common_wheel_id)).setCurrentItem(4);
-		remind.findViewById(R.id.common_confirm_id).performClick();
+		wheel(add, R.id.common_patient_remind_id, RemindFragment2.class, 4);
 		type(add, R.id.common_edit_text_id, "带上病历");
 		click(add, R.id.right_text_id);
 		assertEquals(ChatActivity.class.getName(), nextStarted());
@@ -409,7 +374,7 @@ public class ScheduleJobsTest {
 		// What the push of new appointments leaves for the chat tab.
 		new RedPointPrefs(RuntimeEnvironment.getApplication()).setSubscribe(3);
 		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
-		tab(main, R.id.btn_id_0, "chat").findViewById(R.id.patient_subscribe_layout_id).performClick();
+		TeamJobsTest.tab(main, R.id.btn_id_0, "chat").findViewById(R.id.patient_subscribe_layout_id).performClick();
 		Intent toHub = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		FragmentActivity hub = (FragmentActivity) StartSupport.launch(toHub);
 		View badge = ((TabLayout) hub.findViewById(R.id.tab_layout)).getTabAt(1).getCustomView()
@@ -462,7 +427,8 @@ public class ScheduleJobsTest {
 		type(create, R.id.common_edit_content_id, "协作组");
 		click(create, R.id.create_team_id);
 		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
-		((ViewGroup) tab(main, R.id.btn_id_1, "contact").findViewById(R.id.team_container_id)).getChildAt(0).performClick();
+		View contacts = TeamJobsTest.tab(main, R.id.btn_id_1, "contact");
+		((ViewGroup) contacts.findViewById(R.id.team_container_id)).getChildAt(0).performClick();
 		Activity chat = StartSupport.launch(Shadows.shadowOf(main).getNextStartedActivity());
 		click(chat, R.id.team_patient_id);
 		Activity manage = StartSupport.launch(Shadows.shadowOf(chat).getNextStartedActivity());
@@ -490,16 +456,20 @@ public class ScheduleJobsTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	private static View tab(FragmentActivity main, int button, String tag) throws Exception {
-		MainFragment page = null;
-		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof MainFragment) {
-				page = (MainFragment) fragment;
-			}
-		}
-		page.getView().findViewById(button).performClick();
-		StartSupport.settle();
-		return page.getChildFragmentManager().findFragmentByTag(tag).getView();
+	/** Opens the patient's one stay from his page, adds another for him (today); the list of his stays. */
+	private static ListView addStay(Activity page, String name) throws Exception {
+		click(page, R.id.in_hospital_layout_id);
+		Activity stays = StartSupport.launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		ListView list = (ListView) stays.findViewById(R.id.common_list_view_id);
+		assertEquals(1, list.getAdapter().getCount());
+		click(stays, R.id.common_add_id);
+		Intent toAdd = peek(stays);
+		Activity add = follow(stays);
+		assertEquals(name, text(add, R.id.common_patient_name_id));
+		click(add, R.id.right_text_id);
+		handBack(add, stays, toAdd);
+		assertEquals(2, list.getAdapter().getCount());
+		return list;
 	}
 
 	/** Taps the month screen's add button; the add screen it asks for. */
@@ -518,6 +488,23 @@ public class ScheduleJobsTest {
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** Types the words into the screen's search dialog of the type; the list of what it finds. */
+	private static <T extends Fragment> ListView seek(FragmentActivity screen, Class<T> type, String words) throws Exception {
+		click(screen, R.id.common_search_id);
+		View search = dialog(screen, type).getView();
+		((TextView) search.findViewById(R.id.common_edit_text_id)).setText(words);
+		StartSupport.settle();
+		return (ListView) search.findViewById(R.id.common_list_view_id);
+	}
+
+	/** Picks the item on the wheel of the dialog of the type that the button opens. */
+	private static <T extends Fragment> void wheel(FragmentActivity screen, int button, Class<T> type, int item) throws Exception {
+		click(screen, button);
+		View wheel = dialog(screen, type).getView();
+		((WheelView) wheel.findViewById(R.id.common_wheel_id)).setCurrentItem(item);
+		wheel.findViewById(R.id.common_confirm_id).performClick();
 	}
 
 	/** The hours list of the day on the calendar's week page. */

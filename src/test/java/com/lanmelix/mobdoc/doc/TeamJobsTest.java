@@ -443,7 +443,7 @@ public class TeamJobsTest {
 	}
 
 	/** Opens the main screen's tab and returns its page. */
-	private static View tab(FragmentActivity main, int button, String tag) throws Exception {
+	static View tab(FragmentActivity main, int button, String tag) throws Exception {
 		MainFragment page = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("main");
 		if (page == null) {
 			for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
