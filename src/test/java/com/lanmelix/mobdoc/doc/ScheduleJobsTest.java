@@ -179,14 +179,7 @@ public class ScheduleJobsTest {
 		assertEquals("复查", text(info, R.id.common_remark_id));
 		click(info, R.id.notice_id);
 		assertEquals(info.getString(R.string.has_notice_patient_by_sms), text(info, R.id.notice_id));
-		ResolveInfo dialer = new ResolveInfo();
-		dialer.activityInfo = new ActivityInfo();
-		dialer.activityInfo.packageName = "com.android.dialer";
-		dialer.activityInfo.name = "Dialer";
-		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:13900000001")), dialer);
-		click(info, R.id.phone_id);
-		assertEquals("tel:13900000001", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		assertEquals("tel:13900000001", dial(info, "13900000001"));
 		type(info, R.id.common_remark_id, "复查取药");
 		click(info, R.id.right_text_id);
 		handBack(info, stays, toInfo);
@@ -406,6 +399,7 @@ public class ScheduleJobsTest {
 		assertEquals("13900000005", text(info, R.id.phone_id));
 		assertEquals(day(5), text(info, R.id.subscribe_date_id));
 		assertEquals("复查", text(info, R.id.subscribe_purpose_id));
+		assertEquals("tel:13900000005", dial(info, "13900000005"));
 		// Not his patient yet: the doctor is offered to add him.
 		click(info, R.id.patient_info_layout_id);
 		dialog(info, AddPatientFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
@@ -505,6 +499,18 @@ public class ScheduleJobsTest {
 		View wheel = dialog(screen, type).getView();
 		((WheelView) wheel.findViewById(R.id.common_wheel_id)).setCurrentItem(item);
 		wheel.findViewById(R.id.common_confirm_id).performClick();
+	}
+
+	/** Taps the screen's phone number (a dialer is there for it); what the dialer is asked to call. */
+	private static String dial(Activity screen, String number) throws Exception {
+		ResolveInfo dialer = new ResolveInfo();
+		dialer.activityInfo = new ActivityInfo();
+		dialer.activityInfo.packageName = "com.android.dialer";
+		dialer.activityInfo.name = "Dialer";
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)), dialer);
+		click(screen, R.id.phone_id);
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
 	}
 
 	/** The hours list of the day on the calendar's week page. */
