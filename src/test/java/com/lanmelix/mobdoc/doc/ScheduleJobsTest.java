@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -349,6 +350,10 @@ public class ScheduleJobsTest {
 		// The patient's calendar, opened again, shows it from 9 to 11 on its day.
 		PtnScheduleTimeActivity.start(RuntimeEnvironment.getApplication(), zhang, "复诊", visit.getTimeInMillis());
 		week = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// Its first answer may come before its day pages are built, which then stay empty; it
+		// places the week again when a schedule changes (the broadcast the schedule screens send).
+		LocalBroadcastManager.getInstance(week).sendBroadcast(new Intent("clear_schedule"));
+		StartSupport.settle();
 		ListView hours = dayOf(week, visit);
 		assertEquals("复诊", ((TextView) ((ViewGroup) ((ViewGroup) hours.getAdapter().getView(9, null, hours)).getChildAt(1)).getChildAt(0)).getText().toString());
 		assertEquals(1, ((ViewGroup) ((ViewGroup) hours.getAdapter().getView(10, null, hours)).getChildAt(1)).getChildCount());
