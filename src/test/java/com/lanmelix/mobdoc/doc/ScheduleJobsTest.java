@@ -12,13 +12,11 @@ import static com.lanmelix.mobdoc.doc.StartSupport.start;
 import static com.lanmelix.mobdoc.doc.StartSupport.text;
 import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
@@ -73,7 +71,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -128,7 +125,7 @@ public class ScheduleJobsTest {
 
 		CalendarDay day = fifteenthOfNextMonth();
 		click(add, R.id.in_hospital_date_layout_id);
-		View calendar = dialog(add, CalendarFragment.class).getView();
+		View calendar = StartSupport.fragment(add, CalendarFragment.class).getView();
 		calendar.findViewById(R.id.next_month_id).performClick();
 		tapDay((CalendarView) calendar.findViewById(R.id.calendarView), day);
 		calendar.findViewById(R.id.common_confirm_id).performClick();
@@ -220,7 +217,7 @@ public class ScheduleJobsTest {
 		FragmentActivity info = (FragmentActivity) follow(month);
 		assertEquals("李四", text(info, R.id.name_id));
 		click(info, R.id.common_delete_id);
-		dialog(info, DelInHospitalFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.fragment(info, DelInHospitalFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
 		assertTrue(info.isFinishing());
 		handBack(info, month, toInfo);
@@ -250,7 +247,7 @@ public class ScheduleJobsTest {
 		type(create, R.id.name_id, "王五");
 		type(create, R.id.phone_id, "13900000005");
 		click(create, R.id.right_text_id);
-		dialog(create, SendSmsToPatientFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.fragment(create, SendSmsToPatientFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
 		assertEquals(1, Backend.area(Patients.class).invitesSent("13900000005"));
 		handBack(create, pick, toCreate);
@@ -279,9 +276,7 @@ public class ScheduleJobsTest {
 	public void contactSearchedInThePhoneBookBecomesAPatientToPickAndIsInvited() throws Exception {
 		StartSupport.signIn(MOBILE);
 		Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
-		TeamJobsTest.Phonebook.rows = new String[][]{{"13900000007", "钱七"}, {"13900000008", "孙八"}};
-		Robolectric.setupContentProvider(TeamJobsTest.Phonebook.class, ContactsContract.AUTHORITY);
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		StartSupport.phoneBook(new String[][]{{"13900000007", "钱七"}, {"13900000008", "孙八"}});
 		Activity pick = StartSupport.launch(SelectInHosPatientActivity.createIntent(RuntimeEnvironment.getApplication(), 0));
 		click(pick, R.id.import_by_phone_book_id);
 		Intent toBook = peek(pick);
@@ -291,7 +286,7 @@ public class ScheduleJobsTest {
 		row(found, 0).findViewById(R.id.common_right_id).performClick();
 		StartSupport.settle();
 		assertEquals(book.getString(R.string.common_has_add), rowText(found, 0, R.id.common_right_id));
-		dialog(book, SendMsgToDoctorFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.fragment(book, SendMsgToDoctorFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
 		assertEquals(1, Backend.area(Patients.class).invitesSent("13900000007"));
 		handBack(book, pick, toBook);
@@ -320,7 +315,7 @@ public class ScheduleJobsTest {
 
 		// An end before the start is refused by the backend.
 		click(add, R.id.common_end_time_id);
-		View picker = dialog(add, FullTimePickFragment.class).getView();
+		View picker = StartSupport.fragment(add, FullTimePickFragment.class).getView();
 		((TimePicker) picker.findViewById(R.id.time_id)).setCurrentHour(8);
 		picker.findViewById(R.id.common_confirm_id).performClick();
 		click(add, R.id.right_text_id);
@@ -328,7 +323,7 @@ public class ScheduleJobsTest {
 		assertEquals(0, Backend.area(Schedules.class).getSchedules(MOBILE).length());
 
 		click(add, R.id.common_end_time_id);
-		picker = dialog(add, FullTimePickFragment.class).getView();
+		picker = StartSupport.fragment(add, FullTimePickFragment.class).getView();
 		((TimePicker) picker.findViewById(R.id.time_id)).setCurrentHour(11);
 		picker.findViewById(R.id.common_confirm_id).performClick();
 		wheel(add, R.id.common_patient_remind_id, RemindFragment2.class, 4);
@@ -382,7 +377,7 @@ public class ScheduleJobsTest {
 		StartSupport.settle();
 		assertEquals(View.GONE, badge.getVisibility());
 
-		ListView pending = (ListView) dialog(hub, InHosSubscribeFragment.class).getView().findViewById(R.id.common_list_view_id);
+		ListView pending = (ListView) StartSupport.fragment(hub, InHosSubscribeFragment.class).getView().findViewById(R.id.common_list_view_id);
 		row(pending, 0).findViewById(R.id.agree_subscribe_id).performClick();
 		StartSupport.settle();
 		row(pending, 0).findViewById(R.id.agree_subscribe_id).performClick();
@@ -407,7 +402,7 @@ public class ScheduleJobsTest {
 		assertEquals("tel:13900000005", dial(info, "13900000005"));
 		// Not his patient yet: the doctor is offered to add him.
 		click(info, R.id.patient_info_layout_id);
-		dialog(info, AddPatientFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.fragment(info, AddPatientFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		assertEquals(wang, peek(info).getIntExtra("patient_id", 0));
 		tapRow(list, 2);
 		Activity mine = follow(records);
@@ -479,20 +474,10 @@ public class ScheduleJobsTest {
 		return toAdd;
 	}
 
-	/** The fragment (a dialog, a page) of the type the screen shows. */
-	private static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
-		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(fragment) && fragment.isAdded()) {
-				return type.cast(fragment);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
 	/** Types the words into the screen's search dialog of the type; the list of what it finds. */
 	private static <T extends Fragment> ListView seek(FragmentActivity screen, Class<T> type, String words) throws Exception {
 		click(screen, R.id.common_search_id);
-		View search = dialog(screen, type).getView();
+		View search = StartSupport.fragment(screen, type).getView();
 		((TextView) search.findViewById(R.id.common_edit_text_id)).setText(words);
 		StartSupport.settle();
 		return (ListView) search.findViewById(R.id.common_list_view_id);
@@ -501,7 +486,7 @@ public class ScheduleJobsTest {
 	/** Picks the item on the wheel of the dialog of the type that the button opens. */
 	private static <T extends Fragment> void wheel(FragmentActivity screen, int button, Class<T> type, int item) throws Exception {
 		click(screen, button);
-		View wheel = dialog(screen, type).getView();
+		View wheel = StartSupport.fragment(screen, type).getView();
 		((WheelView) wheel.findViewById(R.id.common_wheel_id)).setCurrentItem(item);
 		wheel.findViewById(R.id.common_confirm_id).performClick();
 	}
