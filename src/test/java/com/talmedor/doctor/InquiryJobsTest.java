@@ -96,7 +96,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -125,11 +127,11 @@ public class InquiryJobsTest {
 
 	private static final String MOBILE = "13800000020";
 
+	@Rule
+	public final TestRule backend = StartSupport.backend();
+
 	@Before
 	public void startBackend() throws Exception {
-		Backend.start(0);
-		StartSupport.pointAppAtBackend();
-		StartSupport.forgetStorageDirs();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		// The storage folders the start screen makes.
@@ -141,7 +143,6 @@ public class InquiryJobsTest {
 	@After
 	public void stopBackend() {
 		RongIM.getInstance().logout();
-		Backend.stop();
 	}
 
 	// ---------------------------------------------------------------- hospital filing
@@ -159,7 +160,7 @@ public class InquiryJobsTest {
 
 		Activity form = start(SendHospRecordActivity.class);
 		click(form, R.id.example_id3);
-		assertNotNull(fragment((FragmentActivity) form, ExamplePicFragment.class));
+		assertNotNull(StartSupport.find((FragmentActivity) form, ExamplePicFragment.class));
 		click(form, R.id.common_forward_id);
 		assertEquals("请填写身份证号码", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.id_card_edt, "110101199001011234");
@@ -235,7 +236,7 @@ public class InquiryJobsTest {
 		StartSupport.signIn(MOBILE);
 		// Not filed: the chat tab invites the doctor at once; "file now" opens the filing form.
 		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
-		RecordHospitalFragment invite = (RecordHospitalFragment) fragment(main, RecordHospitalFragment.class);
+		RecordHospitalFragment invite = (RecordHospitalFragment) StartSupport.find(main, RecordHospitalFragment.class);
 		nextStarted();
 		((AlertDialog) invite.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
@@ -248,7 +249,7 @@ public class InquiryJobsTest {
 
 		Backend.area(Inquiries.class).setFiling(uid(), "RECORD_FAIL", "照片不清晰", null);
 		main = (FragmentActivity) start(MainActivity.class);
-		RecordHospitalFragment2 again = (RecordHospitalFragment2) fragment(main, RecordHospitalFragment2.class);
+		RecordHospitalFragment2 again = (RecordHospitalFragment2) StartSupport.find(main, RecordHospitalFragment2.class);
 		((AlertDialog) again.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals(ReSendHospRecordActivity.class.getName(), nextStarted());
@@ -271,7 +272,7 @@ public class InquiryJobsTest {
 		assertEquals("患者 : 张三", shown(row(waiting, 0), R.id.common_patient_name_id));
 		assertEquals("咳嗽三天，伴有低烧", shown(row(waiting, 0), R.id.common_desc));
 		tap(waiting, 0);
-		AcceptConsultFragment accept = (AcceptConsultFragment) fragment(hall, AcceptConsultFragment.class);
+		AcceptConsultFragment accept = (AcceptConsultFragment) StartSupport.find(hall, AcceptConsultFragment.class);
 		assertEquals("OCCUPIED", Backend.area(Inquiries.class).getInquiry(id).getString("status"));
 		((AlertDialog) accept.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
@@ -300,7 +301,7 @@ public class InquiryJobsTest {
 		Backend.area(Inquiries.class).reviewPrescription(id, null);
 		tap(waiting, 0);
 		assertEquals("抢单失败", ShadowToast.getTextOfLatestToast());
-		assertNull(fragment(hall, AcceptConsultFragment.class));
+		assertNull(StartSupport.find(hall, AcceptConsultFragment.class));
 		// The doctor's inquiry whose prescription was approved is finished.
 		View finished = row(list(hall, 2), 0);
 		assertEquals("患者 : 王五", shown(finished, R.id.common_patient_name_id));
@@ -516,7 +517,7 @@ public class InquiryJobsTest {
 		FragmentActivity spec = (FragmentActivity) StartSupport.follow(editor);
 		assertEquals("口服，一次1片，一日2次", text(spec, R.id.common_usage));
 		click(spec, R.id.normal_spec_id);
-		assertEquals("用法用量 : 口服，一次1片，一日2次", shown(fragment(spec, NormalSpecFragment2.class).getView(), R.id.common_content_id));
+		assertEquals("用法用量 : 口服，一次1片，一日2次", shown(StartSupport.find(spec, NormalSpecFragment2.class).getView(), R.id.common_content_id));
 		// The drug's name opens its page for reading only.
 		click(spec, R.id.name);
 		Activity page = StartSupport.follow(spec);
@@ -524,13 +525,13 @@ public class InquiryJobsTest {
 
 		// Frequency: a custom one, every 2 hours once.
 		click(spec, R.id.usage_layout_1);
-		Fragment usages = fragment(spec, PickUsageFragment.class);
+		Fragment usages = StartSupport.find(spec, PickUsageFragment.class);
 		usages.getView().findViewById(R.id.common_add).performClick();
 		Intent toTime = peek(spec);
 		Activity time = StartSupport.follow(spec);
 		click(time, R.id.common_add);
 		click(time, R.id.common_unit);
-		TimeUnitFragment units = (TimeUnitFragment) fragment((FragmentActivity) time, TimeUnitFragment.class);
+		TimeUnitFragment units = (TimeUnitFragment) StartSupport.find((FragmentActivity) time, TimeUnitFragment.class);
 		ListView unitList = (ListView) units.getView().findViewById(R.id.common_list_view_id);
 		row(unitList, 2).findViewById(R.id.name).performClick();
 		click(time, R.id.right_text_id);
@@ -543,7 +544,7 @@ public class InquiryJobsTest {
 		perDose.findViewById(R.id.common_add_id).performClick();
 		perDose.findViewById(R.id.common_unit).performClick();
 		settle();
-		fragment(spec, PickUnitFragment.class).getView().findViewById(R.id.common_add).performClick();
+		StartSupport.find(spec, PickUnitFragment.class).getView().findViewById(R.id.common_add).performClick();
 		Intent toUnit = peek(spec);
 		Activity unit = StartSupport.follow(spec);
 		click(unit, R.id.right_text_id);
@@ -554,7 +555,7 @@ public class InquiryJobsTest {
 
 		// Taken under the tongue, two boxes.
 		click(spec, R.id.operation_layout);
-		View operations = fragment(spec, OperationListFragment.class).getView();
+		View operations = StartSupport.find(spec, OperationListFragment.class).getView();
 		GridView grid = (GridView) operations.findViewById(R.id.common_grid_id);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.name).performClick();
 		operations.findViewById(R.id.common_save).performClick();
@@ -593,7 +594,7 @@ public class InquiryJobsTest {
 		assertEquals(1, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
 		swipeDelete(drugs, 1);
 		// The staff's drug (the patient asked for it) is removed only once the doctor confirms.
-		fragment((FragmentActivity) editor, RemoveDrugFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.find((FragmentActivity) editor, RemoveDrugFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		settle();
 		assertEquals(0, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
 		assertEquals(0, drugs.getAdapter().getCount() - 2);
@@ -603,7 +604,7 @@ public class InquiryJobsTest {
 	public void typeGridOpensTypeListWhereKeywordNarrowsAndDrugIsAddedWithDosage() throws Exception {
 		FragmentActivity search = drugSearch(drugEditor());
 		String id = inquiryId;
-		Fragment firstPage = fragment(search, DiseaseFragment.class);
+		Fragment firstPage = StartSupport.find(search, DiseaseFragment.class);
 		firstPage.getView().findViewById(R.id.drug_type_layout).performClick();
 		Intent toType = peek(search);
 		assertEquals("T1", toType.getStringExtra("id"));
@@ -659,7 +660,7 @@ public class InquiryJobsTest {
 		Activity page = StartSupport.follow(editor);
 		assertEquals(page.getString(R.string.buy_hint_4), text(page, R.id.common_add));
 		click(page, R.id.common_add);
-		fragment((FragmentActivity) page, RemoveDrugFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.find((FragmentActivity) page, RemoveDrugFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		settle();
 		StartSupport.handBack(page, editor, toPage);
 		assertEquals(1, Backend.area(Inquiries.class).getInquiry(id).getJSONObject("prescription").getJSONArray("drugs").length());
@@ -838,7 +839,7 @@ public class InquiryJobsTest {
 		}
 		settle();
 		click(drugs, R.id.common_search_id);
-		return fragment(drugs, DrugSearchFragment.class).getView();
+		return StartSupport.find(drugs, DrugSearchFragment.class).getView();
 	}
 
 	private static void enter(View view, int id, String text) {
@@ -914,7 +915,7 @@ public class InquiryJobsTest {
 	/** Sets the dosage screen to twice a day, one 片 orally, one box, and saves it. */
 	private static void setDosage(Activity spec) throws Exception {
 		click(spec, R.id.usage_layout_1);
-		View usages = fragment((FragmentActivity) spec, PickUsageFragment.class).getView();
+		View usages = StartSupport.find((FragmentActivity) spec, PickUsageFragment.class).getView();
 		GridView grid = (GridView) usages.findViewById(R.id.common_grid_id);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.name).performClick();
 		usages.findViewById(R.id.common_save).performClick();
@@ -974,7 +975,7 @@ public class InquiryJobsTest {
 
 	/** The Me tab of the main screen, opened and loaded. */
 	private static View meTab(FragmentActivity main) throws Exception {
-		MainFragment page = (MainFragment) fragment(main, MainFragment.class);
+		MainFragment page = (MainFragment) StartSupport.find(main, MainFragment.class);
 		page.getView().findViewById(R.id.btn_id_3).performClick();
 		settle();
 		for (Fragment tab : page.getChildFragmentManager().getFragments()) {
@@ -985,20 +986,6 @@ public class InquiryJobsTest {
 		throw new AssertionError("no Me tab");
 	}
 
-	/** The fragment of the type on the screen; dialogs queued before it are closed. */
-	private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) throws Exception {
-		for (int shown = 0; shown < 5; shown++) {
-			for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-				if (type.isInstance(fragment)) {
-					return fragment;
-				} else if (fragment instanceof DialogFragment) {
-					((DialogFragment) fragment).dismiss();
-				}
-			}
-			settle();
-		}
-		return null;
-	}
 
 	/** Takes a photo for the slot: the picture-source sheet, its camera button, the camera writing a JPEG. */
 	private static void photograph(Activity form, int slot) throws Exception {

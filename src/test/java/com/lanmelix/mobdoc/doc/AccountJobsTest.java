@@ -2,7 +2,6 @@ package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
 import static com.lanmelix.mobdoc.doc.StartSupport.completeProfile;
@@ -22,37 +21,29 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.lanmelix.mobdoc.doc.activity.DenyCheckingActivity;
 import com.lanmelix.mobdoc.doc.activity.InCheckingActivity;
 import com.lanmelix.mobdoc.doc.activity.SettingActivity;
 import com.lanmelix.mobdoc.doc.app.AppManager;
-import com.lanmelix.mobdoc.doc.bean.Department;
-import com.lanmelix.mobdoc.doc.bean.Hospital;
-import com.lanmelix.mobdoc.doc.bean.JobBean2;
 import com.lanmelix.mobdoc.doc.service.PushService;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 
 import com.lanmelix.mobdoc.doc.activity.CompleteInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
-import com.lanmelix.mobdoc.doc.activity.RegisterActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,17 +59,8 @@ public class AccountJobsTest {
 
 	private static final String MOBILE = "13800000001";
 
-	@Before
-	public void startBackend() throws Exception {
-		Backend.start(0);
-		StartSupport.pointAppAtBackend();
-		StartSupport.forgetStorageDirs();
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
-	}
+	@Rule
+	public final TestRule backend = StartSupport.backend();
 
 	@Test
 	public void registerThenCompleteProfileReachesMainScreen() throws Exception {

@@ -22,7 +22,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -85,9 +84,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -118,17 +117,8 @@ public class ConsultJobsTest {
 
 	private static final String MOBILE = "13800000019";
 
-	@Before
-	public void startBackend() throws Exception {
-		Backend.start(0);
-		StartSupport.pointAppAtBackend();
-		StartSupport.forgetStorageDirs();
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
-	}
+	@Rule
+	public final TestRule backend = StartSupport.backend();
 
 	@Test
 	public void rulesAgreedOnceThenChatHeaderOpensConsultList() throws Exception {
@@ -137,7 +127,7 @@ public class ConsultJobsTest {
 		Activity rules = opened(AnswerSpecActivity.class);
 		click(rules, R.id.common_agree_id);
 		click(rules, R.id.common_forward_id);
-		assertNotNull(find((FragmentActivity) rules, SingleChoiceFragment.class));
+		assertNotNull(StartSupport.find((FragmentActivity) rules, SingleChoiceFragment.class));
 		assertNull(nextStarted());
 		click(rules, R.id.common_agree_id);
 		click(rules, R.id.common_forward_id);
@@ -248,10 +238,10 @@ public class ConsultJobsTest {
 		consults().addReserveRecord(MOBILE, "PHOTO_ASK", "赵患者", "胃炎", "饭后胃胀");
 		chatTab(main).findViewById(R.id.patient_subscribe_layout_id).performClick();
 		FragmentActivity subscribe = (FragmentActivity) opened(PatientSubscribeActivity.class);
-		TripleTextFragment offer = find(subscribe, TripleTextFragment.class);
+		TripleTextFragment offer = StartSupport.find(subscribe, TripleTextFragment.class);
 		offer.getView().findViewById(R.id.common_confirm_id).performClick();
 		assertEquals(ImgTxtServiceActivity.class.getName(), nextStarted());
-		assertNull(find((FragmentActivity) start(PatientSubscribeActivity.class), TripleTextFragment.class));
+		assertNull(StartSupport.find((FragmentActivity) start(PatientSubscribeActivity.class), TripleTextFragment.class));
 
 		ListView orders = (ListView) StartSupport.fragment(subscribe, MobileConsultFragment.class).getView()
 				.findViewById(R.id.common_list_view_id);
@@ -272,7 +262,7 @@ public class ConsultJobsTest {
 	public void customPhoneAndImageTextFeesSetAndImageTextTurnedOff() throws Exception {
 		signIn(true);
 		FragmentActivity subscribe = (FragmentActivity) start(PatientSubscribeActivity.class);
-		find(subscribe, MobileConsultFragment.class).getView().findViewById(R.id.charge_setting).performClick();
+		StartSupport.find(subscribe, MobileConsultFragment.class).getView().findViewById(R.id.charge_setting).performClick();
 		Activity phone = StartSupport.follow(subscribe);
 		assertEquals(PhoneServiceActivity.class, phone.getClass());
 		click(phone, R.id.define_fee_layout_id);
@@ -340,7 +330,7 @@ public class ConsultJobsTest {
 		assertTrue(pending.getChildFragmentManager().getFragments().get(0) instanceof AddPatientFragment);
 		row(list, 0).findViewById(R.id.common_delete_id).performClick();
 		StartSupport.settle();
-		find(subscribe, DeleteInHospitalFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.find(subscribe, DeleteInHospitalFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		later(subscribe);
 		assertNull(consults().appointment(deleted));
 		assertEquals(0, rows(list));
@@ -433,7 +423,7 @@ public class ConsultJobsTest {
 		tap(categories, 1, R.id.name_id);
 		assertEquals("[感冒用药, 消化用药]", names(kinds));
 		tap(kinds, 0, R.id.name_id);
-		DrugSearchFragment search = find(drugs, DrugSearchFragment.class);
+		DrugSearchFragment search = StartSupport.find(drugs, DrugSearchFragment.class);
 		AdapterView<?> found = (AdapterView<?>) search.getView().findViewById(R.id.common_list_view_id);
 		assertEquals("[感冒清热颗粒]", names(found));
 		tap(found, 0, R.id.common_select_id);
@@ -479,14 +469,14 @@ public class ConsultJobsTest {
 		ListView drugs = (ListView) advice.findViewById(R.id.common_list_view_id);
 		row(drugs, 1).findViewById(R.id.common_delete_id).performClick();
 		StartSupport.settle();
-		find((FragmentActivity) advice, DelFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.find((FragmentActivity) advice, DelFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
 		assertEquals(1, rows(drugs));
 
 		type(advice, R.id.common_result_id, "急性支气管炎");
 		row(drugs, 0).findViewById(R.id.common_usage).performClick();
 		StartSupport.settle();
-		DrugSpecFragment usage = find((FragmentActivity) advice, DrugSpecFragment.class);
+		DrugSpecFragment usage = StartSupport.find((FragmentActivity) advice, DrugSpecFragment.class);
 		menu(usage, R.id.time_id, "睡前");
 		press(usage.getView(), R.id.common_confirm_id);
 		type(advice, R.id.common_day, "31");
@@ -745,21 +735,7 @@ public class ConsultJobsTest {
 	}
 
 	private static View chatTab(FragmentActivity main) throws Exception {
-		return find(main, MainFragment.class).getChildFragmentManager().findFragmentByTag("chat").getView();
+		return StartSupport.find(main, MainFragment.class).getChildFragmentManager().findFragmentByTag("chat").getView();
 	}
 
-	/** The fragment of the type that the screen shows, or null; dialogs queued before it are closed. */
-	private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) throws Exception {
-		for (int shown = 0; shown < 5; shown++) {
-			for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-				if (type.isInstance(fragment)) {
-					return type.cast(fragment);
-				} else if (fragment instanceof DialogFragment) {
-					((DialogFragment) fragment).dismiss();
-				}
-			}
-			StartSupport.settle();
-		}
-		return null;
-	}
 }

@@ -53,9 +53,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -84,17 +84,8 @@ public class EducationJobsTest {
 	/** The patient the doctor has, when a test gave him one. */
 	private int patient;
 
-	@Before
-	public void startBackend() throws Exception {
-		Backend.start(0);
-		StartSupport.pointAppAtBackend();
-		StartSupport.forgetStorageDirs();
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
-	}
+	@Rule
+	public final TestRule backend = StartSupport.backend();
 
 	@Test
 	public void articleWrittenFromWorkplaceShowsInMyListAndSwipeDeletesIt() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.lanmelix.mobdoc.doc.StartSupport.click;
 import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
 import static com.lanmelix.mobdoc.doc.StartSupport.start;
 import static com.lanmelix.mobdoc.doc.StartSupport.type;
@@ -17,12 +16,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,16 +28,12 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.lanmelix.mobdoc.doc.activity.AddPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.AnalyticVerifyActivity;
-import com.lanmelix.mobdoc.doc.activity.CompleteInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.FriendshipApplyActivity;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
 import com.lanmelix.mobdoc.doc.activity.LotteryActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
 import com.lanmelix.mobdoc.doc.activity.SettingActivity;
-import com.lanmelix.mobdoc.doc.bean.Department;
-import com.lanmelix.mobdoc.doc.bean.Hospital;
-import com.lanmelix.mobdoc.doc.bean.JobBean2;
 import com.lanmelix.mobdoc.doc.fragment.AskServiceNoticeFragment;
 import com.lanmelix.mobdoc.doc.fragment.CompInfoNoticeFragment;
 import com.lanmelix.mobdoc.doc.fragment.DataTraceNoticeFragment;
@@ -63,9 +56,10 @@ import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -86,17 +80,12 @@ public class HomeJobsTest {
 
 	private static final String MOBILE = "13800000003";
 
+	@Rule
+	public final TestRule backend = StartSupport.backend();
+
 	@Before
 	public void startBackend() throws Exception {
-		Backend.start(0);
-		StartSupport.pointAppAtBackend();
-		StartSupport.forgetStorageDirs();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
 	}
 
 	@Test
@@ -104,7 +93,7 @@ public class HomeJobsTest {
 		signIn();
 		Backend.setNewestVersion(9999, "9.9.9", "修复了若干问题", Backend.getBaseUrl() + "files/app.apk", "ABC", true);
 		FragmentActivity main = startMain();
-		UpgradeFragment upgrade = find(main, UpgradeFragment.class);
+		UpgradeFragment upgrade = StartSupport.find(main, UpgradeFragment.class);
 		assertNotNull(upgrade);
 		AlertDialog dialog = (AlertDialog) upgrade.getDialog();
 		assertTrue(dialog.isShowing());
@@ -126,24 +115,24 @@ public class HomeJobsTest {
 		try {
 			push("NOTICE", new JSONObject().put("msgType", "HOME_NOTICE").put("code", 1000007)
 					.put("data", new JSONObject().put("imgUrl", image).put("linkUrl", "https://example.org/lottery?a=1")));
-			tap(find(main, HomeNoticeFragment.class));
+			tap(StartSupport.find(main, HomeNoticeFragment.class));
 			assertEquals(LotteryActivity.class.getName(), nextStarted());
 
 			push("NOTICE", new JSONObject().put("msgType", "COMPLETE_INFO_NOTICE").put("code", 1000001)
 					.put("data", new JSONObject().put("imgUrl", image)));
-			tap(find(main, CompInfoNoticeFragment.class));
+			tap(StartSupport.find(main, CompInfoNoticeFragment.class));
 			assertEquals(AnalyticVerifyActivity.class.getName(), nextStarted());
 
 			push("NOTICE", new JSONObject().put("msgType", "DATA_TRACING_NOTICE")
 					.put("data", new JSONObject().put("imgUrl", image).put("patientId", 7)));
-			tap(find(main, DataTraceNoticeFragment.class));
+			tap(StartSupport.find(main, DataTraceNoticeFragment.class));
 			Intent track = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 			assertEquals(PtnDataTrackActivity.class.getName(), nextStarted());
 			assertEquals(7, track.getIntExtra("patient_id", 0));
 
 			push("NOTICE", new JSONObject().put("msgType", "ASK_SERVICE_HINT_NOTICE")
 					.put("data", new JSONObject().put("imgUrl", image)));
-			AskServiceNoticeFragment ask = find(main, AskServiceNoticeFragment.class);
+			AskServiceNoticeFragment ask = StartSupport.find(main, AskServiceNoticeFragment.class);
 			tap(ask);
 			assertNull(nextStarted());
 			assertFalse(ask.isAdded());
@@ -161,7 +150,7 @@ public class HomeJobsTest {
 		try {
 			push("CONSULTATION", new JSONObject().put("msgType", "CONSULTATION_NEW_INQUIRY")
 					.put("data", new JSONArray().put(new JSONObject().put("id", 31)).put(new JSONObject().put("id", 32))));
-			View chat = find(main, MainFragment.class).getChildFragmentManager().findFragmentByTag("chat").getView();
+			View chat = StartSupport.find(main, MainFragment.class).getChildFragmentManager().findFragmentByTag("chat").getView();
 			TextView consult = badgeOn(chat.findViewById(R.id.common_consult_id));
 			assertEquals(View.VISIBLE, consult.getVisibility());
 			assertEquals("2", consult.getText().toString());
@@ -180,7 +169,7 @@ public class HomeJobsTest {
 	public void titleShowsChatConnectionAndLoginElsewhereSendsBackToLogin() throws Exception {
 		signIn();
 		FragmentActivity main = startMain();
-		TextView title = (TextView) find(main, MainFragment.class).getView().findViewById(R.id.text_title_id);
+		TextView title = (TextView) StartSupport.find(main, MainFragment.class).getView().findViewById(R.id.text_title_id);
 		ServiceController<PushService> push = startPush();
 		assertEquals(main.getString(R.string.this_app_name), title.getText().toString());
 		nextStarted();
@@ -199,7 +188,7 @@ public class HomeJobsTest {
 		signIn();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		FragmentActivity main = startMain();
-		View reason = find(main, SingleChoiceFragment.class).getView();
+		View reason = StartSupport.find(main, SingleChoiceFragment.class).getView();
 		assertEquals(main.getString(R.string.reason_for_sd_card_permission),
 				((TextView) reason.findViewById(R.id.common_content_id)).getText().toString());
 		reason.findViewById(R.id.common_confirm_id).performClick();
@@ -214,8 +203,8 @@ public class HomeJobsTest {
 		signIn();
 		FragmentActivity main = startMain();
 		// The version check ran (the backend offers no newer version): no download prompt.
-		assertNull(find(main, UpgradeFragment.class));
-		View page = find(main, MainFragment.class).getView();
+		assertNull(StartSupport.find(main, UpgradeFragment.class));
+		View page = StartSupport.find(main, MainFragment.class).getView();
 		int[] tabs = {R.id.btn_id_0, R.id.btn_id_1, R.id.btn_id_2, R.id.btn_id_3};
 		int[] titles = {R.string.this_app_name, R.string.module_link_man, R.string.module_workplace, R.string.module_me};
 		String[] opens = {AddPatientActivity.class.getName(), AddPatientActivity.class.getName(),
@@ -235,7 +224,7 @@ public class HomeJobsTest {
 		signIn();
 		new RedPointPrefs(RuntimeEnvironment.getApplication()).setNewPatient(2);
 		FragmentActivity main = startMain();
-		MainFragment page = find(main, MainFragment.class);
+		MainFragment page = StartSupport.find(main, MainFragment.class);
 		TextView dot = badgeOn(page.getView().findViewById(R.id.btn_id_1));
 		assertEquals(View.VISIBLE, dot.getVisibility());
 		page.getView().findViewById(R.id.btn_id_1).performClick();
@@ -258,20 +247,6 @@ public class HomeJobsTest {
 		return main;
 	}
 
-	/** The dialog of the type that the screen shows, or null; the queued dialogs before it are closed ("later"). */
-	private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) throws Exception {
-		for (int shown = 0; shown < 5; shown++) {
-			for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-				if (type.isInstance(fragment)) {
-					return type.cast(fragment);
-				} else if (fragment instanceof DialogFragment) {
-					((DialogFragment) fragment).dismiss();
-				}
-			}
-			StartSupport.settle();
-		}
-		return null;
-	}
 
 	/** Starts the push service as the main screen does, and waits for it to log in to the chat server. */
 	private static ServiceController<PushService> startPush() throws Exception {

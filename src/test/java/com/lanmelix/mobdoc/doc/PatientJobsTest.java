@@ -69,7 +69,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -94,11 +96,11 @@ public class PatientJobsTest {
 	private Patients patients;
 	private ServiceController<PushService> push;
 
+	@Rule
+	public final TestRule backend = StartSupport.backend();
+
 	@Before
 	public void startBackend() throws Exception {
-		Backend.start(0);
-		StartSupport.pointAppAtBackend();
-		StartSupport.forgetStorageDirs();
 		patients = Backend.area(Patients.class);
 		// The disease periods the app's parameters offer.
 		Backend.setInitParam("patient.basic.disease.term", "[\"早期\",\"中期\",\"晚期\"]");
@@ -109,7 +111,6 @@ public class PatientJobsTest {
 		if (push != null) {
 			push.destroy();
 		}
-		Backend.stop();
 	}
 
 	@Test

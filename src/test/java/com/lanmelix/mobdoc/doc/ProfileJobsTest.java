@@ -52,9 +52,9 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -75,17 +75,8 @@ public class ProfileJobsTest {
 
 	private static final String MOBILE = "13800000002";
 
-	@Before
-	public void startBackend() throws Exception {
-		Backend.start(0);
-		StartSupport.pointAppAtBackend();
-		StartSupport.forgetStorageDirs();
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
-	}
+	@Rule
+	public final TestRule backend = StartSupport.backend();
 
 	@Test
 	public void nameGoodAtAndExperienceEditedFromProfileCard() throws Exception {

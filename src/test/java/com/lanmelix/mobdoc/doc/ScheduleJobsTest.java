@@ -67,9 +67,9 @@ import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -92,17 +92,8 @@ public class ScheduleJobsTest {
 
 	private static final String MOBILE = "13800000018";
 
-	@Before
-	public void startBackend() throws Exception {
-		Backend.start(0);
-		StartSupport.pointAppAtBackend();
-		StartSupport.forgetStorageDirs();
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
-	}
+	@Rule
+	public final TestRule backend = StartSupport.backend();
 
 	@Test
 	public void arrangementForASearchedPatientOnAPickedDayShowsOnThatDay() throws Exception {

@@ -72,9 +72,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -99,17 +100,12 @@ public class SettingsJobsTest {
 
 	private static final String MOBILE = "13800000011";
 
+	@Rule
+	public final TestRule backend = StartSupport.backend();
+
 	@Before
 	public void startBackend() throws Exception {
-		Backend.start(0);
-		StartSupport.pointAppAtBackend();
-		StartSupport.forgetStorageDirs();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
 	}
 
 	@Test

@@ -42,6 +42,8 @@ import com.lanmelix.mobdoc.doc.dao.DbHelper;
 import com.lanmelix.mobdoc.doc.request.BackgroundTask;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -63,6 +65,23 @@ public final class StartSupport {
 	public static void pointAppAtBackend() {
 		AppConstants.serverEnv = 2;
 		AppConstants.testHost = "localhost:" + Backend.getPort();
+	}
+
+	/** For each test: starts the backend stand-in, points the app at it and gives the app fresh storage; stops it after. */
+	public static TestRule backend() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Throwable {
+				Backend.start(0);
+				pointAppAtBackend();
+				forgetStorageDirs();
+			}
+
+			@Override
+			protected void after() {
+				Backend.stop();
+			}
+		};
 	}
 
 	/**
@@ -343,5 +362,20 @@ public final class StartSupport {
 		};
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, provider);
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+	}
+
+	/** The fragment of the type that the screen shows, or null; the dialogs queued before it are closed. */
+	public static <T extends Fragment> T find(Activity activity, Class<T> type) throws Exception {
+		for (int shown = 0; shown < 5; shown++) {
+			for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+				if (type.isInstance(fragment)) {
+					return type.cast(fragment);
+				} else if (fragment instanceof DialogFragment) {
+					((DialogFragment) fragment).dismiss();
+				}
+			}
+			settle();
+		}
+		return null;
 	}
 }

@@ -43,9 +43,10 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -68,19 +69,14 @@ public class TeamJobsTest {
 	private static final String SECOND = "13800000113";
 	private static final String THIRD = "13800000213";
 
+	@Rule
+	public final TestRule backend = StartSupport.backend();
+
 	@Before
 	public void startBackend() throws Exception {
-		Backend.start(0);
-		StartSupport.pointAppAtBackend();
-		StartSupport.forgetStorageDirs();
 		// The splash screen makes the app's folders at each start.
 		SessionHelper.createStorageDirs();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -106,9 +105,9 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -130,17 +129,8 @@ public class TreatmentJobsTest {
 
 	private static final String MOBILE = "13800000015";
 
-	@Before
-	public void startBackend() throws Exception {
-		Backend.start(0);
-		StartSupport.pointAppAtBackend();
-		StartSupport.forgetStorageDirs();
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
-	}
+	@Rule
+	public final TestRule backend = StartSupport.backend();
 
 	@Test
 	public void chemoTemplateBuiltWithDrugsAndChecksIsSaved() throws Exception {
@@ -148,18 +138,18 @@ public class TreatmentJobsTest {
 		Activity list = start(ChmTplActivity.class);
 		Activity add = open(list, R.id.common_add_id);
 		assertEquals(AddNewChmTplActivity.class, add.getClass());
-		assertNotNull(find((FragmentActivity) add, GuideAddChmTpFragment.class));
+		assertNotNull(StartSupport.find((FragmentActivity) add, GuideAddChmTpFragment.class));
 		ListView cycles = (ListView) add.findViewById(R.id.common_list_view_id);
 		diseaseAndName(add, "我的GP方案");
 
 		// Drugs of the first cycle: one from the list and one of the doctor's own.
 		row(cycles, 0).findViewById(R.id.content_id).performClick();
 		StartSupport.settle();
-		ChmContentFragment content = find((FragmentActivity) add, ChmContentFragment.class);
+		ChmContentFragment content = StartSupport.find((FragmentActivity) add, ChmContentFragment.class);
 		content.getView().findViewById(R.id.drug_item_layout).performClick();
 		Activity drugs = follow(add);
 		click(drugs, R.id.apply_order_drug_id);
-		BaseEditTextChoiceFragment own = find((FragmentActivity) drugs, AddDrugFragment.class);
+		BaseEditTextChoiceFragment own = StartSupport.find((FragmentActivity) drugs, AddDrugFragment.class);
 		((EditText) own.getDialog().findViewById(R.id.common_edit_text_id)).setText("奥沙利铂");
 		own.getDialog().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
@@ -192,26 +182,26 @@ public class TreatmentJobsTest {
 		click(add, R.id.common_add_id);
 		row(cycles, 2).findViewById(R.id.common_header_id).findViewById(R.id.common_right_id).performClick();
 		StartSupport.settle();
-		LastTimeFragment interval = find(add, LastTimeFragment.class);
+		LastTimeFragment interval = StartSupport.find(add, LastTimeFragment.class);
 		((WheelView) interval.getView().findViewById(R.id.common_left_id)).setCurrentItem(1);
 		((WheelView) interval.getView().findViewById(R.id.common_right_id)).setCurrentItem(1);
 		interval.getView().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
 		row(cycles, 1).findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
 		StartSupport.settle();
-		find(add, DelTreatItemFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.find(add, DelTreatItemFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
 		assertEquals("第2周期化疗", ((TextView) row(cycles, 1).findViewById(R.id.common_middle_id)).getText().toString());
 
 		// The appointment reminder three days ahead; the chest CT every two weeks.
 		click(add, R.id.remind_appointment_layout);
-		pickWheel(find(add, RemindFragment.class), 3);
+		pickWheel(StartSupport.find(add, RemindFragment.class), 3);
 		assertEquals("提前3天", textIn(add, R.id.remind_appointment_layout, R.id.common_right_id));
 		click(add, R.id.regular_check_id);
 		FragmentActivity checks = (FragmentActivity) follow(add);
 		row((ListView) checks.findViewById(R.id.common_list_view_id), 4).findViewById(R.id.time_id).performClick();
 		StartSupport.settle();
-		RemindTimeFragment<?> every = find(checks, RemindTimeFragment.class);
+		RemindTimeFragment<?> every = StartSupport.find(checks, RemindTimeFragment.class);
 		((WheelView) every.getView().findViewById(R.id.common_left_id)).setCurrentItem(1);
 		((WheelView) every.getView().findViewById(R.id.common_right_id)).setCurrentItem(1);
 		every.getView().findViewById(R.id.common_confirm_id).performClick();
@@ -243,21 +233,21 @@ public class TreatmentJobsTest {
 		diseaseAndName(add, "宣教方案");
 		row(cycles, 0).findViewById(R.id.content_id).performClick();
 		StartSupport.settle();
-		ChmContentFragment content = find(add, ChmContentFragment.class);
+		ChmContentFragment content = StartSupport.find(add, ChmContentFragment.class);
 
 		// Education: a common article sent two weeks after the cycle, and the doctor's own as it comes (during it).
 		content.getView().findViewById(R.id.education_item_layout).performClick();
 		FragmentActivity education = (FragmentActivity) follow(add);
 		assertEquals(EduChmTplTabActivity.class, education.getClass());
-		ExpandableListView articles = (ExpandableListView) find(education, ComSelectChmEduExpFragment.class).getView()
+		ExpandableListView articles = (ExpandableListView) StartSupport.find(education, ComSelectChmEduExpFragment.class).getView()
 				.findViewById(R.id.common_expand_list_view_id);
 		articles.getExpandableListAdapter().getChildView(0, 1, false, null, articles).findViewById(R.id.time_id).performClick();
 		Activity time = follow(education);
 		assertEquals(ItemTimePickerActivity.class, time.getClass());
 		click(time, R.id.btn_id_2);
-		pickWheels(find((FragmentActivity) time, SendTimeFragment3.class).getView(), 1, 1);
+		pickWheels(StartSupport.find((FragmentActivity) time, SendTimeFragment3.class).getView(), 1, 1);
 		confirm(time, education);
-		ListView own = listIn(find(education, MineSelectChmEduFragment.class).getView());
+		ListView own = listIn(StartSupport.find(education, MineSelectChmEduFragment.class).getView());
 		row(own, 0).findViewById(R.id.common_select_id).performClick();
 		confirm(education, add);
 
@@ -265,7 +255,7 @@ public class TreatmentJobsTest {
 		content.getView().findViewById(R.id.exam_layout_id).performClick();
 		FragmentActivity exams = (FragmentActivity) follow(add);
 		assertEquals(ExamChmTplTabActivity.class, exams.getClass());
-		ListView templates = listIn(find(exams, ComSelectExamFragment.class).getView());
+		ListView templates = listIn(StartSupport.find(exams, ComSelectExamFragment.class).getView());
 		row(templates, 1).findViewById(R.id.common_select_id).performClick();
 		confirm(exams, add);
 
@@ -298,7 +288,7 @@ public class TreatmentJobsTest {
 
 		// Mine: the new template, deleted in the edit mode.
 		StartSupport.settle();
-		ListView mine = listIn(find(list, SwipeMineChmTplFragment.class).getView());
+		ListView mine = listIn(StartSupport.find(list, SwipeMineChmTplFragment.class).getView());
 		assertEquals(1, mine.getAdapter().getCount());
 		click(list, R.id.right_text_id);
 		click(list, R.id.right_text_id);
@@ -329,7 +319,7 @@ public class TreatmentJobsTest {
 		// Leaving asks whether to save it as mine.
 		copy.onBackPressed();
 		StartSupport.settle();
-		clickText(find(copy, SaveTplFragment.class).getView(), copy.getString(R.string.common_save));
+		clickText(StartSupport.find(copy, SaveTplFragment.class).getView(), copy.getString(R.string.common_save));
 		assertTrue(copy.isFinishing());
 		List<JSONObject> own = Backend.area(Treatments.class).ownTemplates("chemo");
 		assertEquals(1, own.size());
@@ -337,12 +327,12 @@ public class TreatmentJobsTest {
 		assertEquals("顺铂", own.get(0).getJSONArray("content").getJSONObject(1).getJSONArray("drugs").getJSONObject(0).getString("name"));
 
 		// Mine opens for editing; the change replaces it.
-		ListView mine = listIn(find(list, SwipeMineChmTplFragment.class).getView());
+		ListView mine = listIn(StartSupport.find(list, SwipeMineChmTplFragment.class).getView());
 		untilCount(mine, 1);
 		mine.performItemClick(mine.getChildAt(mine.getHeaderViewsCount()), mine.getHeaderViewsCount(), 0);
 		Activity edit = launch(Shadows.shadowOf(list).getNextStartedActivity());
 		assertEquals(AddTplFromMyChmTplActivity.class, edit.getClass());
-		assertNull(find((FragmentActivity) edit, GuideAddChmTpFragment.class));
+		assertNull(StartSupport.find((FragmentActivity) edit, GuideAddChmTpFragment.class));
 		assertEquals("GP方案", text(edit, R.id.common_edit_text_id));
 		type(edit, R.id.common_edit_text_id, "GP方案（改）");
 		click(edit, R.id.right_text_id);
@@ -366,10 +356,10 @@ public class TreatmentJobsTest {
 		diseaseAndName(add, "我的放疗");
 
 		click(add, R.id.radio_times);
-		pickWheel(find(add, RadioTimesFragment.class), 24);
+		pickWheel(StartSupport.find(add, RadioTimesFragment.class), 24);
 		assertEquals("25次", textIn(add, R.id.radio_times, R.id.common_right_id));
 		click(add, R.id.radio_time_duration);
-		pickWheel(find(add, HourDurationPickFragment2.class), 1);
+		pickWheel(StartSupport.find(add, HourDurationPickFragment2.class), 1);
 		assertEquals("18:30 - 24:00", textIn(add, R.id.radio_time_duration, R.id.common_right_id));
 
 		click(add, R.id.regular_check_id);
@@ -403,17 +393,17 @@ public class TreatmentJobsTest {
 		click(add, R.id.education_item_layout);
 		FragmentActivity education = (FragmentActivity) follow(add);
 		assertEquals(EduRadioTplTabActivity.class, education.getClass());
-		pickChild(find(education, ComSelectRadioEduExpFragment.class), 0, 1);
+		pickChild(StartSupport.find(education, ComSelectRadioEduExpFragment.class), 0, 1);
 		confirm(education, add);
 		assertEquals("肺癌化疗期间的饮食", textIn(add, R.id.education_item_layout, R.id.common_middle_id));
 
 		// A questionnaire every two weeks during the treatment.
 		click(add, R.id.questionnaire_survey_item_id);
 		FragmentActivity exams = (FragmentActivity) follow(add);
-		ListView templates = listIn(find(exams, ComRadioExamFragment.class).getView());
+		ListView templates = listIn(StartSupport.find(exams, ComRadioExamFragment.class).getView());
 		row(templates, 0).findViewById(R.id.time_id).performClick();
 		StartSupport.settle();
-		RemindTimeFragment<?> every = find(exams, RemindTimeFragment.class);
+		RemindTimeFragment<?> every = StartSupport.find(exams, RemindTimeFragment.class);
 		pickWheels(every.getView(), 1, 1);
 		every.getView().findViewById(R.id.common_confirm_id).performClick();
 		confirm(exams, add);
@@ -425,7 +415,7 @@ public class TreatmentJobsTest {
 		preparation.findViewById(R.id.common_content_id).performClick();
 		FragmentActivity reminders = (FragmentActivity) follow(add);
 		assertEquals(EduRemindRadioTplTabActivity.class, reminders.getClass());
-		pickChild(find(reminders, ComRadioRemindEduFragment.class), 0, 0);
+		pickChild(StartSupport.find(reminders, ComRadioRemindEduFragment.class), 0, 0);
 		confirm(reminders, add);
 
 		click(add, R.id.right_text_id);
@@ -462,7 +452,7 @@ public class TreatmentJobsTest {
 		assertEquals(30, own.get(0).getInt("count"));
 		assertEquals(1, own.get(0).getInt("timePeriod"));
 
-		ListView mine = listIn(find(list, SwipeMineRadioTplFragment.class).getView());
+		ListView mine = listIn(StartSupport.find(list, SwipeMineRadioTplFragment.class).getView());
 		untilCount(mine, 1);
 		mine.performItemClick(mine.getChildAt(mine.getHeaderViewsCount()), mine.getHeaderViewsCount(), 0);
 		Activity edit = launch(Shadows.shadowOf(list).getNextStartedActivity());
@@ -667,7 +657,7 @@ public class TreatmentJobsTest {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity drugs = (FragmentActivity) start(DrugsActivity.class);
 		click(drugs, R.id.common_search_id);
-		DrugSearchFragment search = find(drugs, DrugSearchFragment.class);
+		DrugSearchFragment search = StartSupport.find(drugs, DrugSearchFragment.class);
 		for (String keyword : new String[]{"顺铂", "卡铂", "紫杉醇", "顺铂", "吉西他滨", "培美曲塞", "奥沙利铂"}) {
 			((EditText) search.getView().findViewById(R.id.common_edit_text_id)).setText(keyword);
 			search.getView().findViewById(R.id.common_cancel_id).performClick();
@@ -736,7 +726,7 @@ public class TreatmentJobsTest {
 
 	/** Taps the row of the screen's list fragment once the list holds count rows; the screen it starts. */
 	private static Activity rowOpened(FragmentActivity screen, Class<? extends Fragment> type, int count, int position) throws Exception {
-		ListView list = listIn(find(screen, type).getView());
+		ListView list = listIn(StartSupport.find(screen, type).getView());
 		untilCount(list, count);
 		list.performItemClick(row(list, position), list.getHeaderViewsCount() + position, 0);
 		return launch(Shadows.shadowOf(screen).getNextStartedActivity());
@@ -812,18 +802,4 @@ public class TreatmentJobsTest {
 		StartSupport.settle();
 	}
 
-	/** The fragment of the type the activity shows, other dialogs dismissed on the way. */
-	private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) throws Exception {
-		for (int shown = 0; shown < 5; shown++) {
-			for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-				if (type.isInstance(fragment)) {
-					return type.cast(fragment);
-				} else if (fragment instanceof DialogFragment) {
-					((DialogFragment) fragment).dismiss();
-				}
-			}
-			StartSupport.settle();
-		}
-		return null;
-	}
 }
