@@ -1,16 +1,554 @@
 // Stand-in for the app's backend: follow-up, operation and custom templates and a patient's plans of those kinds, kept in memory, and the paths that work on them.
 package backend;
 
-import org.json.JSONException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Templates and plans of three kinds: followup (visits), operation (one operation with its exams and educations) and
+ * custom (exams, check items or a free text sent sendCount times every sendPeriod). The patient's plan list
+ * (doctor/data-tracing/patient/list) also holds the chemo and radio plans that Treatments keeps; a chemo plan's cycle
+ * is confirmed here (doctor/chemo-plan/patient/confirm), by its item id (see {@link #chemoItem}).
+ */
 public class FollowUps extends Area {
+
+	/** A template or a plan: its kind, its owner (0 for a common template), its patient (plans) and its body. */
+	private static class Entry {
+		final String kind;
+		final int owner;
+		final int patientId;
+		JSONObject body;
+
+		Entry(String kind, int owner, int patientId, JSONObject body) {
+			this.kind = kind;
+			this.owner = owner;
+			this.patientId = patientId;
+			this.body = body;
+		}
+	}
+
+	private static final String[] OPERATIONS = {"肺叶切除术", "胃大部切除术", "乳腺癌改良根治术"};
+	private static final Pattern DATE = Pattern.compile("(\\d{4})\\D(\\d{1,2})\\D(\\d{1,2})");
+
+	private final Map<Integer, Entry> templates = new LinkedHashMap<Integer, Entry>();
+	private final Map<Integer, Entry> plans = new LinkedHashMap<Integer, Entry>();
+	/** operation name id -> {id, owner (0 for the common names), name} */
+	private final Map<Integer, Object[]> operations = new LinkedHashMap<Integer, Object[]>();
+	/** chemo item id -> {plan id, cycle index}; and the items confirmed: item id -> start date */
+	private final Map<Integer, int[]> chemoItems = new LinkedHashMap<Integer, int[]>();
+	private final Map<Integer, String> confirmed = new LinkedHashMap<Integer, String>();
+	private int nextTemplate = 1;
+	private int nextPlan = 1;
+	private int nextOperation = 1;
 
 	FollowUps(Accounts accounts) {
 		super(accounts);
+		try {
+			for (String name : OPERATIONS) {
+				operations.put(nextOperation, new Object[]{nextOperation++, 0, name});
+			}
+			JSONArray visits = new JSONArray().put(visit("第1次随访", "0D", 1)).put(visit("第2次随访", "3M", 0));
+			common("followup", new JSONObject().put("name", "肺癌术后随访").put("diseaseId", 4).put("diseaseName", "肺癌")
+					.put("remindTime", 3).put("content", visits));
+			JSONObject operation = new JSONObject().put("operationList", new JSONArray()
+					.put(new JSONObject().put("id", 1).put("name", OPERATIONS[0])))
+					.put("exam", new JSONArray()).put("education", new JSONArray()).put("checking", new JSONArray());
+			common("operation", new JSONObject().put("name", "肺叶切除术前后").put("diseaseId", 4).put("diseaseName", "肺癌")
+					.put("content", new JSONArray().put(operation)));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void common(String kind, JSONObject body) throws JSONException {
+		int id = nextTemplate++;
+		templates.put(id, new Entry(kind, 0, 0, body.put("id", id)));
+	}
+
+	private static JSONObject visit(String title, String gap, int bookDoctor) throws JSONException {
+		return new JSONObject().put("title", title).put("itemGapTime", gap).put("executeDate", "").put("bookDoctor", bookDoctor)
+				.put("checking", new JSONArray()).put("exam", new JSONArray()).put("education", new JSONArray())
+				.put("drugs", new JSONArray());
 	}
 
 	@Override
 	Object handle(String path, Accounts.Call call) throws Accounts.Refusal, JSONException {
-		return null;
+		JSONObject data = call.data;
+		Matcher template = Pattern.compile("(doctor/)?(followup|operation|custom)-template/(patient/)?(\\w+)").matcher(path);
+		if (template.matches()) {
+			return template(template.group(2), template.group(1) != null, template.group(3) != null, template.group(4),
+					accounts.session(data), data);
+		}
+		Matcher plan = Pattern.compile("doctor/(followup|operation|custom)-plan/patient/([\\w-]+)").matcher(path);
+		if (plan.matches()) {
+			return plan(plan.group(1), plan.group(2), accounts.session(data), data);
+		}
+		switch (path) {
+			case "doctor/data-tracing/patient/list":
+				return Accounts.list(planList(accounts.session(data), data.optInt("patientId", 0)));
+			case "doctor/operation/list":
+				return Accounts.list(operationNames(accounts.session(data)));
+			case "doctor/operation/save":
+				return saveOperation(accounts.session(data), Accounts.required(data, "name"));
+			case "doctor/chemo-plan/patient/get-confirm-info":
+				return confirmInfo(accounts.session(data), data.optInt("itemId", 0));
+			case "doctor/chemo-plan/patient/confirm":
+				return confirm(accounts.session(data), data);
+			default:
+				return null;
+		}
+	}
+
+	// ---------------------------------------------------------------- templates
+
+	/**
+	 * followup-template/list and operation-template/list: the common ones by disease, and get: one, common or own;
+	 * doctor/{kind}-template/list, get, save, delete: the doctor's own; doctor/{kind}-template/patient/list: the
+	 * common ones for the patient's disease.
+	 */
+	private Object template(String kind, boolean doctors, boolean patient, String action, Accounts.Account doctor,
+			JSONObject data) throws Accounts.Refusal, JSONException {
+		if (patient) {
+			return action.equals("list") ? Accounts.list(new JSONArray().put(new JSONObject()
+					.put("list", commonFor(doctor, kind, data.optInt("patientId", 0))))) : null;
+		}
+		if (!doctors) {
+			return action.equals("list") ? Accounts.list(commonByDisease(kind))
+					: action.equals("get") ? new JSONObject().put("template", template(doctor, kind, data.optInt("id", 0)).body) : null;
+		}
+		switch (action) {
+			case "list":
+				return Accounts.list(new JSONArray().put(new JSONObject().put("list", own(doctor, kind))));
+			case "get":
+				return new JSONObject().put("template", owned(doctor, kind, data.optInt("id", 0)).body);
+			case "save":
+				JSONObject body = data.optJSONObject("template");
+				if (body == null) {
+					throw new Accounts.Refusal(Accounts.ERR_PARAM, "缺少参数 template");
+				}
+				return new JSONObject().put("id", save(doctor, kind, new JSONObject(body.toString())));
+			case "delete":
+				templates.remove(owned(doctor, kind, data.optInt("id", 0)).body.getInt("id"));
+				return new JSONObject();
+			default:
+				return null;
+		}
+	}
+
+	private JSONArray commonByDisease(String kind) throws JSONException {
+		Map<Integer, JSONObject> groups = new LinkedHashMap<Integer, JSONObject>();
+		for (Entry template : templates.values()) {
+			if (template.owner == 0 && template.kind.equals(kind)) {
+				int disease = template.body.optInt("diseaseId");
+				if (!groups.containsKey(disease)) {
+					groups.put(disease, new JSONObject().put("diseaseId", disease)
+							.put("diseaseName", template.body.optString("diseaseName")).put("list", new JSONArray()));
+				}
+				groups.get(disease).getJSONArray("list").put(summary(template));
+			}
+		}
+		return new JSONArray(groups.values());
+	}
+
+	private static JSONObject summary(Entry template) throws JSONException {
+		JSONObject body = template.body;
+		return new JSONObject().put("id", body.getInt("id")).put("name", body.optString("name"))
+				.put("diseaseId", body.optInt("diseaseId")).put("diseaseName", body.optString("diseaseName"));
+	}
+
+	/** The common templates of the kind for the patient's disease (all of them while he has none). */
+	private JSONArray commonFor(Accounts.Account doctor, String kind, int patientId) throws Accounts.Refusal, JSONException {
+		int disease = patient(doctor, patientId).optInt("diseaseId", 0);
+		JSONArray list = new JSONArray();
+		for (Entry template : templates.values()) {
+			if (template.owner == 0 && template.kind.equals(kind) && (disease == 0 || template.body.optInt("diseaseId") == disease)) {
+				list.put(summary(template));
+			}
+		}
+		return list;
+	}
+
+	private JSONArray own(Accounts.Account doctor, String kind) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (Entry template : templates.values()) {
+			if (template.owner == doctor.uid && template.kind.equals(kind)) {
+				list.put(summary(template));
+			}
+		}
+		return list;
+	}
+
+	/** The common template or the doctor's own of this kind with the id. */
+	private Entry template(Accounts.Account doctor, String kind, int id) throws Accounts.Refusal {
+		Entry template = templates.get(id);
+		if (template == null || !template.kind.equals(kind) || (template.owner != 0 && template.owner != doctor.uid)) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "模板不存在");
+		}
+		return template;
+	}
+
+	private Entry owned(Accounts.Account doctor, String kind, int id) throws Accounts.Refusal {
+		Entry template = template(doctor, kind, id);
+		if (template.owner != doctor.uid) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "模板不存在");
+		}
+		return template;
+	}
+
+	/** A new template of the doctor's, or (with body.id) a change to one of his; returns its id. */
+	private int save(Accounts.Account doctor, String kind, JSONObject body) throws Accounts.Refusal, JSONException {
+		if (kind.equals("custom")) {
+			body.put("name", customName(body));
+		} else {
+			Accounts.required(body, "name");
+			if (accounts.catalogue.diseaseName(body.optInt("diseaseId", 0)) == null) {
+				throw new Accounts.Refusal(Accounts.ERR_PARAM, "请选择疾病");
+			}
+		}
+		int id = body.optInt("id", 0) > 0 ? owned(doctor, kind, body.getInt("id")).body.getInt("id") : nextTemplate++;
+		templates.put(id, new Entry(kind, doctor.uid, 0, body.put("id", id)));
+		return id;
+	}
+
+	/**
+	 * A custom template or plan is named by what it sends: the questionnaires (type 1), the check items (type 2) or
+	 * the text (type 3); it needs a send count and period.
+	 */
+	private static String customName(JSONObject body) throws Accounts.Refusal, JSONException {
+		if (body.optInt("sendCount", 0) < 1 || body.optString("sendPeriod", "").isEmpty()) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请设置发送次数和周期");
+		}
+		String[] kinds = {"exam", "checking"};
+		int type = body.optInt("type", 0);
+		if (type == 3 && !body.optString("other", "").trim().isEmpty()) {
+			return body.getString("other").trim();
+		}
+		JSONArray items = type == 1 || type == 2 ? body.optJSONArray(kinds[type - 1]) : null;
+		if (items == null || items.length() == 0) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请选择发送的内容");
+		}
+		StringBuilder name = new StringBuilder();
+		for (int i = 0; i < items.length(); i++) {
+			name.append(i == 0 ? "" : "、").append(items.getJSONObject(i).optString("name"));
+		}
+		return name.toString();
+	}
+
+	private JSONArray operationNames(Accounts.Account doctor) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (Object[] operation : operations.values()) {
+			if ((Integer) operation[1] == 0 || (Integer) operation[1] == doctor.uid) {
+				list.put(new JSONObject().put("id", operation[0]).put("name", operation[2]));
+			}
+		}
+		return list;
+	}
+
+	/** doctor/operation/save: the operation of this name in the doctor's list, added when there is none. */
+	private JSONObject saveOperation(Accounts.Account doctor, String name) throws JSONException {
+		for (Object[] operation : operations.values()) {
+			if (name.equals(operation[2]) && ((Integer) operation[1] == 0 || (Integer) operation[1] == doctor.uid)) {
+				return new JSONObject().put("id", operation[0]).put("name", name);
+			}
+		}
+		int id = nextOperation++;
+		operations.put(id, new Object[]{id, doctor.uid, name});
+		return new JSONObject().put("id", id).put("name", name);
+	}
+
+	// ---------------------------------------------------------------- plans
+
+	private Object plan(String kind, String action, Accounts.Account doctor, JSONObject data)
+			throws Accounts.Refusal, JSONException {
+		switch (action) {
+			case "save":
+				JSONObject body = data.optJSONObject("plan");
+				if (body == null) {
+					throw new Accounts.Refusal(Accounts.ERR_PARAM, "缺少参数 plan");
+				}
+				Entry old = body.optInt("id", 0) > 0 ? ownPlan(doctor, kind, body.getInt("id")) : null;
+				savePlan(doctor, kind, new JSONObject(body.toString()), old);
+				return new JSONObject().put("score", 0);
+			case "batch-save":
+				return batchSave(doctor, kind, data);
+			case "get":
+				return view(doctor, ownPlan(doctor, kind, data.optInt("id", 0)));
+			case "get-details":
+				return new JSONObject().put("plan", details(ownPlan(doctor, kind, data.optInt("id", 0))));
+			case "delete":
+				plans.remove(ownPlan(doctor, kind, data.optInt("id", 0)).body.getInt("id"));
+				return new JSONObject();
+			default:
+				return null;
+		}
+	}
+
+	private Entry ownPlan(Accounts.Account doctor, String kind, int id) throws Accounts.Refusal {
+		Entry plan = plans.get(id);
+		if (plan == null || plan.owner != doctor.uid || !plan.kind.equals(kind)) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "方案不存在");
+		}
+		return plan;
+	}
+
+	/** The doctor's own patient of this id, refused otherwise. */
+	private JSONObject patient(Accounts.Account doctor, int patientId) throws Accounts.Refusal, JSONException {
+		JSONObject patient = Patients.of(accounts).patient(doctor, patientId);
+		if (patient.optInt("relationshipStatus") != 1) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "该患者不是您的患者");
+		}
+		return patient;
+	}
+
+	/**
+	 * Stores a new plan, or the plan's new body in place of the old one. An operation or custom plan needs its start
+	 * date, a follow-up plan its visits; syncTemplate 1 keeps it as the doctor's template too (the one it came from
+	 * when that is his own).
+	 */
+	private void savePlan(Accounts.Account doctor, String kind, JSONObject body, Entry old)
+			throws Accounts.Refusal, JSONException {
+		int patientId = old == null ? body.optInt("patientId", 0) : old.patientId;
+		patient(doctor, patientId);
+		if (kind.equals("followup")) {
+			Accounts.required(body, "name");
+			if (body.optJSONArray("content") == null || body.getJSONArray("content").length() == 0) {
+				throw new Accounts.Refusal(Accounts.ERR_PARAM, "请至少添加一次随访");
+			}
+		} else if (!DATE.matcher(body.optString("startDate", "")).find()) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请选择开始时间");
+		}
+		String name = kind.equals("custom") ? customName(body) : Accounts.required(body, "name");
+		int id = old == null ? nextPlan++ : old.body.getInt("id");
+		plans.put(id, new Entry(kind, doctor.uid, patientId, body.put("id", id).put("patientId", patientId).put("name", name)));
+		if (body.optInt("syncTemplate", 0) == 1) {
+			JSONObject template = new JSONObject(body.toString());
+			String source = kind.equals("custom") ? "templateId" : kind + "TemplateId";
+			Entry from = templates.get(body.optInt(source, 0));
+			template.put("id", from != null && from.owner == doctor.uid && from.kind.equals(kind) ? from.body.getInt("id") : 0);
+			for (String key : new String[]{"patientId", "syncTemplate", source, "startDate"}) {
+				template.remove(key);
+			}
+			save(doctor, kind, template);
+		}
+	}
+
+	/** One plan for each of the patientIds ("3,7"), starting on startDate. */
+	private JSONObject batchSave(Accounts.Account doctor, String kind, JSONObject data) throws Accounts.Refusal, JSONException {
+		JSONObject body = data.optJSONObject("plan");
+		if (body == null) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "缺少参数 plan");
+		}
+		String startDate = Accounts.required(data, "startDate");
+		List<Integer> ids = new ArrayList<Integer>();
+		for (String id : data.optString("patientIds", "").split(",")) {
+			if (id.trim().matches("[0-9]+")) {
+				patient(doctor, Integer.parseInt(id.trim()));
+				ids.add(Integer.parseInt(id.trim()));
+			}
+		}
+		if (ids.isEmpty()) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请选择患者");
+		}
+		for (int i = 0; i < ids.size(); i++) {
+			JSONObject plan = new JSONObject(body.toString()).put("patientId", ids.get(i)).put("startDate", startDate);
+			JSONArray content = plan.optJSONArray("content");
+			if (kind.equals("followup") && content != null && content.length() > 0) {
+				content.getJSONObject(0).put("executeDate", startDate);
+			}
+			if (i > 0) {
+				plan.put("syncTemplate", 0);
+			}
+			savePlan(doctor, kind, plan, null);
+		}
+		return new JSONObject().put("score", 0);
+	}
+
+	/** The plan's steps, dated: the visits (each from the one before by its itemGapTime), the operation, the sendings. */
+	private JSONArray steps(Entry plan) throws JSONException {
+		JSONObject body = plan.body;
+		JSONArray steps = new JSONArray();
+		JSONArray content = body.optJSONArray("content");
+		Calendar date = day(body.optString("startDate"));
+		if (plan.kind.equals("followup")) {
+			for (int i = 0; content != null && i < content.length(); i++) {
+				JSONObject visit = content.getJSONObject(i);
+				Calendar own = day(visit.optString("executeDate"));
+				date = own != null ? own : after(date, visit.optString("itemGapTime"), 1);
+				steps.put(step(visit.optString("title"), date).put("checking", visit.optJSONArray("checking"))
+						.put("exam", visit.optJSONArray("exam")));
+			}
+		} else if (plan.kind.equals("operation")) {
+			JSONObject operation = content == null ? new JSONObject() : content.optJSONObject(0);
+			StringBuilder names = new StringBuilder("手术");
+			JSONArray list = operation.optJSONArray("operationList");
+			for (int i = 0; list != null && i < list.length(); i++) {
+				names.append(i == 0 ? "：" : "、").append(list.getJSONObject(i).optString("name"));
+			}
+			steps.put(step(names.toString(), date).put("exam", operation.optJSONArray("exam")));
+		} else {
+			for (int i = 0; i < body.optInt("sendCount"); i++, date = after(date, body.optString("sendPeriod"), 1)) {
+				steps.put(step(String.format("第%d次发送", i + 1), date).put("checking", body.optJSONArray("checking"))
+						.put("exam", body.optJSONArray("exam")));
+			}
+		}
+		return steps;
+	}
+
+	private static JSONObject step(String title, Calendar date) throws JSONException {
+		return new JSONObject().put("title", title).put("status", 0)
+				.put("executeDate", date == null ? "" : String.format("%tY-%<tm-%<td", date));
+	}
+
+	private static Calendar day(String text) {
+		Matcher date = DATE.matcher(text);
+		if (!date.find()) {
+			return null;
+		}
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(Integer.parseInt(date.group(1)), Integer.parseInt(date.group(2)) - 1, Integer.parseInt(date.group(3)));
+		return calendar;
+	}
+
+	/** The day moved on by a gap such as 3W, 10D, 1M (P1W and T1W as the period pickers write them). */
+	private static Calendar after(Calendar from, String gap, int times) {
+		Matcher matcher = Pattern.compile("(\\d+)([DWM])").matcher(gap);
+		if (from == null || !matcher.find()) {
+			return null;
+		}
+		Calendar next = (Calendar) from.clone();
+		int count = Integer.parseInt(matcher.group(1)) * times;
+		next.add(matcher.group(2).equals("M") ? Calendar.MONTH : Calendar.DAY_OF_MONTH, matcher.group(2).equals("W") ? count * 7 : count);
+		return next;
+	}
+
+	/** doctor/{kind}-plan/patient/get: the plan's steps as its view shows them. */
+	private JSONObject view(Accounts.Account doctor, Entry plan) throws Accounts.Refusal, JSONException {
+		return new JSONObject().put("id", plan.body.getInt("id")).put("name", plan.body.optString("name"))
+				.put("patientName", patient(doctor, plan.patientId).optString("patientName")).put("editStatus", 1)
+				.put("type", plan.body.optInt("type")).put("dataList", steps(plan));
+	}
+
+	/** doctor/{kind}-plan/patient/get-details: the plan as saved; an operation's date stands in its content too. */
+	private static JSONObject details(Entry plan) throws JSONException {
+		JSONObject body = new JSONObject(plan.body.toString());
+		JSONArray content = body.optJSONArray("content");
+		if (plan.kind.equals("operation") && content != null && content.length() > 0) {
+			content.getJSONObject(0).put("executeDate", body.optString("startDate")).put("executeDateEditStatus", 1);
+		}
+		return body;
+	}
+
+	/**
+	 * doctor/data-tracing/patient/list: the patient's plans of every kind, {id, name, type (1 chemo, 2 radio, 3
+	 * follow-up, 4 operation, 5 custom), status, progress (steps done/all), viewInd}.
+	 */
+	private JSONArray planList(Accounts.Account doctor, int patientId) throws Accounts.Refusal, JSONException {
+		patient(doctor, patientId);
+		JSONArray list = treatments().plansOf(doctor, patientId);
+		String[] kinds = {"followup", "operation", "custom"};
+		for (Entry plan : plans.values()) {
+			if (plan.owner == doctor.uid && plan.patientId == patientId) {
+				list.put(new JSONObject().put("id", plan.body.getInt("id")).put("name", plan.body.optString("name"))
+						.put("type", 3 + java.util.Arrays.asList(kinds).indexOf(plan.kind)).put("status", 1)
+						.put("progress", "0/" + steps(plan).length()).put("viewInd", 1));
+			}
+		}
+		return list;
+	}
+
+	private Treatments treatments() {
+		for (Area area : accounts.areas) {
+			if (area instanceof Treatments) {
+				return (Treatments) area;
+			}
+		}
+		throw new IllegalStateException("no treatments");
+	}
+
+	// ---------------------------------------------------------------- chemo progress
+
+	/** The doctor's chemo plan cycle of the item id: {plan, cycle}. */
+	private JSONObject[] chemoCycle(Accounts.Account doctor, int itemId) throws Accounts.Refusal, JSONException {
+		int[] item = chemoItems.get(itemId);
+		for (JSONObject plan : item == null ? new ArrayList<JSONObject>() : treatments().plans("chemo")) {
+			JSONArray content = plan.optJSONArray("content");
+			if (plan.getInt("id") == item[0] && content != null && item[1] < content.length()
+					&& patient(doctor, plan.getInt("patientId")) != null) {
+				return new JSONObject[]{plan, content.getJSONObject(item[1])};
+			}
+		}
+		throw new Accounts.Refusal(Accounts.ERR_PARAM, "该步骤不存在");
+	}
+
+	/** doctor/chemo-plan/patient/get-confirm-info: the cycle's drugs, date and whether it is confirmed. */
+	private JSONObject confirmInfo(Accounts.Account doctor, int itemId) throws Accounts.Refusal, JSONException {
+		JSONObject cycle = chemoCycle(doctor, itemId)[1];
+		String date = confirmed.containsKey(itemId) ? confirmed.get(itemId) : cycle.optString("executeDate");
+		JSONObject info = new JSONObject().put("treatmentTime", cycle.optString("title"))
+				.put("drugs", cycle.optJSONArray("drugs")).put("confirmStatus", confirmed.containsKey(itemId) ? 1 : 0);
+		return day(date) == null ? info : info.put("date", String.format("%tY-%<tm-%<td", day(date)));
+	}
+
+	/** doctor/chemo-plan/patient/confirm: the cycle started on the date. */
+	private JSONObject confirm(Accounts.Account doctor, JSONObject data) throws Accounts.Refusal, JSONException {
+		int itemId = data.optInt("itemId", 0);
+		chemoCycle(doctor, itemId);
+		if (confirmed.containsKey(itemId)) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "该步骤已确认");
+		}
+		if (day(data.optString("date", "")) == null) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请选择开始时间");
+		}
+		confirmed.put(itemId, data.getString("date"));
+		return new JSONObject();
+	}
+
+	// ---------------------------------------------------------------- for tests
+
+	/**
+	 * The item id of the chemo plan's cycle (index from 0), as the confirmation message that asks the doctor to
+	 * confirm it carries it.
+	 */
+	public int chemoItem(int planId, int cycle) {
+		synchronized (accounts) {
+			for (Map.Entry<Integer, int[]> item : chemoItems.entrySet()) {
+				if (item.getValue()[0] == planId && item.getValue()[1] == cycle) {
+					return item.getKey();
+				}
+			}
+			int id = 9001 + chemoItems.size();
+			chemoItems.put(id, new int[]{planId, cycle});
+			return id;
+		}
+	}
+
+	/** The start date confirmed for the chemo item, or null. */
+	public String confirmedDate(int itemId) {
+		synchronized (accounts) {
+			return confirmed.get(itemId);
+		}
+	}
+
+	/** The doctors' templates (own = true) or the plans of the kind, as saved; for tests. */
+	public List<JSONObject> saved(String kind, boolean own) {
+		synchronized (accounts) {
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (Entry entry : (own ? templates : plans).values()) {
+				if (entry.kind.equals(kind) && entry.owner != 0) {
+					list.add(entry.body);
+				}
+			}
+			return list;
+		}
 	}
 }

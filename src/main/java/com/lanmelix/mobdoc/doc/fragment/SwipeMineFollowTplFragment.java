@@ -58,7 +58,7 @@ public class SwipeMineFollowTplFragment extends SwipeMineTplFragment implements
 		// with one header into item 1.
 		VideoItem record = (VideoItem) ((SwipeNoteAdapter) adapter).getItem(position - listView.getHeaderViewsCount());
 		if (record != null) {
-			AddTplFromMyFollowTplActivity.start(getActivity(), record.getId());
+			AddTplFromMyFollowTplActivity.startEdit(getActivity(), record.getId());
 
 			// Tracking happens only when a record was found, after its screen is started.
 			Analytics.trackEvent(getActivity(), "FUPtemplate", "goto_FUPtemplate_details_private");
