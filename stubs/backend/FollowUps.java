@@ -37,6 +37,7 @@ public class FollowUps extends Area {
 	}
 
 	private static final String[] OPERATIONS = {"肺叶切除术", "胃大部切除术", "乳腺癌改良根治术"};
+	private static final int PLAN_SCORE = 5;
 	private static final Pattern DATE = Pattern.compile("(\\d{4})\\D(\\d{1,2})\\D(\\d{1,2})");
 
 	private final Map<Integer, Entry> templates = new LinkedHashMap<Integer, Entry>();
@@ -161,7 +162,7 @@ public class FollowUps extends Area {
 
 	private static JSONObject summary(Entry template) throws JSONException {
 		JSONObject body = template.body;
-		return new JSONObject().put("id", body.getInt("id")).put("name", body.optString("name"))
+		return new JSONObject().put("id", body.getInt("id")).put("templateId", body.getInt("id")).put("name", body.optString("name"))
 				.put("diseaseId", body.optInt("diseaseId")).put("diseaseName", body.optString("diseaseName"));
 	}
 
@@ -277,7 +278,7 @@ public class FollowUps extends Area {
 				}
 				Entry old = body.optInt("id", 0) > 0 ? ownPlan(doctor, kind, body.getInt("id")) : null;
 				savePlan(doctor, kind, new JSONObject(body.toString()), old);
-				return new JSONObject().put("score", 0);
+				return new JSONObject().put("score", old == null ? award(doctor, 1) : 0);
 			case "batch-save":
 				return batchSave(doctor, kind, data);
 			case "get":
@@ -341,6 +342,12 @@ public class FollowUps extends Area {
 		}
 	}
 
+	/** A new plan earns the doctor PLAN_SCORE points; returns what the plans earned. */
+	private static int award(Accounts.Account doctor, int plans) {
+		doctor.score += PLAN_SCORE * plans;
+		return PLAN_SCORE * plans;
+	}
+
 	/** One plan for each of the patientIds ("3,7"), starting on startDate. */
 	private JSONObject batchSave(Accounts.Account doctor, String kind, JSONObject data) throws Accounts.Refusal, JSONException {
 		JSONObject body = data.optJSONObject("plan");
@@ -369,7 +376,7 @@ public class FollowUps extends Area {
 			}
 			savePlan(doctor, kind, plan, null);
 		}
-		return new JSONObject().put("score", 0);
+		return new JSONObject().put("score", award(doctor, ids.size()));
 	}
 
 	/** The plan's steps, dated: the visits (each from the one before by its itemGapTime), the operation, the sendings. */

@@ -12,6 +12,8 @@ import static com.lanmelix.mobdoc.doc.StartSupport.text;
 import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.DialogFragment;
@@ -27,13 +29,26 @@ import android.widget.RadioButton;
 import com.lanmelix.mobdoc.doc.activity.AddRawFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyFollowTplActivity;
+import com.lanmelix.mobdoc.doc.activity.BatchFollowSendActivity;
 import com.lanmelix.mobdoc.doc.activity.DataTrackActivity;
+import com.lanmelix.mobdoc.doc.activity.FollowBatchReceiverActivity;
+import com.lanmelix.mobdoc.doc.activity.FuncExplainActivity;
+import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddComFollowPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnFollowTplActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnTreatPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.ViewFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.EduFollowTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.FollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ItemTimeFollowPickerActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientFollowActivity;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmelix.mobdoc.doc.bean.Disease;
+import com.lanmelix.mobdoc.doc.fragment.CallbackDelFragment;
 import com.lanmelix.mobdoc.doc.fragment.FollowContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.PtnComFollowTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineFollowTplFragment;
 
 import java.util.ArrayList;
@@ -45,11 +60,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.FollowUps;
+import backend.Patients;
 
 /**
  * The follow-up, operation and custom template jobs and a patient's plan list and plans, driven
@@ -152,6 +170,108 @@ public class FollowUpJobsTest {
 		clickText(shown, "删除");
 		assertTrue(Backend.area(FollowUps.class).saved("followup", true).isEmpty());
 		untilCount(own, 0);
+	}
+
+	@Test
+	public void followTemplateSentToManyPatients() throws Exception {
+		int[] patients = signInWithPatients();
+		Activity add = start(AddRawFollowTplActivity.class);
+		ListView visits = (ListView) add.findViewById(R.id.common_list_view_id);
+		visits.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+		click(add, R.id.common_send_id);
+		Activity pick = next(add, FollowBatchReceiverActivity.class);
+		click(pick, R.id.common_select_id);
+		click(pick, R.id.right_text_id);
+		Activity send = follow(pick);
+		assertEquals(BatchFollowSendActivity.class, send.getClass());
+		click(send, R.id.common_send_id);
+		assertEquals(send.getString(R.string.require_start_plan_time), ShadowToast.getTextOfLatestToast());
+		click(send, R.id.common_start_time_id);
+		pickDate(2030, 3, 2);
+		click(send, R.id.common_send_id);
+		assertTrue(send.isFinishing());
+		List<JSONObject> plans = Backend.area(FollowUps.class).saved("followup", false);
+		assertEquals(2, plans.size());
+		assertEquals(patients[0], plans.get(0).getInt("patientId"));
+		assertEquals(patients[1], plans.get(1).getInt("patientId"));
+		assertEquals("2030-03-02", plans.get(1).getJSONArray("content").getJSONObject(0).getString("executeDate"));
+		assertEquals(4, plans.get(1).getInt("diseaseId"));
+	}
+
+	@Test
+	public void patientPlanAddedFromCommonFollowTemplateThenListedOpenedAndDeleted() throws Exception {
+		int patient = signInWithPatients()[0];
+		Activity card = launch(new Intent(RuntimeEnvironment.getApplication(), PatientCardActivity.class).putExtra("patient_id", patient));
+		click(card, R.id.data_track_id);
+		FragmentActivity plans = (FragmentActivity) next(card, PtnTreatPlanActivity.class);
+		click(plans, R.id.right_text_id);
+		Intent explain = Shadows.shadowOf(plans).getNextStartedActivity();
+		assertEquals(FuncExplainActivity.class.getName(), explain.getComponent().getClassName());
+		assertTrue(explain.getStringExtra("extra_url").endsWith(Backend.getPort() + "/mdoctor/v1/guide/treatment-plan"));
+
+		click(plans, R.id.common_add_id);
+		Activity track = next(plans, PtnDataTrackActivity.class);
+		click(track, R.id.common_follow_id);
+		FragmentActivity templates = (FragmentActivity) next(track, PtnFollowTplActivity.class);
+		ListView common = listIn(find(templates, PtnComFollowTplFragment.class).getView());
+		untilCount(common, 1);
+		common.performItemClick(row(common, 0), common.getHeaderViewsCount(), 0);
+		Activity add = next(templates, PtnAddComFollowPlanActivity.class);
+		assertEquals("肺癌术后随访", text(add, R.id.common_edit_text_id));
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.require_time_input), ShadowToast.getTextOfLatestToast());
+		ListView visits = (ListView) add.findViewById(R.id.common_list_view_id);
+		row(visits, 0).findViewById(R.id.common_right_id).performClick();
+		pickDate(2030, 5, 1);
+		click(add, R.id.right_text_id);
+		JSONObject saved = Backend.area(FollowUps.class).saved("followup", false).get(0);
+		assertEquals(patient, saved.getInt("patientId"));
+		assertEquals(1, saved.getInt("followupTemplateId"));
+		assertEquals("2030-05-01", saved.getJSONArray("content").getJSONObject(0).getString("executeDate"));
+
+		// The list shows the plan, opens it and deletes it after a swipe.
+		plans = (FragmentActivity) next(add, PtnTreatPlanActivity.class);
+		ListView list = (ListView) plans.findViewById(R.id.common_list_view_id);
+		untilCount(list, 1);
+		assertEquals("肺癌术后随访", ((TextView) row(list, 0).findViewById(R.id.name_id)).getText().toString());
+		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+		Intent view = Shadows.shadowOf(plans).getNextStartedActivity();
+		assertEquals(ViewFollowPlanActivity.class.getName(), view.getComponent().getClassName());
+		assertEquals(saved.getInt("id"), view.getIntExtra("id", 0));
+		swipeOpen(list, 0).performClick();
+		StartSupport.settle();
+		find(plans, CallbackDelFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertTrue(Backend.area(FollowUps.class).saved("followup", false).isEmpty());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	/** Swipes the row at the adapter position open; its first menu button. */
+	private static View swipeOpen(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		int row = position + list.getHeaderViewsCount();
+		((SwipeMenuListView) list).smoothOpenMenu(row);
+		return ((ViewGroup) ((ViewGroup) list.getChildAt(row - list.getFirstVisiblePosition())).getChildAt(0)).getChildAt(0);
+	}
+
+	/** Signs in, gives the doctor two patients and lets the main screen store them among the contacts; their ids. */
+	private static int[] signInWithPatients() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int[] patients = {Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000016"),
+				Backend.area(Patients.class).addPatient(MOBILE, "李四", "13900000026")};
+		start(MainActivity.class);
+		return patients;
+	}
+
+	/** Sets the date picker dialog shown last to the day (month from 1) and confirms. */
+	private static void pickDate(int year, int month, int day) throws Exception {
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.getDatePicker().updateDate(year, month - 1, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
 	}
 
 	/** Runs the main looper's tasks, the delayed ones too, until the list shows this many rows. */
