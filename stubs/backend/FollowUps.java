@@ -330,7 +330,7 @@ public class FollowUps extends Area {
 		String name = kind.equals("custom") ? customName(body) : Accounts.required(body, "name");
 		int id = old == null ? nextPlan++ : old.body.getInt("id");
 		plans.put(id, new Entry(kind, doctor.uid, patientId, body.put("id", id).put("patientId", patientId).put("name", name)));
-		if (body.optInt("syncTemplate", 0) == 1) {
+		if (body.optInt("syncTemplate", 0) == 1 && (kind.equals("custom") || accounts.catalogue.diseaseName(body.optInt("diseaseId", 0)) != null)) {
 			JSONObject template = new JSONObject(body.toString());
 			String source = kind.equals("custom") ? "templateId" : kind + "TemplateId";
 			Entry from = templates.get(body.optInt(source, 0));

@@ -26,6 +26,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.lanmelix.mobdoc.doc.activity.AddFollowPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.AddFollowPlanFromTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddRawFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyFollowTplActivity;
@@ -38,6 +40,7 @@ import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnFollowTplActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnEditFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnTreatPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.EduFollowTplTabActivity;
@@ -46,9 +49,12 @@ import com.lanmelix.mobdoc.doc.activity.ItemTimeFollowPickerActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientFollowActivity;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmelix.mobdoc.doc.bean.Disease;
+import com.lanmelix.mobdoc.doc.fragment.AlertScoreFragment;
 import com.lanmelix.mobdoc.doc.fragment.CallbackDelFragment;
+import com.lanmelix.mobdoc.doc.fragment.DelPlanFragment;
 import com.lanmelix.mobdoc.doc.fragment.FollowContentFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComFollowTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.PtnMineFollowTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineFollowTplFragment;
 
 import java.util.ArrayList;
@@ -245,6 +251,87 @@ public class FollowUpJobsTest {
 		StartSupport.settle();
 		assertTrue(Backend.area(FollowUps.class).saved("followup", false).isEmpty());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void blankFollowPlanScoredThenViewedEditedAndDeleted() throws Exception {
+		int patient = signInWithPatients()[0];
+		Activity templates = launch(new Intent(RuntimeEnvironment.getApplication(), PtnFollowTplActivity.class).putExtra("patient_id", patient));
+		click(templates, R.id.common_add_id);
+		Activity add = next(templates, AddFollowPlanActivity.class);
+		type(add, R.id.common_edit_text_id, "张三的随访");
+		row((ListView) add.findViewById(R.id.common_list_view_id), 0).findViewById(R.id.common_right_id).performClick();
+		pickDate(2030, 5, 1);
+		click(add, R.id.right_text_id);
+		JSONObject saved = Backend.area(FollowUps.class).saved("followup", false).get(0);
+		assertEquals("张三的随访", saved.getString("name"));
+		assertEquals(2, saved.getJSONArray("content").length());
+
+		// The list greets the plan with the points it earned.
+		FragmentActivity plans = (FragmentActivity) next(add, PtnTreatPlanActivity.class);
+		AlertScoreFragment score = find(plans, AlertScoreFragment.class);
+		assertEquals(plans.getString(R.string.alert_add_treat_plan_success, 5), textIn(score.getView(), R.id.alert_score_id));
+
+		// The plan's visits, dated from the first; edited, then deleted from the editor.
+		Activity view = launch(new Intent(RuntimeEnvironment.getApplication(), ViewFollowPlanActivity.class)
+				.putExtra("id", saved.getInt("id")).putExtra("patient_id", patient));
+		assertEquals("张三", text(view, R.id.text_title_id));
+		ListView visits = (ListView) view.findViewById(R.id.common_list_view_id);
+		assertEquals(2, visits.getAdapter().getCount());
+		click(view, R.id.right_text_id);
+		Intent toEdit = peek(view);
+		Activity edit = follow(view);
+		assertEquals(PtnEditFollowPlanActivity.class, edit.getClass());
+		assertEquals("张三的随访", text(edit, R.id.common_edit_text_id));
+		type(edit, R.id.common_edit_text_id, "张三的复查");
+		click(edit, R.id.right_text_id);
+		handBack(edit, view, toEdit);
+		saved = Backend.area(FollowUps.class).saved("followup", false).get(0);
+		assertEquals("张三的复查", saved.getString("name"));
+		assertEquals(patient, saved.getInt("patientId"));
+
+		edit = launch(toEdit);
+		ListView editing = (ListView) edit.findViewById(R.id.common_list_view_id);
+		clickText(editing.getAdapter().getView(editing.getAdapter().getCount() - 1, null, editing), edit.getString(R.string.common_delete_plan));
+		find((FragmentActivity) edit, DelPlanFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertTrue(Backend.area(FollowUps.class).saved("followup", false).isEmpty());
+		assertEquals(PtnTreatPlanActivity.class.getName(), StartSupport.nextStarted());
+	}
+
+	@Test
+	public void followPlanBuiltFromMyTemplate() throws Exception {
+		int patient = signInWithPatients()[1];
+		Activity own = start(AddRawFollowTplActivity.class);
+		ListView visits = (ListView) own.findViewById(R.id.common_list_view_id);
+		visits.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Shadows.shadowOf(own).receiveResult(peek(own), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+		type(own, R.id.common_edit_text_id, "我的随访");
+		click(own, R.id.right_text_id);
+
+		FragmentActivity templates = (FragmentActivity) launch(new Intent(RuntimeEnvironment.getApplication(), PtnFollowTplActivity.class)
+				.putExtra("patient_id", patient));
+		ListView mine = listIn(find(templates, PtnMineFollowTplFragment.class).getView());
+		untilCount(mine, 1);
+		mine.performItemClick(row(mine, 0), mine.getHeaderViewsCount(), 0);
+		Activity add = next(templates, AddFollowPlanFromTplActivity.class);
+		assertEquals("我的随访", text(add, R.id.common_edit_text_id));
+		row((ListView) add.findViewById(R.id.common_list_view_id), 0).findViewById(R.id.common_right_id).performClick();
+		pickDate(2030, 6, 1);
+		click(add, R.id.right_text_id);
+		assertEquals(PtnTreatPlanActivity.class.getName(), StartSupport.nextStarted());
+		JSONObject saved = Backend.area(FollowUps.class).saved("followup", false).get(0);
+		int template = Backend.area(FollowUps.class).saved("followup", true).get(0).getInt("id");
+		assertEquals(template, saved.getInt("followupTemplateId"));
+		assertEquals(patient, saved.getInt("patientId"));
+		assertEquals("2030-06-01", saved.getJSONArray("content").getJSONObject(0).getString("executeDate"));
+		// Kept as my template: the one it came from, not a new one.
+		assertEquals(1, Backend.area(FollowUps.class).saved("followup", true).size());
+	}
+
+	/** The text of the view with the id under the root. */
+	private static String textIn(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Swipes the row at the adapter position open; its first menu button. */

@@ -43,6 +43,7 @@ public class ViewCustomPlanActivity extends ViewPlanBaseActivity implements Bean
     protected DisplayModeAdapter createAdapter(final ViewGroup container, final ListView listView, final int planId, final int patientId) {
         // Only the plan id goes to the request; patientId is not used on this screen.
         CustomPlanPatientRequest request = new CustomPlanPatientRequest(planId);
+        request.setCallback(this);
         request.addListener(this);
         request.addStateListener(this);
         return new DisplayModeAdapter(container, request, listView);

@@ -44,6 +44,7 @@ public class ViewFollowPlanActivity extends ViewPlanBaseActivity implements Bean
         // reaches onResult and the state listener.
         FollowupPlanPatientRequest request = new FollowupPlanPatientRequest(planId);
         request.addStateListener(this);
+        request.setCallback(this);
         request.addListener(this);
         return new ListItemHideAdapter(container, request, listView);
     }

@@ -41,6 +41,7 @@ public class ViewOperationPlanActivity extends ViewPlanBaseActivity implements B
     @Override
     protected SimpleRequestAdapter createAdapter(ViewGroup container, ListView listView, int planId, int patientId) {
         OperationPlanPatientRequest request = new OperationPlanPatientRequest(planId);
+        request.setCallback(this);
         request.addListener(this);
         request.addStateListener(this);
         return new SimpleRequestAdapter(container, request, listView);
