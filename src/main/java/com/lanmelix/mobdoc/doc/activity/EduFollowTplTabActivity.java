@@ -66,7 +66,7 @@ public class EduFollowTplTabActivity extends EduTplTabActivity {
     protected BaseSelectFragment<TreatEdu> createLeftFragment() {
         // Left tab: common follow-up templates for the disease. Right tab: the user's own
         // follow-up templates.
-        return ComFollowEduExpFragment.newInstance(mDiseaseId);
+        return ComFollowEduExpFragment.newInstance2(mDiseaseId);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class EduOperationTplTabActivity extends EduTplTabActivity {
 
   @Override
   protected BaseSelectFragment<TreatEdu> createLeftFragment() {
-    return ComSelectOpEduExpFragment.newInstance(diseaseId);
+    return ComSelectOpEduExpFragment.newInstance7(diseaseId);
   }
 
   @Override

@@ -69,7 +69,7 @@ public class ExamFollowTplTabActivity extends ExamTplTabActivity {
   @Override
   protected BaseSelectFragment<TreatExam> createLeftFragment() {
 
-    return ComFollowExamFragment.newInstance(diseaseId);
+    return ComFollowExamFragment.newInstance3(diseaseId);
   }
 
   @Override

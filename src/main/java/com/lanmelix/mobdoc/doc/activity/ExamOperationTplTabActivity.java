@@ -72,7 +72,7 @@ public class ExamOperationTplTabActivity extends ExamTplTabActivity {
 
   @Override
   protected BaseSelectFragment<TreatExam> createLeftFragment() {
-    return ComOperationExamFragment.newInstance(diseaseId);
+    return ComOperationExamFragment.newInstance4(diseaseId);
   }
 
   @Override

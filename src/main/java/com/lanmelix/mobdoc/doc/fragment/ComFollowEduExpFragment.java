@@ -19,7 +19,7 @@ public class ComFollowEduExpFragment extends ComSelectChmEduExpFragment {
      * @param diseaseId 病种ID
      * @return ComFollowEduExpFragment
      */
-    public static ComFollowEduExpFragment newInstance(int diseaseId) {
+    public static ComFollowEduExpFragment newInstance2(int diseaseId) {
         // The disease id is stored in the arguments under the same key the parent pickers read.
         final ComFollowEduExpFragment fragment = new ComFollowEduExpFragment();
         final Bundle args = new Bundle(1);

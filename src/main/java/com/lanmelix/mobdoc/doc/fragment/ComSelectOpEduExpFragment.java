@@ -12,7 +12,7 @@ import com.lanmelix.mobdoc.doc.util.TreatFormat;
  * for phase labels. List loading and result handling are inherited from the parent.
  */
 public class ComSelectOpEduExpFragment extends ComSelectChmEduExpFragment {
-    public static ComSelectOpEduExpFragment newInstance(int categoryId) {
+    public static ComSelectOpEduExpFragment newInstance7(int categoryId) {
         ComSelectOpEduExpFragment fragment = new ComSelectOpEduExpFragment();
         Bundle args = new Bundle(1);
         args.putInt("disease_id", categoryId);
