@@ -3,13 +3,12 @@ package com.lanmelix.mobdoc.doc.fragment;
 import com.lanmelix.mobdoc.doc.bean.ApiResponse;
 import com.lanmelix.mobdoc.doc.bean.Treat;
 import com.lanmelix.mobdoc.doc.request.GenericJsonRequest;
-import com.lanmelix.mobdoc.doc.request.StateRequest;
 import com.lanmelix.mobdoc.doc.util.TreatFormat;
 
 import java.util.List;
 
 public abstract class BaseSelectFragment<T extends Treat> extends LoadObserverFragment implements
-        GenericJsonRequest.OnResponseListener<List<T>>, StateRequest.OnStateListener {
+        GenericJsonRequest.ResponseCallback<List<T>>{
 
     private List<T> items;
 
