@@ -3,6 +3,7 @@ package com.lanmelix.mobdoc.doc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
 import static com.lanmelix.mobdoc.doc.StartSupport.launch;
@@ -12,57 +13,96 @@ import static com.lanmelix.mobdoc.doc.StartSupport.start;
 import static com.lanmelix.mobdoc.doc.StartSupport.text;
 import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.lanmelix.mobdoc.doc.activity.AddPrescribeActivity;
 import com.lanmelix.mobdoc.doc.activity.AnswerSpecActivity;
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
+import com.lanmelix.mobdoc.doc.activity.DepartmentManageActivity;
+import com.lanmelix.mobdoc.doc.activity.DoctorVerifyActivity;
+import com.lanmelix.mobdoc.doc.activity.DrugConsultActivity;
+import com.lanmelix.mobdoc.doc.activity.DrugsActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.ImgTxtServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.InHospitalActivity;
+import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.MobileConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.MoreOfConsultActivity;
-import com.lanmelix.mobdoc.doc.activity.PatientSubscribeActivity;
-import com.lanmelix.mobdoc.doc.activity.PhoneServiceActivity;
-import com.lanmelix.mobdoc.doc.activity.SelectFreePatientActivity;
-import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.NewQuesConsultInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.OnlineConsultActivity;
+import com.lanmelix.mobdoc.doc.activity.PatientSubscribeActivity;
+import com.lanmelix.mobdoc.doc.activity.PhoneServiceActivity;
+import com.lanmelix.mobdoc.doc.activity.PrescribeDetailActivity;
+import com.lanmelix.mobdoc.doc.activity.QuesChatActivity;
+import com.lanmelix.mobdoc.doc.activity.SelectFreePatientActivity;
+import com.lanmelix.mobdoc.doc.activity.SplashActivity;
+import com.lanmelix.mobdoc.doc.adapter.DepartmentManageAdapter;
+import com.lanmelix.mobdoc.doc.bean.DrugSpec;
 import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
 import com.lanmelix.mobdoc.doc.fragment.AllConsultFragment;
+import com.lanmelix.mobdoc.doc.fragment.BaseUploadFragment;
+import com.lanmelix.mobdoc.doc.fragment.ChatCloseFragment;
+import com.lanmelix.mobdoc.doc.fragment.CustomMenuFragment;
+import com.lanmelix.mobdoc.doc.fragment.DelFragment;
 import com.lanmelix.mobdoc.doc.fragment.DeleteInHospitalFragment;
+import com.lanmelix.mobdoc.doc.fragment.DrugConsultFragment;
+import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
+import com.lanmelix.mobdoc.doc.fragment.DrugSpecFragment;
 import com.lanmelix.mobdoc.doc.fragment.InHosSubscribeFragment;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.MobileConsultFragment;
-import com.lanmelix.mobdoc.doc.fragment.TripleTextFragment;
 import com.lanmelix.mobdoc.doc.fragment.MyConsultFragment;
 import com.lanmelix.mobdoc.doc.fragment.SingleChoiceFragment;
+import com.lanmelix.mobdoc.doc.fragment.TripleTextFragment;
+import com.lanmelix.mobdoc.doc.prefs.RedPointPrefs;
+import com.lanmelix.mobdoc.doc.service.PushService;
+import com.lanmelix.mobdoc.doc.widget.BadgeView;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import backend.Backend;
@@ -98,7 +138,7 @@ public class ConsultJobsTest {
 		click(rules, R.id.common_agree_id);
 		click(rules, R.id.common_forward_id);
 		assertNotNull(find((FragmentActivity) rules, SingleChoiceFragment.class));
-		assertEquals(null, nextStarted());
+		assertNull(nextStarted());
 		click(rules, R.id.common_agree_id);
 		click(rules, R.id.common_forward_id);
 		assertEquals(OnlineConsultActivity.class.getName(), nextStarted());
@@ -115,7 +155,7 @@ public class ConsultJobsTest {
 		Activity list = start(OnlineConsultActivity.class);
 		ListView all = (ListView) fragment((FragmentActivity) list, AllConsultFragment.class).getView()
 				.findViewById(R.id.common_list_view_id);
-		assertEquals(1, all.getAdapter().getCount() - all.getHeaderViewsCount());
+		assertEquals(1, rows(all));
 		pick(all, 0);
 		Intent toDetail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		Activity detail = opened(NewQuesConsultInfoActivity.class);
@@ -130,13 +170,13 @@ public class ConsultJobsTest {
 		click(detail, R.id.answer_id);
 		assertEquals("建议规律服药，定期复查", consults().answers(asked).getJSONObject(0).getString("content"));
 		ListView answers = (ListView) detail.findViewById(R.id.common_list_view_id);
-		assertEquals(1, answers.getAdapter().getCount() - answers.getHeaderViewsCount());
+		assertEquals(1, rows(answers));
 		assertEquals("", text(detail, R.id.content_id));
 
 		consults().followUp(asked, "需要空腹吃吗");
 		detail = launch(toDetail);
 		answers = (ListView) detail.findViewById(R.id.common_list_view_id);
-		View row = answers.getAdapter().getView(answers.getHeaderViewsCount(), null, answers);
+		View row = row(answers, 0);
 		row.findViewById(R.id.add_answer_layout_id).performClick();
 		Intent toAppend = peek(detail);
 		Activity append = StartSupport.follow(detail);
@@ -146,7 +186,7 @@ public class ConsultJobsTest {
 		assertEquals("饭后服用即可", consults().answers(asked).getJSONObject(0).getJSONArray("questionsAndAnswers")
 				.getJSONObject(0).getString("answerContent"));
 		StartSupport.handBack(append, detail, toAppend);
-		row = answers.getAdapter().getView(answers.getHeaderViewsCount(), null, answers);
+		row = row(answers, 0);
 		assertEquals(View.GONE, row.findViewById(R.id.add_answer_layout_id).getVisibility());
 	}
 
@@ -211,11 +251,11 @@ public class ConsultJobsTest {
 		TripleTextFragment offer = find(subscribe, TripleTextFragment.class);
 		offer.getView().findViewById(R.id.common_confirm_id).performClick();
 		assertEquals(ImgTxtServiceActivity.class.getName(), nextStarted());
-		assertEquals(null, find((FragmentActivity) start(PatientSubscribeActivity.class), TripleTextFragment.class));
+		assertNull(find((FragmentActivity) start(PatientSubscribeActivity.class), TripleTextFragment.class));
 
 		ListView orders = (ListView) fragment(subscribe, MobileConsultFragment.class).getView()
 				.findViewById(R.id.common_list_view_id);
-		assertEquals(2, orders.getAdapter().getCount() - orders.getHeaderViewsCount());
+		assertEquals(2, rows(orders));
 		pick(orders, 1);
 		Activity call = opened(MobileConsultInfoActivity.class);
 		assertEquals("李患者", text(call, R.id.name_id));
@@ -275,7 +315,7 @@ public class ConsultJobsTest {
 		FragmentActivity subscribe = (FragmentActivity) start(PatientSubscribeActivity.class);
 		InHosSubscribeFragment pending = fragment(subscribe, InHosSubscribeFragment.class);
 		ListView list = (ListView) pending.getView().findViewById(R.id.common_list_view_id);
-		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals(3, rows(list));
 
 		row(list, 0).findViewById(R.id.agree_subscribe_id).performClick();
 		StartSupport.settle();
@@ -293,7 +333,7 @@ public class ConsultJobsTest {
 		StartSupport.settle();
 		assertEquals(subscribe.getString(R.string.change_subscribe_date_successed), ShadowToast.getTextOfLatestToast());
 		assertEquals("2024-07-15", consults().appointment(moved).getString("date"));
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals(1, rows(list));
 
 		row(list, 0).findViewById(R.id.common_reply_id).performClick();
 		StartSupport.settle();
@@ -301,15 +341,300 @@ public class ConsultJobsTest {
 		row(list, 0).findViewById(R.id.common_delete_id).performClick();
 		StartSupport.settle();
 		find(subscribe, DeleteInHospitalFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		StartSupport.settle();
-		assertEquals(null, consults().appointment(deleted));
-		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		later(subscribe);
+		assertNull(consults().appointment(deleted));
+		assertEquals(0, rows(list));
 		withText(pending.getView(), subscribe.getString(R.string.go_to_add_in_hospital)).performClick();
 		assertEquals(InHospitalActivity.class.getName(), nextStarted());
 	}
 
+	@Test
+	public void pharmacyTabsShowRedDotsAndRecommendFromChosenDepartments() throws Exception {
+		signIn(true);
+		consults().addPharmacyConsultation("吴患者", 1, 45, "内科", "降压药能和感冒药一起吃吗");
+		consults().addPharmacyConsultation("郑患者", 0, 6, "儿科", "孩子发烧用什么药");
+		RedPointPrefs dots = new RedPointPrefs(RuntimeEnvironment.getApplication());
+		dots.setRecommendConsult(1);
+		dots.setMyAnsConsult(1);
+		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
+		ViewGroup tabs = (ViewGroup) pharmacy.findViewById(R.id.tab_layout);
+		assertEquals(View.GONE, ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).getVisibility());
+		assertEquals(View.VISIBLE, ((ViewGroup) tabs.getChildAt(2)).getChildAt(1).getVisibility());
+		assertEquals(0, dots.getRecommendConsult());
+		assertEquals(2, rows(drugList(pharmacy, 1)));
+		assertEquals(0, rows(drugList(pharmacy, 0)));
+		assertEquals(View.VISIBLE, pages(pharmacy).get(0).getView().findViewById(R.id.empty_layout).getVisibility());
+
+		click(pharmacy, R.id.right_text_id);
+		Activity departments = opened(DepartmentManageActivity.class);
+		ListView list = (ListView) departments.findViewById(R.id.listView);
+		assertEquals(5, list.getAdapter().getCount());
+		row(list, 0).findViewById(R.id.cbItem).performClick();
+		later(pharmacy);
+		click(departments, R.id.right_text_id);
+		assertEquals(departments.getString(R.string.common_save_successed), ShadowToast.getTextOfLatestToast());
+		assertEquals("[1]", consults().settings(MOBILE).getJSONArray("departments").toString());
+		assertEquals(1, rows(drugList(pharmacy, 0)));
+		departments = start(DepartmentManageActivity.class);
+		DepartmentManageAdapter checks = (DepartmentManageAdapter) ((ListView) departments.findViewById(R.id.listView)).getAdapter();
+		assertEquals(1, checks.getCheckedItems().size());
+		click(departments, R.id.cbAll);
+		assertEquals(5, checks.getCheckedItems().size());
+	}
+
+	@Test
+	public void pharmacyConsultationClaimedThenChattedWithTextAndPhotoUntilClosed() throws Exception {
+		signIn(true);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int asked = askAndTap("降压药能和感冒药一起吃吗");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.occupy_succeed), ShadowToast.getTextOfLatestToast());
+		assertEquals(Backend.getProfile(MOBILE).getInt("uuid"), consults().pharmacyConsultation(asked).getInt("doctorUid"));
+		assertEquals(QuesChatActivity.class.getName(), nextStarted());
+		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
+		assertEquals(0, rows(drugList(pharmacy, 1)));
+		pick(drugList(pharmacy, 2), 0);
+		Activity chat = opened(QuesChatActivity.class);
+		assertEquals("吴患者", text(chat, R.id.name_id));
+
+		type(chat, R.id.common_edit_text_id, "可以，间隔两小时");
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.common_send_id).getVisibility());
+		click(chat, R.id.common_send_id);
+		JSONObject held = consults().pharmacyConsultation(asked);
+		assertEquals("可以，间隔两小时", held.getJSONArray("messages").getJSONObject(0).getString("content"));
+
+		click(chat, R.id.press_to_speak_icon_id);
+		((BaseUploadFragment.OnUploadSelectListener) chat).onSelect(R.id.btn_id_0);
+		Intent camera = Shadows.shadowOf(chat).peekNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		String shot = (String) chat.findViewById(R.id.press_to_speak_icon_id).getTag(R.id.image_id);
+		FileOutputStream out = new FileOutputStream(shot);
+		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Shadows.shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+		StartSupport.settle();
+		held = consults().pharmacyConsultation(asked);
+		assertEquals("PHARMACY_IMG", held.getJSONArray("messages").getJSONObject(1).getString("msgType"));
+		assertTrue(held.getJSONArray("messages").getJSONObject(1).getString("content").startsWith(Backend.getBaseUrl()));
+
+		consults().closePharmacyConsultation(asked);
+		ActivityController<QuesChatActivity> again = Robolectric.buildActivity(QuesChatActivity.class, chat.getIntent()).setup();
+		StartSupport.settle();
+		assertTrue(fragment(again.get(), ChatCloseFragment.class).isAdded());
+	}
+
+	@Test
+	public void drugsPickedByCategoryAndSearchWithTheirUsageSet() throws Exception {
+		signIn(true);
+		FragmentActivity drugs = (FragmentActivity) start(DrugsActivity.class);
+		AdapterView<?> categories = (AdapterView<?>) ((ViewGroup) drugs.findViewById(R.id.common_left_id)).getChildAt(0);
+		AdapterView<?> kinds = (AdapterView<?>) ((ViewGroup) drugs.findViewById(R.id.common_right_id)).getChildAt(0);
+		assertEquals("[抗感染药, 心血管用药]", names(kinds));
+		tap(categories, 1, R.id.name_id);
+		assertEquals("[感冒用药, 消化用药]", names(kinds));
+		tap(kinds, 0, R.id.name_id);
+		DrugSearchFragment search = find(drugs, DrugSearchFragment.class);
+		AdapterView<?> found = (AdapterView<?>) search.getView().findViewById(R.id.common_list_view_id);
+		assertEquals("[感冒清热颗粒]", names(found));
+		tap(found, 0, R.id.common_select_id);
+		DrugSpecFragment spec = (DrugSpecFragment) last(search.getChildFragmentManager());
+		assertEquals("常规用法 : 开水冲服，一次1袋，一日2次", shown(spec.getView(), R.id.common_usage));
+		spec.getView().findViewById(R.id.common_confirm_id).performClick();
+		assertEquals(drugs.getString(R.string.require_take_time), ShadowToast.getTextOfLatestToast());
+		menu(spec, R.id.time_id, "饭后");
+		menu(spec, R.id.common_unit, "自定义");
+		CustomMenuFragment custom = (CustomMenuFragment) last(spec.getChildFragmentManager());
+		((TextView) custom.getView().findViewById(R.id.common_edit_text_id)).setText("包");
+		press(custom.getView(), R.id.common_confirm_id);
+		menu(spec, R.id.operation_id, "口服");
+		assertEquals("包", shown(spec.getView(), R.id.common_unit));
+		press(spec.getView(), R.id.common_confirm_id);
+		assertEquals("1", ((TextView) badge(search.getView().findViewById(R.id.common_confirm_id))).getText().toString());
+
+		((TextView) search.getView().findViewById(R.id.common_edit_text_id)).setText("阿莫西林");
+		press(search.getView(), R.id.common_cancel_id);
+		assertEquals("[阿莫西林胶囊]", names(found));
+		press(search.getView(), R.id.common_confirm_id);
+		assertTrue(drugs.isFinishing());
+		ArrayList<DrugSpec> picked = Shadows.shadowOf(drugs).getResultIntent().getParcelableArrayListExtra("drug");
+		assertEquals(1, picked.size());
+		assertEquals("饭后", picked.get(0).getTakeTime());
+		assertEquals("口服", picked.get(0).getUsage());
+	}
+
+	@Test
+	public void drugAdviceWrittenFromConsultChatThenOpenedFromItsMessage() throws Exception {
+		signIn(true);
+		int asked = askAndTap("咳嗽有痰吃什么药");
+		Activity chat = opened(QuesChatActivity.class);
+		click(chat, R.id.other_id);
+		Activity advice = opened(AddPrescribeActivity.class);
+		Intent toDrugs = peek(advice);
+		assertEquals(DrugsActivity.class.getName(), toDrugs.getComponent().getClassName());
+		ArrayList<DrugSpec> picked = new ArrayList<DrugSpec>();
+		picked.add(new DrugSpec(1001, "阿莫西林胶囊", "阿莫西林", "0.25g*24粒", 1, "饭后", 3, 2, "粒", "口服", ""));
+		picked.add(new DrugSpec(1002, "头孢克肟片", "头孢克肟", "0.1g*6片", 1, "饭后", 3, 1, "片", "口服", ""));
+		Shadows.shadowOf(advice).receiveResult(toDrugs, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("drug", picked));
+		StartSupport.settle();
+		ListView drugs = (ListView) advice.findViewById(R.id.common_list_view_id);
+		row(drugs, 1).findViewById(R.id.common_delete_id).performClick();
+		StartSupport.settle();
+		find((FragmentActivity) advice, DelFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertEquals(1, rows(drugs));
+
+		type(advice, R.id.common_result_id, "急性支气管炎");
+		row(drugs, 0).findViewById(R.id.common_usage).performClick();
+		StartSupport.settle();
+		DrugSpecFragment usage = find((FragmentActivity) advice, DrugSpecFragment.class);
+		menu(usage, R.id.time_id, "睡前");
+		press(usage.getView(), R.id.common_confirm_id);
+		type(advice, R.id.common_day, "31");
+		click(advice, R.id.common_send_id);
+		assertEquals(advice.getString(R.string.require_expire_time2), ShadowToast.getTextOfLatestToast());
+		type(advice, R.id.common_day, "7");
+		click(advice, R.id.common_send_id);
+		assertEquals(advice.getString(R.string.common_success_to_add_drug), ShadowToast.getTextOfLatestToast());
+		assertTrue(advice.isFinishing());
+		JSONObject written = consults().pharmacyConsultation(asked).getJSONArray("prescriptions").getJSONObject(0);
+		assertEquals("急性支气管炎", written.getString("diagnosis"));
+		assertEquals("阿莫西林胶囊", written.getJSONArray("recipes").getJSONObject(0).getString("drugName"));
+		assertEquals("睡前", written.getJSONArray("recipes").getJSONObject(0).getString("useTime"));
+
+		ListView messages = (ListView) chat.findViewById(R.id.common_list_view_id);
+		row(messages, rows(messages) - 1).findViewById(R.id.chat_drug_layout).performClick();
+		Activity record = opened(PrescribeDetailActivity.class);
+		assertEquals("诊断 : 急性支气管炎", text(record, R.id.common_diagnose_id));
+		ListView recipes = (ListView) record.findViewById(R.id.common_list_view_id);
+		assertEquals(1, rows(recipes));
+		assertEquals("用药建议7天有效", shown(recipes.getAdapter().getView(recipes.getAdapter().getCount() - 1, null, recipes), R.id.time_id));
+	}
+
+	@Test
+	public void recommendedQuestionsPushedAreAcknowledgedAndRaiseTheConsultBadge() throws Exception {
+		View chat = chatTab(signIn(true));
+		ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
+		StartSupport.settle();
+		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		JSONArray questions = new JSONArray().put(new JSONObject().put("id", 41).put("content", "胸闷"))
+				.put(new JSONObject().put("id", 42).put("content", "心慌"));
+		message.addBody(new TextMessageBody(new JSONObject().put("category", "CONSULTATION").put("id", 77)
+				.put("msgType", "CONSULTATION_RECOMMEND").put("data", questions).toString()));
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+				.sendBroadcast(new Intent("consult_message").putExtra("consult_message", message));
+		StartSupport.settle();
+		push.destroy();
+		assertEquals("[77]", consults().settings(MOBILE).getJSONArray("acknowledged").toString());
+		TextView consult = (TextView) badge(chat.findViewById(R.id.common_consult_id));
+		assertEquals(View.VISIBLE, consult.getVisibility());
+		assertEquals("2", consult.getText().toString());
+	}
+
+	@Test
+	public void claimingNeedsVerificationAndFailsOnceTheConsultationClosed() throws Exception {
+		signIn(false);
+		int asked = askAndTap("降压药能和感冒药一起吃吗");
+		AlertDialog verify = (AlertDialog) ShadowDialog.getLatestDialog();
+		verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
+		assertEquals(0, consults().pharmacyConsultation(asked).getInt("doctorUid"));
+
+		Backend.setVerification(MOBILE, 1);
+		logIn();
+		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
+		consults().closePharmacyConsultation(asked);
+		pick(drugList(pharmacy, 1), 0);
+		assertEquals(pharmacy.getString(R.string.occupy_failed), ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Taps the view of the id in the list's row at the position. */
+	private static void tap(AdapterView<?> list, int position, int id) throws Exception {
+		list.getAdapter().getView(position, null, list).findViewById(id).performClick();
+		StartSupport.settle();
+	}
+
+	private static void press(View root, int id) throws Exception {
+		root.findViewById(id).performClick();
+		StartSupport.settle();
+	}
+
+	private static String shown(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The red dot or count drawn on the view. */
+	private static View badge(View target) {
+		ViewGroup frame = (ViewGroup) target.getParent();
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			if (frame.getChildAt(i) instanceof BadgeView) {
+				return frame.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The name_id texts of the list's rows. */
+	private static String names(AdapterView<?> list) {
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			shown.add(shown(list.getAdapter().getView(i, null, list), R.id.name_id));
+		}
+		return shown.toString();
+	}
+
+	/** Opens the spec dialog's menu of the field and picks the item that reads the value. */
+	private static void menu(DrugSpecFragment spec, int field, String value) throws Exception {
+		press(spec.getView(), field);
+		AdapterView<?> items = (AdapterView<?>) last(spec.getChildFragmentManager()).getView().findViewById(R.id.common_list_view_id);
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (value.equals(items.getAdapter().getItem(i))) {
+				tap(items, i, R.id.name_id);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + value);
+	}
+
+	private static Fragment last(FragmentManager manager) {
+		List<Fragment> shown = manager.getFragments();
+		return shown.get(shown.size() - 1);
+	}
+
+	/** A patient asks a pharmacy consultation in 内科, which the doctor taps in the All tab; returns its id. */
+	private static int askAndTap(String question) throws Exception {
+		int asked = consults().addPharmacyConsultation("吴患者", 1, 45, "内科", question);
+		pick(drugList((FragmentActivity) start(DrugConsultActivity.class), 1), 0);
+		return asked;
+	}
+
+	/** The pharmacy pages (recommended, all, my answers) of the screen, in tab order. */
+	private static List<Fragment> pages(FragmentActivity pharmacy) {
+		List<Fragment> pages = new ArrayList<Fragment>();
+		for (Fragment fragment : pharmacy.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof DrugConsultFragment) {
+				pages.add(fragment);
+			}
+		}
+		Collections.sort(pages, new Comparator<Fragment>() {
+			@Override
+			public int compare(Fragment a, Fragment b) {
+				return a.getArguments().getInt("type") - b.getArguments().getInt("type");
+			}
+		});
+		return pages;
+	}
+
+	private static ListView drugList(FragmentActivity pharmacy, int tab) {
+		return (ListView) pages(pharmacy).get(tab).getView().findViewById(R.id.common_list_view_id);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
 
 	private static View row(ListView list, int position) {
 		int row = position + list.getHeaderViewsCount();
@@ -333,9 +658,30 @@ public class ConsultJobsTest {
 		return null;
 	}
 
+	/**
+	 * A second passes on the main looper's clock, so pull-to-refresh lists finish their refresh; their
+	 * header then moves at once (the clock stands still while the app settles), and the app settles.
+	 */
+	private static void later(Activity activity) throws Exception {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		instantPull(activity.getWindow().getDecorView());
+		StartSupport.settle();
+	}
+
+	private static void instantPull(View view) {
+		if (view instanceof PtrFrameLayout) {
+			((PtrFrameLayout) view).setDurationToClose(0);
+			((PtrFrameLayout) view).setDurationToCloseHeader(0);
+			((PtrFrameLayout) view).setLoadingMinTime(0);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			instantPull(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
 	/** Opens the popup under the label and picks its item at the index (once the list's pull-to-refresh is done). */
 	private static void choose(Activity activity, int label, int index) throws Exception {
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		later(activity);
 		click(activity, label);
 		ViewGroup items = (ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		items.getChildAt(index).performClick();
@@ -345,8 +691,8 @@ public class ConsultJobsTest {
 	/** The question texts the consult list shows, top to bottom. */
 	private static String questions(ListView list) {
 		List<String> shown = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.ques_id)).getText().toString());
+		for (int i = 0; i < rows(list); i++) {
+			shown.add(shown(row(list, i), R.id.ques_id));
 		}
 		return shown.toString();
 	}
@@ -354,7 +700,7 @@ public class ConsultJobsTest {
 	/** Taps the row at the adapter position of the list. */
 	private static void pick(ListView list, int position) throws Exception {
 		int row = position + list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+		list.performItemClick(row(list, position), row, list.getAdapter().getItemId(row));
 		StartSupport.settle();
 	}
 
@@ -398,8 +744,9 @@ public class ConsultJobsTest {
 		}
 	}
 
-	/** Logs in and opens the main screen, which fetches the profile and stores the doctor's patients. */
+	/** Starts the app, logs in and opens the main screen, which fetches the profile and stores the doctor's patients. */
 	private static FragmentActivity logIn() throws Exception {
+		start(SplashActivity.class);
 		assertEquals(MainActivity.class.getName(), StartSupport.login(MOBILE, "abc123"));
 		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
 		nextStarted();

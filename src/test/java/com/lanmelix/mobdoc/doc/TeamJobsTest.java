@@ -91,7 +91,7 @@ public class TeamJobsTest {
 	}
 
 	@Test
-	public void teamCreatedWithRecommendedAndSearchedDoctorsShowsOnContactsTab() throws Exception {
+	public void teamCreatedWithRecommendedSearchedAndAddressBookDoctorsShowsOnContactsTab() throws Exception {
 		signInWithColleagues();
 		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
 		View contacts = tab(main, R.id.btn_id_1, "contact");
@@ -116,6 +116,17 @@ public class TeamJobsTest {
 		assertTrue(members.isFinishing());
 		handBack(members, add, toMembers);
 		assertEquals(3 + 2, grid.getAdapter().getItemCount());
+
+		// The address book shows the picked doctors as added.
+		phonebook();
+		grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+		Activity again = follow(add);
+		click(again, R.id.common_invite_id);
+		Activity book = follow(again);
+		ListView list = (ListView) book.findViewById(R.id.common_list_view_id);
+		assertEquals(book.getString(R.string.common_has_add), rowText(list, row(list, "王医生"), R.id.status_id));
+		assertEquals(book.getString(R.string.common_has_add), rowText(list, row(list, "赵医生"), R.id.status_id));
+		assertEquals(book.getString(R.string.invite_to_sign_up), rowText(list, row(list, "张三"), R.id.status_id));
 
 		type(add, R.id.common_edit_content_id, "肺癌协作组");
 		click(add, R.id.create_team_id);
@@ -163,9 +174,7 @@ public class TeamJobsTest {
 	@Test
 	public void addressBookDoctorsAddedToTeamAndUnregisteredOnesInvitedBySms() throws Exception {
 		signInWithColleagues();
-		Phonebook.rows = new String[][]{{SECOND, "王医生"}, {THIRD, "赵医生"}, {"13900000002", "张三"}};
-		Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		phonebook();
 		Activity detail = openNewTeam();
 		clickCell((GridView) detail.findViewById(R.id.common_grid_id), 1, R.id.avatar_id);
 		Activity members = follow(detail);
@@ -185,11 +194,7 @@ public class TeamJobsTest {
 		StartSupport.settle();
 		assertEquals(Arrays.asList("13900000002"), Backend.area(Teams.class).invited());
 
-		click(book, R.id.common_search_id);
-		View seeker = dialog(book).getView();
-		((TextView) seeker.findViewById(R.id.common_edit_text_id)).setText("赵");
-		StartSupport.settle();
-		ListView found = (ListView) seeker.findViewById(R.id.common_list_view_id);
+		ListView found = seek(book, "赵");
 		assertEquals(1, found.getAdapter().getCount());
 		found.getAdapter().getView(0, null, found).findViewById(R.id.common_right_id).performClick();
 		StartSupport.settle();
@@ -246,12 +251,6 @@ public class TeamJobsTest {
 		((ViewGroup) contacts.findViewById(R.id.team_container_id)).getChildAt(0).performClick();
 		FragmentActivity chat = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(main).getNextStartedActivity());
 		assertEquals("协作组", StartSupport.text(chat, R.id.text_title_id));
-		int[] buttons = {R.id.right_text_id, R.id.team_patient_id, R.id.in_hospital_id};
-		Class<?>[] pages = {TeamDetailActivity.class, PtnManageActivity.class, TeamInHospitalActivity.class};
-		for (int i = 0; i < buttons.length; i++) {
-			click(chat, buttons[i]);
-			assertEquals(pages[i].getName(), nextStarted());
-		}
 
 		// Without a network the photo is marked failed; once back, a tap on its mark sends it again.
 		AppConstants.testHost = "localhost:1";
@@ -285,6 +284,13 @@ public class TeamJobsTest {
 		type(again, R.id.common_edit_text_id, "明天查房");
 		click(again, R.id.common_send_id);
 		assertEquals("明天查房", Backend.area(Chats.class).messages().getJSONObject(1).getString("content"));
+
+		int[] buttons = {R.id.right_text_id, R.id.team_patient_id, R.id.in_hospital_id};
+		Class<?>[] pages = {TeamDetailActivity.class, PtnManageActivity.class, TeamInHospitalActivity.class};
+		for (int i = 0; i < buttons.length; i++) {
+			click(again, buttons[i]);
+			assertEquals(pages[i].getName(), nextStarted());
+		}
 	}
 
 	@Test
@@ -306,11 +312,7 @@ public class TeamJobsTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(2, Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getJSONArray("patients").length());
 
-		click(manage, R.id.common_search_id);
-		View seeker = dialog(manage).getView();
-		((TextView) seeker.findViewById(R.id.common_edit_text_id)).setText("李");
-		StartSupport.settle();
-		ListView found = (ListView) seeker.findViewById(R.id.common_list_view_id);
+		ListView found = seek(manage, "李");
 		assertEquals(1, found.getAdapter().getCount());
 		found.performItemClick(found.getAdapter().getView(0, null, found), found.getHeaderViewsCount(), 0);
 		StartSupport.settle();
@@ -325,6 +327,13 @@ public class TeamJobsTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** The phone's address book holds the two colleagues and 张三, who is no doctor; the app may read it. */
+	private static void phonebook() {
+		Phonebook.rows = new String[][]{{SECOND, "王医生"}, {THIRD, "赵医生"}, {"13900000002", "张三"}};
+		Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+	}
 
 	/** The phone's address book: rows of number and name. */
 	public static class Phonebook extends ContentProvider {
@@ -446,6 +455,15 @@ public class TeamJobsTest {
 		page.getView().findViewById(button).performClick();
 		StartSupport.settle();
 		return page.getChildFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	/** Types the text into the screen's search dialog; the list of what it found. */
+	private static ListView seek(FragmentActivity activity, String text) throws Exception {
+		click(activity, R.id.common_search_id);
+		View seeker = dialog(activity).getView();
+		((TextView) seeker.findViewById(R.id.common_edit_text_id)).setText(text);
+		StartSupport.settle();
+		return (ListView) seeker.findViewById(R.id.common_list_view_id);
 	}
 
 	/** The dialog the screen shows last. */
