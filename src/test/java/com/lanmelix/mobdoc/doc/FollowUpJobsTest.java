@@ -28,20 +28,28 @@ import android.widget.RadioButton;
 
 import com.lanmelix.mobdoc.doc.activity.AddFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddFollowPlanFromTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddNewOperationTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddOtherTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddRawFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.BatchFollowSendActivity;
+import com.lanmelix.mobdoc.doc.activity.CustomTplListActivity;
 import com.lanmelix.mobdoc.doc.activity.DataTrackActivity;
 import com.lanmelix.mobdoc.doc.activity.FollowBatchReceiverActivity;
 import com.lanmelix.mobdoc.doc.activity.FuncExplainActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.OperationNameActivity;
+import com.lanmelix.mobdoc.doc.activity.OperationTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComFollowPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnEditFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnTreatPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.SelectCustomTplActivity;
+import com.lanmelix.mobdoc.doc.activity.ViewChemoPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.EduFollowTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.FollowTplActivity;
@@ -49,17 +57,22 @@ import com.lanmelix.mobdoc.doc.activity.ItemTimeFollowPickerActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientFollowActivity;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmelix.mobdoc.doc.bean.Disease;
+import com.lanmelix.mobdoc.doc.fragment.AddOperationNameFragment;
 import com.lanmelix.mobdoc.doc.fragment.AlertScoreFragment;
 import com.lanmelix.mobdoc.doc.fragment.CallbackDelFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelPlanFragment;
 import com.lanmelix.mobdoc.doc.fragment.FollowContentFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComFollowTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnMineFollowTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.SendCountFragment;
+import com.lanmelix.mobdoc.doc.fragment.SendPeriodFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineFollowTplFragment;
+import com.lanmelix.mobdoc.doc.request.ChatProgressActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +87,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.FollowUps;
 import backend.Patients;
+import backend.Treatments;
 
 /**
  * The follow-up, operation and custom template jobs and a patient's plan list and plans, driven
@@ -138,7 +152,8 @@ public class FollowUpJobsTest {
 		assertEquals("我的随访", saved.getString("name"));
 		assertEquals(4, saved.getInt("diseaseId"));
 		JSONObject education = saved.getJSONArray("content").getJSONObject(0).getJSONArray("education").getJSONObject(0);
-		System.out.println(saved.toString(2));
+		assertEquals("肺癌术后的呼吸训练", education.getString("name"));
+		assertEquals("1日", education.getString("period"));
 	}
 
 	@Test
@@ -327,6 +342,96 @@ public class FollowUpJobsTest {
 		assertEquals("2030-06-01", saved.getJSONArray("content").getJSONObject(0).getString("executeDate"));
 		// Kept as my template: the one it came from, not a new one.
 		assertEquals(1, Backend.area(FollowUps.class).saved("followup", true).size());
+	}
+
+	@Test
+	public void operationTemplateCreatedWithPickedAndOwnOperationNames() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity track = start(DataTrackActivity.class);
+		click(track, R.id.common_operation_id);
+		Activity list = next(track, OperationTplActivity.class);
+		click(list, R.id.common_add_id);
+		Activity add = next(list, AddNewOperationTplActivity.class);
+		add.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+
+		// One operation of my own added (picked), one of the list picked.
+		click(add, R.id.operation_name_id);
+		Intent toNames = peek(add);
+		FragmentActivity names = (FragmentActivity) follow(add);
+		assertEquals(OperationNameActivity.class, names.getClass());
+		ListView rows = (ListView) names.findViewById(R.id.common_list_view_id);
+		untilCount(rows, 3);
+		click(names, R.id.apply_order_drug_id);
+		View dialog = find(names, AddOperationNameFragment.class).getView();
+		((TextView) dialog.findViewById(R.id.common_edit_text_id)).setText("胸腔镜探查术");
+		dialog.findViewById(R.id.common_confirm_id).performClick();
+		untilCount(rows, 4);
+		rows.performItemClick(row(rows, 0), rows.getHeaderViewsCount(), 0);
+		click(names, R.id.right_text_id);
+		handBack(names, add, toNames);
+		click(add, R.id.right_text_id);
+		assertTrue(add.isFinishing());
+		JSONObject saved = Backend.area(FollowUps.class).saved("operation", true).get(0);
+		assertEquals(4, saved.getInt("diseaseId"));
+		JSONArray operations = saved.getJSONArray("content").getJSONObject(0).getJSONArray("operationList");
+		assertEquals(2, operations.length());
+		assertEquals("肺叶切除术", operations.getJSONObject(0).getString("name"));
+		assertEquals("胸腔镜探查术", operations.getJSONObject(1).getString("name"));
+	}
+
+	@Test
+	public void customTemplateOfFreeTextCreatedListedAndDeleted() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity choose = start(PatientFollowActivity.class);
+		click(choose, R.id.normal_patient_follow);
+		Activity list = next(choose, CustomTplListActivity.class);
+		click(list, R.id.common_add_id);
+		Activity select = next(list, SelectCustomTplActivity.class);
+		click(select, R.id.other_layout_id);
+		FragmentActivity add = (FragmentActivity) next(select, AddOtherTplActivity.class);
+		type(add, R.id.other_id, "每天测量血压");
+		click(add, R.id.send_period_layout_id);
+		find(add, SendPeriodFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		click(add, R.id.send_times_layout_id);
+		find(add, SendCountFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		click(add, R.id.right_text_id);
+		JSONObject saved = Backend.area(FollowUps.class).saved("custom", true).get(0);
+		assertEquals("每天测量血压", saved.getString("name"));
+		assertEquals("P1D", saved.getString("sendPeriod"));
+		assertEquals(1, saved.getInt("sendCount"));
+
+		// Back in the list, swiped away.
+		list = next(add, CustomTplListActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.common_list_view_id);
+		untilCount(rows, 1);
+		assertEquals("每天测量血压", textIn(row(rows, 0), R.id.name_id));
+		swipeOpen(rows, 0).performClick();
+		StartSupport.settle();
+		assertTrue(Backend.area(FollowUps.class).saved("custom", true).isEmpty());
+		assertEquals(0, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void chemoCycleStartConfirmedFromChatMessage() throws Exception {
+		int patient = signInWithPatients()[0];
+		Activity blank = launch(new Intent(RuntimeEnvironment.getApplication(), PtnAddChmTplActivity.class).putExtra("patient_id", patient));
+		ListView cycles = (ListView) blank.findViewById(R.id.common_list_view_id);
+		cycles.getChildAt(cycles.getHeaderViewsCount()).findViewById(R.id.common_header_id).findViewById(R.id.common_right_id).performClick();
+		pickDate(2030, 5, 1);
+		click(blank, R.id.right_text_id);
+		int plan = Backend.area(Treatments.class).plans("chemo").get(0).getInt("id");
+		int item = Backend.area(FollowUps.class).chemoItem(plan, 0);
+
+		// Opened as the chat's confirmation message opens it: the cycle's date, confirmed once.
+		Activity confirm = launch(ChatProgressActivity.createIntent(RuntimeEnvironment.getApplication(), 0L, plan, item, patient));
+		assertEquals("2030-05-01", textIn(confirm.findViewById(R.id.start_time_layout_id), R.id.common_right_id));
+		click(confirm, R.id.common_confirm_id);
+		assertEquals("2030-05-01", Backend.area(FollowUps.class).confirmedDate(item));
+		assertEquals(ViewChemoPlanActivity.class.getName(), StartSupport.nextStarted());
+		confirm = launch(ChatProgressActivity.createIntent(RuntimeEnvironment.getApplication(), 0L, plan, item, patient));
+		assertEquals(confirm.getString(R.string.common_been_confirmed), text(confirm, R.id.common_confirm_id));
+		assertTrue(!confirm.findViewById(R.id.common_confirm_id).isEnabled());
 	}
 
 	/** The text of the view with the id under the root. */

@@ -47,7 +47,7 @@ public class ChatProgressActivity extends ProgressActivity{
         super.onResult(result, requestTag, request);
         switch (requestTag) {
             case 116: {
-                ScheduleItem message = DbHelper.getInstance().getMessage(21, localeTime);
+                ScheduleItem message = DbHelper.getInstance().getMessage(getIntent().getIntExtra("patient_id", -1), localeTime);
                 // If no message is stored for this time, nothing is submitted and no broadcast is
                 // sent.
                 if (message != null) {
@@ -55,7 +55,7 @@ public class ChatProgressActivity extends ProgressActivity{
                     // The local broadcast carries the same time key, so open chat screens can find
                     // and refresh that message.
                     LocalBroadcastManager.getInstance(ChatProgressActivity.this).sendBroadcast(
-                            new Intent("update_progress").putExtra("patient_id", 21)
+                            new Intent("update_progress").putExtra("patient_id", getIntent().getIntExtra("patient_id", -1))
                                     .putExtra("chat_locale_time", localeTime)
                     );
                 }
