@@ -28,6 +28,7 @@ import android.widget.RadioButton;
 
 import com.lanmelix.mobdoc.doc.activity.AddFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddFollowPlanFromTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddNewOperationPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddNewOperationTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddOtherTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddRawFollowTplActivity;
@@ -47,10 +48,13 @@ import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnEditFollowPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnEditOperationPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnOperationTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnTreatPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectCustomTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewChemoPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewFollowPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.ViewOperationPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.EduFollowTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.FollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ItemTimeFollowPickerActivity;
@@ -378,6 +382,45 @@ public class FollowUpJobsTest {
 		assertEquals(2, operations.length());
 		assertEquals("肺叶切除术", operations.getJSONObject(0).getString("name"));
 		assertEquals("胸腔镜探查术", operations.getJSONObject(1).getString("name"));
+	}
+
+	@Test
+	public void operationPlanNeedsStartDateThenViewedEditedAndDeleted() throws Exception {
+		int patient = signInWithPatients()[0];
+		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
+		click(track, R.id.common_operation_id);
+		Activity templates = next(track, PtnOperationTplActivity.class);
+		click(templates, R.id.common_add_id);
+		Activity add = next(templates, AddNewOperationPlanActivity.class);
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.require_time_input), ShadowToast.getTextOfLatestToast());
+		click(add, R.id.common_start_time_id);
+		pickDate(2030, 7, 1);
+		click(add, R.id.right_text_id);
+		assertEquals(PtnTreatPlanActivity.class.getName(), StartSupport.nextStarted());
+		JSONObject saved = Backend.area(FollowUps.class).saved("operation", false).get(0);
+		assertEquals(patient, saved.getInt("patientId"));
+		assertEquals("2030-07-01", saved.getString("startDate").substring(0, 10));
+
+		// Its view shows the dated operation; the editor moves it, then deletes it.
+		Activity view = launch(new Intent(RuntimeEnvironment.getApplication(), ViewOperationPlanActivity.class)
+				.putExtra("id", saved.getInt("id")).putExtra("patient_id", patient));
+		ListView steps = (ListView) view.findViewById(R.id.common_list_view_id);
+		untilCount(steps, 1);
+		click(view, R.id.right_text_id);
+		Intent toEdit = Shadows.shadowOf(view).peekNextStartedActivity();
+		Activity edit = next(view, PtnEditOperationPlanActivity.class);
+		assertEquals("2030-07-01", textIn(edit.findViewById(R.id.common_start_time_id), R.id.common_right_id));
+		click(edit, R.id.common_start_time_id);
+		pickDate(2030, 8, 1);
+		click(edit, R.id.right_text_id);
+		assertEquals("2030-08-01", Backend.area(FollowUps.class).saved("operation", false).get(0).getString("startDate").substring(0, 10));
+		assertEquals(PtnTreatPlanActivity.class.getName(), StartSupport.nextStarted());
+		edit = launch(toEdit);
+		clickText(edit.findViewById(R.id.container_id), edit.getString(R.string.common_delete_plan));
+		find((FragmentActivity) edit, DelPlanFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertTrue(Backend.area(FollowUps.class).saved("operation", false).isEmpty());
 	}
 
 	@Test
