@@ -44,15 +44,19 @@ import com.lanmelix.mobdoc.doc.activity.OperationNameActivity;
 import com.lanmelix.mobdoc.doc.activity.OperationTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComFollowPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddCustomOtherActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnCustomTplListActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnEditFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnEditOperationPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnOperationTplActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnSelectCustomTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnTreatPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectCustomTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewChemoPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.ViewCustomPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewOperationPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.EduFollowTplTabActivity;
@@ -453,6 +457,41 @@ public class FollowUpJobsTest {
 		StartSupport.settle();
 		assertTrue(Backend.area(FollowUps.class).saved("custom", true).isEmpty());
 		assertEquals(0, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void customPlanOfFreeTextAddedForPatientThenListedAndViewed() throws Exception {
+		int patient = signInWithPatients()[0];
+		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
+		click(track, R.id.common_custom_plan_id);
+		Activity templates = next(track, PtnCustomTplListActivity.class);
+		click(templates, R.id.common_add_id);
+		Activity select = next(templates, PtnSelectCustomTplActivity.class);
+		click(select, R.id.other_layout_id);
+		FragmentActivity add = (FragmentActivity) next(select, PtnAddCustomOtherActivity.class);
+		type(add, R.id.other_id, "每周复查血常规");
+		click(add, R.id.send_period_layout_id);
+		find(add, SendPeriodFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		click(add, R.id.send_times_layout_id);
+		find(add, SendCountFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.select_start_time), ShadowToast.getTextOfLatestToast());
+		click(add, R.id.start_time_layout_id);
+		pickDate(2030, 9, 1);
+		click(add, R.id.right_text_id);
+		JSONObject saved = Backend.area(FollowUps.class).saved("custom", false).get(0);
+		assertEquals("每周复查血常规", saved.getString("name"));
+		assertEquals(patient, saved.getInt("patientId"));
+
+		// In the patient's plan list; its view shows the one sending, dated.
+		FragmentActivity plans = (FragmentActivity) next(add, PtnTreatPlanActivity.class);
+		ListView list = (ListView) plans.findViewById(R.id.common_list_view_id);
+		untilCount(list, 1);
+		assertEquals("每周复查血常规", textIn(row(list, 0), R.id.name_id));
+		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+		Activity view = next(plans, ViewCustomPlanActivity.class);
+		ListView sendings = (ListView) view.findViewById(R.id.common_list_view_id);
+		untilCount(sendings, 1);
 	}
 
 	@Test

@@ -25,6 +25,8 @@ public class PtnDataTrackActivity extends DataTrackActivity{
 		// A missing id defaults to 0, so each branch below checks patientId > 0 and does nothing
 		// otherwise.
 		patientId = getIntent().getIntExtra("patient_id", 0);
+		findViewById(R.id.common_custom_plan_id).setVisibility(View.VISIBLE);
+		findViewById(R.id.common_custom_plan_id).setOnClickListener(this);
 	}
 
 	@Override
