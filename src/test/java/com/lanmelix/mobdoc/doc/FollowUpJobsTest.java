@@ -34,7 +34,10 @@ import com.lanmelix.mobdoc.doc.activity.AddOtherTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddRawFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyFollowTplActivity;
+import com.lanmelix.mobdoc.doc.activity.BatchCustomSendActivity;
 import com.lanmelix.mobdoc.doc.activity.BatchFollowSendActivity;
+import com.lanmelix.mobdoc.doc.activity.CustomBatchRecvActivity;
+import com.lanmelix.mobdoc.doc.activity.CustomTplInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.CustomTplListActivity;
 import com.lanmelix.mobdoc.doc.activity.DataTrackActivity;
 import com.lanmelix.mobdoc.doc.activity.FollowBatchReceiverActivity;
@@ -428,8 +431,8 @@ public class FollowUpJobsTest {
 	}
 
 	@Test
-	public void customTemplateOfFreeTextCreatedListedAndDeleted() throws Exception {
-		StartSupport.signIn(MOBILE);
+	public void customTemplateOfFreeTextCreatedEditedSentAndDeleted() throws Exception {
+		int[] patients = signInWithPatients();
 		Activity choose = start(PatientFollowActivity.class);
 		click(choose, R.id.normal_patient_follow);
 		Activity list = next(choose, CustomTplListActivity.class);
@@ -448,11 +451,33 @@ public class FollowUpJobsTest {
 		assertEquals("P1D", saved.getString("sendPeriod"));
 		assertEquals(1, saved.getInt("sendCount"));
 
-		// Back in the list, swiped away.
+		// Back in the list, opened, changed and sent to both patients from a start date.
 		list = next(add, CustomTplListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.common_list_view_id);
 		untilCount(rows, 1);
 		assertEquals("每天测量血压", textIn(row(rows, 0), R.id.name_id));
+		rows.performItemClick(row(rows, 0), rows.getHeaderViewsCount(), 0);
+		Activity info = next(list, CustomTplInfoActivity.class);
+		assertEquals("每天测量血压", text(info, R.id.other_id));
+		type(info, R.id.other_id, "每天早晚测量血压");
+		click(info, R.id.right_text_id);
+		assertEquals("每天早晚测量血压", Backend.area(FollowUps.class).saved("custom", true).get(0).getString("name"));
+		assertEquals(CustomTplListActivity.class.getName(), StartSupport.nextStarted());
+		click(info, R.id.one_key_send_layout_id);
+		Activity pick = next(info, CustomBatchRecvActivity.class);
+		click(pick, R.id.common_select_id);
+		click(pick, R.id.right_text_id);
+		Activity send = follow(pick);
+		assertEquals(BatchCustomSendActivity.class, send.getClass());
+		click(send, R.id.common_start_time_id);
+		pickDate(2030, 4, 1);
+		click(send, R.id.common_send_id);
+		List<JSONObject> plans = Backend.area(FollowUps.class).saved("custom", false);
+		assertEquals(2, plans.size());
+		assertEquals(patients[1], plans.get(1).getInt("patientId"));
+		assertEquals("每天早晚测量血压", plans.get(1).getString("name"));
+
+		// Swiped away.
 		swipeOpen(rows, 0).performClick();
 		StartSupport.settle();
 		assertTrue(Backend.area(FollowUps.class).saved("custom", true).isEmpty());
