@@ -30,6 +30,8 @@ import com.lanmelix.mobdoc.doc.activity.AddFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddFollowPlanFromTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddNewOperationPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddNewOperationTplActivity;
+import com.lanmelix.mobdoc.doc.activity.AddOpTplFromComActivity;
+import com.lanmelix.mobdoc.doc.activity.AddOpTplFromTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddOtherTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddRawFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromFollowTplActivity;
@@ -78,6 +80,7 @@ import com.lanmelix.mobdoc.doc.fragment.PtnMineFollowTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendCountFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendPeriodFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineFollowTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.SwipeMineOperationTplFragment;
 import com.lanmelix.mobdoc.doc.request.ChatProgressActivity;
 
 import java.util.ArrayList;
@@ -389,6 +392,36 @@ public class FollowUpJobsTest {
 		assertEquals(2, operations.length());
 		assertEquals("肺叶切除术", operations.getJSONObject(0).getString("name"));
 		assertEquals("胸腔镜探查术", operations.getJSONObject(1).getString("name"));
+	}
+
+	@Test
+	public void commonOperationTemplateCopiedThenMineEditedAndSwipedAway() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity list = (FragmentActivity) start(OperationTplActivity.class);
+		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
+		common.performItemClick(null, 0, 0);
+		common.performItemClick(null, 1, 0);
+		Activity copy = next(list, AddOpTplFromComActivity.class);
+		assertEquals("肺叶切除术前后", text(copy, R.id.common_edit_text_id));
+		assertEquals("肺叶切除术", textIn(copy.findViewById(R.id.operation_name_id), R.id.common_right_id));
+		click(copy, R.id.right_text_id);
+		List<JSONObject> mine = Backend.area(FollowUps.class).saved("operation", true);
+		assertEquals("肺叶切除术前后", mine.get(0).getString("name"));
+
+		ListView own = listIn(find(list, SwipeMineOperationTplFragment.class).getView());
+		untilCount(own, 1);
+		own.performItemClick(row(own, 0), own.getHeaderViewsCount(), 0);
+		Activity edit = next(list, AddOpTplFromTplActivity.class);
+		type(edit, R.id.common_edit_text_id, "肺叶切除（改）");
+		click(edit, R.id.right_text_id);
+		mine = Backend.area(FollowUps.class).saved("operation", true);
+		assertEquals(1, mine.size());
+		assertEquals("肺叶切除（改）", mine.get(0).getString("name"));
+		untilText(own, "肺叶切除（改）");
+		swipeOpen(own, 0).performClick();
+		StartSupport.settle();
+		assertTrue(Backend.area(FollowUps.class).saved("operation", true).isEmpty());
+		untilCount(own, 0);
 	}
 
 	@Test
