@@ -38,6 +38,7 @@ import com.lanmelix.mobdoc.doc.activity.AddTplFromFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.BatchCustomSendActivity;
 import com.lanmelix.mobdoc.doc.activity.BatchFollowSendActivity;
+import com.lanmelix.mobdoc.doc.activity.BatchOptSendActivity;
 import com.lanmelix.mobdoc.doc.activity.CustomBatchRecvActivity;
 import com.lanmelix.mobdoc.doc.activity.CustomTplInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.CustomTplListActivity;
@@ -47,8 +48,11 @@ import com.lanmelix.mobdoc.doc.activity.FuncExplainActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.OperationNameActivity;
 import com.lanmelix.mobdoc.doc.activity.OperationTplActivity;
+import com.lanmelix.mobdoc.doc.activity.OptBatchReceiverActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComFollowPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddComOpPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddOpPlanFromTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddCustomOtherActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnCustomTplListActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity;
@@ -76,7 +80,9 @@ import com.lanmelix.mobdoc.doc.fragment.CallbackDelFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelPlanFragment;
 import com.lanmelix.mobdoc.doc.fragment.FollowContentFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComFollowTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.PtnComOperationTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnMineFollowTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.PtnSwipeMineOpTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendCountFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendPeriodFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineFollowTplFragment;
@@ -174,11 +180,7 @@ public class FollowUpJobsTest {
 	public void commonFollowTemplateCopiedThenMineEditedAndDeleted() throws Exception {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity list = (FragmentActivity) start(FollowTplActivity.class);
-		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
-		common.performItemClick(null, 0, 0);
-		common.performItemClick(null, 1, 0);
-		Activity copy = next(list, AddTplFromFollowTplActivity.class);
-		assertEquals("肺癌术后随访", text(copy, R.id.common_edit_text_id));
+		Activity copy = copyFirstCommon(list, AddTplFromFollowTplActivity.class, "肺癌术后随访");
 		click(copy, R.id.right_text_id);
 		assertTrue(copy.isFinishing());
 		List<JSONObject> mine = Backend.area(FollowUps.class).saved("followup", true);
@@ -187,17 +189,9 @@ public class FollowUpJobsTest {
 
 		// Mine opens for editing; the change replaces it.
 		ListView own = listIn(find(list, SwipeMineFollowTplFragment.class).getView());
-		untilCount(own, 1);
-		own.performItemClick(row(own, 0), own.getHeaderViewsCount(), 0);
-		Activity edit = next(list, AddTplFromMyFollowTplActivity.class);
-		type(edit, R.id.common_edit_text_id, "术后随访（改）");
-		click(edit, R.id.right_text_id);
-		mine = Backend.area(FollowUps.class).saved("followup", true);
-		assertEquals(1, mine.size());
-		assertEquals("术后随访（改）", mine.get(0).getString("name"));
+		renameMine(list, own, AddTplFromMyFollowTplActivity.class, "followup", "术后随访（改）");
 
 		// Deleted in the edit mode.
-		untilText(own, "术后随访（改）");
 		click(list, R.id.right_text_id);
 		click(list, R.id.right_text_id);
 		View shown = own.getChildAt(own.getHeaderViewsCount());
@@ -214,12 +208,7 @@ public class FollowUpJobsTest {
 		ListView visits = (ListView) add.findViewById(R.id.common_list_view_id);
 		visits.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
 		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
-		click(add, R.id.common_send_id);
-		Activity pick = next(add, FollowBatchReceiverActivity.class);
-		click(pick, R.id.common_select_id);
-		click(pick, R.id.right_text_id);
-		Activity send = follow(pick);
-		assertEquals(BatchFollowSendActivity.class, send.getClass());
+		Activity send = sendToAll(add, R.id.common_send_id, FollowBatchReceiverActivity.class, BatchFollowSendActivity.class);
 		click(send, R.id.common_send_id);
 		assertEquals(send.getString(R.string.require_start_plan_time), ShadowToast.getTextOfLatestToast());
 		click(send, R.id.common_start_time_id);
@@ -398,30 +387,34 @@ public class FollowUpJobsTest {
 	public void commonOperationTemplateCopiedThenMineEditedAndSwipedAway() throws Exception {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity list = (FragmentActivity) start(OperationTplActivity.class);
-		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
-		common.performItemClick(null, 0, 0);
-		common.performItemClick(null, 1, 0);
-		Activity copy = next(list, AddOpTplFromComActivity.class);
-		assertEquals("肺叶切除术前后", text(copy, R.id.common_edit_text_id));
+		Activity copy = copyFirstCommon(list, AddOpTplFromComActivity.class, "肺叶切除术前后");
 		assertEquals("肺叶切除术", textIn(copy.findViewById(R.id.operation_name_id), R.id.common_right_id));
 		click(copy, R.id.right_text_id);
-		List<JSONObject> mine = Backend.area(FollowUps.class).saved("operation", true);
-		assertEquals("肺叶切除术前后", mine.get(0).getString("name"));
+		assertEquals("肺叶切除术前后", Backend.area(FollowUps.class).saved("operation", true).get(0).getString("name"));
 
 		ListView own = listIn(find(list, SwipeMineOperationTplFragment.class).getView());
-		untilCount(own, 1);
-		own.performItemClick(row(own, 0), own.getHeaderViewsCount(), 0);
-		Activity edit = next(list, AddOpTplFromTplActivity.class);
-		type(edit, R.id.common_edit_text_id, "肺叶切除（改）");
-		click(edit, R.id.right_text_id);
-		mine = Backend.area(FollowUps.class).saved("operation", true);
-		assertEquals(1, mine.size());
-		assertEquals("肺叶切除（改）", mine.get(0).getString("name"));
-		untilText(own, "肺叶切除（改）");
+		renameMine(list, own, AddOpTplFromTplActivity.class, "operation", "肺叶切除（改）");
 		swipeOpen(own, 0).performClick();
 		StartSupport.settle();
 		assertTrue(Backend.area(FollowUps.class).saved("operation", true).isEmpty());
 		untilCount(own, 0);
+	}
+
+	@Test
+	public void operationTemplateSentToManyPatients() throws Exception {
+		int[] patients = signInWithPatients();
+		Activity add = start(AddNewOperationTplActivity.class);
+		add.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+		Activity send = sendToAll(add, R.id.common_send_id, OptBatchReceiverActivity.class, BatchOptSendActivity.class);
+		click(send, R.id.common_start_time_id);
+		pickDate(2030, 3, 2);
+		click(send, R.id.common_send_id);
+		List<JSONObject> plans = Backend.area(FollowUps.class).saved("operation", false);
+		assertEquals(2, plans.size());
+		assertEquals(patients[1], plans.get(1).getInt("patientId"));
+		assertEquals("2030-03-02", plans.get(1).getString("startDate"));
+		assertEquals(OperationTplActivity.class.getName(), StartSupport.nextStarted());
 	}
 
 	@Test
@@ -464,20 +457,43 @@ public class FollowUpJobsTest {
 	}
 
 	@Test
+	public void operationPlansBuiltFromCommonTemplateThenFromTheOneKeptAsMine() throws Exception {
+		int patient = signInWithPatients()[0];
+		Intent toTemplates = PtnOperationTplActivity.newIntent(RuntimeEnvironment.getApplication(), patient);
+		FragmentActivity templates = (FragmentActivity) launch(toTemplates);
+		ListView common = listIn(find(templates, PtnComOperationTplFragment.class).getView());
+		untilCount(common, 1);
+		common.performItemClick(row(common, 0), common.getHeaderViewsCount(), 0);
+		Activity add = next(templates, PtnAddComOpPlanActivity.class);
+		assertEquals("肺叶切除术前后", text(add, R.id.common_edit_text_id));
+		click(add, R.id.common_start_time_id);
+		pickDate(2030, 10, 1);
+		click(add, R.id.right_text_id);
+		JSONObject saved = Backend.area(FollowUps.class).saved("operation", false).get(0);
+		assertEquals(2, saved.getInt("operationTemplateId"));
+		assertEquals("肺叶切除术", saved.getJSONArray("content").getJSONObject(0).getJSONArray("operationList").getJSONObject(0).getString("name"));
+		int mine = Backend.area(FollowUps.class).saved("operation", true).get(0).getInt("id");
+
+		// The template kept as mine builds the next plan, and stays the only one.
+		templates = (FragmentActivity) launch(toTemplates);
+		ListView own = listIn(find(templates, PtnSwipeMineOpTplFragment.class).getView());
+		untilCount(own, 1);
+		own.performItemClick(row(own, 0), own.getHeaderViewsCount(), 0);
+		add = next(templates, PtnAddOpPlanFromTplActivity.class);
+		click(add, R.id.common_start_time_id);
+		pickDate(2030, 11, 1);
+		click(add, R.id.right_text_id);
+		assertEquals(mine, Backend.area(FollowUps.class).saved("operation", false).get(1).getInt("operationTemplateId"));
+		assertEquals(1, Backend.area(FollowUps.class).saved("operation", true).size());
+	}
+
+	@Test
 	public void customTemplateOfFreeTextCreatedEditedSentAndDeleted() throws Exception {
 		int[] patients = signInWithPatients();
 		Activity choose = start(PatientFollowActivity.class);
 		click(choose, R.id.normal_patient_follow);
 		Activity list = next(choose, CustomTplListActivity.class);
-		click(list, R.id.common_add_id);
-		Activity select = next(list, SelectCustomTplActivity.class);
-		click(select, R.id.other_layout_id);
-		FragmentActivity add = (FragmentActivity) next(select, AddOtherTplActivity.class);
-		type(add, R.id.other_id, "每天测量血压");
-		click(add, R.id.send_period_layout_id);
-		find(add, SendPeriodFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
-		click(add, R.id.send_times_layout_id);
-		find(add, SendCountFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		Activity add = freeText(list, SelectCustomTplActivity.class, AddOtherTplActivity.class, "每天测量血压");
 		click(add, R.id.right_text_id);
 		JSONObject saved = Backend.area(FollowUps.class).saved("custom", true).get(0);
 		assertEquals("每天测量血压", saved.getString("name"));
@@ -496,12 +512,7 @@ public class FollowUpJobsTest {
 		click(info, R.id.right_text_id);
 		assertEquals("每天早晚测量血压", Backend.area(FollowUps.class).saved("custom", true).get(0).getString("name"));
 		assertEquals(CustomTplListActivity.class.getName(), StartSupport.nextStarted());
-		click(info, R.id.one_key_send_layout_id);
-		Activity pick = next(info, CustomBatchRecvActivity.class);
-		click(pick, R.id.common_select_id);
-		click(pick, R.id.right_text_id);
-		Activity send = follow(pick);
-		assertEquals(BatchCustomSendActivity.class, send.getClass());
+		Activity send = sendToAll(info, R.id.one_key_send_layout_id, CustomBatchRecvActivity.class, BatchCustomSendActivity.class);
 		click(send, R.id.common_start_time_id);
 		pickDate(2030, 4, 1);
 		click(send, R.id.common_send_id);
@@ -523,15 +534,7 @@ public class FollowUpJobsTest {
 		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
 		click(track, R.id.common_custom_plan_id);
 		Activity templates = next(track, PtnCustomTplListActivity.class);
-		click(templates, R.id.common_add_id);
-		Activity select = next(templates, PtnSelectCustomTplActivity.class);
-		click(select, R.id.other_layout_id);
-		FragmentActivity add = (FragmentActivity) next(select, PtnAddCustomOtherActivity.class);
-		type(add, R.id.other_id, "每周复查血常规");
-		click(add, R.id.send_period_layout_id);
-		find(add, SendPeriodFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
-		click(add, R.id.send_times_layout_id);
-		find(add, SendCountFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		Activity add = freeText(templates, PtnSelectCustomTplActivity.class, PtnAddCustomOtherActivity.class, "每周复查血常规");
 		click(add, R.id.right_text_id);
 		assertEquals(add.getString(R.string.select_start_time), ShadowToast.getTextOfLatestToast());
 		click(add, R.id.start_time_layout_id);
@@ -572,6 +575,57 @@ public class FollowUpJobsTest {
 		confirm = launch(ChatProgressActivity.createIntent(RuntimeEnvironment.getApplication(), 0L, plan, item, patient));
 		assertEquals(confirm.getString(R.string.common_been_confirmed), text(confirm, R.id.common_confirm_id));
 		assertTrue(!confirm.findViewById(R.id.common_confirm_id).isEnabled());
+	}
+
+	/** From a custom template list's add button: the free-text kind chosen, the text typed, the first period and count picked. */
+	private static Activity freeText(Activity list, Class<? extends Activity> chooser, Class<? extends Activity> type, String text)
+			throws Exception {
+		click(list, R.id.common_add_id);
+		Activity select = next(list, chooser);
+		click(select, R.id.other_layout_id);
+		FragmentActivity add = (FragmentActivity) next(select, type);
+		type(add, R.id.other_id, text);
+		click(add, R.id.send_period_layout_id);
+		find(add, SendPeriodFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		click(add, R.id.send_times_layout_id);
+		find(add, SendCountFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		return add;
+	}
+
+	/** Clicks the screen's send button, picks all patients and goes on: the send screen of the type. */
+	private static Activity sendToAll(Activity from, int button, Class<? extends Activity> picker, Class<? extends Activity> type)
+			throws Exception {
+		click(from, button);
+		Activity pick = next(from, picker);
+		click(pick, R.id.common_select_id);
+		click(pick, R.id.right_text_id);
+		Activity send = follow(pick);
+		assertEquals(type, send.getClass());
+		return send;
+	}
+
+	/** Opens the common tab's first template in its copy screen, which shows its name. */
+	private static Activity copyFirstCommon(FragmentActivity list, Class<? extends Activity> type, String name) throws Exception {
+		ExpandableListView common = (ExpandableListView) list.findViewById(R.id.common_expand_list_view_id);
+		common.performItemClick(null, 0, 0);
+		common.performItemClick(null, 1, 0);
+		Activity copy = next(list, type);
+		assertEquals(name, text(copy, R.id.common_edit_text_id));
+		return copy;
+	}
+
+	/** Opens my only template of the kind from the mine tab's list in its editor and renames it: the change replaces it. */
+	private static void renameMine(FragmentActivity list, ListView own, Class<? extends Activity> editor, String kind, String name)
+			throws Exception {
+		untilCount(own, 1);
+		own.performItemClick(row(own, 0), own.getHeaderViewsCount(), 0);
+		Activity edit = next(list, editor);
+		type(edit, R.id.common_edit_text_id, name);
+		click(edit, R.id.right_text_id);
+		List<JSONObject> mine = Backend.area(FollowUps.class).saved(kind, true);
+		assertEquals(1, mine.size());
+		assertEquals(name, mine.get(0).getString("name"));
+		untilText(own, name);
 	}
 
 	/** The text of the view with the id under the root. */

@@ -20,9 +20,8 @@ public class ScheduledTemplate extends DiseaseTemplate {
 	 */
 	public ScheduledTemplate(DiseaseTemplate dt, long startTime,
 			int repeatCount, boolean enabled) {
-		// dt's template id is not carried over, because this chains to the -1 constructor. The
-		// list references are shared with dt, not copied.
-		this(dt.getName(), startTime, repeatCount, dt.getDiseaseName(), dt
+		// The list references are shared with dt, not copied.
+		this(dt.getTemplateId(), dt.getName(), startTime, repeatCount, dt.getDiseaseName(), dt
 				.getDiseaseId(), dt.getOperations(), dt.getExams(), dt
 				.getEducations(), enabled);
 
