@@ -54,6 +54,7 @@ import com.lanmelix.mobdoc.doc.activity.PtnAddComFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComOpPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddOpPlanFromTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddCustomOtherActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnCustomTplInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnCustomTplListActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
@@ -553,6 +554,29 @@ public class FollowUpJobsTest {
 		Activity view = next(plans, ViewCustomPlanActivity.class);
 		ListView sendings = (ListView) view.findViewById(R.id.common_list_view_id);
 		untilCount(sendings, 1);
+	}
+
+	@Test
+	public void customPlanBuiltFromMyTemplate() throws Exception {
+		int patient = signInWithPatients()[1];
+		Activity own = start(CustomTplListActivity.class);
+		click(freeText(own, SelectCustomTplActivity.class, AddOtherTplActivity.class, "每天测量血压"), R.id.right_text_id);
+		int template = Backend.area(FollowUps.class).saved("custom", true).get(0).getInt("id");
+
+		Activity templates = launch(new Intent(RuntimeEnvironment.getApplication(), PtnCustomTplListActivity.class).putExtra("patient_id", patient));
+		ListView rows = (ListView) templates.findViewById(R.id.common_list_view_id);
+		untilCount(rows, 1);
+		rows.performItemClick(row(rows, 0), rows.getHeaderViewsCount(), 0);
+		Activity info = next(templates, PtnCustomTplInfoActivity.class);
+		assertEquals("每天测量血压", text(info, R.id.other_id));
+		click(info, R.id.start_time_layout_id);
+		pickDate(2030, 9, 1);
+		click(info, R.id.right_text_id);
+		assertEquals(PtnTreatPlanActivity.class.getName(), StartSupport.nextStarted());
+		JSONObject plan = Backend.area(FollowUps.class).saved("custom", false).get(0);
+		assertEquals(template, plan.getInt("templateId"));
+		assertEquals(patient, plan.getInt("patientId"));
+		assertEquals("2030-09-01", plan.getString("startDate"));
 	}
 
 	@Test
