@@ -26,6 +26,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.lanmelix.mobdoc.doc.activity.AddExamTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddFollowPlanFromTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddNewOperationPlanActivity;
@@ -43,6 +44,7 @@ import com.lanmelix.mobdoc.doc.activity.CustomBatchRecvActivity;
 import com.lanmelix.mobdoc.doc.activity.CustomTplInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.CustomTplListActivity;
 import com.lanmelix.mobdoc.doc.activity.DataTrackActivity;
+import com.lanmelix.mobdoc.doc.activity.ExamCustomTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.FollowBatchReceiverActivity;
 import com.lanmelix.mobdoc.doc.activity.FuncExplainActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
@@ -78,6 +80,7 @@ import com.lanmelix.mobdoc.doc.bean.Disease;
 import com.lanmelix.mobdoc.doc.fragment.AddOperationNameFragment;
 import com.lanmelix.mobdoc.doc.fragment.AlertScoreFragment;
 import com.lanmelix.mobdoc.doc.fragment.CallbackDelFragment;
+import com.lanmelix.mobdoc.doc.fragment.CustomSelectExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelPlanFragment;
 import com.lanmelix.mobdoc.doc.fragment.FollowContentFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComFollowTplFragment;
@@ -557,6 +560,30 @@ public class FollowUpJobsTest {
 	}
 
 	@Test
+	public void customTemplateOfQuestionnairesNeedsOne() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity select = start(SelectCustomTplActivity.class);
+		click(select, R.id.exam_layout_id);
+		FragmentActivity add = (FragmentActivity) next(select, AddExamTplActivity.class);
+		periodAndCount(add);
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.select_exam), ShadowToast.getTextOfLatestToast());
+		click(add, R.id.custom_tpl_layout_id);
+		FragmentActivity exams = (FragmentActivity) follow(add);
+		assertEquals(ExamCustomTplTabActivity.class, exams.getClass());
+		ListView templates = listIn(find(exams, CustomSelectExamFragment.class).getView());
+		untilCount(templates, 3);
+		row(templates, 1).findViewById(R.id.common_select_id).performClick();
+		click(exams, R.id.right_text_id);
+		handBack(exams, add, exams.getIntent());
+		click(add, R.id.right_text_id);
+		JSONObject saved = Backend.area(FollowUps.class).saved("custom", true).get(0);
+		assertEquals(1, saved.getInt("type"));
+		assertEquals("疼痛评估表", saved.getString("name"));
+		assertEquals("疼痛评估表", saved.getJSONArray("exam").getJSONObject(0).getString("name"));
+	}
+
+	@Test
 	public void customPlanBuiltFromMyTemplate() throws Exception {
 		int patient = signInWithPatients()[1];
 		Activity own = start(CustomTplListActivity.class);
@@ -609,11 +636,16 @@ public class FollowUpJobsTest {
 		click(select, R.id.other_layout_id);
 		FragmentActivity add = (FragmentActivity) next(select, type);
 		type(add, R.id.other_id, text);
+		periodAndCount(add);
+		return add;
+	}
+
+	/** Picks the first send period and count (every day, once) on a custom template or plan screen. */
+	private static void periodAndCount(FragmentActivity add) throws Exception {
 		click(add, R.id.send_period_layout_id);
 		find(add, SendPeriodFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		click(add, R.id.send_times_layout_id);
 		find(add, SendCountFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
-		return add;
 	}
 
 	/** Clicks the screen's send button, picks all patients and goes on: the send screen of the type. */

@@ -19,7 +19,7 @@ public class MineCustomSelectExamFragment extends MineSelectExamFragment {
         // Swaps in TreatExamAdapter3 over the treatment exam template request. Each cast below
         // throws unless this class implements that callback interface.
         TreatExamTemplateListRequest request = new TreatExamTemplateListRequest();
-        request.addResponseCallback((GenericJsonRequest.RequestCallback) this);
+        request.addResponseCallback((GenericJsonRequest.ResponseCallback) this);
         request.addStateListener((StateRequest.StateListener) this);
         adapter = new TreatExamAdapter3(getContainer(), request, getListView());
         adapter.setIntListener((IntListener) this);
