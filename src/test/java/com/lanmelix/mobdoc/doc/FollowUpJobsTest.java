@@ -72,6 +72,9 @@ import com.lanmelix.mobdoc.doc.activity.ViewCustomPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewOperationPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.EduFollowTplTabActivity;
+import com.lanmelix.mobdoc.doc.activity.EduOperationTplTabActivity;
+import com.lanmelix.mobdoc.doc.activity.ExamOperationTplTabActivity;
+import com.lanmelix.mobdoc.doc.activity.ItemTimeOperationPickerActivity;
 import com.lanmelix.mobdoc.doc.activity.FollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ItemTimeFollowPickerActivity;
 import com.lanmelix.mobdoc.doc.activity.PatientFollowActivity;
@@ -80,6 +83,7 @@ import com.lanmelix.mobdoc.doc.bean.Disease;
 import com.lanmelix.mobdoc.doc.fragment.AddOperationNameFragment;
 import com.lanmelix.mobdoc.doc.fragment.AlertScoreFragment;
 import com.lanmelix.mobdoc.doc.fragment.CallbackDelFragment;
+import com.lanmelix.mobdoc.doc.fragment.ComOperationExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.CustomSelectExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelPlanFragment;
 import com.lanmelix.mobdoc.doc.fragment.FollowContentFragment;
@@ -157,19 +161,7 @@ public class FollowUpJobsTest {
 		row(visits, 0).findViewById(R.id.content_id).performClick();
 		StartSupport.settle();
 		find((FragmentActivity) add, FollowContentFragment.class).getView().findViewById(R.id.education_item_layout).performClick();
-		Intent toEdu = peek(add);
-		FragmentActivity edu = (FragmentActivity) follow(add);
-		assertEquals(EduFollowTplTabActivity.class, edu.getClass());
-		ExpandableListView common = (ExpandableListView) edu.findViewById(R.id.common_expand_list_view_id);
-		common.getExpandableListAdapter().getChildView(0, 0, false, null, common).findViewById(R.id.time_id).performClick();
-		Intent toTime = Shadows.shadowOf(edu).peekNextStartedActivityForResult().intent;
-		Activity time = follow(edu);
-		assertEquals(ItemTimeFollowPickerActivity.class, time.getClass());
-		((RadioButton) time.findViewById(R.id.btn_id_2)).setChecked(true);
-		click(time, R.id.right_text_id);
-		handBack(time, edu, toTime);
-		click(edu, R.id.right_text_id);
-		handBack(edu, add, toEdu);
+		timedFirstCommon(add, EduFollowTplTabActivity.class, ItemTimeFollowPickerActivity.class, R.id.btn_id_2);
 		click(add, R.id.right_text_id);
 		assertTrue(add.isFinishing());
 		JSONObject saved = Backend.area(FollowUps.class).saved("followup", true).get(0);
@@ -402,6 +394,31 @@ public class FollowUpJobsTest {
 		StartSupport.settle();
 		assertTrue(Backend.area(FollowUps.class).saved("operation", true).isEmpty());
 		untilCount(own, 0);
+	}
+
+	@Test
+	public void operationTemplateEducationAndQuestionnairePicked() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity add = start(AddNewOperationTplActivity.class);
+		add.findViewById(R.id.common_header_id).findViewById(R.id.common_left_id).performClick();
+		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
+		click(add, R.id.common_education_id);
+		timedFirstCommon(add, EduOperationTplTabActivity.class, ItemTimeOperationPickerActivity.class, R.id.btn_id_0);
+
+		click(add, R.id.questionnaire_survey_id);
+		Intent toExams = peek(add);
+		FragmentActivity exams = (FragmentActivity) follow(add);
+		assertEquals(ExamOperationTplTabActivity.class, exams.getClass());
+		ListView templates = listIn(find(exams, ComOperationExamFragment.class).getView());
+		untilCount(templates, 3);
+		row(templates, 1).findViewById(R.id.common_select_id).performClick();
+		click(exams, R.id.right_text_id);
+		handBack(exams, add, toExams);
+		click(add, R.id.right_text_id);
+		JSONObject operation = Backend.area(FollowUps.class).saved("operation", true).get(0).getJSONArray("content").getJSONObject(0);
+		// The time's phase (before, during, after) is a hidden label (LabelUtil): only the article and the questionnaire are read.
+		assertEquals("肺癌术后的呼吸训练", operation.getJSONArray("education").getJSONObject(0).getString("name"));
+		assertEquals("疼痛评估表", operation.getJSONArray("exam").getJSONObject(0).getString("name"));
 	}
 
 	@Test
@@ -646,6 +663,27 @@ public class FollowUpJobsTest {
 		find(add, SendPeriodFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		click(add, R.id.send_times_layout_id);
 		find(add, SendCountFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+	}
+
+	/**
+	 * In the education picker that the screen has just opened (of the type), the first common article gets its send time
+	 * (the time picker's phase button) and the pick goes back to the screen.
+	 */
+	private static void timedFirstCommon(Activity add, Class<? extends Activity> type, Class<? extends Activity> picker, int phase)
+			throws Exception {
+		Intent toEdu = peek(add);
+		FragmentActivity edu = (FragmentActivity) follow(add);
+		assertEquals(type, edu.getClass());
+		ExpandableListView common = (ExpandableListView) edu.findViewById(R.id.common_expand_list_view_id);
+		common.getExpandableListAdapter().getChildView(0, 0, false, null, common).findViewById(R.id.time_id).performClick();
+		Intent toTime = Shadows.shadowOf(edu).peekNextStartedActivityForResult().intent;
+		Activity time = follow(edu);
+		assertEquals(picker, time.getClass());
+		((RadioButton) time.findViewById(phase)).setChecked(true);
+		click(time, R.id.right_text_id);
+		handBack(time, edu, toTime);
+		click(edu, R.id.right_text_id);
+		handBack(edu, add, toEdu);
 	}
 
 	/** Clicks the screen's send button, picks all patients and goes on: the send screen of the type. */
