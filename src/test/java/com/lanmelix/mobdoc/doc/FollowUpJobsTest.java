@@ -193,8 +193,7 @@ public class FollowUpJobsTest {
 		View shown = own.getChildAt(own.getHeaderViewsCount());
 		shown.findViewById(R.id.common_delete_id).performClick();
 		clickText(shown, "删除");
-		assertTrue(Backend.area(FollowUps.class).saved("followup", true).isEmpty());
-		untilCount(own, 0);
+		gone(own, "followup", true);
 	}
 
 	@Test
@@ -222,7 +221,7 @@ public class FollowUpJobsTest {
 	@Test
 	public void patientPlanAddedFromCommonFollowTemplateThenListedOpenedAndDeleted() throws Exception {
 		int patient = signInWithPatients()[0];
-		Activity card = launch(new Intent(RuntimeEnvironment.getApplication(), PatientCardActivity.class).putExtra("patient_id", patient));
+		Activity card = ofPatient(PatientCardActivity.class, patient);
 		click(card, R.id.data_track_id);
 		FragmentActivity plans = (FragmentActivity) next(card, PtnTreatPlanActivity.class);
 		click(plans, R.id.right_text_id);
@@ -259,18 +258,16 @@ public class FollowUpJobsTest {
 		Intent view = Shadows.shadowOf(plans).getNextStartedActivity();
 		assertEquals(ViewFollowPlanActivity.class.getName(), view.getComponent().getClassName());
 		assertEquals(saved.getInt("id"), view.getIntExtra("id", 0));
-		swipeOpen(list, 0).performClick();
-		StartSupport.settle();
+		swipeAway(list);
 		find(plans, CallbackDelFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
-		assertTrue(Backend.area(FollowUps.class).saved("followup", false).isEmpty());
-		assertEquals(0, list.getAdapter().getCount());
+		gone(list, "followup", false);
 	}
 
 	@Test
 	public void blankFollowPlanScoredThenViewedEditedAndDeleted() throws Exception {
 		int patient = signInWithPatients()[0];
-		Activity templates = launch(new Intent(RuntimeEnvironment.getApplication(), PtnFollowTplActivity.class).putExtra("patient_id", patient));
+		Activity templates = ofPatient(PtnFollowTplActivity.class, patient);
 		click(templates, R.id.common_add_id);
 		Activity add = next(templates, AddFollowPlanActivity.class);
 		type(add, R.id.common_edit_text_id, "张三的随访");
@@ -323,8 +320,7 @@ public class FollowUpJobsTest {
 		type(own, R.id.common_edit_text_id, "我的随访");
 		click(own, R.id.right_text_id);
 
-		FragmentActivity templates = (FragmentActivity) launch(new Intent(RuntimeEnvironment.getApplication(), PtnFollowTplActivity.class)
-				.putExtra("patient_id", patient));
+		FragmentActivity templates = (FragmentActivity) ofPatient(PtnFollowTplActivity.class, patient);
 		ListView mine = listIn(find(templates, PtnMineFollowTplFragment.class).getView());
 		untilCount(mine, 1);
 		mine.performItemClick(row(mine, 0), mine.getHeaderViewsCount(), 0);
@@ -390,10 +386,8 @@ public class FollowUpJobsTest {
 
 		ListView own = listIn(find(list, SwipeMineOperationTplFragment.class).getView());
 		renameMine(list, own, AddOpTplFromTplActivity.class, "operation", "肺叶切除（改）");
-		swipeOpen(own, 0).performClick();
-		StartSupport.settle();
-		assertTrue(Backend.area(FollowUps.class).saved("operation", true).isEmpty());
-		untilCount(own, 0);
+		swipeAway(own);
+		gone(own, "operation", true);
 	}
 
 	@Test
@@ -441,7 +435,7 @@ public class FollowUpJobsTest {
 	@Test
 	public void operationPlanNeedsStartDateThenViewedEditedAndDeleted() throws Exception {
 		int patient = signInWithPatients()[0];
-		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
+		Activity track = ofPatient(PtnDataTrackActivity.class, patient);
 		click(track, R.id.common_operation_id);
 		Activity templates = next(track, PtnOperationTplActivity.class);
 		click(templates, R.id.common_add_id);
@@ -543,16 +537,14 @@ public class FollowUpJobsTest {
 		assertEquals("每天早晚测量血压", plans.get(1).getString("name"));
 
 		// Swiped away.
-		swipeOpen(rows, 0).performClick();
-		StartSupport.settle();
-		assertTrue(Backend.area(FollowUps.class).saved("custom", true).isEmpty());
-		assertEquals(0, rows.getAdapter().getCount());
+		swipeAway(rows);
+		gone(rows, "custom", true);
 	}
 
 	@Test
 	public void customPlanOfFreeTextAddedForPatientThenListedAndViewed() throws Exception {
 		int patient = signInWithPatients()[0];
-		Activity track = launch(new Intent(RuntimeEnvironment.getApplication(), PtnDataTrackActivity.class).putExtra("patient_id", patient));
+		Activity track = ofPatient(PtnDataTrackActivity.class, patient);
 		click(track, R.id.common_custom_plan_id);
 		Activity templates = next(track, PtnCustomTplListActivity.class);
 		Activity add = freeText(templates, PtnSelectCustomTplActivity.class, PtnAddCustomOtherActivity.class, "每周复查血常规");
@@ -607,7 +599,7 @@ public class FollowUpJobsTest {
 		click(freeText(own, SelectCustomTplActivity.class, AddOtherTplActivity.class, "每天测量血压"), R.id.right_text_id);
 		int template = Backend.area(FollowUps.class).saved("custom", true).get(0).getInt("id");
 
-		Activity templates = launch(new Intent(RuntimeEnvironment.getApplication(), PtnCustomTplListActivity.class).putExtra("patient_id", patient));
+		Activity templates = ofPatient(PtnCustomTplListActivity.class, patient);
 		ListView rows = (ListView) templates.findViewById(R.id.common_list_view_id);
 		untilCount(rows, 1);
 		rows.performItemClick(row(rows, 0), rows.getHeaderViewsCount(), 0);
@@ -626,7 +618,7 @@ public class FollowUpJobsTest {
 	@Test
 	public void chemoCycleStartConfirmedFromChatMessage() throws Exception {
 		int patient = signInWithPatients()[0];
-		Activity blank = launch(new Intent(RuntimeEnvironment.getApplication(), PtnAddChmTplActivity.class).putExtra("patient_id", patient));
+		Activity blank = ofPatient(PtnAddChmTplActivity.class, patient);
 		ListView cycles = (ListView) blank.findViewById(R.id.common_list_view_id);
 		cycles.getChildAt(cycles.getHeaderViewsCount()).findViewById(R.id.common_header_id).findViewById(R.id.common_right_id).performClick();
 		pickDate(2030, 5, 1);
@@ -727,14 +719,26 @@ public class FollowUpJobsTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Swipes the row at the adapter position open; its first menu button. */
-	private static View swipeOpen(ListView list, int position) {
+	/** Launches the screen of the type for the patient. */
+	private static Activity ofPatient(Class<? extends Activity> type, int patient) throws Exception {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), type).putExtra("patient_id", patient));
+	}
+
+	/** Swipes the list's first row open and taps its delete button. */
+	private static void swipeAway(ListView list) throws Exception {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 1080, 1920);
-		int row = position + list.getHeaderViewsCount();
+		int row = list.getHeaderViewsCount();
 		((SwipeMenuListView) list).smoothOpenMenu(row);
-		return ((ViewGroup) ((ViewGroup) list.getChildAt(row - list.getFirstVisiblePosition())).getChildAt(0)).getChildAt(0);
+		((ViewGroup) ((ViewGroup) list.getChildAt(row - list.getFirstVisiblePosition())).getChildAt(0)).getChildAt(0).performClick();
+		StartSupport.settle();
+	}
+
+	/** The backend holds no templates (own) or plans of the kind, and the list has lost its rows. */
+	private static void gone(ListView list, String kind, boolean own) throws Exception {
+		assertTrue(Backend.area(FollowUps.class).saved(kind, own).isEmpty());
+		untilCount(list, 0);
 	}
 
 	/** Signs in, gives the doctor two patients and lets the main screen store them among the contacts; their ids. */
