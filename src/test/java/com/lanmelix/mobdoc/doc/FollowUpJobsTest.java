@@ -73,6 +73,7 @@ import com.lanmelix.mobdoc.doc.activity.ViewFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewOperationPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.EduFollowTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.EduOperationTplTabActivity;
+import com.lanmelix.mobdoc.doc.activity.ExamFollowTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.ExamOperationTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.ItemTimeOperationPickerActivity;
 import com.lanmelix.mobdoc.doc.activity.FollowTplActivity;
@@ -83,6 +84,7 @@ import com.lanmelix.mobdoc.doc.bean.Disease;
 import com.lanmelix.mobdoc.doc.fragment.AddOperationNameFragment;
 import com.lanmelix.mobdoc.doc.fragment.AlertScoreFragment;
 import com.lanmelix.mobdoc.doc.fragment.CallbackDelFragment;
+import com.lanmelix.mobdoc.doc.fragment.ComFollowExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.ComOperationExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.CustomSelectExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelPlanFragment;
@@ -139,7 +141,7 @@ public class FollowUpJobsTest {
 	}
 
 	@Test
-	public void followTemplateCreatedFromDataTracking() throws Exception {
+	public void followTemplateCreatedFromDataTrackingWithEducationAndQuestionnaire() throws Exception {
 		StartSupport.signIn(MOBILE);
 		Activity choose = start(PatientFollowActivity.class);
 		click(choose, R.id.cancer_patient_follow);
@@ -162,6 +164,8 @@ public class FollowUpJobsTest {
 		StartSupport.settle();
 		find((FragmentActivity) add, FollowContentFragment.class).getView().findViewById(R.id.education_item_layout).performClick();
 		timedFirstCommon(add, EduFollowTplTabActivity.class, ItemTimeFollowPickerActivity.class, R.id.btn_id_2);
+		find((FragmentActivity) add, FollowContentFragment.class).getView().findViewById(R.id.exam_layout_id).performClick();
+		secondCommonQuestionnaire(add, ExamFollowTplTabActivity.class, ComFollowExamFragment.class);
 		click(add, R.id.right_text_id);
 		assertTrue(add.isFinishing());
 		JSONObject saved = Backend.area(FollowUps.class).saved("followup", true).get(0);
@@ -170,6 +174,7 @@ public class FollowUpJobsTest {
 		JSONObject education = saved.getJSONArray("content").getJSONObject(0).getJSONArray("education").getJSONObject(0);
 		assertEquals("肺癌术后的呼吸训练", education.getString("name"));
 		assertEquals("1日", education.getString("period"));
+		assertEquals("疼痛评估表", saved.getJSONArray("content").getJSONObject(0).getJSONArray("exam").getJSONObject(0).getString("name"));
 	}
 
 	@Test
@@ -400,14 +405,7 @@ public class FollowUpJobsTest {
 		timedFirstCommon(add, EduOperationTplTabActivity.class, ItemTimeOperationPickerActivity.class, R.id.btn_id_0);
 
 		click(add, R.id.questionnaire_survey_id);
-		Intent toExams = peek(add);
-		FragmentActivity exams = (FragmentActivity) follow(add);
-		assertEquals(ExamOperationTplTabActivity.class, exams.getClass());
-		ListView templates = listIn(find(exams, ComOperationExamFragment.class).getView());
-		untilCount(templates, 3);
-		row(templates, 1).findViewById(R.id.common_select_id).performClick();
-		click(exams, R.id.right_text_id);
-		handBack(exams, add, toExams);
+		secondCommonQuestionnaire(add, ExamOperationTplTabActivity.class, ComOperationExamFragment.class);
 		click(add, R.id.right_text_id);
 		JSONObject operation = Backend.area(FollowUps.class).saved("operation", true).get(0).getJSONArray("content").getJSONObject(0);
 		// The time's phase (before, during, after) is a hidden label (LabelUtil): only the article and the questionnaire are read.
@@ -676,6 +674,19 @@ public class FollowUpJobsTest {
 		handBack(time, edu, toTime);
 		click(edu, R.id.right_text_id);
 		handBack(edu, add, toEdu);
+	}
+
+	/** In the questionnaire picker that the screen has just opened (of the type), the second common one is picked. */
+	private static void secondCommonQuestionnaire(Activity add, Class<? extends Activity> type, Class<? extends Fragment> common)
+			throws Exception {
+		Intent toExams = peek(add);
+		FragmentActivity exams = (FragmentActivity) follow(add);
+		assertEquals(type, exams.getClass());
+		ListView templates = listIn(find(exams, common).getView());
+		untilCount(templates, 3);
+		row(templates, 1).findViewById(R.id.common_select_id).performClick();
+		click(exams, R.id.right_text_id);
+		handBack(exams, add, toExams);
 	}
 
 	/** Clicks the screen's send button, picks all patients and goes on: the send screen of the type. */
