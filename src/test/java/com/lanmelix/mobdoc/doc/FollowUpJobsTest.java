@@ -59,11 +59,14 @@ import com.lanmelix.mobdoc.doc.activity.PtnAddCustomOtherActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnCustomTplInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnCustomTplListActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddChmTplActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddRadioActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnFollowTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnEditFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnEditOperationPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnEditRadioActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnOperationTplActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnRadioPlanTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnSelectCustomTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnTreatPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectCustomTplActivity;
@@ -71,6 +74,7 @@ import com.lanmelix.mobdoc.doc.activity.ViewChemoPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewCustomPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.ViewOperationPlanActivity;
+import com.lanmelix.mobdoc.doc.activity.ViewRadioPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.EduFollowTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.EduOperationTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.ExamFollowTplTabActivity;
@@ -611,6 +615,33 @@ public class FollowUpJobsTest {
 		assertEquals(template, plan.getInt("templateId"));
 		assertEquals(patient, plan.getInt("patientId"));
 		assertEquals("2030-09-01", plan.getString("startDate"));
+	}
+
+	@Test
+	public void radioPlanViewedThenDeletedFromItsEditor() throws Exception {
+		int patient = signInWithPatients()[0];
+		Activity track = ofPatient(PtnDataTrackActivity.class, patient);
+		click(track, R.id.common_radio_id);
+		Activity templates = next(track, PtnRadioPlanTplActivity.class);
+		click(templates, R.id.common_add_id);
+		Activity blank = next(templates, PtnAddRadioActivity.class);
+		click(blank, R.id.radio_preparation_id);
+		click(blank, R.id.common_start_time_id);
+		pickDate(2030, 5, 1);
+		click(blank, R.id.right_text_id);
+		int plan = Backend.area(Treatments.class).plans("radio").get(0).getInt("id");
+
+		Activity view = launch(new Intent(RuntimeEnvironment.getApplication(), ViewRadioPlanActivity.class)
+				.putExtra("id", plan).putExtra("patient_id", patient));
+		assertEquals("张三", text(view, R.id.text_title_id));
+		click(view, R.id.right_text_id);
+		Activity edit = follow(view);
+		assertEquals(PtnEditRadioActivity.class, edit.getClass());
+		clickText(edit.getWindow().getDecorView(), edit.getString(R.string.common_delete_plan));
+		find((FragmentActivity) edit, DelPlanFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertTrue(Backend.area(Treatments.class).plans("radio").isEmpty());
+		assertEquals(PtnTreatPlanActivity.class.getName(), StartSupport.nextStarted());
 	}
 
 	@Test
