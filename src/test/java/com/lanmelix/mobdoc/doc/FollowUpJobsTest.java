@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -55,6 +56,7 @@ import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComOpPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddOpPlanFromTplActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddCustomExamActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddCustomOtherActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnCustomTplInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnCustomTplListActivity;
@@ -580,18 +582,33 @@ public class FollowUpJobsTest {
 		click(add, R.id.right_text_id);
 		assertEquals(add.getString(R.string.select_exam), ShadowToast.getTextOfLatestToast());
 		click(add, R.id.custom_tpl_layout_id);
-		FragmentActivity exams = (FragmentActivity) follow(add);
-		assertEquals(ExamCustomTplTabActivity.class, exams.getClass());
-		ListView templates = listIn(find(exams, CustomSelectExamFragment.class).getView());
-		untilCount(templates, 3);
-		row(templates, 1).findViewById(R.id.common_select_id).performClick();
-		click(exams, R.id.right_text_id);
-		handBack(exams, add, exams.getIntent());
+		secondCommonQuestionnaire(add, ExamCustomTplTabActivity.class, CustomSelectExamFragment.class);
 		click(add, R.id.right_text_id);
 		JSONObject saved = Backend.area(FollowUps.class).saved("custom", true).get(0);
 		assertEquals(1, saved.getInt("type"));
 		assertEquals("疼痛评估表", saved.getString("name"));
 		assertEquals("疼痛评估表", saved.getJSONArray("exam").getJSONObject(0).getString("name"));
+	}
+
+	@Test
+	public void customPlanOfQuestionnairesKeptAsMyTemplateToo() throws Exception {
+		int patient = signInWithPatients()[0];
+		Activity select = ofPatient(PtnSelectCustomTplActivity.class, patient);
+		click(select, R.id.exam_layout_id);
+		FragmentActivity add = (FragmentActivity) next(select, PtnAddCustomExamActivity.class);
+		periodAndCount(add);
+		click(add, R.id.custom_tpl_layout_id);
+		secondCommonQuestionnaire(add, ExamCustomTplTabActivity.class, CustomSelectExamFragment.class);
+		click(add, R.id.start_time_layout_id);
+		pickDate(2030, 9, 1);
+		((CheckBox) add.findViewById(R.id.common_check_id)).setChecked(true);
+		click(add, R.id.right_text_id);
+		JSONObject plan = Backend.area(FollowUps.class).saved("custom", false).get(0);
+		assertEquals(patient, plan.getInt("patientId"));
+		assertEquals("疼痛评估表", plan.getJSONArray("exam").getJSONObject(0).getString("name"));
+		JSONObject template = Backend.area(FollowUps.class).saved("custom", true).get(0);
+		assertEquals("疼痛评估表", template.getString("name"));
+		assertEquals("P1D", template.getString("sendPeriod"));
 	}
 
 	@Test
