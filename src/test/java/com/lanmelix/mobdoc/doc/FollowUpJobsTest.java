@@ -99,11 +99,13 @@ import com.lanmelix.mobdoc.doc.fragment.PtnComFollowTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComOperationTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnMineFollowTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnSwipeMineOpTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.RemindFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendCountFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendPeriodFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineFollowTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineOperationTplFragment;
 import com.lanmelix.mobdoc.doc.request.ChatProgressActivity;
+import com.lanmelix.mobdoc.doc.widget.wheel.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +149,7 @@ public class FollowUpJobsTest {
 	}
 
 	@Test
-	public void followTemplateCreatedFromDataTrackingWithEducationAndQuestionnaire() throws Exception {
+	public void followTemplateCreatedFromDataTracking() throws Exception {
 		StartSupport.signIn(MOBILE);
 		Activity choose = start(PatientFollowActivity.class);
 		click(choose, R.id.cancer_patient_follow);
@@ -172,11 +174,22 @@ public class FollowUpJobsTest {
 		timedFirstCommon(add, EduFollowTplTabActivity.class, ItemTimeFollowPickerActivity.class, R.id.btn_id_2);
 		find((FragmentActivity) add, FollowContentFragment.class).getView().findViewById(R.id.exam_layout_id).performClick();
 		secondCommonQuestionnaire(add, ExamFollowTplTabActivity.class, ComFollowExamFragment.class);
+
+		// A third visit, and the appointment reminder three days ahead.
+		int shown = visits.getAdapter().getCount();
+		click(add, R.id.common_add_id);
+		assertEquals(shown + 1, visits.getAdapter().getCount());
+		click(add, R.id.remind_appointment_layout);
+		View remind = find((FragmentActivity) add, RemindFragment.class).getView();
+		((WheelView) remind.findViewById(R.id.common_wheel_id)).setCurrentItem(3);
+		remind.findViewById(R.id.common_confirm_id).performClick();
 		click(add, R.id.right_text_id);
 		assertTrue(add.isFinishing());
 		JSONObject saved = Backend.area(FollowUps.class).saved("followup", true).get(0);
 		assertEquals("我的随访", saved.getString("name"));
 		assertEquals(4, saved.getInt("diseaseId"));
+		assertEquals(3, saved.getInt("remindTime"));
+		assertEquals(3, saved.getJSONArray("content").length());
 		JSONObject education = saved.getJSONArray("content").getJSONObject(0).getJSONArray("education").getJSONObject(0);
 		assertEquals("肺癌术后的呼吸训练", education.getString("name"));
 		assertEquals("1日", education.getString("period"));
