@@ -675,7 +675,7 @@ public class FollowUpJobsTest {
 	}
 
 	@Test
-	public void chemoCycleStartConfirmedFromChatMessage() throws Exception {
+	public void chemoCycleStartConfirmedFromChatMessageThenPlanSwipedAway() throws Exception {
 		int patient = signInWithPatients()[0];
 		Activity blank = ofPatient(PtnAddChmTplActivity.class, patient);
 		ListView cycles = (ListView) blank.findViewById(R.id.common_list_view_id);
@@ -694,6 +694,16 @@ public class FollowUpJobsTest {
 		confirm = launch(ChatProgressActivity.createIntent(RuntimeEnvironment.getApplication(), 0L, plan, item, patient));
 		assertEquals(confirm.getString(R.string.common_been_confirmed), text(confirm, R.id.common_confirm_id));
 		assertTrue(!confirm.findViewById(R.id.common_confirm_id).isEnabled());
+
+		// The plan list swipes the chemo plan away too.
+		FragmentActivity plans = (FragmentActivity) ofPatient(PtnTreatPlanActivity.class, patient);
+		ListView list = (ListView) plans.findViewById(R.id.common_list_view_id);
+		untilCount(list, 1);
+		swipeAway(list);
+		find(plans, CallbackDelFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertTrue(Backend.area(Treatments.class).plans("chemo").isEmpty());
+		untilCount(list, 0);
 	}
 
 	/** From a custom template list's add button: the free-text kind chosen, the text typed, the first period and count picked. */
