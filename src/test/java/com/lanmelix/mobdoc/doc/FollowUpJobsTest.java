@@ -282,9 +282,7 @@ public class FollowUpJobsTest {
 		Intent view = Shadows.shadowOf(plans).getNextStartedActivity();
 		assertEquals(ViewFollowPlanActivity.class.getName(), view.getComponent().getClassName());
 		assertEquals(saved.getInt("id"), view.getIntExtra("id", 0));
-		swipeAway(list);
-		find(plans, CallbackDelFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
-		StartSupport.settle();
+		swipePlanAway(plans, list);
 		gone(list, "followup", false);
 	}
 
@@ -699,9 +697,7 @@ public class FollowUpJobsTest {
 		FragmentActivity plans = (FragmentActivity) ofPatient(PtnTreatPlanActivity.class, patient);
 		ListView list = (ListView) plans.findViewById(R.id.common_list_view_id);
 		untilCount(list, 1);
-		swipeAway(list);
-		find(plans, CallbackDelFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
-		StartSupport.settle();
+		swipePlanAway(plans, list);
 		assertTrue(Backend.area(Treatments.class).plans("chemo").isEmpty());
 		untilCount(list, 0);
 	}
@@ -814,6 +810,13 @@ public class FollowUpJobsTest {
 		int row = list.getHeaderViewsCount();
 		((SwipeMenuListView) list).smoothOpenMenu(row);
 		((ViewGroup) ((ViewGroup) list.getChildAt(row - list.getFirstVisiblePosition())).getChildAt(0)).getChildAt(0).performClick();
+		StartSupport.settle();
+	}
+
+	/** Swipes the plan list's first plan away and confirms. */
+	private static void swipePlanAway(FragmentActivity plans, ListView list) throws Exception {
+		swipeAway(list);
+		find(plans, CallbackDelFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
 	}
 
