@@ -167,7 +167,7 @@ public class FollowUpJobsTest {
 		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, new Intent().putExtra("disease_info", new Disease(4, "肺癌")));
 		type(add, R.id.common_edit_text_id, "我的随访");
 
-		// An education for the first visit, sent one day after it.
+		// An education for the first visit, sent one day after it (the phase, before, at or after, is a hidden label: StatusCodeUtil).
 		row(visits, 0).findViewById(R.id.content_id).performClick();
 		StartSupport.settle();
 		find((FragmentActivity) add, FollowContentFragment.class).getView().findViewById(R.id.education_item_layout).performClick();
