@@ -12,14 +12,8 @@ import static com.lanmelix.mobdoc.doc.StartSupport.type;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -49,11 +43,11 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -75,19 +69,14 @@ public class TeamJobsTest {
 	private static final String SECOND = "13800000113";
 	private static final String THIRD = "13800000213";
 
+	@Rule
+	public final TestRule backend = StartSupport.backend();
+
 	@Before
 	public void startBackend() throws Exception {
-		Backend.start(0);
-		StartSupport.pointAppAtBackend();
-		StartSupport.forgetStorageDirs();
 		// The splash screen makes the app's folders at each start.
 		SessionHelper.createStorageDirs();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
 	}
 
 	@Test
@@ -330,50 +319,9 @@ public class TeamJobsTest {
 
 	/** The phone's address book holds the two colleagues and 张三, who is no doctor; the app may read it. */
 	private static void phonebook() {
-		Phonebook.rows = new String[][]{{SECOND, "王医生"}, {THIRD, "赵医生"}, {"13900000002", "张三"}};
-		Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		StartSupport.phoneBook(new String[][]{{SECOND, "王医生"}, {THIRD, "赵医生"}, {"13900000002", "张三"}});
 	}
 
-	/** The phone's address book: rows of number and name. */
-	public static class Phonebook extends ContentProvider {
-		static String[][] rows = {};
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] arguments, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
-					ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME});
-			for (String[] row : rows) {
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] arguments) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] arguments) {
-			return 0;
-		}
-	}
 
 	/** The camera the screen started writes a photo where it was asked to and hands it back. */
 	private static void takePhoto(Activity activity) throws Exception {
@@ -443,7 +391,7 @@ public class TeamJobsTest {
 	}
 
 	/** Opens the main screen's tab and returns its page. */
-	private static View tab(FragmentActivity main, int button, String tag) throws Exception {
+	static View tab(FragmentActivity main, int button, String tag) throws Exception {
 		MainFragment page = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("main");
 		if (page == null) {
 			for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
