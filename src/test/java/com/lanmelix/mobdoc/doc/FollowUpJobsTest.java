@@ -3,6 +3,7 @@ package com.lanmelix.mobdoc.doc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
+import static com.lanmelix.mobdoc.doc.StartSupport.find;
 import static com.lanmelix.mobdoc.doc.StartSupport.follow;
 import static com.lanmelix.mobdoc.doc.StartSupport.handBack;
 import static com.lanmelix.mobdoc.doc.StartSupport.launch;
@@ -16,7 +17,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.view.View;
@@ -112,9 +112,9 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -136,17 +136,8 @@ public class FollowUpJobsTest {
 
 	private static final String MOBILE = "13800000016";
 
-	@Before
-	public void startBackend() throws Exception {
-		Backend.start(0);
-		StartSupport.pointAppAtBackend();
-		StartSupport.forgetStorageDirs();
-	}
-
-	@After
-	public void stopBackend() {
-		Backend.stop();
-	}
+	@Rule
+	public final TestRule backend = StartSupport.backend();
 
 	@Test
 	public void followTemplateCreatedFromDataTracking() throws Exception {
@@ -884,22 +875,6 @@ public class FollowUpJobsTest {
 	/** A fresh view of the list's row at the adapter position (header rows not counted). */
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
-	}
-
-	/** The fragment of the type that the activity shows, once it shows it; guide dialogs are closed on the way. */
-	private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) throws Exception {
-		for (int tries = 0; tries < 5; tries++) {
-			for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-				if (type.isInstance(fragment)) {
-					return type.cast(fragment);
-				}
-				if (fragment instanceof DialogFragment) {
-					((DialogFragment) fragment).dismiss();
-				}
-			}
-			StartSupport.settle();
-		}
-		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	/** Launches the screen the activity started last, checking its type. */
