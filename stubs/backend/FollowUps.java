@@ -168,7 +168,7 @@ public class FollowUps extends Area {
 
 	/** The common templates of the kind for the patient's disease (all of them while he has none). */
 	private JSONArray commonFor(Accounts.Account doctor, String kind, int patientId) throws Accounts.Refusal, JSONException {
-		int disease = patient(doctor, patientId).optInt("diseaseId", 0);
+		int disease = Patients.of(accounts).ownPatient(doctor, patientId).optInt("diseaseId", 0);
 		JSONArray list = new JSONArray();
 		for (Entry template : templates.values()) {
 			if (template.owner == 0 && template.kind.equals(kind) && (disease == 0 || template.body.optInt("diseaseId") == disease)) {
@@ -301,15 +301,6 @@ public class FollowUps extends Area {
 		return plan;
 	}
 
-	/** The doctor's own patient of this id, refused otherwise. */
-	private JSONObject patient(Accounts.Account doctor, int patientId) throws Accounts.Refusal, JSONException {
-		JSONObject patient = Patients.of(accounts).patient(doctor, patientId);
-		if (patient.optInt("relationshipStatus") != 1) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "该患者不是您的患者");
-		}
-		return patient;
-	}
-
 	/**
 	 * Stores a new plan, or the plan's new body in place of the old one. An operation or custom plan needs its start
 	 * date, a follow-up plan its visits; syncTemplate 1 keeps it as the doctor's template too (the one it came from
@@ -318,7 +309,7 @@ public class FollowUps extends Area {
 	private void savePlan(Accounts.Account doctor, String kind, JSONObject body, Entry old)
 			throws Accounts.Refusal, JSONException {
 		int patientId = old == null ? body.optInt("patientId", 0) : old.patientId;
-		patient(doctor, patientId);
+		Patients.of(accounts).ownPatient(doctor, patientId);
 		if (kind.equals("followup")) {
 			Accounts.required(body, "name");
 			if (body.optJSONArray("content") == null || body.getJSONArray("content").length() == 0) {
@@ -358,7 +349,7 @@ public class FollowUps extends Area {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (String id : data.optString("patientIds", "").split(",")) {
 			if (id.trim().matches("[0-9]+")) {
-				patient(doctor, Integer.parseInt(id.trim()));
+				Patients.of(accounts).ownPatient(doctor, Integer.parseInt(id.trim()));
 				ids.add(Integer.parseInt(id.trim()));
 			}
 		}
@@ -441,7 +432,7 @@ public class FollowUps extends Area {
 	/** doctor/{kind}-plan/patient/get: the plan's steps as its view shows them. */
 	private JSONObject view(Accounts.Account doctor, Entry plan) throws Accounts.Refusal, JSONException {
 		return new JSONObject().put("id", plan.body.getInt("id")).put("name", plan.body.optString("name"))
-				.put("patientName", patient(doctor, plan.patientId).optString("patientName")).put("editStatus", 1)
+				.put("patientName", Patients.of(accounts).ownPatient(doctor, plan.patientId).optString("patientName")).put("editStatus", 1)
 				.put("type", plan.body.optInt("type")).put("dataList", steps(plan));
 	}
 
@@ -460,7 +451,7 @@ public class FollowUps extends Area {
 	 * follow-up, 4 operation, 5 custom), status, progress (steps done/all), viewInd}.
 	 */
 	private JSONArray planList(Accounts.Account doctor, int patientId) throws Accounts.Refusal, JSONException {
-		patient(doctor, patientId);
+		Patients.of(accounts).ownPatient(doctor, patientId);
 		JSONArray list = treatments().plansOf(doctor, patientId);
 		String[] kinds = {"followup", "operation", "custom"};
 		for (Entry plan : plans.values()) {
@@ -490,7 +481,7 @@ public class FollowUps extends Area {
 		for (JSONObject plan : item == null ? new ArrayList<JSONObject>() : treatments().plans("chemo")) {
 			JSONArray content = plan.optJSONArray("content");
 			if (plan.getInt("id") == item[0] && content != null && item[1] < content.length()
-					&& patient(doctor, plan.getInt("patientId")) != null) {
+					&& Patients.of(accounts).ownPatient(doctor, plan.getInt("patientId")) != null) {
 				return new JSONObject[]{plan, content.getJSONObject(item[1])};
 			}
 		}

@@ -225,6 +225,15 @@ public class Patients extends Area {
 		return json(book(doctor), person);
 	}
 
+	/** The doctor's own patient (relationshipStatus 1) of this id, refused otherwise. */
+	JSONObject ownPatient(Accounts.Account doctor, int patientId) throws Accounts.Refusal, JSONException {
+		JSONObject patient = patient(doctor, patientId);
+		if (patient.optInt("relationshipStatus") != 1) {
+			throw new Accounts.Refusal(Accounts.ERR_PARAM, "该患者不是您的患者");
+		}
+		return patient;
+	}
+
 	/** The doctor's own patients (relationshipStatus 1), as doctor/patient/list gives them. */
 	JSONArray patients(Accounts.Account doctor) throws JSONException {
 		Book book = book(doctor);

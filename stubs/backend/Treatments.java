@@ -192,7 +192,7 @@ public class Treatments extends Area {
 
 	/** The common templates of the kind for the patient's disease (all of them while he has none). */
 	private JSONArray commonFor(Accounts.Account doctor, String kind, int patientId) throws Accounts.Refusal, JSONException {
-		int disease = patient(doctor, patientId).optInt("diseaseId", 0);
+		int disease = Patients.of(accounts).ownPatient(doctor, patientId).optInt("diseaseId", 0);
 		JSONArray list = new JSONArray();
 		for (Template template : templates.values()) {
 			if (template.owner == 0 && template.kind.equals(kind) && (disease == 0 || template.body.optInt("diseaseId") == disease)) {
@@ -298,20 +298,11 @@ public class Treatments extends Area {
 		return plan;
 	}
 
-	/** The doctor's own patient of this id, refused otherwise. */
-	private JSONObject patient(Accounts.Account doctor, int patientId) throws Accounts.Refusal, JSONException {
-		JSONObject patient = Patients.of(accounts).patient(doctor, patientId);
-		if (patient.optInt("relationshipStatus") != 1) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "该患者不是您的患者");
-		}
-		return patient;
-	}
-
 	/** Stores a new plan, or the plan's new body in place of the old one; syncTemplate 1 keeps it as a template too. */
 	private Plan savePlan(Accounts.Account doctor, String kind, JSONObject body, Plan old)
 			throws Accounts.Refusal, JSONException {
 		int patientId = old == null ? body.optInt("patientId", 0) : old.patientId;
-		patient(doctor, patientId);
+		Patients.of(accounts).ownPatient(doctor, patientId);
 		if (kind.equals("chemo") && (body.optJSONArray("content") == null || body.getJSONArray("content").length() == 0)) {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请至少添加一个周期");
 		}
@@ -338,7 +329,7 @@ public class Treatments extends Area {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (String id : data.optString("patientIds", "").split(",")) {
 			if (id.trim().matches("[0-9]+")) {
-				patient(doctor, Integer.parseInt(id.trim()));
+				Patients.of(accounts).ownPatient(doctor, Integer.parseInt(id.trim()));
 				ids.add(Integer.parseInt(id.trim()));
 			}
 		}
@@ -362,7 +353,7 @@ public class Treatments extends Area {
 	 * by its interval; radio: the preparations, then the start).
 	 */
 	private JSONObject view(Accounts.Account doctor, Plan plan) throws Accounts.Refusal, JSONException {
-		String patientName = patient(doctor, plan.patientId).optString("patientName");
+		String patientName = Patients.of(accounts).ownPatient(doctor, plan.patientId).optString("patientName");
 		int open = plan.status == 4 ? 0 : 1;
 		JSONArray steps = new JSONArray();
 		if (plan.kind.equals("chemo")) {
