@@ -521,7 +521,7 @@ public class ConsultJobsTest {
 	}
 
 	@Test
-	public void claimingNeedsVerificationAndFailsOnceTheConsultationClosed() throws Exception {
+	public void claimingNeedsVerification() throws Exception {
 		signIn(false);
 		int asked = askAndTap("降压药能和感冒药一起吃吗");
 		AlertDialog verify = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -529,9 +529,13 @@ public class ConsultJobsTest {
 		StartSupport.settle();
 		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
 		assertEquals(0, consults().pharmacyConsultation(asked).getInt("doctorUid"));
+	}
 
-		Backend.setVerification(MOBILE, 1);
-		logIn();
+	/** (Verified from the first start: a later start's profile re-sync can answer before or after the cached one.) */
+	@Test
+	public void claimingFailsOnceTheConsultationClosed() throws Exception {
+		signIn(true);
+		int asked = consults().addPharmacyConsultation("吴患者", 1, 45, "内科", "降压药能和感冒药一起吃吗");
 		FragmentActivity pharmacy = (FragmentActivity) start(DrugConsultActivity.class);
 		consults().closePharmacyConsultation(asked);
 		pick(drugList(pharmacy, 1), 0);
