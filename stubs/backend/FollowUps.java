@@ -21,58 +21,30 @@ import org.json.JSONObject;
  */
 public class FollowUps extends Area {
 
-	/** A template or a plan: its kind, its owner (0 for a common template), its patient (plans) and its body. */
-	private static class Entry {
-		final String kind;
-		final int owner;
-		final int patientId;
-		JSONObject body;
-
-		Entry(String kind, int owner, int patientId, JSONObject body) {
-			this.kind = kind;
-			this.owner = owner;
-			this.patientId = patientId;
-			this.body = body;
-		}
-	}
-
 	private static final String[] OPERATIONS = {"肺叶切除术", "胃大部切除术", "乳腺癌改良根治术"};
 	private static final int PLAN_SCORE = 5;
 	private static final Pattern DATE = Pattern.compile("(\\d{4})\\D(\\d{1,2})\\D(\\d{1,2})");
 
-	private final Map<Integer, Entry> templates = new LinkedHashMap<Integer, Entry>();
-	private final Map<Integer, Entry> plans = new LinkedHashMap<Integer, Entry>();
-	/** operation name id -> {id, owner (0 for the common names), name} */
-	private final Map<Integer, Object[]> operations = new LinkedHashMap<Integer, Object[]>();
+	private final Templates store = new Templates(accounts, true);
+	private final Templates.Names operations = new Templates.Names(OPERATIONS);
 	/** chemo item id -> {plan id, cycle index}; and the items confirmed: item id -> start date */
 	private final Map<Integer, int[]> chemoItems = new LinkedHashMap<Integer, int[]>();
 	private final Map<Integer, String> confirmed = new LinkedHashMap<Integer, String>();
-	private int nextTemplate = 1;
-	private int nextPlan = 1;
-	private int nextOperation = 1;
 
 	FollowUps(Accounts accounts) {
 		super(accounts);
 		try {
-			for (String name : OPERATIONS) {
-				operations.put(nextOperation, new Object[]{nextOperation++, 0, name});
-			}
 			JSONArray visits = new JSONArray().put(visit("第1次随访", "0D", 1)).put(visit("第2次随访", "3M", 0));
-			common("followup", new JSONObject().put("name", "肺癌术后随访").put("diseaseId", 4).put("diseaseName", "肺癌")
+			store.common("followup", new JSONObject().put("name", "肺癌术后随访").put("diseaseId", 4).put("diseaseName", "肺癌")
 					.put("remindTime", 3).put("content", visits));
 			JSONObject operation = new JSONObject().put("operationList", new JSONArray()
 					.put(new JSONObject().put("id", 1).put("name", OPERATIONS[0])))
 					.put("exam", new JSONArray()).put("education", new JSONArray()).put("checking", new JSONArray());
-			common("operation", new JSONObject().put("name", "肺叶切除术前后").put("diseaseId", 4).put("diseaseName", "肺癌")
+			store.common("operation", new JSONObject().put("name", "肺叶切除术前后").put("diseaseId", 4).put("diseaseName", "肺癌")
 					.put("content", new JSONArray().put(operation)));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private void common(String kind, JSONObject body) throws JSONException {
-		int id = nextTemplate++;
-		templates.put(id, new Entry(kind, 0, 0, body.put("id", id)));
 	}
 
 	private static JSONObject visit(String title, String gap, int bookDoctor) throws JSONException {
@@ -97,9 +69,9 @@ public class FollowUps extends Area {
 			case "doctor/data-tracing/patient/list":
 				return Accounts.list(planList(accounts.session(data), data.optInt("patientId", 0)));
 			case "doctor/operation/list":
-				return Accounts.list(operationNames(accounts.session(data)));
+				return Accounts.list(operations.list(accounts.session(data)));
 			case "doctor/operation/save":
-				return saveOperation(accounts.session(data), Accounts.required(data, "name"));
+				return operations.save(accounts.session(data), Accounts.required(data, "name"));
 			case "doctor/chemo-plan/patient/get-confirm-info":
 				return confirmInfo(accounts.session(data), data.optInt("itemId", 0));
 			case "doctor/chemo-plan/patient/confirm":
@@ -119,90 +91,25 @@ public class FollowUps extends Area {
 	private Object template(String kind, boolean doctors, boolean patient, String action, Accounts.Account doctor,
 			JSONObject data) throws Accounts.Refusal, JSONException {
 		if (patient) {
-			return action.equals("list") ? Accounts.list(new JSONArray().put(new JSONObject()
-					.put("list", commonFor(doctor, kind, data.optInt("patientId", 0))))) : null;
+			return action.equals("list") ? Templates.group(store.commonFor(doctor, kind, data.optInt("patientId", 0))) : null;
 		}
 		if (!doctors) {
-			return action.equals("list") ? Accounts.list(commonByDisease(kind))
-					: action.equals("get") ? new JSONObject().put("template", template(doctor, kind, data.optInt("id", 0)).body) : null;
+			return action.equals("list") ? Accounts.list(store.commonByDisease(kind))
+					: action.equals("get") ? new JSONObject().put("template", store.template(doctor, kind, data.optInt("id", 0)).body) : null;
 		}
 		switch (action) {
 			case "list":
-				return Accounts.list(new JSONArray().put(new JSONObject().put("list", own(doctor, kind))));
+				return Templates.group(store.own(doctor, kind));
 			case "get":
-				return new JSONObject().put("template", owned(doctor, kind, data.optInt("id", 0)).body);
+				return new JSONObject().put("template", store.owned(doctor, kind, data.optInt("id", 0)).body);
 			case "save":
-				JSONObject body = data.optJSONObject("template");
-				if (body == null) {
-					throw new Accounts.Refusal(Accounts.ERR_PARAM, "缺少参数 template");
-				}
-				return new JSONObject().put("id", save(doctor, kind, new JSONObject(body.toString())));
+				return new JSONObject().put("id", save(doctor, kind, new JSONObject(Templates.object(data, "template").toString())));
 			case "delete":
-				templates.remove(owned(doctor, kind, data.optInt("id", 0)).body.getInt("id"));
+				store.templates.remove(store.owned(doctor, kind, data.optInt("id", 0)).body.getInt("id"));
 				return new JSONObject();
 			default:
 				return null;
 		}
-	}
-
-	private JSONArray commonByDisease(String kind) throws JSONException {
-		Map<Integer, JSONObject> groups = new LinkedHashMap<Integer, JSONObject>();
-		for (Entry template : templates.values()) {
-			if (template.owner == 0 && template.kind.equals(kind)) {
-				int disease = template.body.optInt("diseaseId");
-				if (!groups.containsKey(disease)) {
-					groups.put(disease, new JSONObject().put("diseaseId", disease)
-							.put("diseaseName", template.body.optString("diseaseName")).put("list", new JSONArray()));
-				}
-				groups.get(disease).getJSONArray("list").put(summary(template));
-			}
-		}
-		return new JSONArray(groups.values());
-	}
-
-	private static JSONObject summary(Entry template) throws JSONException {
-		JSONObject body = template.body;
-		return new JSONObject().put("id", body.getInt("id")).put("templateId", body.getInt("id")).put("name", body.optString("name"))
-				.put("diseaseId", body.optInt("diseaseId")).put("diseaseName", body.optString("diseaseName"));
-	}
-
-	/** The common templates of the kind for the patient's disease (all of them while he has none). */
-	private JSONArray commonFor(Accounts.Account doctor, String kind, int patientId) throws Accounts.Refusal, JSONException {
-		int disease = Patients.of(accounts).ownPatient(doctor, patientId).optInt("diseaseId", 0);
-		JSONArray list = new JSONArray();
-		for (Entry template : templates.values()) {
-			if (template.owner == 0 && template.kind.equals(kind) && (disease == 0 || template.body.optInt("diseaseId") == disease)) {
-				list.put(summary(template));
-			}
-		}
-		return list;
-	}
-
-	private JSONArray own(Accounts.Account doctor, String kind) throws JSONException {
-		JSONArray list = new JSONArray();
-		for (Entry template : templates.values()) {
-			if (template.owner == doctor.uid && template.kind.equals(kind)) {
-				list.put(summary(template));
-			}
-		}
-		return list;
-	}
-
-	/** The common template or the doctor's own of this kind with the id. */
-	private Entry template(Accounts.Account doctor, String kind, int id) throws Accounts.Refusal {
-		Entry template = templates.get(id);
-		if (template == null || !template.kind.equals(kind) || (template.owner != 0 && template.owner != doctor.uid)) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "模板不存在");
-		}
-		return template;
-	}
-
-	private Entry owned(Accounts.Account doctor, String kind, int id) throws Accounts.Refusal {
-		Entry template = template(doctor, kind, id);
-		if (template.owner != doctor.uid) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "模板不存在");
-		}
-		return template;
 	}
 
 	/** A new template of the doctor's, or (with body.id) a change to one of his; returns its id. */
@@ -210,14 +117,9 @@ public class FollowUps extends Area {
 		if (kind.equals("custom")) {
 			body.put("name", customName(body));
 		} else {
-			Accounts.required(body, "name");
-			if (accounts.catalogue.diseaseName(body.optInt("diseaseId", 0)) == null) {
-				throw new Accounts.Refusal(Accounts.ERR_PARAM, "请选择疾病");
-			}
+			store.named(body);
 		}
-		int id = body.optInt("id", 0) > 0 ? owned(doctor, kind, body.getInt("id")).body.getInt("id") : nextTemplate++;
-		templates.put(id, new Entry(kind, doctor.uid, 0, body.put("id", id)));
-		return id;
+		return store.store(doctor, kind, body, body.optInt("id", 0) > 0);
 	}
 
 	/**
@@ -244,61 +146,28 @@ public class FollowUps extends Area {
 		return name.toString();
 	}
 
-	private JSONArray operationNames(Accounts.Account doctor) throws JSONException {
-		JSONArray list = new JSONArray();
-		for (Object[] operation : operations.values()) {
-			if ((Integer) operation[1] == 0 || (Integer) operation[1] == doctor.uid) {
-				list.put(new JSONObject().put("id", operation[0]).put("name", operation[2]));
-			}
-		}
-		return list;
-	}
-
-	/** doctor/operation/save: the operation of this name in the doctor's list, added when there is none. */
-	private JSONObject saveOperation(Accounts.Account doctor, String name) throws JSONException {
-		for (Object[] operation : operations.values()) {
-			if (name.equals(operation[2]) && ((Integer) operation[1] == 0 || (Integer) operation[1] == doctor.uid)) {
-				return new JSONObject().put("id", operation[0]).put("name", name);
-			}
-		}
-		int id = nextOperation++;
-		operations.put(id, new Object[]{id, doctor.uid, name});
-		return new JSONObject().put("id", id).put("name", name);
-	}
-
 	// ---------------------------------------------------------------- plans
 
 	private Object plan(String kind, String action, Accounts.Account doctor, JSONObject data)
 			throws Accounts.Refusal, JSONException {
 		switch (action) {
 			case "save":
-				JSONObject body = data.optJSONObject("plan");
-				if (body == null) {
-					throw new Accounts.Refusal(Accounts.ERR_PARAM, "缺少参数 plan");
-				}
-				Entry old = body.optInt("id", 0) > 0 ? ownPlan(doctor, kind, body.getInt("id")) : null;
+				JSONObject body = Templates.object(data, "plan");
+				Templates.Entry old = body.optInt("id", 0) > 0 ? store.ownPlan(doctor, kind, body.getInt("id")) : null;
 				savePlan(doctor, kind, new JSONObject(body.toString()), old);
 				return new JSONObject().put("score", old == null ? award(doctor, 1) : 0);
 			case "batch-save":
 				return batchSave(doctor, kind, data);
 			case "get":
-				return view(doctor, ownPlan(doctor, kind, data.optInt("id", 0)));
+				return view(doctor, store.ownPlan(doctor, kind, data.optInt("id", 0)));
 			case "get-details":
-				return new JSONObject().put("plan", details(ownPlan(doctor, kind, data.optInt("id", 0))));
+				return new JSONObject().put("plan", details(store.ownPlan(doctor, kind, data.optInt("id", 0))));
 			case "delete":
-				plans.remove(ownPlan(doctor, kind, data.optInt("id", 0)).body.getInt("id"));
+				store.plans.remove(store.ownPlan(doctor, kind, data.optInt("id", 0)).body.getInt("id"));
 				return new JSONObject();
 			default:
 				return null;
 		}
-	}
-
-	private Entry ownPlan(Accounts.Account doctor, String kind, int id) throws Accounts.Refusal {
-		Entry plan = plans.get(id);
-		if (plan == null || plan.owner != doctor.uid || !plan.kind.equals(kind)) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "方案不存在");
-		}
-		return plan;
 	}
 
 	/**
@@ -306,7 +175,7 @@ public class FollowUps extends Area {
 	 * date, a follow-up plan its visits; syncTemplate 1 keeps it as the doctor's template too (the one it came from
 	 * when that is his own).
 	 */
-	private void savePlan(Accounts.Account doctor, String kind, JSONObject body, Entry old)
+	private void savePlan(Accounts.Account doctor, String kind, JSONObject body, Templates.Entry old)
 			throws Accounts.Refusal, JSONException {
 		int patientId = old == null ? body.optInt("patientId", 0) : old.patientId;
 		Patients.of(accounts).ownPatient(doctor, patientId);
@@ -319,12 +188,12 @@ public class FollowUps extends Area {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请选择开始时间");
 		}
 		String name = kind.equals("custom") ? customName(body) : Accounts.required(body, "name");
-		int id = old == null ? nextPlan++ : old.body.getInt("id");
-		plans.put(id, new Entry(kind, doctor.uid, patientId, body.put("id", id).put("patientId", patientId).put("name", name)));
+		int id = store.planId(old);
+		store.plans.put(id, new Templates.Entry(kind, doctor.uid, patientId, body.put("id", id).put("patientId", patientId).put("name", name)));
 		if (body.optInt("syncTemplate", 0) == 1 && (kind.equals("custom") || accounts.catalogue.diseaseName(body.optInt("diseaseId", 0)) != null)) {
 			JSONObject template = new JSONObject(body.toString());
 			String source = kind.equals("custom") ? "templateId" : kind + "TemplateId";
-			Entry from = templates.get(body.optInt(source, 0));
+			Templates.Entry from = store.templates.get(body.optInt(source, 0));
 			template.put("id", from != null && from.owner == doctor.uid && from.kind.equals(kind) ? from.body.getInt("id") : 0);
 			for (String key : new String[]{"patientId", "syncTemplate", source, "startDate"}) {
 				template.remove(key);
@@ -341,21 +210,9 @@ public class FollowUps extends Area {
 
 	/** One plan for each of the patientIds ("3,7"), starting on startDate. */
 	private JSONObject batchSave(Accounts.Account doctor, String kind, JSONObject data) throws Accounts.Refusal, JSONException {
-		JSONObject body = data.optJSONObject("plan");
-		if (body == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "缺少参数 plan");
-		}
+		JSONObject body = Templates.object(data, "plan");
 		String startDate = Accounts.required(data, "startDate");
-		List<Integer> ids = new ArrayList<Integer>();
-		for (String id : data.optString("patientIds", "").split(",")) {
-			if (id.trim().matches("[0-9]+")) {
-				Patients.of(accounts).ownPatient(doctor, Integer.parseInt(id.trim()));
-				ids.add(Integer.parseInt(id.trim()));
-			}
-		}
-		if (ids.isEmpty()) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请选择患者");
-		}
+		List<Integer> ids = store.patientIds(doctor, data);
 		for (int i = 0; i < ids.size(); i++) {
 			JSONObject plan = new JSONObject(body.toString()).put("patientId", ids.get(i)).put("startDate", startDate);
 			JSONArray content = plan.optJSONArray("content");
@@ -371,17 +228,17 @@ public class FollowUps extends Area {
 	}
 
 	/** The plan's steps, dated: the visits (each from the one before by its itemGapTime), the operation, the sendings. */
-	private JSONArray steps(Entry plan) throws JSONException {
+	private JSONArray steps(Templates.Entry plan) throws JSONException {
 		JSONObject body = plan.body;
 		JSONArray steps = new JSONArray();
 		JSONArray content = body.optJSONArray("content");
-		Calendar date = day(body.optString("startDate"));
+		Calendar date = Templates.day(DATE, body.optString("startDate"));
 		if (plan.kind.equals("followup")) {
 			for (int i = 0; content != null && i < content.length(); i++) {
 				JSONObject visit = content.getJSONObject(i);
-				Calendar own = day(visit.optString("executeDate"));
-				date = own != null ? own : after(date, visit.optString("itemGapTime"), 1);
-				steps.put(step(visit.optString("title"), date).put("checking", visit.optJSONArray("checking"))
+				Calendar own = Templates.day(DATE, visit.optString("executeDate"));
+				date = own != null ? own : Templates.after(date, visit.optString("itemGapTime"));
+				steps.put(Templates.step(visit.optString("title"), date).put("checking", visit.optJSONArray("checking"))
 						.put("exam", visit.optJSONArray("exam")));
 			}
 		} else if (plan.kind.equals("operation")) {
@@ -391,53 +248,25 @@ public class FollowUps extends Area {
 			for (int i = 0; list != null && i < list.length(); i++) {
 				names.append(i == 0 ? "：" : "、").append(list.getJSONObject(i).optString("name"));
 			}
-			steps.put(step(names.toString(), date).put("exam", operation.optJSONArray("exam")));
+			steps.put(Templates.step(names.toString(), date).put("exam", operation.optJSONArray("exam")));
 		} else {
-			for (int i = 0; i < body.optInt("sendCount"); i++, date = after(date, body.optString("sendPeriod"), 1)) {
-				steps.put(step(String.format("第%d次发送", i + 1), date).put("checking", body.optJSONArray("checking"))
+			for (int i = 0; i < body.optInt("sendCount"); i++, date = Templates.after(date, body.optString("sendPeriod"))) {
+				steps.put(Templates.step(String.format("第%d次发送", i + 1), date).put("checking", body.optJSONArray("checking"))
 						.put("exam", body.optJSONArray("exam")));
 			}
 		}
 		return steps;
 	}
 
-	private static JSONObject step(String title, Calendar date) throws JSONException {
-		return new JSONObject().put("title", title).put("status", 0)
-				.put("executeDate", date == null ? "" : String.format("%tY-%<tm-%<td", date));
-	}
-
-	private static Calendar day(String text) {
-		Matcher date = DATE.matcher(text);
-		if (!date.find()) {
-			return null;
-		}
-		Calendar calendar = Calendar.getInstance();
-		calendar.clear();
-		calendar.set(Integer.parseInt(date.group(1)), Integer.parseInt(date.group(2)) - 1, Integer.parseInt(date.group(3)));
-		return calendar;
-	}
-
-	/** The day moved on by a gap such as 3W, 10D, 1M (P1W and T1W as the period pickers write them). */
-	private static Calendar after(Calendar from, String gap, int times) {
-		Matcher matcher = Pattern.compile("(\\d+)([DWM])").matcher(gap);
-		if (from == null || !matcher.find()) {
-			return null;
-		}
-		Calendar next = (Calendar) from.clone();
-		int count = Integer.parseInt(matcher.group(1)) * times;
-		next.add(matcher.group(2).equals("M") ? Calendar.MONTH : Calendar.DAY_OF_MONTH, matcher.group(2).equals("W") ? count * 7 : count);
-		return next;
-	}
-
 	/** doctor/{kind}-plan/patient/get: the plan's steps as its view shows them. */
-	private JSONObject view(Accounts.Account doctor, Entry plan) throws Accounts.Refusal, JSONException {
+	private JSONObject view(Accounts.Account doctor, Templates.Entry plan) throws Accounts.Refusal, JSONException {
 		return new JSONObject().put("id", plan.body.getInt("id")).put("name", plan.body.optString("name"))
 				.put("patientName", Patients.of(accounts).ownPatient(doctor, plan.patientId).optString("patientName")).put("editStatus", 1)
 				.put("type", plan.body.optInt("type")).put("dataList", steps(plan));
 	}
 
 	/** doctor/{kind}-plan/patient/get-details: the plan as saved; an operation's date stands in its content too. */
-	private static JSONObject details(Entry plan) throws JSONException {
+	private static JSONObject details(Templates.Entry plan) throws JSONException {
 		JSONObject body = new JSONObject(plan.body.toString());
 		JSONArray content = body.optJSONArray("content");
 		if (plan.kind.equals("operation") && content != null && content.length() > 0) {
@@ -454,7 +283,7 @@ public class FollowUps extends Area {
 		Patients.of(accounts).ownPatient(doctor, patientId);
 		JSONArray list = treatments().plansOf(doctor, patientId);
 		String[] kinds = {"followup", "operation", "custom"};
-		for (Entry plan : plans.values()) {
+		for (Templates.Entry plan : store.plans.values()) {
 			if (plan.owner == doctor.uid && plan.patientId == patientId) {
 				list.put(new JSONObject().put("id", plan.body.getInt("id")).put("name", plan.body.optString("name"))
 						.put("type", 3 + java.util.Arrays.asList(kinds).indexOf(plan.kind)).put("status", 1)
@@ -494,7 +323,7 @@ public class FollowUps extends Area {
 		String date = confirmed.containsKey(itemId) ? confirmed.get(itemId) : cycle.optString("executeDate");
 		JSONObject info = new JSONObject().put("treatmentTime", cycle.optString("title"))
 				.put("drugs", cycle.optJSONArray("drugs")).put("confirmStatus", confirmed.containsKey(itemId) ? 1 : 0);
-		return day(date) == null ? info : info.put("date", String.format("%tY-%<tm-%<td", day(date)));
+		return Templates.day(DATE, date) == null ? info : info.put("date", String.format("%tY-%<tm-%<td", Templates.day(DATE, date)));
 	}
 
 	/** doctor/chemo-plan/patient/confirm: the cycle started on the date. */
@@ -504,7 +333,7 @@ public class FollowUps extends Area {
 		if (confirmed.containsKey(itemId)) {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "该步骤已确认");
 		}
-		if (day(data.optString("date", "")) == null) {
+		if (Templates.day(DATE, data.optString("date", "")) == null) {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请选择开始时间");
 		}
 		confirmed.put(itemId, data.getString("date"));
@@ -540,13 +369,7 @@ public class FollowUps extends Area {
 	/** The doctors' templates (own = true) or the plans of the kind, as saved; for tests. */
 	public List<JSONObject> saved(String kind, boolean own) {
 		synchronized (accounts) {
-			List<JSONObject> list = new ArrayList<JSONObject>();
-			for (Entry entry : (own ? templates : plans).values()) {
-				if (entry.kind.equals(kind) && entry.owner != 0) {
-					list.add(entry.body);
-				}
-			}
-			return list;
+			return store.saved(kind, own);
 		}
 	}
 }
