@@ -9,9 +9,6 @@ import android.os.Parcelable;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import java.io.UnsupportedEncodingException;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @MessageTag(value = "RC:ImgMsg", flag = MessageTag.ISCOUNTED)
@@ -29,17 +26,11 @@ public class ImageMessage extends MessageContent {
 
     public ImageMessage(byte[] data) {
         super(data);
-        try {
-            JSONObject json = new JSONObject(new String(data, "UTF-8"));
-            thumUri = parse(json.optString("thumUri", null));
-            localUri = parse(json.optString("localUri", null));
-            remoteUri = parse(json.optString("imageUri", null));
-            base64 = json.optString("base64", null);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalArgumentException(e);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+        JSONObject json = decodeJson(data);
+        thumUri = parse(json.optString("thumUri", null));
+        localUri = parse(json.optString("localUri", null));
+        remoteUri = parse(json.optString("imageUri", null));
+        base64 = json.optString("base64", null);
     }
 
     private static Uri parse(String uri) {
@@ -80,18 +71,10 @@ public class ImageMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("thumUri", text(thumUri));
-            json.put("localUri", text(localUri));
-            json.put("imageUri", text(remoteUri));
-            json.put("base64", base64);
-            return json.toString().getBytes("UTF-8");
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return encodeJson("thumUri", text(thumUri),
+                "localUri", text(localUri),
+                "imageUri", text(remoteUri),
+                "base64", base64);
     }
 
     @Override

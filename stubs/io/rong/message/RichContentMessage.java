@@ -8,9 +8,6 @@ import android.os.Parcelable;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import java.io.UnsupportedEncodingException;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @MessageTag(value = "RC:ImgTextMsg", flag = MessageTag.ISCOUNTED)
@@ -31,18 +28,12 @@ public class RichContentMessage extends MessageContent {
 
     public RichContentMessage(byte[] data) {
         super(data);
-        try {
-            JSONObject json = new JSONObject(new String(data, "UTF-8"));
-            title = json.optString("title", "");
-            content = json.optString("content", "");
-            imgUrl = json.optString("imageUri", "");
-            url = json.optString("url", "");
-            extra = json.optString("extra", null);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalArgumentException(e);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+        JSONObject json = decodeJson(data);
+        title = json.optString("title", "");
+        content = json.optString("content", "");
+        imgUrl = json.optString("imageUri", "");
+        url = json.optString("url", "");
+        extra = json.optString("extra", null);
     }
 
     public static RichContentMessage obtain(String title, String content, String imgUrl, String url) {
@@ -75,19 +66,11 @@ public class RichContentMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("title", title);
-            json.put("content", content);
-            json.put("imageUri", imgUrl);
-            json.put("url", url);
-            json.put("extra", extra);
-            return json.toString().getBytes("UTF-8");
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return encodeJson("title", title,
+                "content", content,
+                "imageUri", imgUrl,
+                "url", url,
+                "extra", extra);
     }
 
     @Override

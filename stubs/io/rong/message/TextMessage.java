@@ -8,9 +8,6 @@ import android.os.Parcelable;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import java.io.UnsupportedEncodingException;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @MessageTag(value = "RC:TxtMsg", flag = MessageTag.ISCOUNTED)
@@ -25,15 +22,9 @@ public class TextMessage extends MessageContent {
 
     public TextMessage(byte[] data) {
         super(data);
-        try {
-            JSONObject json = new JSONObject(new String(data, "UTF-8"));
-            content = json.optString("content", "");
-            extra = json.optString("extra", null);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalArgumentException(e);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+        JSONObject json = decodeJson(data);
+        content = json.optString("content", "");
+        extra = json.optString("extra", null);
     }
 
     public static TextMessage obtain(String content) {
@@ -58,16 +49,8 @@ public class TextMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("content", content);
-            json.put("extra", extra);
-            return json.toString().getBytes("UTF-8");
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return encodeJson("content", content,
+                "extra", extra);
     }
 
     @Override

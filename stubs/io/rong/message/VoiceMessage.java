@@ -9,9 +9,6 @@ import android.os.Parcelable;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import java.io.UnsupportedEncodingException;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @MessageTag(value = "RC:VcMsg", flag = MessageTag.ISCOUNTED)
@@ -28,17 +25,11 @@ public class VoiceMessage extends MessageContent {
 
     public VoiceMessage(byte[] data) {
         super(data);
-        try {
-            JSONObject json = new JSONObject(new String(data, "UTF-8"));
-            String text = json.optString("uri", null);
-            uri = text == null ? null : Uri.parse(text);
-            duration = json.optInt("duration", 0);
-            base64 = json.optString("base64", null);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalArgumentException(e);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+        JSONObject json = decodeJson(data);
+        String text = json.optString("uri", null);
+        uri = text == null ? null : Uri.parse(text);
+        duration = json.optInt("duration", 0);
+        base64 = json.optString("base64", null);
     }
 
     /** @param duration length in seconds */
@@ -64,17 +55,9 @@ public class VoiceMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("uri", uri == null ? null : uri.toString());
-            json.put("duration", duration);
-            json.put("base64", base64);
-            return json.toString().getBytes("UTF-8");
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return encodeJson("uri", uri == null ? null : uri.toString(),
+                "duration", duration,
+                "base64", base64);
     }
 
     @Override
