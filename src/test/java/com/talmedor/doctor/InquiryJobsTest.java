@@ -131,7 +131,7 @@ public class InquiryJobsTest {
 	public final TestRule backend = StartSupport.backend();
 
 	@Before
-	public void startBackend() throws Exception {
+	public void prepare() throws Exception {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		// The storage folders the start screen makes.

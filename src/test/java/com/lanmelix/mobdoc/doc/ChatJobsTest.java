@@ -51,7 +51,7 @@ public class ChatJobsTest {
 	public final TestRule backend = StartSupport.backend();
 
 	@Before
-	public void startBackend() throws Exception {
+	public void prepare() throws Exception {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 

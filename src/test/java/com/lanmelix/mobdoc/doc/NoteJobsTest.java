@@ -92,7 +92,7 @@ public class NoteJobsTest {
 	public final TestRule backend = StartSupport.backend();
 
 	@Before
-	public void startBackend() throws Exception {
+	public void prepare() throws Exception {
 		notes = Backend.area(Notes.class);
 	}
 

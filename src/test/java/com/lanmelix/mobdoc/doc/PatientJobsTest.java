@@ -100,7 +100,7 @@ public class PatientJobsTest {
 	public final TestRule backend = StartSupport.backend();
 
 	@Before
-	public void startBackend() throws Exception {
+	public void prepare() throws Exception {
 		patients = Backend.area(Patients.class);
 		// The disease periods the app's parameters offer.
 		Backend.setInitParam("patient.basic.disease.term", "[\"早期\",\"中期\",\"晚期\"]");

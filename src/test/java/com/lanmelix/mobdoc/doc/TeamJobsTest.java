@@ -73,7 +73,7 @@ public class TeamJobsTest {
 	public final TestRule backend = StartSupport.backend();
 
 	@Before
-	public void startBackend() throws Exception {
+	public void prepare() throws Exception {
 		// The splash screen makes the app's folders at each start.
 		SessionHelper.createStorageDirs();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
