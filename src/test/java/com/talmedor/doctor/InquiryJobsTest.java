@@ -141,7 +141,7 @@ public class InquiryJobsTest {
 	}
 
 	@After
-	public void stopBackend() {
+	public void logOut() {
 		RongIM.getInstance().logout();
 	}
 

@@ -107,7 +107,7 @@ public class PatientJobsTest {
 	}
 
 	@After
-	public void stopBackend() {
+	public void stopPush() {
 		if (push != null) {
 			push.destroy();
 		}
