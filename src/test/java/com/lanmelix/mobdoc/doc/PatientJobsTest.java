@@ -534,9 +534,13 @@ public class PatientJobsTest {
 	}
 
 	@Test
-	public void withoutPatientsBatchSendOffersToAddOne() throws Exception {
+	public void withoutPatientsContactsTabAndBatchSendOfferToAddOne() throws Exception {
 		StartSupport.signIn(MOBILE);
-		startMain();
+		View add = contacts(startMain()).findViewById(R.id.common_add_id);
+		// The footer below the groups offers the add (the list has no patient).
+		assertEquals(View.VISIBLE, ((View) add.getParent()).getVisibility());
+		add.performClick();
+		started(AddPatientActivity.class);
 		FragmentActivity template = (FragmentActivity) StartSupport.launch(examTemplate());
 		StartSupport.click(template, R.id.one_key_send_layout_id);
 		StartSupport.confirm(StartSupport.fragment(template, AddPtnDlgFragment.class), null);
