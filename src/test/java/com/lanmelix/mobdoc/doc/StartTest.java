@@ -8,9 +8,12 @@ import android.view.View;
 
 import com.lanmelix.mobdoc.doc.activity.GuideActivity;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
+import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.SplashActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -18,10 +21,13 @@ import org.robolectric.Shadows;
 
 /**
  * The start: the splash screen hands on to the guide on the first run, and to the login screen on a
- * later run with no account.
+ * later run with no account, and to the main screen on a later run of a signed-in doctor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	@Rule
+	public final TestRule backend = StartSupport.backend();
 
 	private Intent splashHandsOn() throws Exception {
 		StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
@@ -45,5 +51,12 @@ public class StartTest {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		Activity login = StartSupport.launch(next);
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login_btn_id).getVisibility());
+	}
+
+	@Test
+	public void laterRunOfASignedInDoctorOpensMainScreen() throws Exception {
+		StartSupport.launch(splashHandsOn());
+		StartSupport.signIn("13800000301");
+		assertEquals(MainActivity.class.getName(), splashHandsOn().getComponent().getClassName());
 	}
 }
