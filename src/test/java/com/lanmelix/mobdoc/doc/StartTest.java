@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,10 @@ import com.lanmelix.mobdoc.doc.activity.GuideActivity;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.SplashActivity;
+
+import io.rong.push.RongPushClient;
+
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +43,8 @@ public class StartTest {
 	@Test
 	public void firstRunShowsGuideThenLaterRunShowsLogin() throws Exception {
 		Intent next = splashHandsOn();
+		// The application asked for the three vendor push channels, with the manifest's ids and keys.
+		assertTrue(RongPushClient.getRegisteredChannels().containsAll(Arrays.asList("HW", "MI::", "MZ::")));
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 		Activity guide = StartSupport.launch(next);
 		assertEquals(View.VISIBLE, guide.findViewById(R.id.common_login_id).getVisibility());
