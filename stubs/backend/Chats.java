@@ -20,6 +20,8 @@ public class Chats extends Area {
 	/** doctor uid -> his quick replies: id -> content */
 	private final Map<Integer, Map<Integer, String>> replies = new HashMap<Integer, Map<Integer, String>>();
 	private int nextReply = 1;
+	/** doctor uid -> the chats he receives (chat/receive-chat-ids): {dpChatIds: patient ids, groupIds: team ids} */
+	private final Map<Integer, JSONObject> received = new HashMap<Integer, JSONObject>();
 
 	Chats(Accounts accounts) {
 		super(accounts);
@@ -38,6 +40,8 @@ public class Chats extends Area {
 				return Accounts.list(banners);
 			case "chat/send":
 				return send(call);
+			case "chat/receive-chat-ids":
+				return receive(accounts.session(call.data), call.data);
 			case "doctor/quickreply/list": {
 				JSONArray list = new JSONArray();
 				for (Map.Entry<Integer, String> reply : replies(accounts.session(call.data)).entrySet()) {
@@ -133,7 +137,58 @@ public class Chats extends Area {
 		return new JSONObject().put("chatMessageId", stored.getInt("chatMessageId")).put("url", stored.getString("url"));
 	}
 
+	/**
+	 * chat/receive-chat-ids: the doctor's chats, with patients (dpChatIds) and with teams (groupIds),
+	 * each as ids joined by commas ("3,7"; an empty list leaves its key out); they replace the ones he
+	 * gave before. An id that is not his patient or his team is refused.
+	 */
+	private JSONObject receive(Accounts.Account doctor, JSONObject data) throws Accounts.Refusal, JSONException {
+		JSONArray patients = ids(data.optString("dpChatIds", ""));
+		JSONArray groups = ids(data.optString("groupIds", ""));
+		for (int i = 0; i < patients.length(); i++) {
+			if (Patients.of(accounts).patient(doctor, patients.getInt(i)).optInt("relationshipStatus") != 1) {
+				throw new Accounts.Refusal(Accounts.ERR_PARAM, "不是您的患者");
+			}
+		}
+		for (int i = 0; i < groups.length(); i++) {
+			if (!teams().inTeam(doctor.uid, groups.getInt(i))) {
+				throw new Accounts.Refusal(Accounts.ERR_PARAM, "不在该团队中");
+			}
+		}
+		received.put(doctor.uid, new JSONObject().put("dpChatIds", patients).put("groupIds", groups));
+		return new JSONObject();
+	}
+
+	private static JSONArray ids(String joined) throws Accounts.Refusal {
+		JSONArray ids = new JSONArray();
+		for (String id : joined.split(",")) {
+			if (id.trim().length() > 0) {
+				if (!id.trim().matches("[0-9]+")) {
+					throw new Accounts.Refusal(Accounts.ERR_PARAM, "会话不存在");
+				}
+				ids.put(Integer.parseInt(id.trim()));
+			}
+		}
+		return ids;
+	}
+
 	// ---------------------------------------------------------------- for tests
+
+	/** The chats the doctor said he receives (chat/receive-chat-ids): {dpChatIds, groupIds}, or null. */
+	public JSONObject receivedChats(String mobile) throws JSONException {
+		synchronized (accounts) {
+			JSONObject profile = accounts.profile(mobile, "");
+			JSONObject chats = profile == null ? null : received.get(Integer.parseInt(profile.getString("uuid")));
+			return chats == null ? null : new JSONObject(chats.toString());
+		}
+	}
+
+	/** The bytes of a file sent with a chat message, by the address the answer gave. */
+	public byte[] file(String url) {
+		synchronized (accounts) {
+			return accounts.image(url.substring(url.lastIndexOf('/') + 1));
+		}
+	}
 
 	/** Puts up the notice the chat tab shows ("" takes it down). */
 	public void setNoticeBoard(String content) {

@@ -14,14 +14,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.WrapperListAdapter;
@@ -33,12 +40,19 @@ import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnManageActivity;
 import com.lanmelix.mobdoc.doc.activity.TeamInHospitalActivity;
 import com.lanmelix.mobdoc.doc.activity.TeamDetailActivity;
+import com.easemob.util.VoiceRecorder;
 import com.lanmelix.mobdoc.doc.app.AppConstants;
+import com.lanmelix.mobdoc.doc.bean.MediaStatus;
+import com.lanmelix.mobdoc.doc.bean.ScheduleItem;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
+import com.lanmelix.mobdoc.doc.fragment.VoiceFragment;
 import com.lanmelix.mobdoc.doc.util.SessionHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -51,7 +65,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 import backend.Chats;
@@ -60,7 +77,7 @@ import backend.Teams;
 
 /**
  * The working-team jobs (create, members, rename, detail, leave, do-not-disturb, shared patients,
- * in-hospital list), driven through the real screens against the backend stand-in.
+ * in-hospital list, group chat), driven through the real screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest {
@@ -234,11 +251,7 @@ public class TeamJobsTest {
 	public void teamChatFromContactsTabResendsFailedPhotoDeletesItAndSendsText() throws Exception {
 		StartSupport.signIn(MOBILE);
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		openNewTeam();
-		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
-		View contacts = tab(main, R.id.btn_id_1, "contact");
-		((ViewGroup) contacts.findViewById(R.id.team_container_id)).getChildAt(0).performClick();
-		FragmentActivity chat = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(main).getNextStartedActivity());
+		FragmentActivity chat = openTeamChat();
 		assertEquals("协作组", StartSupport.text(chat, R.id.text_title_id));
 
 		// Without a network the photo is marked failed; once back, a tap on its mark sends it again.
@@ -280,6 +293,70 @@ public class TeamJobsTest {
 			click(again, buttons[i]);
 			assertEquals(pages[i].getName(), nextStarted());
 		}
+	}
+
+	@Test
+	public void teamVoiceMessageHeldToTalkIsSentWithItsFileAndPlaysBack() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FragmentActivity chat = openTeamChat();
+		click(chat, R.id.press_to_speak_icon_id);
+		View talk = chat.findViewById(R.id.press_to_speak_id);
+		assertEquals(View.VISIBLE, talk.getVisibility());
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		StartSupport.settle();
+		// The microphone's two seconds of sound land in the file the recorder writes (it times them by the wall clock).
+		VoiceRecorder recorder = recorder(chat);
+		File voice = new File(recorder.getVoiceFilePath());
+		byte[] sound = "#!AMR\n voice".getBytes("UTF-8");
+		Files.write(voice.toPath(), sound);
+		Field start = VoiceRecorder.class.getDeclaredField("startTime");
+		start.setAccessible(true);
+		start.setLong(recorder, start.getLong(recorder) - 2000);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		StartSupport.settle();
+
+		int team = Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getInt("id");
+		JSONObject sent = Backend.area(Chats.class).messages().getJSONObject(0);
+		assertEquals("AUDIO", sent.getString("msgType"));
+		assertEquals(team, sent.getInt("toUid"));
+		assertTrue(Arrays.equals(sound, Backend.area(Chats.class).file(sent.getString("url"))));
+		// The team's chat is reported as one the doctor receives, as a team's and not a patient's.
+		JSONObject received = Backend.area(Chats.class).receivedChats(MOBILE);
+		assertEquals("[]", received.getJSONArray("dpChatIds").toString());
+		assertEquals("[" + team + "]", received.getJSONArray("groupIds").toString());
+
+		// A tap on the message plays it; at its end the player stops.
+		ListView list = (ListView) chat.findViewById(R.id.common_list_view_id);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.chat_audio_id).performClick();
+		ScheduleItem message = (ScheduleItem) list.getAdapter().getItem(0);
+		assertEquals(MediaStatus.PLAYING.getCode(), message.getStatus());
+		ImageView playing = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.chat_audio_id);
+		assertTrue(((AnimationDrawable) playing.getDrawable()).isRunning());
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(MediaStatus.SUCCESS.getCode(), message.getStatus());
+	}
+
+	@Test
+	public void teamChatEmojiPanelDeletesFromTheInputAndWhatIsLeftIsSent() throws Exception {
+		StartSupport.signIn(MOBILE);
+		FragmentActivity chat = openTeamChat();
+		EditText input = (EditText) chat.findViewById(R.id.common_edit_text_id);
+		input.setText("明天查房");
+		input.setSelection(input.length());
+		click(chat, R.id.face_id);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		ViewPager pages = (ViewPager) ((ViewGroup) chat.getSupportFragmentManager().findFragmentByTag("face").getView()).getChildAt(0);
+		assertEquals(5, pages.getAdapter().getCount());
+		GridView first = (GridView) pages.getChildAt(0);
+		assertEquals(21, first.getAdapter().getCount());
+		// Picking an emoji stops at the emoji's text form, a hidden string (README); the last cell deletes.
+		first.getAdapter().getView(20, null, first).performClick();
+		assertEquals("明天查", input.getText().toString());
+		click(chat, R.id.common_send_id);
+		assertEquals("明天查", Backend.area(Chats.class).messages().getJSONObject(0).getString("content"));
 	}
 
 	@Test
@@ -351,6 +428,22 @@ public class TeamJobsTest {
 		type(add, R.id.common_edit_content_id, "协作组");
 		click(add, R.id.create_team_id);
 		return StartSupport.launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** Creates a team and opens its chat from the contacts tab's team row. */
+	private static FragmentActivity openTeamChat() throws Exception {
+		openNewTeam();
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		View contacts = tab(main, R.id.btn_id_1, "contact");
+		((ViewGroup) contacts.findViewById(R.id.team_container_id)).getChildAt(0).performClick();
+		return (FragmentActivity) StartSupport.launch(Shadows.shadowOf(main).getNextStartedActivity());
+	}
+
+	/** The recorder of the chat's hold-to-talk panel. */
+	private static VoiceRecorder recorder(FragmentActivity chat) throws Exception {
+		Field field = VoiceFragment.class.getDeclaredField("recorder");
+		field.setAccessible(true);
+		return (VoiceRecorder) field.get(StartSupport.fragment(chat, VoiceFragment.class));
 	}
 
 	/** The grid's own adapter (without header and footer). */

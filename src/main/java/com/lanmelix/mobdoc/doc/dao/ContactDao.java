@@ -77,10 +77,11 @@ final class ContactDao {
 	}
 
 	/**
-	 * Puts the message at the head of its conversation; a received one (type 1) counts as unread.
+	 * Puts the message at the head of its conversation of that chat type (type: 1 a patient, 2 a
+	 * team); a received one counts as unread.
 	 */
-	public void addMessage(int senderId, long timestamp, long created, String content, int type, boolean groupChat) {
-		int chatType = groupChat ? 2 : 1;
+	public void addMessage(int senderId, long timestamp, long created, String content, int type, boolean received) {
+		int chatType = type;
 		String[] key = new String[]{String.valueOf(senderId), String.valueOf(chatType)};
 		int unread = 0;
 		boolean exists;
@@ -99,7 +100,7 @@ final class ContactDao {
 		values.put("createTime", created);
 		values.put("content", content);
 		values.put("type", type);
-		values.put("unread", type == 1 ? unread + 1 : unread);
+		values.put("unread", received ? unread + 1 : unread);
 		if (exists) {
 			database.update("conversation", values, "id = ? AND chatType = ?", key);
 		} else {
