@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the chat messages doctors send (to patients and teams), their quick replies, the chat tab's notice board and banners, kept in memory, and the paths that work on them.
+// Stand-in for the app's backend: the chat messages doctors send (to patients and teams), the chats each doctor receives, their quick replies, the chat tab's notice board and banners, kept in memory, and the paths that work on them.
 package backend;
 
 import java.util.ArrayList;
