@@ -340,6 +340,16 @@ public class FollowUps extends Area {
 		return new JSONObject();
 	}
 
+	/** Whether the chemo plan's cycle (index from 0) has been confirmed as started. */
+	boolean chemoCycleConfirmed(int planId, int cycle) {
+		for (Map.Entry<Integer, int[]> item : chemoItems.entrySet()) {
+			if (item.getValue()[0] == planId && item.getValue()[1] == cycle && confirmed.containsKey(item.getKey())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	// ---------------------------------------------------------------- for tests
 
 	/**

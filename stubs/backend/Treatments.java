@@ -19,6 +19,8 @@ public class Treatments extends Area {
 
 	private final Templates store = new Templates(accounts, false);
 	private final Templates.Names drugs = new Templates.Names(DRUGS);
+	/** The id of the next chemo cycle saved. */
+	private int nextCycle = 1;
 
 	Treatments(Accounts accounts) {
 		super(accounts);
@@ -147,7 +149,7 @@ public class Treatments extends Area {
 			case "batch-save":
 				return batchSave(doctor, kind, data);
 			case "get-details":
-				return new JSONObject().put("plan", store.ownPlan(doctor, kind, data.optInt("id", 0)).body);
+				return new JSONObject().put("plan", details(store.ownPlan(doctor, kind, data.optInt("id", 0))));
 			case "get":
 				return view(doctor, store.ownPlan(doctor, kind, data.optInt("id", 0)));
 			case "delete":
@@ -164,7 +166,10 @@ public class Treatments extends Area {
 		return body;
 	}
 
-	/** Stores a new plan, or the plan's new body in place of the old one; syncTemplate 1 keeps it as a template too. */
+	/**
+	 * Stores a new plan, or the plan's new body in place of the old one (its disease kept when the edit sends none);
+	 * each new cycle gets its id. syncTemplate 1 keeps it as a template too.
+	 */
 	private Templates.Entry savePlan(Accounts.Account doctor, String kind, JSONObject body, Templates.Entry old)
 			throws Accounts.Refusal, JSONException {
 		int patientId = old == null ? body.optInt("patientId", 0) : old.patientId;
@@ -173,7 +178,17 @@ public class Treatments extends Area {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请至少添加一个周期");
 		}
 		int id = store.planId(old);
-		Templates.Entry plan = new Templates.Entry(kind, doctor.uid, patientId, new JSONObject(body.toString()).put("id", id).put("patientId", patientId));
+		JSONObject saved = new JSONObject(body.toString()).put("id", id).put("patientId", patientId);
+		if (old != null && !saved.has("diseaseId")) {
+			saved.put("diseaseId", old.body.optInt("diseaseId"));
+		}
+		JSONArray cycles = saved.optJSONArray("content");
+		for (int i = 0; kind.equals("chemo") && i < cycles.length(); i++) {
+			if (cycles.getJSONObject(i).optInt("id", 0) < 1) {
+				cycles.getJSONObject(i).put("id", nextCycle++);
+			}
+		}
+		Templates.Entry plan = new Templates.Entry(kind, doctor.uid, patientId, saved);
 		if (old != null) {
 			plan.status = old.status;
 		}
@@ -186,6 +201,30 @@ public class Treatments extends Area {
 			save(doctor, kind, template);
 		}
 		return plan;
+	}
+
+	/**
+	 * doctor/{kind}-plan/patient/get-details: the plan as saved, each chemo cycle with its status (1 to do, 2 started,
+	 * 6 left out) and whether its date and content may still be edited (not once it has started).
+	 */
+	private JSONObject details(Templates.Entry plan) throws JSONException {
+		JSONObject body = new JSONObject(plan.body.toString());
+		JSONArray cycles = body.optJSONArray("content");
+		for (int i = 0; plan.kind.equals("chemo") && cycles != null && i < cycles.length(); i++) {
+			boolean started = followUps().chemoCycleConfirmed(plan.body.getInt("id"), i);
+			cycles.getJSONObject(i).put("status", started ? 2 : cycles.getJSONObject(i).optInt("status", 1))
+					.put("executeDateEditStatus", started ? 0 : 1);
+		}
+		return body;
+	}
+
+	private FollowUps followUps() {
+		for (Area area : accounts.areas) {
+			if (area instanceof FollowUps) {
+				return (FollowUps) area;
+			}
+		}
+		throw new IllegalStateException("no follow-ups");
 	}
 
 	/** One plan for each of the patientIds ("3,7"), starting on startDate. */

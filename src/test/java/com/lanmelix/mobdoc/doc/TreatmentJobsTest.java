@@ -46,6 +46,7 @@ import com.lanmelix.mobdoc.doc.activity.PtnAddRadioActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddRadioFromTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnChmTemplateActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnEditChmPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnRadioPlanTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnTreatPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyRadioTplActivity;
@@ -72,6 +73,8 @@ import com.lanmelix.mobdoc.doc.fragment.AddDrugFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChangePtnComChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.ChmEditContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.DelPlanFragment;
 import com.lanmelix.mobdoc.doc.fragment.ComSelectChmEduExpFragment;
 import com.lanmelix.mobdoc.doc.fragment.ComRadioExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.ComRadioRemindEduFragment;
@@ -546,6 +549,59 @@ public class TreatmentJobsTest {
 		assertEquals("TP方案", plans.get(1).getString("name"));
 		assertEquals(1, plans.get(1).getInt("status"));
 		assertEquals("2030-06-01", plans.get(1).getJSONArray("content").getJSONObject(0).getString("executeDate"));
+	}
+
+	@Test
+	public void chemoPlanEditedFromItsViewThenDeleted() throws Exception {
+		int patient = signInWithPatient();
+		Activity track = trackOf(patient);
+		FragmentActivity templates = open(track, R.id.common_chemo_id);
+		Activity add = rowOpened(templates, PtnComChmTplFragment.class, 2, 0);
+		firstCycleOn(add, 2030, 5, 1);
+		click(add, R.id.right_text_id);
+		int planId = Backend.area(Treatments.class).plans("chemo").get(0).getInt("id");
+
+		// The view's edit button opens the editor on the plan as saved.
+		Activity view = launch(new Intent(RuntimeEnvironment.getApplication(), ViewChemoPlanActivity.class)
+				.putExtra("id", planId).putExtra("patient_id", patient).putExtra("name", "化疗方案"));
+		click(view, R.id.right_text_id);
+		Intent toEdit = peek(view);
+		FragmentActivity edit = (FragmentActivity) follow(view);
+		assertEquals(PtnEditChmPlanActivity.class, edit.getClass());
+		assertEquals("GP方案", text(edit, R.id.common_edit_text_id));
+		assertEquals("肺癌", textIn(edit, R.id.common_header_id, R.id.common_left_id));
+
+		// The second cycle's content: its drugs shown, one more picked.
+		ListView cycles = (ListView) edit.findViewById(R.id.common_list_view_id);
+		row(cycles, 1).findViewById(R.id.content_id).performClick();
+		StartSupport.settle();
+		ChmContentFragment content = StartSupport.find(edit, ChmEditContentFragment.class);
+		View drugRow = content.getView().findViewById(R.id.drug_item_layout);
+		assertEquals("顺铂、吉西他滨", ((TextView) drugRow.findViewById(R.id.content_id)).getText().toString());
+		drugRow.performClick();
+		Activity drugs = follow(edit);
+		pick(drugs, 3);
+		confirm(drugs, edit);
+		content.getView().findViewById(R.id.cancel_btn).performClick();
+		click(edit, R.id.right_text_id);
+		assertTrue(edit.isFinishing());
+		handBack(edit, view, toEdit);
+		List<JSONObject> plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals(1, plans.size());
+		assertEquals(patient, plans.get(0).getInt("patientId"));
+		assertEquals(4, plans.get(0).getInt("diseaseId"));
+		JSONArray drugs2 = plans.get(0).getJSONArray("content").getJSONObject(1).getJSONArray("drugs");
+		assertEquals(3, drugs2.length());
+		assertEquals("紫杉醇", drugs2.getJSONObject(2).getString("name"));
+
+		// Deleted from the editor, back to the patient's plans.
+		edit = (FragmentActivity) launch(toEdit);
+		cycles = (ListView) edit.findViewById(R.id.common_list_view_id);
+		clickText(cycles.getAdapter().getView(cycles.getAdapter().getCount() - 1, null, cycles), edit.getString(R.string.common_delete_plan));
+		StartSupport.find(edit, DelPlanFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertTrue(Backend.area(Treatments.class).plans("chemo").isEmpty());
+		assertEquals(PtnTreatPlanActivity.class.getName(), nextStarted());
 	}
 
 	@Test
