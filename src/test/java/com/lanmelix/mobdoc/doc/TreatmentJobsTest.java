@@ -440,7 +440,7 @@ public class TreatmentJobsTest {
 	}
 
 	@Test
-	public void commonRadioTemplateCopiedThenMineEdited() throws Exception {
+	public void commonRadioTemplateCopiedThenMineEditedAndDeleted() throws Exception {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity list = (FragmentActivity) start(RadioTplActivity.class);
 		FragmentActivity copy = openFirstCommon(list);
@@ -466,6 +466,16 @@ public class TreatmentJobsTest {
 		assertEquals(1, own.size());
 		assertEquals("放疗（改）", own.get(0).getString("name"));
 		assertEquals(1, own.get(0).getInt("timePeriod"));
+
+		// Deleted in the edit mode.
+		click(list, R.id.right_text_id);
+		click(list, R.id.right_text_id);
+		View row = mine.getChildAt(mine.getHeaderViewsCount());
+		assertEquals("放疗（改）", ((TextView) row.findViewById(R.id.name_id)).getText().toString());
+		row.findViewById(R.id.common_delete_id).performClick();
+		clickText(row, "删除");
+		assertTrue(Backend.area(Treatments.class).ownTemplates("radio").isEmpty());
+		untilCount(mine, 0);
 	}
 
 	@Test
