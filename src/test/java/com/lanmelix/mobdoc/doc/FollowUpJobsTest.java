@@ -99,6 +99,7 @@ import com.lanmelix.mobdoc.doc.fragment.PtnComFollowTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComOperationTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnMineFollowTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnSwipeMineOpTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendCountFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendPeriodFragment;
@@ -637,7 +638,7 @@ public class FollowUpJobsTest {
 	}
 
 	@Test
-	public void radioPlanViewedThenDeletedFromItsEditor() throws Exception {
+	public void radioPlanViewedThenEditedAndDeletedFromItsEditor() throws Exception {
 		int patient = signInWithPatients()[0];
 		Activity track = ofPatient(PtnDataTrackActivity.class, patient);
 		click(track, R.id.common_radio_id);
@@ -654,8 +655,30 @@ public class FollowUpJobsTest {
 				.putExtra("id", plan).putExtra("patient_id", patient));
 		assertEquals("张三", text(view, R.id.text_title_id));
 		click(view, R.id.right_text_id);
+		Intent toEdit = peek(view);
 		Activity edit = follow(view);
 		assertEquals(PtnEditRadioActivity.class, edit.getClass());
+
+		// Renamed, with 25 sessions: the change replaces the plan.
+		assertEquals("30", textIn(edit.findViewById(R.id.radio_times), R.id.common_right_id));
+		type(edit, R.id.common_edit_text_id, "张三的放疗");
+		click(edit, R.id.radio_times);
+		RadioTimesFragment times = find((FragmentActivity) edit, RadioTimesFragment.class);
+		((WheelView) times.getView().findViewById(R.id.common_wheel_id)).setCurrentItem(24);
+		times.getView().findViewById(R.id.common_confirm_id).performClick();
+		click(edit, R.id.right_text_id);
+		assertTrue(edit.isFinishing());
+		handBack(edit, view, toEdit);
+		List<JSONObject> saved = Backend.area(Treatments.class).plans("radio");
+		assertEquals(1, saved.size());
+		assertEquals(plan, saved.get(0).getInt("id"));
+		assertEquals("张三的放疗", saved.get(0).getString("name"));
+		assertEquals(25, saved.get(0).getInt("count"));
+		assertEquals(patient, saved.get(0).getInt("patientId"));
+		assertEquals("2030-05-01", saved.get(0).getString("startDate"));
+
+		edit = launch(toEdit);
+		assertEquals("张三的放疗", text(edit, R.id.common_edit_text_id));
 		clickText(edit.getWindow().getDecorView(), edit.getString(R.string.common_delete_plan));
 		find((FragmentActivity) edit, DelPlanFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();
