@@ -56,6 +56,8 @@ import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComOpPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddOpPlanFromTplActivity;
+import com.lanmelix.mobdoc.doc.activity.CustomCheckItemActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddCustomCheckActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddCustomExamActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddCustomOtherActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnCustomTplInfoActivity;
@@ -612,6 +614,36 @@ public class FollowUpJobsTest {
 		JSONObject template = Backend.area(FollowUps.class).saved("custom", true).get(0);
 		assertEquals("疼痛评估表", template.getString("name"));
 		assertEquals("P1D", template.getString("sendPeriod"));
+	}
+
+	@Test
+	public void customPlanOfCheckItemsAddedForPatient() throws Exception {
+		int patient = signInWithPatients()[0];
+		Activity select = ofPatient(PtnSelectCustomTplActivity.class, patient);
+		click(select, R.id.check_item_layout_id);
+		FragmentActivity add = (FragmentActivity) next(select, PtnAddCustomCheckActivity.class);
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.select_check_item), ShadowToast.getTextOfLatestToast());
+		click(add, R.id.custom_tpl_layout_id);
+		Intent toChecks = peek(add);
+		Activity checks = follow(add);
+		assertEquals(CustomCheckItemActivity.class, checks.getClass());
+		ListView items = (ListView) checks.findViewById(R.id.common_list_view_id);
+		row(items, 1).findViewById(R.id.name_id).performClick();
+		click(checks, R.id.right_text_id);
+		handBack(checks, add, toChecks);
+		assertEquals("血常规", textIn(add.findViewById(R.id.custom_tpl_layout_id), R.id.common_right_id));
+		periodAndCount(add);
+		click(add, R.id.start_time_layout_id);
+		pickDate(2030, 9, 1);
+		click(add, R.id.right_text_id);
+		assertEquals(PtnTreatPlanActivity.class.getName(), StartSupport.nextStarted());
+		JSONObject plan = Backend.area(FollowUps.class).saved("custom", false).get(0);
+		assertEquals(patient, plan.getInt("patientId"));
+		assertEquals(2, plan.getInt("type"));
+		assertEquals("血常规", plan.getString("name"));
+		assertEquals(1, plan.getJSONArray("checking").getJSONObject(0).getInt("id"));
+		assertEquals("2030-09-01", plan.getString("startDate"));
 	}
 
 	@Test

@@ -61,6 +61,8 @@ import com.lanmelix.mobdoc.doc.activity.AddTplFromMyChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ChmBatchReceiverActivity;
 import com.lanmelix.mobdoc.doc.activity.ChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.CustomCheckItemActivity;
+import com.lanmelix.mobdoc.doc.activity.CustomTplListActivity;
+import com.lanmelix.mobdoc.doc.activity.SelectCustomTplActivity;
 import com.lanmelix.mobdoc.doc.activity.DrugsActivity;
 import com.lanmelix.mobdoc.doc.activity.EduChmTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.EduRadioTplTabActivity;
@@ -94,6 +96,8 @@ import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindTimeFragment;
 import com.lanmelix.mobdoc.doc.fragment.SaveTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.SendCountFragment;
+import com.lanmelix.mobdoc.doc.fragment.SendPeriodFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendTimeFragment3;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineRadioTplFragment;
 import com.lanmelix.mobdoc.doc.request.DrugSearchHistoryRequest;
@@ -120,6 +124,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.FollowUps;
 import backend.Patients;
 import backend.Treatments;
 
@@ -700,9 +705,12 @@ public class TreatmentJobsTest {
 	}
 
 	@Test
-	public void customTemplateCheckItemsPickedFromServerList() throws Exception {
+	public void customTemplateOfCheckItemsPickedFromServerListAndSaved() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Activity custom = start(AddCheckItemTplActivity.class);
+		FragmentActivity custom = open(start(SelectCustomTplActivity.class), R.id.check_item_layout_id);
+		assertEquals(AddCheckItemTplActivity.class, custom.getClass());
+		click(custom, R.id.right_text_id);
+		assertEquals(custom.getString(R.string.select_check_item), ShadowToast.getTextOfLatestToast());
 		click(custom, R.id.custom_tpl_layout_id);
 		Activity checks = follow(custom);
 		assertEquals(CustomCheckItemActivity.class, checks.getClass());
@@ -714,6 +722,20 @@ public class TreatmentJobsTest {
 		row(items, 5).findViewById(R.id.name_id).performClick();
 		confirm(checks, custom);
 		assertEquals("肝功能,心电图", textIn(custom, R.id.custom_tpl_layout_id, R.id.common_right_id));
+
+		// Sent every day, once.
+		click(custom, R.id.send_period_layout_id);
+		StartSupport.find(custom, SendPeriodFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		click(custom, R.id.send_times_layout_id);
+		StartSupport.find(custom, SendCountFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		click(custom, R.id.right_text_id);
+		assertEquals(CustomTplListActivity.class.getName(), nextStarted());
+		JSONObject saved = Backend.area(FollowUps.class).saved("custom", true).get(0);
+		assertEquals(2, saved.getInt("type"));
+		assertEquals("肝功能、心电图", saved.getString("name"));
+		assertEquals("P1D", saved.getString("sendPeriod"));
+		assertEquals(1, saved.getInt("sendCount"));
+		assertEquals(5, saved.getJSONArray("checking").getJSONObject(1).getInt("id"));
 	}
 
 	@Test
