@@ -35,6 +35,7 @@ import com.lanmelix.mobdoc.doc.activity.AddNewChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddRadioTplActivity;
 import com.lanmelix.mobdoc.doc.activity.BatchChmSendActivity;
 import com.lanmelix.mobdoc.doc.activity.ChangePlanActivity;
+import com.lanmelix.mobdoc.doc.activity.ChangePtnAddChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ChangePtnAddChmTplActivity2;
 import com.lanmelix.mobdoc.doc.activity.ChangePtnChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
@@ -72,6 +73,7 @@ import com.lanmelix.mobdoc.doc.activity.ItemTimePickerActivity;
 import com.lanmelix.mobdoc.doc.bean.Disease;
 import com.lanmelix.mobdoc.doc.bean.NamedTimestamp;
 import com.lanmelix.mobdoc.doc.fragment.AddDrugFragment;
+import com.lanmelix.mobdoc.doc.fragment.ChangeMineChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChangePtnComChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
@@ -617,6 +619,55 @@ public class TreatmentJobsTest {
 		StartSupport.settle();
 		assertTrue(Backend.area(Treatments.class).plans("chemo").isEmpty());
 		assertEquals(PtnTreatPlanActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void runningChemoPlanChangedToBlankPlanThenToMyTemplate() throws Exception {
+		int patient = signInWithPatient();
+		Activity own = start(AddNewChmTplActivity.class);
+		diseaseAndName(own, "我的方案");
+		click(own, R.id.right_text_id);
+		Activity track = trackOf(patient);
+		Activity blank = open(open(track, R.id.common_chemo_id), R.id.common_add_id);
+		firstCycleOn(blank, 2030, 5, 1);
+		click(blank, R.id.right_text_id);
+
+		// To a new blank plan, from the change screen's add button.
+		FragmentActivity change = changeOf(Backend.area(Treatments.class).plans("chemo").get(0).getInt("id"), patient);
+		Activity newPlan = open(change, R.id.common_add_id);
+		assertEquals(ChangePtnAddChmTplActivity.class, newPlan.getClass());
+		type(newPlan, R.id.common_edit_text_id, "张三的新方案");
+		firstCycleOn(newPlan, 2030, 6, 1);
+		click(newPlan, R.id.right_text_id);
+		assertEquals(PtnTreatPlanActivity.class.getName(), nextStarted());
+		List<JSONObject> plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals(4, plans.get(0).getInt("status"));
+		assertEquals("张三的新方案", plans.get(1).getString("name"));
+		assertEquals(patient, plans.get(1).getInt("patientId"));
+
+		// Then to one of my templates, from the change screen's mine tab.
+		change = changeOf(plans.get(1).getInt("id"), patient);
+		Activity fromMine = rowOpened(change, ChangeMineChmTplFragment.class, 1, 0);
+		assertEquals(ChangePtnAddChmTplActivity2.class, fromMine.getClass());
+		assertEquals("我的方案", text(fromMine, R.id.common_edit_text_id));
+		firstCycleOn(fromMine, 2030, 7, 1);
+		click(fromMine, R.id.right_text_id);
+		plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals(4, plans.get(1).getInt("status"));
+		assertEquals("我的方案", plans.get(2).getString("name"));
+		assertEquals(1, plans.get(2).getInt("status"));
+		assertEquals("2030-07-01", plans.get(2).getJSONArray("content").getJSONObject(0).getString("executeDate"));
+	}
+
+	/** The chemo plan's view, its change header, the first reason: the screen to choose the new plan. */
+	private static FragmentActivity changeOf(int planId, int patient) throws Exception {
+		Activity view = launch(new Intent(RuntimeEnvironment.getApplication(), ViewChemoPlanActivity.class)
+				.putExtra("id", planId).putExtra("patient_id", patient).putExtra("name", "化疗方案"));
+		Activity reason = open(view, R.id.common_header_id);
+		click(reason, R.id.btn_id_1);
+		FragmentActivity change = open(reason, R.id.right_text_id);
+		assertEquals(ChangePtnChmTplActivity.class, change.getClass());
+		return change;
 	}
 
 	@Test
