@@ -30,6 +30,8 @@ public class FollowUps extends Area {
 	/** chemo item id -> {plan id, cycle index}; and the items confirmed: item id -> start date */
 	private final Map<Integer, int[]> chemoItems = new LinkedHashMap<Integer, int[]>();
 	private final Map<Integer, String> confirmed = new LinkedHashMap<Integer, String>();
+	/** The id of the next follow-up visit saved. */
+	private int nextVisit = 1;
 
 	FollowUps(Accounts accounts) {
 		super(accounts);
@@ -188,6 +190,12 @@ public class FollowUps extends Area {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请选择开始时间");
 		}
 		String name = kind.equals("custom") ? customName(body) : Accounts.required(body, "name");
+		JSONArray visits = kind.equals("followup") ? body.getJSONArray("content") : new JSONArray();
+		for (int i = 0; i < visits.length(); i++) {
+			if (visits.getJSONObject(i).optInt("id", 0) < 1) {
+				visits.getJSONObject(i).put("id", nextVisit++);
+			}
+		}
 		int id = store.planId(old);
 		store.plans.put(id, new Templates.Entry(kind, doctor.uid, patientId, body.put("id", id).put("patientId", patientId).put("name", name)));
 		if (body.optInt("syncTemplate", 0) == 1 && (kind.equals("custom") || accounts.catalogue.diseaseName(body.optInt("diseaseId", 0)) != null)) {
@@ -265,12 +273,19 @@ public class FollowUps extends Area {
 				.put("type", plan.body.optInt("type")).put("dataList", steps(plan));
 	}
 
-	/** doctor/{kind}-plan/patient/get-details: the plan as saved; an operation's date stands in its content too. */
+	/**
+	 * doctor/{kind}-plan/patient/get-details: the plan as saved; an operation's date stands in its content too; each
+	 * follow-up visit with its status (1 to do, 6 left out) and open to edits.
+	 */
 	private static JSONObject details(Templates.Entry plan) throws JSONException {
 		JSONObject body = new JSONObject(plan.body.toString());
 		JSONArray content = body.optJSONArray("content");
 		if (plan.kind.equals("operation") && content != null && content.length() > 0) {
 			content.getJSONObject(0).put("executeDate", body.optString("startDate")).put("executeDateEditStatus", 1);
+		}
+		for (int i = 0; plan.kind.equals("followup") && content != null && i < content.length(); i++) {
+			JSONObject visit = content.getJSONObject(i);
+			visit.put("status", visit.optInt("status", 1)).put("executeDateEditStatus", 1);
 		}
 		return body;
 	}

@@ -97,6 +97,7 @@ import com.lanmelix.mobdoc.doc.fragment.ComOperationExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.CustomSelectExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelPlanFragment;
 import com.lanmelix.mobdoc.doc.fragment.FollowContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.FollowEditFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComFollowTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComOperationTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnMineFollowTplFragment;
@@ -324,6 +325,42 @@ public class FollowUpJobsTest {
 		StartSupport.settle();
 		assertTrue(Backend.area(FollowUps.class).saved("followup", false).isEmpty());
 		assertEquals(PtnTreatPlanActivity.class.getName(), StartSupport.nextStarted());
+	}
+
+	@Test
+	public void followPlanVisitGetsQuestionnaireInItsEditor() throws Exception {
+		int patient = signInWithPatients()[0];
+		FragmentActivity templates = (FragmentActivity) ofPatient(PtnFollowTplActivity.class, patient);
+		ListView common = listIn(find(templates, PtnComFollowTplFragment.class).getView());
+		untilCount(common, 1);
+		common.performItemClick(row(common, 0), common.getHeaderViewsCount(), 0);
+		Activity add = next(templates, PtnAddComFollowPlanActivity.class);
+		row((ListView) add.findViewById(R.id.common_list_view_id), 0).findViewById(R.id.common_right_id).performClick();
+		pickDate(2030, 5, 1);
+		click(add, R.id.right_text_id);
+		int plan = Backend.area(FollowUps.class).saved("followup", false).get(0).getInt("id");
+
+		// The second visit's content, without drugs: a questionnaire picked.
+		Activity view = launch(new Intent(RuntimeEnvironment.getApplication(), ViewFollowPlanActivity.class)
+				.putExtra("id", plan).putExtra("patient_id", patient));
+		click(view, R.id.right_text_id);
+		FragmentActivity edit = (FragmentActivity) follow(view);
+		assertEquals(PtnEditFollowPlanActivity.class, edit.getClass());
+		row((ListView) edit.findViewById(R.id.common_list_view_id), 1).findViewById(R.id.content_id).performClick();
+		StartSupport.settle();
+		View content = find(edit, FollowEditFragment.class).getView();
+		assertEquals(View.GONE, content.findViewById(R.id.drug_item_layout).getVisibility());
+		content.findViewById(R.id.exam_layout_id).performClick();
+		secondCommonQuestionnaire(edit, ExamFollowTplTabActivity.class, ComFollowExamFragment.class);
+		content.findViewById(R.id.cancel_btn).performClick();
+		click(edit, R.id.right_text_id);
+		assertTrue(edit.isFinishing());
+		List<JSONObject> saved = Backend.area(FollowUps.class).saved("followup", false);
+		assertEquals(1, saved.size());
+		assertEquals(plan, saved.get(0).getInt("id"));
+		JSONArray visits = saved.get(0).getJSONArray("content");
+		assertEquals(0, visits.getJSONObject(0).getJSONArray("exam").length());
+		assertEquals("疼痛评估表", visits.getJSONObject(1).getJSONArray("exam").getJSONObject(0).getString("name"));
 	}
 
 	@Test
