@@ -56,6 +56,8 @@ import com.lanmelix.mobdoc.doc.activity.PatientCardActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComFollowPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddComOpPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddOpPlanFromTplActivity;
+import com.lanmelix.mobdoc.doc.activity.CustomCheckItemActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnAddCustomCheckActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddCustomExamActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddCustomOtherActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnCustomTplInfoActivity;
@@ -95,10 +97,12 @@ import com.lanmelix.mobdoc.doc.fragment.ComOperationExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.CustomSelectExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.DelPlanFragment;
 import com.lanmelix.mobdoc.doc.fragment.FollowContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.FollowEditFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComFollowTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnComOperationTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnMineFollowTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.PtnSwipeMineOpTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendCountFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendPeriodFragment;
@@ -321,6 +325,42 @@ public class FollowUpJobsTest {
 		StartSupport.settle();
 		assertTrue(Backend.area(FollowUps.class).saved("followup", false).isEmpty());
 		assertEquals(PtnTreatPlanActivity.class.getName(), StartSupport.nextStarted());
+	}
+
+	@Test
+	public void followPlanVisitGetsQuestionnaireInItsEditor() throws Exception {
+		int patient = signInWithPatients()[0];
+		FragmentActivity templates = (FragmentActivity) ofPatient(PtnFollowTplActivity.class, patient);
+		ListView common = listIn(find(templates, PtnComFollowTplFragment.class).getView());
+		untilCount(common, 1);
+		common.performItemClick(row(common, 0), common.getHeaderViewsCount(), 0);
+		Activity add = next(templates, PtnAddComFollowPlanActivity.class);
+		row((ListView) add.findViewById(R.id.common_list_view_id), 0).findViewById(R.id.common_right_id).performClick();
+		pickDate(2030, 5, 1);
+		click(add, R.id.right_text_id);
+		int plan = Backend.area(FollowUps.class).saved("followup", false).get(0).getInt("id");
+
+		// The second visit's content, without drugs: a questionnaire picked.
+		Activity view = launch(new Intent(RuntimeEnvironment.getApplication(), ViewFollowPlanActivity.class)
+				.putExtra("id", plan).putExtra("patient_id", patient));
+		click(view, R.id.right_text_id);
+		FragmentActivity edit = (FragmentActivity) follow(view);
+		assertEquals(PtnEditFollowPlanActivity.class, edit.getClass());
+		row((ListView) edit.findViewById(R.id.common_list_view_id), 1).findViewById(R.id.content_id).performClick();
+		StartSupport.settle();
+		View content = find(edit, FollowEditFragment.class).getView();
+		assertEquals(View.GONE, content.findViewById(R.id.drug_item_layout).getVisibility());
+		content.findViewById(R.id.exam_layout_id).performClick();
+		secondCommonQuestionnaire(edit, ExamFollowTplTabActivity.class, ComFollowExamFragment.class);
+		content.findViewById(R.id.cancel_btn).performClick();
+		click(edit, R.id.right_text_id);
+		assertTrue(edit.isFinishing());
+		List<JSONObject> saved = Backend.area(FollowUps.class).saved("followup", false);
+		assertEquals(1, saved.size());
+		assertEquals(plan, saved.get(0).getInt("id"));
+		JSONArray visits = saved.get(0).getJSONArray("content");
+		assertEquals(0, visits.getJSONObject(0).getJSONArray("exam").length());
+		assertEquals("疼痛评估表", visits.getJSONObject(1).getJSONArray("exam").getJSONObject(0).getString("name"));
 	}
 
 	@Test
@@ -614,6 +654,36 @@ public class FollowUpJobsTest {
 	}
 
 	@Test
+	public void customPlanOfCheckItemsAddedForPatient() throws Exception {
+		int patient = signInWithPatients()[0];
+		Activity select = ofPatient(PtnSelectCustomTplActivity.class, patient);
+		click(select, R.id.check_item_layout_id);
+		FragmentActivity add = (FragmentActivity) next(select, PtnAddCustomCheckActivity.class);
+		click(add, R.id.right_text_id);
+		assertEquals(add.getString(R.string.select_check_item), ShadowToast.getTextOfLatestToast());
+		click(add, R.id.custom_tpl_layout_id);
+		Intent toChecks = peek(add);
+		Activity checks = follow(add);
+		assertEquals(CustomCheckItemActivity.class, checks.getClass());
+		ListView items = (ListView) checks.findViewById(R.id.common_list_view_id);
+		row(items, 1).findViewById(R.id.name_id).performClick();
+		click(checks, R.id.right_text_id);
+		handBack(checks, add, toChecks);
+		assertEquals("血常规", textIn(add.findViewById(R.id.custom_tpl_layout_id), R.id.common_right_id));
+		periodAndCount(add);
+		click(add, R.id.start_time_layout_id);
+		pickDate(2030, 9, 1);
+		click(add, R.id.right_text_id);
+		assertEquals(PtnTreatPlanActivity.class.getName(), StartSupport.nextStarted());
+		JSONObject plan = Backend.area(FollowUps.class).saved("custom", false).get(0);
+		assertEquals(patient, plan.getInt("patientId"));
+		assertEquals(2, plan.getInt("type"));
+		assertEquals("血常规", plan.getString("name"));
+		assertEquals(1, plan.getJSONArray("checking").getJSONObject(0).getInt("id"));
+		assertEquals("2030-09-01", plan.getString("startDate"));
+	}
+
+	@Test
 	public void customPlanBuiltFromMyTemplate() throws Exception {
 		int patient = signInWithPatients()[1];
 		Activity own = start(CustomTplListActivity.class);
@@ -637,7 +707,7 @@ public class FollowUpJobsTest {
 	}
 
 	@Test
-	public void radioPlanViewedThenDeletedFromItsEditor() throws Exception {
+	public void radioPlanViewedThenEditedAndDeletedFromItsEditor() throws Exception {
 		int patient = signInWithPatients()[0];
 		Activity track = ofPatient(PtnDataTrackActivity.class, patient);
 		click(track, R.id.common_radio_id);
@@ -654,8 +724,30 @@ public class FollowUpJobsTest {
 				.putExtra("id", plan).putExtra("patient_id", patient));
 		assertEquals("张三", text(view, R.id.text_title_id));
 		click(view, R.id.right_text_id);
+		Intent toEdit = peek(view);
 		Activity edit = follow(view);
 		assertEquals(PtnEditRadioActivity.class, edit.getClass());
+
+		// Renamed, with 25 sessions: the change replaces the plan.
+		assertEquals("30", textIn(edit.findViewById(R.id.radio_times), R.id.common_right_id));
+		type(edit, R.id.common_edit_text_id, "张三的放疗");
+		click(edit, R.id.radio_times);
+		RadioTimesFragment times = find((FragmentActivity) edit, RadioTimesFragment.class);
+		((WheelView) times.getView().findViewById(R.id.common_wheel_id)).setCurrentItem(24);
+		times.getView().findViewById(R.id.common_confirm_id).performClick();
+		click(edit, R.id.right_text_id);
+		assertTrue(edit.isFinishing());
+		handBack(edit, view, toEdit);
+		List<JSONObject> saved = Backend.area(Treatments.class).plans("radio");
+		assertEquals(1, saved.size());
+		assertEquals(plan, saved.get(0).getInt("id"));
+		assertEquals("张三的放疗", saved.get(0).getString("name"));
+		assertEquals(25, saved.get(0).getInt("count"));
+		assertEquals(patient, saved.get(0).getInt("patientId"));
+		assertEquals("2030-05-01", saved.get(0).getString("startDate"));
+
+		edit = launch(toEdit);
+		assertEquals("张三的放疗", text(edit, R.id.common_edit_text_id));
 		clickText(edit.getWindow().getDecorView(), edit.getString(R.string.common_delete_plan));
 		find((FragmentActivity) edit, DelPlanFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
 		StartSupport.settle();

@@ -35,6 +35,7 @@ import com.lanmelix.mobdoc.doc.activity.AddNewChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.AddRadioTplActivity;
 import com.lanmelix.mobdoc.doc.activity.BatchChmSendActivity;
 import com.lanmelix.mobdoc.doc.activity.ChangePlanActivity;
+import com.lanmelix.mobdoc.doc.activity.ChangePtnAddChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ChangePtnAddChmTplActivity2;
 import com.lanmelix.mobdoc.doc.activity.ChangePtnChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
@@ -46,6 +47,7 @@ import com.lanmelix.mobdoc.doc.activity.PtnAddRadioActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnAddRadioFromTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnChmTemplateActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnDataTrackActivity;
+import com.lanmelix.mobdoc.doc.activity.PtnEditChmPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnRadioPlanTplActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnTreatPlanActivity;
 import com.lanmelix.mobdoc.doc.activity.AddTplFromMyRadioTplActivity;
@@ -60,6 +62,8 @@ import com.lanmelix.mobdoc.doc.activity.AddTplFromMyChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.ChmBatchReceiverActivity;
 import com.lanmelix.mobdoc.doc.activity.ChmTplActivity;
 import com.lanmelix.mobdoc.doc.activity.CustomCheckItemActivity;
+import com.lanmelix.mobdoc.doc.activity.CustomTplListActivity;
+import com.lanmelix.mobdoc.doc.activity.SelectCustomTplActivity;
 import com.lanmelix.mobdoc.doc.activity.DrugsActivity;
 import com.lanmelix.mobdoc.doc.activity.EduChmTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.EduRadioTplTabActivity;
@@ -69,9 +73,12 @@ import com.lanmelix.mobdoc.doc.activity.ItemTimePickerActivity;
 import com.lanmelix.mobdoc.doc.bean.Disease;
 import com.lanmelix.mobdoc.doc.bean.NamedTimestamp;
 import com.lanmelix.mobdoc.doc.fragment.AddDrugFragment;
+import com.lanmelix.mobdoc.doc.fragment.ChangeMineChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChangePtnComChmTplFragment;
 import com.lanmelix.mobdoc.doc.fragment.BaseEditTextChoiceFragment;
 import com.lanmelix.mobdoc.doc.fragment.ChmContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.ChmEditContentFragment;
+import com.lanmelix.mobdoc.doc.fragment.DelPlanFragment;
 import com.lanmelix.mobdoc.doc.fragment.ComSelectChmEduExpFragment;
 import com.lanmelix.mobdoc.doc.fragment.ComRadioExamFragment;
 import com.lanmelix.mobdoc.doc.fragment.ComRadioRemindEduFragment;
@@ -91,6 +98,8 @@ import com.lanmelix.mobdoc.doc.fragment.RadioTimesFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindFragment;
 import com.lanmelix.mobdoc.doc.fragment.RemindTimeFragment;
 import com.lanmelix.mobdoc.doc.fragment.SaveTplFragment;
+import com.lanmelix.mobdoc.doc.fragment.SendCountFragment;
+import com.lanmelix.mobdoc.doc.fragment.SendPeriodFragment;
 import com.lanmelix.mobdoc.doc.fragment.SendTimeFragment3;
 import com.lanmelix.mobdoc.doc.fragment.SwipeMineRadioTplFragment;
 import com.lanmelix.mobdoc.doc.request.DrugSearchHistoryRequest;
@@ -117,6 +126,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.FollowUps;
 import backend.Patients;
 import backend.Treatments;
 
@@ -437,7 +447,7 @@ public class TreatmentJobsTest {
 	}
 
 	@Test
-	public void commonRadioTemplateCopiedThenMineEdited() throws Exception {
+	public void commonRadioTemplateCopiedThenMineEditedAndDeleted() throws Exception {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity list = (FragmentActivity) start(RadioTplActivity.class);
 		FragmentActivity copy = openFirstCommon(list);
@@ -463,6 +473,16 @@ public class TreatmentJobsTest {
 		assertEquals(1, own.size());
 		assertEquals("放疗（改）", own.get(0).getString("name"));
 		assertEquals(1, own.get(0).getInt("timePeriod"));
+
+		// Deleted in the edit mode.
+		click(list, R.id.right_text_id);
+		click(list, R.id.right_text_id);
+		View row = mine.getChildAt(mine.getHeaderViewsCount());
+		assertEquals("放疗（改）", ((TextView) row.findViewById(R.id.name_id)).getText().toString());
+		row.findViewById(R.id.common_delete_id).performClick();
+		clickText(row, "删除");
+		assertTrue(Backend.area(Treatments.class).ownTemplates("radio").isEmpty());
+		untilCount(mine, 0);
 	}
 
 	@Test
@@ -546,6 +566,108 @@ public class TreatmentJobsTest {
 		assertEquals("TP方案", plans.get(1).getString("name"));
 		assertEquals(1, plans.get(1).getInt("status"));
 		assertEquals("2030-06-01", plans.get(1).getJSONArray("content").getJSONObject(0).getString("executeDate"));
+	}
+
+	@Test
+	public void chemoPlanEditedFromItsViewThenDeleted() throws Exception {
+		int patient = signInWithPatient();
+		Activity track = trackOf(patient);
+		FragmentActivity templates = open(track, R.id.common_chemo_id);
+		Activity add = rowOpened(templates, PtnComChmTplFragment.class, 2, 0);
+		firstCycleOn(add, 2030, 5, 1);
+		click(add, R.id.right_text_id);
+		int planId = Backend.area(Treatments.class).plans("chemo").get(0).getInt("id");
+
+		// The view's edit button opens the editor on the plan as saved.
+		Activity view = launch(new Intent(RuntimeEnvironment.getApplication(), ViewChemoPlanActivity.class)
+				.putExtra("id", planId).putExtra("patient_id", patient).putExtra("name", "化疗方案"));
+		click(view, R.id.right_text_id);
+		Intent toEdit = peek(view);
+		FragmentActivity edit = (FragmentActivity) follow(view);
+		assertEquals(PtnEditChmPlanActivity.class, edit.getClass());
+		assertEquals("GP方案", text(edit, R.id.common_edit_text_id));
+		assertEquals("肺癌", textIn(edit, R.id.common_header_id, R.id.common_left_id));
+
+		// The second cycle's content: its drugs shown, one more picked.
+		ListView cycles = (ListView) edit.findViewById(R.id.common_list_view_id);
+		row(cycles, 1).findViewById(R.id.content_id).performClick();
+		StartSupport.settle();
+		ChmContentFragment content = StartSupport.find(edit, ChmEditContentFragment.class);
+		View drugRow = content.getView().findViewById(R.id.drug_item_layout);
+		assertEquals("顺铂、吉西他滨", ((TextView) drugRow.findViewById(R.id.content_id)).getText().toString());
+		drugRow.performClick();
+		Activity drugs = follow(edit);
+		pick(drugs, 3);
+		confirm(drugs, edit);
+		content.getView().findViewById(R.id.cancel_btn).performClick();
+		click(edit, R.id.right_text_id);
+		assertTrue(edit.isFinishing());
+		handBack(edit, view, toEdit);
+		List<JSONObject> plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals(1, plans.size());
+		assertEquals(patient, plans.get(0).getInt("patientId"));
+		assertEquals(4, plans.get(0).getInt("diseaseId"));
+		JSONArray drugs2 = plans.get(0).getJSONArray("content").getJSONObject(1).getJSONArray("drugs");
+		assertEquals(3, drugs2.length());
+		assertEquals("紫杉醇", drugs2.getJSONObject(2).getString("name"));
+
+		// Deleted from the editor, back to the patient's plans.
+		edit = (FragmentActivity) launch(toEdit);
+		cycles = (ListView) edit.findViewById(R.id.common_list_view_id);
+		clickText(cycles.getAdapter().getView(cycles.getAdapter().getCount() - 1, null, cycles), edit.getString(R.string.common_delete_plan));
+		StartSupport.find(edit, DelPlanFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		StartSupport.settle();
+		assertTrue(Backend.area(Treatments.class).plans("chemo").isEmpty());
+		assertEquals(PtnTreatPlanActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void runningChemoPlanChangedToBlankPlanThenToMyTemplate() throws Exception {
+		int patient = signInWithPatient();
+		Activity own = start(AddNewChmTplActivity.class);
+		diseaseAndName(own, "我的方案");
+		click(own, R.id.right_text_id);
+		Activity track = trackOf(patient);
+		Activity blank = open(open(track, R.id.common_chemo_id), R.id.common_add_id);
+		firstCycleOn(blank, 2030, 5, 1);
+		click(blank, R.id.right_text_id);
+
+		// To a new blank plan, from the change screen's add button.
+		FragmentActivity change = changeOf(Backend.area(Treatments.class).plans("chemo").get(0).getInt("id"), patient);
+		Activity newPlan = open(change, R.id.common_add_id);
+		assertEquals(ChangePtnAddChmTplActivity.class, newPlan.getClass());
+		type(newPlan, R.id.common_edit_text_id, "张三的新方案");
+		firstCycleOn(newPlan, 2030, 6, 1);
+		click(newPlan, R.id.right_text_id);
+		assertEquals(PtnTreatPlanActivity.class.getName(), nextStarted());
+		List<JSONObject> plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals(4, plans.get(0).getInt("status"));
+		assertEquals("张三的新方案", plans.get(1).getString("name"));
+		assertEquals(patient, plans.get(1).getInt("patientId"));
+
+		// Then to one of my templates, from the change screen's mine tab.
+		change = changeOf(plans.get(1).getInt("id"), patient);
+		Activity fromMine = rowOpened(change, ChangeMineChmTplFragment.class, 1, 0);
+		assertEquals(ChangePtnAddChmTplActivity2.class, fromMine.getClass());
+		assertEquals("我的方案", text(fromMine, R.id.common_edit_text_id));
+		firstCycleOn(fromMine, 2030, 7, 1);
+		click(fromMine, R.id.right_text_id);
+		plans = Backend.area(Treatments.class).plans("chemo");
+		assertEquals(4, plans.get(1).getInt("status"));
+		assertEquals("我的方案", plans.get(2).getString("name"));
+		assertEquals(1, plans.get(2).getInt("status"));
+		assertEquals("2030-07-01", plans.get(2).getJSONArray("content").getJSONObject(0).getString("executeDate"));
+	}
+
+	/** The chemo plan's view, its change header, the first reason: the screen to choose the new plan. */
+	private static FragmentActivity changeOf(int planId, int patient) throws Exception {
+		Activity view = launch(new Intent(RuntimeEnvironment.getApplication(), ViewChemoPlanActivity.class)
+				.putExtra("id", planId).putExtra("patient_id", patient).putExtra("name", "化疗方案"));
+		Activity reason = open(view, R.id.common_header_id);
+		click(reason, R.id.btn_id_1);
+		FragmentActivity change = open(reason, R.id.right_text_id);
+		assertEquals(ChangePtnChmTplActivity.class, change.getClass());
+		return change;
 	}
 
 	@Test
@@ -634,9 +756,12 @@ public class TreatmentJobsTest {
 	}
 
 	@Test
-	public void customTemplateCheckItemsPickedFromServerList() throws Exception {
+	public void customTemplateOfCheckItemsPickedFromServerListAndSaved() throws Exception {
 		StartSupport.signIn(MOBILE);
-		Activity custom = start(AddCheckItemTplActivity.class);
+		FragmentActivity custom = open(start(SelectCustomTplActivity.class), R.id.check_item_layout_id);
+		assertEquals(AddCheckItemTplActivity.class, custom.getClass());
+		click(custom, R.id.right_text_id);
+		assertEquals(custom.getString(R.string.select_check_item), ShadowToast.getTextOfLatestToast());
 		click(custom, R.id.custom_tpl_layout_id);
 		Activity checks = follow(custom);
 		assertEquals(CustomCheckItemActivity.class, checks.getClass());
@@ -648,6 +773,20 @@ public class TreatmentJobsTest {
 		row(items, 5).findViewById(R.id.name_id).performClick();
 		confirm(checks, custom);
 		assertEquals("肝功能,心电图", textIn(custom, R.id.custom_tpl_layout_id, R.id.common_right_id));
+
+		// Sent every day, once.
+		click(custom, R.id.send_period_layout_id);
+		StartSupport.find(custom, SendPeriodFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		click(custom, R.id.send_times_layout_id);
+		StartSupport.find(custom, SendCountFragment.class).getView().findViewById(R.id.common_confirm_id).performClick();
+		click(custom, R.id.right_text_id);
+		assertEquals(CustomTplListActivity.class.getName(), nextStarted());
+		JSONObject saved = Backend.area(FollowUps.class).saved("custom", true).get(0);
+		assertEquals(2, saved.getInt("type"));
+		assertEquals("肝功能、心电图", saved.getString("name"));
+		assertEquals("P1D", saved.getString("sendPeriod"));
+		assertEquals(1, saved.getInt("sendCount"));
+		assertEquals(5, saved.getJSONArray("checking").getJSONObject(1).getInt("id"));
 	}
 
 	@Test
