@@ -484,6 +484,7 @@ class Accounts {
 		if (title == null) {
 			throw new Refusal(ERR_PARAM, "请选择职称");
 		}
+		String[] papers = papers(data);
 		account.name = name;
 		account.hospitalId = hospitalId;
 		account.hospital = hospital;
@@ -491,8 +492,7 @@ class Accounts {
 		account.department = department;
 		account.titleCode = titleCode;
 		account.title = title;
-		boolean papers = storePapers(account, data);
-		account.verification = papers ? IN_REVIEW : NOT_SUBMITTED;
+		account.verification = storePapers(account, papers) ? IN_REVIEW : NOT_SUBMITTED;
 		account.profileComplete = true;
 		if (!newSession) {
 			return new JSONObject();
@@ -501,26 +501,42 @@ class Accounts {
 		return new JSONObject().put("user", user);
 	}
 
+	/**
+	 * The certificate images sent (staff card, qualification, certification): the app sends the ids
+	 * that image/upload gave, kept as those images' paths; null where none was sent.
+	 */
+	private String[] papers(JSONObject data) throws Refusal {
+		String[] keys = {"staffCardPath", "qualificationPath", "certificationPath"};
+		String[] paths = new String[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			String id = data.optString(keys[i], "").trim();
+			if (id.length() > 0) {
+				if (!images.containsKey(id + ".jpg")) {
+					throw new Refusal(ERR_PARAM, "图片不存在");
+				}
+				paths[i] = "files/" + id + ".jpg";
+			}
+		}
+		return paths;
+	}
+
 	/** Keeps the certificate images sent; true when there was any. */
-	private static boolean storePapers(Account account, JSONObject data) {
-		boolean any = false;
-		if (data.optString("staffCardPath", "").length() > 0) {
-			account.staffCardPath = data.optString("staffCardPath");
-			any = true;
+	private static boolean storePapers(Account account, String[] papers) {
+		if (papers[0] != null) {
+			account.staffCardPath = papers[0];
 		}
-		if (data.optString("qualificationPath", "").length() > 0) {
-			account.qualificationPath = data.optString("qualificationPath");
-			any = true;
+		if (papers[1] != null) {
+			account.qualificationPath = papers[1];
 		}
-		if (data.optString("certificationPath", "").length() > 0) {
-			account.certificationPath = data.optString("certificationPath");
-			any = true;
+		if (papers[2] != null) {
+			account.certificationPath = papers[2];
 		}
-		return any;
+		return papers[0] != null || papers[1] != null || papers[2] != null;
 	}
 
 	private JSONObject updateSimpleInfo(JSONObject data) throws Refusal, JSONException {
 		Account account = session(data);
+		String[] papers = papers(data);
 		if (data.has("hospitalId")) {
 			int hospitalId = data.optInt("hospitalId", 0);
 			String hospital = catalogue.hospitalName(hospitalId);
@@ -558,7 +574,7 @@ class Accounts {
 		if (data.has("departmentPhone")) {
 			account.departmentPhone = data.optString("departmentPhone", "");
 		}
-		if (storePapers(account, data) && account.verification != VERIFIED) {
+		if (storePapers(account, papers) && account.verification != VERIFIED) {
 			account.verification = IN_REVIEW;
 		}
 		return new JSONObject().put("verification", account.verification);

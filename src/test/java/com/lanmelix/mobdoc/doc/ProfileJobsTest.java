@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
@@ -23,6 +24,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -43,8 +45,8 @@ import com.lanmelix.mobdoc.doc.activity.NoticeActivity;
 import com.lanmelix.mobdoc.doc.activity.PhoneServiceActivity;
 import com.lanmelix.mobdoc.doc.activity.PracticePlaceActivity;
 import com.lanmelix.mobdoc.doc.activity.TreatDiseaseActivity;
-import com.lanmelix.mobdoc.doc.bean.Department;
-import com.lanmelix.mobdoc.doc.bean.Hospital;
+import com.lanmelix.mobdoc.doc.fragment.DptSeekFragment;
+import com.lanmelix.mobdoc.doc.fragment.UploadAvatarFragment;
 import com.lanmelix.mobdoc.doc.fragment.VerifyFragment;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -113,7 +115,7 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void jobTitlePickedFromListShowsOnProfileCard() throws Exception {
+	public void jobTitleAndGenderPickedShowOnProfileCard() throws Exception {
 		signIn();
 		Activity card = start(DoctorInfoActivity.class);
 		assertEquals("主治医师", text(card, R.id.occupation_id));
@@ -126,6 +128,14 @@ public class ProfileJobsTest {
 		handBack(jobs, card, toJobs);
 		assertEquals("副主任医师", text(card, R.id.occupation_id));
 		assertEquals("副主任医师", Backend.getProfile(MOBILE).getString("title"));
+
+		assertEquals(card.getString(R.string.common_not_select), text(card, R.id.gender_id));
+		click(card, R.id.gender_layout_id);
+		((FragmentActivity) card).getSupportFragmentManager().findFragmentByTag("sex_pick").getView()
+				.findViewById(R.id.radio_id_1).performClick();
+		StartSupport.settle();
+		assertEquals(card.getString(R.string.common_female), text(card, R.id.gender_id));
+		assertEquals(0, Backend.getProfile(MOBILE).getInt("gender"));
 	}
 
 	@Test
@@ -145,7 +155,14 @@ public class ProfileJobsTest {
 		pick(hospital, 0);
 		Intent toDepartment = peek(hospital);
 		Activity department = follow(hospital);
-		pick(department, 1);
+		// The department is searched for by name and chosen among the results.
+		click(department, R.id.common_search_id);
+		DptSeekFragment seek = StartSupport.fragment(department, DptSeekFragment.class);
+		((EditText) seek.getView().findViewById(R.id.common_edit_text_id)).setText("儿");
+		StartSupport.settle();
+		ListView found = (ListView) seek.getView().findViewById(R.id.common_list_view_id);
+		assertEquals(1, found.getAdapter().getCount());
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
 		StartSupport.settle();
 		assertTrue(department.isFinishing());
 		handBack(department, hospital, toDepartment);
@@ -153,19 +170,19 @@ public class ProfileJobsTest {
 		handBack(city, province, toCity);
 		handBack(province, card, toProvince);
 		assertEquals("深圳市示范医院", text(card, R.id.hospital_id));
-		assertEquals("外科", text(card, R.id.department_id));
+		assertEquals("儿科", text(card, R.id.department_id));
 		JSONObject stored = Backend.getProfile(MOBILE);
 		assertEquals("深圳市示范医院", stored.getString("hospital"));
-		assertEquals("外科", stored.getString("department"));
+		assertEquals("儿科", stored.getString("department"));
 
 		click(card, R.id.department_layout_id);
 		Intent toOwn = peek(card);
 		Activity own = follow(card);
-		pick(own, 3);
+		pick(own, 1);
 		StartSupport.settle();
 		handBack(own, card, toOwn);
-		assertEquals("儿科", text(card, R.id.department_id));
-		assertEquals(504, Backend.getProfile(MOBILE).getInt("departmentId"));
+		assertEquals("外科", text(card, R.id.department_id));
+		assertEquals(502, Backend.getProfile(MOBILE).getInt("departmentId"));
 	}
 
 	@Test
@@ -297,9 +314,25 @@ public class ProfileJobsTest {
 		click(add, R.id.right_text_id);
 		assertEquals(add.getString(R.string.require_hospital_info), ShadowToast.getTextOfLatestToast());
 		click(add, R.id.hospital_id);
-		Intent picked = new Intent().putExtra("hospital_result", new Hospital(1, "北京市第一示范医院"))
-				.putExtra("department_tag", new Department(102, "外科"));
-		Shadows.shadowOf(add).receiveResult(peek(add), Activity.RESULT_OK, picked);
+		Intent toProvince = peek(add);
+		Activity province = follow(add);
+		pick(province, 3);
+		Intent toCity = peek(province);
+		Activity city = follow(province);
+		pick(city, 0);
+		Intent toHospital = peek(city);
+		Activity hospital = follow(city);
+		pick(hospital, 0);
+		Intent toDepartment = peek(hospital);
+		Activity department = follow(hospital);
+		pick(department, 1);
+		assertTrue(department.isFinishing());
+		handBack(department, hospital, toDepartment);
+		handBack(hospital, city, toHospital);
+		handBack(city, province, toCity);
+		handBack(province, add, toProvince);
+		assertEquals("杭州市第一示范医院", shown(add, R.id.hospital_id, R.id.common_right_id));
+		assertEquals("外科", shown(add, R.id.department_id, R.id.common_right_id));
 		click(add, R.id.right_text_id);
 		assertEquals(add.getString(R.string.common_success_to_add), ShadowToast.getTextOfLatestToast());
 		handBack(add, places, toAdd);
@@ -312,11 +345,13 @@ public class ProfileJobsTest {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
 		Intent toEdit = peek(places);
 		Activity edit = follow(places);
-		assertEquals("北京市第一示范医院", ((TextView) edit.findViewById(R.id.hospital_id).findViewById(R.id.common_right_id))
-				.getText().toString());
+		assertEquals("杭州市第一示范医院", shown(edit, R.id.hospital_id, R.id.common_right_id));
 		click(edit, R.id.department_id);
-		Shadows.shadowOf(edit).receiveResult(peek(edit), Activity.RESULT_OK,
-				new Intent().putExtra("department_tag", new Department(104, "儿科")));
+		Intent toOther = peek(edit);
+		Activity other = follow(edit);
+		pick(other, 3);
+		handBack(other, edit, toOther);
+		assertEquals("儿科", shown(edit, R.id.department_id, R.id.common_right_id));
 		click(edit, R.id.right_text_id);
 		assertEquals(edit.getString(R.string.common_success_to_update), ShadowToast.getTextOfLatestToast());
 		handBack(edit, places, toEdit);
@@ -355,13 +390,7 @@ public class ProfileJobsTest {
 		option(home, R.id.btn_id_2);
 		Intent gallery = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		ContentValues image = new ContentValues();
-		image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
-		image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		Uri uri = home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-		// The gallery keeps the picture where its media store says.
-		StartSupport.photo(AppUtils.getRealPathFromUri(home, uri));
-		Shadows.shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
+		Shadows.shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(galleryPhoto(home)));
 		cropped(home);
 		String second = Backend.getProfile(MOBILE).getString("headIconPath");
 		assertTrue(!second.equals(first) && second.matches("https://.*/files/[0-9]+\\.jpg"));
@@ -441,7 +470,82 @@ public class ProfileJobsTest {
 		assertEquals(DoctorInfoActivity.class.getName(), nextStarted());
 	}
 
+	@Test
+	public void certificatesResubmittedFromProfileCardAreStoredAndAwaitReview() throws Exception {
+		signIn();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity card = start(DoctorInfoActivity.class);
+		click(card, R.id.verify_layout_id);
+		Intent toVerify = peek(card);
+		FragmentActivity verify = (FragmentActivity) follow(card);
+		// The staff card with the camera, the qualification certificate from the gallery.
+		click(verify, R.id.common_layout_id0, R.id.common_image_view_id);
+		verify.getSupportFragmentManager().findFragmentByTag("upload_image").getView().findViewById(R.id.btn_id_1).performClick();
+		StartSupport.settle();
+		Intent camera = Shadows.shadowOf(verify).getNextStartedActivityForResult().intent;
+		StartSupport.photo(AppUtils.getHeadPicDirPath() + "big_avatar105.jpg");
+		Shadows.shadowOf(verify).receiveResult(camera, Activity.RESULT_OK, null);
+		click(verify, R.id.common_layout_id2, R.id.common_image_view_id);
+		verify.getSupportFragmentManager().findFragmentByTag("upload_image").getView().findViewById(R.id.btn_id_2).performClick();
+		StartSupport.settle();
+		Intent gallery = Shadows.shadowOf(verify).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		Shadows.shadowOf(verify).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(galleryPhoto(verify)));
+		click(verify, R.id.right_text_id);
+		assertTrue(verify.isFinishing());
+
+		JSONObject stored = Backend.getProfile(MOBILE);
+		assertEquals(0, stored.getInt("verification"));
+		assertTrue(stored.getString("staffCardPath").matches("https://.*/files/[0-9]+\\.jpg"));
+		assertTrue(stored.getString("qualificationPath").matches("https://.*/files/[0-9]+\\.jpg"));
+		assertEquals("", stored.getString("certificationPath"));
+		// The addresses the uploads gave are kept for the next start.
+		assertEquals(stored.getString("staffCardPath"), AppManager.getInstance().getUserPrefs().getString("staffCardPath"));
+		assertEquals(stored.getString("qualificationPath"), AppManager.getInstance().getUserPrefs().getString("qualificationPath"));
+		handBack(verify, card, toVerify);
+		assertFalse(card.isFinishing());
+	}
+
+	@Test
+	public void avatarChangedFromMeTab() throws Exception {
+		signIn();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		click(main, R.id.btn_id_3);
+		nextStarted();
+		Fragment me = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("user");
+		me.getView().findViewById(R.id.user_avatar_id).performClick();
+		StartSupport.settle();
+		UploadAvatarFragment menu = null;
+		for (Fragment shown : me.getChildFragmentManager().getFragments()) {
+			menu = shown instanceof UploadAvatarFragment ? (UploadAvatarFragment) shown : menu;
+		}
+		assertEquals(main.getString(R.string.common_take_camera_photo), ((TextView) menu.getView().findViewById(R.id.btn_id_0)).getText().toString());
+		menu.getView().findViewById(R.id.btn_id_0).performClick();
+		StartSupport.settle();
+		Intent camera = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		StartSupport.photo(AppUtils.getBigAvatarPath());
+		Shadows.shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		cropped(main);
+		String icon = Backend.getProfile(MOBILE).getString("headIconPath");
+		assertTrue(icon.matches("https://.*/files/[0-9]+\\.jpg"));
+		assertEquals(icon, AppManager.getInstance().getUserInfo().getUserProfile().getHeadIconPath());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** A picture the gallery holds: its address in the media store. */
+	private static Uri galleryPhoto(Activity activity) throws Exception {
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+		image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		StartSupport.photo(AppUtils.getRealPathFromUri(activity, uri));
+		return uri;
+	}
 
 	/** Opens the text editor of the screen's row, saves the text and hands the result back. */
 	private static void edit(Activity screen, int row, String content) throws Exception {
@@ -476,6 +580,11 @@ public class ProfileJobsTest {
 		StartSupport.photo(AppUtils.getSmallAvatarPath());
 		Shadows.shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
 		StartSupport.settle();
+	}
+
+	/** The text of the view inside the given part of the screen. */
+	private static String shown(Activity activity, int layout, int id) {
+		return ((TextView) activity.findViewById(layout).findViewById(id)).getText().toString();
 	}
 
 	private static int rows(Activity activity) {
