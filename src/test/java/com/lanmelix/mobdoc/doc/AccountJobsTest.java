@@ -23,12 +23,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
 import com.lanmelix.mobdoc.doc.activity.DenyCheckingActivity;
 import com.lanmelix.mobdoc.doc.activity.InCheckingActivity;
 import com.lanmelix.mobdoc.doc.activity.SettingActivity;
 import com.lanmelix.mobdoc.doc.app.AppManager;
+import com.lanmelix.mobdoc.doc.fragment.AddDepartFragment;
+import com.lanmelix.mobdoc.doc.fragment.CompInfoNoticeFragment;
+import com.lanmelix.mobdoc.doc.fragment.HospitalSeekFragment;
 import com.lanmelix.mobdoc.doc.service.PushService;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 
@@ -72,11 +78,24 @@ public class AccountJobsTest {
 		Activity province = follow(complete);
 		pick(province, 0);
 		Intent toHospitals = peek(province);
-		Activity hospitals = follow(province);
-		pick(hospitals, 1);
+		FragmentActivity hospitals = (FragmentActivity) follow(province);
+		// The hospital is searched for by name and chosen among the results.
+		click(hospitals, R.id.common_search_id);
+		HospitalSeekFragment seek = StartSupport.fragment(hospitals, HospitalSeekFragment.class);
+		((EditText) seek.getView().findViewById(R.id.common_edit_text_id)).setText("肿瘤");
+		StartSupport.settle();
+		ListView found = (ListView) seek.getView().findViewById(R.id.common_list_view_id);
+		assertEquals(1, found.getAdapter().getCount());
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		StartSupport.settle();
 		Intent toDepartments = peek(hospitals);
-		Activity departments = follow(hospitals);
-		pick(departments, 2);
+		FragmentActivity departments = (FragmentActivity) follow(hospitals);
+		// The department is not in the list: the doctor types it in.
+		click(departments, R.id.common_text_view_id);
+		AddDepartFragment own = StartSupport.fragment(departments, AddDepartFragment.class);
+		StartSupport.confirm(own, " ");
+		assertEquals(departments.getString(R.string.hint_of_input_department), ShadowToast.getTextOfLatestToast());
+		StartSupport.confirm(own, "肿瘤内科");
 		Intent toJobs = peek(departments);
 		Activity jobs = follow(departments);
 		pick(jobs, 0);
@@ -85,11 +104,13 @@ public class AccountJobsTest {
 		handBack(hospitals, province, toHospitals);
 		handBack(province, complete, toProvince);
 		assertEquals("北京市肿瘤示范医院", text(complete, R.id.hospital_id));
-		assertEquals("肿瘤科", text(complete, R.id.hospital_room_id));
+		assertEquals("肿瘤内科", text(complete, R.id.hospital_room_id));
 		assertEquals("主任医师", text(complete, R.id.job_post_id));
 
 		click(complete, R.id.common_text_view_id);
 		assertEquals(MainActivity.class.getName(), nextStarted());
+		assertEquals("北京市肿瘤示范医院", Backend.getProfile(MOBILE).getString("hospital"));
+		assertEquals("肿瘤内科", Backend.getProfile(MOBILE).getString("department"));
 		assertEquals(MainActivity.class.getName(), login(MOBILE, "abc123"));
 	}
 
@@ -194,6 +215,37 @@ public class AccountJobsTest {
 		assertEquals(papers.getString(R.string.in_checking_tip_text),
 				text(start(InCheckingActivity.class), R.id.tv_id_0));
 		assertEquals(MainActivity.class.getName(), login(MOBILE, "abc123"));
+	}
+
+	@Test
+	public void certificateUploadedFromVerifyNoticeAwaitsReview() throws Exception {
+		register(MOBILE, "abc123");
+		completeProfile();
+		assertEquals(MainActivity.class.getName(), login(MOBILE, "abc123"));
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		File picture = StartSupport.photo(main.getCacheDir() + "/notice.jpg");
+		CompInfoNoticeFragment.newInstance(picture.getPath(), 1000001).show(main.getSupportFragmentManager(), "notice");
+		StartSupport.settle();
+		nextStarted();
+		((ViewGroup) main.getSupportFragmentManager().findFragmentByTag("notice").getView()).getChildAt(0).performClick();
+		Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(started.getBooleanExtra("newUserTag", false));
+		FragmentActivity verify = (FragmentActivity) StartSupport.launch(started);
+
+		// The qualification certificate, taken with the camera.
+		click(verify, R.id.common_layout_id2, R.id.common_image_view_id);
+		verify.getSupportFragmentManager().findFragmentByTag("upload_image").getView().findViewById(R.id.btn_id_1).performClick();
+		StartSupport.settle();
+		Intent camera = Shadows.shadowOf(verify).getNextStartedActivityForResult().intent;
+		StartSupport.photo(AppUtils.getHeadPicDirPath() + "big_avatar305.jpg");
+		Shadows.shadowOf(verify).receiveResult(camera, Activity.RESULT_OK, null);
+		click(verify, R.id.right_text_id);
+		assertTrue(verify.isFinishing());
+		assertEquals(0, Backend.getProfile(MOBILE).getInt("verification"));
+		assertTrue(Backend.getProfile(MOBILE).getString("qualificationPath").matches("https://.*/files/[0-9]+\\.jpg"));
+		assertEquals("", Backend.getProfile(MOBILE).getString("staffCardPath"));
 	}
 
 	@Test
