@@ -82,9 +82,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import backend.Backend;
 import backend.Chats;
@@ -109,6 +114,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	@Config(shadows = PostingWebView.class)
 	public void settingsScreenShowsVersionAndStateAndOpensItsPages() throws Exception {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
@@ -144,7 +150,13 @@ public class SettingsJobsTest {
 		click(settings, R.id.use_agreement_id);
 		assertTrue(next().getStringExtra("url").endsWith("/mdoctor/v1/instructions/agreement"));
 		click(settings, R.id.common_feed_back);
-		assertEquals(FeedbackActivity.class.getName(), nextStarted());
+		Activity feedback = opened();
+		assertTrue(feedback instanceof FeedbackActivity);
+		// The form the page gets: the doctor's name, avatar and id, posted to the feedback service.
+		PostingWebView page = Shadow.extract(feedback.findViewById(R.id.common_web_view_id));
+		assertEquals("https://support.qq.com/products/YOUR_PRODUCT_ID", page.postedUrl);
+		assertEquals("nickname=李医生&avatar=&openid=" + AppManager.getInstance().getAccount().getId(),
+				new String(page.postedData, "UTF-8"));
 
 		Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + settings.getString(R.string.in_checking_tip_text5)));
 		ResolveInfo dialer = new ResolveInfo();
@@ -499,6 +511,19 @@ public class SettingsJobsTest {
 	/** Launches the screen started last. */
 	private static Activity opened() throws Exception {
 		return StartSupport.launch(next());
+	}
+
+	/** Robolectric's web view, which also keeps the address and form of its last post. */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		String postedUrl;
+		byte[] postedData;
+
+		@Implementation
+		protected void postUrl(String url, byte[] postData) {
+			postedUrl = url;
+			postedData = postData;
+		}
 	}
 
 	/** The address the web screen loaded. */
