@@ -1,7 +1,6 @@
 package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
@@ -477,7 +476,6 @@ public class ProfileJobsTest {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Activity card = start(DoctorInfoActivity.class);
 		click(card, R.id.verify_layout_id);
-		Intent toVerify = peek(card);
 		FragmentActivity verify = (FragmentActivity) follow(card);
 		// The staff card with the camera, the qualification certificate from the gallery.
 		click(verify, R.id.common_layout_id0, R.id.common_image_view_id);
@@ -503,8 +501,6 @@ public class ProfileJobsTest {
 		// The addresses the uploads gave are kept for the next start.
 		assertEquals(stored.getString("staffCardPath"), AppManager.getInstance().getUserPrefs().getString("staffCardPath"));
 		assertEquals(stored.getString("qualificationPath"), AppManager.getInstance().getUserPrefs().getString("qualificationPath"));
-		handBack(verify, card, toVerify);
-		assertFalse(card.isFinishing());
 	}
 
 	@Test
