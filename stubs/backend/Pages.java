@@ -1,6 +1,8 @@
-// Stand-in for the app's backend: web pages' data, share info, advice applications, the free-call patient list and the analytics event log, kept in memory, and the paths that work on them.
+// Stand-in for the app's backend: web pages' data, share info, advice applications, free calls (their patient list and the calls placed) and the analytics event log, kept in memory, and the paths that work on them.
 package backend;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,6 +21,17 @@ public class Pages extends Area {
 
 	/** uid -> the kinds of advice the doctor applied for (chat/apply), oldest first. */
 	private final Map<Integer, JSONArray> applications = new HashMap<Integer, JSONArray>();
+
+	/** Free calls the error codes FreeDialFragment handles: not verified, none left today, patient without a mobile. */
+	static final int ERR_DIAL_NOT_VERIFIED = 22201;
+	static final int ERR_DIAL_USED_UP = 23101;
+	static final int ERR_DIAL_NO_MOBILE = 23102;
+
+	/** How many free calls a doctor places a day. */
+	static final int FREE_CALLS_A_DAY = 3;
+
+	/** The free calls placed (doctor/dial/patient/call), oldest first: {uid, patientId, inHospitalPatientId, doctorMobile, patientMobile, date}. */
+	private final JSONArray calls = new JSONArray();
 
 	/** The analytics entries system/upload-log received, with the uid that sent them. */
 	private final JSONArray logs = new JSONArray();
@@ -40,6 +53,10 @@ public class Pages extends Area {
 				return uploadLog(call.data);
 			case "doctor/dial/patient/list-patient":
 				return Accounts.list(dialPatients(accounts.session(call.data)));
+			case "doctor/dial/patient/pre-call":
+				return new JSONObject().put("callMobile", dialer(call.data).mobile);
+			case "doctor/dial/patient/call":
+				return dial(call.data);
 			default:
 				return null;
 		}
@@ -88,6 +105,46 @@ public class Pages extends Area {
 		return list;
 	}
 
+	/** The session's doctor, refused unless he is verified and has a free call left today. */
+	private Accounts.Account dialer(JSONObject data) throws Accounts.Refusal, JSONException {
+		Accounts.Account doctor = accounts.session(data);
+		if (doctor.verification != Accounts.VERIFIED) {
+			throw new Accounts.Refusal(ERR_DIAL_NOT_VERIFIED, "请先完成认证");
+		}
+		String today = today();
+		int placed = 0;
+		for (int i = 0; i < calls.length(); i++) {
+			JSONObject placedCall = calls.getJSONObject(i);
+			placed += placedCall.getInt("uid") == doctor.uid && today.equals(placedCall.getString("date")) ? 1 : 0;
+		}
+		if (placed >= FREE_CALLS_A_DAY) {
+			throw new Accounts.Refusal(ERR_DIAL_USED_UP, "今日免费通话次数已用完");
+		}
+		return doctor;
+	}
+
+	/**
+	 * The server rings the doctor's number, then the doctor's own patient at the mobile he has;
+	 * the call is recorded and the answer is the number rung first.
+	 */
+	private JSONObject dial(JSONObject data) throws Accounts.Refusal, JSONException {
+		Accounts.Account doctor = dialer(data);
+		String doctorMobile = Accounts.required(data, "doctorMobile");
+		JSONObject patient = Patients.of(accounts).ownPatient(doctor, data.optInt("patientId"));
+		String patientMobile = patient.optString("mobile", "");
+		if (patientMobile.length() == 0) {
+			throw new Accounts.Refusal(ERR_DIAL_NO_MOBILE, "患者未绑定手机号，无法拨打");
+		}
+		calls.put(new JSONObject().put("uid", doctor.uid).put("patientId", patient.getInt("id"))
+				.put("inHospitalPatientId", data.optInt("inHospitalPatientId")).put("doctorMobile", doctorMobile)
+				.put("patientMobile", patientMobile).put("date", today()));
+		return new JSONObject().put("callMobile", doctorMobile);
+	}
+
+	private static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
 	private JSONObject uploadLog(JSONObject data) throws Accounts.Refusal, JSONException {
 		Accounts.Account doctor = accounts.session(data);
 		JSONArray entries = data.optJSONArray("logs");
@@ -104,6 +161,19 @@ public class Pages extends Area {
 	public JSONArray applications(int uid) throws JSONException {
 		synchronized (accounts) {
 			return new JSONArray(String.valueOf(applications.get(uid) == null ? "[]" : applications.get(uid)));
+		}
+	}
+
+	/** The free calls the doctor placed, oldest first, each {uid, patientId, inHospitalPatientId, doctorMobile, patientMobile, date}. */
+	public JSONArray calls(int uid) throws JSONException {
+		synchronized (accounts) {
+			JSONArray placed = new JSONArray();
+			for (int i = 0; i < calls.length(); i++) {
+				if (calls.getJSONObject(i).getInt("uid") == uid) {
+					placed.put(new JSONObject(calls.getJSONObject(i).toString()));
+				}
+			}
+			return placed;
 		}
 	}
 

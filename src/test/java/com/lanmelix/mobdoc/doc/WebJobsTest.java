@@ -16,6 +16,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -84,6 +85,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -345,7 +347,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void freeCallPickerListsPatientsWithMobileAndPickOpensCallDialog() throws Exception {
+	public void freeCallPickerOpensDialogWithDoctorsNumberWhoseDialPlacesCallButUnverifiedIsSentToVerify() throws Exception {
 		StartSupport.signIn(MOBILE);
 		int patient = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000021");
 		// the workplace's entry is hidden; its click still opens the picker
@@ -354,12 +356,29 @@ public class WebJobsTest {
 		ListView list = (ListView) picker.findViewById(R.id.common_list_view_id);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("张三", ((PatientInfo2) list.getItemAtPosition(0)).getName());
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		picker.getSupportFragmentManager().executePendingTransactions();
-		Fragment dial = picker.getSupportFragmentManager().getFragments().get(0);
-		assertTrue(dial instanceof FreeDialFragment);
+		StartSupport.pick(picker, 0);
+		android.support.v7.app.AlertDialog verify = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(picker.getString(R.string.free_dial_tip8), ((TextView) verify.findViewById(android.R.id.message)).getText().toString());
+		assertTrue(picker.getSupportFragmentManager().getFragments().isEmpty());
+		verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
+
+		Backend.setVerification(MOBILE, 1);
+		StartSupport.pick(picker, 0);
+		FreeDialFragment dial = StartSupport.fragment(picker, FreeDialFragment.class);
 		assertEquals(patient, dial.getArguments().getInt("patient_id"));
-		assertEquals("13900000021", dial.getArguments().getString("mobile"));
+		assertEquals(MOBILE, ((TextView) dial.getView().findViewById(R.id.phone_id)).getText().toString());
+		TextView button = (TextView) dial.getView().findViewById(R.id.dial_id);
+		button.performClick();
+		StartSupport.settle();
+		JSONArray calls = Backend.area(Pages.class).calls(AppManager.getInstance().getSession().getId());
+		assertEquals(1, calls.length());
+		assertEquals(patient, calls.getJSONObject(0).getInt("patientId"));
+		assertEquals(MOBILE, calls.getJSONObject(0).getString("doctorMobile"));
+		assertEquals("13900000021", calls.getJSONObject(0).getString("patientMobile"));
+		assertTrue(dial.isAdded());
+		assertFalse(button.isClickable());
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -1,5 +1,6 @@
 package com.lanmelix.mobdoc.doc.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -152,12 +153,15 @@ public class FreeDialFragment extends BaseDialogFragment implements View.OnClick
 	
 	private class VerifyClickListener implements DialogInterface.OnClickListener {
 		
+		// Taken when the alert is built: this fragment is dismissed, and has no activity, once the alert shows.
+		private final Activity activity = getActivity();
+
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// Opens DoctorVerifyActivity only while the fragment is still attached to an activity.
-			if(getActivity() != null) {
-				Intent testIntent = new Intent(getActivity(), DoctorVerifyActivity.class);
-				startActivity(testIntent);
+			// Opens DoctorVerifyActivity from the activity the alert was built on.
+			if(activity != null) {
+				Intent testIntent = new Intent(activity, DoctorVerifyActivity.class);
+				activity.startActivity(testIntent);
 			}
 		}
 	}
