@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.net.Uri;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import com.lanmelix.mobdoc.doc.fragment.DrugSearchFragment;
 import com.lanmelix.mobdoc.doc.request.DrugSearchHistoryRequest;
 import com.lanmelix.mobdoc.doc.activity.LoginActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
+import com.lanmelix.mobdoc.doc.activity.NewImgDetActivity;
 import com.lanmelix.mobdoc.doc.bean.InquiryRef;
 import com.lanmelix.mobdoc.doc.prefs.RedPointPrefs;
 import com.lanmelix.mobdoc.doc.request.BaseApiRequest;
@@ -169,6 +171,18 @@ public class InquiryJobsTest {
 		for (int slot : slots) {
 			photograph(form, slot);
 		}
+		// A filled slot's sheet previews its photo full screen.
+		click(form, R.id.img_desc_id3);
+		((DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("upload_image")).getView()
+				.findViewById(R.id.btn_id_0).performClick();
+		Intent preview = Shadows.shadowOf(form).getNextStartedActivity();
+		assertEquals("file://" + AppUtils.getCacheDirPath() + "record_big_avatar305.jpg", preview.getStringExtra(NewImgDetActivity.EXTRA_IMG_URL));
+		Activity viewer = launch(preview);
+		ImageView photo = (ImageView) ((ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		// The 40 x 30 photo, not the square place holder.
+		assertEquals(photo.getDrawable().getIntrinsicWidth() * 3, photo.getDrawable().getIntrinsicHeight() * 4);
+		photo.performClick();
+		assertTrue(viewer.isFinishing());
 		click(form, R.id.common_forward_id);
 		assertEquals("请制作签名", ShadowToast.getTextOfLatestToast());
 		sign(form);
