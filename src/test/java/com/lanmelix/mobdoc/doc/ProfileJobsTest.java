@@ -50,6 +50,7 @@ import com.lanmelix.mobdoc.doc.fragment.VerifyFragment;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -143,17 +144,9 @@ public class ProfileJobsTest {
 		Activity card = start(DoctorInfoActivity.class);
 		assertEquals("上海市第一示范医院", text(card, R.id.hospital_id));
 		click(card, R.id.hospital_layout_id);
-		Intent toProvince = peek(card);
-		Activity province = follow(card);
-		pick(province, 2);
-		Intent toCity = peek(province);
-		Activity city = follow(province);
-		pick(city, 1);
-		Intent toHospital = peek(city);
-		Activity hospital = follow(city);
-		pick(hospital, 0);
-		Intent toDepartment = peek(hospital);
-		Activity department = follow(hospital);
+		List<Activity> chain = new ArrayList<>();
+		List<Intent> starts = new ArrayList<>();
+		Activity department = walkPickers(card, chain, starts, 2, 1, 0);
 		// The department is searched for by name and chosen among the results.
 		click(department, R.id.common_search_id);
 		DptSeekFragment seek = StartSupport.fragment(department, DptSeekFragment.class);
@@ -164,10 +157,7 @@ public class ProfileJobsTest {
 		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
 		StartSupport.settle();
 		assertTrue(department.isFinishing());
-		handBack(department, hospital, toDepartment);
-		handBack(hospital, city, toHospital);
-		handBack(city, province, toCity);
-		handBack(province, card, toProvince);
+		handBackAll(chain, starts);
 		assertEquals("深圳市示范医院", text(card, R.id.hospital_id));
 		assertEquals("儿科", text(card, R.id.department_id));
 		JSONObject stored = Backend.getProfile(MOBILE);
@@ -313,23 +303,12 @@ public class ProfileJobsTest {
 		click(add, R.id.right_text_id);
 		assertEquals(add.getString(R.string.require_hospital_info), ShadowToast.getTextOfLatestToast());
 		click(add, R.id.hospital_id);
-		Intent toProvince = peek(add);
-		Activity province = follow(add);
-		pick(province, 3);
-		Intent toCity = peek(province);
-		Activity city = follow(province);
-		pick(city, 0);
-		Intent toHospital = peek(city);
-		Activity hospital = follow(city);
-		pick(hospital, 0);
-		Intent toDepartment = peek(hospital);
-		Activity department = follow(hospital);
+		List<Activity> chain = new ArrayList<>();
+		List<Intent> starts = new ArrayList<>();
+		Activity department = walkPickers(add, chain, starts, 3, 0, 0);
 		pick(department, 1);
 		assertTrue(department.isFinishing());
-		handBack(department, hospital, toDepartment);
-		handBack(hospital, city, toHospital);
-		handBack(city, province, toCity);
-		handBack(province, add, toProvince);
+		handBackAll(chain, starts);
 		assertEquals("杭州市第一示范医院", shown(add, R.id.hospital_id, R.id.common_right_id));
 		assertEquals("外科", shown(add, R.id.department_id, R.id.common_right_id));
 		click(add, R.id.right_text_id);
@@ -534,6 +513,33 @@ public class ProfileJobsTest {
 	// ---------------------------------------------------------------- helpers
 
 	/** A picture the gallery holds: its address in the media store. */
+	/**
+	 * From the screen that opened the province picker, picks the rows of the province, city and
+	 * hospital pickers in turn; returns the department picker. chain gets each screen from the first
+	 * on, and starts the intent that started the next one.
+	 */
+	private static Activity walkPickers(Activity from, List<Activity> chain, List<Intent> starts, int... rows)
+			throws Exception {
+		chain.add(from);
+		for (int row : rows) {
+			starts.add(peek(from));
+			from = follow(from);
+			chain.add(from);
+			pick(from, row);
+		}
+		starts.add(peek(from));
+		from = follow(from);
+		chain.add(from);
+		return from;
+	}
+
+	/** Hands each picker's result back down the chain, from the last to the first screen. */
+	private static void handBackAll(List<Activity> chain, List<Intent> starts) throws Exception {
+		for (int i = chain.size() - 1; i > 0; i--) {
+			handBack(chain.get(i), chain.get(i - 1), starts.get(i - 1));
+		}
+	}
+
 	private static Uri galleryPhoto(Activity activity) throws Exception {
 		ContentValues image = new ContentValues();
 		image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
