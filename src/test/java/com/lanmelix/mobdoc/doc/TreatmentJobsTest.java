@@ -300,14 +300,7 @@ public class TreatmentJobsTest {
 		StartSupport.settle();
 		ListView mine = listIn(StartSupport.find(list, SwipeMineChmTplFragment.class).getView());
 		assertEquals(1, mine.getAdapter().getCount());
-		click(list, R.id.right_text_id);
-		click(list, R.id.right_text_id);
-		View row = mine.getChildAt(mine.getHeaderViewsCount());
-		assertEquals("我的方案", ((TextView) row.findViewById(R.id.name_id)).getText().toString());
-		row.findViewById(R.id.common_delete_id).performClick();
-		clickText(row, "删除");
-		assertTrue(Backend.area(Treatments.class).ownTemplates("chemo").isEmpty());
-		untilCount(mine, 0);
+		deleteInEditMode(list, mine, "我的方案", "chemo");
 	}
 
 	/** The row view of the list's adapter position (header rows not counted). */
@@ -475,14 +468,7 @@ public class TreatmentJobsTest {
 		assertEquals(1, own.get(0).getInt("timePeriod"));
 
 		// Deleted in the edit mode.
-		click(list, R.id.right_text_id);
-		click(list, R.id.right_text_id);
-		View row = mine.getChildAt(mine.getHeaderViewsCount());
-		assertEquals("放疗（改）", ((TextView) row.findViewById(R.id.name_id)).getText().toString());
-		row.findViewById(R.id.common_delete_id).performClick();
-		clickText(row, "删除");
-		assertTrue(Backend.area(Treatments.class).ownTemplates("radio").isEmpty());
-		untilCount(mine, 0);
+		deleteInEditMode(list, mine, "放疗（改）", "radio");
 	}
 
 	@Test
@@ -910,6 +896,18 @@ public class TreatmentJobsTest {
 	}
 
 	/** Runs the main looper's tasks, the delayed ones too, until the list shows this many rows. */
+	/** Deletes my one template, named so, in the list's edit mode: the backend keeps none of the kind, and the list empties. */
+	private static void deleteInEditMode(Activity list, ListView mine, String name, String kind) throws Exception {
+		click(list, R.id.right_text_id);
+		click(list, R.id.right_text_id);
+		View row = mine.getChildAt(mine.getHeaderViewsCount());
+		assertEquals(name, ((TextView) row.findViewById(R.id.name_id)).getText().toString());
+		row.findViewById(R.id.common_delete_id).performClick();
+		clickText(row, "删除");
+		assertTrue(Backend.area(Treatments.class).ownTemplates(kind).isEmpty());
+		untilCount(mine, 0);
+	}
+
 	private static void untilCount(ListView list, int count) throws Exception {
 		ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 20 && list.getAdapter().getCount() != count; i++) {
