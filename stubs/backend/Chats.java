@@ -31,9 +31,7 @@ public class Chats extends Area {
 	Object handle(String path, Accounts.Call call) throws Accounts.Refusal, JSONException {
 		switch (path) {
 			case "doctor/patient/list-chat":
-				// The doctor's chats: none yet.
-				accounts.session(call.data);
-				return Accounts.list(new JSONArray());
+				return Accounts.list(chats(accounts.session(call.data)));
 			case "app/get-notice-board":
 				return new JSONObject().put("content", noticeBoard);
 			case "app/get-banner":
@@ -157,6 +155,19 @@ public class Chats extends Area {
 		}
 		received.put(doctor.uid, new JSONObject().put("dpChatIds", patients).put("groupIds", groups));
 		return new JSONObject();
+	}
+
+	/** The chats the doctor last said he receives: his patients as chat type 1, his teams as 2. */
+	private JSONArray chats(Accounts.Account doctor) throws JSONException {
+		JSONArray list = new JSONArray();
+		JSONObject chats = received.get(doctor.uid);
+		for (int type = 1; chats != null && type <= 2; type++) {
+			JSONArray ids = chats.getJSONArray(type == 1 ? "dpChatIds" : "groupIds");
+			for (int i = 0; i < ids.length(); i++) {
+				list.put(new JSONObject().put("id", ids.getInt(i)).put("chatType", type));
+			}
+		}
+		return list;
 	}
 
 	private static JSONArray ids(String joined) throws Accounts.Refusal {
