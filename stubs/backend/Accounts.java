@@ -243,9 +243,7 @@ class Accounts {
 			case "doctor/work-place/update":
 				return saveWorkPlace(data, path.endsWith("update"));
 			case "doctor/work-place/delete":
-				if (session(data).workPlaces.remove(data.optInt("workPlaceId", 0)) == null) {
-					throw new Refusal(ERR_PARAM, "执业地点不存在");
-				}
+				found(session(data).workPlaces.remove(data.optInt("workPlaceId", 0)), "执业地点不存在");
 				return new JSONObject();
 			case "ddys/doctor/get-work-place-list":
 				return list(workPlaces(account(data.optInt("id", 0))));
@@ -289,6 +287,14 @@ class Accounts {
 		String value = data.optString(key, "").trim();
 		if (value.length() == 0) {
 			throw new Refusal(ERR_PARAM, "缺少参数 " + key);
+		}
+		return value;
+	}
+
+	/** The value looked up, or the refusal with the message when there is none. */
+	static <T> T found(T value, String missing) throws Refusal {
+		if (value == null) {
+			throw new Refusal(ERR_PARAM, missing);
 		}
 		return value;
 	}
@@ -463,10 +469,7 @@ class Accounts {
 		Account account = account(data.optInt("uid", 0));
 		String name = required(data, "name");
 		int hospitalId = data.optInt("hospitalId", 0);
-		String hospital = catalogue.hospitalName(hospitalId);
-		if (hospital == null) {
-			throw new Refusal(ERR_PARAM, "请选择医院");
-		}
+		String hospital = found(catalogue.hospitalName(hospitalId), "请选择医院");
 		int departmentId;
 		String department;
 		if (data.has("departmentId")) {
@@ -480,10 +483,7 @@ class Accounts {
 			departmentId = catalogue.departmentId(hospitalId, department);
 		}
 		String titleCode = data.optString("title", "");
-		String title = catalogue.titleName(titleCode);
-		if (title == null) {
-			throw new Refusal(ERR_PARAM, "请选择职称");
-		}
+		String title = found(catalogue.titleName(titleCode), "请选择职称");
 		String[] papers = papers(data);
 		account.name = name;
 		account.hospitalId = hospitalId;
@@ -539,10 +539,7 @@ class Accounts {
 		String[] papers = papers(data);
 		if (data.has("hospitalId")) {
 			int hospitalId = data.optInt("hospitalId", 0);
-			String hospital = catalogue.hospitalName(hospitalId);
-			if (hospital == null) {
-				throw new Refusal(ERR_PARAM, "医院不存在");
-			}
+			String hospital = found(catalogue.hospitalName(hospitalId), "医院不存在");
 			account.hospitalId = hospitalId;
 			account.hospital = hospital;
 		}
@@ -558,10 +555,7 @@ class Accounts {
 			throw new Refusal(ERR_PARAM, "科室不存在");
 		}
 		if (data.has("title")) {
-			String title = catalogue.titleName(data.optString("title", ""));
-			if (title == null) {
-				throw new Refusal(ERR_PARAM, "职称不存在");
-			}
+			String title = found(catalogue.titleName(data.optString("title", "")), "职称不存在");
 			account.titleCode = data.optString("title");
 			account.title = title;
 		}
@@ -662,9 +656,7 @@ class Accounts {
 		JSONArray selected = data.optJSONArray("selectedDiseases");
 		account.diseases.clear();
 		for (int i = 0; selected != null && i < selected.length(); i++) {
-			if (catalogue.diseaseName(selected.optInt(i, 0)) == null) {
-				throw new Refusal(ERR_PARAM, "疾病不存在");
-			}
+			found(catalogue.diseaseName(selected.optInt(i, 0)), "疾病不存在");
 			account.diseases.add(selected.optInt(i, 0));
 		}
 		return new JSONObject();
@@ -675,9 +667,7 @@ class Accounts {
 		Account account = session(data);
 		int hospitalId = data.optInt("hospitalId", 0);
 		int departmentId = data.optInt("departmentId", 0);
-		if (catalogue.departmentName(hospitalId, departmentId) == null) {
-			throw new Refusal(ERR_PARAM, "请选择医院和科室");
-		}
+		found(catalogue.departmentName(hospitalId, departmentId), "请选择医院和科室");
 		int id = update ? data.optInt("workPlaceId", 0) : nextWorkPlace++;
 		if (update && !account.workPlaces.containsKey(id)) {
 			throw new Refusal(ERR_PARAM, "执业地点不存在");

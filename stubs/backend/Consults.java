@@ -161,11 +161,7 @@ public class Consults extends Area {
 	// ---------------------------------------------------------------- online consult
 
 	private JSONObject question(int id) throws Accounts.Refusal {
-		JSONObject question = questions.get(id);
-		if (question == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "问题不存在");
-		}
-		return question;
+		return Accounts.found(questions.get(id), "问题不存在");
 	}
 
 	/** my = 1: the questions the doctor answered; else all, filter 2 the unanswered, sort 1 fewest answers first. */
@@ -356,11 +352,7 @@ public class Consults extends Area {
 	}
 
 	private JSONObject consultation(int id) throws Accounts.Refusal {
-		JSONObject consultation = pharmacy.get(id);
-		if (consultation == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "咨询不存在");
-		}
-		return consultation;
+		return Accounts.found(pharmacy.get(id), "咨询不存在");
 	}
 
 	/** Takes the consultation for the doctor: result 1, or 0 when it is closed or another holds it. */
@@ -452,10 +444,7 @@ public class Consults extends Area {
 	/** A drug advice for a consultation the doctor holds: known drugs, a validity of 1 to 30 days. */
 	private JSONObject createPrescription(JSONObject data) throws Accounts.Refusal, JSONException {
 		Accounts.Account doctor = accounts.session(data);
-		JSONObject given = data.optJSONObject("prescription");
-		if (given == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "缺少参数 prescription");
-		}
+		JSONObject given = Accounts.found(data.optJSONObject("prescription"), "缺少参数 prescription");
 		JSONObject consultation = consultation(given.optInt("questionId", 0));
 		if (consultation.getInt("doctorUid") != doctor.uid) {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "咨询已结束");
@@ -482,10 +471,7 @@ public class Consults extends Area {
 	}
 
 	private JSONObject prescription(int id) throws Accounts.Refusal, JSONException {
-		JSONObject prescription = prescriptions.get(id);
-		if (prescription == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "用药建议不存在");
-		}
+		JSONObject prescription = Accounts.found(prescriptions.get(id), "用药建议不存在");
 		return new JSONObject().put("prescription", prescription);
 	}
 

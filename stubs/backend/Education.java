@@ -113,9 +113,7 @@ public class Education extends Area implements Patients.CardPart {
 			case "doctor/exam/patient/list":
 				return sentExams(data);
 			case "doctor/exam/patient/delete":
-				if (library(data).sentExams.remove(data.optInt("id", 0)) == null) {
-					throw new Accounts.Refusal(Accounts.ERR_PARAM, "调查表不存在");
-				}
+				Accounts.found(library(data).sentExams.remove(data.optInt("id", 0)), "调查表不存在");
 				return new JSONObject();
 			default:
 				return null;
@@ -212,10 +210,8 @@ public class Education extends Area implements Patients.CardPart {
 	private JSONObject batchSendEducation(JSONObject data) throws Accounts.Refusal, JSONException {
 		Library library = library(data);
 		int id = data.optInt("id", 0);
-		Item item = library.educations.containsKey(id) ? library.educations.get(id) : commonEducations.get(id);
-		if (item == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "宣教不存在");
-		}
+		Item item = Accounts.found(library.educations.containsKey(id) ? library.educations.get(id) : commonEducations.get(id),
+				"宣教不存在");
 		int[] patients = patientIds(data);
 		for (int patient : patients) {
 			Patients.of(accounts).patient(accounts.session(data), patient);
@@ -333,10 +329,7 @@ public class Education extends Area implements Patients.CardPart {
 	/** Copies the common item into the doctor's own, once. */
 	private JSONObject saveAsMine(Map<Integer, Item> mine, Map<Integer, Item> common, JSONObject data, String unknown)
 			throws Accounts.Refusal, JSONException {
-		Item item = common.get(data.optInt("id", 0));
-		if (item == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, unknown);
-		}
+		Item item = Accounts.found(common.get(data.optInt("id", 0)), unknown);
 		if (!saved(mine, item.id)) {
 			int id = nextId++;
 			mine.put(id, new Item(id, item.title, item.content, item.category, item.id));
@@ -345,9 +338,7 @@ public class Education extends Area implements Patients.CardPart {
 	}
 
 	private static JSONObject delete(Map<Integer, Item> mine, JSONObject data, String unknown) throws Accounts.Refusal {
-		if (mine.remove(data.optInt("id", 0)) == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, unknown);
-		}
+		Accounts.found(mine.remove(data.optInt("id", 0)), unknown);
 		return new JSONObject();
 	}
 

@@ -348,9 +348,7 @@ public class FollowUps extends Area {
 		if (confirmed.containsKey(itemId)) {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "该步骤已确认");
 		}
-		if (Templates.day(DATE, data.optString("date", "")) == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请选择开始时间");
-		}
+		Accounts.found(Templates.day(DATE, data.optString("date", "")), "请选择开始时间");
 		confirmed.put(itemId, data.getString("date"));
 		return new JSONObject();
 	}

@@ -211,11 +211,7 @@ public class Inquiries extends Area {
 	// ---------------------------------------------------------------- inquiries
 
 	private Inquiry inquiry(String id) throws Accounts.Refusal {
-		Inquiry inquiry = inquiries.get(id);
-		if (inquiry == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "问诊不存在");
-		}
-		return inquiry;
+		return Accounts.found(inquiries.get(id), "问诊不存在");
 	}
 
 	/** The inquiry of a prescription path: prescriptionId names the prescription or (as most screens send it) its inquiry. */
@@ -374,9 +370,7 @@ public class Inquiries extends Area {
 	}
 
 	private JSONObject deleteDrug(JSONObject data) throws Accounts.Refusal {
-		if (editable(data).prescription.drugs.remove(Accounts.required(data, "drugId")) == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "处方中没有该药品");
-		}
+		Accounts.found(editable(data).prescription.drugs.remove(Accounts.required(data, "drugId")), "处方中没有该药品");
 		return new JSONObject();
 	}
 

@@ -112,9 +112,7 @@ public class Notes extends Area implements Patients.CardPart {
 			case "doctor/note/save":
 				return save(accounts.session(data), data);
 			case "doctor/note/delete":
-				if (book(accounts.session(data).uid).notes.remove(data.optInt("id", 0)) == null) {
-					throw new Accounts.Refusal(Accounts.ERR_PARAM, "笔记不存在");
-				}
+				Accounts.found(book(accounts.session(data).uid).notes.remove(data.optInt("id", 0)), "笔记不存在");
 				return new JSONObject();
 			case "audio/upload":
 				return upload(call);
@@ -147,11 +145,7 @@ public class Notes extends Area implements Patients.CardPart {
 	}
 
 	private static String category(Book book, int id) throws Accounts.Refusal {
-		String name = book.categories.get(id);
-		if (name == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "分类不存在");
-		}
-		return name;
+		return Accounts.found(book.categories.get(id), "分类不存在");
 	}
 
 	/** Scope 2: the doctor's own category, which he may edit. */

@@ -65,10 +65,7 @@ public class Pages extends Area {
 	/** What the doctor shares for the activity: the page with the doctor's id, titled with the doctor's name. */
 	private JSONObject shareInfo(Accounts.Call call) throws Accounts.Refusal, JSONException {
 		Accounts.Account doctor = accounts.session(call.data);
-		String[] share = shares.get(Accounts.required(call.data, "activityId"));
-		if (share == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "分享内容不存在");
-		}
+		String[] share = Accounts.found(shares.get(Accounts.required(call.data, "activityId")), "分享内容不存在");
 		String icon = doctor.headIconPath;
 		return new JSONObject()
 				.put("title", String.format(share[0], doctor.name, doctor.hospital, doctor.department))

@@ -218,10 +218,7 @@ public class Patients extends Area {
 	 * patient); refuses an unknown id with the message the app shows.
 	 */
 	JSONObject patient(Accounts.Account doctor, int patientId) throws Accounts.Refusal, JSONException {
-		Person person = persons.get(patientId);
-		if (person == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "患者不存在");
-		}
+		Person person = Accounts.found(persons.get(patientId), "患者不存在");
 		return json(book(doctor), person);
 	}
 
@@ -358,10 +355,7 @@ public class Patients extends Area {
 	/** doctor/patient/agree-apply and reject-apply: answers the patient's pending application. */
 	private JSONObject answerApply(Accounts.Account doctor, int patientId, boolean agree) throws Accounts.Refusal {
 		Book book = book(doctor);
-		JSONObject application = book.applications.remove(patientId);
-		if (application == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "没有该患者的申请");
-		}
+		JSONObject application = Accounts.found(book.applications.remove(patientId), "没有该患者的申请");
 		if (agree) {
 			// What the patient wrote about his illness stays with him.
 			Entry entry = add(book, persons.get(patientId));
@@ -376,10 +370,7 @@ public class Patients extends Area {
 	}
 
 	private JSONObject updateDisease(Accounts.Account doctor, JSONObject data) throws Accounts.Refusal {
-		String name = accounts.catalogue.diseaseName(data.optInt("diseaseId", 0));
-		if (name == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "疾病不存在");
-		}
+		String name = Accounts.found(accounts.catalogue.diseaseName(data.optInt("diseaseId", 0)), "疾病不存在");
 		Entry entry = changed(doctor, data);
 		entry.diseaseId = data.optInt("diseaseId", 0);
 		entry.diseaseName = name;
@@ -430,9 +421,7 @@ public class Patients extends Area {
 		if (id == defaultGroup(book)) {
 			throw new Accounts.Refusal(Accounts.ERR_PARAM, "默认分组不能删除");
 		}
-		if (book.groups.remove(id) == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "分组不存在");
-		}
+		Accounts.found(book.groups.remove(id), "分组不存在");
 		for (Entry entry : book.patients.values()) {
 			if (entry.groupId == id) {
 				entry.groupId = defaultGroup(book);
@@ -674,10 +663,7 @@ public class Patients extends Area {
 
 	/** doctor/patient/add: the registered patient with the id becomes the doctor's patient. */
 	private JSONObject addById(Accounts.Account doctor, int patientId) throws Accounts.Refusal, JSONException {
-		Person person = persons.get(patientId);
-		if (person == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "患者不存在");
-		}
+		Person person = Accounts.found(persons.get(patientId), "患者不存在");
 		Book book = book(doctor);
 		add(book, person);
 		return json(book, person);

@@ -159,11 +159,7 @@ public class Schedules extends Area implements Patients.CardPart {
 			case "doctor/in-hospital/patient/save-or-update":
 				return save(accounts.session(data), data);
 			case "doctor/in-hospital/patient/get-details": {
-				JSONObject record = record(arrangement(accounts.session(data), data));
-				if (record == null) {
-					throw new Accounts.Refusal(Accounts.ERR_PARAM, "患者不存在");
-				}
-				return record;
+				return Accounts.found(record(arrangement(accounts.session(data), data)), "患者不存在");
 			}
 			case "doctor/in-hospital/patient/delete":
 				arrangements.remove(arrangement(accounts.session(data), data).id);
@@ -308,9 +304,7 @@ public class Schedules extends Area implements Patients.CardPart {
 			saved.id = nextArrangement;
 			saved.uid = me.uid;
 		}
-		if (record(saved) == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "患者不存在");
-		}
+		Accounts.found(record(saved), "患者不存在");
 		nextArrangement += saved.id == nextArrangement ? 1 : 0;
 		arrangements.put(saved.id, saved);
 		return new JSONObject().put("id", saved.id);

@@ -72,9 +72,7 @@ public class Teams extends Area {
 				return details(accounts.session(data), data, call.baseUrl);
 			case "doctor/working-team/remove-doctor": {
 				Team team = team(accounts.session(data), data);
-				if (team.members.remove(data.optInt("doctorId", 0)) == null) {
-					throw new Accounts.Refusal(Accounts.ERR_PARAM, "该医生不在团队中");
-				}
+				Accounts.found(team.members.remove(data.optInt("doctorId", 0)), "该医生不在团队中");
 				return new JSONObject();
 			}
 			case "doctor/working-team/update-nodisturbing":
@@ -85,9 +83,7 @@ public class Teams extends Area {
 				return share(accounts.session(data), data);
 			case "doctor/working-team/remove-patient": {
 				Team team = team(accounts.session(data), data);
-				if (team.patients.remove(data.optInt("patientId", 0)) == null) {
-					throw new Accounts.Refusal(Accounts.ERR_PARAM, "该患者不在团队中");
-				}
+				Accounts.found(team.patients.remove(data.optInt("patientId", 0)), "该患者不在团队中");
 				return new JSONObject();
 			}
 			case "doctor/in-hospital/patient/list-team": {

@@ -158,9 +158,7 @@ class Templates {
 	/** A template named and of a disease the catalogue knows, or the refusal. */
 	void named(JSONObject body) throws Accounts.Refusal {
 		Accounts.required(body, "name");
-		if (accounts.catalogue.diseaseName(body.optInt("diseaseId", 0)) == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "请选择疾病");
-		}
+		Accounts.found(accounts.catalogue.diseaseName(body.optInt("diseaseId", 0)), "请选择疾病");
 	}
 
 	/** Stores a new template of the doctor's, or (existing) the body in place of his own with body.id; returns its id. */
@@ -172,11 +170,7 @@ class Templates {
 
 	/** The object that data carries under the key (the plan or template sent), or the refusal. */
 	static JSONObject object(JSONObject data, String key) throws Accounts.Refusal {
-		JSONObject body = data.optJSONObject(key);
-		if (body == null) {
-			throw new Accounts.Refusal(Accounts.ERR_PARAM, "缺少参数 " + key);
-		}
-		return body;
+		return Accounts.found(data.optJSONObject(key), "缺少参数 " + key);
 	}
 
 	Entry ownPlan(Accounts.Account doctor, String kind, int id) throws Accounts.Refusal {
