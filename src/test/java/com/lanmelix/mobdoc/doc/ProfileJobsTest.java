@@ -354,14 +354,7 @@ public class ProfileJobsTest {
 		Activity card = start(DoctorInfoActivity.class);
 		click(card, R.id.avatar_id);
 		option(card, R.id.btn_id_0);
-		Intent camera = Shadows.shadowOf(card).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		StartSupport.photo(AppUtils.getBigAvatarPath());
-		Shadows.shadowOf(card).receiveResult(camera, Activity.RESULT_OK, null);
-		cropped(card);
-		String first = Backend.getProfile(MOBILE).getString("headIconPath");
-		assertTrue(first.matches("https://.*/files/[0-9]+\\.jpg"));
-		assertEquals(first, AppManager.getInstance().getUserInfo().getUserProfile().getHeadIconPath());
+		String first = avatarByCamera(card);
 
 		Activity home = start(DoctorMainActivity.class);
 		click(home, R.id.avatar_id);
@@ -500,14 +493,7 @@ public class ProfileJobsTest {
 		assertEquals(main.getString(R.string.common_take_camera_photo), ((TextView) menu.getView().findViewById(R.id.btn_id_0)).getText().toString());
 		menu.getView().findViewById(R.id.btn_id_0).performClick();
 		StartSupport.settle();
-		Intent camera = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		StartSupport.photo(AppUtils.getBigAvatarPath());
-		Shadows.shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-		cropped(main);
-		String icon = Backend.getProfile(MOBILE).getString("headIconPath");
-		assertTrue(icon.matches("https://.*/files/[0-9]+\\.jpg"));
-		assertEquals(icon, AppManager.getInstance().getUserInfo().getUserProfile().getHeadIconPath());
+		avatarByCamera(main);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -576,6 +562,22 @@ public class ProfileJobsTest {
 
 
 	/** The system crop screen the avatar went to writes its result, and the upload runs. */
+	/**
+	 * Takes the photo for the camera that the screen started and crops it; returns the head icon,
+	 * which the backend and the app then both hold.
+	 */
+	private static String avatarByCamera(Activity screen) throws Exception {
+		Intent camera = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		StartSupport.photo(AppUtils.getBigAvatarPath());
+		Shadows.shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		cropped(screen);
+		String icon = Backend.getProfile(MOBILE).getString("headIconPath");
+		assertTrue(icon.matches("https://.*/files/[0-9]+\\.jpg"));
+		assertEquals(icon, AppManager.getInstance().getUserInfo().getUserProfile().getHeadIconPath());
+		return icon;
+	}
+
 	private static void cropped(Activity activity) throws Exception {
 		Intent crop = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
