@@ -35,6 +35,8 @@ import android.widget.WrapperListAdapter;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.AddTeamActivity;
+import com.lanmelix.mobdoc.doc.activity.ChatActivity;
+import com.lanmelix.mobdoc.doc.activity.GroupChatActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity;
 import com.lanmelix.mobdoc.doc.activity.PtnManageActivity;
@@ -46,6 +48,7 @@ import com.lanmelix.mobdoc.doc.bean.MediaStatus;
 import com.lanmelix.mobdoc.doc.bean.ScheduleItem;
 import com.lanmelix.mobdoc.doc.fragment.MainFragment;
 import com.lanmelix.mobdoc.doc.fragment.VoiceFragment;
+import com.lanmelix.mobdoc.doc.request.ChatReceiveIdsRequest;
 import com.lanmelix.mobdoc.doc.util.SessionHelper;
 
 import java.io.File;
@@ -392,6 +395,35 @@ public class TeamJobsTest {
 		assertEquals(manage.getString(R.string.title_patient_in_management) + "(1)", StartSupport.text(manage, R.id.text_title_id));
 	}
 
+	@Test
+	public void chatTabKeepsTheChatsTheServerListsAndOpensAPatientsAndTheTeamsChat() throws Exception {
+		StartSupport.signIn(MOBILE);
+		int first = Backend.area(Patients.class).addPatient(MOBILE, "张三", "13900000001");
+		int second = Backend.area(Patients.class).addPatient(MOBILE, "李四", "13900000002");
+		openNewTeam();
+		start(MainActivity.class);
+		int team = Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getInt("id");
+		// The chats the doctor receives, as his other phone reported them; this phone holds no message.
+		new ChatReceiveIdsRequest(Arrays.asList(first, second), Arrays.asList(team)).execute();
+		StartSupport.settle();
+
+		FragmentActivity main = (FragmentActivity) start(MainActivity.class);
+		ListView list = (ListView) tab(main, R.id.btn_id_0, "chat").findViewById(R.id.common_list_view_id);
+		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		int patientRow = row(list, "李四");
+		list.performItemClick(list.getAdapter().getView(patientRow, null, list), patientRow, 0);
+		Intent chat = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(second, chat.getIntExtra("chat_patient", 0));
+		int teamRow = row(list, "协作组");
+		list.performItemClick(list.getAdapter().getView(teamRow, null, list), teamRow, 0);
+		Intent group = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(GroupChatActivity.class.getName(), group.getComponent().getClassName());
+		assertEquals(team, group.getIntExtra("id", 0));
+		assertEquals("team" + team, group.getStringExtra("groupId"));
+		assertTrue(row(list, "张三") > 0);
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The phone's address book holds the two colleagues and 张三, who is no doctor; the app may read it. */
@@ -414,7 +446,7 @@ public class TeamJobsTest {
 
 	/** The position of the list row that shows the name. */
 	private static int row(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
 			if (name.equals(rowText(list, i, R.id.name_id))) {
 				return i;
 			}

@@ -50,23 +50,26 @@ final class ContactDao {
 	}
 
 	/**
-	 * Conversations, newest first; the name and avatar come from the patient (chat type 1) or the
-	 * group (chat type 2). Each carries its unread count and the number of its messages that
-	 * failed to go out.
+	 * Conversations, newest first (a chat with no message yet last); the name and avatar come from
+	 * the patient (chat type 1) or the group (chat type 2). Each carries its unread count and the
+	 * number of its messages that failed to go out.
 	 */
 	public List<SwipeItem> getConversations() {
 		Cursor c = database.rawQuery("SELECT c.id, c.lastTime, c.createTime, c.content, c.unread, c.type, c.chatType,"
 				+ " COALESCE(p.name, g.name, '') AS name, COALESCE(p.headIconPath, '') AS avatar,"
 				+ " COALESCE(p.vip, 0) AS vip, COALESCE(p.askServiceInd, 1) AS askServiceInd,"
-				+ " (SELECT count(*) FROM chat ch WHERE c.chatType = 1 AND ch.receiverId = c.id AND ch.status = ?) AS unsent"
-				+ " FROM conversation c"
+				+ " (SELECT count(*) FROM chat ch WHERE c.chatType = 1 AND ch.receiverId = c.id AND ch.status = ?) AS unsent,"
+				+ " g.groupId FROM conversation c"
 				+ " LEFT JOIN patient p ON c.chatType = 1 AND p.id = c.id"
 				+ " LEFT JOIN group_info g ON c.chatType = 2 AND g.id = c.id"
 				+ " ORDER BY c.lastTime DESC", new String[]{String.valueOf(MediaStatus.FAIL.getCode())});
 		List<SwipeItem> list = new ArrayList<SwipeItem>();
 		try {
 			while (c.moveToNext()) {
-				list.add(new SwipeItem(c.getInt(0), c.getString(7), c.getInt(9), c.getString(8),
+				// a team's row carries its chat group id as the note, which opens its chat
+				list.add(c.getInt(6) == 2 ? new SwipeItem(c.getInt(0), c.getString(12), c.getString(7), c.getLong(1),
+						c.getLong(2), c.getString(3), c.getInt(4), c.getInt(10), c.getInt(11))
+						: new SwipeItem(c.getInt(0), c.getString(7), c.getInt(9), c.getString(8),
 						c.getLong(1), c.getLong(2), c.getString(3), c.getInt(4), c.getInt(11),
 						c.getInt(10), c.getInt(6)));
 			}
@@ -162,6 +165,12 @@ final class ContactDao {
 				values.put("level", team.getLevel());
 				values.put("status", team.getStatus());
 				database.insertWithOnConflict("team", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+				// the chat (status: its chat type) is listed, with no message yet, until a message comes
+				ContentValues chat = new ContentValues();
+				chat.put("id", team.getId());
+				chat.put("type", team.getStatus());
+				chat.put("chatType", team.getStatus());
+				database.insertWithOnConflict("conversation", null, chat, SQLiteDatabase.CONFLICT_IGNORE);
 			}
 			database.setTransactionSuccessful();
 		} finally {
