@@ -292,7 +292,8 @@ public class FollowUps extends Area {
 
 	/**
 	 * doctor/data-tracing/patient/list: the patient's plans of every kind, {id, name, type (1 chemo, 2 radio, 3
-	 * follow-up, 4 operation, 5 custom), status, progress (steps done/all), viewInd}.
+	 * follow-up, 4 operation, 5 custom), status, progress (steps done/all), viewInd}; a follow-up visit counts as
+	 * done by its status, an operation or custom plan holds no step as done.
 	 */
 	private JSONArray planList(Accounts.Account doctor, int patientId) throws Accounts.Refusal, JSONException {
 		Patients.of(accounts).ownPatient(doctor, patientId);
@@ -302,10 +303,20 @@ public class FollowUps extends Area {
 			if (plan.owner == doctor.uid && plan.patientId == patientId) {
 				list.put(new JSONObject().put("id", plan.body.getInt("id")).put("name", plan.body.optString("name"))
 						.put("type", 3 + java.util.Arrays.asList(kinds).indexOf(plan.kind)).put("status", 1)
-						.put("progress", "0/" + steps(plan).length()).put("viewInd", 1));
+						.put("progress", done(details(plan).optJSONArray("content")) + "/" + steps(plan).length()).put("viewInd", 1));
 			}
 		}
 		return list;
+	}
+
+	/** How many of the steps (chemo cycles, follow-up visits) are held as started or done (status 2 or 3). */
+	static int done(JSONArray steps) {
+		int done = 0;
+		for (int i = 0; steps != null && i < steps.length(); i++) {
+			int status = steps.optJSONObject(i) == null ? 0 : steps.optJSONObject(i).optInt("status");
+			done += status == 2 || status == 3 ? 1 : 0;
+		}
+		return done;
 	}
 
 	private Treatments treatments() {

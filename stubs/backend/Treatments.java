@@ -280,7 +280,8 @@ public class Treatments extends Area {
 
 	/**
 	 * The patient's chemo and radio plans that the doctor made, as doctor/data-tracing/patient/list lists them:
-	 * {id, name, type (1 chemo, 2 radio), status, progress (steps done/all), viewInd}.
+	 * {id, name, type (1 chemo, 2 radio), status, progress (steps done/all), viewInd}; a chemo cycle is done once
+	 * started, a radio plan holds no step as done.
 	 */
 	JSONArray plansOf(Accounts.Account doctor, int patientId) throws JSONException {
 		JSONArray list = new JSONArray();
@@ -288,9 +289,10 @@ public class Treatments extends Area {
 			if (plan.owner == doctor.uid && plan.patientId == patientId) {
 				JSONArray content = plan.body.optJSONArray("content");
 				int steps = plan.kind.equals("chemo") ? (content == null ? 0 : content.length()) : plan.body.optInt("count");
+				int done = plan.kind.equals("chemo") ? FollowUps.done(details(plan).optJSONArray("content")) : 0;
 				list.put(new JSONObject().put("id", plan.body.getInt("id")).put("name", plan.body.optString("name"))
 						.put("type", plan.kind.equals("chemo") ? 1 : 2).put("status", plan.status)
-						.put("progress", "0/" + steps).put("viewInd", 1));
+						.put("progress", done + "/" + steps).put("viewInd", 1));
 			}
 		}
 		return list;

@@ -776,10 +776,11 @@ public class FollowUpJobsTest {
 		assertEquals(confirm.getString(R.string.common_been_confirmed), text(confirm, R.id.common_confirm_id));
 		assertTrue(!confirm.findViewById(R.id.common_confirm_id).isEnabled());
 
-		// The plan list swipes the chemo plan away too.
+		// The plan list counts the started cycle and swipes the chemo plan away too.
 		FragmentActivity plans = (FragmentActivity) ofPatient(PtnTreatPlanActivity.class, patient);
 		ListView list = (ListView) plans.findViewById(R.id.common_list_view_id);
 		untilCount(list, 1);
+		assertEquals("1/2", ((TextView) row(list, 0).findViewById(R.id.treat_progress_id)).getText().toString());
 		swipePlanAway(plans, list);
 		assertTrue(Backend.area(Treatments.class).plans("chemo").isEmpty());
 		untilCount(list, 0);
