@@ -303,7 +303,7 @@ public class FollowUps extends Area {
 			if (plan.owner == doctor.uid && plan.patientId == patientId) {
 				list.put(new JSONObject().put("id", plan.body.getInt("id")).put("name", plan.body.optString("name"))
 						.put("type", 3 + java.util.Arrays.asList(kinds).indexOf(plan.kind)).put("status", 1)
-						.put("progress", done(details(plan).optJSONArray("content")) + "/" + steps(plan).length()).put("viewInd", 1));
+						.put("progress", done(plan.body.optJSONArray("content")) + "/" + steps(plan).length()).put("viewInd", 1));
 			}
 		}
 		return list;
