@@ -2,6 +2,7 @@ package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.chooseAll;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
 import static com.lanmelix.mobdoc.doc.StartSupport.nextStarted;
 import static com.lanmelix.mobdoc.doc.StartSupport.peek;
@@ -452,12 +453,6 @@ public class EducationJobsTest {
 	/** Hands the finished screen's result back to the screen that started it. */
 	private void handBack(Activity done, Activity caller) throws Exception {
 		StartSupport.handBack(done, caller, startedWith.get(done));
-	}
-
-	/** Chooses all the doctor's patients on the picker and goes on. */
-	private static void chooseAll(Activity picker) throws Exception {
-		click(picker, R.id.common_select_id);
-		click(picker, R.id.right_text_id);
 	}
 
 	/** Launches the screen started last (the ones before it dropped). */

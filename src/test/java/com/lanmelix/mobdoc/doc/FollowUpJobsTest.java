@@ -2,6 +2,7 @@ package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.chooseAll;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
 import static com.lanmelix.mobdoc.doc.StartSupport.find;
 import static com.lanmelix.mobdoc.doc.StartSupport.follow;
@@ -845,8 +846,7 @@ public class FollowUpJobsTest {
 			throws Exception {
 		click(from, button);
 		Activity pick = next(from, picker);
-		click(pick, R.id.common_select_id);
-		click(pick, R.id.right_text_id);
+		chooseAll(pick);
 		Activity send = follow(pick);
 		assertEquals(type, send.getClass());
 		return send;

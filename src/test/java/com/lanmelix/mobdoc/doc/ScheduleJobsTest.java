@@ -3,6 +3,7 @@ package com.lanmelix.mobdoc.doc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.lanmelix.mobdoc.doc.StartSupport.chooseAll;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
 import static com.lanmelix.mobdoc.doc.StartSupport.follow;
 import static com.lanmelix.mobdoc.doc.StartSupport.handBack;
@@ -420,8 +421,7 @@ public class ScheduleJobsTest {
 		click(manage, R.id.right_text_id);
 		Intent toPick = peek(manage);
 		Activity pick = follow(manage);
-		click(pick, R.id.common_select_id);
-		click(pick, R.id.right_text_id);
+		chooseAll(pick);
 		handBack(pick, manage, toPick);
 		assertEquals(1, Backend.area(Teams.class).teamsOf(MOBILE).getJSONObject(0).getJSONArray("patients").length());
 		// A patient added since is not shared with the team: his stay stays out of its month.

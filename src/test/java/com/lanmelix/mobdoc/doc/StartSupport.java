@@ -240,6 +240,12 @@ public final class StartSupport {
 		return launch(Shadows.shadowOf(activity).getNextStartedActivityForResult().intent);
 	}
 
+	/** Chooses all the doctor's patients on the picker and goes on. */
+	public static void chooseAll(Activity picker) throws Exception {
+		click(picker, R.id.common_select_id);
+		click(picker, R.id.right_text_id);
+	}
+
 	/** Hands the finished screen's result back to the screen that started it. */
 	public static void handBack(Activity done, Activity caller, Intent started) throws Exception {
 		ShadowActivity shadow = Shadows.shadowOf(done);

@@ -2,6 +2,7 @@ package com.lanmelix.mobdoc.doc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.chooseAll;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
 import static com.lanmelix.mobdoc.doc.StartSupport.follow;
 import static com.lanmelix.mobdoc.doc.StartSupport.handBack;
@@ -374,8 +375,7 @@ public class TeamJobsTest {
 		click(manage, R.id.right_text_id);
 		Intent toPick = peek(manage);
 		Activity pick = follow(manage);
-		click(pick, R.id.common_select_id);
-		click(pick, R.id.right_text_id);
+		chooseAll(pick);
 		handBack(pick, manage, toPick);
 		ListView list = (ListView) manage.findViewById(R.id.common_list_view_id);
 		assertEquals(2, list.getAdapter().getCount());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lanmelix.mobdoc.doc.StartSupport.chooseAll;
 import static com.lanmelix.mobdoc.doc.StartSupport.click;
 import static com.lanmelix.mobdoc.doc.StartSupport.follow;
 import static com.lanmelix.mobdoc.doc.StartSupport.handBack;
@@ -708,8 +709,7 @@ public class TreatmentJobsTest {
 		assertEquals(ChmBatchReceiverActivity.class, receivers.getClass());
 		click(receivers, R.id.right_text_id);
 		assertEquals(receivers.getString(R.string.common_select_patient), ShadowToast.getTextOfLatestToast());
-		click(receivers, R.id.common_select_id);
-		click(receivers, R.id.right_text_id);
+		chooseAll(receivers);
 		Activity send = follow(receivers);
 		assertEquals(BatchChmSendActivity.class, send.getClass());
 		click(send, R.id.common_send_id);
@@ -730,8 +730,7 @@ public class TreatmentJobsTest {
 		click(add, R.id.radio_preparation_id);
 		Activity receivers = open(add, R.id.common_send_id);
 		assertEquals(RadioBatchReceiverActivity.class, receivers.getClass());
-		click(receivers, R.id.common_select_id);
-		click(receivers, R.id.right_text_id);
+		chooseAll(receivers);
 		Activity send = follow(receivers);
 		startOn(send, 7, R.id.common_send_id);
 		JSONObject plan = Backend.area(Treatments.class).plans("radio").get(0);
