@@ -293,7 +293,12 @@ public class AddPrescribeActivity extends LoadingActivity implements DatePickerD
             // Only the date fields are set; the time of day stays at the moment this Calendar was
             // created.
             calendar.set(year,monthOfYear,dayOfMonth);
-            timeView.setText(String.format(Locale.CHINA,"%tY-%<tm-%<td",calendar));
+            SpannableStringBuilder builder = new SpannableStringBuilder("日期 : ");
+            int colorStart = builder.length();
+            builder.append(String.format(Locale.CHINA,"%tY-%<tm-%<td",calendar));
+            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getAppManager(), R.color.blue3)), colorStart, builder.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            timeView.setText(builder);
             timeView.setTag(R.id.date_id,calendar);
         }
     }
