@@ -101,7 +101,7 @@ public class AddPtnFromMobileActivity extends LoadingActivity implements TextWat
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        clearButton.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
+        clearButton.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -177,9 +177,11 @@ public class AddPtnFromMobileActivity extends LoadingActivity implements TextWat
             if (patientStatus == 3) {
                 patientContainer.setOnClickListener(this);
                 patientContainer.setTag(patient);
+                addButton.setTag(null);
             } else {
                 addButton.setOnClickListener(this);
                 addButton.setTag(patient);
+                patientContainer.setTag(null);
             }
         }
     }
