@@ -126,8 +126,6 @@ public class AddScheduleActivity extends LoadingActivity implements View.OnClick
                 SelectPatientActivity.startForResult(this, id, 101);
                 break;
             case R.id.right_text_id:
-                // Logged on every save tap, before validation.
-                Analytics.onEvent(this, "new_calendar", "new_calendar_added");
                 String title = titleEdit.getText() == null ? "" : titleEdit.getText().toString();
                 if (TextUtils.isEmpty(title)) {
                     showToastRes(R.string.require_schedule_title);
