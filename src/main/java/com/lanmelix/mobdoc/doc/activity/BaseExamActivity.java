@@ -21,10 +21,12 @@ public abstract class BaseExamActivity extends BaseFragmentActivity implements V
                 "%1$s%2$s", this.getString(R.string.common_exam_title_text),
                 DbHelper.getInstance().getAttribute("app.domain.pc")));
         this.findViewById(R.id.right_text_id).setOnClickListener(this);
-        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        // The subclass supplies the fragment that fills the content frame.
-        ft.add(R.id.common_frame_layout_id, createContentFragment());
-        ft.commit();
+        if (this.getSupportFragmentManager().findFragmentById(R.id.common_frame_layout_id) == null) {
+            FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+            // The subclass supplies the fragment that fills the content frame.
+            ft.add(R.id.common_frame_layout_id, createContentFragment());
+            ft.commit();
+        }
     }
 
     @Override
