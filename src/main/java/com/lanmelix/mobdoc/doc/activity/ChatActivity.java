@@ -314,7 +314,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
     @Override
     protected void onNewIntent(Intent intent) {
         int patientId = getIntent().getIntExtra("chat_patient", -1);
-        if (patientId == getAppManager().getCurrentUser().getId()) {
+        if (patientId == intent.getIntExtra("chat_patient", -1)) {
             super.onNewIntent(intent);
         } else {
             finish();
@@ -328,7 +328,9 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
     @Override
     protected void onPause() {
         super.onPause();
-        hideKeyboardAndPanel(editText);
+        if (subContainer != null) {
+            hideKeyboardAndPanel(editText);
+        }
         VoicePlayer.stopCurrent();
         // The delete-record task runs once more, on the UI thread, at every pause. initViews()
         // also starts it on its own thread.
@@ -949,7 +951,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
                     return;
                 } else if (iconPath.startsWith("file://")) {
                     new NoteImageUploadRequest(patient.getId(), sourceType, "", paths, this, this);
-                } else if (iconPath.startsWith("http://")) {
+                } else if (iconPath.startsWith("http://") || iconPath.startsWith("https://")) {
                     new NoteSaveRequest(patient.getId(), sourceType, "", paths,this, this)
                             .execute();
                 }
@@ -958,7 +960,7 @@ public class ChatActivity extends TagFragmentActivity implements TextWatcher,
                 String filePath = item.getTitle();
                 if (filePath == null) {
                     return;
-                } else if (filePath.startsWith("http://")) {
+                } else if (filePath.startsWith("http://") || filePath.startsWith("https://")) {
                     new NoteSaveRequest2(patient.getId(), sourceType, "", filePath,this, this)
                             .execute();
                 } else {
