@@ -103,8 +103,8 @@ public class ChatEduTabActivity extends BaseEditTabActivity implements Education
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Code 100 comes from the education screen. The chosen item's result is passed
-                // straight back to this screen's caller, and this screen closes.
+                // Code 100 comes from the education screen and from search. The chosen item's
+                // result is passed straight back to this screen's caller, and this screen closes.
                 case 100:
                     setResult(RESULT_OK, data);
                     finish();
@@ -133,7 +133,7 @@ public class ChatEduTabActivity extends BaseEditTabActivity implements Education
 
     /**开始搜索*/
     protected void startSearch(){
-        // Started without a result code, so nothing it returns reaches onActivityResult here.
-        startActivity(new Intent(this, ChatEduSeekActivity.class));
+        // Started with code 100, so the chosen item is passed back like one from the education screen.
+        startActivityForResult(new Intent(this, ChatEduSeekActivity.class), 100);
     }
 }
