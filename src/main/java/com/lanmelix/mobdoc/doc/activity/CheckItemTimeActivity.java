@@ -47,6 +47,16 @@ public class CheckItemTimeActivity extends BaseFragmentActivity implements View.
         Bundle bundle = getIntent().getBundleExtra("bundle");
         time = bundle == null ? 0 : bundle.getInt("time", 0);
         cycle = bundle == null ? 0 : bundle.getInt("unit", 0);
+        if (savedInstanceState != null) {
+            // The wheels keep no state, so the restored picker gets the time and unit saved in
+            // onSaveInstanceState before its view is built.
+            time = savedInstanceState.getInt("time", time);
+            cycle = savedInstanceState.getInt("unit", cycle);
+            timeFragment = (SendTimeFragment3) getSupportFragmentManager().findFragmentByTag("time");
+            if (timeFragment != null) {
+                timeFragment.setInitialSelection(time, cycle);
+            }
+        }
         // A missing bundle or an unknown period selects the first button.
         switch (bundle != null ? bundle.getInt("period", 0) : 0) {
             case 0:
@@ -118,6 +128,15 @@ public class CheckItemTimeActivity extends BaseFragmentActivity implements View.
             timeFragment.setInitialSelection(time, cycle);
         } else if (timeFragment.isDetached()) {
             getSupportFragmentManager().beginTransaction().attach(timeFragment).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (timeFragment != null && timeFragment.getView() != null) {
+            outState.putInt("time", timeFragment.getLeftSelection());
+            outState.putInt("unit", timeFragment.getRightSelection());
         }
     }
 }
