@@ -100,7 +100,7 @@ public class CustomTplListActivity extends LoadingActivity implements View.OnCli
                 view.setSelected(!view.isSelected());
                 adapter.setAllChecked(view.isSelected());
                 rightTextView.setText(view.isSelected() ? R.string.title_finish : R.string.common_edit);
-                addButton.setVisibility(View.VISIBLE);
+                addButton.setVisibility(view.isSelected() ? View.GONE : View.VISIBLE);
                 break;
         }
     }
