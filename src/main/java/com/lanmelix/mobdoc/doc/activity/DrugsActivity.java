@@ -35,6 +35,10 @@ public class DrugsActivity extends LoadingActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        typeFragment = (DrugTypeFragment) getSupportFragmentManager().findFragmentByTag("drug_type");
+        if (typeFragment != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.common_left_id, new DrugCatalogueFragment(), "drug_catalogue");
         // typeFragment is kept so that onDrugSelected can show the children of the picked category
