@@ -39,7 +39,7 @@ public class EditAddressActivity extends LoadingActivity implements View.OnClick
 		editText = (EditText) findViewById(R.id.common_edit_text_id);
 		editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(100)});
 		editText.setText((address == null ? "" : address));
-		editText.setSelection(address == null ? 0 : address.length());
+		editText.setSelection(editText.length());
 		
 		Province la = getIntent().getParcelableExtra("_province");
 		View v = findViewById(R.id.common_province_id);
