@@ -60,6 +60,10 @@ public class EditEduActivity extends AddEduActivity {
 		switch (v.getId()) {
 		
 		case R.id.right_text_id:
+			if (education == null) {
+				super.onClick(v);
+				break;
+			}
 			String title = (text = titleEdit.getText()) == null ? "" : text.toString().trim();
 			if (TextUtils.isEmpty(title)) {
 				AppUtils.shakeView(titleEdit);
