@@ -46,8 +46,13 @@ public class FastReplyActivity extends BaseFragmentActivity implements View.OnCl
         findViewById(R.id.common_add_id).setOnClickListener(this);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
         int viewId = R.id.common_frame_layout_id;
+        if (manager.findFragmentById(viewId) instanceof SwipeMineTplFragment) {
+            mineFragment = (SwipeMineTplFragment) manager.findFragmentById(viewId);
+            mineFragment.setCountListener(this);
+            return;
+        }
+        FragmentTransaction transaction = manager.beginTransaction();
         mineFragment = new MineFastReplyFragment();
         mineFragment.setCountListener(this);
         // The timestamp gives every instance its own tag, so two adds never share a tag.
