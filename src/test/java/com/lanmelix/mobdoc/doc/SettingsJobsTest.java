@@ -152,10 +152,10 @@ public class SettingsJobsTest {
 		click(settings, R.id.common_feed_back);
 		Activity feedback = opened();
 		assertTrue(feedback instanceof FeedbackActivity);
-		// The form the page gets: the doctor's name, avatar and id, posted to the feedback service.
+		// The form the page gets: the doctor's name, avatar and id, URL-encoded and posted to the feedback service.
 		PostingWebView page = Shadow.extract(feedback.findViewById(R.id.common_web_view_id));
 		assertEquals("https://support.qq.com/products/YOUR_PRODUCT_ID", page.postedUrl);
-		assertEquals("nickname=李医生&avatar=&openid=" + AppManager.getInstance().getAccount().getId(),
+		assertEquals("nickname=%E6%9D%8E%E5%8C%BB%E7%94%9F&avatar=&openid=" + AppManager.getInstance().getAccount().getId(),
 				new String(page.postedData, "UTF-8"));
 
 		Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + settings.getString(R.string.in_checking_tip_text5)));

@@ -1,5 +1,6 @@
 package com.lanmelix.mobdoc.doc.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -25,9 +26,9 @@ public class FeedbackActivity extends SimpleWebActivity {
         String postData = "";
         UserProfile userProfile = getAppManager().getAccount().getProfile();
         // Fields are joined as name=value pairs separated by "&".
-        postData += "nickname=" + userProfile.getName();
-        postData += "&avatar=" + userProfile.getHeadIconPath();
-        postData += "&openid=" + getAppManager().getAccount().getId();
+        postData += "nickname=" + Uri.encode(userProfile.getName());
+        postData += "&avatar=" + Uri.encode(userProfile.getHeadIconPath());
+        postData += "&openid=" + Uri.encode(String.valueOf(getAppManager().getAccount().getId()));
         LogUtil.log("user_info_", postData);
         // getBytes uses the platform's default charset.
         webView.postUrl("https://support.qq.com/products/YOUR_PRODUCT_ID", postData.getBytes());
