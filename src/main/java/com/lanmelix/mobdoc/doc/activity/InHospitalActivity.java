@@ -225,7 +225,7 @@ public class InHospitalActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void onInt(int dataCount) {
         int padding = getAppManager().dpToPx(15);
-        int topPadding = getAppManager().dpToPx(dataCount > 0 ? padding : getAppManager().dpToPx(15));
+        int topPadding = dataCount > 0 ? padding : getAppManager().dpToPx(15);
         emptyText.setPadding(padding, topPadding, padding, padding);
         emptyText.setVisibility(dataCount > 0 ? View.GONE : View.VISIBLE);
     }
