@@ -67,7 +67,9 @@ public class InviteActivity extends LoadingActivity
             case 107: {
                 inviteInfo = (InviteInfo)response;
                 // Falls through to default, which only breaks.
-                showInviteCount(inviteInfo.getCount());
+                if (null != inviteInfo) {
+                    showInviteCount(inviteInfo.getCount());
+                }
             }
             default:  break;
         }
