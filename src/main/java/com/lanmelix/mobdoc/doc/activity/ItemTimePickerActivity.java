@@ -89,6 +89,9 @@ public class ItemTimePickerActivity extends BaseFragmentActivity implements View
         // The fragment is created once per instance. commitAllowingStateLoss tolerates a commit
         // after state is saved. setInitialSelection is called right after the commit is queued.
         if (timeFragment == null) {
+            timeFragment = (SendTimeFragment3) getSupportFragmentManager().findFragmentByTag("time");
+        }
+        if (timeFragment == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.common_frame_layout_id,
                     timeFragment = new SendTimeFragment3(), "time").commitAllowingStateLoss();
             timeFragment.setInitialSelection(time, unit);
