@@ -168,6 +168,7 @@ public class MainActivity extends BaseFragmentActivity implements LogUploader, S
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mainFragment = (MainFragment) getSupportFragmentManager().findFragmentByTag("main_page");
         // nanoTime gives a monotonic value, comparable only with other nanoTime readings.
         getApp().getAppState().setLaunchTime(System.nanoTime());
         FrameLayout rootView = new FrameLayout(this);
@@ -260,7 +261,9 @@ public class MainActivity extends BaseFragmentActivity implements LogUploader, S
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // All activity results are passed on to MainFragment.
-        mainFragment.onActivityResult(requestCode, resultCode, data);
+        if (mainFragment != null) {
+            mainFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -424,9 +427,11 @@ public class MainActivity extends BaseFragmentActivity implements LogUploader, S
     /////////////////////////// launch image management ////////////////////////////////////////
     private void scheduleSplashLoad() {
         // 5秒后读取启动页地址
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 String url = DbHelper.getInstance().getAttribute(
                         "app.android.splash.url").trim();
                 if(TextUtils.isEmpty(url)) {
