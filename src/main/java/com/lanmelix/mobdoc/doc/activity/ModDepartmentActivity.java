@@ -66,7 +66,7 @@ public class ModDepartmentActivity extends DepartmentActivity implements Respons
         // Only code 72 closes the screen with RESULT_OK; other codes leave it open.
         switch (code) {
             case 72:
-                if (TextUtils.isEmpty(getIntent().getStringExtra("hospital_name_tag"))) {
+                if (!TextUtils.isEmpty(getIntent().getStringExtra("hospital_name_tag"))) {
                     Analytics.logEvent(this, "me", "doctor_hospital_changed");
                 }
                 Analytics.logEvent(this, "me", "doctor_department_changed");
