@@ -46,6 +46,10 @@ public class ModRemarkActivity extends LoadingActivity {
     public void finish() {
         //Set the result
         String toSet;
+        if (remarkEdit == null) {
+            super.finish();
+            return;
+        }
         // Trimmed text is returned as RESULT_OK whether or not it changed.
         if (remarkEdit.getText() == null) {
             toSet = "";
