@@ -119,7 +119,7 @@ public class OnlineConsultInfoActivity extends LoadingActivity implements Dialog
         listView.addHeaderView(headerView, null, false);
 
         imageOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(AppManager.getDefaultImage()).showImageOnLoading(0).build();
+                .showImageOnLoading(AppManager.getDefaultImage()).showImageOnFail(AppManager.getDefaultImage()).build();
 
         // 注册回复按钮的回调
         adapter = new ConsultCommentAdapter(this);
