@@ -58,6 +58,9 @@ public class PermissionHandlerActivity extends FragmentActivity {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
+            if (!(e.getCause() instanceof PermissionDeniedException)) {
+                throw new RuntimeException(e.getCause());
+            }
             e.printStackTrace();
         } catch (RuntimeException e) {
             e.printStackTrace();
