@@ -161,6 +161,9 @@ public class QuesChatActivity extends TagFragmentActivity implements TextWatcher
         photoView = (TextView) findViewById(R.id.press_to_speak_icon_id);
         photoView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.photo_ic, 0, 0, 0);
         photoView.setOnClickListener(this);
+        if (savedInstanceState != null) {
+            photoView.setTag(R.id.image_id, savedInstanceState.getString("photo_path"));
+        }
 
         faceButton = (TextView) findViewById(R.id.face_id);
         faceButton.setOnClickListener(this);
@@ -234,6 +237,15 @@ public class QuesChatActivity extends TagFragmentActivity implements TextWatcher
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Object tag = photoView == null ? null : photoView.getTag(R.id.image_id);
+        if (tag != null) {
+            outState.putString("photo_path", tag.toString());
+        }
     }
 
     @Override
