@@ -70,6 +70,7 @@ public class RegisterActivity extends LoadingActivity implements
                 .setUnderlineText(true);
         findViewById(R.id.register_btn_id).setOnClickListener(this);
         findViewById(R.id.user_protocol_btn_id).setOnClickListener(this);
+        findViewById(R.id.holding_invited_code_id).setOnClickListener(this);
     }
 
     @Override
@@ -144,6 +145,8 @@ public class RegisterActivity extends LoadingActivity implements
                 Analytics.logEvent(this, "register",
                         "get_identifying_code_success");
                 showToast(getString(R.string.sent_verify_code));
+                sendCodeView.removeCallbacks(countdownTask);
+                countdown = 60;
                 sendCodeView.post(countdownTask);
                 break;
             case 2:
