@@ -64,7 +64,7 @@ public class SaveExamActivity extends ExamTpInfoActivity implements
                 new ExamTemplateSaveAsMineRequest(templateId, this, this, this).execute();
                 break;
             case R.id.common_text_view_id:
-                Analytics.logEvent(this, "exam_template", "one_click_send");
+                Analytics.logEvent(this, "exam_template", "save");
                 new ExamTemplateSaveRequest(templateId, this, this, this).execute();
                 break;
         }
@@ -95,8 +95,8 @@ public class SaveExamActivity extends ExamTpInfoActivity implements
 
         switch (requestId) {
             case 125:
-                Analytics.logEvent(this, "exam_template", "one_click_sent");
                 if (request instanceof ExamTemplateSaveAsMineRequest) {
+                    Analytics.logEvent(this, "exam_template", "one_click_sent");
                     goBatchSend();
                 } else {
                     LocalBroadcastManager.getInstance(
