@@ -23,6 +23,8 @@ public abstract class TagLoadingActivity extends TagFragmentActivity implements 
     private void showLoading() {
         if (loadingDialog == null)
             loadingDialog = new LoadingFragment();
+        else if (loadingDialog.isAdded())
+            return;
         // The fixed tag means the dialog is shown with the same tag every time.
         loadingDialog.show(getSupportFragmentManager(), "load_dialog_fragment");
         
