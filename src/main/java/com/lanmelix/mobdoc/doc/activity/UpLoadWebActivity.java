@@ -59,7 +59,11 @@ public class UpLoadWebActivity extends LoadingShareActivity {
                     if (uri != null) {
                         file = new File(AppUtils.getRealPathFromUri(this, uri));
                         deliverFile(file);
+                    } else {
+                        resetCallbacks();
                     }
+                } else {
+                    resetCallbacks();
                 }
                 break;
         }
@@ -84,7 +88,7 @@ public class UpLoadWebActivity extends LoadingShareActivity {
     }
 
     /**
-     * If the file is missing or empty, the callbacks are left pending and not answered.
+     * If the file is missing or empty, the pending callbacks are answered with null.
      */
     private void deliverFile(File file) {
         if (file != null && file.exists() && file.length() > 0) {
@@ -98,6 +102,8 @@ public class UpLoadWebActivity extends LoadingShareActivity {
                 filePathCallbacks.onReceiveValue(new Uri[]{uri});
                 filePathCallbacks = null;
             }
+        } else {
+            resetCallbacks();
         }
     }
 
