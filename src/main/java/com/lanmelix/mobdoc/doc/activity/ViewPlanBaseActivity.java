@@ -74,7 +74,9 @@ public abstract class ViewPlanBaseActivity<T extends CheckExamRecord, A extends 
         super.onCreate(savedInstanceState);
         String planName = getIntent().getStringExtra("name");
         // titleView is read after super.onCreate and is assigned only in initViews.
-        titleView.setText(null == planName ? "" : planName);
+        if (null != titleView) {
+            titleView.setText(null == planName ? "" : planName);
+        }
     }
 
     public void updateLine(final List<T> data) {
