@@ -84,7 +84,9 @@ public class ViewRadioPlanActivity extends BaseFragmentActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String planName = getIntent().getStringExtra("name");
-        titleView.setText(null == planName ? "" : planName);
+        if (null != titleView) {
+            titleView.setText(null == planName ? "" : planName);
+        }
     }
 
     @Override
