@@ -83,6 +83,9 @@ public class VirtualPatientActivity extends LoadingActivity implements View.OnCl
                 break;
             case R.id.in_hospital_layout_id:
                 Analytics.onEvent(this, "patient_created_details", "goto_hospital_arrangement_add");
+                if (patientInfo == null) {
+                    break;
+                }
                 startActivity(VirtualPtnInHospitalActivity.buildIntent(this, patientId, inHospitalPatientId, patientInfo.getName(), patientInfo.getRelationshipStatus()));
                 break;
             case R.id.communication_id:
@@ -121,6 +124,9 @@ public class VirtualPatientActivity extends LoadingActivity implements View.OnCl
                     // Status 0 shows the message dialog with the patient's mobile number. Status 1
                     // opens the patient's card and closes this screen. Other values do nothing.
                     case 0:
+                        if (patientInfo == null) {
+                            break;
+                        }
                         new SendMsgToDoctorFragment().show2(getSupportFragmentManager(), null, patientInfo.getMobile());
                         break;
                     case 1:
