@@ -38,6 +38,7 @@ public class AddItemAdapter extends SearchListAdapter<Contact> implements View.O
         // status 3 means the contact has already been added
         if (item.getStatus() == 3) {
             holder.rightView.setText(R.string.common_has_add);
+            holder.rightView.setTag(null);
             holder.rightView.setBackgroundResource(0);
             holder.rightView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_gray_text_color));
         } else {
@@ -60,7 +61,8 @@ public class AddItemAdapter extends SearchListAdapter<Contact> implements View.O
     protected void addIfMatching(List<Contact> matched, Contact contact, String keyword) {
         // Case-sensitive substring match on name or mobile. An empty keyword matches every
         // contact.
-        if (contact.getName().contains(keyword) || contact.getMobile().contains(keyword)) {
+        if ((contact.getName() != null && contact.getName().contains(keyword))
+                || (contact.getMobile() != null && contact.getMobile().contains(keyword))) {
             matched.add(contact);
         }
     }
