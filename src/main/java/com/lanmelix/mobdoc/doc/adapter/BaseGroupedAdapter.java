@@ -138,7 +138,7 @@ public abstract class BaseGroupedAdapter<C, G extends ItemsHolder<C>, CH, GH>
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     public List<G> getGroups() {
