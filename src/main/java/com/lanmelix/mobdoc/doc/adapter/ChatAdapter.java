@@ -363,8 +363,8 @@ public class ChatAdapter extends PtrListAdapter2 implements View.OnClickListener
 			// The timestamp gives each dialog a distinct fragment tag.
 			logClickFrag.showFor(((FragmentActivity) getContext()).getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), item);
 		}
-		// false reports the long press as not consumed.
-		return false;
+		// true reports the long press as consumed, so no click follows it.
+		return true;
 	}
 
 	public void onCopy(ExtendedItem item) {
@@ -459,6 +459,7 @@ public class ChatAdapter extends PtrListAdapter2 implements View.OnClickListener
 		holder.audioView.setOnClickListener(player);
 		holder.audioView.setTag(R.id.data_id, item);
 		int state = item.getStatus();
+		holder.audioView.setImageResource(userId == item.getSenderId() ? R.drawable.chatto_voice_playing : R.drawable.chatfrom_voice_playing);
 		if (state == MediaStatus.PLAYING.getCode()) {
 			holder.audioView.setImageResource(userId == item.getSenderId() ? R.drawable.voice_anim_bg_right : R.drawable.voice_anim_bg_left);
 			// The cast requires the voice animation drawables to be AnimationDrawable.
@@ -467,8 +468,8 @@ public class ChatAdapter extends PtrListAdapter2 implements View.OnClickListener
 		} else if (state == MediaStatus.SUCCESS.getCode() || state == MediaStatus.SENDING.getCode()) {
 			holder.audioView.setImageResource(userId == item.getSenderId() ? R.drawable.chatto_voice_playing : R.drawable.chatfrom_voice_playing);
 		} else if (state == MediaStatus.DOWNLOADING.getCode()) {
-			// Issues a request each time the row is bound in DOWNLOADING state; the image is left
-			// unchanged.
+			// Issues a request each time the row is bound in DOWNLOADING state; the image stays
+			// at the idle icon set above.
 			AmrRecordUploadRequest request = new AmrRecordUploadRequest(item.getContent(), item.getSenderId(), item.getMsgId(), 2);
 			request.execute();
 		} else if (state == MediaStatus.FAIL.getCode() && userId == item.getSenderId()) {
