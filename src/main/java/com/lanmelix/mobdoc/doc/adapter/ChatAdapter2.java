@@ -435,6 +435,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem, ChatListRequest,
         holder.audioLayout.setOnClickListener(player);
         // For audio, count holds a MediaStatus code, not a number of items.
         int status = message.getCount();
+        imageView.setImageResource(myself ? R.drawable.chatto_voice_playing : R.drawable.chatfrom_voice_playing);
         if (status == MediaStatus.PLAYING.getCode()) {
             imageView.setImageResource(myself ? R.drawable.voice_anim_bg_right : R.drawable.voice_anim_bg_left);
             ((AnimationDrawable) imageView.getDrawable()).start();
@@ -469,11 +470,11 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem, ChatListRequest,
             contentTv.setText(message.getTitle());
             // For own exam messages the template parsed from remark is the tag read by the
             // exam_tv_id click. Other people's exams instead tag the link card with a TimedLink.
-            contentTv.setTag(new ExamTemplate(new JSONObject(message.getRemark())));
+            contentTv.setTag(new ExamTemplate(!TextUtils.isEmpty(message.getRemark()) ? new JSONObject(message.getRemark()) : new JSONObject()));
         } else {
             holder.leftAvatar.setVisibility(View.VISIBLE);
             holder.examLayout.setBackgroundResource(R.drawable.left_chat_selector);
-            TimedLink link = new TimedLink(message.getRemark() == null ? "" : message.getRemark());
+            TimedLink link = new TimedLink(TextUtils.isEmpty(message.getRemark()) ? "{}" : message.getRemark());
             ((TextView) holder.examLayout.findViewById(R.id.name_id)).setText(link.getName() == null ? "" : link.getName());
             holder.examLayout.findViewById(R.id.exam_layout_id).setTag(link);
         }
@@ -492,7 +493,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem, ChatListRequest,
         contentText.setOnClickListener(this);
         contentText.setText(message.getTitle());
         // The tag is the education URL string; onClick turns a missing tag into "".
-        contentText.setTag(new Education(new JSONObject(message.getRemark() == null ? "" : message.getRemark())).getUrl());
+        contentText.setTag(new Education(!TextUtils.isEmpty(message.getRemark()) ? new JSONObject(message.getRemark()) : new JSONObject()).getUrl());
     }
 
     /**
@@ -501,7 +502,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem, ChatListRequest,
     private void bindResult(ViewHolder holder, int position, View convertView, ViewGroup patient, ScheduleItem message, boolean myself) throws JSONException {
         holder.resultLayout.setTag(message);
         holder.resultLayout.setBackgroundResource(myself ? R.drawable.right_chat_selector : R.drawable.left_chat_selector);
-        CheckingRecord record = new CheckingRecord(message.getRemark() == null ? "" : message.getRemark());
+        CheckingRecord record = new CheckingRecord(TextUtils.isEmpty(message.getRemark()) ? "{}" : message.getRemark());
         ((TextView) holder.resultLayout.findViewById(R.id.name_id)).setText(record.getItemName() == null ? "" : record.getItemName());
         ((TextView) holder.resultLayout.findViewById(R.id.common_content_id)).setText(record.getCheckingPurpose() == null ? "" : record.getCheckingPurpose());
         ImageView imageView = (ImageView) holder.resultLayout.findViewById(R.id.common_image_view_id);
@@ -518,7 +519,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem, ChatListRequest,
         holder.contentContainer.setGravity(Gravity.CENTER);
         holder.appointmentLayout.setBackgroundResource(0);
         holder.appointmentLayout.setTag(message);
-        Appointment2 appointment = new Appointment2(message.getRemark() == null ? "" : message.getRemark());
+        Appointment2 appointment = new Appointment2(TextUtils.isEmpty(message.getRemark()) ? "{}" : message.getRemark());
         ((TextView)holder.appointmentLayout.findViewById(R.id.name_id)).setText(appointment.getPurpose());
         ((TextView)holder.appointmentLayout.findViewById(R.id.time_id)).setText(String.format("%tY年%<tm月%<td日", appointment.getStartTime()));
         // Accept and reject each carry the appointment as their plain tag and the message under
@@ -550,7 +551,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem, ChatListRequest,
         holder.contentContainer.setGravity(Gravity.CENTER);
         holder.articleLayout.setBackgroundResource(0);
         holder.articleLayout.setTag(message);
-        Article3 article = new Article3(message.getRemark() == null ? "" : message.getRemark());
+        Article3 article = new Article3(TextUtils.isEmpty(message.getRemark()) ? "{}" : message.getRemark());
         ((TextView)holder.articleLayout.findViewById(R.id.title_id)).setText(article.getTitle());
         ((TextView)holder.articleLayout.findViewById(R.id.content_id)).setText(article.getPreviewContent());
         final ImageView image = (ImageView) holder.articleLayout.findViewById(R.id.image_id);
@@ -611,7 +612,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem, ChatListRequest,
         holder.thankLayout.setTag(message);
         // Received thank messages use their own bubble background.
         holder.thankLayout.setBackgroundResource(myself ? R.drawable.right_chat_selector : R.drawable.thankful_item_selector);
-        PaymentRecord payment = new PaymentRecord(new JSONObject(message.getRemark() == null ? "" : message.getRemark()));
+        PaymentRecord payment = new PaymentRecord(!TextUtils.isEmpty(message.getRemark()) ? new JSONObject(message.getRemark()) : new JSONObject());
         ((TextView)holder.thankLayout.findViewById(R.id.common_content_id)).setText(payment.getRemark() == null ? "" : payment.getRemark());
     }
 
@@ -621,7 +622,7 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem, ChatListRequest,
     private void bindH5(ViewHolder holder, int position, View v, ViewGroup parent, ScheduleItem message, boolean myself) throws JSONException {
         holder.resultLayout.setTag(message);
         holder.resultLayout.setBackgroundResource(myself ? R.drawable.right_chat_selector : R.drawable.left_chat_selector);
-        BannerInfo banner = new BannerInfo(message.getRemark() == null ? "" : message.getRemark());
+        BannerInfo banner = new BannerInfo(TextUtils.isEmpty(message.getRemark()) ? "{}" : message.getRemark());
         // Titles longer than 20 characters keep the first 20 plus "..."; exactly 20 stay unchanged
         // because ".+" needs at least one more. "." does not match a line break, so a title
         // containing one is left whole. The brief below uses the same rule with 30.
@@ -946,9 +947,9 @@ public class ChatAdapter2 extends PtrListAdapter2<ScheduleItem, ChatListRequest,
             // The current time in ms gives each shown fragment its own tag.
             fragment.showFor(((FragmentActivity) getContext()).getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), message);
         }
-        // Returning false leaves the long press unconsumed, so the view's click listener can still
+        // A long press that opened the menu is consumed, so the view's click listener does not
         // fire on release.
-        return false;
+        return message != null;
     }
 
     @Override
