@@ -459,7 +459,7 @@ public class ChatMessageAdapter extends PtrListAdapter2<PlanItem3, CachedPatient
             // distinct tag.
             fragment.showFor(((FragmentActivity) getContext()).getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()), data);
         }
-        return false;
+        return true;
     }
 
     @Override
