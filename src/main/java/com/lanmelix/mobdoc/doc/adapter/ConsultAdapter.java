@@ -83,8 +83,8 @@ public class ConsultAdapter extends InitLoadListAdapter<ConsultInfo, PatientRese
         String value = item.getStatus();
         // The type name is followed by a full-width colon. A null type name prints as "null：".
         holder.typeName.setText(String.format("%s：", item.getTypeName()));
-        // Only these three statuses set the status view. Any other value, including null, leaves
-        // the text and colour the reused row already had.
+        // Only these three statuses set the status view. Any other value, including null, clears
+        // the status text.
         if ("PAID_MONEY".equals(value)) {
             holder.status.setText(convertView.getContext().getString(R.string.completed));
             holder.status.setTextColor(ContextCompat.getColor(getContext(), R.color.green4));
@@ -94,6 +94,8 @@ public class ConsultAdapter extends InitLoadListAdapter<ConsultInfo, PatientRese
         } else if ("REJECT".equals(value)) {
             holder.status.setText(convertView.getContext().getString(R.string.has_canceled));
             holder.status.setTextColor(ContextCompat.getColor(getContext(), R.color.my_page_hint_text_color));
+        } else {
+            holder.status.setText("");
         }
     }
 
