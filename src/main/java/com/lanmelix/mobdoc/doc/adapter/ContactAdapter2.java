@@ -168,7 +168,8 @@ public class ContactAdapter2 extends SearchListAdapter implements View.OnClickLi
      */
     protected void addIfMatch(List<Contact> contactList, Contact contact, String key) {
         // Case-sensitive substring match on either the name or the mobile number.
-        if (contact.getName().contains(key) || contact.getMobile().contains(key)) {
+        if ((contact.getName() != null && contact.getName().contains(key))
+                || (contact.getMobile() != null && contact.getMobile().contains(key))) {
             contactList.add(contact);
         }
     }
