@@ -97,6 +97,7 @@ public class ContactAdapter3 extends BaseListAdapter implements View.OnClickList
         if(contact.getStatus()==3) {
             viewHolder.status.setText(R.string.common_has_add);
             viewHolder.status.setBackgroundResource(0);
+            viewHolder.status.setTag(contact);
             viewHolder.status.setTextColor(ContextCompat.getColor(getContext(), R.color.common_gray_text_color));
         }
         else {
