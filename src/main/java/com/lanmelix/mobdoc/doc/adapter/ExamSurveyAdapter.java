@@ -60,11 +60,13 @@ public class ExamSurveyAdapter extends PagedListAdapter {
         switch (item.getWriterType()) {
             case 1:
                 holder.statusView.setActivated(true);
+                holder.statusView.setSelected(false);
                 holder.statusView.setText(R.string.write_exam_by_doctor);
                 break;
             case 2:
                 // For patient-written surveys, status 2 marks the survey as uploaded; any other
                 // status shows the not-uploaded text.
+                holder.statusView.setActivated(false);
                 holder.statusView.setSelected(item.getStatus() == 2 ? true : false);
                 holder.statusView.setText(item.getStatus() == 2 ? R.string.write_exam_by_patient : R.string.status_of_not_upload);
                 break;
