@@ -73,9 +73,9 @@ public class HospitalArrangeAdapter extends BaseListAdapter<HospitalPatientRecor
         // The analytics event above is sent before this check, so clicks that are ignored here are
         // still counted.
         HospitalPatientRecord item = (HospitalPatientRecord) v.getTag();
-        // Status 1 means already confirmed, so no request is sent. A view with no bound record
-        // does nothing.
-        if (item == null || item.getStatus() == 1)
+        // Only status 2 awaits confirmation, so any other status sends no request. A view with no
+        // bound record does nothing.
+        if (item == null || item.getStatus() != 2)
             return;
 
         // request confirm in hospital arrange
