@@ -31,12 +31,11 @@ public class OnlineConsultAdapter2 extends PagedListAdapter<Moment, Consultation
     }
 
     /**
-     * The body is empty and there is no super call, so the parent's onRequestStart behaviour does not
-     * run.
+     * Delegates to the parent's onRequestStart behaviour.
      */
     @Override
     public void onRequestStart() {
-
+        super.onRequestStart();
     }
 
     @Override
