@@ -26,6 +26,7 @@ public abstract class PtrListAdapter2<T, P extends CountingListRequest<T>, H> ex
     private PtrFrameLayout ptrFrame;
     private AbsListView listView;
     private boolean dataReady;
+    private Runnable pendingReady;
 
     public PtrListAdapter2(PtrFrameLayout ptrFrameLayout, final AbsListView listView, P dataRequest
             , IntListener observer, List<T> dataList) {
@@ -72,18 +73,20 @@ public abstract class PtrListAdapter2<T, P extends CountingListRequest<T>, H> ex
     }
 
     /**
-     * dataReady is false during the refresh and turns true 100 ms after it. Each call posts its
-     * own runnable, so with two calls 50 ms apart the flag turns true 50 ms after the second call.
+     * dataReady is false during the refresh and turns true 100 ms after it. Each call replaces the
+     * pending runnable, so with two calls 50 ms apart the flag turns true 100 ms after the second call.
      */
     public void refreshData() {
         dataReady = false;
         super.notifyDataSetChanged();
-        listView.postDelayed(new Runnable() {
+        listView.removeCallbacks(pendingReady);
+        pendingReady = new Runnable() {
             @Override
             public void run() {
                 dataReady = true;
             }
-        }, 100);
+        };
+        listView.postDelayed(pendingReady, 100);
     }
 
 }
