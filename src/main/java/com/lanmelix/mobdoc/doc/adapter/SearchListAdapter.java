@@ -27,7 +27,7 @@ public abstract class SearchListAdapter<T extends ContactItem> extends AbstractL
     /**
      * Holds the latest keyword. A running search stops once a newer search replaces it.
      */
-    private String lastKeyword;
+    private volatile String lastKeyword;
 
     @Override
     public SearchHolder createHolder(View convertView) {
@@ -64,6 +64,8 @@ public abstract class SearchListAdapter<T extends ContactItem> extends AbstractL
             itemChangeListener.onTextChanged2(aKey, getCount());
         }
 
+        lastKeyword = aKey.trim();
+
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -72,7 +74,6 @@ public abstract class SearchListAdapter<T extends ContactItem> extends AbstractL
                 // Leading and trailing spaces are ignored, but the listener still receives the
                 // untrimmed aKey.
                 String keyword = aKey.trim();
-                lastKeyword = keyword;
 
                 /*
                 模式
@@ -111,7 +112,7 @@ public abstract class SearchListAdapter<T extends ContactItem> extends AbstractL
                         default:
                         case 4:
                             // 名称包含关键字（忽略大小写）
-                            if (item.getName().matches(String.format(".*(?i:%s).*", Pattern.quote(keyword)))) {
+                            if (item.getName() != null && item.getName().matches(String.format(".*(?i:%s).*", Pattern.quote(keyword)))) {
                                 result.add(item);
                             }
                             break;
@@ -120,7 +121,7 @@ public abstract class SearchListAdapter<T extends ContactItem> extends AbstractL
                             break;
                         case 3:
                             // 全字母（忽略大小写）
-                            if (item.getName().matches(String.format(".*(?i:%s).*", keyword))) {
+                            if (item.getName() != null && item.getName().matches(String.format(".*(?i:%s).*", keyword))) {
                                 result.add(item);
                             } else if (item.getPinyin().matches(String.format(".*(?i:%s).*", keyword))){
                                 // 检查拼音（忽略大小写）
@@ -164,6 +165,9 @@ public abstract class SearchListAdapter<T extends ContactItem> extends AbstractL
         listView.post(new Runnable() {
             @Override
             public void run() {
+                if (!TextUtils.equals(lastKeyword, aKey.trim())) {
+                    return;
+                }
                 updateItems(result);
                 if (itemChangeListener != null) {
                     itemChangeListener.onDataChanged(aKey, getCount());
