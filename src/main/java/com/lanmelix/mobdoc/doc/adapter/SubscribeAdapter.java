@@ -129,7 +129,7 @@ public class SubscribeAdapter extends LoadingListAdapter implements View.OnClick
     public void removeSubscribeItem(int id) {
         final List<Appointment> list = getItems();
         for (int i = 0; i < list.size(); i++) {
-            Appointment a = list.get(i);
+            final Appointment a = list.get(i);
             if (a.getId() == id) {
                 // The child index is the list position minus the first visible position; a row
                 // scrolled off screen gives null and is removed without animation.
@@ -143,16 +143,14 @@ public class SubscribeAdapter extends LoadingListAdapter implements View.OnClick
                     getListView().postInvalidate();
                 }
 
-                // The item leaves the data right away, not when the animation ends.
-                list.remove(i);
-                notifyDataSetChanged();
-
-                // The delay matches the 500 ms animation. If no appointments remain by then, the
-                // request reloads; list is the object getItems returned when this method was
-                // called.
+                // The item leaves the data when the animation ends. The delay matches the 500 ms
+                // animation. If no appointments remain by then, the request reloads; list is the
+                // object getItems returned when this method was called.
                 getListView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        list.remove(a);
+                        notifyDataSetChanged();
                         if (list.isEmpty()) {   // 集合为空，执行刷新操作
                             ((PendingPatientListRequest) getRequest()).reload();
                         }
