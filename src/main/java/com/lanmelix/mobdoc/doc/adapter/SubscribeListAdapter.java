@@ -83,7 +83,7 @@ public class SubscribeListAdapter extends LoadingListAdapter {
       public int compare(Appointment lhs, Appointment rhs) {
         // getTime() is dereferenced on the right-hand item, so it must not be null once neither
         // item has status 1.
-        return lhs.getStatus() == 1 ? -1 : rhs.getStatus() == 1 ? 1 : rhs.getTime().compareTo(lhs.getTime());
+        return lhs.getStatus() == 1 ? (rhs.getStatus() == 1 ? 0 : -1) : rhs.getStatus() == 1 ? 1 : rhs.getTime().compareTo(lhs.getTime());
       }
     });
 
