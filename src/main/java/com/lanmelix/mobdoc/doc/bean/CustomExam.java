@@ -81,19 +81,24 @@ public class CustomExam implements Treat {
         dest.writeInt(checked ? 1 : 0);
     }
 
-    public static final Parcelable.Creator<TreatExam> CREATOR
-            = new Parcelable.Creator<TreatExam>() {
+    private CustomExam(Parcel source) {
+        examId = source.readInt();
+        examName = source.readString();
+        uuid = source.readString();
+        checked = source.readInt() == 1;
+    }
+
+    public static final Parcelable.Creator<CustomExam> CREATOR
+            = new Parcelable.Creator<CustomExam>() {
 
         @Override
-        public TreatExam createFromParcel(Parcel source) {
-            return new TreatExam(source.readInt(), source.readString(),
-                    source.readInt() == 1, source.readString(),
-                    source.readString(), source.readInt() == 1);
+        public CustomExam createFromParcel(Parcel source) {
+            return new CustomExam(source);
         }
 
         @Override
-        public TreatExam[] newArray(int size) {
-            return new TreatExam[size];
+        public CustomExam[] newArray(int size) {
+            return new CustomExam[size];
         }
     };
 
