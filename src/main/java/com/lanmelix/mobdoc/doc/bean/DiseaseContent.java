@@ -24,7 +24,7 @@ public class DiseaseContent extends NamedEntry {
         diseaseId=json.optInt("diseaseId", 0);
         diseaseName=json.optString("diseaseName", "");
         JSONArray contentArray = json.optJSONArray("content");
-        if (contentArray != null) {
+        if (contentArray != null && contentArray.optJSONObject(0) != null) {
             // Runs once: only index 0 of "content" is parsed and later entries are ignored.
             for (int i = 0; i < 1; i++) {
                 JSONObject content = contentArray.optJSONObject(i);
