@@ -16,6 +16,9 @@ public class ExecuteItem extends DiseaseContent {
         if(jsonArray!=null){
             for (int i = 0; i < 1; i++) {
                 JSONObject o=jsonArray.optJSONObject(i);
+                if(o==null){
+                    continue;
+                }
                 executeDate=o.optString("executeDate", "");
                 executeDateEditStatus=o.optInt("executeDateEditStatus", 0) == 1;
             }
