@@ -27,8 +27,8 @@ public class TreatmentTemplateJson {
         String diseaseName = json.optString("diseaseName", "");
         int count = json.optInt("count", 0);
         int duration = json.optInt("duration", 0);
-        // This is an integer flag: only 1 means true, while 0, 2 or a missing key give false.
-        boolean prepareNoteInd = json.optInt("prepareNoteInd", 0) == 1;
+        // Either the integer 1 or the boolean true means true, while 0, 2 or a missing key give false.
+        boolean prepareNoteInd = json.optInt("prepareNoteInd", 0) == 1 || json.optBoolean("prepareNoteInd", false);
 
         JSONArray examArray = json.optJSONArray("exam");
         // A missing or non-array key gives an empty list, never null; the same holds for the lists
@@ -90,7 +90,7 @@ public class TreatmentTemplateJson {
         json.put("diseaseName", template.getDiseaseName());
         json.put("count", template.getCount());
         json.put("duration", template.getDuration());
-        // Written as a JSON boolean, while the parser reads this key as the integer 1.
+        // Written as a JSON boolean, which the parser accepts as well as the integer 1.
         json.put("prepareNoteInd", template.isPrepareNoteInd());
 
         JSONArray eduArray = new JSONArray();
