@@ -263,14 +263,13 @@ public class UserSession2 implements HasId, UserData {
     /** {@inheritDoc} */
     @Override
     public String toString() {
-        // Prints every field, sid and psw included, so the output carries login credentials as
-        // plain text.
+        // Prints every field, with sid and psw masked so the output carries no login credentials.
         return "User{" +
                 "id=" + id +
-                ", sid='" + sid + '\'' +
+                ", sid='" + (sid == null ? null : "***") + '\'' +
                 ", userInfo=" + userInfo +
                 ", phone='" + phone + '\'' +
-                ", psw='" + psw + '\'' +
+                ", psw='" + (psw == null ? null : "***") + '\'' +
                 '}';
     }
 
