@@ -98,7 +98,7 @@ final class ReplyDao extends BaseDao<PlanItem3> {
 	 * Who sent the first stored message of the consult, -1 when none is stored.
 	 */
 	public int getFlag(int consultId) {
-		Cursor cursor = database.query(getTableName(), new String[]{"receiverId"}, "flag = ?",
+		Cursor cursor = database.query(getTableName(), new String[]{"uid"}, "flag = ?",
 				new String[]{String.valueOf(consultId)}, null, null, "locTime", "1");
 		try {
 			return cursor.moveToFirst() ? cursor.getInt(0) : -1;
