@@ -66,9 +66,18 @@ public class AddNoteMenuFragment extends BaseDialogFragment implements View.OnCl
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null && imagePath == null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.windowAnimations = R.style.fragment_dialog_layout;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
     }
 
     @Override
