@@ -24,6 +24,11 @@ public class AddNoteTypeFragment extends BaseChoiceDialog<String> {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The host (target fragment, otherwise the activity) receives the chosen name.
+        if (getTargetFragment() instanceof TypeChosenListener)
+            typeListener = (TypeChosenListener) getTargetFragment();
+        else if (getActivity() instanceof TypeChosenListener)
+            typeListener = (TypeChosenListener) getActivity();
         // Opens the soft keyboard as soon as the dialog shows.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
