@@ -238,7 +238,7 @@ public class AllConsultFragment extends BaseFragment implements View.OnClickList
             window.dismiss();
         } else {
             PopupWindowCompat.showAsDropDown(window, anchor, 0, 0, Gravity.TOP);
+            anchor.setSelected(true);
         }
-        anchor.setSelected(!anchor.isSelected());
     }
 }
