@@ -37,6 +37,7 @@ public abstract class BaseCusTabFragment2 extends BaseFragment implements ViewPa
 
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.common_tab_layout);
         viewPager = (ViewPager) view.findViewById(R.id.common_view_pager_id);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         pages = createPages();
 
