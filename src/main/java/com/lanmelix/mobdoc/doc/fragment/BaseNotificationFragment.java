@@ -40,7 +40,7 @@ public abstract class BaseNotificationFragment extends BaseQueueDialogFragment i
         imageView = new RoundedImageView(getActivity());
         imageView.setOnClickListener(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setCornerRadius(R.dimen.notice_image_radio_dimen);
+        imageView.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.notice_image_radio_dimen));
         imageView.setBackgroundColor(Color.TRANSPARENT);
 
         int width = AppManager.initImageLoader().dpToPx(300);
