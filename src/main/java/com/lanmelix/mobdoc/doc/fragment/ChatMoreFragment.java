@@ -62,8 +62,10 @@ public class ChatMoreFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after createView, so the data track entry ends up invisible whatever the flag says.
-        view.findViewById(R.id.common_data_track).setVisibility(View.INVISIBLE);
+        // Runs after createView; the data track entry is made invisible only when the flag says so.
+        if (dataTrackHidden) {
+            view.findViewById(R.id.common_data_track).setVisibility(View.INVISIBLE);
+        }
     }
 
     public void setClickListener(View.OnClickListener clickListener) {
