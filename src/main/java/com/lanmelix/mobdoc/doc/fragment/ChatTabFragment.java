@@ -265,8 +265,6 @@ public class ChatTabFragment extends BaseFragment implements ViewPager.OnPageCha
 		// The notice board is only re-requested once the previous request has finished.
 		if (consultRequest.isFinished()) {
 			consultRequest.execute();
-		} else {
-			consultRequest = new NoticeBoardRequest(this);
 		}
 	}
 
