@@ -169,6 +169,10 @@ public class DrugConsultFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onResult(Integer value, int statusCode, ApiRequest request) {
+        if (getActivity() == null) {
+            return;
+        }
+
         // The chat opens only when the value is 1 and the status is 201. A value of 0 shows the
         // failure toast. Any other combination, such as 1 with status 200, does nothing.
         if (value == 1 && statusCode == 201) {
