@@ -114,16 +114,17 @@ public class DrugHistoryFragment extends BaseFragment implements View.OnClickLis
         int visibility = View.VISIBLE;
 
         // keyword must not be null; the search host passes a trimmed string.
+        if (count <= 0 && keyword.length() <= 0) {
+            // Reloads at once each time the history may become visible, so the count checked below
+            // includes newly saved searches.
+            adapter.getRequest().run();
+        }
+
         if ((count > 0 || adapter.getCount() <= 0 || keyword.length() > 0)) {
             visibility = View.GONE;
         }
 
         listView.setVisibility(visibility);
-
-        if (visibility == View.VISIBLE) {
-            // Reloads each time the history becomes visible, so newly saved searches appear.
-            adapter.refresh();
-        }
     }
 
     /**
