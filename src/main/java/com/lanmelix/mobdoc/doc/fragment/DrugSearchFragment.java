@@ -2,6 +2,7 @@ package com.lanmelix.mobdoc.doc.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -136,6 +137,13 @@ public class DrugSearchFragment extends BaseDialogFragment implements TextWatche
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        final Fragment existing = getChildFragmentManager().findFragmentById(R.id.common_frame_layout_id);
+
+        if (existing instanceof DrugHistoryFragment) {
+            historyFragment = (DrugHistoryFragment) existing;
+            return;
+        }
 
         final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
