@@ -161,9 +161,9 @@ public class DrugSpecFragment extends BaseDialogFragment implements View.OnClick
 			
 			operationText = (TextView)v.findViewById(R.id.operation_id);
 			operationText.setOnClickListener(this);
-			// The 5-character cap applies to any text set on this view, including menu and custom
+			// The 30-character cap applies to any text set on this view, including menu and custom
 			// values.
-			operationText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(5)});
+			operationText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(30)});
 			operationText.setText(spec.getOperation() == null ? "" : spec.getOperation());
 
 			remarkEdit = (EditText)v.findViewById(R.id.common_edit_text_id);
