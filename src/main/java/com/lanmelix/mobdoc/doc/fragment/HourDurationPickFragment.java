@@ -20,6 +20,10 @@ public class HourDurationPickFragment extends DialogFragment implements View.OnC
 
     private TimeRangeListener listener;
 
+    public void setTimeRangeListener(TimeRangeListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
