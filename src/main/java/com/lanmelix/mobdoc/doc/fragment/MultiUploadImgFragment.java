@@ -38,6 +38,23 @@ public class MultiUploadImgFragment extends BaseUploadFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		if (savedInstanceState != null) {
+			pickLimit = savedInstanceState.getInt("pickLimit");
+			squareStyle = savedInstanceState.getBoolean("squareStyle");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("pickLimit", pickLimit);
+		outState.putBoolean("squareStyle", squareStyle);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View contentView = super.onCreateView(inflater, container,
