@@ -118,7 +118,8 @@ public class PatientCardFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void showDiagnosis(int diseaseId, String diagnosis, String systemDiagnosis){
 		//诊断
-		String text = String.format("诊断  %s", String.format("%1$s%2$s", diagnosis, systemDiagnosis));
+		String text = String.format("诊断  %s", String.format("%1$s%2$s", diagnosis == null ? "" : diagnosis,
+				systemDiagnosis == null ? "" : systemDiagnosis));
 		SpannableString s = new SpannableString(text);
 		
 		//前缀文本"诊断"设置为不同于其他文本的颜色
