@@ -136,10 +136,9 @@ public class ShareFragment extends BaseQueueDialogFragment implements
 		// cropped.
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE,
 				THUMB_SIZE, true);
-		// The image object and the thumbnail are made from the source before it is recycled. The
-		// bitmap taken from the arguments cannot be drawn afterwards.
-		bitmap.recycle();
-		msg.thumbData = BitmapUtil.compressAndMaybeRecycle(thumbBmp, true);
+		// The image object and the thumbnail are made from the source, which is left intact. The
+		// bitmap taken from the arguments can still be drawn afterwards.
+		msg.thumbData = BitmapUtil.compressAndMaybeRecycle(thumbBmp, thumbBmp != bitmap);
 		return msg;
 	}
 
@@ -156,8 +155,7 @@ public class ShareFragment extends BaseQueueDialogFragment implements
 			final int THUMB_SIZE = 150;
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE,
 					THUMB_SIZE, true);
-			bitmap.recycle();
-			msg.thumbData = BitmapUtil.compressAndMaybeRecycle(thumbBmp, true);
+			msg.thumbData = BitmapUtil.compressAndMaybeRecycle(thumbBmp, thumbBmp != bitmap);
 		}
 		return msg;
 	}
