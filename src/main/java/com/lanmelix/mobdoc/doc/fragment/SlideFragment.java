@@ -1,5 +1,6 @@
 package com.lanmelix.mobdoc.doc.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -78,6 +79,14 @@ public class SlideFragment extends BaseFragment implements
                     .saveNickname(1, name);
         }
         nicknameView.setText(name);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof AvatarClickListener) {
+            avatarClickListener = (AvatarClickListener) activity;
+        }
     }
 
     @Override
