@@ -78,9 +78,11 @@ public class WeekFragment extends Fragment implements ViewPager.OnPageChangeList
         view.findViewById(R.id.common_layout_id6).setOnClickListener(this);
 
 
-        // Seven consecutive days are built from the start time, one label and one page each.
+        // Seven consecutive days are built from the Sunday of the start time's week, one label and
+        // one page each.
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(selectedTime == 0 ? System.currentTimeMillis() : selectedTime);
+        cal.add(Calendar.DATE, Calendar.SUNDAY - cal.get(Calendar.DAY_OF_WEEK));
 
         ScheduleFragment dayFragment;
         // "%td" gives the two-digit day of month, e.g. 5 → "05". Each tag holds that day's time in
