@@ -132,7 +132,7 @@ public class ImageViewer extends BaseFragmentActivity implements ViewPager.OnPag
 
             case R.id.right_text_view_id:
                 setResult(102, new Intent().putParcelableArrayListExtra("view_detail_callback_tag", adapter.getItems()));
-                finish();
+                super.finish();
                 break;
             default:
                 break;
@@ -141,8 +141,8 @@ public class ImageViewer extends BaseFragmentActivity implements ViewPager.OnPag
 
     @Override
     public void finish() {
-        // Runs on every exit, including the cancel and done buttons and back, and sets result 101
-        // with the adapter's current items.
+        // Runs on every exit except the done button, including the cancel button and back, and sets
+        // result 101 with the adapter's current items.
         setResult(101, new Intent().putParcelableArrayListExtra("view_detail_callback_tag", adapter.getItems()));
         super.finish();
     }
