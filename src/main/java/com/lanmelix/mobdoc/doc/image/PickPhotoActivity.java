@@ -76,9 +76,9 @@ public class PickPhotoActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     protected void onStart() {
         super.onStart();
-        // The title is the bucket name of the first image. A folder with a single image keeps the
-        // default title.
-        if (images != null && images.size() > 1) {
+        // The title is the bucket name of the first image. An empty folder keeps the default
+        // title.
+        if (images != null && images.size() > 0) {
             TextView  title = (TextView) findViewById(R.id.text_title_id);
             title.setText(images.get(0).getBucketName());
         }
@@ -158,6 +158,7 @@ public class PickPhotoActivity extends BaseFragmentActivity implements View.OnCl
                             } else {
                                 confirmButton.setText(String.format("添加(%d)", selectedPaths.size()));
                                 imageAdapter.notifyDataSetChanged();
+                                onCardAction();
                             }
                         }
                 }
