@@ -14,7 +14,7 @@ public class AudioUploadRequest2 extends NoteSaveRequest2 implements RequestCont
 		// A null path sends nothing. An empty path also sends nothing.
 		if (filePath == null)
 			return;
-		if (filePath.startsWith("http://"))
+		if (filePath.startsWith("http://") || filePath.startsWith("https://"))
 			super.execute();
 		else if (!TextUtils.isEmpty(filePath)) {
 			// Only the local copy of the path is changed here. The url field keeps the original
