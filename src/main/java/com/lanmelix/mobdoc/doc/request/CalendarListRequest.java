@@ -99,10 +99,10 @@ public class CalendarListRequest extends BaseApiRequest implements GenericJsonRe
                 }
                 if(endTime < item.getEndTime()){
                     Calendar targetDay = Calendar.getInstance();
-                    // The day check compares against the item's start, which may already be
-                    // clipped. An end on that day takes the start's hour and minute; any other day
+                    // The day check compares against the item's end. An end on that day keeps its
+                    // own hour and minute; any other day
                     // ends at 23:59.
-                    targetDay.setTimeInMillis(item.getStartTime());
+                    targetDay.setTimeInMillis(item.getEndTime());
                     Calendar current = Calendar.getInstance();
                     current.setTimeInMillis(endTime);
                     if(targetDay.get(Calendar.DAY_OF_MONTH) == current.get(Calendar.DAY_OF_MONTH) &&
