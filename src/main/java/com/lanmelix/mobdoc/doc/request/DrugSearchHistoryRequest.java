@@ -40,8 +40,9 @@ public class DrugSearchHistoryRequest extends CountingListRequest<NamedTimestamp
      */
     public static List<NamedTimestamp> readHistory() {
         List<NamedTimestamp> data = new ArrayList<NamedTimestamp>();
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(
+            bufferedReader = new BufferedReader(
                     new InputStreamReader(new FileInputStream(new File(
                             getFilePath())), "UTF-8"));
             String lineTxt = null;
@@ -68,6 +69,14 @@ public class DrugSearchHistoryRequest extends CountingListRequest<NamedTimestamp
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return data;
     }
