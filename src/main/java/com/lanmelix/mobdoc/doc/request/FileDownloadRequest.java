@@ -76,20 +76,24 @@ public class FileDownloadRequest extends BackgroundTask {
             int receivedLength = 0;
             // 400 * 1024 = 409,600 bytes per read.
             byte[] buffer = new byte[400 * 1024];
-            while ((readed = serverReqStream.read(buffer)) != -1) {
-                receivedLength += readed;
-                locOutStream.write(buffer, 0, readed);
-                // Reports the running byte count against the total. For example, after two full
-                // reads this is 819,200 of length.
-                onProgress(receivedLength, length);
+            try {
+                while ((readed = serverReqStream.read(buffer)) != -1) {
+                    receivedLength += readed;
+                    locOutStream.write(buffer, 0, readed);
+                    // Reports the running byte count against the total. For example, after two full
+                    // reads this is 819,200 of length.
+                    onProgress(receivedLength, length);
+                }
+            } finally {
+                try {
+                    locOutStream.close();
+                } finally {
+                    serverReqStream.close();
+                }
             }
             // Set only after the whole stream reached end-of-stream.
             success = true;
             message = "下载完毕";
-
-            serverReqStream.close();
-            locOutStream.flush();
-            locOutStream.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             message = "非法URL";
