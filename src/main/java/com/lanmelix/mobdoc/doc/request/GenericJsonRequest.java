@@ -70,7 +70,7 @@ public abstract class GenericJsonRequest<T> extends SignedJsonRequest implements
         try {
             JSONObject object = new JSONObject(jsonStr);
             id = object.optInt("id");
-            JSONObject state = object.optJSONObject("state");
+            JSONObject state = object.getJSONObject("state");
             // A missing "code" falls back to -4099, which is not a success code.
             code = state.optInt("code", -4099);
             message = state.optString("msg", "");
