@@ -14,6 +14,8 @@ public class NoteImageUploadRequest extends NoteSaveRequest implements
 
 	private List<String> files;
 
+	private int uploadIndex;
+
 	public NoteImageUploadRequest(int patientId, int categoryId, String content, List<String> files, RequestContext failureListener, ResponseListener<? super Void> responseListener) {
 		super(patientId, categoryId, content, files, failureListener, responseListener);
 		this.files = files;
@@ -54,14 +56,27 @@ public class NoteImageUploadRequest extends NoteSaveRequest implements
 				}
 
 				// 装载
-				files.clear();
-				files.add(bean.getUrl());
+				files.set(uploadIndex, bean.getUrl());
 
-				execute();
+				if (!uploadNext()) {
+					execute();
+				}
 				break;
 			default:
 				break;
 		}
 
+	}
+
+	private boolean uploadNext() {
+		for (int i = uploadIndex + 1; i < files.size(); i++) {
+			String path = files.get(i);
+			if (!TextUtils.isEmpty(path) && path.startsWith("file://")) {
+				uploadIndex = i;
+				new ImageUploadRequest(path.replaceAll("file://", ""), this, this).execute();
+				return true;
+			}
+		}
+		return false;
 	}
 }
