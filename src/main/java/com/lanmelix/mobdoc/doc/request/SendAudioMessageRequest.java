@@ -66,7 +66,7 @@ public class SendAudioMessageRequest extends ChatSendRequest<String> {
     protected byte[] getAttachmentBytes() {
         // The message's remark holds the local file path.
         final String path = getMessage().getRemark();
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = new FileInputStream(new File(path == null ? "" : path.replaceAll("file://", "")));
             // available() only sizes the buffer. The loop reads until end of stream, whatever it
@@ -82,6 +82,14 @@ public class SendAudioMessageRequest extends ChatSendRequest<String> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Any open or read failure yields an empty array, never null.
         return new byte[0];
