@@ -428,8 +428,9 @@ public final class AppUtils {
                 uri, new String[]{MediaStore.Images.Media.DATA},
                 null, null, null);
         if (null != cursor) {
-            cursor.moveToFirst();
-            result = cursor.getString(cursor.getColumnIndex("_data"));
+            int index = cursor.getColumnIndex("_data");
+            if (cursor.moveToFirst() && index >= 0)
+                result = cursor.getString(index);
             cursor.close();
         }
         return result;
@@ -471,9 +472,9 @@ public final class AppUtils {
     public static Uri getFileUri(Intent intent, File file) {
         Uri fileUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//24
-            // setFlags replaces the intent's flags rather than adding to them, so flags set on the
-            // intent before this call are dropped.
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // addFlags adds to the intent's flags, so flags set on the intent before this call
+            // are kept.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             fileUri = FileProvider.getUriForFile(AppManager.initImageLoader(), "com.lanmelix.mobdoc.doc.provider.GenericFileProvider", file);
             List<ResolveInfo> resInfoList = AppManager.initImageLoader().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
