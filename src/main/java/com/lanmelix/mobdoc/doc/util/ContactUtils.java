@@ -64,6 +64,8 @@ public final class ContactUtils {
                 }
                 contacts.add(c);
             }
+        }
+        if (null != cursor) {
             cursor.close();
         }
 
@@ -95,12 +97,12 @@ public final class ContactUtils {
                     String lhsLetter = lhs.getLetter();
                     String rhsLetter = rhs.getLetter();
                     if ("+".equals(lhsLetter)) {
-                        result = -1;
+                        result = "+".equals(rhsLetter) ? 0 : -1;
                     } else if ("+".equals(rhsLetter)) {
                         result = 1;
                     } else {
                         if ("#".equals(lhsLetter)) {
-                            result = 1;
+                            result = "#".equals(rhsLetter) ? 0 : 1;
                         } else if ("#".equals(rhsLetter)) {
                             result = -1;
                         } else {
