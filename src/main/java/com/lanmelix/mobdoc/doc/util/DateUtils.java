@@ -16,7 +16,7 @@ public final class DateUtils {
         other.setTimeInMillis(millis);
         String dateStr = null;
         // Buckets by whole 24-hour periods elapsed; 30 hours ago gives 1. Inside each bucket, a
-        // day-of-month check decides between "昨天" and a weekday.
+        // calendar-day check decides between "昨天" and a weekday.
         switch ((int) ((now.getTimeInMillis() - millis) / (24 * 60 * 60 * 1000L))) {
             case 0:// 一天内
                 if (Math.abs(other.get(Calendar.DATE) - now.get(Calendar.DATE)) > 0)// 日期是否不同
@@ -26,7 +26,7 @@ public final class DateUtils {
                 break;
 
             case 1:// 一天前
-                if (Math.abs(other.get(Calendar.DATE) - now.get(Calendar.DATE)) < 2) {// day比较1天
+                if (daysBetween(millis, now.getTimeInMillis()) < 2) {// day比较1天
                     dateStr = String.format("昨天 %tH:%<tM", other);
                     break;
                 }
@@ -65,7 +65,7 @@ public final class DateUtils {
                 break;
 
             case 1:// 一天前
-                if (Math.abs(other.get(Calendar.DATE) - now.get(Calendar.DATE)) < 2) {// day比较1天
+                if (daysBetween(millis, now.getTimeInMillis()) < 2) {// day比较1天
                     dateStr = String.format("昨天 %tH:%<tM", other);
                     break;
                 }
@@ -152,7 +152,7 @@ public final class DateUtils {
         cal3.clear();
         cal3.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         long diff = cal3.getTimeInMillis() - cal2.getTimeInMillis();
-        return (int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+        return (int) Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     /**
