@@ -17,6 +17,7 @@ public class HttpDownloader extends BaseDownloader {
      */
     public static void download(String url, DownloadListener2 listener) throws RuntimeException{
         HttpURLConnection conn = null;
+        boolean completed = false;
         LogUtil.log("http_download_url ： "+url);
         try {
             URL httpUrl = new URL(url);
@@ -30,7 +31,8 @@ public class HttpDownloader extends BaseDownloader {
                 throw new RuntimeException("下载文件的长度不合法!");
             }
 
-            readStream(conn,listener,1024*100);
+            readStream(conn,listener,1024*100,0);
+            completed = true;
         } catch (SocketTimeoutException e) {
             throw new RuntimeException("网速不给力，请稍后再访问", e);
         } catch (MalformedURLException e) {
@@ -40,10 +42,11 @@ public class HttpDownloader extends BaseDownloader {
         } finally {
             if (null != listener) {
                 try {
-                    // An IOException from onFinish is printed and dropped, leaving any earlier
-                    // exception to propagate.
+                    // An IOException from onFinish is rethrown after a complete read; otherwise it
+                    // is printed and dropped, leaving the earlier exception to propagate.
                     listener.onFinish();
                 } catch (IOException e) {
+                    if (completed) throw new RuntimeException(e.getMessage(), e);
                     e.printStackTrace();
                 }
             }
@@ -56,6 +59,7 @@ public class HttpDownloader extends BaseDownloader {
      */
     public static void downloadFrom(String url, long offset, DownloadListener2 listener) throws RuntimeException {
         HttpURLConnection conn = null;
+        boolean completed = false;
         LogUtil.log("http_download_url ： "+url);
         try {
             URL httpUrl = new URL(url);
@@ -70,7 +74,9 @@ public class HttpDownloader extends BaseDownloader {
                 throw new RuntimeException("下载文件的长度不合法!");
             }
 
-            readStream(conn,listener,400*1024);
+            // A 200 reply starts at byte zero, so its first offset bytes are skipped.
+            readStream(conn,listener,400*1024,conn.getResponseCode() == HttpURLConnection.HTTP_OK ? offset : 0);
+            completed = true;
         } catch (SocketTimeoutException e) {
             throw new RuntimeException("网速不给力，请稍后再访问", e);
         } catch (MalformedURLException e) {
@@ -82,6 +88,7 @@ public class HttpDownloader extends BaseDownloader {
                 try {
                     listener.onFinish();
                 } catch (IOException e) {
+                    if (completed) throw new RuntimeException(e.getMessage(), e);
                     e.printStackTrace();
                 }
             }
@@ -92,23 +99,29 @@ public class HttpDownloader extends BaseDownloader {
     /**
      * 读取响应流，按块回调给监听器
      */
-    private static void readStream(HttpURLConnection conn, DownloadListener2 listener, int bufferCapacity) throws IOException {
+    private static void readStream(HttpURLConnection conn, DownloadListener2 listener, int bufferCapacity, long skip) throws IOException {
         InputStream is = conn.getInputStream();
-        int count = 0;
+        try {
+            int count = 0;
 
-        // For a ranged reply this is the length of the remaining part, not the full file.
-        long len = conn.getContentLength();
+            // For a ranged reply this is the length of the remaining part, not the full file.
+            long len = conn.getContentLength() - skip;
 
-        // One buffer is reused for every read, so onData must consume or copy before returning.
-        byte[] buf = new byte[bufferCapacity];
-        while (true) {
-            count = is.read(buf);
-            if (count == -1) {
-                break;
+            // One buffer is reused for every read, so onData must consume or copy before returning.
+            byte[] buf = new byte[bufferCapacity];
+            while (true) {
+                count = is.read(buf);
+                if (count == -1) {
+                    break;
+                }
+
+                int start = (int) Math.min(skip, count);
+                skip -= start;
+                if (listener != null && start < count) listener.onData(buf, start, count - start, len);
             }
-
-            if (listener != null) listener.onData(buf, 0, count, len);
+        } finally {
+            is.close();
+            conn.disconnect();
         }
-        is.close();
     }
 }
