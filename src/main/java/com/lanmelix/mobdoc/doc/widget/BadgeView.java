@@ -44,12 +44,13 @@ public class BadgeView extends TextView {
 		if (parent == null) {
 			return;
 		}
-		if (parent instanceof FrameLayout) {
+		ViewGroup.LayoutParams targetParams = target.getLayoutParams();
+		if (parent instanceof FrameLayout && targetParams.width == ViewGroup.LayoutParams.MATCH_PARENT
+				&& targetParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
 			parent.addView(this, badgeParams);
 			return;
 		}
 		int index = parent.indexOfChild(target);
-		ViewGroup.LayoutParams targetParams = target.getLayoutParams();
 		parent.removeView(target);
 		FrameLayout container = new FrameLayout(getContext());
 		container.setId(View.NO_ID);
