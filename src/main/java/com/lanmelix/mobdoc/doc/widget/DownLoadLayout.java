@@ -71,6 +71,9 @@ public class DownLoadLayout {
 		contentView.setTextViewText(R.id.progress_value,
 				String.format("%d%%", progress));
 		contentView.setProgressBar(R.id.progress, 100, progress, false);
-		nm.notify(105111, builder.build());
+		notification = builder.build();
+		notification.flags |= progress > 99 ? Notification.FLAG_AUTO_CANCEL
+				: Notification.FLAG_NO_CLEAR;
+		nm.notify(105111, notification);
 	}
 }
