@@ -140,9 +140,9 @@ class DayView extends LinearLayout {
 		drawable.setExitFadeDuration(fadeTime);
 		drawable.addState(new int[]{android.R.attr.state_checked}, createCircle(color));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			drawable.addState(new int[]{android.R.attr.state_checked}, createRipple(color));
+			drawable.addState(new int[]{android.R.attr.state_pressed}, createRipple(color));
 		} else {
-			drawable.addState(new int[]{android.R.attr.state_checked}, createCircle(color));
+			drawable.addState(new int[]{android.R.attr.state_pressed}, createCircle(color));
 		}
 		// An empty state set matches every state, so it must stay last. Unchecked days get a
 		// transparent circle.
