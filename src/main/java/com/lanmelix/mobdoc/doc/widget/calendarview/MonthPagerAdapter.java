@@ -53,7 +53,7 @@ class MonthPagerAdapter extends PagerAdapter implements MonthView.OnDateChangedL
 	public Object instantiateItem(ViewGroup container, int position) {
 		final MonthView monthView = new MonthView(container.getContext(), rangeIndex.getDayAt(position));
 		monthView.setOnDateChangedListener(this);
-		setStyle(dayAppearance, headerAppearance, selectedColor, dayColor);
+		monthView.updateDayStyles(dayAppearance, headerAppearance, selectedColor, dayColor);
 		monthView.setDayLabels(decorators);
 		monthView.setSelectedDay(selectedDay);
 		// Resize the pager to the measured size of the month once it has been laid out
