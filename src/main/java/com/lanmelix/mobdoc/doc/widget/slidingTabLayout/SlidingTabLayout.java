@@ -74,14 +74,17 @@ public class SlidingTabLayout extends LinearLayout implements ViewPager.OnPageCh
 	}
 
 	/**
-	 * Moves the dot of a tab: left from the tab's centre (beside the text), and up from its top,
-	 * in dp.
+	 * Moves the dot of a tab: right from the end of its centred text (beside the text), and up
+	 * from its top, in dp.
 	 */
 	public void setDotMargin(int position, float leftDp, float bottomDp) {
 		View dot = dotAt(position);
 		if (dot != null) {
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) dot.getLayoutParams();
-			params.setMargins(dp(leftDp), dp(bottomDp + 8), dp(8), 0);
+			TextView title = (TextView) ((FrameLayout) getChildAt(position)).getChildAt(0);
+			params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+			params.setMargins((int) (title.getPaint().measureText(title.getText().toString()) / 2) + dp(leftDp + 4),
+					dp(8 - bottomDp), 0, 0);
 			dot.setLayoutParams(params);
 		}
 	}
