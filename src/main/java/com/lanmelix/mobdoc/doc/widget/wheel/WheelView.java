@@ -39,6 +39,10 @@ public class WheelView extends View {
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
 		public void onChanged() {
+			int count = getCount();
+			if (currentItem >= count) {
+				currentItem = Math.max(0, count - 1);
+			}
 			invalidate();
 		}
 	};
