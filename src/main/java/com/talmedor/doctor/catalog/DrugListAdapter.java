@@ -152,7 +152,7 @@ public class DrugListAdapter<P extends PagedListRequest<DrugInfo>> extends Paged
 					}
 					break;
 
-				case R.id.container_id:
+				case R.id.common_image_view:
 					if (itemClickListener != null)
 					{
 						itemClickListener.onItemClick(info);
