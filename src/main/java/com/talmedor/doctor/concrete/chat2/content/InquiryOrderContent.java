@@ -36,7 +36,7 @@ public class InquiryOrderContent extends MessageContent {
             }
             inquiryId = jsoExtra.optString("inquiryId", "");
             type = jsoExtra.optString("type", "");
-            prescriptionId = jsonObject.optString("prescriptionId", "");
+            prescriptionId = jsoExtra.optString("prescriptionId", "");
             inquiry = jsoExtra.optString("inquiry", "");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
