@@ -75,6 +75,7 @@ public class ChatBehaviorListener implements RongIM.ConversationClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return false;
             }
             ret = true;
         }
