@@ -84,7 +84,7 @@ public class ZHJKMainActivity extends BaseTabActivity implements AcceptConsultFr
         final RedPointPrefs redPointPrefs = new RedPointPrefs(this);
         redPointPrefs.setPrescribeConsult(0);
         final int new1 = redPointPrefs.getPrescribeConsultNew();
-        tabRedDots.get(0).setVisibility(new1 > 0 ? View.VISIBLE : View.INVISIBLE);
+        tabRedDots.get(0).setVisibility(new1 > 0 && onCardAction().getCurrentItem() != 0 ? View.VISIBLE : View.INVISIBLE);
         if (onCardAction().getCurrentItem() == 0) {
             // Being on tab 0 on resume counts as having seen the new consults.
             redPointPrefs.setPrescribeConsultNew(0);
