@@ -202,6 +202,10 @@ public class EditDrugSpecActivity extends LoadingActivity implements TextWatcher
                     break;
                 }
 
+                case R.id.total_amount_unit:
+                    PickUnitFragment.newInstance(156, countUnitView.getText().toString()).show(getSupportFragmentManager(), null);
+                    break;
+
                 case R.id.normal_spec_id:
                     NormalSpecFragment2.newInstance(drugSpec).show(getSupportFragmentManager(), null);
                     break;
