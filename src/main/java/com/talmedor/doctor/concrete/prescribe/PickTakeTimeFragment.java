@@ -79,7 +79,7 @@ public class PickTakeTimeFragment extends BaseDialogFragment implements View.OnC
             case R.id.common_save:
                 // With no selection the dialog stays open and only shows a toast.
                 if(null == adapter.getSelected())
-                    showToast("请选择用量");
+                    showToast("请选择服药时间");
                 else {
                     if(listener != null){
                         listener.onTakeTimeSelected(adapter.getSelected());
