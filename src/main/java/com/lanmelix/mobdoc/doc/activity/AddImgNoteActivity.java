@@ -58,6 +58,9 @@ public class AddImgNoteActivity extends BaseAddNoteActivity implements ImgAddFra
 	@Override
 	public void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photo_path");
+		}
 		rightTextView = (TextView) findViewById(R.id.right_text_id);
 		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.common_frame_layout_id);
 		frameLayout.setBackgroundColor(Color.WHITE);
@@ -68,6 +71,12 @@ public class AddImgNoteActivity extends BaseAddNoteActivity implements ImgAddFra
 		getSupportFragmentManager().beginTransaction().add(frameLayout.getId(),
 				imgAddFragment, String.format("img_%d", System.currentTimeMillis()))
 				.commitAllowingStateLoss();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photo_path", photoPath);
 	}
 
 	@Override
