@@ -45,7 +45,7 @@ public class EditExperienceActivity extends CommonEditActivity implements Respon
 		et.setFilters(new InputFilter[] {new InputFilter.LengthFilter(800)});
 		et.setHint(R.string.input_experience);
 		et.setText(s);
-		et.setSelection(s.length());
+		et.setSelection(et.length());
 		
 		getTitleView().setText(R.string.common_sample2);
 		getTitleView().setTextColor(ContextCompat.getColor(this, R.color.sample_text_color));

@@ -44,7 +44,7 @@ public class EditGoodAtActivity extends CommonEditActivity implements ResponseLi
 		et.setFilters(new InputFilter[] {new InputFilter.LengthFilter(50)});
 		et.setHint(R.string.input_good_at);
 		et.setText(s);
-		et.setSelection(s.length());
+		et.setSelection(et.length());
 		
 		getTitleView().setText(R.string.common_sample2);
 		getTitleView().setTextColor(ContextCompat.getColor(this, R.color.sample_text_color));
