@@ -135,6 +135,8 @@ public class ForgetPswActivity1st extends LoadingActivity implements View.OnClic
             case 52:
                 showToast(getString(R.string.sent_verify_code));
                 // Posted to the view, so the first tick runs on the UI thread.
+                fetchCodeView.removeCallbacks(countdownRunnable);
+                countdown = 60;
                 fetchCodeView.post(countdownRunnable);
                 break;
             // Action 51: the code was accepted; the phone is read again from the field for the
