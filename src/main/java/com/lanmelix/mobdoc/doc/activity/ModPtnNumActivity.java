@@ -54,6 +54,10 @@ public class ModPtnNumActivity extends LoadingActivity {
     public void finish() {
         //Set the result
         String toSave;
+        if (numberEdit == null) {
+            super.finish();
+            return;
+        }
         // The trimmed text is always returned as RESULT_OK, even when unchanged.
         if (numberEdit.getText() == null) {
             toSave = "";
