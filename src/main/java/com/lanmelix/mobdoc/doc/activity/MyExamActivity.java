@@ -31,11 +31,13 @@ public abstract class MyExamActivity extends BaseFragmentActivity implements
 		findViewById(R.id.common_title_id).setVisibility(View.INVISIBLE);
 
 		findViewById(R.id.right_text_id).setOnClickListener(this);
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		// The list lives in this fragment; the activity only handles the add buttons and the
-		// title.
-		transaction.add(R.id.common_frame_layout_id, new MineChatExamFragment2());
-		transaction.commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.common_frame_layout_id) == null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			// The list lives in this fragment; the activity only handles the add buttons and the
+			// title.
+			transaction.add(R.id.common_frame_layout_id, new MineChatExamFragment2());
+			transaction.commit();
+		}
 	}
 
 	// 包括两个，点击添加按钮，前往在线申请检查
