@@ -225,7 +225,7 @@ public class ConversationListAdapter extends DataRequestAdapter
       public int compare(SwipeItem lhs, SwipeItem rhs) {
         // Items with unsent > 0 come first. Otherwise time is descending, e.g. times 200 and 100
         // put 200 first.
-        return lhs.getUnsentCount() > 0 ? -1 : rhs.getUnsentCount() > 0 ? 1 : (int) (rhs.getTime() - lhs.getTime());
+        return lhs.getUnsentCount() > 0 ? (rhs.getUnsentCount() > 0 ? 0 : -1) : rhs.getUnsentCount() > 0 ? 1 : (int) (rhs.getTime() - lhs.getTime());
       }
     });
 
