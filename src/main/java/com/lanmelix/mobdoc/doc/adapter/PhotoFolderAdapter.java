@@ -62,7 +62,7 @@ public class PhotoFolderAdapter extends BaseListAdapter implements AdapterView.O
 		forwardIcon.setBounds(0, 0, forwardIcon.getMinimumWidth(), forwardIcon.getMinimumHeight());
 
 		folderOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(AppManager.getDefaultImage()).showImageOnLoading(0)
+            .showImageOnLoading(AppManager.getDefaultImage()).showImageOnFail(AppManager.getDefaultImage())
             .cacheInMemory(false).cacheOnDisk(false).decodingOptions(BitmapUtil.getDecodingOptions()).build();
 	}
 

@@ -38,7 +38,7 @@ public class PickPhotoAdapter extends BaseListAdapter<BigImgEntity, Object> impl
 	}
 
 	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(AppManager.getDefaultImage()).showImageOnLoading(0)
+            .showImageOnLoading(AppManager.getDefaultImage()).showImageOnFail(AppManager.getDefaultImage())
             .cacheInMemory(false).cacheOnDisk(false).decodingOptions(BitmapUtil.getDecodingOptions())
             .displayer(new SimpleBitmapDisplayer()).build();
 
