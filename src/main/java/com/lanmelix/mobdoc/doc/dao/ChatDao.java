@@ -69,6 +69,8 @@ final class ChatDao extends BaseDao<ScheduleItem> {
 			list = new ArrayList<ScheduleItem>(cursor.getCount());
 		} else {
 			list = new ArrayList<ScheduleItem>(0);
+			if (cursor != null)
+				cursor.close();
 			return list;
 		}
 
