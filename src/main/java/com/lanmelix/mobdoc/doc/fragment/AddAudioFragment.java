@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,14 +38,18 @@ public class AddAudioFragment extends BaseDialogFragment implements View.OnClick
         patientId = getArguments().getInt("patient_id", 0);
         View rootView = inflater.inflate(R.layout.add_audio_layout, null);
         rootView.findViewById(R.id.common_frame_layout_id).setOnClickListener(this);
-        VoiceFragment2 voiceFragment = new VoiceFragment2();
+        // A voice fragment the child manager restored after recreation is reused, not added again.
+        final Fragment restored = getChildFragmentManager().findFragmentById(R.id.common_frame_layout_id);
+        VoiceFragment2 voiceFragment = restored instanceof VoiceFragment2 ? (VoiceFragment2) restored : new VoiceFragment2();
         voiceFragment.setResultListener(this);
         // Touches on the text view go to the voice fragment, which reports back through
         // onRecordFinished.
         rootView.findViewById(R.id.common_text_view_id).setOnTouchListener(voiceFragment);
         // The voice fragment is added into the same frame layout whose click dismisses this
         // dialog.
-        getChildFragmentManager().beginTransaction().add(R.id.common_frame_layout_id, voiceFragment).commitAllowingStateLoss();
+        if (voiceFragment != restored) {
+            getChildFragmentManager().beginTransaction().add(R.id.common_frame_layout_id, voiceFragment).commitAllowingStateLoss();
+        }
         return rootView;
     }
 
