@@ -65,6 +65,9 @@ public class PermissionHandlerDialogFragment extends DialogFragment {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
+            if (!(e.getCause() instanceof PermissionDeniedException)) {
+                throw new RuntimeException(e.getCause());
+            }
             e.printStackTrace();
         } catch (RuntimeException e) {
             e.printStackTrace();
