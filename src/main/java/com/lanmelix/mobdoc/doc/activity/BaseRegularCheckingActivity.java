@@ -61,7 +61,7 @@ public abstract class BaseRegularCheckingActivity<P extends RegCheckModel<RegChe
     }
 
     @Override
-    public void mergeCheckResults(String other, CheckResultHolder<List<RegCheck>> dataHolder, boolean fromCache) {
+    public void mergeCheckResults(String other, CheckResultHolder<List<RegCheck>> dataHolder, boolean forCache) {
         // With no earlier choices, the loaded titles stay as they are.
         if (checkResults == null || checkResults.isEmpty()) {
             return;

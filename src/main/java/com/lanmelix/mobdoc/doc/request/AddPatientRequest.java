@@ -56,7 +56,7 @@ public class AddPatientRequest extends BaseApiRequest
     }
 
     @Override
-    public void onResponse(String path, ApiResponse<Patient> response, boolean fromCache) {
+    public void onResponse(String path, ApiResponse<Patient> response, boolean forCache) {
         Patient p = response.getData();
         // Only when data came back: save the contact, then send "refresh_group" through
         // LocalBroadcastManager, which reaches only receivers in this app process.

@@ -41,7 +41,7 @@ public class AllowAddIndRequest extends BaseApiRequest implements BaseRequest.Re
     }
 
     @Override
-    public void onResponse(String url, ApiResponse<Void> response, boolean fromCache) {
+    public void onResponse(String url, ApiResponse<Void> response, boolean forCache) {
         // Updates both the account's user info and the settings, and only after the server has
         // accepted the change.
         AppManager.getInstance().getAccount().getUserInfo().setAllowAdd(allowAdd);

@@ -40,7 +40,7 @@ public class ApprovalPatientListRequest extends BaseJsonRequest<Appointment> imp
 	}
 
 	@Override
-	public void onResponse(String url, ApiResponse<List<Appointment>> response, boolean fromCache) {
+	public void onResponse(String url, ApiResponse<List<Appointment>> response, boolean forCache) {
 		List<Appointment> list = response.getData();
 		if (list != null && !list.isEmpty()) {
 			Collections.sort(list, this);

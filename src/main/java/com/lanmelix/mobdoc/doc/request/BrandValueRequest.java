@@ -38,7 +38,7 @@ public class BrandValueRequest extends BaseApiRequest implements GenericJsonRequ
     }
 
     @Override
-    public void onResponse(String res, ApiResponse<Integer> response, boolean fromCache) {
+    public void onResponse(String res, ApiResponse<Integer> response, boolean forCache) {
         // Reached only for success codes, because parseResponse filters the rest.
         if (response != null) {
             int brandValue = response.getData();

@@ -21,10 +21,10 @@ public class CacheRefreshHelper<T, P extends GenericJsonRequest<T>> implements G
     }
 
     @Override
-    public void onResponse(String json, ApiResponse<T> response, boolean fromCache) {
+    public void onResponse(String json, ApiResponse<T> response, boolean forCache) {
         // Network replies from doRequest arrive flagged true. JSON loaded via loadJson arrives
         // false and is not written back.
-        if (fromCache) {
+        if (forCache) {
             int code = response.getCode();
             if (code == 0 || code == 30002) {
                 // Stored under the response's cache key together with its etag.

@@ -22,8 +22,8 @@ public class CachingListWrapper<T, P extends JsonListRequest<T>> extends CacheRe
     }
 
     @Override
-    public void onResponse(String body, ApiResponse<List<T>> resp, boolean fromCache) {
-        if (fromCache) {
+    public void onResponse(String body, ApiResponse<List<T>> resp, boolean forCache) {
+        if (forCache) {
             // Only responses with code 0 or 30002 and non-null data are stored, under the response
             // key with its timestamp.
             if ((resp.getCode() == 0 || resp.getCode() == 30002) && resp.getData() != null) {

@@ -70,7 +70,7 @@ public class CalendarListRequest extends BaseApiRequest implements GenericJsonRe
     }
 
     @Override
-    public void onResponse(String url, ApiResponse<List<StepItem>> response, boolean fromCache) {
+    public void onResponse(String url, ApiResponse<List<StepItem>> response, boolean forCache) {
         final List<StepItem> list = response.getData();
         if (null != list && !list.isEmpty()) {
             //将超出查询范围的日程起止时间限制在范围内

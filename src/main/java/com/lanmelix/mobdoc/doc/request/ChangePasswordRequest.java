@@ -49,7 +49,7 @@ public class ChangePasswordRequest extends BaseApiRequest implements GenericJson
     }
 
     @Override
-    public void onResponse(String res, ApiResponse response, boolean fromCache) {
+    public void onResponse(String res, ApiResponse response, boolean forCache) {
         // Saves newPassword exactly as the caller gave it.
         AppManager.getInstance().registerXiaomiPush().savePassword(newPassword);
     }

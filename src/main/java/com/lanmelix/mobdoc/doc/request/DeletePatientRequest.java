@@ -39,7 +39,7 @@ public class DeletePatientRequest extends BaseApiRequest implements BaseRequest.
     }
 
     @Override
-    public void onResponse(String url, ApiResponse<Void> response, boolean fromCache) {
+    public void onResponse(String url, ApiResponse<Void> response, boolean forCache) {
         // Uses the same patientId that was sent in the request body.
         DbHelper.getInstance().deleteContactAndMessages(patientId);
     }

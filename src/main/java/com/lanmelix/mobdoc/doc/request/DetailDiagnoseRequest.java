@@ -49,12 +49,12 @@ public class DetailDiagnoseRequest extends BaseApiRequest
   }
 
   /**
-   * Runs for every response, whatever isSuccess says. detailDiagnose is stored through
+   * Runs for every response, whatever forCache says. detailDiagnose is stored through
    * updateContactName.
    */
   @Override
   public void onResponse(final String resp, final ApiResponse<Void> response,
-                         final boolean isSuccess) {
+                         final boolean forCache) {
     DbHelper.getInstance().updateContactName(patientId, detailDiagnose);
   }
 }

@@ -20,7 +20,7 @@ public abstract class GenericJsonRequest<T> extends SignedJsonRequest implements
     private List<ResponseCallback<T>> responseCallbacks;
 
     public interface ResponseCallback<T> {
-        void onResponse(String json, ApiResponse<T> apiResponse, boolean fromCache);
+        void onResponse(String json, ApiResponse<T> apiResponse, boolean forCache);
     }
 
     /**
@@ -34,8 +34,8 @@ public abstract class GenericJsonRequest<T> extends SignedJsonRequest implements
     protected abstract T parseBody(String data) throws JSONException;
 
     @Override
-    protected Object parseData(String str, boolean z) {
-        return parseResponse(str, z);
+    protected Object parseData(String json, boolean forCache) {
+        return parseResponse(json, forCache);
     }
 
     @Override
@@ -61,7 +61,7 @@ public abstract class GenericJsonRequest<T> extends SignedJsonRequest implements
         this(true, false);
     }
 
-    protected ApiResponse<T> parseResponse(String jsonStr, boolean fromCache) {
+    protected ApiResponse<T> parseResponse(String jsonStr, boolean forCache) {
         int id;
         int code;
         String message;
@@ -91,7 +91,7 @@ public abstract class GenericJsonRequest<T> extends SignedJsonRequest implements
         // Response callbacks see only successful responses, never parse failures.
         if (isSuccessCode(apiResponse.getCode())) {
             for (ResponseCallback<T> callback : this.responseCallbacks) {
-                callback.onResponse(jsonStr, apiResponse, fromCache);
+                callback.onResponse(jsonStr, apiResponse, forCache);
             }
         }
         return apiResponse;
@@ -141,13 +141,13 @@ public abstract class GenericJsonRequest<T> extends SignedJsonRequest implements
     }
 
     public void loadJson(String str) {
-        // JSON loaded this way is flagged as not fromCache.
+        // JSON loaded this way is flagged as not forCache.
         loadData(str, false);
     }
 
-    public void loadData(String str, boolean z) {
+    public void loadData(String json, boolean forCache) {
         try {
-            dispatchResult(parseResponse(str, z));
+            dispatchResult(parseResponse(json, forCache));
         } catch (ApiException e) {
             // Errors from locally loaded JSON are only logged and never reach the error listeners.
             e.printStackTrace();

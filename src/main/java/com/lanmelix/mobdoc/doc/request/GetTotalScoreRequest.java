@@ -41,7 +41,7 @@ public class GetTotalScoreRequest extends BaseApiRequest implements GenericJsonR
     }
 
     @Override
-    public void onResponse(String url, ApiResponse<ScoreState> response, boolean fromCache) {
+    public void onResponse(String url, ApiResponse<ScoreState> response, boolean forCache) {
         ScoreState score = response.getData();
         // A non-null result writes the same total to both the user data store and the session
         // store. A null result leaves both unchanged.

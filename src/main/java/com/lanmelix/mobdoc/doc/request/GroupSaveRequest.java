@@ -64,7 +64,7 @@ public class GroupSaveRequest extends BaseApiRequest
     }
 
     @Override
-    public void onResponse(String path, ApiResponse<PatientGroup> response, boolean fromCache) {
+    public void onResponse(String path, ApiResponse<PatientGroup> response, boolean forCache) {
         PatientGroup group = response.getData();
         // Only a non-null group is stored locally through saveSession.
         if (group != null) {

@@ -27,8 +27,8 @@ public class NewPatientRequest extends PatientInfoRequest {
     }
 
     @Override
-    public void onResponse(String body, ApiResponse<Patient> resp, boolean fromCache) {
-        super.onResponse(body, resp, fromCache);
+    public void onResponse(String body, ApiResponse<Patient> resp, boolean forCache) {
+        super.onResponse(body, resp, forCache);
         Patient data = resp.getData();
         // Nothing is stored or broadcast when the response carries no patient.
         if (data != null) {

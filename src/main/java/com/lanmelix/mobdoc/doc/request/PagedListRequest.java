@@ -54,15 +54,15 @@ public abstract class PagedListRequest<T> extends JsonListRequest<T> implements 
     }
 
     @Override
-    protected ApiResponse<List<T>> parseResponse(String body, boolean fromCache) {
-        // Remembers whether the latest parse came from the cache, exposed through isUseCache.
-        useCache = fromCache;
-        return super.parseResponse(body, fromCache);
+    protected ApiResponse<List<T>> parseResponse(String body, boolean forCache) {
+        // Remembers whether the latest parse is a reply to be cached (a network reply), exposed through isUseCache.
+        useCache = forCache;
+        return super.parseResponse(body, forCache);
     }
 
     @Override
-    protected Object parseData(String body, boolean fromCache) {
-        return parseResponse(body, fromCache);
+    protected Object parseData(String body, boolean forCache) {
+        return parseResponse(body, forCache);
     }
 
     @Override

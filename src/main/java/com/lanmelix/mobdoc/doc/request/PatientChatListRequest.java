@@ -47,7 +47,7 @@ public class PatientChatListRequest extends JsonListRequest implements
     }
 
     @Override
-    public void onResponse(String res, ApiResponse<List<ChatUser>> response, boolean fromCache) {
+    public void onResponse(String res, ApiResponse<List<ChatUser>> response, boolean forCache) {
         List<ChatUser> users = response.getData();
         // A null or empty list skips replaceTeams, so stored entries stay as they were.
         if (!(users == null || users.isEmpty())) {

@@ -55,7 +55,7 @@ public class PatientInfoRequest extends BaseApiRequest implements RequestCallbac
 	}
 
 	@Override
-	public void onResponse(String url, ApiResponse<Patient> response, boolean fromCache) {
+	public void onResponse(String url, ApiResponse<Patient> response, boolean forCache) {
 		Patient patient = response.getData();
 		// Null data is skipped, so nothing is written.
 		if (patient != null) {

@@ -62,7 +62,7 @@ public class PatientListRequest extends PagedListRequest<Patient> implements Gen
     }
 
     @Override
-    public void onResponse(String body, ApiResponse<List<Patient>> resp, boolean fromCache) {
+    public void onResponse(String body, ApiResponse<List<Patient>> resp, boolean forCache) {
         List<Patient> data = resp.getData();
         // Null data skips saving and leaves stored contacts unchanged.
         if (data != null) {

@@ -54,7 +54,7 @@ public class PharmacyConsultationDetailRequest extends BaseApiRequest implements
     }
 
     @Override
-    public void onResponse(String url, ApiResponse<DrugPatient> response, boolean fromCache) {
+    public void onResponse(String url, ApiResponse<DrugPatient> response, boolean forCache) {
         DrugPatient patient = response.getData();
         // A reply without data leaves the local store unchanged.
         if (patient != null) {

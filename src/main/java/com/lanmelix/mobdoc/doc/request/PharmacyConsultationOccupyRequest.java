@@ -62,7 +62,7 @@ public class PharmacyConsultationOccupyRequest extends BaseApiRequest<Integer> i
     }
 
     @Override
-    public void onResponse(String body, ApiResponse<Integer> resp, boolean fromCache) {
+    public void onResponse(String body, ApiResponse<Integer> resp, boolean forCache) {
         // 尚无对应记录时写入一条消息
         if (drugPatient != null) {
             // The current user's id is used both to look up existing replies and as the sender of

@@ -55,7 +55,7 @@ public class SendExamRequest extends BaseApiRequest implements GenericJsonReques
     }
 
     @Override
-    public void onResponse(String url, ApiResponse<Void> response, boolean fromCache) {
+    public void onResponse(String url, ApiResponse<Void> response, boolean forCache) {
         // A successful send is recorded as a local EXAM message that is already SUCCESS, with
         // start and end both set to now. The conversation list is then updated from it.
         long currentTime = System.currentTimeMillis();

@@ -44,7 +44,7 @@ public abstract class StateRequest<T> extends BackgroundTask {
 
     protected abstract String getRequestBody() throws RuntimeException;
 
-    protected abstract T parseData(String data, boolean formCache);
+    protected abstract T parseData(String data, boolean forCache);
 
     protected abstract void deliverData(T t) throws ApiException;
 
@@ -60,7 +60,7 @@ public abstract class StateRequest<T> extends BackgroundTask {
             messageBuilder.append(e.getMessage());
             e.printStackTrace();
         }
-        // Parsing runs in the background step with fromCache set to true. Failed requests are
+        // Parsing runs in the background step with forCache set to true. Failed requests are
         // never parsed.
         return new Result<>(success, messageBuilder.toString(), success ? parseData(data.toString(), true) : (T) null);
     }

@@ -43,7 +43,7 @@ public class UpdatePasswordRequest extends BaseApiRequest<Void> implements Reque
     }
 
     @Override
-    public void onResponse(String url, ApiResponse response, boolean fromCache) {
+    public void onResponse(String url, ApiResponse response, boolean forCache) {
         AppManager.initImageLoader().registerXiaomiPush().setPassword(password);
     }
 }

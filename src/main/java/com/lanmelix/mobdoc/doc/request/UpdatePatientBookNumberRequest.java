@@ -46,7 +46,7 @@ public class UpdatePatientBookNumberRequest extends BaseApiRequest<Void> impleme
     }
 
     @Override
-    public void onResponse(String url, ApiResponse<Void> response, boolean fromCache) {
+    public void onResponse(String url, ApiResponse<Void> response, boolean forCache) {
         DbHelper.getInstance().updateContactTitle(patientId, patientBookNumber);
     }
 }
