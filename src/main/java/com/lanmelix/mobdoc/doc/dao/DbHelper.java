@@ -525,9 +525,9 @@ public class DbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void updateContactName(int id, String alias) {
+    public void updateDetailDiagnose(int id, String detailDiagnose) {
         try {
-            messageDao.updateName(id, alias);
+            messageDao.updateDetailDiagnose(id, detailDiagnose);
         } catch (RuntimeException e) {
             logError(e);
         }

@@ -178,9 +178,9 @@ final class MessageDao extends BaseDao<Patient> {
 	}
 
 	/**
-	 * 详细诊断 (DbHelper.updateContactName, from DetailDiagnoseRequest).
+	 * 详细诊断 (DbHelper.updateDetailDiagnose, from DetailDiagnoseRequest).
 	 */
-	public void updateName(int id, String detailDiagnose) {
+	public void updateDetailDiagnose(int id, String detailDiagnose) {
 		updateColumn(id, "detailDiagnose", detailDiagnose);
 	}
 

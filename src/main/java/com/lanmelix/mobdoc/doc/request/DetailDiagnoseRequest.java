@@ -50,11 +50,11 @@ public class DetailDiagnoseRequest extends BaseApiRequest
 
   /**
    * Runs for every response, whatever forCache says. detailDiagnose is stored through
-   * updateContactName.
+   * updateDetailDiagnose.
    */
   @Override
   public void onResponse(final String resp, final ApiResponse<Void> response,
                          final boolean forCache) {
-    DbHelper.getInstance().updateContactName(patientId, detailDiagnose);
+    DbHelper.getInstance().updateDetailDiagnose(patientId, detailDiagnose);
   }
 }
