@@ -85,9 +85,9 @@ public class PtnFollowPlanActivity extends PtnPlanActivity
     }
 
     @Override
-    public void onRequestError(String url, int resId, int requestId, RequestError error) {
-        // The url argument is shown as the message text.
-        showToast(url);
+    public void onRequestError(String msg, int code, int requestId, RequestError error) {
+        // The server's message is shown.
+        showToast(msg);
     }
 
     @Override
