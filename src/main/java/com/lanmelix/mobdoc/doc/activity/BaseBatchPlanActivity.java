@@ -78,14 +78,14 @@ public abstract class BaseBatchPlanActivity extends LoadingActivity implements D
 	protected abstract void sendPlan(List<Integer> ids, long startTime);
 
 	@Override
-	public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+	public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 		if (datePicker.isShown()) {
 			// Only year, month and day are replaced, so the current time of day stays in the
 			// value; the month is zero-based as the picker delivers it.
 			Calendar calendar = Calendar.getInstance();
-			calendar.set(Calendar.YEAR, i);
-			calendar.set(Calendar.MONTH, i1);
-			calendar.set(Calendar.DAY_OF_MONTH, i2);
+			calendar.set(Calendar.YEAR, year);
+			calendar.set(Calendar.MONTH, month);
+			calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 			updateDateText(calendar.getTimeInMillis());
 		}
 	}
