@@ -296,7 +296,7 @@ public class UserProfile implements Named,HeadIconProvider {
 	}
 
 	/**
-	 * 获取医生性别 -1: 未知性别。0：男。1：女。
+	 * 获取医生性别 -1: 未知性别。1：男。0：女。
 	 * 
 	 * @return 性别
 	 */
