@@ -84,12 +84,12 @@ public class PtnAddScheduleActivity extends AddScheduleActivity {
                 String remark = (remarkEdit.getText() == null ? "" : remarkEdit.getText().toString().trim());
                 long startTime = (Long) startTimeText.getTag();
                 long endTime = (Long) endTimeText.getTag();
-                int alertBefore = ConstantMapUtil.mapToFlag((Integer) patientRemindView.getTag());
-                int alertPatientBefore = ConstantMapUtil.mapToFlag((Integer) remindMeView.getTag());
+                int alertPatientBefore = ConstantMapUtil.mapToFlag((Integer) patientRemindView.getTag());
+                int alertBefore = ConstantMapUtil.mapToFlag((Integer) remindMeView.getTag());
                 String patientName = (patientText.getText() == null ? "" : patientText.getText().toString());
                 // An untagged patient field yields -1.
                 int patientId = (patientText.getTag() == null ? -1 : (Integer) patientText.getTag());
-                Schedule2 item = new Schedule2(patientId, patientName, scheduleTitle, startTime, endTime, alertBefore, alertPatientBefore, remark);
+                Schedule2 item = new Schedule2(patientId, patientName, scheduleTitle, startTime, endTime, alertPatientBefore, alertBefore, remark);
                 submitSchedule(item);
                 break;
             default:
