@@ -30,14 +30,6 @@ public class OnlineConsultAdapter2 extends PagedListAdapter<Moment, Consultation
         imageOptions = AppManager.getPatientAvatarOptions();
     }
 
-    /**
-     * Delegates to the parent's onRequestStart behaviour.
-     */
-    @Override
-    public void onRequestStart() {
-        super.onRequestStart();
-    }
-
     @Override
     protected View createItemView(Context context) {
         return LayoutInflater.from(context).inflate(R.layout.online_consult_item_layout, null);
