@@ -478,6 +478,11 @@ public class ConsultJobsTest {
 		StartSupport.settle();
 		DrugSpecFragment usage = StartSupport.find((FragmentActivity) advice, DrugSpecFragment.class);
 		menu(usage, R.id.time_id, "睡前");
+		// A custom usage longer than five characters is saved whole.
+		menu(usage, R.id.operation_id, "自定义");
+		CustomMenuFragment custom = (CustomMenuFragment) last(usage.getChildFragmentManager());
+		((TextView) custom.getView().findViewById(R.id.common_edit_text_id)).setText("温水送服勿嚼碎");
+		press(custom.getView(), R.id.common_confirm_id);
 		press(usage.getView(), R.id.common_confirm_id);
 		type(advice, R.id.common_day, "31");
 		click(advice, R.id.common_send_id);
@@ -490,6 +495,7 @@ public class ConsultJobsTest {
 		assertEquals("急性支气管炎", written.getString("diagnosis"));
 		assertEquals("阿莫西林胶囊", written.getJSONArray("recipes").getJSONObject(0).getString("drugName"));
 		assertEquals("睡前", written.getJSONArray("recipes").getJSONObject(0).getString("useTime"));
+		assertEquals("温水送服勿嚼碎", written.getJSONArray("recipes").getJSONObject(0).getString("usage"));
 
 		ListView messages = (ListView) chat.findViewById(R.id.common_list_view_id);
 		row(messages, rows(messages) - 1).findViewById(R.id.chat_drug_layout).performClick();
