@@ -741,6 +741,22 @@ public class TreatmentJobsTest {
 	}
 
 	@Test
+	public void radioTemplateSentWithPreparationsKeepsThePrepareNoteFlag() throws Exception {
+		signInWithPatient();
+		Activity add = start(AddRadioTplActivity.class);
+		diseaseAndName(add, "群发放疗");
+		// The preparations stay on, with one named preparation.
+		View preparation = row((ListView) add.findViewById(R.id.common_list_view_id), 0);
+		((EditText) preparation.findViewById(R.id.common_edit_text_id)).setText("定位");
+		Activity receivers = open(add, R.id.common_send_id);
+		chooseAll(receivers);
+		startOn(follow(receivers), 7, R.id.common_send_id);
+		JSONObject plan = Backend.area(Treatments.class).plans("radio").get(0);
+		assertEquals("定位", plan.getJSONArray("prepareNote").getJSONObject(0).getString("name"));
+		assertEquals(1, plan.getInt("prepareNoteInd"));
+	}
+
+	@Test
 	public void customTemplateOfCheckItemsPickedFromServerListAndSaved() throws Exception {
 		StartSupport.signIn(MOBILE);
 		FragmentActivity custom = open(start(SelectCustomTplActivity.class), R.id.check_item_layout_id);
