@@ -175,6 +175,14 @@ public class PatientJobsTest {
 		assertEquals(byMobile.getString(R.string.common_has_add), StartSupport.text(byMobile, R.id.common_add_id));
 		assertEquals(id, started(ChatActivity.class).getIntExtra("chat_patient", 0));
 
+		// Next a registered patient not yet added: tapping his card opens no chat, 李四's least of all.
+		patients.registerPatient("王五", "13900000004");
+		StartSupport.type(byMobile, R.id.common_edit_text_id, "13900000004");
+		StartSupport.click(byMobile, R.id.common_search_id);
+		assertEquals("王五", StartSupport.text(byMobile, R.id.patient_name_id));
+		StartSupport.click(byMobile, R.id.patient_container_id);
+		assertEquals(null, StartSupport.nextStarted());
+
 		// A number nobody registered gets an invite SMS after confirming.
 		StartSupport.type(byMobile, R.id.common_edit_text_id, "13900000003");
 		StartSupport.click(byMobile, R.id.common_search_id);
