@@ -262,6 +262,63 @@ public class NoteJobsTest {
 	}
 
 	@Test
+	public void imageNotePhotoTickedInTheAlbumThenDoneOnThePreviewJoinsTheGrid() throws Exception {
+		FragmentActivity list = openNotes("检查");
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		StartSupport.fragment(list, GuideDiseaseRecordFragment.class).getView().findViewById(R.id.common_image_view_id).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		StartSupport.click(list, R.id.common_add_id);
+		StartSupport.fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_right_id).performClick();
+		StartSupport.settle();
+		StartSupport.fragment(list, UploadAvatarFragment.class).getView().findViewById(R.id.btn_id_2).performClick();
+		StartSupport.settle();
+		Intent gallery = StartSupport.peek(list);
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+		Uri picked = list.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		String first = StartSupport.photo(AppUtils.getRealPathFromUri(list, picked)).getPath();
+		Shadows.shadowOf(list).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		StartSupport.settle();
+		FragmentActivity editor = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
+		ImgAddFragment grid = StartSupport.fragment(editor, ImgAddFragment.class);
+		// A second photo in the same album.
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "other.jpg");
+		Uri other = list.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		String second = StartSupport.photo(AppUtils.getRealPathFromUri(list, other)).getPath();
+
+		// The add tile opens the album's folders; in the folder the second photo is ticked, then
+		// preview, and done on the preview.
+		((GridView) grid.getView().findViewById(R.id.common_grid_id)).performItemClick(null, 1, 0);
+		StartSupport.settle();
+		StartSupport.fragment(editor, UploadImgFragment.class).getView().findViewById(R.id.btn_id_2).performClick();
+		StartSupport.settle();
+		Intent album = StartSupport.peek(editor);
+		FragmentActivity folders = (FragmentActivity) StartSupport.follow(editor);
+		((ListView) folders.findViewById(R.id.image_folder_list_view)).performItemClick(null, 0, 0);
+		StartSupport.settle();
+		Intent pick = StartSupport.peek(folders);
+		FragmentActivity picker = (FragmentActivity) StartSupport.follow(folders);
+		GridView cells = (GridView) picker.findViewById(R.id.photo_album_grid_view);
+		for (int i = 0; i < cells.getChildCount(); i++) {
+			View tick = cells.getChildAt(i).findViewById(R.id.image_photo_list_item_text_view);
+			if (!tick.isSelected()) {
+				tick.performClick();
+			}
+		}
+		StartSupport.settle();
+		assertEquals("添加(2)", StartSupport.text(picker, R.id.image_right_text_view_id));
+		StartSupport.click(picker, R.id.image_left_text_view_id);
+		Intent preview = StartSupport.peek(picker);
+		FragmentActivity viewer = (FragmentActivity) StartSupport.follow(picker);
+		StartSupport.click(viewer, R.id.right_text_view_id);
+		StartSupport.handBack(viewer, picker, preview);
+		StartSupport.handBack(picker, folders, pick);
+		StartSupport.handBack(folders, editor, album);
+		assertEquals(Arrays.asList(first, second), grid.getImages());
+	}
+
+	@Test
 	public void voiceNoteDictatedWithNothingRecognisedPlaysBackAndSavesWithTheTypedText() throws Exception {
 		FragmentActivity list = openNotes("检查");
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
