@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lanmelix.mobdoc.doc.activity.BaseWebActivity;
+import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.FastReplyActivity;
 import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.TransferPtnWebActivity;
@@ -28,9 +29,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -113,6 +116,21 @@ public class ChatJobsTest {
 		click(intro, R.id.remote_consultation_introduce);
 		assertEquals(Backend.getBaseUrl() + "app/page/expert/teleconsult-desc",
 				Shadows.shadowOf(intro).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void chatOfAPatientNotStoredIsLeftBeforeTheAnswerAboutHimComes() throws Exception {
+		StartSupport.signIn(MOBILE);
+		// A chat opened for a patient the app has not stored (nor the backend: he is gone) asks
+		// for him, and the user leaves the screen before the answer is handled.
+		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+				ChatActivity.createIntent(RuntimeEnvironment.getApplication(), 39999)).create().start().resume();
+		chat.pause();
+		// Then the answer comes: the chat says so and closes. (For a patient found, the chat would
+		// be built, and that stops at hidden strings.)
+		StartSupport.settle();
+		assertEquals("未找到该患者", ShadowToast.getTextOfLatestToast());
+		assertTrue(chat.get().isFinishing());
 	}
 
 	// ---------------------------------------------------------------- helpers
