@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class NewSearchDoctorFragment extends SearchDoctorFragment {
 
-    private OnDoctorSelectedListener listener2;
+    private OnDoctorSelectedListener listener;
 
     private ArrayList<TeamDoctor> memberList;
 
@@ -45,15 +45,15 @@ public class NewSearchDoctorFragment extends SearchDoctorFragment {
 
         // Selections are reported only when the host activity implements OnDoctorSelectedListener.
         if (activity instanceof OnDoctorSelectedListener) {
-            listener2 = (OnDoctorSelectedListener) activity;
+            listener = (OnDoctorSelectedListener) activity;
         }
     }
 
     @Override
     public void addDoctor(DoctorInfo2 doctor) {
         // Without a listener nothing is reported and the dialog stays open.
-        if (listener2 != null) {
-            listener2.onDoctorSelected(new TeamDoctor(doctor.getId(), doctor.getName(), doctor.getHeadIconPath(), true));
+        if (listener != null) {
+            listener.onDoctorSelected(new TeamDoctor(doctor.getId(), doctor.getName(), doctor.getHeadIconPath(), true));
             dismiss();
         }
     }

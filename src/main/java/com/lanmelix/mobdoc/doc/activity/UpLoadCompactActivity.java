@@ -36,7 +36,7 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
     private BackgroundTask uploadTask;
     private String photoPath;
 
-    private UploadAvatarFragment avatarFragment2;
+    private UploadAvatarFragment avatarFragment;
 
     @Override
     protected void onResumeFragments() {
@@ -105,9 +105,9 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
      */
     @JavascriptInterface
     public void selectUploadImg() {
-        if (avatarFragment2 == null) {
-            avatarFragment2 = new UploadAvatarFragment();
-            avatarFragment2.setListener(new BaseUploadFragment.OnUploadSelectListener() {
+        if (avatarFragment == null) {
+            avatarFragment = new UploadAvatarFragment();
+            avatarFragment.setListener(new BaseUploadFragment.OnUploadSelectListener() {
                 @Override
                 public void onSelect(int actionId) {
                     switch (actionId) {
@@ -136,7 +136,7 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
             });
         }
         // The nanoTime suffix gives each show a distinct fragment tag.
-        avatarFragment2.show(getSupportFragmentManager(), String.format("select_upload_way_4.4_%d", System.nanoTime()));
+        avatarFragment.show(getSupportFragmentManager(), String.format("select_upload_way_4.4_%d", System.nanoTime()));
     }
 
     @PermissionAnnotation(requestCode = 201)

@@ -24,24 +24,24 @@ import java.util.List;
  */
 public class DeletableAdapter<T extends SelectableSwipeItem, P extends JsonListRequest<T>> extends LoadingListAdapter
         implements View.OnClickListener {
-    private SwipeMenuListView listView6;
+    private SwipeMenuListView listView;
     private boolean allChecked;
 
-    public DeletableAdapter(ViewGroup itemsContainer, P request, SwipeMenuListView listView6) {
-        this(itemsContainer, request, listView6, null);
+    public DeletableAdapter(ViewGroup itemsContainer, P request, SwipeMenuListView listView) {
+        this(itemsContainer, request, listView, null);
     }
 
-    public DeletableAdapter(ViewGroup itemsContainer, P request, SwipeMenuListView listView6,
+    public DeletableAdapter(ViewGroup itemsContainer, P request, SwipeMenuListView listView,
             IntListener listener) {
-        this(itemsContainer, request, listView6, listener, AppManager.getInstance()
+        this(itemsContainer, request, listView, listener, AppManager.getInstance()
                 .getString(R.string.no_data_tip), null);
     }
 
-    public DeletableAdapter(ViewGroup itemsContainer, P request, SwipeMenuListView listView6,
+    public DeletableAdapter(ViewGroup itemsContainer, P request, SwipeMenuListView listView,
             IntListener indexListener, String emptyText,
             InitLoadHolder.OnButtonClickListener listener) {
-        super(itemsContainer, request, listView6, indexListener, emptyText, listener);
-        this.listView6 = listView6;
+        super(itemsContainer, request, listView, indexListener, emptyText, listener);
+        this.listView = listView;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class DeletableAdapter<T extends SelectableSwipeItem, P extends JsonListR
                 // on.
                 if (v.getTag() instanceof Integer) {
                     int position = (Integer) v.getTag();
-                    listView6.smoothOpenMenu(position);
+                    listView.smoothOpenMenu(position);
                 }
                 break;
         }

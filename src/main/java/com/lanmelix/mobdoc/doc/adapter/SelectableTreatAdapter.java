@@ -23,7 +23,7 @@ import java.util.List;
  */
 public abstract class SelectableTreatAdapter<T extends Treat, P extends JsonListRequest<T>> extends LoadingListAdapter implements View.OnClickListener {
 
-    private ListView listView4;
+    private ListView listView;
 
     @Override
     protected void bindView(Object viewHolder, int which, View convertView, ViewGroup parent, Object item) {
@@ -45,7 +45,7 @@ public abstract class SelectableTreatAdapter<T extends Treat, P extends JsonList
     public SelectableTreatAdapter(ViewGroup contentView, P request, ListView view, IntListener listener) {
         super(contentView, request, view, listener);
 
-        this.listView4 = view;
+        this.listView = view;
     }
 
     @Override

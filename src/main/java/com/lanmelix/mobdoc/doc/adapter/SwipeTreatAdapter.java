@@ -25,15 +25,15 @@ import java.util.List;
 public class SwipeTreatAdapter extends LoadingListAdapter implements View.OnClickListener {
 
     /**
-     * The empty-list hint text is taken from the hint view's context. listView5 is kept so that
+     * The empty-list hint text is taken from the hint view's context. listView is kept so that
      * delete taps can open the swipe menu.
      */
     public SwipeTreatAdapter(ViewGroup hintView, CustomTemplateListRequest dataSource, SwipeMenuListView refreshableView) {
         super(hintView, dataSource, refreshableView, null, hintView.getContext().getString(R.string.common_click_right_square_button_to_add), null);
-        listView5 = refreshableView;
+        listView = refreshableView;
     }
 
-    private SwipeMenuListView listView5;
+    private SwipeMenuListView listView;
 
     /**
      * 创建列表项视图
@@ -124,7 +124,7 @@ public class SwipeTreatAdapter extends LoadingListAdapter implements View.OnClic
                     int index = (int) v.getTag();
                     // List positions count header views but adapter positions do not. For example,
                     // item 2 with one header opens the menu at 3.
-                    listView5.smoothOpenMenu(index + listView5.getHeaderViewsCount());
+                    listView.smoothOpenMenu(index + listView.getHeaderViewsCount());
                 }
                 break;
         }

@@ -15,13 +15,13 @@ import java.util.List;
  */
 public class TeamDoctorAdapter2 extends TeamDoctorAdapter3 {
 
-    public TeamDoctorAdapter2(AbsListView listView6, List<TeamDoctor> items) {
-        this(listView6, null, items);
+    public TeamDoctorAdapter2(AbsListView listView, List<TeamDoctor> items) {
+        this(listView, null, items);
     }
 
-    public TeamDoctorAdapter2(AbsListView listView6, IntListener navigateListener,
+    public TeamDoctorAdapter2(AbsListView listView, IntListener navigateListener,
             List items) {
-        super(listView6, navigateListener, items);
+        super(listView, navigateListener, items);
     }
 
     @Override

@@ -16,9 +16,9 @@ import com.lanmelix.mobdoc.doc.request.ChemoCycleListRequest;
  */
 public class TreatTemplateAdapter extends TreatTplAdapter6 {
 
-    public TreatTemplateAdapter(int containerId, FragmentActivity activity, AbsListView listView6,
+    public TreatTemplateAdapter(int containerId, FragmentActivity activity, AbsListView listView,
             ChemoCycleListRequest request) {
-        super(containerId, activity, listView6, request);
+        super(containerId, activity, listView, request);
     }
 
     @Override

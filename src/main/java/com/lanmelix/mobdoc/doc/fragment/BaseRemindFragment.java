@@ -10,7 +10,7 @@ public class BaseRemindFragment<T> extends RemindFragment implements RemindFragm
 
     private T value;
 
-    private OnRemindResultListener<T> listener3;
+    private OnRemindResultListener<T> listener;
 
     @Override
     public void onAttach(Activity activity) {
@@ -22,8 +22,8 @@ public class BaseRemindFragment<T> extends RemindFragment implements RemindFragm
 
     @Override
     public void onTimeSelected(int time) {
-        if (listener3 != null) {
-            listener3.onRemindResult(time, value);
+        if (listener != null) {
+            listener.onRemindResult(time, value);
         }
     }
 
@@ -37,6 +37,6 @@ public class BaseRemindFragment<T> extends RemindFragment implements RemindFragm
     }
 
     public void setOnRemindResultListener(OnRemindResultListener<T> listener)  {
-        this.listener3 = listener;
+        this.listener = listener;
     }
 }

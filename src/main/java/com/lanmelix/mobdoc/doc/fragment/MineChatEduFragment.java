@@ -29,7 +29,7 @@ import com.lanmelix.mobdoc.tracking.Analytics;
  */
 public class MineChatEduFragment extends SwipeMineTplFragment {
 
-    private EducationListener listener9;
+    private EducationListener listener;
 
     /**
      * A local "refresh" broadcast reloads the list. The cast holds because createAdapter always
@@ -76,7 +76,7 @@ public class MineChatEduFragment extends SwipeMineTplFragment {
         // Clicked items reach the host only when it implements EducationListener. Otherwise clicks
         // do nothing.
         if (context instanceof EducationListener)
-            listener9 = (EducationListener) context;
+            listener = (EducationListener) context;
     }
 
     /**
@@ -104,11 +104,11 @@ public class MineChatEduFragment extends SwipeMineTplFragment {
         ChatEducation learning = (ChatEducation) learningAdapter2.getItem(position - listView.getHeaderViewsCount());
         if (learning != null) {
             Education education = new Education(learning.getId(), learning.getName(), learning.getDescription(), learning.getUrl());
-            if (listener9 != null) {
+            if (listener != null) {
                 // Analytics are only sent when a host listener exists.
                 Analytics.reportPage(1, "education_details_private");
                 Analytics.onEvent(getActivity(), "education", "goto_education_details_private");
-                listener9.onEducation(education);
+                listener.onEducation(education);
             }
         }
     }

@@ -26,13 +26,13 @@ public class MineChatExamFragment extends SwipeMineTplFragment{
      * Set in onAttach only when the host implements ExamTemplateListener. Otherwise item clicks do
      * nothing.
      */
-    private ExamTemplateListener listener10;
+    private ExamTemplateListener listener;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof ExamTemplateListener)
-            listener10 = (ExamTemplateListener) context;
+            listener = (ExamTemplateListener) context;
     }
 
     /**
@@ -73,10 +73,10 @@ public class MineChatExamFragment extends SwipeMineTplFragment{
         ExamTemplate template = (ExamTemplate) templateAdapter2.getItem(position - listView.getHeaderViewsCount());
         if (template != null) {
             // Without a host listener the click is ignored, including its analytics.
-            if (listener10 != null) {
+            if (listener != null) {
                 Analytics.reportPage(1, "exam_template_details_private");
                 Analytics.onEvent(getActivity(), "exam_template", "goto_exam_template_details_private");
-                listener10.onExamTemplate(template);
+                listener.onExamTemplate(template);
             }
         }
     }

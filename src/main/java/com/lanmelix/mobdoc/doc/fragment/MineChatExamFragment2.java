@@ -20,7 +20,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
  */
 public class MineChatExamFragment2 extends MineChatExamFragment {
 
-    private IntListener listener11;
+    private IntListener listener;
     private InitLoadHolder.OnButtonClickListener buttonListener;
 
     @Override
@@ -28,7 +28,7 @@ public class MineChatExamFragment2 extends MineChatExamFragment {
         // Either listener stays null when the host does not implement its interface.
         super.onAttach(context);
         if (context instanceof IntListener)
-            listener11 = (IntListener) context;
+            listener = (IntListener) context;
         if (context instanceof InitLoadHolder.OnButtonClickListener)
             buttonListener = (InitLoadHolder.OnButtonClickListener) context;
     }
@@ -42,7 +42,7 @@ public class MineChatExamFragment2 extends MineChatExamFragment {
         request.addStateListener(this);
         // The adapter gets no container. The empty-state holder, with its hint and a button routed
         // to the host, is attached only when a container is given.
-        ExamTemplateAdapter2 adapter = new ExamTemplateAdapter2(null, request, listView, listener11, null, null);
+        ExamTemplateAdapter2 adapter = new ExamTemplateAdapter2(null, request, listView, listener, null, null);
         if (container != null) {
             AdpLoadHolder holder = new AdpLoadHolder<>(request, container, listView.getContext().getString(R.string.empty_my_exam_list_hint));
             holder.setButton(listView.getContext().getString(R.string.go_to_common_exam_list_add), buttonListener);

@@ -18,7 +18,7 @@ public class RemindTimeFragment<T extends Titled> extends SendTimeFragment imple
 	}
 	
 	private T item;
-	private ItemTimeListener<T> listener15;
+	private ItemTimeListener<T> listener;
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -30,8 +30,8 @@ public class RemindTimeFragment<T extends Titled> extends SendTimeFragment imple
 
 	@Override
 	public void onTimeSelected(int hour, int minute) {		
-		if(listener15 != null){
-			listener15.onTimeSelected(hour, minute, item);
+		if(listener != null){
+			listener.onTimeSelected(hour, minute, item);
 		}
 	}
 	
@@ -46,8 +46,8 @@ public class RemindTimeFragment<T extends Titled> extends SendTimeFragment imple
 				TreatFormat.parseUnitFromText(item.getTitle()));//前边的数字是从1开始的
 	}
 	
-	public void setListener(ItemTimeListener<T> listener15) {
-		this.listener15 = listener15;
+	public void setListener(ItemTimeListener<T> listener) {
+		this.listener = listener;
 	}
 	
 }
