@@ -186,25 +186,6 @@ public class GroupChatActivity extends TagFragmentActivity
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        View cameraView = findViewById(R.id.common_camera_id);
-        if (cameraView != null && cameraView.getTag() != null) {
-            outState.putString("photo_path", cameraView.getTag().toString());
-        }
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        // The camera button lives in the restored "more" panel, whose view exists only from onStart.
-        View cameraView = findViewById(R.id.common_camera_id);
-        if (cameraView != null && savedInstanceState.getString("photo_path") != null) {
-            cameraView.setTag(savedInstanceState.getString("photo_path"));
-        }
-    }
-
-    @Override
     public void onClick(View v) {
         try {
             switch (v.getId()) {

@@ -29,6 +29,11 @@ public class ChatMoreFragment extends BaseFragment {
         // handler.
         layout.findViewById(R.id.common_album_id).setOnClickListener(clickListener);
         layout.findViewById(R.id.common_camera_id).setOnClickListener(clickListener);
+        // The host keeps the path of the photo being taken in the camera entry's tag; it is kept
+        // across recreation, so the photo still arrives.
+        if (savedInstanceState != null) {
+            layout.findViewById(R.id.common_camera_id).setTag(savedInstanceState.getString("photo_path"));
+        }
         layout.findViewById(R.id.common_reply_id).setOnClickListener(clickListener);
 
         View questionnaireSurveyView = layout.findViewById(R.id.questionnaire_survey_id);
@@ -65,6 +70,16 @@ public class ChatMoreFragment extends BaseFragment {
         // Runs after createView; the data track entry is made invisible only when the flag says so.
         if (dataTrackHidden) {
             view.findViewById(R.id.common_data_track).setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Object photoPath = getContentView() == null ? null
+                : getContentView().findViewById(R.id.common_camera_id).getTag();
+        if (photoPath != null) {
+            outState.putString("photo_path", photoPath.toString());
         }
     }
 
