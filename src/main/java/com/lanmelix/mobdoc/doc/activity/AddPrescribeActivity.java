@@ -91,18 +91,7 @@ public class AddPrescribeActivity extends LoadingActivity implements DatePickerD
         TextView ageView = (TextView) headerView.findViewById(R.id.common_age_id);
         timeView = (TextView) headerView.findViewById(R.id.time_id);
         timeView.setOnClickListener(this);
-        Calendar calendar = Calendar.getInstance();
-        SpannableStringBuilder builder = new SpannableStringBuilder("日期 : ");
-        // Records where the date starts, so the blue span covers only the date and not the "日期 : "
-        // label.
-        int colorStart = builder.length();
-        builder.append(String.format(Locale.CHINA,"%tY-%<tm-%<td",calendar));
-        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getAppManager(), R.color.blue3)), colorStart, builder.length(),
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        timeView.setText(builder);
-        // This Calendar tag, not the text, is what gets submitted as createTime. onDateSet updates
-        // both.
-        timeView.setTag(R.id.date_id,calendar);
+        showDate(Calendar.getInstance());
 
         resultView = (TextView)headerView.findViewById(R.id.common_result_id);
         resultView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(300)});
@@ -284,6 +273,23 @@ public class AddPrescribeActivity extends LoadingActivity implements DatePickerD
         }
     }
 
+    /**
+     * Shows the date as "日期 : " and the date in blue, and keeps the Calendar as the tag.
+     */
+    private void showDate(Calendar calendar) {
+        SpannableStringBuilder builder = new SpannableStringBuilder("日期 : ");
+        // Records where the date starts, so the blue span covers only the date and not the "日期 : "
+        // label.
+        int colorStart = builder.length();
+        builder.append(String.format(Locale.CHINA,"%tY-%<tm-%<td",calendar));
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getAppManager(), R.color.blue3)), colorStart, builder.length(),
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        timeView.setText(builder);
+        // This Calendar tag, not the text, is what gets submitted as createTime. onDateSet updates
+        // both.
+        timeView.setTag(R.id.date_id,calendar);
+    }
+
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // Acts only while the picker is on screen, because some platform versions also fire this
@@ -293,13 +299,7 @@ public class AddPrescribeActivity extends LoadingActivity implements DatePickerD
             // Only the date fields are set; the time of day stays at the moment this Calendar was
             // created.
             calendar.set(year,monthOfYear,dayOfMonth);
-            SpannableStringBuilder builder = new SpannableStringBuilder("日期 : ");
-            int colorStart = builder.length();
-            builder.append(String.format(Locale.CHINA,"%tY-%<tm-%<td",calendar));
-            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getAppManager(), R.color.blue3)), colorStart, builder.length(),
-                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            timeView.setText(builder);
-            timeView.setTag(R.id.date_id,calendar);
+            showDate(calendar);
         }
     }
 
