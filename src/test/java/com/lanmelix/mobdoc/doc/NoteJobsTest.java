@@ -212,24 +212,7 @@ public class NoteJobsTest {
 	@Test
 	public void imageNoteFromTheGalleryWithACameraPhotoAddedShowsInTheListAndOnTheCard() throws Exception {
 		FragmentActivity list = openNotes("检查");
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		// The first visit's guide is tapped away; the picture menu waits behind it.
-		StartSupport.fragment(list, GuideDiseaseRecordFragment.class).getView().findViewById(R.id.common_image_view_id).performClick();
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		StartSupport.click(list, R.id.common_add_id);
-		StartSupport.fragment(list, AddNoteMenuFragment.class).getView().findViewById(R.id.common_right_id).performClick();
-		StartSupport.settle();
-		StartSupport.fragment(list, UploadAvatarFragment.class).getView().findViewById(R.id.btn_id_2).performClick();
-		StartSupport.settle();
-		Intent gallery = StartSupport.peek(list);
-		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		ContentValues image = new ContentValues();
-		image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
-		Uri picked = list.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-		StartSupport.photo(AppUtils.getRealPathFromUri(list, picked));
-		Shadows.shadowOf(list).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-		StartSupport.settle();
+		pickFromGallery(list);
 		FragmentActivity editor = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
 		assertEquals(AddImgNoteActivity.class, editor.getClass());
 
@@ -261,11 +244,11 @@ public class NoteJobsTest {
 		assertEquals(2, ((ViewGroup) card.findViewById(R.id.disease_note_image_container_id)).getChildCount());
 	}
 
-	@Test
-	public void imageNotePhotoTickedInTheAlbumThenDoneOnThePreviewJoinsTheGrid() throws Exception {
-		FragmentActivity list = openNotes("检查");
+	/** Starts an image note from the notes list with picked.jpg from the gallery; gives that photo's path. */
+	private static String pickFromGallery(FragmentActivity list) throws Exception {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// The first visit's guide is tapped away; the picture menu waits behind it.
 		StartSupport.fragment(list, GuideDiseaseRecordFragment.class).getView().findViewById(R.id.common_image_view_id).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		StartSupport.click(list, R.id.common_add_id);
@@ -274,15 +257,24 @@ public class NoteJobsTest {
 		StartSupport.fragment(list, UploadAvatarFragment.class).getView().findViewById(R.id.btn_id_2).performClick();
 		StartSupport.settle();
 		Intent gallery = StartSupport.peek(list);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		ContentValues image = new ContentValues();
 		image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
 		Uri picked = list.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-		String first = StartSupport.photo(AppUtils.getRealPathFromUri(list, picked)).getPath();
+		String path = StartSupport.photo(AppUtils.getRealPathFromUri(list, picked)).getPath();
 		Shadows.shadowOf(list).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		StartSupport.settle();
+		return path;
+	}
+
+	@Test
+	public void imageNotePhotoTickedInTheAlbumThenDoneOnThePreviewJoinsTheGrid() throws Exception {
+		FragmentActivity list = openNotes("检查");
+		String first = pickFromGallery(list);
 		FragmentActivity editor = (FragmentActivity) StartSupport.launch(Shadows.shadowOf(list).getNextStartedActivity());
 		ImgAddFragment grid = StartSupport.fragment(editor, ImgAddFragment.class);
 		// A second photo in the same album.
+		ContentValues image = new ContentValues();
 		image.put(MediaStore.Images.Media.DISPLAY_NAME, "other.jpg");
 		Uri other = list.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 		String second = StartSupport.photo(AppUtils.getRealPathFromUri(list, other)).getPath();
