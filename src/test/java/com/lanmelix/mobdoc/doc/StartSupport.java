@@ -153,7 +153,8 @@ public final class StartSupport {
 
 	/**
 	 * A thread other than this one that runs the app's code, the backend's, an AsyncTask's or the
-	 * image loader's, or that has started and not yet run anything; or null.
+	 * image loader's, or that has started and not yet run anything (native graphics' RenderThread,
+	 * which runs no Java code, aside); or null.
 	 */
 	private static Thread busyThread() {
 		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
@@ -162,7 +163,7 @@ public final class StartSupport {
 				continue;
 			}
 			if (entry.getValue().length == 0 && thread.getThreadGroup() != null
-					&& !"system".equals(thread.getThreadGroup().getName())) {
+					&& !"system".equals(thread.getThreadGroup().getName()) && !"RenderThread".equals(thread.getName())) {
 				return thread;
 			}
 			boolean busy = false;
