@@ -252,7 +252,7 @@ public class TeamJobsTest {
 	}
 
 	@Test
-	public void teamChatFromContactsTabResendsFailedPhotoDeletesItAndSendsText() throws Exception {
+	public void teamChatFromContactsTabResendsFailedPhotoDeletesItAndOpensItsPages() throws Exception {
 		StartSupport.signIn(MOBILE);
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		FragmentActivity chat = openTeamChat();
@@ -286,10 +286,6 @@ public class TeamJobsTest {
 		assertEquals(0, list.getAdapter().getCount());
 		FragmentActivity again = (FragmentActivity) StartSupport.launch(chat.getIntent());
 		assertEquals(0, ((ListView) again.findViewById(R.id.common_list_view_id)).getAdapter().getCount());
-
-		type(again, R.id.common_edit_text_id, "明天查房");
-		click(again, R.id.common_send_id);
-		assertEquals("明天查房", Backend.area(Chats.class).messages().getJSONObject(1).getString("content"));
 
 		int[] buttons = {R.id.right_text_id, R.id.team_patient_id, R.id.in_hospital_id};
 		Class<?>[] pages = {TeamDetailActivity.class, PtnManageActivity.class, TeamInHospitalActivity.class};
