@@ -660,7 +660,8 @@ public class ConsultJobsTest {
 
 	/**
 	 * A second passes on the main looper's clock, so pull-to-refresh lists finish their refresh; their
-	 * header then moves at once (the clock stands still while the app settles), and the app settles.
+	 * header then refreshes where it stands (the clock stands still while the app settles, so a header
+	 * that had to move would never get there), and the app settles.
 	 */
 	private static void later(Activity activity) throws Exception {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -673,6 +674,7 @@ public class ConsultJobsTest {
 			((PtrFrameLayout) view).setDurationToClose(0);
 			((PtrFrameLayout) view).setDurationToCloseHeader(0);
 			((PtrFrameLayout) view).setLoadingMinTime(0);
+			((PtrFrameLayout) view).setRatioOfHeaderHeightToRefresh(0);
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			instantPull(((ViewGroup) view).getChildAt(i));
