@@ -6,12 +6,9 @@ import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.ExtendedItem;
 import com.lanmelix.mobdoc.doc.bean.MessageType;
 import com.lanmelix.mobdoc.doc.bean.ScheduleItem;
+import com.talmedor.doctor.util.VoiceFileUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,33 +63,8 @@ public class SendAudioMessageRequest extends ChatSendRequest<String> {
     protected byte[] getAttachmentBytes() {
         // The message's remark holds the local file path.
         final String path = getMessage().getRemark();
-        FileInputStream fis = null;
-        try {
-            fis = new FileInputStream(new File(path == null ? "" : path.replaceAll("file://", "")));
-            // available() only sizes the buffer. The loop reads until end of stream, whatever it
-            // reported.
-            ByteArrayOutputStream bos = new ByteArrayOutputStream(fis.available());
-            byte[] buf = new byte[4096];
-            int count;
-            while ((count = fis.read(buf)) != -1) {
-                bos.write(buf, 0, count);
-            }
-            return bos.toByteArray();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
         // Any open or read failure yields an empty array, never null.
-        return new byte[0];
+        return VoiceFileUtil.readBytes(new File(path == null ? "" : path.replaceAll("file://", "")));
     }
 
     @Override
