@@ -23,9 +23,6 @@ import com.lanmelix.mobdoc.doc.activity.MainActivity;
 import com.lanmelix.mobdoc.doc.activity.RegisterActivity;
 import com.lanmelix.mobdoc.doc.activity.SettingActivity;
 import com.lanmelix.mobdoc.doc.activity.SplashActivity;
-import com.lanmelix.mobdoc.doc.bean.Department;
-import com.lanmelix.mobdoc.doc.bean.Hospital;
-import com.lanmelix.mobdoc.doc.bean.JobBean2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,9 +68,7 @@ public class ScreenWalkTest {
 		Activity complete = next(CompleteInfoActivity.class);
 		StartSupport.type(complete, R.id.name_edit_id, "李医生");
 		touch(complete, R.id.hospital_layout_id);
-		Intent picked = new Intent().putExtra("hospital_result", new Hospital(3, "上海市第一示范医院"))
-				.putExtra("department_tag", new Department(301, "内科")).putExtra("job_tag", new JobBean2("主治医师", "03"));
-		Shadows.shadowOf(complete).receiveResult(StartSupport.peek(complete), Activity.RESULT_OK, picked);
+		StartSupport.handPickedHospital(complete);
 		touch(complete, R.id.common_text_view_id);
 
 		Activity main = next(MainActivity.class);

@@ -276,11 +276,16 @@ public final class StartSupport {
 		Activity complete = start(CompleteInfoActivity.class);
 		type(complete, R.id.name_edit_id, "李医生");
 		click(complete, R.id.hospital_layout_id);
+		handPickedHospital(complete);
+		click(complete, R.id.common_text_view_id);
+		assertEquals(MainActivity.class.getName(), nextStarted());
+	}
+
+	/** Hands the complete-info screen the province picker's answer: hospital 3, department 301, title 03. */
+	public static void handPickedHospital(Activity complete) throws Exception {
 		Intent picked = new Intent().putExtra("hospital_result", new Hospital(3, "上海市第一示范医院"))
 				.putExtra("department_tag", new Department(301, "内科")).putExtra("job_tag", new JobBean2("主治医师", "03"));
 		Shadows.shadowOf(complete).receiveResult(peek(complete), Activity.RESULT_OK, picked);
-		click(complete, R.id.common_text_view_id);
-		assertEquals(MainActivity.class.getName(), nextStarted());
 	}
 
 	/** Logs in through the login screen; returns the screen it opened. */
