@@ -28,6 +28,8 @@ import com.lanmelix.mobdoc.doc.activity.AddPtnReqActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatActivity;
 import com.lanmelix.mobdoc.doc.activity.ChatMyEduListActivity;
 import com.lanmelix.mobdoc.doc.activity.DoctorExamTpInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.ExamTpInfoActivity;
+import com.lanmelix.mobdoc.doc.activity.ExamTpListActivity;
 import com.lanmelix.mobdoc.doc.activity.EduChmTplTabActivity;
 import com.lanmelix.mobdoc.doc.activity.EduInfoActivity2;
 import com.lanmelix.mobdoc.doc.activity.ExamActivity;
@@ -217,6 +219,19 @@ public class EducationJobsTest {
 		Activity exam = next();
 		assertEquals("疼痛评估表", text(exam, R.id.text_title_id));
 		assertEquals(Backend.getBaseUrl() + "mdoctor/exam/get/exam-8", loaded(exam));
+	}
+
+	@Test
+	public void olderQuestionnaireTemplateListOpensTheTemplatesPage() throws Exception {
+		StartSupport.signIn(MOBILE);
+		Activity templates = StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), ExamTpListActivity.class));
+		later();
+		assertEquals("生活质量调查表|疼痛评估表|焦虑自评量表", rowTexts(templates));
+		tap(templates, 1);
+		Activity page = next();
+		assertEquals(ExamTpInfoActivity.class, page.getClass());
+		assertEquals("疼痛评估表", text(page, R.id.text_title_id));
+		assertTrue(loaded(page), loaded(page).matches(Backend.getBaseUrl() + "mdoctor/exam-template/get/[^/]+"));
 	}
 
 

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -52,7 +54,9 @@ import com.lanmelix.mobdoc.doc.util.AppUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -345,6 +349,18 @@ public class NoteJobsTest {
 		Robolectric.buildService(MusicService.class, playing).create().startCommand(0, 1);
 		Shadows.shadowOf(Looper.getMainLooper()).runToEndOfTasks();
 		assertFalse(play.isSelected());
+		// A second start while a clip plays stops and frees that player; a restart with no intent plays nothing.
+		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				players.add(shadow);
+			}
+		});
+		MusicService music = Robolectric.buildService(MusicService.class, playing).create().startCommand(0, 1).startCommand(0, 2).get();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		music.onStartCommand(null, Service.START_FLAG_RETRY, 3);
+		assertEquals(2, players.size());
 
 		JSONObject note = save(editor, "检查", "患者自述夜间咳嗽");
 		assertEquals(1, note.getInt("type"));

@@ -49,6 +49,7 @@ import com.lanmelix.mobdoc.doc.activity.PtnInfoActivity2;
 import com.lanmelix.mobdoc.doc.activity.SelectPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectSendExamTypeActivity;
 import com.lanmelix.mobdoc.doc.activity.VirtualPatientActivity;
+import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.fragment.AddGroupFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddPtnDlgFragment;
@@ -221,6 +222,24 @@ public class PatientJobsTest {
 		StartSupport.click(details, R.id.ignore_id);
 		assertTrue(details.isFinishing());
 		assertEquals(0, patients.getPatient(MOBILE, zhao).getInt("relationshipStatus"));
+	}
+
+	@Test
+	public void applicationHeldWhileOfflineArrivesAfterAnUnreadableMessageOfTheSameBatch() throws Exception {
+		StartSupport.signIn(MOBILE);
+		startMain();
+		JSONObject apply = patients.apply(MOBILE, "王五", "13900000004", "胃炎", "想复诊");
+		// The chat server holds both until the push service logs in, then hands them on together.
+		EMChatManager.getInstance().logout();
+		for (String body : new String[] {"{", apply.toString()}) {
+			EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+			message.addBody(new TextMessageBody(body));
+			message.setFrom("admin");
+			message.setReceipt(String.valueOf(AppManager.getInstance().getUserInfo().getUserId()));
+			EMChatManager.getInstance().receiveMessage(message);
+		}
+		push();
+		assertTrue(patients.acknowledged(apply.getInt("id")));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -55,6 +56,7 @@ import com.lanmelix.mobdoc.doc.fragment.HomeNoticeFragment;
 import com.lanmelix.mobdoc.doc.fragment.InstallFragment;
 import com.lanmelix.mobdoc.doc.service.DownloadApkService;
 import com.lanmelix.mobdoc.doc.service.SilentApkService;
+import com.lanmelix.mobdoc.doc.service.UpdateService;
 import com.lanmelix.mobdoc.doc.util.AppUtils;
 import com.lanmelix.mobdoc.doc.util.DigestUtil;
 import com.lanmelix.mobdoc.doc.util.EncryptTool;
@@ -188,6 +190,11 @@ public class SettingsJobsTest {
 		Intent download = service(DownloadApkService.class);
 		assertEquals("http://localhost/app.apk", download.getStringExtra("apk_url"));
 		assertEquals(9999, download.getIntExtra("apk_version_code", 0));
+
+		// The older download service, restarted by the system with no intent, stops at once.
+		UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+		restarted.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+		assertTrue(Shadows.shadowOf(restarted).isStoppedBySelf());
 	}
 
 	@Test

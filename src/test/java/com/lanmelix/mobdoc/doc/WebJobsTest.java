@@ -19,6 +19,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -71,6 +72,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,6 +145,11 @@ public class WebJobsTest {
 		assertEquals("[\"MEDICINE_ADVICE\"]", Backend.area(Pages.class).applications(AppManager.getInstance().getSession().getId()).toString());
 		bridge.getClass().getMethod("close").invoke(bridge);
 		assertTrue(page.isFinishing());
+
+		// A page opened without an address says so and closes.
+		BaseWebActivity blank = Robolectric.buildActivity(BaseWebActivity.class, new Intent(page, BaseWebActivity.class)).create().get();
+		assertEquals(page.getString(R.string.common_empty_url), ShadowToast.getTextOfLatestToast());
+		assertTrue(blank.isFinishing());
 	}
 
 	@Test
@@ -171,7 +179,7 @@ public class WebJobsTest {
 	public void pageLinksAndCallsReachDialerMailWeChatDownloadsAndTitleButton() throws Exception {
 		BaseWebActivity page = invitePage();
 		WebView view = (WebView) page.findViewById(R.id.common_web_view_id);
-		Object bridge = Shadows.shadowOf(view).getJavascriptInterface("javaObj");
+		final Object bridge = Shadows.shadowOf(view).getJavascriptInterface("javaObj");
 		handle(Intent.ACTION_DIAL, "tel");
 		handle(Intent.ACTION_SENDTO, "mailto");
 		bridge.getClass().getMethod("dial", String.class).invoke(bridge, "02112345678");
@@ -191,7 +199,14 @@ public class WebJobsTest {
 		page.onDownloadStart(h5("files/guide.pdf"), "", "", "application/pdf", 10);
 		assertEquals(h5("files/guide.pdf"), nextIntent().getDataString());
 
-		bridge.getClass().getMethod("enableRightTitle", String.class, String.class).invoke(bridge, "规则", h5("app/page/rule"));
+		// The page calls its bridge from the bridge's own thread.
+		Executors.newSingleThreadExecutor().submit(new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return bridge.getClass().getMethod("enableRightTitle", String.class, String.class).invoke(bridge, "规则", h5("app/page/rule"));
+			}
+		}).get();
+		StartSupport.settle();
 		TextView right = (TextView) page.findViewById(R.id.right_text_id);
 		assertEquals(View.VISIBLE, right.getVisibility());
 		assertEquals("规则", right.getText().toString());
@@ -228,6 +243,25 @@ public class WebJobsTest {
 		camera = takePhoto(page);
 		Shadows.shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
 		assertTrue(new File(chosen[0][0].getPath()).length() > 0);
+
+		// With the camera refused, the file field is answered with nothing and can be used again.
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+		StartSupport.settle();
+		Shadows.shadowOf(view).getWebChromeClient().onShowFileChooser(view, new ValueCallback<Uri[]>() {
+			@Override
+			public void onReceiveValue(Uri[] value) {
+				chosen[0] = value;
+			}
+		}, null);
+		StartSupport.settle();
+		for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof UploadAvatarFragment && fragment.isAdded()) {
+				fragment.getView().findViewById(R.id.btn_id_0).performClick();
+			}
+		}
+		page.onRequestPermissionsResult(100, new String[] {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+				new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+		assertNull(chosen[0]);
 	}
 
 	@Test

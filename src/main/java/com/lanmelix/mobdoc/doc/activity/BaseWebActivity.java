@@ -97,6 +97,8 @@ public class BaseWebActivity extends UpLoadCompactActivity implements View.OnCli
         url = getUrlExtra();
         if (TextUtils.isEmpty(url)) {
             showToast(getString(R.string.common_empty_url));
+            finish();
+            return;
         }
         showUploadChooser();
 
@@ -397,14 +399,20 @@ public class BaseWebActivity extends UpLoadCompactActivity implements View.OnCli
     }
 
     @JavascriptInterface
-    public void enableRightTitle(String title, String url) {
-        TextView t = (TextView) findViewById(R.id.right_text_id);
-        if (null != t) {
-            t.setText(title == null ? "" : title);
-            t.setOnClickListener(this);
-            t.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
-            t.setTag(R.id.url_id, url);
-        }
+    public void enableRightTitle(final String title, final String url) {
+        // The bridge calls from its own thread; the title bar is changed on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                TextView t = (TextView) findViewById(R.id.right_text_id);
+                if (null != t) {
+                    t.setText(title == null ? "" : title);
+                    t.setOnClickListener(BaseWebActivity.this);
+                    t.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+                    t.setTag(R.id.url_id, url);
+                }
+            }
+        });
     }
 
     @JavascriptInterface

@@ -164,7 +164,7 @@ public class ExamTpListActivity extends LoadingActivity implements
         ExamTemplate item = (ExamTemplate) adapter.getItem(position - listView.getHeaderViewsCount());
         if (item != null)
         {
-            ExamTpInfoActivity.start(this, item.getCode(), item.getName());
+            ExamTpInfoActivity.launch(this, item.getCode(), item.getName());
         }
     }
 }

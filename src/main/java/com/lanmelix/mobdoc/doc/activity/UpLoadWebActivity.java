@@ -87,6 +87,13 @@ public class UpLoadWebActivity extends LoadingShareActivity {
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 101);
     }
 
+    // A refused camera or gallery permission answers the page with null, so its file field works again.
+    @Override
+    protected void onPermissionDenied(int requestCode) {
+        super.onPermissionDenied(requestCode);
+        resetCallbacks();
+    }
+
     /**
      * If the file is missing or empty, the pending callbacks are answered with null.
      */

@@ -184,7 +184,7 @@ public class SmileySpanHelper {
             ClickableSpan span = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.sendEmail(context, new String[]{});
+                    AppUtils.sendEmail(context, new String[]{href});
                 }
             };
 

@@ -173,7 +173,7 @@ public class GroupChatReceiver extends BroadcastReceiver {
     new ExamSelectionRequest(entry.getGroupId(), 2).execute();
     DbHelper.getInstance().addOutgoingMessage(entry.getGroupId(), timeStamp,
         entry.getCreateTime(), "", true);
-    DbHelper.getInstance().deleteBlockedItem(senderId);
+    DbHelper.getInstance().deleteBlockedItem(entry.getGroupId());
     LocalBroadcastManager
     .getInstance(context)
     .sendBroadcast(

@@ -29,11 +29,15 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        String musicPath = intent.getStringExtra("voice_path");
+        String musicPath = intent == null ? null : intent.getStringExtra("voice_path");
         if (TextUtils.isEmpty(musicPath)) {
             return super.onStartCommand(intent, flags, startId);
         }
         try {
+            if (player != null) {
+                player.stop();
+                player.release();
+            }
             player = MediaPlayer.create(this, Uri.parse(musicPath));
             player.setOnCompletionListener(this);
             player.setLooping(false);

@@ -200,7 +200,12 @@ public class PushService extends Service implements EMCallBack, EMConnectionList
                         throw new RuntimeException("");
                     }
                     for (EMMessage msg : messages) {
-                        dispatchMessage(msg);
+                        // One unreadable message is logged and the rest are still dispatched.
+                        try {
+                            dispatchMessage(msg);
+                        } catch (JSONException e) {
+                            LogUtil.error(String.format("推送service onEvent JSONException异常 : %s", e.getLocalizedMessage()));
+                        }
                     }
                     break;
             }

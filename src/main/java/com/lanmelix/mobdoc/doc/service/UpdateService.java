@@ -30,6 +30,11 @@ public class UpdateService extends Service implements DownloadApkRequest.Downloa
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart after the process was killed brings no intent: that download is gone.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
 
         latestApkUrl = intent.getStringExtra("latest_apk_url") == null ? "" : intent.getStringExtra("latest_apk_url");
         versionCode = intent.getIntExtra("version_code", 0);

@@ -84,7 +84,7 @@ public final class BitmapUtil {
         int beginQuality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, beginQuality, baos);
 
-        while (baos.toByteArray().length / 1024 > maxKB) { // 循环判断如果压缩后图片是否大于 maxKB, 大于继续压缩
+        while (baos.toByteArray().length / 1024 > maxKB && beginQuality >= 0) { // 循环判断如果压缩后图片是否大于 maxKB, 大于继续压缩, 最低到质量 0
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, beginQuality, baos);
             beginQuality -= 10;// 每次都减少10
@@ -104,7 +104,7 @@ public final class BitmapUtil {
         int beginQuality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, beginQuality, baos);
 
-        while (baos.toByteArray().length / 1024 > maxKB) { // 循环判断如果压缩后图片是否大于 maxKB, 大于继续压缩
+        while (baos.toByteArray().length / 1024 > maxKB && beginQuality >= 0) { // 循环判断如果压缩后图片是否大于 maxKB, 大于继续压缩, 最低到质量 0
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, beginQuality, baos);
             beginQuality -= 10;// 每次都减少10

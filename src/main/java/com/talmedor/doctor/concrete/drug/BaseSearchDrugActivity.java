@@ -152,8 +152,6 @@ public abstract class BaseSearchDrugActivity<P extends PagedListRequest<DrugInfo
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // 将已选列表更新到 ActivityResult
         ArrayList<DrugSpec> selection = new ArrayList<>(selectedDrugs.size());
         // Values come out in ascending key order, meaning hash order, not the order they were
@@ -162,6 +160,8 @@ public abstract class BaseSearchDrugActivity<P extends PagedListRequest<DrugInfo
             selection.add(selectedDrugs.get(selectedDrugs.keyAt(i)));
         }
         setResult(RESULT_OK, new Intent().putExtra("drug", selection));
+        // Set before finishing, as finish hands on the result that is set at that moment.
+        super.onBackPressed();
     }
 
     // 处理列表项点击事件
