@@ -73,7 +73,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -200,12 +200,14 @@ public class WebJobsTest {
 		assertEquals(h5("files/guide.pdf"), nextIntent().getDataString());
 
 		// The page calls its bridge from the bridge's own thread.
-		Executors.newSingleThreadExecutor().submit(new Callable<Object>() {
+		FutureTask<Object> call = new FutureTask<Object>(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
 				return bridge.getClass().getMethod("enableRightTitle", String.class, String.class).invoke(bridge, "规则", h5("app/page/rule"));
 			}
-		}).get();
+		});
+		new Thread(call).start();
+		call.get();
 		StartSupport.settle();
 		TextView right = (TextView) page.findViewById(R.id.right_text_id);
 		assertEquals(View.VISIBLE, right.getVisibility());
@@ -234,12 +236,13 @@ public class WebJobsTest {
 		assertTrue(uploaded, uploaded.matches("javascript:_onImgUploaded\\('" + h5("files/") + "[0-9]+\\.jpg'\\)"));
 
 		final Uri[][] chosen = new Uri[1][];
-		Shadows.shadowOf(view).getWebChromeClient().onShowFileChooser(view, new ValueCallback<Uri[]>() {
+		ValueCallback<Uri[]> field = new ValueCallback<Uri[]>() {
 			@Override
 			public void onReceiveValue(Uri[] value) {
 				chosen[0] = value;
 			}
-		}, null);
+		};
+		Shadows.shadowOf(view).getWebChromeClient().onShowFileChooser(view, field, null);
 		camera = takePhoto(page);
 		Shadows.shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
 		assertTrue(new File(chosen[0][0].getPath()).length() > 0);
@@ -247,18 +250,8 @@ public class WebJobsTest {
 		// With the camera refused, the file field is answered with nothing and can be used again.
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
 		StartSupport.settle();
-		Shadows.shadowOf(view).getWebChromeClient().onShowFileChooser(view, new ValueCallback<Uri[]>() {
-			@Override
-			public void onReceiveValue(Uri[] value) {
-				chosen[0] = value;
-			}
-		}, null);
-		StartSupport.settle();
-		for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof UploadAvatarFragment && fragment.isAdded()) {
-				fragment.getView().findViewById(R.id.btn_id_0).performClick();
-			}
-		}
+		Shadows.shadowOf(view).getWebChromeClient().onShowFileChooser(view, field, null);
+		tapCamera(page);
 		page.onRequestPermissionsResult(100, new String[] {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
 				new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
 		assertNull(chosen[0]);
@@ -480,14 +473,19 @@ public class WebJobsTest {
 		manager.addIntentFilterForActivity(app, filter);
 	}
 
-	/** Picks the camera on the page's picture sheet and lets the camera write its photo. */
-	private static Intent takePhoto(BaseWebActivity page) throws Exception {
+	/** Taps the camera choice of the upload sheet that the page shows. */
+	private static void tapCamera(BaseWebActivity page) throws Exception {
 		StartSupport.settle();
 		UploadAvatarFragment sheet = null;
 		for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
 			sheet = fragment instanceof UploadAvatarFragment && fragment.isAdded() ? (UploadAvatarFragment) fragment : sheet;
 		}
 		sheet.getView().findViewById(R.id.btn_id_0).performClick();
+	}
+
+	/** Picks the camera on the page's picture sheet and lets the camera write its photo. */
+	private static Intent takePhoto(BaseWebActivity page) throws Exception {
+		tapCamera(page);
 		Intent camera = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		writePhoto(new File(AppUtils.getImageCacheDirPath(), output.getLastPathSegment()));
