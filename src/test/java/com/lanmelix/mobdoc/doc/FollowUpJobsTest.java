@@ -169,7 +169,7 @@ public class FollowUpJobsTest {
 		find((FragmentActivity) add, FollowContentFragment.class).getView().findViewById(R.id.education_item_layout).performClick();
 		timedFirstCommon(add, EduFollowTplTabActivity.class, ItemTimeFollowPickerActivity.class, R.id.btn_id_2);
 		find((FragmentActivity) add, FollowContentFragment.class).getView().findViewById(R.id.exam_layout_id).performClick();
-		secondCommonQuestionnaire(add, ExamFollowTplTabActivity.class, ComFollowExamFragment.class);
+		secondCommonQuestionnaire(add, ExamFollowTplTabActivity.class, ComFollowExamFragment.class, R.id.btn_id_0);
 
 		// A third visit, and the appointment reminder three days ahead.
 		int shown = visits.getAdapter().getCount();
@@ -352,7 +352,7 @@ public class FollowUpJobsTest {
 		View content = find(edit, FollowEditFragment.class).getView();
 		assertEquals(View.GONE, content.findViewById(R.id.drug_item_layout).getVisibility());
 		content.findViewById(R.id.exam_layout_id).performClick();
-		secondCommonQuestionnaire(edit, ExamFollowTplTabActivity.class, ComFollowExamFragment.class);
+		secondCommonQuestionnaire(edit, ExamFollowTplTabActivity.class, ComFollowExamFragment.class, R.id.btn_id_0);
 		content.findViewById(R.id.cancel_btn).performClick();
 		click(edit, R.id.right_text_id);
 		assertTrue(edit.isFinishing());
@@ -454,7 +454,7 @@ public class FollowUpJobsTest {
 		timedFirstCommon(add, EduOperationTplTabActivity.class, ItemTimeOperationPickerActivity.class, R.id.btn_id_0);
 
 		click(add, R.id.questionnaire_survey_id);
-		secondCommonQuestionnaire(add, ExamOperationTplTabActivity.class, ComOperationExamFragment.class);
+		secondCommonQuestionnaire(add, ExamOperationTplTabActivity.class, ComOperationExamFragment.class, R.id.btn_id_2);
 		click(add, R.id.right_text_id);
 		JSONObject operation = Backend.area(FollowUps.class).saved("operation", true).get(0).getJSONArray("content").getJSONObject(0);
 		// The time's phase (before, during, after) is a hidden label (LabelUtil): only the article and the questionnaire are read.
@@ -625,7 +625,7 @@ public class FollowUpJobsTest {
 		click(add, R.id.right_text_id);
 		assertEquals(add.getString(R.string.select_exam), ShadowToast.getTextOfLatestToast());
 		click(add, R.id.custom_tpl_layout_id);
-		secondCommonQuestionnaire(add, ExamCustomTplTabActivity.class, CustomSelectExamFragment.class);
+		secondCommonQuestionnaire(add, ExamCustomTplTabActivity.class, CustomSelectExamFragment.class, R.id.btn_id_2);
 		click(add, R.id.right_text_id);
 		JSONObject saved = Backend.area(FollowUps.class).saved("custom", true).get(0);
 		assertEquals(1, saved.getInt("type"));
@@ -641,7 +641,7 @@ public class FollowUpJobsTest {
 		FragmentActivity add = (FragmentActivity) next(select, PtnAddCustomExamActivity.class);
 		periodAndCount(add);
 		click(add, R.id.custom_tpl_layout_id);
-		secondCommonQuestionnaire(add, ExamCustomTplTabActivity.class, CustomSelectExamFragment.class);
+		secondCommonQuestionnaire(add, ExamCustomTplTabActivity.class, CustomSelectExamFragment.class, R.id.btn_id_2);
 		click(add, R.id.start_time_layout_id);
 		pickDate(2030, 9, 1);
 		((CheckBox) add.findViewById(R.id.common_check_id)).setChecked(true);
@@ -828,15 +828,21 @@ public class FollowUpJobsTest {
 		handBack(edu, add, toEdu);
 	}
 
-	/** In the questionnaire picker that the screen has just opened (of the type), the second common one is picked. */
-	private static void secondCommonQuestionnaire(Activity add, Class<? extends Activity> type, Class<? extends Fragment> common)
-			throws Exception {
+	/**
+	 * In the questionnaire picker that the screen has just opened (of the type), the second common one is picked; its
+	 * time opens the picker at the phase button given.
+	 */
+	private static void secondCommonQuestionnaire(Activity add, Class<? extends Activity> type, Class<? extends Fragment> common,
+			int phase) throws Exception {
 		Intent toExams = peek(add);
 		FragmentActivity exams = (FragmentActivity) follow(add);
 		assertEquals(type, exams.getClass());
 		ListView templates = listIn(find(exams, common).getView());
 		untilCount(templates, 3);
 		row(templates, 1).findViewById(R.id.common_select_id).performClick();
+		// Its time opens the picker at the phase (the button) of its period.
+		row(templates, 1).findViewById(R.id.time_id).performClick();
+		assertTrue(((RadioButton) follow(exams).findViewById(phase)).isChecked());
 		click(exams, R.id.right_text_id);
 		handBack(exams, add, toExams);
 	}

@@ -98,6 +98,9 @@ public class HomeJobsTest {
 		AlertDialog dialog = (AlertDialog) upgrade.getDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("修复了若干问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		// The upgrade is forced: the back key leaves it open.
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StartSupport.settle();
 		Intent download = nextService(DownloadApkService.class);

@@ -50,6 +50,7 @@ import com.lanmelix.mobdoc.doc.activity.SelectPatientActivity;
 import com.lanmelix.mobdoc.doc.activity.SelectSendExamTypeActivity;
 import com.lanmelix.mobdoc.doc.activity.VirtualPatientActivity;
 import com.lanmelix.mobdoc.doc.app.AppManager;
+import com.lanmelix.mobdoc.doc.bean.UserSession2;
 import com.lanmelix.mobdoc.doc.fragment.AddGroupFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddPatientFragment;
 import com.lanmelix.mobdoc.doc.fragment.AddPtnDlgFragment;
@@ -540,6 +541,13 @@ public class PatientJobsTest {
 		SocializeEntity share = shares.get(shares.size() - 1);
 		assertEquals("李医生的名片", share.getTitle());
 		assertTrue(share.getTargetUrl().contains("app/page/doctor-home/card"));
+
+		// Another doctor signed in later in the same run gets a gift page of his own.
+		StartSupport.signIn("13800000099");
+		StartSupport.click(StartSupport.launch(new Intent(RuntimeEnvironment.getApplication(), AddPatientActivity.class)), R.id.btn_id_5);
+		UserSession2 other = AppManager.getInstance().getSession();
+		assertEquals(Backend.getBaseUrl() + "mdoctor/doctor/score/gift/exchange?giftId=13&uid=" + other.getId() + "&sid=" + other.getSid(),
+				loaded(StartSupport.launch(started(BaseWebActivity.class))));
 	}
 
 	@Test

@@ -72,9 +72,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -285,6 +287,14 @@ public class ScheduleJobsTest {
 		ListView patients = (ListView) pick.findViewById(R.id.common_list_view_id);
 		assertEquals(2, patients.getAdapter().getCount());
 		assertEquals("钱七", rowText(patients, 1, R.id.name_id));
+
+		// Recreated by the system, the search dialog has no list to search and closes.
+		ActivityController<SelectInHosPatientActivity> again = Robolectric.buildActivity(SelectInHosPatientActivity.class,
+				SelectInHosPatientActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup();
+		click(again.get(), R.id.common_search_id);
+		again.recreate();
+		StartSupport.settle();
+		assertTrue(again.get().getSupportFragmentManager().getFragments().isEmpty());
 	}
 
 	@Test

@@ -505,7 +505,11 @@ public class TreatmentJobsTest {
 		assertEquals("GP方案", plans.get(1).getString("name"));
 		assertEquals(1, plans.get(1).getInt("treatmentTemplateId"));
 		assertEquals("顺铂", plans.get(1).getJSONArray("content").getJSONObject(0).getJSONArray("drugs").getJSONObject(0).getString("name"));
-		int own = Backend.area(Treatments.class).ownTemplates("chemo").get(0).getInt("id");
+		JSONObject kept = Backend.area(Treatments.class).ownTemplates("chemo").get(0);
+		int own = kept.getInt("id");
+		// A check of the kept template's first cycle goes on into the plan made from it.
+		kept.getJSONArray("content").getJSONObject(0).put("checking", new JSONArray()
+				.put(new JSONObject().put("id", 1).put("name", "血常规").put("period", "B1W")));
 
 		// From the template so kept, among the doctor's own when the list opens again.
 		templates = open(track, R.id.common_chemo_id);
@@ -515,6 +519,7 @@ public class TreatmentJobsTest {
 		click(fromMine, R.id.right_text_id);
 		plans = Backend.area(Treatments.class).plans("chemo");
 		assertEquals(own, plans.get(2).getInt("treatmentTemplateId"));
+		assertEquals("血常规", plans.get(2).getJSONArray("content").getJSONObject(0).getJSONArray("checking").getJSONObject(0).getString("name"));
 		assertEquals("GP方案", plans.get(2).getString("name"));
 	}
 

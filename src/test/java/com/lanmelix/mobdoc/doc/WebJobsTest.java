@@ -15,6 +15,7 @@ import static com.lanmelix.mobdoc.doc.StartSupport.text;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -29,6 +31,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -121,6 +124,7 @@ public class WebJobsTest {
 		assertEquals(h5("app/page/doctor-home/recommend/index"), web.getLastLoadedUrl());
 		assertEquals("app", web.getLastAdditionalHttpHeaders().get("caller"));
 		assertEquals(String.valueOf(AppManager.getInstance().getSession().getId()), web.getLastAdditionalHttpHeaders().get("uid"));
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.common_web_view_id)).getSettings().getMixedContentMode());
 		Object bridge = web.getJavascriptInterface("javaObj");
 		String[][] calls = {{"toAddPatient", AddPatientActivity.class.getName()}, {"toVerify", DoctorVerifyActivity.class.getName()},
 				{"toAddTeam", AddTeamActivity.class.getName()}, {"toDoctorMain", DoctorMainActivity.class.getName()},
@@ -196,6 +200,10 @@ public class WebJobsTest {
 		assertEquals("tel:4008001234", nextIntent().getDataString());
 		assertTrue(client.shouldOverrideUrlLoading(view, "weixin://dl/officialaccounts"));
 		assertEquals(Intent.ACTION_VIEW, nextIntent().getAction());
+		// An outside site opens in the browser; the app's own pages stay in the view.
+		assertTrue(client.shouldOverrideUrlLoading(view, "https://elsewhere.example/a"));
+		assertEquals("https://elsewhere.example/a", nextIntent().getDataString());
+		assertFalse(client.shouldOverrideUrlLoading(view, h5("app/page/rule")));
 		page.onDownloadStart(h5("files/guide.pdf"), "", "", "application/pdf", 10);
 		assertEquals(h5("files/guide.pdf"), nextIntent().getDataString());
 
@@ -214,6 +222,9 @@ public class WebJobsTest {
 		assertEquals("规则", right.getText().toString());
 		right.performClick();
 		assertEquals(h5("app/page/rule"), nextIntent().getStringExtra("url"));
+		// A page started on an outside address gets no session or device headers.
+		BaseWebActivity outside = (BaseWebActivity) launch(new Intent(page, BaseWebActivity.class).putExtra("url", "https://elsewhere.example/b"));
+		assertTrue(Shadows.shadowOf((WebView) outside.findViewById(R.id.common_web_view_id)).getLastAdditionalHttpHeaders().isEmpty());
 	}
 
 	@Test
@@ -383,7 +394,10 @@ public class WebJobsTest {
 		ListView list = (ListView) picker.findViewById(R.id.common_list_view_id);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("张三", ((PatientInfo2) list.getItemAtPosition(0)).getName());
-		StartSupport.pick(picker, 0);
+		// The doctor leaves the app (its state saved) before the refusal arrives; it still closes the dialog.
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+		new Instrumentation().callActivityOnSaveInstanceState(picker, new Bundle());
+		StartSupport.settle();
 		android.support.v7.app.AlertDialog verify = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(picker.getString(R.string.free_dial_tip8), ((TextView) verify.findViewById(android.R.id.message)).getText().toString());
 		assertTrue(picker.getSupportFragmentManager().getFragments().isEmpty());
@@ -392,6 +406,7 @@ public class WebJobsTest {
 		assertEquals(DoctorVerifyActivity.class.getName(), nextStarted());
 
 		Backend.setVerification(MOBILE, 1);
+		picker.onStateNotSaved();
 		StartSupport.pick(picker, 0);
 		FreeDialFragment dial = StartSupport.fragment(picker, FreeDialFragment.class);
 		assertEquals(patient, dial.getArguments().getInt("patient_id"));

@@ -91,7 +91,7 @@ public class AddPatientActivity extends LoadingShareActivity implements
                 break;
             case R.id.btn_id_5:
                 BaseWebActivity.startWithPath(this, "",
-                        ServerUrls.getMdoctorBaseUrl(), ExpertUrls.giftExchangeUrl);
+                        ServerUrls.getMdoctorBaseUrl(), ExpertUrls.giftExchangeUrl());
                 break;
         }
     }

@@ -121,7 +121,7 @@ public class BaseWebActivity extends UpLoadCompactActivity implements View.OnCli
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "javaObj");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new ViewClient());
         String originUa = webView.getSettings().getUserAgentString();
@@ -143,9 +143,20 @@ public class BaseWebActivity extends UpLoadCompactActivity implements View.OnCli
         if (url.contains(ServerUrls.getHost())) {
             exHeaders.put("Host", ServerUrls.getLegacyHost());
         }
-        webView.loadUrl(url, exHeaders);
+        // The session and device headers go only to the app's own hosts.
+        webView.loadUrl(url, isOwnUrl(url) ? exHeaders : new HashMap<String, String>());
 
         LogUtil.log(String.format("url : %s", url));
+    }
+
+    /**
+     * Whether the address is on one of the app's own hosts: the API hosts or the stored page host.
+     */
+    private static boolean isOwnUrl(String url) {
+        String host = Uri.parse(url).getAuthority();
+        String pages = DbHelper.getInstance().getAttribute("h5.basic.url");
+        return null != host && (host.equals(ServerUrls.getHost()) || host.equals(ServerUrls.getLegacyHost())
+                || (!TextUtils.isEmpty(pages) && host.equals(Uri.parse(pages).getAuthority())));
     }
 
     @Override
@@ -252,6 +263,10 @@ public class BaseWebActivity extends UpLoadCompactActivity implements View.OnCli
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     view.getContext().startActivity(intent);
+                    return consumed;
+                } else if (!isOwnUrl(url)) {
+                    // An outside site opens in the browser, away from this page's bridge.
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return consumed;
                 }
             } catch (RuntimeException ex) {

@@ -101,7 +101,7 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
 
     /**
      * Called from page script through the JavaScript bridge, on a WebView thread rather than the
-     * main thread. The chooser dialog is created once and reused.
+     * main thread. The chooser dialog is created once and reused, and shown on the main thread.
      */
     @JavascriptInterface
     public void selectUploadImg() {
@@ -135,8 +135,14 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
                 }
             });
         }
-        // The nanoTime suffix gives each show a distinct fragment tag.
-        avatarFragment.show(getSupportFragmentManager(), String.format("select_upload_way_4.4_%d", System.nanoTime()));
+        // The nanoTime suffix gives each show a distinct fragment tag. The bridge calls from its own
+        // thread; the chooser is shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                avatarFragment.show(getSupportFragmentManager(), String.format("select_upload_way_4.4_%d", System.nanoTime()));
+            }
+        });
     }
 
     @PermissionAnnotation(requestCode = 201)

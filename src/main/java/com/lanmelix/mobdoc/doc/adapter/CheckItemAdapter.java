@@ -17,8 +17,8 @@ public class CheckItemAdapter extends CheckItemAdapter3 {
     protected void bindData(ViewHolder holder, int position, View convertView, ViewGroup parent,
                             CheckItem checkItem) {
         super.bindData(holder, position, convertView, parent, checkItem);
-        // A null name is shown as empty text.
-        String originalStr = checkItem.getName() == null? "" : checkItem.getName();
+        // A null title is shown as empty text.
+        String originalStr = checkItem.getTitle() == null? "" : checkItem.getTitle();
         // Keeps text up to the first 中 that follows other characters and drops the rest. For
         // example, "ab中cd" becomes "ab中". Names with no 中 are shown unchanged.
         holder.timeView.setText(originalStr.replaceAll("([^中]+中).*", "$1"));

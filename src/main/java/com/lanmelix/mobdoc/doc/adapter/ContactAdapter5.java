@@ -188,9 +188,9 @@ public class ContactAdapter5 extends BaseListAdapter<Contact, ContactAdapter5.Co
 
     @Override
     public void replaceItems(List<Contact> items) {
-        buildIndex(items);
         //排序
         ContactUtils.sortContacts(items);
+        buildIndex(items);
         super.replaceItems(items);
     }
 

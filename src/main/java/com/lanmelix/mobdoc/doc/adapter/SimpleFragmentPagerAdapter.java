@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -18,9 +19,10 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
 	}
 	
 	/**
-	 * Only subclasses can construct it, and the FragmentManager handed to the base class is null.
+	 * Only subclasses can construct it, with the manager of the pages and the pages themselves.
 	 */
-	protected SimpleFragmentPagerAdapter() {
-		super(null);
+	protected SimpleFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
 	}
 }

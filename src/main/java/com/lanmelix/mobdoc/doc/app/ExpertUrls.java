@@ -45,15 +45,12 @@ public final class ExpertUrls {
     /**
      * 礼品专属url地址
      */
-    public static final String giftExchangeUrl;
-
-    static {
-        // Runs once, on first use of this class. It needs AppManager.onCreate to have run and an
-        // account to be loaded, since a null account throws here. The uid and sid captured here
-        // stay fixed for the process even if the account changes.
+    public static String giftExchangeUrl() {
+        // Built on each call from the signed-in account, so it needs AppManager.onCreate to have
+        // run and an account to be loaded, since a null account throws here.
         int giftId = 13;
         final String gif_uri = "doctor/score/gift/exchange";
-        giftExchangeUrl = String.format("%1$s?giftId=%2$d&uid=%3$d&sid=%4$s", gif_uri,
+        return String.format("%1$s?giftId=%2$d&uid=%3$d&sid=%4$s", gif_uri,
                 giftId, AppManager.initImageLoader().registerListeners().getId(),
                 AppManager.initImageLoader().registerListeners().getSid());
     }

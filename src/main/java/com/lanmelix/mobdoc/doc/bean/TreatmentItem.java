@@ -247,11 +247,15 @@ public class TreatmentItem implements HasId, Completable {
 		o.put("executeDate", executeDate.replaceAll("(\\d{1,4})\\D(\\d{1,2})\\D(\\d{1,2})\\D?" , "$1-$2-$3"));
 		o.put("itemGapTime", TreatFormat.encodeIntervalCode(itemGapTime));
 
-		o.put("checking", new JSONArray());
+		JSONArray checkArray = new JSONArray();
+		// Requires checking, exam, education and drugs to be non-null; the constructors guarantee
+		// it, the setters do not check.
+		for (CheckItem c : checking) {
+			checkArray.put(c.toJson());
+		}
+		o.put("checking", checkArray);
 
 		JSONArray examArray = new JSONArray();
-		// Requires exam, education and drugs to be non-null; the constructors guarantee it, the
-		// setters do not check.
 		for (Medicine m : exam) {
 			examArray.put(m.toJson());
 		}

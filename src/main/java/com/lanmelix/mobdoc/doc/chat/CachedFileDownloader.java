@@ -11,7 +11,7 @@ public class CachedFileDownloader extends FileDownloader
 
     public CachedFileDownloader(String url) {
         super(url, AppUtils.getDownloadDirPath().concat(
-                String.format("",
+                String.format("%s",
                         DigestUtil.digestStringUpper(url).subSequence(8, 24))));
         setListener(this);
     }

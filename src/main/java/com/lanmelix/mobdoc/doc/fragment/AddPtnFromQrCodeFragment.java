@@ -85,7 +85,7 @@ public class AddPtnFromQrCodeFragment extends BaseDialogFragment implements View
             case R.id.make_business_card_id:
                 Analytics.logEvent(getActivity(), "QRcode", "goto_exchange_details");
                 // The dialog stays open while the web page is shown.
-                BaseWebActivity.startWithPath(getActivity(), "", ServerUrls.getMdoctorBaseUrl(), ExpertUrls.giftExchangeUrl);
+                BaseWebActivity.startWithPath(getActivity(), "", ServerUrls.getMdoctorBaseUrl(), ExpertUrls.giftExchangeUrl());
                 break;
         }
     }

@@ -36,8 +36,8 @@ public class ComFollowExamFragment extends ComSelectExamFragment {
 
     @Override
     protected int parsePeriod(String period) {
-        // A null or empty period gives 0. Otherwise the period is parsed as a status code.
-        return TextUtils.isEmpty(period) ? 0 : StatusCodeUtil.parseStatusCode(period);
+        // A null or empty period gives 0. Otherwise its phase (before, during, after) is parsed.
+        return TextUtils.isEmpty(period) ? 0 : TreatFormat.parseTimePeriod(period);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class FreeDialFragment extends BaseDialogFragment implements View.OnClick
 				break;
 			}
 			
-			dismiss();
+			dismissAllowingStateLoss();
 		}
 	}
 

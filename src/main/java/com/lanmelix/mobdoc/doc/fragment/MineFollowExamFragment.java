@@ -18,9 +18,9 @@ public class MineFollowExamFragment extends MineSelectExamFragment {
 
     @Override
     protected int parseInterval(String period) {
-        // Follow-up exams parse a status code rather than a treatment phase. An empty period gives
-        // 0.
-        return !TextUtils.isEmpty(period) ? StatusCodeUtil.parseStatusCode(period) : 0;
+        // Follow-up exams parse the phase (before, during, after) of the period. An empty period
+        // gives 0.
+        return !TextUtils.isEmpty(period) ? TreatFormat.parseTimePeriod(period) : 0;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lanmelix.mobdoc.doc.fragment;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.lanmelix.mobdoc.doc.adapter.ContactAdapter4;
@@ -24,6 +25,15 @@ public class SearchPatientFragment extends SeekerFragment<PatientInfo2> {
         SearchPatientFragment fragment = new SearchPatientFragment();
         fragment.setPatients(patients);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has neither the list nor its pick listener: it closes.
+        if (patients == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

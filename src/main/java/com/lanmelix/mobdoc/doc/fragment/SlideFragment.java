@@ -22,6 +22,7 @@ import com.lanmelix.mobdoc.doc.activity.AddScheduleActivity;
 import com.lanmelix.mobdoc.doc.activity.BonusActivity;
 import com.lanmelix.mobdoc.doc.activity.ModStateActivity;
 import com.lanmelix.mobdoc.doc.activity.ScheduleTimeActivity;
+import com.lanmelix.mobdoc.doc.activity.SettingActivity;
 import com.lanmelix.mobdoc.doc.adapter.ScheduleListAdapter;
 import com.lanmelix.mobdoc.doc.app.AppManager;
 import com.lanmelix.mobdoc.doc.bean.ScoreInfo;
@@ -227,6 +228,10 @@ public class SlideFragment extends BaseFragment implements
 
                 Intent schedule = new Intent(getActivity(), ScheduleTimeActivity.class);
                 startActivity(schedule);
+                break;
+
+            case R.id.setting_item:
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
 
             default:

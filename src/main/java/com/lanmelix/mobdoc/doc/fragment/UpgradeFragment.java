@@ -49,6 +49,8 @@ public class UpgradeFragment extends BaseQueueDialogFragment implements DialogIn
         force = getArguments().getBoolean("force", false);
         digest = getArguments().getString("digest", "");
         latestVersionTag = getArguments().getInt("latest_version_tag", -1);
+        // A forced upgrade can't be closed with the back key either.
+        setCancelable(!force);
 
         String title = AppManager.getInstance().getString(R.string.common_new_version);
 
