@@ -20,7 +20,7 @@ public class CheckItemAdapter extends CheckItemAdapter3 {
         // A null title is shown as empty text.
         String originalStr = checkItem.getTitle() == null? "" : checkItem.getTitle();
         // Keeps text up to the first 中 that follows other characters and drops the rest. For
-        // example, "ab中cd" becomes "ab中". Names with no 中 are shown unchanged.
+        // example, "ab中cd" becomes "ab中". Titles with no 中 are shown unchanged.
         holder.timeView.setText(originalStr.replaceAll("([^中]+中).*", "$1"));
     }
 }
